@@ -1,0 +1,7 @@
+package com.obdera.analysis;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

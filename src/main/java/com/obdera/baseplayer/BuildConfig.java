@@ -1,0 +1,4 @@
+package com.obdera.baseplayer;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,123 @@
+package com.obdera.frame.extra;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import d.d.b.a_2;
+import d.d.b.i_2;
+import d.d.b.m;
+import d.d.b.o;
+import d.d.b.t;
+
+import com.obdera.j.crypto.Md5Util;
+import com.obdera.log.Logger2;
+import com.obdera.util.AppInfo;
+import com.obdera.util.DateUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @description 产品统计--上报离线使用时长
+ */
+
+public class OfflineUseTimeRequest extends
+        m<ContentValues> {
+    private Context context;
+    private o.c_2<ContentValues> listener;
+    private Properties config;
+
+    public OfflineUseTimeRequest(Context context, o.b_2 errorListener,
+                                 o.c_2<ContentValues> listener) {
+        super(1, "", errorListener);
+        this.context = context;
+        this.listener = listener;
+        config = BaseConfig.getInstance().getProperties();
+    }
+
+    private String tag = "GetOffLineUseTime";
+
+    private ContentValues parseResponse(String response) {
+        ContentValues values = null;
+        if (response != null) {
+            try {
+                JSONObject root = new JSONObject(response);
+                values = new ContentValues();
+                String code = root.optString("code");
+                String result = root.optString("result");
+                String msg = root.optString("msg");
+
+                values.put("code", code);
+                values.put("result", result);
+                values.put("msg", msg);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Logger2.logError(tag, e.getMessage().toString());
+            }
+        }
+        return values;
+    }
+
+    @Override
+    public String A() {
+        String url = config.getProperty("analysisapi") + config.getProperty("OFFLINE_USE_TIME");
+        return url;
+    }
+
+    @Override
+    protected o<ContentValues> F(i_2 response) {
+        try {
+            String json = null;
+            if (response != null) {
+                json = new String(response.b, HttpHeaderParser.parseCharset(response.c));
+                ContentValues result = parseResponse(json);
+                return o.c(result, HttpHeaderParser.parseCacheHeaders(response));
+            }
+            return o.c(null, HttpHeaderParser.parseCacheHeaders(response));
+        } catch (Exception e) {
+            return o.a(new t(e));
+        }
+    }
+
+    @Override
+    protected void f(ContentValues response) {
+        if (listener != null) {
+            listener.a(response);
+        }
+    }
+
+    /**
+     * 上报时用
+     */
+    @Override
+    protected Map<String, String> p() throws a_2 {
+        String type = "2";//参数前后顺序是固定的【type】+【时间戳】+【版本号】+【私钥】。
+
+        String time = DateUtils.nowDateTime();
+
+        String platformSource = "1";
+
+        String version = AppInfo.getVersionName(context);
+
+        String secretKey = "1YOUR_SECRET_KEY";
+
+        String orgPkey = type + time + version + secretKey;
+        String pkey = Md5Util.md5HexUtf8(orgPkey);
+
+        Map<String, String> map = new HashMap<String, String>();
+
+        map.put("time", time);
+        map.put("type", type);
+        map.put("platformSource", platformSource);
+        map.put("version", version);
+        map.put("pkey", pkey);
+        return map;
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.obdera.frame.jpush.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obdera.ResDrawable;
+import com.obdera.frame.widget.BaseRelativeLayout;
+import com.obdera.util.ScreenUtil;
+
+/**
+ * 暂无数据布局
+ * 
+ */
+public class NoneMsgPager extends BaseRelativeLayout {
+	private TextView messageView;
+
+	public NoneMsgPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void initContent(Context context) {
+		initView(context);
+	}
+
+	private void initView(Context context) {
+		messageView = new TextView(context);
+		messageView.setText("暂无数据");
+		messageView.setTextColor(Color.parseColor("#CCCCCC"));
+		this.setLoadImage(ResDrawable.noneImage);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ABOVE, 89);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		params.addRule(RelativeLayout.CENTER_VERTICAL);
+		messageView.setCompoundDrawablePadding(dpToPx(15));
+		messageView.setLayoutParams(params);
+		addView(messageView);
+	}
+
+	public void setLoadImage(int drawableId) {
+		messageView.setCompoundDrawablesWithIntrinsicBounds(null, ScreenUtil.getDrawableById(drawableId), null, null);
+	}
+}

@@ -1,0 +1,27 @@
+package com.obdera.j.request;
+
+import com.obdera.log.Logger2;
+
+import d.d.b.a_2;
+
+import java.util.Map;
+
+/**
+ * Method code 1 is passed as the request method; form parameters come from buildParams on each
+ * call to p.
+ */
+public abstract class JsonPostRequest extends BaseStringRequest {
+
+	public JsonPostRequest(String url) {
+		super(1, url);
+		Logger2.info("JsonPostRequest", "url=%s", url);
+	}
+
+	@Override
+	protected Map<String, String> p() throws a_2 {
+		return buildParams();
+	}
+
+	public abstract Map<String, String> buildParams();
+
+}

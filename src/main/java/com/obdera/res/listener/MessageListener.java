@@ -1,0 +1,10 @@
+package com.obdera.res.listener;
+
+/**
+ * 
+ * 消息监听器
+ */
+public interface MessageListener {
+    void onMessage(String... message);
+
+}

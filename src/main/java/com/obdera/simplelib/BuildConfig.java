@@ -1,0 +1,4 @@
+package com.obdera.simplelib;
+
+public final class BuildConfig {
+}

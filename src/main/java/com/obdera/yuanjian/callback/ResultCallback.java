@@ -1,0 +1,10 @@
+package com.obdera.yuanjian.callback;
+
+/**
+ * Completion signal with no payload; callers learn only success or failure.
+ */
+public interface ResultCallback {
+    void onLoaded();
+
+    void onFailed();
+}

@@ -1,0 +1,76 @@
+package com.obdera.yuanjian.course.data;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.obdera.webcast.R;
+
+/**
+ * 带标题、取消和确认按钮的对话框
+ */
+public class ConfirmDialog extends Dialog {
+
+	/**
+	 * Kept from the constructor; onCreate reads only the message, so this field is never read
+	 * here.
+	 */
+	private Context           context;
+	private String            message;
+	private TextView          titleView;
+
+	private TextView          cancelButton;
+	private TextView          confirmButton;
+	private ConfirmListener   listener;
+
+	/**
+	 * The message is held until onCreate, which is where the title view first exists and gets this
+	 * text.
+	 */
+	public ConfirmDialog(Context context, String message, ConfirmListener l) {
+		super(context, 2131755448);
+		this.context = context;
+		this.message = message;
+		this.listener = l;
+	}
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setContentView(2131427621);
+		Window window = getWindow();
+		window.setGravity(Gravity.CENTER);
+		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full window width, height fitted to the
+		// content.
+		window.setLayout(-1, -2);
+		titleView = (TextView) findViewById(R.id.tv_title);
+		cancelButton = (TextView) findViewById(R.id.tv_cancel);
+		confirmButton = (TextView) findViewById(R.id.tv_confirm);
+		titleView.setText(message);
+		cancelButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+
+			}
+		});
+		confirmButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The dialog is dismissed before the callback runs, so the callback may open
+				// another dialog or finish the activity. A null listener throws here, after the
+				// dismiss.
+				dismiss();
+				listener.onConfirm();
+			}
+		});
+	}
+
+	public interface ConfirmListener {
+		void onConfirm();
+	}
+}

@@ -1,0 +1,62 @@
+package com.obdera.yuanjian.education.view.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.obdera.webcast.R;
+import com.obdera.yuanjian.faq.widget.ScrollEditTextWidget;
+
+/**
+ * Binds views by id and routes the title-bar right button to onClick, which saves the activity.
+ */
+public class ActivityEditActivity_ViewBinding<T extends ActivityEditActivity> implements Unbinder {
+  protected T target;
+
+  private View rightButtonView;
+
+  /**
+   * Each view id must exist in the layout passed as source, or the lookup fails when the screen
+   * opens.
+   */
+  public ActivityEditActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.activityNameEt = b_2.c(source, R.id.activityNameEt, "field 'activityNameEt'", EditText.class);
+    target.activityDescribeEt = b_2.c(source, R.id.activityDescribeEt, "field 'activityDescribeEt'", ScrollEditTextWidget.class);
+    target.activityDescribeLimitTv = b_2.c(source, R.id.activityDescribeLimitTv, "field 'activityDescribeLimitTv'", TextView.class);
+    target.classListLv = b_2.c(source, R.id.classListLv, "field 'classListLv'", ListView.class);
+    view = b_2.b(source, R.id.tv_right_btn, "method 'onClick'");
+    rightButtonView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // Calling unbind twice is an error, not a no-op.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.activityNameEt = null;
+    target.activityDescribeEt = null;
+    target.activityDescribeLimitTv = null;
+    target.classListLv = null;
+
+    // The listener is cleared so the view no longer holds the target after unbinding.
+    rightButtonView.setOnClickListener(null);
+    rightButtonView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,248 @@
+package com.obdera.yuanjian.education.view.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.obdera.frame.extra.LoadingDialog;
+import com.obdera.frame.tool.ActivityCollector;
+import com.obdera.frame.widget.ToastUtil;
+import com.obdera.webcast.R;
+import com.obdera.yuanjian.base.view.activity.MBaseActivity;
+import com.obdera.yuanjian.check.api2.CheckApiRepository;
+import com.obdera.yuanjian.picker.ClassListLoader;
+import com.obdera.yuanjian.common.listener.GroupExpandListener;
+import com.obdera.yuanjian.education.adapter.StudentManagerAdapter;
+import com.obdera.yuanjian.education.bean.StudentClassInfo;
+import com.obdera.yuanjian.education.bean.StudentManagerInfo;
+import com.obdera.yuanjian.education.widget.NoScrollExpandableListView;
+import com.obdera.yuanjian.education.widget.TopMiddlePopup;
+import com.obdera.yuanjian.golessons.util.ListUtils;
+
+import f.e0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StudentManageActivity extends MBaseActivity implements AdapterView.OnItemClickListener {
+
+    @BindView(R.id.tv_right_btn)
+    TextView rightBtnTv;
+    @BindView(2131298231)
+    TextView classNameTv;
+
+    @BindView(R.id.view_rule_line)
+    View ruleLineTv;
+
+    @BindView(R.id.task_list_lv)
+    NoScrollExpandableListView taskListLv;
+
+    private CheckApiRepository studentApi = new CheckApiRepository();
+    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private List<StudentManagerInfo.GroupListInfo> groupList = new ArrayList<>();
+    private List<StudentClassInfo.ClassListInfo> classList = new ArrayList<>();
+    private StudentManagerAdapter adapter;
+    private TopMiddlePopup classPopup;
+
+    private String selectedClassName = "";
+
+    private String selectedClassId = "";
+
+    /**
+     * Collapses every expanded group except the given one, so at most one group stays open.
+     * Returns false if any collapse call reported failure.
+     */
+    private boolean collapseOtherGroups(int groupPosition) {
+        int groupCount = taskListLv.getExpandableListAdapter().getGroupCount();
+        boolean collapsed = true;
+        for (int i = 0; i < groupCount; i++) {
+            if (i != groupPosition && taskListLv.isGroupExpanded(i)) {
+                collapsed &= taskListLv.collapseGroup(i);
+            }
+        }
+        return collapsed;
+    }
+
+    /**
+     * 请求班级学生分组数据
+     */
+    private void loadStudentGroups(String classID) {
+
+        // The list is cleared before the request, so the adapter shows nothing while loading and
+        // stays empty if the request fails.
+        if (ListUtils.isNotEmpty(groupList)) {
+            groupList.clear();
+        }
+        LoadingDialog.showMessage(getInstance(), "加载中。。。");
+
+        // The stored disposable lets onDestroy cancel this request if the activity closes first.
+        e.a.k.b_2 disposable = studentApi.addStudentToTask("", classID, "").w(e.a.p.a_2.a())
+                .n(e.a.j.b.a_2.a())
+                .t(new e.a.m.d_2<e0>() {
+                    @Override
+                    public void a(e0 responseBody) throws Exception {
+                        LoadingDialog.dismissWithContext(getInstance());
+                        String json = responseBody.v();
+                        StudentManagerInfo studentManagerInfo = d.b.a.a_2.l(json, StudentManagerInfo.class);
+
+                        // A non-ok response or an empty group list still reaches
+                        // notifyDataSetChanged, so the already cleared list is redrawn empty.
+                        if (studentManagerInfo.isOk()) {
+                            if(studentManagerInfo.getGroupList()!=null&&studentManagerInfo.getGroupList().size()>0){
+
+                                // Each pass overwrites the visibility set by the previous one, so
+                                // only the last group decides: the right button shows only when
+                                // that group has number -1 and a non-empty student list.
+                                for(int i=0;i<studentManagerInfo.getGroupList().size();i++){
+                                    if(-1 == studentManagerInfo.getGroupList().get(i).getGroupNo()&& ListUtils.isNotEmpty(studentManagerInfo.getGroupList().get(i).getStudentList())){
+                                        rightBtnTv.setVisibility(View.VISIBLE);
+                                    }else{
+                                        rightBtnTv.setVisibility(View.GONE);
+                                    }
+                                }
+
+                                groupList.addAll(studentManagerInfo.getGroupList());
+                            }else{
+                                ToastUtil.showToast(getInstance(), "暂无数据");
+                            }
+                        } else {
+                            ToastUtil.showToast(getInstance(), studentManagerInfo.getMsg());
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                }, new e.a.m.d_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        LoadingDialog.dismissWithContext(getInstance());
+                        ToastUtil.showToast(getInstance(), throwable.toString());
+                    }
+                });
+        disposables.b(disposable);
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2131427499;
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        adapter = new StudentManagerAdapter(getInstance(), groupList);
+        taskListLv.setAdapter(adapter);
+        taskListLv.setGroupIndicator(null);
+    }
+
+    @Override
+    protected void initListener() {
+        super.initListener();
+        taskListLv.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+            @Override
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+                // This reads the state before the click toggles it, because returning false lets
+                // the list perform the default expand or collapse afterwards.
+                boolean isExpanded = parent.isGroupExpanded(groupPosition);
+                adapter.updateIndicator(groupPosition, isExpanded);
+                return false; // 展开/折叠
+            }
+        });
+        // Expansion is reported through the adapter, not the list, and is used to keep a single
+        // group open.
+        adapter.setExpandListener(new GroupExpandListener() {
+            @Override
+            public void onGroupExpanded(int groupPosition) {
+                collapseOtherGroups(groupPosition);
+            }
+        });
+    }
+
+    @Override
+    protected void initTitle() {
+        super.initTitle();
+        ActivityCollector.addActivity(this);
+        // The first class returned becomes the selection; an empty list would make get(0) throw.
+        ClassListLoader.getInstance().loadClassList(getInstance(), studentApi, disposables, "", new ClassListLoader.ClassSelectListener() {
+            @Override
+            public void onClassesLoaded(List<StudentClassInfo.ClassListInfo> classes) {
+                classList = classes;
+                selectedClassName = classes.get(0).getClassName();
+                selectedClassId = classes.get(0).getClassID();
+                classNameTv.setText(selectedClassName);
+                loadStudentGroups(classes.get(0).getClassID());
+            }
+        });
+    }
+
+    @OnClick
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_left_btn:
+                finish();
+                break;
+            case R.id.tv_right_btn:
+                Bundle bundle = new Bundle();
+                bundle.putString("className", selectedClassName);
+                bundle.putString("classID", selectedClassId);
+                startActivityWithBundle(StudentAddGroupActivity.class, bundle, false);
+                break;
+            case 2131298231:
+                // A new popup is built on each tap from the current class list; its item clicks
+                // come back to onItemClick here.
+                classPopup = new TopMiddlePopup(getInstance(), this, classList);
+                classPopup.show(ruleLineTv);
+                break;
+            default:
+        }
+    }
+
+    @Override
+    protected boolean isShowTitleBar() {
+        return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Disposal only happens when the condition call returns true.
+        if (disposables != null && disposables.c()) {
+            disposables.dispose();
+        }
+        // The loading dialog is shared and static, so it is dismissed here to keep it from
+        // outliving this activity.
+        if(LoadingDialog.dialog!=null){
+            LoadingDialog.dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The position indexes classList directly, so the popup must list classes in the same
+        // order.
+        String classID = classList.get(position).getClassID();
+        String className = classList.get(position).getClassName();
+        selectedClassName = className;
+        selectedClassId = classID;
+        // classPopup is only set by the class-name tap, which has to come before any item click.
+        classPopup.dismiss();
+        classNameTv.setText(className);
+        loadStudentGroups(classID);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Returning to this screen, for example from StudentAddGroupActivity, reloads the classes
+        // and resets the selection to the first class.
+        initTitle();
+    }
+
+
+
+
+}

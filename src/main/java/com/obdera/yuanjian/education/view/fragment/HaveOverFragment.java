@@ -1,0 +1,302 @@
+package com.obdera.yuanjian.education.view.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindColor;
+import butterknife.BindView;
+
+import com.obdera.frame.extra.LoadingDialog;
+import com.obdera.frame.widget.ToastUtil;
+import com.obdera.yuanjian.R;
+import com.obdera.yuanjian.R2;
+import com.obdera.yuanjian.base.view.fragment.BaseFragment;
+import com.obdera.yuanjian.base.view.fragment.IBaseMvpFragment;
+import com.obdera.yuanjian.check.api2.CheckApiRepository;
+import com.obdera.yuanjian.log.DividerItemDecoration;
+import com.obdera.yuanjian.education.adapter.HaveOverFragmentAdapter;
+import com.obdera.yuanjian.education.bean.StudentExtracurricularListDetailDetailInfo;
+import com.obdera.yuanjian.education.view.activity.YRTaskModuleActivity;
+import com.obdera.yuanjian.daysign.contract.SignCalendarView;
+import com.obdera.yuanjian.presenter.activity.ExtraTaskDetailPresenter;
+import com.obdera.yuanjian.phone.ui.ModelApplication;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import e.a.k.a_2;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * 已结束任务fragment
+ */
+
+public class HaveOverFragment extends IBaseMvpFragment<ExtraTaskDetailPresenter, SignCalendarView> implements SignCalendarView, BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener{
+
+    /**
+     * 请求参数类
+     */
+    private CheckApiRepository requestParams = new CheckApiRepository();
+    /**
+     * 任务列表
+     */
+    @BindView(R2.id.show_item_rv)
+    RecyclerView showItemRv;
+    /**
+     * 下拉刷新
+     */
+    @BindView(R2.id.refresh_item_srl)
+    SwipeRefreshLayout refreshItemSrl;
+    /**
+     * Uses item_divider_color1, unlike the all-tasks fragment.
+     */
+    @BindColor(R2.color.item_divider_color1)
+    int dividerColor;
+    /**
+     * 适配器
+     */
+    private HaveOverFragmentAdapter adapter;
+    /**
+     * 管理类
+     */
+    private a_2 requestOptions = new a_2();
+    /**
+     * 开始的页码
+     */
+    private int startOffset = 21;
+    /**
+     * 结束的页码
+     */
+    private int endOffset = 40;
+
+    private String message;
+
+    /**
+     * The text is kept in the arguments bundle under "msg" and sent with every request for the
+     * ended-task list.
+     */
+    public static HaveOverFragment newInstance(String msg){
+        HaveOverFragment fragment = new HaveOverFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("msg", msg);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    /**
+     * Resets the load-more window to items 21 to 40, since items 1 to 20 come from the initial
+     * load or a refresh.
+     */
+    @Override
+    public void clearCalendar()
+    {
+        startOffset = 21;
+        endOffset = 40;
+    }
+
+    /**
+     * Ends load-more in the adapter until hideCalendarLoading enables it again.
+     */
+    @Override
+    public void setSignEnabled(boolean on)
+    {
+        adapter.loadMoreEnd(on);
+    }
+
+    @Override
+    public void showCalendarLoading()
+    {
+        adapter.setEmptyView(R.layout.loading_process_dialog_anim);
+    }
+
+    @Override
+    public void hideCalendarLoading()
+    {
+        adapter.setEnableLoadMore(true);
+    }
+
+    /**
+     * The adapter is created here. Every callback that uses it must come after this. No empty view
+     * is set at startup here.
+     */
+    @Override
+    protected void initData() {
+        super.initData();
+        adapter = new HaveOverFragmentAdapter();
+        showItemRv.setAdapter(adapter);
+        adapter.setOnLoadMoreListener(this, showItemRv);
+        adapter.setOnItemClickListener(this);
+    }
+
+    /**
+     * 下拉刷新任务列表
+     */
+    private class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        @Override
+        public void onRefresh() {
+            // A refresh reloads rows 1 to 20 with 2 as the last-but-one argument, which is what
+            // separates this list from the other fragments.
+            presenter.loadTaskList(requestParams, requestOptions, message, 1, 20, 0, 2, true);
+        }
+    }
+
+    @Override
+    protected void initListener() {
+        super.initListener();
+        // Loads the first page (1 to 20). Load-more continues from 21.
+        presenter.loadTaskList(requestParams, requestOptions, message, 1, 20, 0, 2, true);
+    }
+
+    /**
+     * Always returns false.
+     */
+    @Override
+    protected boolean isFeatureEnabled() {
+        return false;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.yuanjian_fragment_allany_task;
+    }
+
+    @Override
+    protected ExtraTaskDetailPresenter createPresenter() {
+        return new ExtraTaskDetailPresenter();
+    }
+
+    /**
+     * 页码回退一页
+     */
+    @Override
+    public void onSignSuccess()
+    {
+        startOffset -= 20;
+        endOffset -= 20;
+        // Reassigns the values already held, so this branch has no effect.
+        if (startOffset == 21 && endOffset == 40)
+        {
+            startOffset = 21;
+            endOffset = 40;
+        }
+    }
+
+    @Override
+    public void dismissLoading()
+    {
+        LoadingDialog.dismissWithContext(BaseFragment.getHostActivity());
+    }
+
+    /**
+     * 页码前进一页
+     */
+    @Override
+    public void onSignFailure()
+    {
+        startOffset += 20;
+        endOffset += 20;
+    }
+
+    @Override
+    public void onError(String msg)
+    {
+        ToastUtil.showImageToast(BaseFragment.getHostActivity(), msg);
+    }
+
+    @Override
+    public void showSignDialog()
+    {
+        adapter.loadMoreFail();
+    }
+
+    /**
+     * Replaces all rows. Items must be TaskListInfo, because the cast is unchecked.
+     */
+    @Override
+    public <E> void onDataLoaded(List<E> list)
+    {
+        adapter.setNewData((List<StudentExtracurricularListDetailDetailInfo.TaskListInfo>)list);
+    }
+
+    @Override
+    protected void initView()
+    {
+        super.initView();
+        showItemRv.setLayoutManager(new LinearLayoutManager(BaseFragment.getHostActivity()));
+        showItemRv.k(new DividerItemDecoration(BaseFragment.getHostActivity(), 1));
+        refreshItemSrl.setOnRefreshListener(new RefreshListener());
+    }
+
+    @Override
+    public void onLoadMonth()
+    {
+        adapter.setEnableLoadMore(false);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        Bundle data = this.getArguments();
+        if (data != null)
+        {
+            message = data.getString("msg");
+        }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+
+    }
+
+    /**
+     * The ids are passed to the next activity only through static ModelApplication fields, so they
+     * must be set before startActivity.
+     */
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        StudentExtracurricularListDetailDetailInfo.TaskListInfo info = (StudentExtracurricularListDetailDetailInfo.TaskListInfo) adapter.getData().get(position);
+        ModelApplication.imagePath = info.getActID();
+        ModelApplication.zipPath = info.getActTaskID();
+        // Opens only tasks with isStop equal to 0. Otherwise a "task stopped" toast is shown.
+        if (info.getIsStop()==0) {
+            startActivity(new Intent(BaseFragment.getHostActivity(), YRTaskModuleActivity.class));
+        } else {
+            ToastUtil.showImageToast(BaseFragment.getHostActivity(), "任务已停止");
+        }
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        // Requests the current window with 2 and false, which marks a load-more. The offsets
+        // change only through onSignFailure and onSignSuccess.
+        presenter.loadTaskList(requestParams, requestOptions, message, startOffset, endOffset, 0, 2, false);
+    }
+
+    @Override
+    public void onPause2()
+    {
+        refreshItemSrl.setRefreshing(false);
+    }
+
+    @Override
+    public void onLoadSigns()
+    {
+        adapter.loadMoreComplete();
+    }
+
+    /**
+     * Appends rows. The unchecked cast requires TaskListInfo items.
+     */
+    @Override
+    public <E> void showSignDays(List<E> list)
+    {
+        adapter.addData((Collection<? extends StudentExtracurricularListDetailDetailInfo.TaskListInfo>)list);
+    }
+}

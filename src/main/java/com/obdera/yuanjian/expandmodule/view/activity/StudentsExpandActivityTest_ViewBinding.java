@@ -1,0 +1,32 @@
+package com.obdera.yuanjian.expandmodule.view.activity;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+public class StudentsExpandActivityTest_ViewBinding<T extends StudentsExpandActivityTest> implements Unbinder {
+    protected T target;
+
+    public StudentsExpandActivityTest_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.showItemRv = b_2.c(source, 2131297929, "field 'showItemRv'", RecyclerView.class);
+        target.refreshItemSrl = b_2.c(source, 2131298027, "field 'refreshItemSrl'", SwipeRefreshLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        // unbind may run only once; a second call fails instead of silently clearing nothing.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.showItemRv = null;
+        target.refreshItemSrl = null;
+
+        // Dropping the target keeps the binding from holding the activity after unbind.
+        this.target = null;
+    }
+}

@@ -1,0 +1,116 @@
+package com.obdera.yuanjian.faq.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.ButterKnife;
+
+import com.obdera.frame.activity.BaseActivity;
+import com.obdera.yuanjian.course.data.LoadErrLayout;
+import com.obdera.yuanjian.phone.ui.widget.LoadingLayout;
+import com.obdera.yuanjian.phone.ui.widget.LoadingView;
+import com.obdera.yuanjian.phone.ui.widget.NavigationBar;
+import com.pritaren.websocketclient.R;
+
+/**
+ * Base screen that wraps a subclass's content view in a shared frame holding a title bar, a
+ * loading layout and a load-error layout.
+ */
+public abstract class BaseUIActivity extends BaseActivity {
+    protected LoadErrLayout loadErrLayout;
+    protected NavigationBar titleBar;
+    protected RelativeLayout contentLayout;
+    protected LayoutInflater inflater;
+
+    private LinearLayout headerLayout;
+    private LoadingLayout loadingLayout;
+    private LoadingView loadingView;
+
+    @Override
+    protected void initConfig() {
+        inflater = LayoutInflater.from(this);
+        View view = inflater.inflate(R.layout.contentview, null);
+        setContentView(view);
+
+        headerLayout = view.findViewById(R.id.head_layout);
+        titleBar = new NavigationBar(this);
+        headerLayout.addView(titleBar.getView());
+        titleBar.setClickListeners(barClickListener);
+        loadErrLayout = view.findViewById(R.id.loaderror_layout);
+        loadingLayout = view.findViewById(R.id.loading_layout);
+        loadingView = view.findViewById(R.id.content_loading);
+        contentLayout = view.findViewById(R.id.contentlayout);
+
+        // A null from getContentLayoutParams adds the content with the container's default params;
+        // a subclass overrides it to place the content explicitly.
+        if (getContentLayoutParams() == null) {
+            contentLayout.addView(createContentView());
+        } else {
+            contentLayout.addView(createContentView(), getContentLayoutParams());
+        }
+
+        // Binding runs only after the content view has been added, so bound fields in the
+        // subclass's layout can be found.
+        ButterKnife.bind(this);
+    }
+
+    protected void hideHeader() {
+        headerLayout.setVisibility(View.GONE);
+    }
+
+    protected void showLoadError(boolean isVisible) {
+        loadErrLayout.setLayoutVisible(isVisible);
+    }
+
+    protected void showLoading() {
+        loadingLayout.show();
+    }
+
+    protected void hideLoading() {
+        loadingLayout.hide();
+    }
+
+    protected void setRetryListener(View.OnClickListener retryListener) {
+        loadErrLayout.setRetryClickListener(retryListener);
+    }
+
+    public RelativeLayout.LayoutParams getContentLayoutParams() {
+        return null;
+    }
+
+    protected abstract View createContentView();
+
+    protected void onBarLeftClick() {
+        //left bar button click event
+    }
+
+    protected void onBarRightClick() {
+        //right bar button click event
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void releaseResources() {
+    }
+
+    /**
+     * Dispatches title bar clicks by view id; any other id is ignored. The right button's id is
+     * read from a different R class than the left one's.
+     */
+    private View.OnClickListener barClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            int id = v.getId();
+            if (id == R.id.bar_left) {
+                onBarLeftClick();
+            } else if (id == com.obdera.webcast.R.id.bar_right) {
+                onBarRightClick();
+            }
+        }
+    };
+}

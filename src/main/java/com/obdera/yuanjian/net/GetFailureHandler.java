@@ -1,0 +1,30 @@
+package com.obdera.yuanjian.net;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.obdera.yuanjian.exam.LogUtil;
+
+/**
+ * Runs on the main looper. The IO error text is not passed on, only a fixed message.
+ */
+class GetFailureHandler extends Handler {
+    final GetCallback outer;
+
+    GetFailureHandler(GetCallback outer, Looper looper) {
+        super(looper);
+        this.outer = outer;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+
+//            判断网络不可用或出现错误时则返回错误信息
+        LogUtil.log(">] http 请求失败");
+        outer.callback.onError("请求失败");
+        // outer.handler is this handler, set just before the message was sent.
+        outer.callback.releaseHandler(outer.handler);
+    }
+}

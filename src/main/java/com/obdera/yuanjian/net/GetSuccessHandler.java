@@ -1,0 +1,47 @@
+package com.obdera.yuanjian.net;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.obdera.yuanjian.exam.LogUtil;
+
+import f.d0;
+
+/**
+ * Runs on the main looper with a body that was already read.
+ */
+class GetSuccessHandler extends Handler {
+    final GetCallback outer;
+    final d0 response;
+    final String body;
+
+    GetSuccessHandler(GetCallback outer, Looper looper, d0 response, String body) {
+        super(looper);
+        this.outer = outer;
+        this.response = response;
+        this.body = body;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+
+//            判断请求结果值
+        if (response.q()) {
+//                打印请求结果值
+            String rspStr = body;
+            LogUtil.log(">] http-get =" + rspStr);
+            // The code passed is always 0, so the 200 branch in HttpCallback.onResponse never
+            // holds here.
+            outer.callback.onResponse(0, null, null, rspStr);
+            outer.callback.onSuccess(rspStr);
+            outer.callback.releaseHandler(outer.handler);
+        } else {
+//              condition 服务器错误
+            LogUtil.log(">] http 请求服务器失败");
+            outer.callback.onError("请求服务器失败");
+            outer.callback.releaseHandler(outer.handler);
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.obdera.yuanjian.presenter;
+
+import android.content.Context;
+
+import com.obdera.simplelib.cache.NetworkUtil;
+import com.obdera.yuanjian.check.api2.CheckApiRepository;
+import com.obdera.yuanjian.education.view.activity.TaskResultView;
+import com.obdera.yuanjian.education.view.activity.TaskStatusView;
+
+import f.e0;
+
+import java.util.Random;
+
+import org.json.JSONObject;
+
+/**
+ * Presenter that sends one update through updateSignPassword and reports the result to a
+ * TaskResultView; this class never disposes its requests.
+ */
+public class CommitPresenter implements TaskStatusView {
+
+    private TaskResultView view;
+    private Context context;
+    private Random random;
+
+    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private CheckApiRepository api = new CheckApiRepository();
+
+    /**
+     * Any thrown error shows one fixed server-error message instead of the exception's text.
+     */
+    private e.a.m.d_2<Throwable> errorHandler = new e.a.m.d_2<Throwable>() {
+        @Override
+        public void a(Throwable e) throws Exception {
+            view.showTaskResultError("服务器错误，请稍后重试或刷新页面。");
+        }
+    };
+
+    public CommitPresenter(TaskResultView view, Context context) {
+        this.view = view;
+        this.context = context;
+        random = new Random(66);
+    }
+
+    @Override
+    public void onFailed() {
+    }
+
+    @Override
+    public void showTaskStatus(String actId, String content) {
+        // Checks the network first: when offline, the view gets the offline message and no request
+        // is sent.
+        if (!NetworkUtil.isNetworkAvailable(context)) {
+            view.showTaskResultError("无法联网，请检查手机网络连接。");
+            return;
+        }
+
+        e.a.k.b_2 disposable = api.updateSignPassword(actId, content)
+                .w(e.a.p.a_2.a())
+                .n(e.a.j.b.a_2.a())
+                .t(new e.a.m.d_2<e0>() {
+                    @Override
+                    public void a(e0 r) throws Exception {
+                        String result = r.v();
+                        JSONObject json = new JSONObject(result);
+                        int status = json.optInt("code");
+                        // msg is read straight from the JSON without mapping; if it is absent,
+                        // optString gives an empty string.
+                        String msg = json.optString("msg");
+
+                        if (status == 1) {
+                            view.showTaskResultMessage(msg);
+                        } else {
+                            view.showTaskResultError(msg);
+                        }
+                    }
+                }, errorHandler);
+
+        // The request is added to the composite, but nothing in this class ever disposes it.
+        disposables.b(disposable);
+    }
+
+}

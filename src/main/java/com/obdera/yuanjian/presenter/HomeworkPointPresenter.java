@@ -1,0 +1,148 @@
+package com.obdera.yuanjian.presenter;
+
+import android.content.Context;
+
+import com.obdera.simplelib.cache.NetworkUtil;
+import com.obdera.yuanjian.check.api2.CheckApiRepository;
+import com.obdera.yuanjian.check.resp.HomeworkPointListResp;
+import com.obdera.yuanjian.education.bean.HomeworkPointListObj;
+import com.obdera.yuanjian.education.bean.StudentClassInfo;
+import com.obdera.yuanjian.education.view.activity.ClassListView;
+import com.obdera.yuanjian.education.view.activity.NoticeView;
+import com.obdera.yuanjian.golessons.util.JsonUtils;
+import com.obdera.yuanjian.phone.ui.ModelApplication;
+
+import d.b.a.a_2;
+
+import e.a.j.b.AndroidSchedulers;
+import e.a.k.CompositeDisposable;
+import e.a.k.Disposable;
+import e.a.m.Consumer;
+import e.a.p.Schedulers;
+
+import f.ResponseBody;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import org.json.JSONObject;
+
+/**
+ * Loads a student's class list and the homework point list for a chosen grade.
+ */
+public class HomeworkPointPresenter implements NoticeView {
+  private Context context;
+
+  private CheckApiRepository apiClient;
+
+  private ClassListView view;
+
+  private List<HomeworkPointListObj> homeworkList = new ArrayList<>();
+  private Random random;
+
+  private List<StudentClassInfo.ClassListInfo> classList = new ArrayList<>();
+  private CompositeDisposable disposables = new CompositeDisposable();
+
+  public HomeworkPointPresenter(ClassListView view, Context context) {
+    this.view = view;
+    this.apiClient = new CheckApiRepository();
+    this.context = context;
+    random = new Random(66);
+  }
+
+  @Override
+  public void onLoaded() {
+    disposables.dispose();
+  }
+
+  @Override
+  public void showNoticeEmpty() {
+    // The empty notice state triggers a fresh class list load.
+    loadClassList();
+  }
+
+  @Override
+  public void showNoticeError(String msg) {
+    // The string received is used as the grade id for the homework point request.
+    loadHomeworkPointList(msg);
+  }
+
+  @Override
+  public void onFailed() {
+    if (!NetworkUtil.isNetworkAvailable(context)) {
+      // Shows the message only when the network is down.
+      view.showClassListError("无法联网，请检查手机网络连接。");
+    }
+  }
+
+  public Consumer<Throwable> errorHandler =
+      new Consumer<Throwable>() {
+        @Override
+        public void a(Throwable throwable) throws Exception {
+          view.showClassListError(throwable.toString());
+        }
+      };
+
+  public void loadClassList() {
+    Disposable disposable =
+        apiClient
+            .loadActSummary(ModelApplication.imagePath)
+            .w(Schedulers.a())
+            .n(AndroidSchedulers.a())
+            .t(
+                new Consumer<ResponseBody>() {
+                  @Override
+                  public void a(ResponseBody body) throws Exception {
+                    String text = body.v();
+                    // This response is checked with isOk() on the parsed object, not with the
+                    // "code" field that the other request reads.
+                    StudentClassInfo info = a_2.l(text, StudentClassInfo.class);
+
+                    if (info.isOk()) {
+                      view.showStudentClasses(info.getClassList());
+                    } else {
+                      view.showClassListError(info.getMsg());
+                    }
+                  }
+                },
+                errorHandler);
+
+    disposables.b(disposable);
+  }
+
+  public void loadHomeworkPointList(String gradeId) {
+    Disposable disposable =
+        apiClient
+            .loadClassActInfo(gradeId)
+            .w(Schedulers.a())
+            .n(AndroidSchedulers.a())
+            .t(
+                new Consumer<ResponseBody>() {
+                  @Override
+                  public void a(ResponseBody body) throws Exception {
+                    String text = body.v();
+                    JSONObject json = new JSONObject(text);
+                    // Anything other than code 1, including an absent code, is shown as an error
+                    // with the server message.
+                    int code = json.optInt("code");
+
+                    JsonUtils jsonUtil = new JsonUtils();
+                    HomeworkPointListResp resp =
+                        jsonUtil.fromJson(text, HomeworkPointListResp.class);
+
+                    if (code == 1) {
+                      // Replaces the cached list instead of merging, so the view always sees only
+                      // the latest response.
+                      homeworkList = resp.homeWorkList;
+                      view.showHomeworkPoints(HomeworkPointPresenter.this.homeworkList);
+                    } else {
+                      view.showClassListError(resp.msg);
+                    }
+                  }
+                },
+                errorHandler);
+
+    disposables.b(disposable);
+  }
+}

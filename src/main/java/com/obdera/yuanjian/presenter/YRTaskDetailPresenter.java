@@ -1,0 +1,95 @@
+package com.obdera.yuanjian.presenter;
+
+import android.content.Context;
+
+import com.obdera.simplelib.cache.NetworkUtil;
+import com.obdera.yuanjian.check.api2.CheckApiRepository;
+import com.obdera.yuanjian.check.resp.YRTaskDetailResp;
+import com.obdera.yuanjian.education.view.activity.TaskDetailCallback2;
+import com.obdera.yuanjian.education.view.activity.TaskModuleView;
+import com.obdera.yuanjian.golessons.util.JsonUtils;
+import com.obdera.yuanjian.phone.ui.ModelApplication;
+
+import f.e0;
+
+import java.util.Random;
+
+import org.json.JSONObject;
+
+/**
+ * Presenter that loads task detail from loadActTaskDetail for a TaskDetailCallback2 when asked
+ * through loadTaskModules.
+ */
+public class YRTaskDetailPresenter implements TaskModuleView {
+
+    private TaskDetailCallback2 view;
+    private Context context;
+    private Random random;
+
+    /**
+     * Collects every request started here so onLoaded can cancel them together.
+     */
+    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private CheckApiRepository api = new CheckApiRepository();
+
+    public e.a.m.d_2<Throwable> errorHandler = new e.a.m.d_2<Throwable>() {
+        @Override
+        public void a(Throwable e) throws Exception {
+            view.showTaskDetailError(e.toString());
+        }
+    };
+
+    public YRTaskDetailPresenter(TaskDetailCallback2 view, Context context) {
+        this.view = view;
+        this.context = context;
+        random = new Random(66);
+    }
+
+    @Override
+    public void onLoaded() {
+        // Disposes every tracked request; responses that arrive later are dropped.
+        disposables.dispose();
+    }
+
+    @Override
+    public void loadTaskModules() {
+        loadYRTaskInfo();
+    }
+
+    public void loadYRTaskInfo() {
+        // Sends the static image and zip paths from ModelApplication as they are when the call is
+        // made.
+        e.a.k.b_2 disposable = api.loadActTaskDetail(ModelApplication.imagePath, ModelApplication.zipPath)
+                .w(e.a.p.a_2.a())
+                .n(e.a.j.b.a_2.a())
+                .t(new e.a.m.d_2<e0>() {
+                    @Override
+                    public void a(e0 r) throws Exception {
+                        String result = r.v();
+                        JSONObject json = new JSONObject(result);
+                        // A missing "code" gives 0 and counts as failure; only 1 shows the detail.
+                        int status = json.optInt("code");
+                        JsonUtils gson = new JsonUtils();
+
+                        YRTaskDetailResp resp = gson.fromJson(result, YRTaskDetailResp.class);
+
+                        if (status == 1) {
+                            view.showTaskDetail(resp);
+                        } else {
+                            view.showTaskDetailError(resp.msg);
+                        }
+                    }
+                }, errorHandler);
+
+        disposables.b(disposable);
+    }
+
+    @Override
+    public void onFailed() {
+        // Reports an error only when no network is available.
+        if (!NetworkUtil.isNetworkAvailable(context)) {
+            view.showTaskDetailError("无法联网，请检查手机网络连接。");
+        }
+    }
+
+}

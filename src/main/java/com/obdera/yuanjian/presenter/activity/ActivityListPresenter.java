@@ -1,0 +1,65 @@
+package com.obdera.yuanjian.presenter.activity;
+
+import com.obdera.yuanjian.common.presenter.BasePresenter;
+import com.obdera.yuanjian.common.presenter.ResponseCallback;
+import com.obdera.yuanjian.check.api2.CheckApiRepository;
+import com.obdera.yuanjian.extracurricular.model.ActivityListModel;
+import com.obdera.yuanjian.remote.rx.NoArgRequestRunner;
+import com.obdera.yuanjian.daysign.contract.SignListView;
+import com.obdera.yuanjian.education.bean.EducationActivityListInfo;
+
+import f.e0;
+
+import java.util.List;
+
+public class ActivityListPresenter extends BasePresenter<SignListView, ActivityListModel> {
+    @Override
+    protected ActivityListModel createModel() {
+        return new NoArgRequestRunner();
+    }
+
+    /**
+     * events belongs to the caller and is changed in place. A refresh clears it before adding,
+     * while paging appends.
+     */
+    public <E> void loadActivities(CheckApiRepository apiRepo, e.a.k.a_2 compositeDisposable, List<E> events, boolean isRefresh){
+        view.showLoading();
+
+        model.fetchNoArg(apiRepo, compositeDisposable, new ResponseCallback() {
+            @Override
+            public void onResponse(e0 responseBody) throws Exception {
+                view.hideLoading();
+                EducationActivityListInfo educationActivityListInfo = d.b.a.a_2.l(responseBody.v(), EducationActivityListInfo.class);
+                if (educationActivityListInfo.isOk()){
+                    if (isRefresh){
+                        view.hideRefresh();
+                        // The list is cleared only after an ok response, so a failed refresh keeps
+                        // the entries already shown.
+                        events.clear();
+                    }
+                    if (educationActivityListInfo.getActivitiesList() != null && educationActivityListInfo.getActivitiesList().size() > 0){
+                        events.addAll(educationActivityListInfo.getActivitiesList());
+                    } else {
+                        // An empty or null page leaves events unchanged and calls refresh().
+                        // showActivities still runs after this.
+                        view.refresh();
+                    }
+                    view.showActivities(events);
+                } else {
+                    if (isRefresh)
+                        view.hideRefresh();
+                    view.showMessage(educationActivityListInfo.getMsg());
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.hideLoading();
+                if (isRefresh){
+                    view.hideRefresh();
+                }
+                view.showMessage(e.toString());
+            }
+        });
+    }
+}

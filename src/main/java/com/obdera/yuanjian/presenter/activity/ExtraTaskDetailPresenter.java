@@ -1,0 +1,78 @@
+package com.obdera.yuanjian.presenter.activity;
+
+import com.obdera.yuanjian.common.presenter.BasePresenter;
+import com.obdera.yuanjian.common.presenter.ResponseCallback;
+import com.obdera.yuanjian.check.api2.CheckApiRepository;
+import com.obdera.yuanjian.extracurricular.model.RangeTaskPort;
+import com.obdera.yuanjian.remote.rx.RangeTaskRunner;
+import com.obdera.yuanjian.daysign.contract.SignCalendarView;
+import com.obdera.yuanjian.education.bean.StudentExtracurricularListDetailDetailInfo;
+import com.obdera.yuanjian.golessons.util.ListUtils;
+
+import f.e0;
+
+public class ExtraTaskDetailPresenter extends BasePresenter<SignCalendarView, RangeTaskPort> {
+
+    @Override
+    protected RangeTaskPort createModel() {
+        return new RangeTaskRunner();
+    }
+
+    public void loadTaskList(CheckApiRepository apiRepo, e.a.k.a_2 compositeDisposable, String actId, int taskType, int studentType, int rows, int page, boolean isRefresh) {
+        if (isRefresh) {
+            view.onLoadMonth();
+            view.clearCalendar();
+        } else {
+            view.onSignFailure();
+        }
+        model.fetchRangeTask(apiRepo, compositeDisposable, actId, taskType, studentType, rows, page, new ResponseCallback() {
+            @Override
+            public void onResponse(e0 responseBody) throws Exception {
+                StudentExtracurricularListDetailDetailInfo detailInfo = d.b.a.a_2.l(responseBody.v(), StudentExtracurricularListDetailDetailInfo.class);
+                if (detailInfo.isOk()) {
+                    if (ListUtils.isNotEmpty(detailInfo.getTaskList())) {
+                        if (isRefresh) {
+                            view.showTasks(detailInfo.getTaskList());
+                        } else if (ListUtils.isNotEmpty(detailInfo.getTaskList())) {
+                            view.showSignDays(detailInfo.getTaskList());
+                        }
+                        // Here a page of up to 20 tasks counts as the last page. A page of 21 or
+                        // more triggers onLoadSigns.
+                        if (ListUtils.isNotEmpty(detailInfo.getTaskList()) && detailInfo.getTaskList().size() <= 20) {
+                            // Passes isRefresh, so the call gets true after a refresh and false
+                            // after a later page.
+                            view.setSignEnabled(isRefresh);
+                        } else {
+                            view.onLoadSigns();
+                        }
+                    } else {
+                        // An ok response with a null or empty task list ends up here.
+                        view.showCalendarLoading();
+                    }
+                } else {
+                    view.onSignSuccess();
+                }
+                // Refresh indicators are hidden only in refresh mode, and after every outcome of
+                // the response.
+                if (isRefresh) {
+                    view.hideCalendarLoading();
+                    view.hideRefresh();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // In paging mode, errors reset the footer state through the same call used for a
+                // non-ok response.
+                if (isRefresh) {
+                    view.hideCalendarLoading();
+                    view.hideRefresh();
+                } else {
+                    view.showSignDialog();
+                    view.onSignSuccess();
+                }
+                view.showMessage(e.toString());
+            }
+        });
+    }
+}

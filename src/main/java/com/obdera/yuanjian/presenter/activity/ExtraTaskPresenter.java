@@ -1,0 +1,83 @@
+package com.obdera.yuanjian.presenter.activity;
+
+import com.obdera.yuanjian.common.presenter.BasePresenter;
+import com.obdera.yuanjian.common.presenter.ResponseCallback;
+import com.obdera.yuanjian.check.api2.CheckApiRepository;
+import com.obdera.yuanjian.extracurricular.model.RangeRequestPort;
+import com.obdera.yuanjian.remote.rx.RangeRequestRunner;
+import com.obdera.yuanjian.daysign.contract.SignCalendarView;
+import com.obdera.yuanjian.education.bean.StudentExtracurricularListDetailDetailInfo;
+import com.obdera.yuanjian.golessons.util.ListUtils;
+
+import f.e0;
+
+public class ExtraTaskPresenter extends BasePresenter<SignCalendarView, RangeRequestPort> {
+
+    @Override
+    protected RangeRequestPort createModel() {
+        return new RangeRequestRunner();
+    }
+
+    /**
+     * Refresh mode clears the calendar before the request goes out, and the list is then replaced.
+     * Paging mode appends the new page to what is already shown.
+     */
+    public void loadTaskList(CheckApiRepository apiRepo, e.a.k.a_2 compositeDisposable, String actId, int taskType, int studentType, int rows, int page, boolean isRefresh) {
+        if (isRefresh) {
+            view.onLoadMonth();
+            view.clearCalendar();
+        } else {
+            view.onSignFailure();
+        }
+        model.fetchRange(apiRepo, compositeDisposable, actId, taskType, studentType, rows, page, new ResponseCallback() {
+            @Override
+            public void onResponse(e0 responseBody) throws Exception {
+                StudentExtracurricularListDetailDetailInfo detailInfo = d.b.a.a_2.l(responseBody.v(), StudentExtracurricularListDetailDetailInfo.class);
+                if (detailInfo.isOk()) {
+                    if (ListUtils.isNotEmpty(detailInfo.getTaskList())) {
+                        if (isRefresh) {
+                            view.showTasks(detailInfo.getTaskList());
+                        } else if (ListUtils.isNotEmpty(detailInfo.getTaskList())) {
+                            view.showSignDays(detailInfo.getTaskList());
+                        }
+                        // A page with fewer than 18 tasks is treated as the last page. A full page
+                        // of 18 or more goes to onLoadSigns so another page can be requested.
+                        if (ListUtils.isNotEmpty(detailInfo.getTaskList()) && detailInfo.getTaskList().size() < 18) {
+                            // Passes isRefresh, so the call gets true after a refresh and false
+                            // after a later page.
+                            view.setSignEnabled(isRefresh);
+                        } else {
+                            view.onLoadSigns();
+                        }
+                    } else {
+                        // An ok response with a null or empty task list ends up here instead of in
+                        // the list views.
+                        view.showCalendarLoading();
+                    }
+                } else {
+                    view.onSignSuccess();
+                }
+                // Refresh indicators are hidden only in refresh mode, and after every outcome, so
+                // the spinner never stays on after an ok or failed response.
+                if (isRefresh) {
+                    view.hideCalendarLoading();
+                    view.hideRefresh();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // Errors also end refresh mode's spinners. In paging mode they reset the footer
+                // state through the same call used for a non-ok response.
+                if (isRefresh) {
+                    view.hideCalendarLoading();
+                    view.hideRefresh();
+                } else {
+                    view.showSignDialog();
+                    view.onSignSuccess();
+                }
+                view.showMessage(e.toString());
+            }
+        });
+    }
+}

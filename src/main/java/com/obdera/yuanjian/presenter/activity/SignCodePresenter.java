@@ -1,0 +1,44 @@
+package com.obdera.yuanjian.presenter.activity;
+
+import com.obdera.yuanjian.common.presenter.BasePresenter;
+import com.obdera.yuanjian.common.presenter.ResponseCallback;
+import com.obdera.yuanjian.base.bean.BaseJsonBean;
+import com.obdera.yuanjian.check.api2.CheckApiRepository;
+import com.obdera.yuanjian.extracurricular.model.SignCodeModel;
+import com.obdera.yuanjian.remote.rx.SingleStringRequestRunner;
+import com.obdera.yuanjian.daysign.contract.SignDetailView;
+
+import f.e0;
+
+public class SignCodePresenter extends BasePresenter<SignDetailView, SignCodeModel> {
+
+
+    @Override
+    protected SignCodeModel createModel() {
+        return new SingleStringRequestRunner();
+    }
+    public void submitCode(CheckApiRepository apiRepo, e.a.k.a_2 compositeDisposable, String code){
+        view.showLoading();
+        model.fetchSingleString(apiRepo, compositeDisposable, code, new ResponseCallback() {
+            @Override
+            public void onResponse(e0 responseBody) throws Exception {
+                view.hideLoading();
+                BaseJsonBean baseJsonBean = d.b.a.a_2.l(responseBody.v(), BaseJsonBean.class);
+                if (baseJsonBean.isOk()){
+                    // On success the response's code field is passed to showDayIndex, and no
+                    // message is shown.
+                    view.showDayIndex(baseJsonBean.code);
+                } else {
+                    view.showMessage(baseJsonBean.msg);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // Loading is not hidden on error, so the loading state stays visible after a
+                // failed request.
+                view.showMessage(e.toString());
+            }
+        });
+    }
+}

@@ -1,0 +1,97 @@
+package com.obdera.yuanjian.presenter.activity;
+
+import com.obdera.yuanjian.common.presenter.BasePresenter;
+import com.obdera.yuanjian.common.presenter.ResponseCallback;
+import com.obdera.yuanjian.check.api2.CheckApiRepository;
+import com.obdera.yuanjian.extracurricular.model.RangeExercisePort;
+import com.obdera.yuanjian.daysign.contract.SignCalendarView;
+import com.obdera.yuanjian.education.bean.StudentExtracurricularListDetailDetailInfo;
+import com.obdera.yuanjian.golessons.util.ListUtils;
+import com.obdera.yuanjian.remote.rx.RangeExerciseRunner;
+
+import f.e0;
+
+/**
+ * Presenter for the paged task list; the view callbacks are driven only by isRefresh and the
+ * result of each fetch.
+ */
+public class TaskListPresenter extends BasePresenter<SignCalendarView, RangeExercisePort> {
+    @Override
+    protected RangeExercisePort createModel() {
+        return new RangeExerciseRunner();
+    }
+
+    public void loadTaskList(CheckApiRepository checkApiRepository, e.a.k.a_2 disposable,
+                             String isFilter,int taskStatus,int taskType,int pageIndex,int pageSize,boolean isRefresh){
+
+        // A refresh resets the view before the request goes out; a page load takes the other
+        // branch instead.
+        if (isRefresh) {
+            view.onLoadMonth();
+            view.clearCalendar();
+        } else {
+            view.onSignFailure();
+        }
+        model.fetchRangeExercise(checkApiRepository, disposable,isFilter, taskStatus,taskType,pageIndex,pageSize,new ResponseCallback() {
+            @Override
+            public void onResponse(e0 responseBody) throws Exception {
+                // The body is parsed before any check, so a parse failure or null result throws
+                // inside onResponse.
+                StudentExtracurricularListDetailDetailInfo taskListInfo = d.b.a.a_2.l(responseBody.v(),
+                        StudentExtracurricularListDetailDetailInfo.class);
+                if (taskListInfo.isOk()) {
+                    if (ListUtils.isNotEmpty(taskListInfo.getTaskList())) {
+                        if (isRefresh) {
+                            view.onDataLoaded(taskListInfo.getTaskList());
+                        } else {
+                            // Repeats the outer non-empty check, so within this branch it is
+                            // always true.
+                            if (ListUtils.isNotEmpty(taskListInfo.getTaskList())) {
+                                view.showSignDays(taskListInfo.getTaskList());
+                            }
+                        }
+
+                        // A page of 20 or fewer items goes to setSignEnabled(isRefresh); an empty
+                        // list never reaches this check.
+                        if (ListUtils.isNotEmpty(taskListInfo.getTaskList()) &&
+                                taskListInfo.getTaskList().size() <= 20) {
+                            view.setSignEnabled(isRefresh);
+                        } else {
+                            view.onLoadSigns();
+                        }
+
+                    } else {
+                        view.showCalendarLoading();
+                    }
+                } else {
+                    view.onSignSuccess();
+                }
+                // Runs after every parsed response, ok or not, but only on refresh.
+                if (isRefresh) {
+                    view.hideCalendarLoading();
+                    view.onPause2();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // Errors during a page load (isRefresh false) reach no view method at all.
+                if (isRefresh) {
+                    view.onStop();
+                    // Always true here, because the outer check already required isRefresh, so the
+                    // else branch never runs.
+                    if (isRefresh) {
+                        view.hideCalendarLoading();
+                        view.onPause2();
+                    } else {
+                        view.showSignDialog();
+                        view.onSignSuccess();
+                    }
+                    view.onError(e.toString());
+                }
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,50 @@
+package com.obdera.yuanjian.remote.rx;
+
+import com.obdera.yuanjian.common.presenter.ResponseCallback;
+import com.obdera.yuanjian.check.api2.CheckApiRepository;
+import com.obdera.yuanjian.mvp.remote.FourStringRequestPort;
+
+import e.a.j.b.AndroidSchedulers;
+import e.a.k.CompositeDisposable;
+import e.a.k.Disposable;
+import e.a.m.Consumer;
+import e.a.p.Schedulers;
+
+import f.ResponseBody;
+
+/**
+ * Sends the four string fields as given, with no checks or trimming, and hands the raw result to
+ * the callback.
+ */
+public class FourStringRequestRunner implements FourStringRequestPort {
+  @Override
+  public void fetchFourStrings(
+      CheckApiRepository apiClient,
+      final CompositeDisposable disposables,
+      String courseId,
+      String workCode,
+      String point,
+      String examTime,
+      final ResponseCallback callback) {
+    Disposable disposable =
+        apiClient
+            .submitCourseRecord(courseId, workCode, point, examTime)
+            .w(Schedulers.a())
+            .n(AndroidSchedulers.a())
+            .t(
+                new Consumer<ResponseBody>() {
+                  @Override
+                  public void a(ResponseBody body) throws Exception {
+                    callback.onResponse(body);
+                  }
+                },
+                new Consumer<Throwable>() {
+                  @Override
+                  public void a(Throwable throwable) throws Exception {
+                    callback.onError(throwable);
+                  }
+                });
+    // The caller's container holds this request; the runner keeps no reference of its own.
+    disposables.b(disposable);
+  }
+}

@@ -1,0 +1,50 @@
+package com.obdera.yuanjian.remote.rx;
+
+import com.obdera.yuanjian.common.presenter.ResponseCallback;
+import com.obdera.yuanjian.check.api2.CheckApiRepository;
+import com.obdera.yuanjian.mvp.remote.RangeCoursePort;
+
+import e.a.j.b.AndroidSchedulers;
+import e.a.k.CompositeDisposable;
+import e.a.k.Disposable;
+import e.a.m.Consumer;
+import e.a.p.Schedulers;
+
+import f.ResponseBody;
+
+/**
+ * Forwards the course and page bounds unchanged; any range checking is left to the server.
+ */
+public class RangeCourseRunner implements RangeCoursePort {
+  @Override
+  public void fetchRangeCourse(
+      CheckApiRepository apiClient,
+      final CompositeDisposable disposables,
+      String courseId,
+      int pageSize,
+      int pageId,
+      int beginPage,
+      int endPage,
+      final ResponseCallback callback) {
+    Disposable disposable =
+        apiClient
+            .loadCoursePage(courseId, pageSize, pageId, beginPage, endPage)
+            .w(Schedulers.a())
+            .n(AndroidSchedulers.a())
+            .t(
+                new Consumer<ResponseBody>() {
+                  @Override
+                  public void a(ResponseBody body) throws Exception {
+                    callback.onResponse(body);
+                  }
+                },
+                new Consumer<Throwable>() {
+                  @Override
+                  public void a(Throwable throwable) throws Exception {
+                    callback.onError(throwable);
+                  }
+                });
+    // The caller owns the lifetime of this request through its container.
+    disposables.b(disposable);
+  }
+}

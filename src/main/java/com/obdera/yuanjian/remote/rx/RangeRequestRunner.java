@@ -1,0 +1,52 @@
+package com.obdera.yuanjian.remote.rx;
+
+import com.obdera.yuanjian.common.presenter.ResponseCallback;
+import com.obdera.yuanjian.check.api2.CheckApiRepository;
+import com.obdera.yuanjian.mvp.remote.RangeRequestPort;
+
+import e.a.j.b.AndroidSchedulers;
+import e.a.k.CompositeDisposable;
+import e.a.k.Disposable;
+import e.a.m.Consumer;
+import e.a.p.Schedulers;
+
+import f.ResponseBody;
+
+/**
+ * Passes the page arguments through unchanged and reports to the callback exactly once per
+ * outcome: onResponse with the raw body or onError with the failure.
+ */
+public class RangeRequestRunner implements RangeRequestPort {
+  @Override
+  public void fetchRange(
+      CheckApiRepository apiClient,
+      final CompositeDisposable disposables,
+      String courseId,
+      int pageSize,
+      int pageId,
+      int beginPage,
+      int endPage,
+      final ResponseCallback callback) {
+    Disposable disposable =
+        apiClient
+            .loadCoursePage(courseId, pageSize, pageId, beginPage, endPage)
+            .w(Schedulers.a())
+            .n(AndroidSchedulers.a())
+            .t(
+                new Consumer<ResponseBody>() {
+                  @Override
+                  public void a(ResponseBody body) throws Exception {
+                    callback.onResponse(body);
+                  }
+                },
+                new Consumer<Throwable>() {
+                  @Override
+                  public void a(Throwable throwable) throws Exception {
+                    callback.onError(throwable);
+                  }
+                });
+    // The request is kept in the caller's container, so disposing that container is how the caller
+    // ends this request.
+    disposables.b(disposable);
+  }
+}

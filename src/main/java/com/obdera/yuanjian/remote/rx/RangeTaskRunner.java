@@ -1,0 +1,51 @@
+package com.obdera.yuanjian.remote.rx;
+
+import com.obdera.yuanjian.common.presenter.ResponseCallback;
+import com.obdera.yuanjian.check.api2.CheckApiRepository;
+import com.obdera.yuanjian.mvp.remote.RangeTaskPort;
+
+import e.a.j.b.AndroidSchedulers;
+import e.a.k.CompositeDisposable;
+import e.a.k.Disposable;
+import e.a.m.Consumer;
+import e.a.p.Schedulers;
+
+import f.ResponseBody;
+
+/**
+ * Uses the same loadCoursePage call as the other range runners, with all five arguments forwarded
+ * in the same order.
+ */
+public class RangeTaskRunner implements RangeTaskPort {
+  @Override
+  public void fetchRangeTask(
+      CheckApiRepository apiClient,
+      final CompositeDisposable disposables,
+      String courseId,
+      int pageSize,
+      int pageId,
+      int beginPage,
+      int endPage,
+      final ResponseCallback callback) {
+    Disposable disposable =
+        apiClient
+            .loadCoursePage(courseId, pageSize, pageId, beginPage, endPage)
+            .w(Schedulers.a())
+            .n(AndroidSchedulers.a())
+            .t(
+                new Consumer<ResponseBody>() {
+                  @Override
+                  public void a(ResponseBody body) throws Exception {
+                    callback.onResponse(body);
+                  }
+                },
+                new Consumer<Throwable>() {
+                  @Override
+                  public void a(Throwable throwable) throws Exception {
+                    callback.onError(throwable);
+                  }
+                });
+    // The request stays in the caller's container; this runner keeps no state between calls.
+    disposables.b(disposable);
+  }
+}

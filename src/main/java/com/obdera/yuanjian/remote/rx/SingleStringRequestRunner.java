@@ -1,0 +1,46 @@
+package com.obdera.yuanjian.remote.rx;
+
+import com.obdera.yuanjian.common.presenter.ResponseCallback;
+import com.obdera.yuanjian.check.api2.CheckApiRepository;
+import com.obdera.yuanjian.mvp.remote.SignCodeModel;
+
+import e.a.j.b.AndroidSchedulers;
+import e.a.k.CompositeDisposable;
+import e.a.k.Disposable;
+import e.a.m.Consumer;
+import e.a.p.Schedulers;
+
+import f.ResponseBody;
+
+/**
+ * Fetches the sign code for one course and gives the callback the raw body or the error.
+ */
+public class SingleStringRequestRunner implements SignCodeModel {
+  @Override
+  public void fetchSingleString(
+      CheckApiRepository apiClient,
+      final CompositeDisposable disposables,
+      String courseId,
+      final ResponseCallback callback) {
+    Disposable disposable =
+        apiClient
+            .loadSignCode(courseId)
+            .w(Schedulers.a())
+            .n(AndroidSchedulers.a())
+            .t(
+                new Consumer<ResponseBody>() {
+                  @Override
+                  public void a(ResponseBody body) throws Exception {
+                    callback.onResponse(body);
+                  }
+                },
+                new Consumer<Throwable>() {
+                  @Override
+                  public void a(Throwable throwable) throws Exception {
+                    callback.onError(throwable);
+                  }
+                });
+    // The request is tied to the caller's container, not to this runner.
+    disposables.b(disposable);
+  }
+}

@@ -1,0 +1,80 @@
+package com.obdera.yuanjian.second.api.apis;
+
+import com.obdera.yuanjian.second.api.BaseBean;
+import com.obdera.yuanjian.second.module.ChangeQuestionResultBean;
+import com.obdera.yuanjian.second.module.ClassListForCopyBean;
+import com.obdera.yuanjian.second.module.HomeworkQuestionsBean;
+import com.obdera.yuanjian.second.module.KnowledgePoints;
+import com.obdera.yuanjian.second.module.MakeHomeworkResultBean;
+import com.obdera.yuanjian.second.module.StudentHomeworkRecordBean;
+import com.obdera.yuanjian.teacher.bean.TeacherHomeworkBean;
+
+import e.a.MessagePresenter;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+import java.util.Map;
+
+/**
+ * Teacher-side homework endpoints: listing, question editing, saving, issuing, copying and
+ * deleting. Parameters always travel as a query map.
+ */
+public interface HomeworkApis {
+    /**
+     * Returns the raw response body, so the caller parses the course and class data itself instead
+     * of receiving a mapped bean.
+     */
+    @GET("/mobile/classSchedule/getCourseAndClass.shtm")
+    MessagePresenter<ResponseBody> getCourseAndClassByString(@QueryMap Map<String,String> map);
+
+    @GET("/mobile/qzexam/homework/version23/teacher/getHomeWorkListGB.shtm")
+    MessagePresenter<TeacherHomeworkBean> getHomeWorkListGB(@QueryMap Map<String,String> map);
+
+    @GET("mobile/qzexam/homework/version23/teacher/getHwQuestions.shtm")
+    MessagePresenter<HomeworkQuestionsBean> getHomeworkQuestions(@QueryMap Map<String,String> map);
+
+    @GET("/mobile/qzexam/homework/version23/teacher/getHwCopyClass.shtm")
+    MessagePresenter<ClassListForCopyBean> getCanCopyClassList(@QueryMap Map<String,String> map);
+
+
+    @GET("/mobile/qzexam/homework/version23/teacher/getChapterPoint.shtm")
+    MessagePresenter<KnowledgePoints> getKnowledgePointList(@QueryMap Map<String,String> map);
+
+    /**
+     * This uses the homework path; ExamMakeApi has its own changeQuestion on the paper path, and
+     * both return ChangeQuestionResultBean.
+     */
+    @GET("/mobile/qzexam/homework/version23/teacher/changeQues.shtm")
+    MessagePresenter<ChangeQuestionResultBean> changeQuestion(@QueryMap Map<String,String> map);
+
+    @GET("/mobile/qzexam/homework/version23/getUserWorkRecordDetails.shtm")
+    MessagePresenter<StudentHomeworkRecordBean> getStudentHomeworkRecord(@QueryMap Map<String,String> map);
+
+    /**
+     * Only this save returns a result bean; the other POSTs here return just BaseBean.
+     */
+    @POST("/mobile/qzexam/homework/version23/teacher/saveHomeWork.shtm")
+    MessagePresenter<MakeHomeworkResultBean> makeHomework(@QueryMap Map<String,String> map);
+
+    @POST("/mobile/qzexam/homework/version23/teacher/saveHwQues.shtm")
+    MessagePresenter<BaseBean> saveHomework(@QueryMap Map<String,String> map);
+
+    @POST("/mobile/qzexam/homework/version23/teacher/issueHomeWorkGB.shtm")
+    MessagePresenter<BaseBean> sendHomework(@QueryMap Map<String,String> map);
+
+    @POST(" /mobile/qzexam/homework/version23/teacher/updHwTime.shtm")
+    MessagePresenter<BaseBean> sendHomework2(@QueryMap Map<String,String> map);
+
+    /**
+     * Copying works with the class list from getCanCopyClassList above.
+     */
+    @POST("/mobile/qzexam/homework/version23/teacher/copyHomeWork.shtm")
+    MessagePresenter<BaseBean> copyHomework(@QueryMap Map<String,String> map);
+
+    @POST("/mobile/qzexam/homework/version23/teacher/delHomeWork.shtm")
+    MessagePresenter<BaseBean> deleteHomework(@QueryMap Map<String, String> map);
+}

@@ -1,0 +1,133 @@
+package com.obdera.yuanjian.second.homework.student;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.obdera.simplelib.cache.NetworkUtil;
+import com.obdera.yuanjian.session.AppPreferences;
+import com.obdera.yuanjian.golessons.util.JsonUtils;
+import com.obdera.yuanjian.homework.repository.HomeworkRepository;
+import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.prepare.entity.gson.GsonCourse;
+
+import f.e0;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches the course list and reports results and errors through the view.
+ */
+class CoursePresenterImpl implements CoursePresenter {
+
+	private StudentHomeworkView view;
+	private Context context;
+	private HomeworkRepository repository;
+	private e.a.k.a_2 disposables = new e.a.k.a_2();
+	private ArrayList<GsonCourse.CourseListEntity> courses;
+
+	private e.a.m.d_2<Throwable> errorHandler = new e.a.m.d_2<Throwable>() {
+		@Override
+		public void a(Throwable throwable) throws Exception {
+			view.showError(throwable.toString());
+		}
+	};
+
+	CoursePresenterImpl(StudentHomeworkView view, Context context) {
+		this.view = view;
+		this.context = context;
+		repository = new HomeworkRepository();
+	}
+
+	@Override
+	public void loadCourses(String courseId) {
+		// With no course chosen yet, the full course list is fetched instead, which eventually
+		// calls showCourse.
+		if (TextUtils.isEmpty(courseId)) {
+			onFailed();
+		} else {
+			checkCourseWare(courseId);
+		}
+	}
+
+	// Reports an error only when the course has no courseware ids
+	private void checkCourseWare(String courseId) {
+		// Without a network connection the lookup is skipped and the user is told to check
+		// connectivity.
+		if (!NetworkUtil.isConnected(context)) {
+			view.showError("无法联网，请检查手机网络连接。");
+			return;
+		}
+		String cwId = "";
+		String cwareId = "";
+		for (GsonCourse.CourseListEntity entity : courses) {
+			if (entity.getCourseID().equals(courseId)) {
+				cwId = entity.getCwID();
+				cwareId = entity.getCwareID();
+				break;
+			}
+		}
+		if (TextUtils.isEmpty(cwId) || TextUtils.isEmpty(cwareId)) {
+			view.showError("服务器异常无法请求数据，请稍后重试");
+		}
+	}
+
+	// Loads the course list and shows the course matching the view's cwId, else the first one
+	@Override
+	public void onFailed() {
+		if (!NetworkUtil.isConnected(context)) {
+			view.showError("无法联网，请检查手机网络连接。");
+			return;
+		}
+
+		e.a.k.b_2 disposable = repository.getCourseAndClassByString(
+				PageExtra.getUid(),
+				PageExtra.getSchoolId(),
+				PageExtra.getClassId())
+				.w(e.a.p.a_2.a())
+				.n(e.a.j.b.a_2.a())
+				.t(new e.a.m.d_2<e0>() {
+					@Override
+					public void a(e0 body) throws Exception {
+						String data = body.v();
+						// The raw response is cached before parsing, so it is stored even when
+						// code is not 1.
+						AppPreferences.getInstance3().setCourseData(PageExtra.getUid(), data);
+						JSONObject jsonObject = new JSONObject(data);
+						int code = jsonObject.optInt("code");
+						// Any code other than 1 is ignored with no error shown, so a spinner
+						// started by the caller can remain.
+						if (code == 1) {
+							JsonUtils jsonUtils = new JsonUtils();
+							GsonCourse gsonCourse = jsonUtils.fromJson(data, GsonCourse.class);
+							courses = (ArrayList<GsonCourse.CourseListEntity>) gsonCourse.getCourseList();
+							if (courses != null && courses.size() != 0) {
+								if (TextUtils.isEmpty(view.getCwId())) {
+									view.showCourse(courses.get(0).getCourseID(), courses.get(0).getCourseName());
+								} else {
+									for (GsonCourse.CourseListEntity entity : courses) {
+										if (entity.getCwID().equals(view.getCwId())) {
+											view.showCourse(entity.getCourseID(), entity.getCourseName());
+											// The first course with a matching cwId wins.
+											return;
+										}
+									}
+									view.showCourse(courses.get(0).getCourseID(), courses.get(0).getCourseName());
+								}
+							} else {
+								view.showError("当前没有课程信息");
+							}
+						}
+					}
+				}, errorHandler);
+
+		// Kept in the container so the subscription can be disposed with the presenter.
+		disposables.b(disposable);
+	}
+
+	@Override
+	public ArrayList<GsonCourse.CourseListEntity> getCourses() {
+		return courses;
+	}
+}

@@ -1,0 +1,15 @@
+package com.obdera.yuanjian.second.homework.student;
+
+/**
+ * Screen callbacks the course presenter drives.
+ */
+interface StudentHomeworkView {
+	void showError(String info);
+
+	void showCourse(String id, String name);
+
+	/**
+	 * Preferred courseware id used to choose the initial course. It may be empty.
+	 */
+	String getCwId();
+}
