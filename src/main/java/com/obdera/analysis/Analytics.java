@@ -1392,4 +1392,17 @@ public class Analytics {
         }
     }
 
+    // Names some callers use for the methods above.
+
+    public static void loginUser2(String userId, String realName) {
+        loginUser(userId, realName);
+    }
+
+    public static void setClientType(ClientType clientType) {
+        setDeviceType(clientType);
+    }
+
+    public static void recordDownloadStart(String studentId, String cwareId, String videoId) {
+        recordVideoDownload(studentId, cwareId, videoId);
+    }
 }

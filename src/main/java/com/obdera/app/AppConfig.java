@@ -95,5 +95,26 @@ public final class AppConfig {
         return this;
     }
 
+    // Names the Application uses for the setters above.
 
+    /** the app's name flag, stored as APP_NAME */
+    public AppConfig setFlag(String flag) {
+        return setAppName(flag);
+    }
+
+    public AppConfig setRetryCount(int times) {
+        return setRetryTimes(times);
+    }
+
+    public AppConfig putExtra(Object key, Object value) {
+        return put(key, value);
+    }
+
+    public AppConfig setTimeout(int timeOutSeconds) {
+        return setTimeOutSeconds(timeOutSeconds);
+    }
+
+    public final void apply() {
+        markConfigReady();
+    }
 }

@@ -118,6 +118,58 @@ public abstract class BasePlayer implements PlayerControl {
         return surfaceView;
     }
 
+    public int getCurrentPosition() {
+        return getPosition();
+    }
+
+    public boolean isPlaying() {
+        return getPlaying();
+    }
+
+    public boolean isBuffering() {
+        return getLoading();
+    }
+
+    /** opened and ready to play */
+    public boolean isPrepared() {
+        return opened;
+    }
+
+    /** played to the end */
+    public boolean isCompleted() {
+        return ended;
+    }
+
+    /** plays from the network rather than a file on the device */
+    public boolean isOnline() {
+        return dataSource != null && (dataSource.startsWith("http://") || dataSource.startsWith("https://"));
+    }
+
+    protected boolean audioMode;
+
+    /** plays the sound only (set by the screen, or seen from the source) */
+    public boolean isAudioMode() {
+        String source = dataSource == null ? "" : dataSource.toLowerCase();
+        return audioMode || source.endsWith(".mp3") || source.endsWith(".m4a") || source.contains("audio");
+    }
+
+    public void setAudioMode(boolean audioMode) {
+        this.audioMode = audioMode;
+    }
+
+    public void setProgressListener(ProgressListener listener) {
+        setListener(listener);
+    }
+
+    /** where to start playing, in milliseconds */
+    public void setStartPosition(int msec) {
+        this.position = msec;
+    }
+
+    public void destroy() {
+        release();
+    }
+
     public boolean getStarted() {
         return started;
     }

@@ -158,6 +158,17 @@ public abstract class BasePlayerActivity extends Activity implements SurfaceHold
     protected View forwardButton;
     protected View rewindButton;
     protected View nextButton;
+    protected View previousButton;
+    protected View playButton;
+    protected View backButton;
+    protected View menuButton;
+    protected LinearLayout paperLayout;
+    /** the device can use the Vitamio player */
+    protected boolean vitamioSupported;
+
+    protected void setVitamioSupported(boolean supported) {
+        this.vitamioSupported = supported;
+    }
     protected SeekBar seekBar;
     protected View toggleView;
     protected TextView timeText;
@@ -474,7 +485,7 @@ public abstract class BasePlayerActivity extends Activity implements SurfaceHold
         config = BaseConfig.getInstance().getProperties();
         initData();
         initViews();
-        initPlayer();
+        initComponents();
         setupListeners();
         registerHeadsetReceiver();
         registerNetworkReceiver();
@@ -560,6 +571,14 @@ public abstract class BasePlayerActivity extends Activity implements SurfaceHold
      * 初始化播放器
      */
     protected abstract void initPlayer();
+
+    /**
+     * Builds what the screen plays with; a screen that needs more than its player (handlers,
+     * lists, listeners) overrides this and builds the player last.
+     */
+    protected void initComponents() {
+        initPlayer();
+    }
 
     /**
      * The code values are stored but never read; the constants themselves are what onTouchModeEnd

@@ -122,4 +122,10 @@ public class DownloadItem extends DownloadTask implements Serializable
         return courseId2;
     }
 
+
+    /** the folder the item is downloaded to */
+    public String getPath()
+    {
+        return getFilePath();
+    }
 }

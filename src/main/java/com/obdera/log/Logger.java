@@ -40,5 +40,17 @@ public interface Logger {
 	void e(String tag, String message, Object... args);
 
 	void b(String tag, String message, Object... args);
-	
+
+	/** 静态日志方法, 输出到 Logger2 */
+	static void debug(String tag, Object message) {
+		Logger2.debug(tag, message);
+	}
+
+	static void info(String tag, Object message) {
+		Logger2.info(tag, message);
+	}
+
+	static void error(String tag, Object message) {
+		Logger2.error(tag, message);
+	}
 }

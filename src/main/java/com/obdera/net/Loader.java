@@ -42,10 +42,10 @@ public abstract class Loader<D> {
 		// silently not sent.
 		if (pending instanceof SimpleRequest) {
 			BaseApplication.getInstance().getRequestQueue()
-					.a((SimpleRequest) pending);
+					.add((SimpleRequest) pending);
 		} else if (pending instanceof ParamsRequest) {
 			BaseApplication.getInstance().getRequestQueue()
-					.a((ParamsRequest) pending);
+					.add((ParamsRequest) pending);
 		} else if (pending instanceof CallbackRequest) {
 			// A new three-thread queue is started for every CallbackRequest.
 			RequestQueue queue =  RequestQueues.newQueue();

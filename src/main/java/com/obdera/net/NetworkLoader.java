@@ -1,6 +1,6 @@
 package com.obdera.net;
 
-import com.obdera.core.api.ApiRequest;
+import com.obdera.api.ApiRequest;
 import com.obdera.frame.activity.BaseApplication;
 
 /**

@@ -2,7 +2,7 @@ package com.obdera.net;
 
 import android.content.Context;
 
-import com.obdera.core.api.ApiRequest;
+import com.obdera.api.ApiRequest;
 import com.obdera.j.parser.ParserFactory;
 import com.obdera.j.site.RequestType;
 import com.obdera.frame.extra.ApiRequestBuilder;

@@ -19,7 +19,7 @@ public class Response<T> {
 	/**
 	 * Instances are created only through success().
 	 */
-	private Response(T result) {
+	protected Response(T result) {
 		this.result = result;
 	}
 }

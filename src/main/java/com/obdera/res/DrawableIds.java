@@ -1,5 +1,7 @@
 package com.obdera.res;
 
+import com.obdera.yuanjian.R;
+
 /**
  * 资源ID
  * 

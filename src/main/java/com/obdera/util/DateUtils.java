@@ -174,4 +174,18 @@ public class DateUtils {
         // On an invalid pattern or unparseable text this returns the current time, not null.
         return new Date();
     }
+
+    /** yyyy-MM-dd HH:mm:ss */
+    public static String format(Date date) {
+        return formatDateTime(date);
+    }
+
+    /** 当前毫秒数 */
+    public static String getTimestamp() {
+        return currentMillisString();
+    }
+
+    public static long nowAsNumber(String pattern) {
+        return nowAsLong(pattern);
+    }
 }

@@ -159,4 +159,12 @@ public abstract class ScreenUtil {
 		return looper != null && looper == Looper.getMainLooper();
 	}
 
+	/** 按屏幕比例缩放的尺寸(像素) */
+	public static int getScaledSize(int size) {
+		return scaleX > 0 ? (int) (size * scaleX) : dpToPx(size);
+	}
+
+	public static Resources getResources() {
+		return getResources2();
+	}
 }

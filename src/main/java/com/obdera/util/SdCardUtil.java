@@ -286,4 +286,14 @@ public class SdCardUtil {
 		}
 		return 0;
 	}
+
+	/** 存储卡可读写 */
+	public static boolean isAvailable() {
+		return isExternalStorageReady();
+	}
+
+	/** 路径所在存储的可用空间大于 minMb 兆 */
+	public static boolean hasEnoughSpace(String path, int minMb) {
+		return hasSpaceAtLeast(path, minMb);
+	}
 }

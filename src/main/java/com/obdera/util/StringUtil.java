@@ -183,4 +183,26 @@ public class StringUtil {
 		}
 		return false;
 	}
+
+	public static boolean isEmpty(String str) {
+		return str == null || str.trim().length() == 0;
+	}
+
+	public static boolean isNotEmpty(String str) {
+		return !isEmpty(str);
+	}
+
+	public static String buildUrl(String url, Map<String, String> params) {
+		return buildUrlWithParams(url, params);
+	}
+
+	/** null 转为 "" */
+	public static String safeString(String str) {
+		return str == null ? "" : str;
+	}
+
+	/** 下载地址换成加密视频的 /ssec 路径 (见 replaceHostSecPath) */
+	public static String encryptUrl(String url) {
+		return replaceHostSecPath(url);
+	}
 }

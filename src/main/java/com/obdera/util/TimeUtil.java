@@ -72,4 +72,8 @@ public class TimeUtil {
 		}
 		return buffer.toString();
 	}
+
+	public static String formatSeconds(int seconds) {
+		return formatSecondsToTime(seconds);
+	}
 }

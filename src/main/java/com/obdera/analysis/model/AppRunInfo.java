@@ -161,4 +161,9 @@ public class AppRunInfo {
     public void setSessionId(String sessionId) {
         this.sessionId = sessionId;
     }
+
+    /** 设备品牌 */
+    public String getBrand() {
+        return android.os.Build.BRAND;
+    }
 }

@@ -89,4 +89,16 @@ public class ApiCache {
         edit.putString(buildCacheKey(api), DateUtils.format2(new Date(), "yyyy-MM-dd HH:mm:ss")).commit();
         Logger2.infoFormat("ApiCache", "更新接口缓存至当前时间,api=%s", api);
     }
+
+    public static void saveUpdateTime(String api) {
+        updateCacheTime(api);
+    }
+
+    /** 清除接口的缓存时间, 下次需要重新请求 */
+    public static void remove(String api) {
+        if (preferences == null || !StringUtil.isNotEmptyOrNull(api)) {
+            return;
+        }
+        preferences.edit().remove(buildCacheKey(api)).commit();
+    }
 }

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.obdera.j.api.ApiRequest;
+import com.obdera.api.ApiRequest;
 import com.obdera.j.crypto.Md5Util;
 import com.obdera.j.model.KeyValuePair;
 import com.obdera.j.model.LabelText;

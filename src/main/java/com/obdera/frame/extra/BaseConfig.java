@@ -44,10 +44,14 @@ public class BaseConfig {
 		return properties;
 	}
 
+	/** 同 getProperties */
+	public Properties getConfig() {
+		return getProperties();
+	}
+
 	/** 初始化，设置上下文及配置文件名称 */
 	public void init(Context context, String fileName) {
 		this.context = context;
 		this.fileName = fileName;
 	}
-
 }

@@ -21,4 +21,8 @@ public abstract class ItemViewHolder<Group, Child> extends Observable {
     public View getItemView() {
         return itemView;
     }
+
+    public View getView() {
+        return itemView;
+    }
 }

@@ -56,4 +56,37 @@ public abstract class LoadingDialog {
         }
     }
 
+    // The forms below are the names the screens call; each shows or closes the one dialog above.
+
+    public static void show(Context context) {
+        show2(context);
+    }
+
+    public static void show(Context context, String msg) {
+        showMessage(context, msg);
+    }
+
+    public static void show(Context context, String msg, boolean cancelable) {
+        showCancelable(context, msg, cancelable);
+    }
+
+    public static void showWithMessage(Context context, String msg) {
+        showMessage(context, msg);
+    }
+
+    public static void showLoading(Context context, String msg) {
+        showMessage(context, msg);
+    }
+
+    public static void dismiss(Context context) {
+        dismissWithContext(context);
+    }
+
+    public static void hide(Context context) {
+        dismissWithContext(context);
+    }
+
+    public static void dismissLoading(Context context) {
+        dismissWithContext(context);
+    }
 }

@@ -30,11 +30,11 @@ import org.json.JSONObject;
 public class OfflineUseTimeRequest extends
         m<ContentValues> {
     private Context context;
-    private o.c_2<ContentValues> listener;
+    private com.android.volley.Response.Listener<ContentValues> listener;
     private Properties config;
 
-    public OfflineUseTimeRequest(Context context, o.b_2 errorListener,
-                                 o.c_2<ContentValues> listener) {
+    public OfflineUseTimeRequest(Context context, com.android.volley.Response.ErrorListener errorListener,
+                                 com.android.volley.Response.Listener<ContentValues> listener) {
         super(1, "", errorListener);
         this.context = context;
         this.listener = listener;
@@ -88,7 +88,7 @@ public class OfflineUseTimeRequest extends
     @Override
     protected void f(ContentValues response) {
         if (listener != null) {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 

@@ -591,4 +591,87 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	public interface HeaderScrollListener extends OnScrollListener {
 		public void onHeaderScroll(View headerView);
 	}
+
+	// Other names the screens use for the same listener and setters.
+
+	public interface RefreshListener extends OnLoadListener {
+	}
+
+	public interface ListViewListener extends OnLoadListener {
+	}
+
+	public interface IXListViewListener extends OnLoadListener {
+	}
+
+	public void setRefreshListener(OnLoadListener refreshListener, String... keys) {
+		setRefreshListenerWithKeys(refreshListener, keys);
+	}
+
+	public void setOnLoadListener(OnLoadListener refreshListener, int classKey) {
+		setRefreshListener(refreshListener, classKey);
+	}
+
+	public void setOnLoadListener(OnLoadListener refreshListener, String... keys) {
+		setRefreshListenerWithKeys(refreshListener, keys);
+	}
+
+	public void setLoadListener(OnLoadListener refreshListener, int classKey) {
+		setRefreshListener(refreshListener, classKey);
+	}
+
+	public void setLoadListener(OnLoadListener refreshListener, String... keys) {
+		setRefreshListenerWithKeys(refreshListener, keys);
+	}
+
+	public void setOnRefreshListener(OnLoadListener refreshListener, int classKey) {
+		setRefreshListener(refreshListener, classKey);
+	}
+
+	public void setOnRefreshListener(OnLoadListener refreshListener, String... keys) {
+		setRefreshListenerWithKeys(refreshListener, keys);
+	}
+
+	public void setListViewListener(OnLoadListener refreshListener, String... keys) {
+		setRefreshListenerWithKeys(refreshListener, keys);
+	}
+
+	public void setXListViewListener(OnLoadListener refreshListener, String... keys) {
+		setRefreshListenerWithKeys(refreshListener, keys);
+	}
+
+	public void stopLoad() {
+		stopLoadingAndRefresh();
+	}
+
+	public void stopLoading() {
+		stopLoadingAndRefresh();
+	}
+
+	public void e() {
+		stopLoadingAndRefresh();
+	}
+
+	public void refreshFinished() {
+		stopLoadingAndRefresh();
+	}
+
+	public void finishLoading() {
+		stopLoadingAndRefresh();
+	}
+
+	public void hideLoading() {
+		stopLoadingAndRefresh();
+	}
+
+	public void showLoading() {
+		startRefresh();
+	}
+
+	public void setLoadListenerByTag(OnLoadListener refreshListener, String... keys) {
+		setRefreshListenerWithKeys(refreshListener, keys);
+	}
+
+	public void setLoadListenerById(OnLoadListener refreshListener, int classKey) {
+		setRefreshListener(refreshListener, classKey);
+	}
 }

@@ -1,6 +1,6 @@
 package com.obdera.h.common;
 
-import lib.gson.helper.GsonHelper;
+import com.google.gson.Gson;
 
 /**
  * Client的单实例
@@ -15,14 +15,14 @@ public class ClientHolder {
         private static final ClientHolder instance = new ClientHolder();
     }
 
-    private GsonHelper client;
+    private Gson client;
 
     public ClientHolder() {
-        client = new GsonHelper();
+        client = new Gson();
 
     }
 
-    public GsonHelper getClient() {
+    public Gson getClient() {
         return client;
     }
 }

@@ -5,11 +5,11 @@ import com.obdera.k.cache.call.RetrofitApi;
 import com.obdera.k.cache.request.RequestApi;
 
 import f.v;
-import f.y;
+import okhttp3.OkHttpClient;
 
-import i.n;
-import i.q.a.h_2;
-import i.r.b.k;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -42,13 +42,13 @@ public class ServiceFactory {
         // Unlike the call service, this builder also adds the call adapter factory, so methods
         // return e_2 rather than i.b_2.
         requestApi =
-                new n.b_2()
-                        .c(baseUrl)
-                        .g(HttpClientHolder.client)
-                        .b(k.d())
-                        .a(h_2.d())
-                        .e()
-                        .d(RequestApi.class);
+                new Retrofit.Builder()
+                        .baseUrl(baseUrl)
+                        .client(HttpClientHolder.client)
+                        .addConverterFactory(ScalarsConverterFactory.create())
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .build()
+                        .create(RequestApi.class);
         requestServices.put(baseUrl, requestApi);
         return requestApi;
     }
@@ -64,12 +64,12 @@ public class ServiceFactory {
             return requestApi;
         }
         requestApi =
-                new n.b_2()
-                        .c(baseUrl)
-                        .g(HttpClientHolder.client)
-                        .b(k.d())
-                        .e()
-                        .d(RetrofitApi.class);
+                new Retrofit.Builder()
+                        .baseUrl(baseUrl)
+                        .client(HttpClientHolder.client)
+                        .addConverterFactory(ScalarsConverterFactory.create())
+                        .build()
+                        .create(RetrofitApi.class);
         callServices.put(baseUrl, requestApi);
         return requestApi;
     }
@@ -82,20 +82,20 @@ public class ServiceFactory {
          */
         private static final int timeoutSeconds =
                 (Integer) AppContext.getValue("TIME_OUT_SECONDS");
-        private static final y.b_2 clientBuilder = new y.b_2();
+        private static final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         private static final ArrayList<v> interceptors =
                 (ArrayList) AppContext.getValue("INTERCEPTOR");
         /**
          * The holder class is loaded on first access to client, so interceptors and timeout are
          * read once, on the first service creation, and later changes are ignored.
          */
-        private static final y client = applyInterceptors().c(timeoutSeconds, TimeUnit.SECONDS).b();
+        private static final OkHttpClient client = applyInterceptors().connectTimeout(timeoutSeconds, TimeUnit.SECONDS).build();
 
-        private static y.b_2 applyInterceptors() {
+        private static OkHttpClient.Builder applyInterceptors() {
             // A missing or empty interceptor list yields a client with only the timeout applied.
             if (interceptors != null && !interceptors.isEmpty()) {
                 for (v interceptor : interceptors) {
-                    clientBuilder.a(interceptor);
+                    clientBuilder.addInterceptor(interceptor);
                 }
             }
             return clientBuilder;

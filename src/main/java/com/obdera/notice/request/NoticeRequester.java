@@ -10,9 +10,9 @@ import com.obdera.notice.model.NoticeResult;
 import com.obdera.util.AppInfo;
 import com.obdera.util.StringUtil;
 
-import d.d.b.Response.ErrorListener;
-import d.d.b.Response.Listener;
-import d.d.b.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 import java.text.DateFormat;
 import java.text.ParseException;

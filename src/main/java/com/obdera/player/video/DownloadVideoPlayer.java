@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.baseplayer.BasePlayer;
+import com.obdera.media.player.CoursePlayer;
 import com.obdera.classroom.cwarepackage.download.DownloadUrlBuilder;
 import com.obdera.classroom.cwarepackage.download.VideoFileDownloadTask;
 import com.obdera.log.Logger2;
@@ -22,7 +22,7 @@ import com.obdera.player.ErrorMessages;
 import com.obdera.downloadinfo.DownloadItem;
 import com.obdera.playurl.NetStateChecker;
 import com.obdera.playurl.OfflineVideoDecrypter;
-import com.obdera.player.video.playurl.PlayUrlBuilder;
+import com.obdera.playurl.PlayUrlBuilder;
 import com.obdera.serverip.GetIPRequest;
 import com.obdera.serverip.GetIPsRequest;
 
@@ -44,7 +44,7 @@ import javax.crypto.BadPaddingException;
  * moving on to another host when playback does not start in time. The local video is always the
  * file "videofile.mp4" inside the item's download folder.
  */
-public abstract class DownloadVideoPlayer extends BasePlayer {
+public abstract class DownloadVideoPlayer extends CoursePlayer {
     private String tag2 = "CdelBasePlayer";
     // ip列表
     private String ipList;
@@ -419,6 +419,10 @@ public abstract class DownloadVideoPlayer extends BasePlayer {
 
     public boolean getFromLocal() {return this.fromLocal;}
 
+    public boolean isFromLocal() {
+        return this.fromLocal;
+    }
+
     /**
      * 开始播放
      */
@@ -506,7 +510,7 @@ public abstract class DownloadVideoPlayer extends BasePlayer {
             playFromUrl(playUrl);
             return;
         }
-        m<String> request = new GetIPRequest(ipQueryUrl, ipQueryParam, activity, new o.c_2<String>() {
+        com.android.volley.Request<String> request = new GetIPRequest(ipQueryUrl, ipQueryParam, activity, new o.c_2<String>() {
             @Override
             public void a(String s) {
                 String[] ips = s.split("#");
@@ -543,11 +547,18 @@ public abstract class DownloadVideoPlayer extends BasePlayer {
         });
         // The 3000 ms value is taken as the request timeout; the three arguments are passed as
         // they stand.
-        request.I(new d_2(3000, 0, 1.0F));
+        request.setRetryPolicy(new d_2(3000, 0, 1.0F));
         BaseApplication.getInstance().addToRequestQueue(request, tag2);
     }
 
     protected abstract void onRetry();
+
+    /** the source cannot be played: the screen hears it as an error */
+    protected void onPlayFailed() {
+        if (listener != null) {
+            listener.onError(-1);
+        }
+    }
 
     /**
      * 从ip或备用域名重试
@@ -581,6 +592,18 @@ public abstract class DownloadVideoPlayer extends BasePlayer {
     public void setIpQueryParam(String ipQueryParam) {this.ipQueryParam = ipQueryParam;}
 
     public void setFromLocal(boolean fromLocal) {this.fromLocal = fromLocal;}
+
+    /** the user and school the played copies belong to */
+    protected String schoolId;
+    protected String uid;
+
+    public void setSchoolId(String schoolId) {
+        this.schoolId = schoolId;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
 
     public void setIpQueryUrl(String ipQueryUrl) {this.ipQueryUrl = ipQueryUrl;}
 

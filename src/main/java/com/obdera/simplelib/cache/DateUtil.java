@@ -94,4 +94,14 @@ public class DateUtil {
         }
         return result;
     }
+
+    /** yyyy-MM-dd */
+    public static String formatDay(Date date) {
+        return format3(date, "yyyy-MM-dd");
+    }
+
+    /** HH:mm */
+    public static String formatTime(Date date) {
+        return format3(date, "HH:mm");
+    }
 }

@@ -121,6 +121,20 @@ public abstract class SafeDatabase {
     }
 
     /**
+     * Same as execSQL; the DAOs call it under this spelling.
+     */
+    public void execSql(String sql) {
+        execSQL(sql);
+    }
+
+    /**
+     * Same as execSQLWithArgs; the DAOs call it under this spelling.
+     */
+    public void execSqlWithArgs(String sql, Object[] bindArgs) {
+        execSQLWithArgs(sql, bindArgs);
+    }
+
+    /**
      * Reopens when the handle is null, closed or read-only, so a read-only handle is replaced
      * before use. The subclass's openDatabase must assign the database field.
      */

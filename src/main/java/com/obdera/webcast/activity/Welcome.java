@@ -26,7 +26,7 @@ import com.obdera.webcast.service.ServerTimeService;
 import com.obdera.webcast.vo.CourseVO;
 import com.obdera.webcast.vo.ServerAddr;
 
-import d.j.a.a.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.Date;
 

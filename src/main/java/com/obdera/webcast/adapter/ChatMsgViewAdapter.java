@@ -20,10 +20,10 @@ import com.obdera.webcast.vo.ChatMsgEntity;
 import com.obdera.webcast.vo.ChatTextEntity;
 import com.obdera.webcast.vo.MsgEntity;
 
-import d.k.a.b.DisplayImageOptions;
-import d.k.a.b.ImageLoader;
-import d.k.a.b.j.FailReason;
-import d.k.a.b.j.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import d.k.a.b.j.h_2;
 import d.k.a.b.l.b_2;
 
@@ -62,8 +62,8 @@ public class ChatMsgViewAdapter extends BaseAdapter {
    }
 
    private DisplayImageOptions options = new DisplayImageOptions.Builder()
-         .w(R.drawable.ic_empty)
-         .x(R.drawable.ic_error)
+         .showImageForEmptyUri(R.drawable.ic_empty)
+         .showImageOnFail(R.drawable.ic_error)
          .imageScaleType(ImageScaleType.EXACTLY)
          .bitmapConfig(Bitmap.Config.RGB_565)
          .displayer(new b_2(300))

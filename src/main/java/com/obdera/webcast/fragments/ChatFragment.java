@@ -55,9 +55,9 @@ import com.obdera.webcast.vo.MsgEntity;
 import com.obdera.webcast.websocket.WebSocketBroadType;
 import com.pritaren.websocketclient.websocket.domain.GroupMsg;
 
-import net.async.http.client.HttpUploader;
-import net.async.http.client.UploadParams;
-import net.async.http.client.UploadResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -1627,7 +1627,7 @@ public class ChatFragment extends Fragment {
             // The upload key is the 16-character MD5 form of roomId + userName + type code + a
             // fixed salt; it is sent as #KEY# in the URL.
             String key = MD5.Md5(Global.roomId + Global.userName + msgTypeStr + "UPLOAD_KEY_SALT", 16);
-            UploadParams params = new UploadParams();
+            RequestParams params = new RequestParams();
 
             try {
 
@@ -1646,7 +1646,7 @@ public class ChatFragment extends Fragment {
                             .replace("#KEY#", key);
 
                     File file = new File(((ChatMsgEntity) this.curUploadChatMsgEntity).getPath());
-                    params.addFile("file", file);
+                    params.put("file", file);
 
                     asyncHttpSendMessage(asyncUrl, params);
                 } else if (this.curUploadChatMsgEntity.getMsgType() == 3) {
@@ -1666,7 +1666,7 @@ public class ChatFragment extends Fragment {
                             + "imagename=" + imgName
                             + "&imageWidth=" + ((ChatImgVO) this.curUploadChatMsgEntity).getImgW()
                             + "&imageHeight=" + ((ChatImgVO) this.curUploadChatMsgEntity).getImgH();
-                    params.addFile("file", file);
+                    params.put("file", file);
 
                     asyncHttpSendMessage(asyncUrl, params);
 
@@ -1701,15 +1701,15 @@ public class ChatFragment extends Fragment {
      * @param params
      * @Description :文件上传
      */
-    private void asyncHttpSendMessage(String url, UploadParams params) {
+    private void asyncHttpSendMessage(String url, RequestParams params) {
 
 
-        HttpUploader httpUploader = new HttpUploader();
+        AsyncHttpClient httpUploader = new AsyncHttpClient();
 
         System.out.println("asyncUrl:" + url);
 
 
-        httpUploader.send(url, params, new UploadResponseHandler() {
+        httpUploader.post(url, params, new AsyncHttpResponseHandler() {
 
 
             @Override

@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows one image full screen with zoom; any tap closes it through the host activity.
@@ -60,7 +60,7 @@ public class ImageFragment extends Fragment {
 				getActivity().getApplicationContext()).build();
 		ImageLoader.getInstance().init(config);
 		options = new DisplayImageOptions.Builder()
-				.x(R.drawable.ic_launcher)
+				.showImageOnFail(R.drawable.ic_launcher)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 

@@ -85,7 +85,7 @@ public class ChapterListAdapter extends BaseAdapter {
         } else {
             holder.checkIcon.setVisibility(View.INVISIBLE);
         }
-        holder.title.setText(items.get(position).getName());
+        holder.title.setText(items.get(position).getClassName());
         holder.title.setTextSize(16);
         return view;
     }

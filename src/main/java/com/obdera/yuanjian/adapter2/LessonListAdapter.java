@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.ts.bean.LessonListBean;
 
-import d.e.a.MessagePresenter;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class LessonListAdapter extends BaseAdapter {
         // The teacher name gets a fixed label in front; a null name shows as "null" through string
         // concatenation.
         holder.teacherView.setText("主讲老师:"+lesson.teacherName);
-        MessagePresenter.r(context).t(lesson.cwImg).G(R.drawable.yuanjian).y(true).o(holder.imageView);
+        Glide.with(context).load(lesson.cwImg).placeholder(R.drawable.yuanjian).skipMemoryCache(true).into(holder.imageView);
 
         return view;
     }

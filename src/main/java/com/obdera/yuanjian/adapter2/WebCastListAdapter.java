@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.webcast.bean.WebCastListBean;
 
-import d.e.a.MessagePresenter;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class WebCastListAdapter extends BaseAdapter {
         holder.titleView.setText(live.liveName);
         holder.teacherView.setText(live.teacherName);
         holder.timeView.setText(live.liveTime);
-        MessagePresenter.r(context).t(live.imgUrl).G(R.drawable.yuanjian).y(true).o(holder.imageView);
+        Glide.with(context).load(live.imgUrl).placeholder(R.drawable.yuanjian).skipMemoryCache(true).into(holder.imageView);
         // Status codes map to labels: 0 ended, 1 replay, 2 preview, 3 live. Any other value leaves
         // the label unchanged, so a recycled row keeps the previous row's text.
         switch (live.liveStatus) {

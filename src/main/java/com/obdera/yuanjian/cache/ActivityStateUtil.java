@@ -50,6 +50,13 @@ public class ActivityStateUtil {
         return ACTIVITY_STATE_IN_RANGE.equals(state);
     }
 
+    /**
+     * Whether a response code is "1" (success); the response callers' form of isStateOne.
+     */
+    public static boolean isStateOneAlt(String code) {
+        return isStateOne(code);
+    }
+
     /** 判断标志是否为 "1" */
     public static boolean isFlagOne(String flag) {
         // This compares against a literal rather than ACTIVITY_STATE_IN_RANGE, though both are

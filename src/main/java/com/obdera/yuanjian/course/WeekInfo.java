@@ -53,4 +53,29 @@ public class WeekInfo implements Serializable {
 		this.endTime = endTime;
 	}
 
+	/* the timetable pages call the same values name, start date and end date */
+	public String getName() {
+		return weekName;
+	}
+
+	public void setName(String name) {
+		this.weekName = name;
+	}
+
+	public String getStartDate() {
+		return startTime;
+	}
+
+	public void setStartDate(String startDate) {
+		this.startTime = startDate;
+	}
+
+	public String getEndDate() {
+		return endTime;
+	}
+
+	public void setEndDate(String endDate) {
+		this.endTime = endDate;
+	}
+
 }

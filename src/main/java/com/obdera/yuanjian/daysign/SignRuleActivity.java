@@ -12,7 +12,6 @@ import butterknife.BindView;
 import com.obdera.frame.tool.UrlHelper;
 import com.obdera.util.StringUtil;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.R2;
 import com.obdera.yuanjian.base.view.activity.MBaseActivity;
 import com.obdera.yuanjian.sign.data.SignUrlFactory;
 
@@ -21,7 +20,7 @@ import com.obdera.yuanjian.sign.data.SignUrlFactory;
  */
 public class SignRuleActivity extends MBaseActivity {
 
-    @BindView(R2.id.rule_txt_wv)
+    @BindView(R.id.rule_txt_wv)
     WebView ruleTxtWv;
     private String ruleUrl;
 

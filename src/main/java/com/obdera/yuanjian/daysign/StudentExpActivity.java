@@ -9,7 +9,6 @@ import butterknife.BindView;
 
 import com.obdera.util.StringUtil;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.R2;
 import com.obdera.yuanjian.base.view.activity.MBaseActivity;
 import com.obdera.yuanjian.sign.data.SignUrlFactory;
 
@@ -19,7 +18,7 @@ import com.obdera.yuanjian.sign.data.SignUrlFactory;
  */
 public class StudentExpActivity extends MBaseActivity {
 
-    @BindView(R2.id.exp_txt_wv)
+    @BindView(R.id.exp_txt_wv)
     WebView expTxtWv;
 
     @Override

@@ -11,7 +11,6 @@ import com.obdera.frame.extra.LoadingDialog;
 import com.obdera.frame.tool.ActivityCollector;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.R2;
 import com.obdera.yuanjian.base.view.activity.MBaseActivity;
 import com.obdera.yuanjian.check.api2.CheckApiRepository;
 import com.obdera.yuanjian.log.LogUtils;
@@ -23,10 +22,10 @@ import com.obdera.yuanjian.daysign.view.StudentSignDialog;
 import com.obdera.yuanjian.prepare.util.PrepareUtils;
 import com.obdera.yuanjian.prepare.view.DatePickerDialog;
 
-import e.a.k.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import e.a.m.d_2;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,47 +35,47 @@ import java.util.List;
  */
 public class StudentSignActivity extends MBaseActivity implements View.OnClickListener {
 
-    @BindView(R2.id.sign_sign_txt_tv)
+    @BindView(R.id.sign_sign_txt_tv)
     TextView dateTxtTv;
 
     //签到按钮
-    @BindView(R2.id.sign_sign_btn_tv)
+    @BindView(R.id.sign_sign_btn_tv)
     TextView signBtnTv;
     //签到经验值
-    @BindView(R2.id.sign_exp_value_tv)
+    @BindView(R.id.sign_exp_value_tv)
     TextView signExpValueTv;
     //累计签到天数
-    @BindView(R2.id.sign_sum_value_tv)
+    @BindView(R.id.sign_sum_value_tv)
     TextView signSumValueTv;
     //连续签到天数
-    @BindView(R2.id.sign_continue_tv)
+    @BindView(R.id.sign_continue_tv)
     TextView signContinueTv;
     //签到月视图
-    @BindView(R2.id.sign_month_txt_mdv)
+    @BindView(R.id.sign_month_txt_mdv)
     MonthDateView monthTxtMdv;
 
     //上一月
-    @BindView(R2.id.sign_previous_month_btn_iv)
+    @BindView(R.id.sign_previous_month_btn_iv)
     ImageView leftBtnIv;
     //下一月
-    @BindView(R2.id.sign_next_month_btn_iv)
+    @BindView(R.id.sign_next_month_btn_iv)
     ImageView rightBtnIv;
 
     //签到等级
-    @BindView(R2.id.sign_sign_grade_iv)
+    @BindView(R.id.sign_sign_grade_iv)
     ImageView signSignGradeIv;
     //左侧按钮
-    @BindView(R2.id.left_btn_tv)
+    @BindView(R.id.left_btn_tv)
     TextView leftBtnTv;
     //右侧按钮
-    @BindView(R2.id.right_btn_tv)
+    @BindView(R.id.right_btn_tv)
     TextView rightBtnTv;
 
     /**
      * Only onDestroy uses this container; none of the requests below are added to it, so they are
      * not cancelled when the screen closes.
      */
-    private a_2 disposable = new a_2();
+    private CompositeDisposable disposable = new CompositeDisposable();
     private CheckApiRepository signService = new CheckApiRepository();
 
     /**
@@ -116,14 +115,14 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
     private void signToday() {
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
         signService.loadMyInfo()
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new d_2<e0>() {
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 result) throws Exception {
+                    public void a(ResponseBody result) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                         //解析签到结果
-                        signRecord = d.b.a.a_2.l(result.v(), SignRecordInfo.class);
+                        signRecord = d.b.a.a_2.l(result.string(), SignRecordInfo.class);
                         // On success, initTitle reloads the current month, and its
                         // updateSignStatus then shows the reward dialog using signRecord.
                         if (signRecord.isOk()) {
@@ -163,14 +162,14 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
         signDays.clear();
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
         signService.loadStatDate(fistDate, secondDate)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new d_2<e0>() {
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 result) throws Exception {
+                    public void a(ResponseBody result) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                         //解析第一次获取签到信息
-                        SignInfo signInfo = d.b.a.a_2.l(result.v(), SignInfo.class);
+                        SignInfo signInfo = d.b.a.a_2.l(result.string(), SignInfo.class);
                         if (signInfo.isOk()) {
                             List<SignInfo.SignListBean> signList = signInfo.getSignList();
                             // Both branches show the month; the check only skips adding days when
@@ -203,13 +202,13 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
         signDays.clear();
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
         signService.loadStatDate(fistDate, secondDate)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new d_2<e0>() {
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 result) throws Exception {
+                    public void a(ResponseBody result) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
-                        SignInfo signInfo = d.b.a.a_2.l(result.v(), SignInfo.class);
+                        SignInfo signInfo = d.b.a.a_2.l(result.string(), SignInfo.class);
                         if (signInfo.isOk()) {
                             List<SignInfo.SignListBean> signList = signInfo.getSignList();
                             if (signList != null && signList.size() > 0) {
@@ -240,13 +239,13 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
         signDays.clear();
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
         signService.loadStatDate(fistDate, secondDate)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new d_2<e0>() {
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 result) throws Exception {
+                    public void a(ResponseBody result) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
-                        SignInfo signInfo = d.b.a.a_2.l(result.v(), SignInfo.class);
+                        SignInfo signInfo = d.b.a.a_2.l(result.string(), SignInfo.class);
                         if (signInfo.isOk()) {
                             List<SignInfo.SignListBean> signList = signInfo.getSignList();
                             if (signList != null && signList.size() > 0) {
@@ -400,10 +399,10 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
 
     }
 
-    @OnClick({R2.id.sign_sign_btn_tv,
-            R2.id.sign_sign_txt_tv,
-            R2.id.sign_next_month_btn_iv,
-            R2.id.sign_previous_month_btn_iv})
+    @OnClick({R.id.sign_sign_btn_tv,
+            R.id.sign_sign_txt_tv,
+            R.id.sign_next_month_btn_iv,
+            R.id.sign_previous_month_btn_iv})
     public void onClickView(View view) {
         switch (view.getId()) {
             //签到
@@ -474,7 +473,7 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         // Dialogs still open are dismissed so that they do not outlive the activity.
-        if (disposable != null && !disposable.c()) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
         if (LoadingDialog.dialog != null) {

@@ -3,7 +3,7 @@ package com.obdera.yuanjian.exam;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import lib.json.core.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -71,7 +71,7 @@ public class CommonUtil {
 			List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
 			String className = runningTasks.get(0).topActivity.getClassName();
 			simpleName = className.substring(className.lastIndexOf(".") + 1);
-			if ("DoQuestionActivity".equals(simpleName)) {
+			if (simpleName.endsWith("DoQuestionActivity")) {
 				return true;
 			}
 			LogUtil.log(">] ToolStr 当前应用:" + simpleName);
@@ -158,7 +158,7 @@ public class CommonUtil {
 		// The JSON is built only while logging is enabled, which avoids serializing large maps
 		// needlessly.
 		if (LogUtil.enabled) {
-			return JsonParser.toJSONString(paramObject);
+			return JSON.toJSONString(paramObject);
 		}
 		return "禁止打印";
 	}

@@ -53,6 +53,13 @@ public class LogUtil {
 		getInstance().logIfEnabled(msg);
 	}
 
+	/** Logs an error line while logging is enabled. */
+	public static void e(String msg) {
+		if (enabled) {
+			android.util.Log.e(defaultTag, msg);
+		}
+	}
+
 	/**
 	 * Does nothing; calls to it produce no output.
 	 */

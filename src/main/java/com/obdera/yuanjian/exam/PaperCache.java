@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.yuanjian.homework.entity.QuestionArray;
 
-import lib.json.core.JsonArrayNode;
-import lib.json.core.JsonObjectWrapper;
-import lib.json.core.JsonParser;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,13 +21,13 @@ import java.util.Map;
  * stored under its paper ID.
  */
 public class PaperCache {
-	JsonObjectWrapper paperJson;
-	JsonObjectWrapper quesTypeMap;
-	JsonArrayNode quesTypeList;
-	JsonObjectWrapper paperInfo;
-	JsonArrayNode questionList;
+	JSONObject paperJson;
+	JSONObject quesTypeMap;
+	JSONArray quesTypeList;
+	JSONObject paperInfo;
+	JSONArray questionList;
 	
-	JsonArrayNode quesShowList;
+	JSONArray quesShowList;
 
 	private Map<String, List<Map<String, String>>> cacheByPaper;
 	private List<Map<String, String>> questions;
@@ -195,7 +195,7 @@ public class PaperCache {
 				questions =new ArrayList<Map<String, String>>();
 				
 				
-				paperJson = JsonParser.parseObject(json);
+				paperJson = JSON.parseObject(json);
 				
 				quesTypeMap = paperJson.getJSONObject("quesTypeMap");
 				quesTypeList = quesTypeMap.getJSONArray("quesTypeList");
@@ -204,7 +204,7 @@ public class PaperCache {
 				
 				quesShowList = paperJson.getJSONArray("quesShowList");
 				
-				JsonObjectWrapper quesJson;
+				JSONObject quesJson;
 				
 				for (int i = 0; i < questionList.size(); i++) {
 					quesJson = questionList.getJSONObject(i);
@@ -260,12 +260,12 @@ public class PaperCache {
 	 * Writes quesTypeIndex (the position, starting at 0) into every type object in place before
 	 * matching. When nothing matches, the map that comes back is empty, not null.
 	 */
-	private Map<String, String> findQuesType(JsonArrayNode quesTypeList,
+	private Map<String, String> findQuesType(JSONArray quesTypeList,
 			String quesTypeID) {
 
 		Map<String, String> eleMap = null;
 		try {
-			JsonObjectWrapper quesType;
+			JSONObject quesType;
 			// 为每个题型记录其序号
 			for (int i = 0; i < quesTypeList.size(); i++) {
 				quesType = quesTypeList.getJSONObject(i);
@@ -304,14 +304,14 @@ public class PaperCache {
 	 * The lookup key is spelled "quesitonID" as the JSON field is named. Returns null when no
 	 * entry matches.
 	 */
-	private Map<String, String> findShowEntry(JsonArrayNode quesShowList,
+	private Map<String, String> findShowEntry(JSONArray quesShowList,
 			String quesID) {
 		Map<String, String> eleMap=null;
 		try {
 			LogUtil.log(">]get_quesShowList="+quesShowList);
 			LogUtil.log(">]get_quesShowList quesTypeID="+quesID);
 			
-			JsonObjectWrapper quesType;
+			JSONObject quesType;
 			for (int i = 0; i < quesShowList.size(); i++) {
 				quesType = quesShowList.getJSONObject(i);
 				String quesTypeID_current=quesType.getString("quesitonID");

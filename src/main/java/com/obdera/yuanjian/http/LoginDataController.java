@@ -24,8 +24,7 @@ import com.obdera.util.DateUtils;
 import com.obdera.util.NetworkUtil;
 import com.obdera.util.StringUtil;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.module.preference.AccountPreference;
-import com.obdera.yuanjian.module.request.LoginRequest;
+import com.obdera.yuanjian.core.auth.LoginRequest;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.phone.entity.User;
 import com.obdera.yuanjian.phone.service.UserDao;
@@ -404,8 +403,8 @@ public class LoginDataController {
             PageExtra.setSid((String) contentValues.get("sid"));
             PageExtra.setLogin(true);
             AppPreferences.setUid(PageExtra.getUid());
-            AccountPreference.getInstance3().setImageUrl(uid, (String) contentValues.get("imgurl"));
-            AccountPreference.getInstance3().setFullName(uid, (String) contentValues.get("fullName"));
+            com.obdera.yuanjian.session.AppPreferences.getInstance3().setImageUrl(uid, (String) contentValues.get("imgurl"));
+            com.obdera.yuanjian.session.AppPreferences.getInstance3().setFullName(uid, (String) contentValues.get("fullName"));
 
             ApiCache.updateCacheTime("login.html" + uid);
             PageExtra.setSchoolId(contentValues.getAsString("schoolID"));

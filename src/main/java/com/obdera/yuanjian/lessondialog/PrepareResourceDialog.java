@@ -142,7 +142,7 @@ public class PrepareResourceDialog extends BaseDialog implements View.OnClickLis
                 // CreateTaskActivity.
                 AppPreferences.getInstance3().putString("paramsBean", a_2.u(createTaskParamsBean));
                 // Started with the application context rather than the dialog's activity.
-                CreateTaskActivity.startWithPageType(BaseApplication.appContext, createTaskParamsBean, NewNrepareLessonsActivity.lessonCacheKey);
+                CreateTaskActivity.start(BaseApplication.appContext, createTaskParamsBean, NewNrepareLessonsActivity.lessonCacheKey);
 
                 break;
 

@@ -123,7 +123,7 @@ public class HttpManager {
      * @param params
      * @param callback
      */
-    public void getWithParams(String url, Map<String, Object> params, HttpCallback callback) {
+    public void getWithParams(String url, Map<String, ? super String> params, HttpCallback callback) {
         // Common fields are added only when params is non-null and non-empty, and they are written
         // into the caller's own map. Example: url "x/y" with {a=1} gives baseUrl +
         // "/x/y?a=1&version=...&", in map order.

@@ -96,7 +96,7 @@ public class NoticeActivity extends BaseActivity {
 
     @Override
     protected void setListeners() {
-        errorLayout.setRetryListener(new View.OnClickListener() {
+        errorLayout.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetUtil.isConnected(context)) {
@@ -149,10 +149,10 @@ public class NoticeActivity extends BaseActivity {
     private void setContentVisible(boolean isVisible) {
         if (isVisible) {
             webView.setVisibility(View.VISIBLE);
-            errorLayout.setErrorVisible(false);
+            errorLayout.setLayoutVisible(false);
         } else {
             webView.setVisibility(View.GONE);
-            errorLayout.setErrorVisible(true);
+            errorLayout.setLayoutVisible(true);
             errorLayout.setErrText("网络断开,请连接后重试");
         }
     }

@@ -6,12 +6,12 @@ import com.obdera.yuanjian.golessons.entity.gson.GsonBrainStormPartakeStudent;
 import com.obdera.yuanjian.golessons.entity.gson.GsonLessonTestPartakeStudent;
 import com.obdera.yuanjian.golessons.entity.gson.GsonVoteAskPartakeStudentList;
 import com.obdera.yuanjian.prepare.entity.gson.GsonTaskStudentInfoList;
-import com.obdera.yuanjian.second.api.ApiFactory;
+import com.obdera.yuanjian.check.api.RetrofitClient;
 import com.obdera.yuanjian.second.api.BaseRepository;
 import com.obdera.yuanjian.second.api.apis.PartakeApis;
 import com.obdera.yuanjian.second.module.HomeworkAndExamPartakeBean;
 
-import e.a.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -21,13 +21,13 @@ import java.util.Map;
  */
 public class PartakeRepository extends BaseRepository {
 
-    private PartakeApis partakeApis = ApiFactory.getInstance()
+    private PartakeApis partakeApis = RetrofitClient.getInstance()
             .create(PartakeApis.class);
 
     /**
      * 作业参与情况
      */
-    public e_2<HomeworkAndExamPartakeBean> fetchHomeworkPartake(String prepareId, String studentId) {
+    public Observable<HomeworkAndExamPartakeBean> fetchHomeworkPartake(String prepareId, String studentId) {
         // update runs before signing so the pkey and the public map use the same time and token
         // values.
         update();
@@ -47,7 +47,7 @@ public class PartakeRepository extends BaseRepository {
     /**
      * 任务参与情况
      */
-    public e_2<GsonTaskStudentInfoList> fetchTaskPartake(String studentId, String dailyTaskId) {
+    public Observable<GsonTaskStudentInfoList> fetchTaskPartake(String studentId, String dailyTaskId) {
         update();
         // This signature leads with dailyTaskId, not the student id that is also sent.
         String pkey = Md5Util.md5HexUtf8(dailyTaskId + platformSource + version +
@@ -64,7 +64,7 @@ public class PartakeRepository extends BaseRepository {
     /**
      * 考试参与情况
      */
-    public e_2<HomeworkAndExamPartakeBean> fetchExamPartake(String classId, String paperId, String userId) {
+    public Observable<HomeworkAndExamPartakeBean> fetchExamPartake(String classId, String paperId, String userId) {
         update();
         String pKey = Md5Util.md5HexUtf8(userId + platformSource +
                 version + time + personKey + token);
@@ -80,7 +80,7 @@ public class PartakeRepository extends BaseRepository {
     /**
      * 课堂测试参与情况
      */
-    public e_2<GsonLessonTestPartakeStudent> fetchLessonTestPartake(String prepareId, String testId, String dailyTaskId) {
+    public Observable<GsonLessonTestPartakeStudent> fetchLessonTestPartake(String prepareId, String testId, String dailyTaskId) {
         update();
         // Lesson-test, brainstorm and score requests sign in a different order: platformSource,
         // version, token, time, the id, personKey.
@@ -99,7 +99,7 @@ public class PartakeRepository extends BaseRepository {
     /**
      * 投票/提问参与情况
      */
-    public e_2<GsonVoteAskPartakeStudentList> fetchVoteAskPartake(String prepareId, String voteId, String userId, String dailyTaskId) {
+    public Observable<GsonVoteAskPartakeStudentList> fetchVoteAskPartake(String prepareId, String voteId, String userId, String dailyTaskId) {
         update();
         String pKey = Md5Util.md5HexUtf8(prepareId + platformSource + version +
                 time + personKey + token);
@@ -118,7 +118,7 @@ public class PartakeRepository extends BaseRepository {
     /**
      * 头脑风暴参与情况
      */
-    public e_2<GsonBrainStormPartakeStudent> fetchBrainStormPartake(String prepareId, String brainStormId, String dailyTaskId) {
+    public Observable<GsonBrainStormPartakeStudent> fetchBrainStormPartake(String prepareId, String brainStormId, String dailyTaskId) {
         update();
         String pKey = Md5Util.md5HexUtf8(platformSource + version +
                 token + time + prepareId + personKey);
@@ -135,7 +135,7 @@ public class PartakeRepository extends BaseRepository {
     /**
      * 头脑风暴记分参与情况
      */
-    public e_2<GsonBrainJoinScoreStudent> fetchBrainJoinScore(String prepareId, String brainStormId, boolean typeOne) {
+    public Observable<GsonBrainJoinScoreStudent> fetchBrainJoinScore(String prepareId, String brainStormId, boolean typeOne) {
         update();
         String pKey = Md5Util.md5HexUtf8(platformSource + version +
                 token + time + prepareId + personKey);

@@ -29,15 +29,15 @@ public class PrivacyPolicyAllowActivity extends BaseActivity implements View.OnC
         }
         if (dialog == null)
             dialog = new AlertDialog.Builder(this)
-                    .m(getString(2131689904))
-                    .h(getString(2131689903))
-                    .k(getString(2131689902), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(2131689904))
+                    .setMessage(getString(2131689903))
+                    .setPositiveButton(getString(2131689902), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .a();
+                    .create();
         dialog.show();
     }
 

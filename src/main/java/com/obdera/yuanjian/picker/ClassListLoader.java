@@ -7,7 +7,7 @@ import com.obdera.frame.widget.ToastUtil;
 import com.obdera.yuanjian.check.api2.CheckApiRepository;
 import com.obdera.yuanjian.education.bean.StudentClassInfo;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -32,15 +32,15 @@ public class ClassListLoader {
      * caller's disposable.
      */
     public void loadClassList(final Context context, CheckApiRepository checkApiRepository,
-                                    e.a.k.a_2 disposable,
+                                    io.reactivex.disposables.CompositeDisposable disposable,
                                     String actId, final ClassSelectListener listener){
         LoadingDialog.showMessage(context,"加载中。。。");
-        disposable.b(checkApiRepository.loadActSummary(actId).w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a()).t(new e.a.m.d_2<e0>() {
+        disposable.add(checkApiRepository.loadActSummary(actId).subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a()).subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 responseBody) throws Exception {
+                    public void a(ResponseBody responseBody) throws Exception {
                         LoadingDialog.dismissWithContext(context);
-                        StudentClassInfo studentClassInfo = d.b.a.a_2.l(responseBody.v(), StudentClassInfo.class);
+                        StudentClassInfo studentClassInfo = d.b.a.a_2.l(responseBody.string(), StudentClassInfo.class);
                         if(studentClassInfo.isOk()){
                             if(listener!=null){
                                 listener.onClassesLoaded(studentClassInfo.getClassList());

@@ -7,7 +7,7 @@ import com.obdera.yuanjian.check.api2.CheckApiRepository;
 import com.obdera.yuanjian.education.view.activity.TaskResultView;
 import com.obdera.yuanjian.education.view.activity.TaskStatusView;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.Random;
 
@@ -23,7 +23,7 @@ public class CommitPresenter implements TaskStatusView {
     private Context context;
     private Random random;
 
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private CheckApiRepository api = new CheckApiRepository();
 
     /**
@@ -55,13 +55,13 @@ public class CommitPresenter implements TaskStatusView {
             return;
         }
 
-        e.a.k.b_2 disposable = api.updateSignPassword(actId, content)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = api.updateSignPassword(actId, content)
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 r) throws Exception {
-                        String result = r.v();
+                    public void a(ResponseBody r) throws Exception {
+                        String result = r.string();
                         JSONObject json = new JSONObject(result);
                         int status = json.optInt("code");
                         // msg is read straight from the JSON without mapping; if it is absent,
@@ -77,7 +77,7 @@ public class CommitPresenter implements TaskStatusView {
                 }, errorHandler);
 
         // The request is added to the composite, but nothing in this class ever disposes it.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 }

@@ -11,12 +11,12 @@ import com.obdera.yuanjian.education.view.activity.ScoreSubmitView;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 
 import e.a.j.b.AndroidSchedulers;
-import e.a.k.CompositeDisposable;
-import e.a.k.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
 import e.a.p.Schedulers;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.util.Random;
 
@@ -84,13 +84,13 @@ public class GivePointPresenter implements ScoreSubmitView {
     Disposable disposable =
         apiClient
             .loadStuGroupInfo(groupId)
-            .w(Schedulers.a())
-            .n(AndroidSchedulers.a())
-            .t(
+            .subscribeOn(Schedulers.a())
+            .observeOn(AndroidSchedulers.a())
+            .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
                   public void a(ResponseBody body) throws Exception {
-                    String text = body.v();
+                    String text = body.string();
                     JSONObject json = new JSONObject(text);
                     // optInt gives 0 when "code" is absent, so a missing code is treated as a
                     // failure, not as success.
@@ -110,20 +110,20 @@ public class GivePointPresenter implements ScoreSubmitView {
                 },
                 errorHandler);
 
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   public void submitPoints(String studentId, String workScore, String groupId) {
     Disposable disposable =
         apiClient
             .submitWorkScore(studentId, workScore, groupId)
-            .w(Schedulers.a())
-            .n(AndroidSchedulers.a())
-            .t(
+            .subscribeOn(Schedulers.a())
+            .observeOn(AndroidSchedulers.a())
+            .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
                   public void a(ResponseBody body) throws Exception {
-                    String text = body.v();
+                    String text = body.string();
                     JSONObject json = new JSONObject(text);
                     // Only code 1 counts as a saved score; any other value shows the server
                     // message as an error.
@@ -141,6 +141,6 @@ public class GivePointPresenter implements ScoreSubmitView {
                 },
                 errorHandler);
 
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 }

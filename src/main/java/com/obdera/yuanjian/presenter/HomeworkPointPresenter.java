@@ -15,12 +15,12 @@ import com.obdera.yuanjian.phone.ui.ModelApplication;
 import d.b.a.a_2;
 
 import e.a.j.b.AndroidSchedulers;
-import e.a.k.CompositeDisposable;
-import e.a.k.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
 import e.a.p.Schedulers;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,13 +88,13 @@ public class HomeworkPointPresenter implements NoticeView {
     Disposable disposable =
         apiClient
             .loadActSummary(ModelApplication.imagePath)
-            .w(Schedulers.a())
-            .n(AndroidSchedulers.a())
-            .t(
+            .subscribeOn(Schedulers.a())
+            .observeOn(AndroidSchedulers.a())
+            .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
                   public void a(ResponseBody body) throws Exception {
-                    String text = body.v();
+                    String text = body.string();
                     // This response is checked with isOk() on the parsed object, not with the
                     // "code" field that the other request reads.
                     StudentClassInfo info = a_2.l(text, StudentClassInfo.class);
@@ -108,20 +108,20 @@ public class HomeworkPointPresenter implements NoticeView {
                 },
                 errorHandler);
 
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   public void loadHomeworkPointList(String gradeId) {
     Disposable disposable =
         apiClient
             .loadClassActInfo(gradeId)
-            .w(Schedulers.a())
-            .n(AndroidSchedulers.a())
-            .t(
+            .subscribeOn(Schedulers.a())
+            .observeOn(AndroidSchedulers.a())
+            .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
                   public void a(ResponseBody body) throws Exception {
-                    String text = body.v();
+                    String text = body.string();
                     JSONObject json = new JSONObject(text);
                     // Anything other than code 1, including an absent code, is shown as an error
                     // with the server message.
@@ -143,6 +143,6 @@ public class HomeworkPointPresenter implements NoticeView {
                 },
                 errorHandler);
 
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 }

@@ -10,12 +10,12 @@ import com.obdera.yuanjian.education.view.activity.LeaveDetailView;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 
 import e.a.j.b.AndroidSchedulers;
-import e.a.k.CompositeDisposable;
-import e.a.k.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
 import e.a.p.Schedulers;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.util.Random;
 
@@ -73,13 +73,13 @@ public class JiaTiaoDetailPresenter implements EmptyStateView {
     Disposable disposable =
         apiClient
             .loadStuInfo()
-            .w(Schedulers.a())
-            .n(AndroidSchedulers.a())
-            .t(
+            .subscribeOn(Schedulers.a())
+            .observeOn(AndroidSchedulers.a())
+            .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
                   public void a(ResponseBody body) throws Exception {
-                    String text = body.v();
+                    String text = body.string();
                     JSONObject json = new JSONObject(text);
                     // optInt yields 0 for a missing "code", which counts as failure.
                     int code = json.optInt("code");
@@ -97,6 +97,6 @@ public class JiaTiaoDetailPresenter implements EmptyStateView {
                 },
                 errorHandler);
 
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 }

@@ -10,7 +10,7 @@ import com.obdera.yuanjian.education.view.activity.LeaveView;
 import com.obdera.yuanjian.education.view.activity.TaskPageView;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.Random;
 
@@ -29,7 +29,7 @@ public class JiaTiaoDetailPresenter2 implements TaskPageView {
     /**
      * Collects every request started here so onLoaded can cancel them together.
      */
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private CheckApiRepository api = new CheckApiRepository();
 
     /**
@@ -55,13 +55,13 @@ public class JiaTiaoDetailPresenter2 implements TaskPageView {
     }
 
     public void loadJiaTiaoDetail() {
-        e.a.k.b_2 disposable = api.loadStuInfo()
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = api.loadStuInfo()
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 r) throws Exception {
-                        String result = r.v();
+                    public void a(ResponseBody r) throws Exception {
+                        String result = r.string();
                         JSONObject json = new JSONObject(result);
                         // "code" is read separately from the mapped object; if it is missing,
                         // optInt gives 0, which is treated as failure.
@@ -78,7 +78,7 @@ public class JiaTiaoDetailPresenter2 implements TaskPageView {
                     }
                 }, errorHandler);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -90,13 +90,13 @@ public class JiaTiaoDetailPresenter2 implements TaskPageView {
      * Parameters are passed unchanged to submitLeaveApply, in the same order.
      */
     public void submitJiaTiao(String leaveApplyTypeId, String startTime, String endTime, String leaveReason, String detailedReason) {
-        e.a.k.b_2 disposable = api.submitLeaveApply(leaveApplyTypeId, startTime, endTime, leaveReason, detailedReason)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = api.submitLeaveApply(leaveApplyTypeId, startTime, endTime, leaveReason, detailedReason)
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 r) throws Exception {
-                        String result = r.v();
+                    public void a(ResponseBody r) throws Exception {
+                        String result = r.string();
                         JSONObject json = new JSONObject(result);
                         int status = json.optInt("code");
                         JsonUtils gson = new JsonUtils();
@@ -112,7 +112,7 @@ public class JiaTiaoDetailPresenter2 implements TaskPageView {
                     }
                 }, errorHandler);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -121,13 +121,13 @@ public class JiaTiaoDetailPresenter2 implements TaskPageView {
     }
 
     public void loadJiaTiaoStatus() {
-        e.a.k.b_2 disposable = api.loadActList()
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = api.loadActList()
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 r) throws Exception {
-                        String result = r.v();
+                    public void a(ResponseBody r) throws Exception {
+                        String result = r.string();
                         JSONObject json = new JSONObject(result);
                         int status = json.optInt("code");
                         JsonUtils gson = new JsonUtils();
@@ -142,7 +142,7 @@ public class JiaTiaoDetailPresenter2 implements TaskPageView {
                     }
                 }, errorHandler);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

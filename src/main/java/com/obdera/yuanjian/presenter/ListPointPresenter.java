@@ -12,12 +12,12 @@ import com.obdera.yuanjian.education.view.activity.ScoreListView;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 
 import e.a.j.b.AndroidSchedulers;
-import e.a.k.CompositeDisposable;
-import e.a.k.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
 import e.a.p.Schedulers;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,13 +64,13 @@ public class ListPointPresenter implements ScoreListView {
     Disposable disposable =
         apiClient
             .submitScores(scoreInfo)
-            .w(Schedulers.a())
-            .n(AndroidSchedulers.a())
-            .t(
+            .subscribeOn(Schedulers.a())
+            .observeOn(AndroidSchedulers.a())
+            .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
                   public void a(ResponseBody body) throws Exception {
-                    String text = body.v();
+                    String text = body.string();
                     JSONObject json = new JSONObject(text);
                     int code = json.optInt("code");
 
@@ -88,7 +88,7 @@ public class ListPointPresenter implements ScoreListView {
                 },
                 errorHandler);
 
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   @Override
@@ -111,13 +111,13 @@ public class ListPointPresenter implements ScoreListView {
     Disposable disposable =
         apiClient
             .loadActRoleInfo()
-            .w(Schedulers.a())
-            .n(AndroidSchedulers.a())
-            .t(
+            .subscribeOn(Schedulers.a())
+            .observeOn(AndroidSchedulers.a())
+            .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
                   public void a(ResponseBody body) throws Exception {
-                    String text = body.v();
+                    String text = body.string();
                     JSONObject json = new JSONObject(text);
                     int code = json.optInt("code");
 
@@ -136,6 +136,6 @@ public class ListPointPresenter implements ScoreListView {
                 },
                 errorHandler);
 
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 }

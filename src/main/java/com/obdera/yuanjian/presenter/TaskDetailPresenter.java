@@ -11,7 +11,7 @@ import com.obdera.yuanjian.education.view.activity.TaskRefreshView;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.Random;
 
@@ -30,7 +30,7 @@ public class TaskDetailPresenter implements TaskRefreshView {
     /**
      * Collects every request started here so onLoaded can cancel them together.
      */
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private CheckApiRepository api = new CheckApiRepository();
 
     public e.a.m.d_2<Throwable> errorHandler = new e.a.m.d_2<Throwable>() {
@@ -53,13 +53,13 @@ public class TaskDetailPresenter implements TaskRefreshView {
     }
 
     public void loadTaskCatalog() {
-        e.a.k.b_2 disposable = api.loadTaskDetail()
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = api.loadTaskDetail()
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 r) throws Exception {
-                        String result = r.v();
+                    public void a(ResponseBody r) throws Exception {
+                        String result = r.string();
                         JSONObject json = new JSONObject(result);
                         // If "code" is absent, optInt gives 0, which is reported as an error.
                         int status = json.optInt("code");
@@ -75,18 +75,18 @@ public class TaskDetailPresenter implements TaskRefreshView {
                     }
                 }, errorHandler);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void loadModelTaskDetail() {
         // Reads the static image and zip paths when the request is built.
-        e.a.k.b_2 disposable = api.loadActTaskDetail(ModelApplication.imagePath, ModelApplication.zipPath)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = api.loadActTaskDetail(ModelApplication.imagePath, ModelApplication.zipPath)
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 r) throws Exception {
-                        String result = r.v();
+                    public void a(ResponseBody r) throws Exception {
+                        String result = r.string();
                         JSONObject json = new JSONObject(result);
                         int status = json.optInt("code");
                         JsonUtils gson = new JsonUtils();
@@ -101,7 +101,7 @@ public class TaskDetailPresenter implements TaskRefreshView {
                     }
                 }, errorHandler);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -121,13 +121,13 @@ public class TaskDetailPresenter implements TaskRefreshView {
     }
 
     public void loadTaskRecord() {
-        e.a.k.b_2 disposable = api.loadTaskStatus()
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = api.loadTaskStatus()
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 r) throws Exception {
-                        String result = r.v();
+                    public void a(ResponseBody r) throws Exception {
+                        String result = r.string();
                         JSONObject json = new JSONObject(result);
                         int status = json.optInt("code");
                         JsonUtils gson = new JsonUtils();
@@ -143,7 +143,7 @@ public class TaskDetailPresenter implements TaskRefreshView {
                     }
                 }, errorHandler);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

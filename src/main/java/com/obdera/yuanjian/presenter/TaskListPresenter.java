@@ -10,7 +10,7 @@ import com.obdera.yuanjian.education.view.activity.TaskEmptyView;
 import com.obdera.yuanjian.education.view.activity.TaskListView;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class TaskListPresenter implements TaskEmptyView {
     /**
      * Collects every request started here so onLoaded can cancel them together.
      */
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private CheckApiRepository api = new CheckApiRepository();
 
     public e.a.m.d_2<Throwable> errorHandler = new e.a.m.d_2<Throwable>() {
@@ -60,13 +60,13 @@ public class TaskListPresenter implements TaskEmptyView {
     }
 
     public void loadTaskList() {
-        e.a.k.b_2 disposable = api.loadTaskList()
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = api.loadTaskList()
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 r) throws Exception {
-                        String result = r.v();
+                    public void a(ResponseBody r) throws Exception {
+                        String result = r.string();
                         JSONObject json = new JSONObject(result);
                         // If "code" is absent, optInt gives 0 and the server msg is shown as an
                         // error.
@@ -85,7 +85,7 @@ public class TaskListPresenter implements TaskEmptyView {
                     }
                 }, errorHandler);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -11,12 +11,12 @@ import com.obdera.yuanjian.exam.entity.ExamTeaObj;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 
 import e.a.j.b.AndroidSchedulers;
-import e.a.k.CompositeDisposable;
-import e.a.k.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
 import e.a.p.Schedulers;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,13 +80,13 @@ public class TeacherExamPresenter implements RefreshableView {
     Disposable disposable =
         apiClient
             .loadActConfig()
-            .w(Schedulers.a())
-            .n(AndroidSchedulers.a())
-            .t(
+            .subscribeOn(Schedulers.a())
+            .observeOn(AndroidSchedulers.a())
+            .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
                   public void a(ResponseBody body) throws Exception {
-                    String text = body.v();
+                    String text = body.string();
                     JSONObject json = new JSONObject(text);
                     // A missing "code" reads as 0 and takes the error branch.
                     int code = json.optInt("code");
@@ -105,6 +105,6 @@ public class TeacherExamPresenter implements RefreshableView {
                 },
                 errorHandler);
 
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 }

@@ -10,7 +10,7 @@ import com.obdera.yuanjian.education.view.activity.ScoreDetailView;
 import com.obdera.yuanjian.education.view.activity.ToDoView;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 import java.util.Random;
@@ -26,7 +26,7 @@ public class ToDoPresenter implements ScoreDetailView {
     /**
      * Holds every request started here so onLoaded can cancel them all at once.
      */
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private CheckApiRepository api = new CheckApiRepository();
 
     /**
@@ -54,13 +54,13 @@ public class ToDoPresenter implements ScoreDetailView {
     }
 
     public void loadToDoList(String pageNum, String pageSize, String taskName, String situation) {
-        e.a.k.b_2 disposable = api.listTaskRecords(pageNum, pageSize, taskName, situation)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = api.listTaskRecords(pageNum, pageSize, taskName, situation)
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 r) throws Exception {
-                        String result = r.v();
+                    public void a(ResponseBody r) throws Exception {
+                        String result = r.string();
                         // The status is read from the raw JSON before mapping, so a body whose
                         // "code" is missing reads as 0 and takes the error branch.
                         JSONObject json = new JSONObject(result);
@@ -81,7 +81,7 @@ public class ToDoPresenter implements ScoreDetailView {
                 }, errorHandler);
 
         // Registered after subscribing so onLoaded can cancel this request too.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -89,13 +89,13 @@ public class ToDoPresenter implements ScoreDetailView {
      * instead of showToDoUpdate.
      */
     public void loadToDoTasks(String pageNum, String pageSize, String taskName, String situation) {
-        e.a.k.b_2 disposable = api.listTaskRecords(pageNum, pageSize, taskName, situation)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = api.listTaskRecords(pageNum, pageSize, taskName, situation)
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 r) throws Exception {
-                        String result = r.v();
+                    public void a(ResponseBody r) throws Exception {
+                        String result = r.string();
                         JSONObject json = new JSONObject(result);
                         int status = json.optInt("code");
                         JsonUtils gson = new JsonUtils();
@@ -112,7 +112,7 @@ public class ToDoPresenter implements ScoreDetailView {
                     }
                 }, errorHandler);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

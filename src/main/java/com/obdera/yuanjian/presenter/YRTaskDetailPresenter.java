@@ -10,7 +10,7 @@ import com.obdera.yuanjian.education.view.activity.TaskModuleView;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.Random;
 
@@ -29,7 +29,7 @@ public class YRTaskDetailPresenter implements TaskModuleView {
     /**
      * Collects every request started here so onLoaded can cancel them together.
      */
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private CheckApiRepository api = new CheckApiRepository();
 
     public e.a.m.d_2<Throwable> errorHandler = new e.a.m.d_2<Throwable>() {
@@ -59,13 +59,13 @@ public class YRTaskDetailPresenter implements TaskModuleView {
     public void loadYRTaskInfo() {
         // Sends the static image and zip paths from ModelApplication as they are when the call is
         // made.
-        e.a.k.b_2 disposable = api.loadActTaskDetail(ModelApplication.imagePath, ModelApplication.zipPath)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = api.loadActTaskDetail(ModelApplication.imagePath, ModelApplication.zipPath)
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 r) throws Exception {
-                        String result = r.v();
+                    public void a(ResponseBody r) throws Exception {
+                        String result = r.string();
                         JSONObject json = new JSONObject(result);
                         // A missing "code" gives 0 and counts as failure; only 1 shows the detail.
                         int status = json.optInt("code");
@@ -81,7 +81,7 @@ public class YRTaskDetailPresenter implements TaskModuleView {
                     }
                 }, errorHandler);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.obdera.yuanjian.education.view.activity.TaskSubmitView;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.Random;
 
@@ -30,7 +30,7 @@ public class YRTaskSubmitPresenter implements TaskSubmitView {
     /**
      * Collects every request started here so onLoaded can cancel them together.
      */
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private CheckApiRepository api = new CheckApiRepository();
 
     /**
@@ -56,13 +56,13 @@ public class YRTaskSubmitPresenter implements TaskSubmitView {
     }
 
     public void loadYRTaskDetail() {
-        e.a.k.b_2 disposable = api.loadTaskDetail()
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = api.loadTaskDetail()
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 r) throws Exception {
-                        String result = r.v();
+                    public void a(ResponseBody r) throws Exception {
+                        String result = r.string();
                         JSONObject json = new JSONObject(result);
                         // A missing "code" gives 0 and counts as failure; only 1 is success.
                         int status = json.optInt("code");
@@ -78,7 +78,7 @@ public class YRTaskSubmitPresenter implements TaskSubmitView {
                     }
                 }, errorHandler);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -96,13 +96,13 @@ public class YRTaskSubmitPresenter implements TaskSubmitView {
      * call.
      */
     public void loadYRTaskDetailByModel() {
-        e.a.k.b_2 disposable = api.loadActTaskDetail(ModelApplication.imagePath, ModelApplication.zipPath)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = api.loadActTaskDetail(ModelApplication.imagePath, ModelApplication.zipPath)
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 r) throws Exception {
-                        String result = r.v();
+                    public void a(ResponseBody r) throws Exception {
+                        String result = r.string();
                         JSONObject json = new JSONObject(result);
                         int status = json.optInt("code");
                         JsonUtils gson = new JsonUtils();
@@ -117,7 +117,7 @@ public class YRTaskSubmitPresenter implements TaskSubmitView {
                     }
                 }, errorHandler);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -125,13 +125,13 @@ public class YRTaskSubmitPresenter implements TaskSubmitView {
      * method's parameters.
      */
     public void submitYRTask(String taskId, String score, String categoryId, String sectorType, String sectorIds, String taskName, String content) {
-        e.a.k.b_2 disposable = api.createTask(taskId, score, categoryId, sectorType, sectorIds, taskName, content)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = api.createTask(taskId, score, categoryId, sectorType, sectorIds, taskName, content)
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 r) throws Exception {
-                        String result = r.v();
+                    public void a(ResponseBody r) throws Exception {
+                        String result = r.string();
                         JSONObject json = new JSONObject(result);
                         int status = json.optInt("code");
                         JsonUtils gson = new JsonUtils();
@@ -147,7 +147,7 @@ public class YRTaskSubmitPresenter implements TaskSubmitView {
                     }
                 }, errorHandler);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -162,13 +162,13 @@ public class YRTaskSubmitPresenter implements TaskSubmitView {
      * separate from the local status parsed from the response.
      */
     public void submitYRTaskExtended(String signId, String situation, String actId, String actProcessIds, String actCycleId, String elementType, String elements, String status) {
-        e.a.k.b_2 disposable = api.createCycleAct(signId, situation, actId, actProcessIds, actCycleId, elementType, elements, status)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = api.createCycleAct(signId, situation, actId, actProcessIds, actCycleId, elementType, elements, status)
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 r) throws Exception {
-                        String result = r.v();
+                    public void a(ResponseBody r) throws Exception {
+                        String result = r.string();
                         JSONObject json = new JSONObject(result);
                         int status = json.optInt("code");
                         JsonUtils gson = new JsonUtils();
@@ -182,7 +182,7 @@ public class YRTaskSubmitPresenter implements TaskSubmitView {
                     }
                 }, errorHandler);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.obdera.yuanjian.common.presenter.BasePresenter;
 
 import d.b.a.a_2;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.List;
@@ -29,10 +29,10 @@ public class ExpandPresenter extends BasePresenter<ExpandView, ExpandDataApi> {
         this.view.showLoading();
         this.model.fetchExpandList(mRepository, pointID, courseID, new ExpandDataApi.LoadCallback() {
             @Override
-            public void onSuccess(e0 responsee) throws IOException {
+            public void onSuccess(ResponseBody responsee) throws IOException {
                 ExpandPresenter.this.view.hideLoading();
                 // Parses the whole body as ExpandInfo; only code 1 counts as success.
-                ExpandInfo listBean = a_2.l(responsee.v(), ExpandInfo.class);
+                ExpandInfo listBean = a_2.l(responsee.string(), ExpandInfo.class);
                 if (1 == listBean.getCode()) {
                     if (isRefresh) {
                         ExpandPresenter.this.view.stopRefreshing();
@@ -42,7 +42,7 @@ public class ExpandPresenter extends BasePresenter<ExpandView, ExpandDataApi> {
                     if (listBean.getChapterList() != null && listBean.getChapterList().size() > 0) {
                         for (int i = 0; i < listBean.getChapterList().size(); i++) {
                             // Every chapter's items are flattened into one list in chapter order.
-                            dataList.addAll(listBean.getChapterList().get(i).getDatumList());
+                            dataList.addAll((List<E>) listBean.getChapterList().get(i).getDatumList());
                         }
                     } else {
                         // An empty or missing chapter list still calls showData, so the view is

@@ -1,5 +1,7 @@
 package com.obdera.yuanjian.question;
 
+import com.obdera.yuanjian.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -189,7 +191,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
                         examCache = loadExamCache();
                     }
                     if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-                        QuestionFetcher.loadPaperQuestions(getApplicationContext(), handler, paper);
+                        QuestionFetcher.fetchVideoPaperQuestions(getApplicationContext(), handler, paper);
                     } else {
                         showNoNetwork();
                         finish();
@@ -330,7 +332,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public int getViewState() {
+        public int getDisplayMode() {
             return viewState;// 页面控制
         }
 
@@ -349,7 +351,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
     QuestionActionBar.ActionBarCallback actionBarCallback = new QuestionActionBar.ActionBarCallback() {
 
         @Override
-        public void onDeleteClick() {
+        public void onEraseClick() {
             if (NetworkUtil.isNetworkAvailable(activity)) {
                 showDeleteDialog(activity, viewPager.getCurrentItem(), "是否删除错题");
             } else {
@@ -358,7 +360,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onAnswerCardClick() {
+        public void onPreviousClick() {
             if (viewState == 256) {
                 saveCurrentAnswer();
                 showAnswerCard();
@@ -366,18 +368,18 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onCalculatorClick() {
+        public void onNextClick() {
             startActivity(new Intent(activity, CalcActivity.class));
         }
 
         @Override
-        public void onSettingsClick() {
+        public void onReportClick() {
             showCardSettings(GBDoQuestionActivity.this);
         }
 
         @Override
-        public void onAnalysisClick() {
-            currentQuestionFragment().showAnalysis();
+        public void onAnswerCardClick() {
+            currentQuestionFragment().toggleAnalysis();
         }
 
         @Override
@@ -401,13 +403,13 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
         }
     };
 
-    QuestionTitleBar.TitleBarCallback titleBarCallback = new QuestionTitleBar.TitleBarCallback() {
+    QuestionTitleBar.QuestionTitleBarCallback titleBarCallback = new QuestionTitleBar.QuestionTitleBarCallback() {
 
         @Override
-        public void onTick(long time) {
+        public void onTimeTick(long time) {
             if (mode == 5) {
                 // 作业截止时间到，自动提交
-                long endTime = DateUtils.toTimeNumber(homework.getEndTime());
+                long endTime = DateUtils.toCompactTime(homework.getCloseDate());
                 if (DateUtils.nowAsNumber("yyyyMMddHHmmss") >= endTime) {
                     autoSubmitOnTimeout();
                 }
@@ -424,7 +426,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onTimeUp() {
+        public void onTimeComplete() {
             if (mode == 0 || mode == 2 || mode == 9) {
                 Logger2.logInfo("AAA", "时间到达，自动交卷2");
                 autoSubmitOnTimeout();
@@ -440,7 +442,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
     SolutionAnswerCardFragment.SolutionAnswerCardController solutionCardCallback = new SolutionAnswerCardFragment.SolutionAnswerCardController() {
 
         @Override
-        public AnswerItemView.AnswerItemBase getItemView(int index) {
+        public AnswerItemView.AnswerItemBase getItem(int index) {
             return getAnswerCardItem(index);
         }
 
@@ -451,7 +453,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onItemSelected(int index) {
+        public void selectItem(int index) {
             if (showAnswer) {
                 hideCard();
                 pagerAdapter.setPageOffset(index);
@@ -460,29 +462,29 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public ExamResultBean getResult() {
+        public ExamResultBean getExamResult() {
             return buildResult();
         }
 
         @Override
-        public QuestionPart[] getQuestionParts() {
+        public QuestionPart[] getItems() {
             return getQuestionArray();
         }
 
         @Override
-        public boolean isPaperMode() {
+        public boolean isShowTopDesc() {
             return mode == 0
                     || (mode == 1 && "2".equals(recordType))
                     || (mode == 1 && "5".equals(recordType));
         }
 
         @Override
-        public boolean isShowAnswer() {
+        public boolean isShowBottomBar() {
             return showAnswer;
         }
 
         @Override
-        public boolean isAnswerable() {
+        public boolean isShowShareButton() {
             return !isReadOnlyMode();
         }
 
@@ -493,18 +495,18 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onShowMistakes() {
+        public void onShowWrongQuestions() {
             hideCard();
             switchFilter("MIS_QUES", 0);
         }
 
         @Override
-        public void onRedo() {
+        public void onBack() {
             finish();
         }
 
         @Override
-        public void onDismiss() {
+        public void prepareData() {
         }
 
     };
@@ -512,12 +514,12 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
     public QuestionFragment.QuestionCallback questionCallback = new QuestionFragment.QuestionCallback() {
 
         @Override
-        public void showScoreTip() {
+        public void onReset() {
             ExamHelper.showScoreTipDialog(activity);
         }
 
         @Override
-        public boolean isEditable() {
+        public boolean isExamMode() {
             return canEdit;
         }
 
@@ -527,7 +529,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public UserAnswer getUserAnswer(String id) {
+        public UserAnswer getSavedAnswer(String id) {
             return answers == null ? null : answers.get(id);
         }
 
@@ -537,7 +539,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onAnswerChanged(UserAnswer answer, boolean autoSlide) {
+        public void saveAnswer(UserAnswer answer, boolean autoSlide) {
             if (answer == null) {
                 return;
             }
@@ -566,7 +568,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onQuestionChanged(String questionId) {
+        public void onQuestionHidden(String questionId) {
         }
     };
 
@@ -576,7 +578,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
     QuestionAnswerCardFragment.QuestionAnswerCardDataSource answerCardCallback = new QuestionAnswerCardFragment.QuestionAnswerCardDataSource() {
 
         @Override
-        public AnswerItemView.AnswerItemBase getItemView(int position) {
+        public AnswerItemView.AnswerItemBase getItem(int position) {
             return getAnswerItem(position);
         }
 
@@ -587,7 +589,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onItemSelected(int index) {
+        public void selectItem(int index) {
             hideCard();
             viewPager.setCurrentItem(index);
         }
@@ -598,33 +600,33 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public QuestionPart[] getQuestionParts() {
+        public QuestionPart[] getQuestions() {
             return getQuestionArray();
         }
 
         @Override
-        public int getUndoneCount() {
+        public int getTotalCount() {
             return questionIds.size() - answers.size();
         }
 
         @Override
-        public boolean isAnswerable() {
+        public boolean canViewSolution() {
             return !isReadOnlyMode();
         }
 
         @Override
-        public boolean isSubmittable() {
+        public boolean canSubmit() {
             return !submitted;
         }
 
         @Override
-        public void onSubmit() {
+        public void submit() {
             hideCard();
             onSubmitClicked();
         }
 
         @Override
-        public void onDismiss() {
+        public void prepareData() {
         }
     };
 
@@ -699,7 +701,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
     private void removeFragment(Class clazz) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
-        fragmentTransaction.setCustomAnimations(0, 2130772006, 0, 0);
+        fragmentTransaction.setCustomAnimations(0, R.anim.out_to_down, 0, 0);
         fragmentTransaction.remove(getSupportFragmentManager()
                 .findFragmentByTag(clazz.getSimpleName()));
         if (isFinishing()) {
@@ -792,7 +794,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
             Bundle extras = getIntent().getExtras();
             homework = (Homework) extras.getSerializable("homework");
             title = homework.getWorkName();
-            homeworkId = "" + homework.getHomeworkId();
+            homeworkId = "" + homework.getWorkId();
             cwId = homework.getCwId();
             isCache = extras.getBoolean("isCache", false);
         } else if (mode == 0 || mode == 9) {
@@ -897,7 +899,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
             answerCardCallback.attachTo(fragment);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                     .beginTransaction();
-            fragmentTransaction.setCustomAnimations(2130772001, 2130772006);
+            fragmentTransaction.setCustomAnimations(R.anim.in_from_down, R.anim.out_to_down);
             fragmentTransaction.add(2131297669, fragment,
                     QuestionAnswerCardFragment.class.getSimpleName());
             if (isFinishing()) {
@@ -1153,7 +1155,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, 2131297671);
-        errorLayout = ExamHelper.addLoadingLayout(rootLayout, errorLayout, params);
+        errorLayout = ExamHelper.showLoadingLayout(rootLayout, errorLayout, params);
     }
 
     /**
@@ -1262,7 +1264,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onError() {
+                public void onFailure() {
                 }
             });
         }
@@ -1341,7 +1343,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
     private void showLoadingLayout() {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        loadingLayout = ExamHelper.addLoadingLayout(rootLayout, errorLayout, params);
+        loadingLayout = ExamHelper.showLoadingLayout(rootLayout, errorLayout, params);
     }
 
     private void switchFilter(String filter, final int position) {
@@ -1358,7 +1360,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
             if (viewState == 257) {
                 currentFilter = filter;
             }
-            viewPager.filter2(filter, new Filter.FilterListener() {
+            viewPager.filter(filter, new Filter.FilterListener() {
                 @Override
                 public void onFilterComplete(int count) {
                     if (pagerAdapter != null && pagerAdapter.getFilteredIds() != null
@@ -1393,11 +1395,11 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
         if (fragment == null) {
             SolutionAnswerCardFragment newFragment = new SolutionAnswerCardFragment();
             solutionCardCallback.bindFragment(newFragment);
-            fragmentTransaction.setCustomAnimations(2130772001, 2130772006);
+            fragmentTransaction.setCustomAnimations(R.anim.in_from_down, R.anim.out_to_down);
             fragmentTransaction.add(2131297669, newFragment,
                     SolutionAnswerCardFragment.class.getSimpleName());
         } else {
-            fragmentTransaction.setCustomAnimations(2130772001, 2130772006);
+            fragmentTransaction.setCustomAnimations(R.anim.in_from_down, R.anim.out_to_down);
             fragmentTransaction.show(fragment);
         }
         if (isFinishing()) {
@@ -1428,7 +1430,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
             fragmentTransaction.add(2131297669, newFragment,
                     SolutionAnswerCardFragment.class.getSimpleName());
         } else {
-            fragmentTransaction.setCustomAnimations(2130772001, 2130772006);
+            fragmentTransaction.setCustomAnimations(R.anim.in_from_down, R.anim.out_to_down);
             fragmentTransaction.show(fragment);
         }
         if (isFinishing()) {
@@ -1680,7 +1682,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
                                     buildResult(), classId, sceneTeachId, cwId, taskId);
                             break;
                         case 9:
-                            ExamSubmitHelper.submitTimedPaperAnswers(activity, questionIds,
+                            ExamSubmitHelper.submitPaperAnswers(activity, questionIds,
                                     answers, paper, buildResult(), eduSubjectName);
                             break;
                         case 5:
@@ -1708,7 +1710,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
     private void hideFragment(Class clazz) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
-        fragmentTransaction.setCustomAnimations(0, 2130772006, 0, 0);
+        fragmentTransaction.setCustomAnimations(0, R.anim.out_to_down, 0, 0);
         fragmentTransaction.hide(getSupportFragmentManager().findFragmentByTag(clazz.getSimpleName()));
         if (isFinishing()) {
             return;

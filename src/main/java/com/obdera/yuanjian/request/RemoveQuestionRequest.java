@@ -9,7 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.log.Logger2;
-import com.obdera.yuanjian.app.session.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.common.util.ExamRequestBuilder;
 import com.obdera.yuanjian.exam.entity.ErrorQuestion;
 

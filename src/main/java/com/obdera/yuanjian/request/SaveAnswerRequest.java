@@ -8,7 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.yuanjian.exam.parser.PaperJsonParser;
-import com.obdera.yuanjian.util.LogUtil;
+import com.obdera.yuanjian.exam.LogUtil;
 import com.obdera.yuanjian.exam.PaperCache;
 
 import java.io.UnsupportedEncodingException;

@@ -63,7 +63,7 @@ public class ScoreMangerFragment extends BaseFragment {
         url = util.getUrl(UrlType.SCORE_MANGER);
         LinearLayout layout = (LinearLayout) super.onCreateView(inflater,
                 container, savedInstanceState);
-        errorLayout = getLoadErrLayout();
+        errorLayout = getErrLayout();
         // Retry checks the network first so a tap made while offline only shows a toast.
         errorLayout.setOnRetryClickListener(new View.OnClickListener() {
             @Override

@@ -23,6 +23,13 @@ public class AppPreferences extends AppPrefs {
 
     }
 
+    /**
+     * The same instance as getInstance3, typed as AppPreferences.
+     */
+    public static AppPreferences getInstance() {
+        return getInstance3();
+    }
+
     public static AppPreferences getInstance3() {
         if (instance3 == null) {
             instance3 = new AppPreferences();
@@ -490,6 +497,163 @@ public class AppPreferences extends AppPrefs {
     public boolean isFirstRequestPermission(){
         // Defaults to false until setFirstRequestPermission stores a value.
         return preferences.getBoolean(firstRequestPermissionKey,false);
+    }
+
+    // ---------- Names other callers use for the values above ----------
+
+    /**
+     * The private key saved at login; the request builders sign it into "pkey".
+     */
+    public String getToken() {
+        return getPrivateKey();
+    }
+
+    public String getSecretToken() {
+        return getPrivateKey();
+    }
+
+    public String getSessionToken() {
+        return getPrivateKey();
+    }
+
+    public String getSignKey() {
+        return getPrivateKey();
+    }
+
+    public String getSecretKey() {
+        return getPrivateKey();
+    }
+
+    public String getSessionKey() {
+        return getPrivateKey();
+    }
+
+    public String getPersonalKey() {
+        return getPrivateKey();
+    }
+
+    public String getUserToken() {
+        return getPrivateKey();
+    }
+
+    public String getUserSecret() {
+        return getPrivateKey();
+    }
+
+    public String getLastTime() {
+        return getLongTime();
+    }
+
+    public String getString(String key) {
+        return getStringValue(key);
+    }
+
+    /**
+     * The answer a user saved for a lesson action, under the key LessonActionCache builds.
+     */
+    public String getAnswerCache(String key) {
+        return getStringValue(key);
+    }
+
+    public void savePrepareID(String key, String prepareId) {
+        setPrepareId(key, prepareId);
+    }
+
+    public String getStringWithDefault(String key, String defValue) {
+        return getString(key, defValue);
+    }
+
+    public String getResourceTypes(String key) {
+        return getResourceType(key);
+    }
+
+    public void putLastCourse(String key, String value) {
+        putString(key, value);
+    }
+
+    public void setString(String key, String value) {
+        putString(key, value);
+    }
+
+    public void setBoolean(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public void setInt(String key, int value) {
+        putInt(key, value);
+    }
+
+    public void removeCache(String key) {
+        removeKey(key);
+    }
+
+    public boolean hasJoinedGroupTask(String userid, String actionId, String prepareId) {
+        return isSelectGroup(userid, actionId, prepareId);
+    }
+
+    /**
+     * Notes that the action named by the key has run.
+     */
+    public void markRecorded(String key) {
+        putBoolean(key + "_recorded", true);
+    }
+
+    public boolean isLaunched() {
+        return preferences.getBoolean("is_launched", false);
+    }
+
+    public void setLaunched(boolean launched) {
+        putBoolean("is_launched", launched);
+    }
+
+    public void setPrivacyPolicyAgreed(boolean agreed) {
+        setAgreePrivacy(agreed);
+    }
+
+    public boolean isPrivacyAgreed() {
+        return isAgreePrivacy();
+    }
+
+    public void setPrivacyAgreed(boolean agreed) {
+        setAgreePrivacy(agreed);
+    }
+
+    /**
+     * The SDKs may start only once the user has agreed to the privacy policy.
+     */
+    public boolean isInitAllowed() {
+        return isAgreePrivacy();
+    }
+
+    public boolean getUseSysMediaPlayer() {
+        return isUseSysMediaPlayer();
+    }
+
+    /**
+     * The point tests during a video follow the "exam check" switch of the player settings.
+     */
+    public boolean isPointTestEnabled() {
+        return isUseExamCheck();
+    }
+
+    public void setNewPlayerShown() {
+        selectNewPlayer();
+    }
+
+    public int getPlayerGuideState() {
+        return preferences.getInt("player_guide", 0);
+    }
+
+    public void setPlayerGuideShown() {
+        putInt("player_guide", 1);
+    }
+
+    public void setPluginInstalling(boolean installing) {
+        putBoolean("plugin_installing", installing);
+    }
+
+    public void setNeedPluginUpdate(boolean needUpdate) {
+        putBoolean("need_plugin_update", needUpdate);
     }
 
 }

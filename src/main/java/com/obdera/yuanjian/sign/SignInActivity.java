@@ -32,7 +32,7 @@ import com.obdera.yuanjian.sign.view.ErrorView;
 import com.obdera.yuanjian.sign.view.NoticeBanner;
 import com.pritaren.websocketclient.R;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -322,11 +322,11 @@ public class SignInActivity extends BaseActivity {
         if (syllabusId == null || "null".equals(syllabusId) || "".equals(syllabusId)) {
             return;
         }
-        e.a.k.a_2 compositeDisposable = new e.a.k.a_2();
-        compositeDisposable.b(signApi.loadSyllabus(syllabusId).w(e.a.p.a_2.a()).n(e.a.j.b.a_2.a()).t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
+        compositeDisposable.add(signApi.loadSyllabus(syllabusId).subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new e.a.m.d_2<ResponseBody>() {
             @Override
-            public void a(e0 body) throws Exception {
-                signTypeInfo = d.b.a.a_2.l(body.v(), SignTypInfo.class);
+            public void a(ResponseBody body) throws Exception {
+                signTypeInfo = d.b.a.a_2.l(body.string(), SignTypInfo.class);
                 if (1 == signTypeInfo.code) {
                     ToastUtil.show(SignInActivity.this, signTypeInfo.msg);
                 } else {
@@ -352,7 +352,7 @@ public class SignInActivity extends BaseActivity {
             students = null;
         }
         finish();
-        overridePendingTransition(2130771989, 2130771988);
+        overridePendingTransition(R.anim.activity_stay, R.anim.activity_left_out);
     }
 
     /**

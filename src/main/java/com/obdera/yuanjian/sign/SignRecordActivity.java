@@ -31,7 +31,7 @@ import com.obdera.frame.widget.ToastUtil;
 import com.obdera.frame.widget.XListView;
 import com.obdera.simplelib.cache.DateUtil;
 import com.obdera.simplelib.cache.NetworkUtil;
-import com.obdera.yuanjian.account.session.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.adapter.WeekAdapter;
 import com.obdera.yuanjian.course.SyllabusInfo;
 import com.obdera.yuanjian.course.WeekInfo;
@@ -41,7 +41,7 @@ import com.obdera.yuanjian.exam.LogUtil;
 import com.obdera.yuanjian.golessons.util.StringRequestHelper;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.sign.adapter.SignHistoryAdapter;
-import com.obdera.yuanjian.sign.cache.SignHistoryCache;
+import com.obdera.yuanjian.sign.data2.SignHistoryDao;
 import com.obdera.yuanjian.sign.entity.SignHistory;
 import com.obdera.yuanjian.taskutil.TeaCourseNavHelper;
 import com.pritaren.websocketclient.R;
@@ -95,7 +95,7 @@ public class SignRecordActivity extends BaseActivity {
 
 			weekTextView.setText(weekInfo.getWeekName());
 			dismissPopup();
-			loadData();
+			loadRecords();
 		}
 	};
 
@@ -118,7 +118,7 @@ public class SignRecordActivity extends BaseActivity {
 	 * The loading dialog is shown first and closed either here when offline or later in the
 	 * request callbacks.
 	 */
-	private void loadData() {
+	private void loadRecords() {
 		LoadingDialog.show(this.activity, "正在加载...");
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			requestSignHistory("");
@@ -150,7 +150,7 @@ public class SignRecordActivity extends BaseActivity {
 			}
 			weekList = syllabusInfo.getWeekInfos();
 			selectCurrentWeek();
-			loadData();
+			loadRecords();
 		}
 
 	}
@@ -363,7 +363,7 @@ public class SignRecordActivity extends BaseActivity {
 		String url = StringUtil.buildUrl(
 				COURSE_GET_SIGN_HISTORY_LIST_INTERFACE, params);
 		Logger2.info(logTag5, "url = " + url);
-		StringRequestHelper.request(url,
+		StringRequestHelper.get(url,
 				new StringRequestHelper.HttpCallback() {
 					@Override
 					public void onSuccess(String responseString) {
@@ -383,7 +383,7 @@ public class SignRecordActivity extends BaseActivity {
 
 						LogUtil.e(">] 签到列表1="
 								+ CommonUtil
-										.toJson(signHistoryList));
+										.debugString(signHistoryList));
 
 						if ((signHistoryList != null && signHistoryList.size() > 0)) {
 							emptyLayout.setVisibility(View.GONE);
@@ -486,7 +486,7 @@ public class SignRecordActivity extends BaseActivity {
 			this.popupWindow = new PopupWindow(meauView, LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT, false);
 			this.popupWindow.setContentView(meauView);
-			popupWindow.showAtLocation(findViewById(R.id.root_layout),
+			popupWindow.showAtLocation((View) findViewById(R.id.root_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
 			dismissPopup();
@@ -549,7 +549,7 @@ public class SignRecordActivity extends BaseActivity {
 						int len = array.length();
 						// The cache for this user is cleared on every page. Entries are keyed by
 						// index from 0, so after load-more the cache holds only the latest page.
-						SignHistoryCache.clear(PageExtra.getUid());
+						SignHistoryDao.deleteByUid(PageExtra.getUid());
 						for (int i = 0; i < len; i++) {
 							JSONObject objJson = array.optJSONObject(i);
 							// The keys "classCoun" and "signedCoun" are read as the response
@@ -584,7 +584,7 @@ public class SignRecordActivity extends BaseActivity {
 								lastSignTime = signTime;
 							}
 							// 增加缓存
-							SignHistoryCache.save(i + "",
+							SignHistoryDao.saveHistory(i + "",
 									PageExtra.getUid(), history);
 						}
 						// A page of fewer than 20 records is taken as the end of the data, so

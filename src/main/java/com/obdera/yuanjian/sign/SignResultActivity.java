@@ -33,7 +33,7 @@ import com.obdera.util.ScreenUtil;
 import com.obdera.util.StringUtil;
 import com.obdera.simplelib.cache.NetworkUtil;
 import com.obdera.webcast.R;
-import com.obdera.yuanjian.account.session.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.sign.adapter.SignStudentAdapter;
 import com.obdera.yuanjian.sign.entity.SignClass;

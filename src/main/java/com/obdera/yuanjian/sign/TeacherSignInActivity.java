@@ -50,16 +50,16 @@ import com.obdera.yuanjian.sign.entity.Student;
 import com.obdera.yuanjian.sign.entity.TeacherSignData;
 import com.obdera.yuanjian.sign.view.StudentItemView;
 
-import vendor.json.core.JsonParser;
-import vendor.network.core.Request;
-import vendor.network.core.VolleyError;
+import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import httpclient.ResponseBody;
+import okhttp3.ResponseBody;
 
-import reactive.core.android.schedulers.AndroidScheduler;
-import reactive.core.disposables.CompositeDisposable;
-import reactive.core.functions.ConsumerCallback;
-import reactive.core.schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -210,15 +210,15 @@ public class TeacherSignInActivity extends BaseUIActivity {
     private void loadSignType() {
         CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(signChecker.loadSyllabus(ExamHelper.stripNonDigits(syllabusId))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread())
-                .subscribe(new ConsumerCallback<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void onResult(ResponseBody responseBody) throws Exception {
+                    public void accept(ResponseBody responseBody) throws Exception {
                         // The first handler is called for each selected sign type, so if several
                         // are selected the last one decides the label and
                         // ModelApplication.retryCount.
-                        signTypeInfo = JsonParser.parseJson(responseBody.readString(), SignTypInfo.class);
+                        signTypeInfo = JSON.parseObject(responseBody.string(), SignTypInfo.class);
                         if (1 == signTypeInfo.code) {
                             for (int i = 0; i < signTypeInfo.signTypeList.size(); i++) {
                                 if (signTypeInfo.signTypeList.get(i).isSelect == 1) {
@@ -236,9 +236,9 @@ public class TeacherSignInActivity extends BaseUIActivity {
                             }
                         }
                     }
-                }, new ConsumerCallback<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void onResult(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         ToastUtil.showToast(TeacherSignInActivity.this, throwable.toString());
                     }
                 }));
@@ -558,17 +558,17 @@ public class TeacherSignInActivity extends BaseUIActivity {
 
         // A method code of 1 is POST in Volley; the sign data is reloaded only after a response,
         // and an error is just logged.
-        StringRequest textRequest = new StringRequest(1, changeSignurl, new Request.ResponseListener<String>() {
+        StringRequest textRequest = new StringRequest(1, changeSignurl, new Response.Listener<String>() {
             @Override
-            public void handleResponse(String response) {
+            public void onResponse(String response) {
                 handleSignChangeResponse(response);
                 requestSignData();
 
             }
-        }, new Request.ErrorListener() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void handleError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger.logError("devuser", "error = " + error.toString());
             }
         });

@@ -110,7 +110,7 @@ public class TaskNavigator {
                 } else if ("3".equals(type)) {
                     reportTaskAction(task.getDailyTaskID(), "3_" + task.getDetailID());
                     if ("AttendClassAdapter".equals(fromAction)) {
-                        TaskGroupTaskAct.startGroupTask(context, taskID, 3, task.getDailyTaskID(), "1".equals(task.getIsScore()),task.getCourseID(),"");
+                        TaskGroupTaskAct.start9(context, taskID, 3, task.getDailyTaskID(), "1".equals(task.getIsScore()),task.getCourseID(),"");
                     } else {
                         openGroupTask(context, task, status);
                     }
@@ -219,7 +219,7 @@ public class TaskNavigator {
 
         } else if (ActivityStateUtil.isModeTwo(state)) {
             if (isTeacher) {
-                TaskGroupTaskAct.startGroupTask(context, taskID, 1,
+                TaskGroupTaskAct.start9(context, taskID, 1,
                         task.getDailyTaskID(), "1".equals(task.getIsScore()),task.getCourseID(),"");
             } else {
                 TaskDetailActivity.start(context, task);
@@ -232,7 +232,7 @@ public class TaskNavigator {
                     task.getDailyTaskID() + "--" + "1".equals(task.getIsScore())+ "--" + task.getCourseID());
 
 
-            TaskGroupTaskAct.startGroupTask(context, taskID, 3,
+            TaskGroupTaskAct.start9(context, taskID, 3,
                     task.getDailyTaskID(), "1".equals(task.getIsScore()),task.getCourseID(),"");
 
         }

@@ -20,9 +20,9 @@ import com.obdera.yuanjian.net.HttpCallback;
 import com.obdera.yuanjian.net.HttpManager;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 
-import json.parser.core.JsonObjectWrapper;
-import json.parser.core.JsonParser;
-import json.parser.core.TypeToken;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,12 +95,12 @@ public class CourseClassFilterPopup extends PopupWindow {
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 try {
-                    JsonObjectWrapper jsonObjectWrapper = JsonParser.parse(s);
+                    JSONObject jsonObjectWrapper = JSON.parseObject(s);
                     String code = jsonObjectWrapper.getString("code");
                     if ("1".equals(code)){
                         String classListJson = jsonObjectWrapper.getString("courseList");
-                        List<CourseAndClasBen> courseList = JsonParser.parseList(classListJson,
-                                new TypeToken<List<CourseAndClasBen>>() {
+                        List<CourseAndClasBen> courseList = JSON.parseObject(classListJson,
+                                new TypeReference<List<CourseAndClasBen>>() {
                         });
                         // An empty result keeps only "全部课程", so the next showAsDropDown will
                         // request again.

@@ -22,9 +22,9 @@ import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.prepare.entity.gson.GsonCourse;
 
-import json.parser.core.JsonObjectWrapper;
-import json.parser.core.JsonParser;
-import json.parser.core.TypeToken;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,14 +106,14 @@ public class CourseFilterPopup extends PopupWindow {
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 try {
-                    JsonObjectWrapper jsonObjectWrapper = JsonParser.parse(s);
+                    JSONObject jsonObjectWrapper = JSON.parseObject(s);
                     String code = jsonObjectWrapper.getString("code");
                     if ("1".equals(code)){
                         String classListJson = jsonObjectWrapper.getString("courseList");
                         // This local list shadows the field; the field is reached through
                         // CourseFilterPopup.this.
-                        List<GsonCourse.CourseListEntity> courseList = JsonParser.parseList(classListJson,
-                                new TypeToken<List<GsonCourse.CourseListEntity>>() {
+                        List<GsonCourse.CourseListEntity> courseList = JSON.parseObject(classListJson,
+                                new TypeReference<List<GsonCourse.CourseListEntity>>() {
                         });
                         // An empty or missing list leaves only the "全部课程" entry and does not touch
                         // the stored class list.

@@ -3,7 +3,7 @@ package com.obdera.classroom.cdelplayer.paper;
 import android.app.Activity;
 import android.content.Context;
 
-import com.obdera.common.ErrorMessages;
+import com.obdera.player.ErrorMessages;
 import com.obdera.j.crypto.AesCipher;
 import com.obdera.j.crypto.Md5Util;
 import com.obdera.log.Logger2;
@@ -456,7 +456,7 @@ public class PaperLoader {
 			} catch (BadPaddingException e) {
 				Logger2.error("FD002", context.getString(ErrorMessages.paper_decrypt_failed));
 				try {
-					AppPreferences settings = AppPreferences.getSettings();
+					com.obdera.frame.extra.AppPrefs settings = AppPreferences.getSettings();
 					String courseKey = cwareId + videoId;
 					String decpakey = settings.getString(courseKey, "");// 若解密出错重新获取解密秘钥再次解密
 					if (StringUtil.isNotEmptyOrNull(decpakey)) {

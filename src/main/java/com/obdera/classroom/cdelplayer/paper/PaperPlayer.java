@@ -311,4 +311,9 @@ public class PaperPlayer extends BasePaper implements PaperCallback {
 		}
 		this.playSeconds = 0;
 	}
+
+	/** playback (re)starts: the seconds of the next play record count from here */
+	public void startSync() {
+		this.playSeconds = 0;
+	}
 }

@@ -6,9 +6,9 @@ import com.obdera.k.cache.listener.FinishListener;
 import com.obdera.k.cache.listener.LifecycleListener;
 import com.obdera.k.cache.listener.SuccessListener;
 
-import f.c0;
-import f.w;
-import f.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.util.WeakHashMap;
@@ -25,7 +25,7 @@ public class CallRequest {
     private final File file;
     private final String tag;
 
-    private final c0 body;
+    private final RequestBody body;
     private final String extra;
 
     public CallRequest(
@@ -38,7 +38,7 @@ public class CallRequest {
             LifecycleListener lifecycleListener,
             SuccessListener successListener,
             FinishListener finishListener,
-            c0 body,
+            RequestBody body,
             String extra,
             WeakHashMap<String, Object> params) {
         this.url = url;
@@ -69,7 +69,7 @@ public class CallRequest {
         if (lifecycle != null) {
             lifecycle.onStart();
         }
-        i.b_2 call = null;
+        retrofit2.Call call = null;
 
         switch (method) {
             case "GET":
@@ -91,8 +91,8 @@ public class CallRequest {
                 call = api.deleteResource(url, params);
                 break;
             case "UPLOAD":
-                c0 requestBody = c0.c(w.c(x.e.toString()), file);
-                x.b_2 part = x.b_2.b("file", file.getName(), requestBody);
+                RequestBody requestBody = RequestBody.create(MediaType.parse(MultipartBody.FORM.toString()), file);
+                MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
                 call = api.uploadFile(url, part);
                 break;
             default:
@@ -101,12 +101,12 @@ public class CallRequest {
         // The callback is attached only when a call was created; otherwise the wrapper holds null
         // and no listener fires again.
         if (call != null) {
-            call.q(createCallback());
+            call.enqueue(createCallback());
         }
         return new CallWrapper<>(call);
     }
 
-    private i.d_2<String> createCallback() {
+    private retrofit2.Callback<String> createCallback() {
         return new RequestCallback(lifecycle, success, finish, error);
     }
 

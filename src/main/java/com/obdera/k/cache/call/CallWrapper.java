@@ -4,9 +4,9 @@ public class CallWrapper<T> {
     /**
      * The wrapped call is null when the request method matched no branch.
      */
-    private i.b_2<T> call = null;
+    private retrofit2.Call<T> call = null;
 
-    public CallWrapper(i.b_2 call) {
+    public CallWrapper(retrofit2.Call call) {
         this.call = call;
     }
 }

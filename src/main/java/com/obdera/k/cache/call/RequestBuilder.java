@@ -5,8 +5,8 @@ import com.obdera.k.cache.listener.FinishListener;
 import com.obdera.k.cache.listener.LifecycleListener;
 import com.obdera.k.cache.listener.SuccessListener;
 
-import f.c0;
-import f.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.util.WeakHashMap;
@@ -26,7 +26,7 @@ public class RequestBuilder {
     protected SuccessListener success = null;
     protected FinishListener finish = null;
     protected File file = null;
-    protected c0 body = null;
+    protected RequestBody body = null;
     protected String extra = null;
 
     public RequestBuilder() {
@@ -70,7 +70,7 @@ public class RequestBuilder {
 
     public RequestBuilder setBody(String content) {
         // Sets a JSON body, which makes post() send a raw POST and requires params to be empty.
-        this.body = c0.d(w.c("application/json;charset=UTF-8"), content);
+        this.body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), content);
         return this;
     }
 }

@@ -6,9 +6,9 @@ import com.obdera.k.cache.listener.FinishListener;
 import com.obdera.k.cache.listener.LifecycleListener;
 import com.obdera.k.cache.listener.SuccessListener;
 
-import i.m;
+import retrofit2.Response;
 
-public final class RequestCallback implements i.d_2<String> {
+public final class RequestCallback implements retrofit2.Callback<String> {
     private final LifecycleListener lifecycle;
     private final SuccessListener success;
     private final FinishListener finish;
@@ -26,17 +26,17 @@ public final class RequestCallback implements i.d_2<String> {
     }
 
     @Override
-    public void b(i.b_2<String> call, m<String> response) {
+    public void onResponse(retrofit2.Call<String> call, Response<String> response) {
         // Only successful responses reach the success listener; others go to the error listener
         // with code and message.
-        if (response.d()) {
+        if (response.isSuccessful()) {
             // Success is delivered only when the call check p() is also true; otherwise the
             // response is dropped without notice.
-            if (call.p()) {
+            if (call.isExecuted()) {
                 if (success != null) {
                     // Listener exceptions are logged rather than thrown, so onComplete still runs.
                     try {
-                        success.onSuccess(response.a());
+                        success.onSuccess(response.body());
                     } catch (Exception e) {
                         logError(e);
                     }
@@ -45,7 +45,7 @@ public final class RequestCallback implements i.d_2<String> {
         } else {
             if (error != null) {
                 try {
-                    error.onError(response.b(), response.e());
+                    error.onError(response.code(), response.message());
                 } catch (Exception e) {
                     logError(e);
                 }
@@ -59,7 +59,7 @@ public final class RequestCallback implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, Throwable t) {
+    public void onFailure(retrofit2.Call<String> call, Throwable t) {
         // On failure, finish runs before lifecycle.onFail; neither sees the Throwable.
         if (finish != null) {
             finish.onFinish();

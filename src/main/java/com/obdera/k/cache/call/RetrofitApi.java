@@ -1,14 +1,14 @@
 package com.obdera.k.cache.call;
 
-import f.c0;
-import f.x;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
-import i.s.f_2;
-import i.s.l;
-import i.s.o;
-import i.s.p;
-import i.s.q;
-import i.s.u;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
 
 import java.util.WeakHashMap;
 
@@ -17,30 +17,30 @@ public interface RetrofitApi {
     /**
      * Returns i.b_2 directly because this service is built without the call adapter factory.
      */
-    @f_2
-    i.b_2<String> getData(@i.s.x String url, @u WeakHashMap<String, Object> params);
+    @GET
+    retrofit2.Call<String> getData(@retrofit2.http.Url String url, @QueryMap WeakHashMap<String, Object> params);
 
-    @i.s.b_2
-    i.b_2<String> deleteResource(@i.s.x String url, @u WeakHashMap<String, Object> params);
+    @retrofit2.http.DELETE
+    retrofit2.Call<String> deleteResource(@retrofit2.http.Url String url, @QueryMap WeakHashMap<String, Object> params);
 
-    @i.s.e_2
-    @o
-    i.b_2<String> postForm(@i.s.x String url, @i.s.d_2 WeakHashMap<String, Object> params);
+    @retrofit2.http.FormUrlEncoded
+    @POST
+    retrofit2.Call<String> postForm(@retrofit2.http.Url String url, @retrofit2.http.FieldMap WeakHashMap<String, Object> params);
 
-    @i.s.e_2
-    @p
-    i.b_2<String> putForm(@i.s.x String url, @i.s.d_2 WeakHashMap<String, Object> params);
+    @retrofit2.http.FormUrlEncoded
+    @PUT
+    retrofit2.Call<String> putForm(@retrofit2.http.Url String url, @retrofit2.http.FieldMap WeakHashMap<String, Object> params);
 
-    @o
-    i.b_2<String> postRaw(@i.s.x String url, @i.s.a_2 c0 body);
+    @POST
+    retrofit2.Call<String> postRaw(@retrofit2.http.Url String url, @retrofit2.http.Body RequestBody body);
 
-    @p
-    i.b_2<String> putRaw(@i.s.x String url, @i.s.a_2 c0 body);
+    @PUT
+    retrofit2.Call<String> putRaw(@retrofit2.http.Url String url, @retrofit2.http.Body RequestBody body);
 
     /**
      * Multipart upload with a single file part named "file".
      */
-    @l
-    @o
-    i.b_2<String> uploadFile(@i.s.x String url, @q x.b_2 file);
+    @Multipart
+    @POST
+    retrofit2.Call<String> uploadFile(@retrofit2.http.Url String url, @Part MultipartBody.Part file);
 }

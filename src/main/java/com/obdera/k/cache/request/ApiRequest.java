@@ -1,10 +1,10 @@
 package com.obdera.k.cache.request;
 
-import e.a.e_2;
+import io.reactivex.Observable;
 
-import f.c0;
-import f.w;
-import f.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.util.WeakHashMap;
@@ -14,10 +14,10 @@ public class ApiRequest {
     private final WeakHashMap<String, Object> params;
     private final File file;
     private final String tag;
-    private final c0 body;
+    private final RequestBody body;
 
     public ApiRequest(
-            String url, File file, String tag, c0 body, WeakHashMap<String, Object> params) {
+            String url, File file, String tag, RequestBody body, WeakHashMap<String, Object> params) {
         this.url = url;
         this.file = file;
         this.params = params;
@@ -28,9 +28,9 @@ public class ApiRequest {
     /**
      * Returns null for an unknown method name, since no branch matches.
      */
-    private e_2 dispatch(String method) {
+    private Observable dispatch(String method) {
         RequestApi api = createService(tag);
-        e_2 call = null;
+        Observable call = null;
         switch (method) {
             case "GET":
                 call = api.getData(url, params);
@@ -52,8 +52,8 @@ public class ApiRequest {
                 break;
             case "UPLOAD":
                 // UPLOAD needs a non-null file; a null file throws here when its name is read.
-                c0 requestBody = c0.c(w.c(x.e.toString()), file);
-                x.b_2 part = x.b_2.b("file", file.getName(), requestBody);
+                RequestBody requestBody = RequestBody.create(MediaType.parse(MultipartBody.FORM.toString()), file);
+                MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
                 call = api.uploadFile(url, part);
                 break;
             default:
@@ -69,11 +69,11 @@ public class ApiRequest {
         throw null;
     }
 
-    public e_2 get() {
+    public Observable get() {
         return dispatch("GET");
     }
 
-    public e_2 post() {
+    public Observable post() {
         if (body == null) {
             return dispatch("POST");
         } else {

@@ -1,17 +1,17 @@
 package com.obdera.k.cache.request;
 
-import e.a.e_2;
+import io.reactivex.Observable;
 
-import f.c0;
-import f.x;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
-import i.s.d_2;
-import i.s.f_2;
-import i.s.l;
-import i.s.o;
-import i.s.p;
-import i.s.q;
-import i.s.u;
+import retrofit2.http.FieldMap;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
 
 import java.util.WeakHashMap;
 
@@ -21,30 +21,30 @@ public interface RequestApi {
      * Each method takes a full or relative URL at call time, resolved against the factory's base
      * URL.
      */
-    @f_2
-    e_2<String> getData(@i.s.x String url, @u WeakHashMap<String, Object> params);
+    @GET
+    Observable<String> getData(@retrofit2.http.Url String url, @QueryMap WeakHashMap<String, Object> params);
 
-    @i.s.b_2
-    e_2<String> deleteResource(@i.s.x String url, @u WeakHashMap<String, Object> params);
+    @retrofit2.http.DELETE
+    Observable<String> deleteResource(@retrofit2.http.Url String url, @QueryMap WeakHashMap<String, Object> params);
 
-    @i.s.e_2
-    @o
-    e_2<String> postForm(@i.s.x String url, @d_2 WeakHashMap<String, Object> params);
+    @retrofit2.http.FormUrlEncoded
+    @POST
+    Observable<String> postForm(@retrofit2.http.Url String url, @FieldMap WeakHashMap<String, Object> params);
 
-    @i.s.e_2
-    @p
-    e_2<String> putForm(@i.s.x String url, @d_2 WeakHashMap<String, Object> params);
+    @retrofit2.http.FormUrlEncoded
+    @PUT
+    Observable<String> putForm(@retrofit2.http.Url String url, @FieldMap WeakHashMap<String, Object> params);
 
     /**
      * Raw variants send the body as given, with no form encoding.
      */
-    @o
-    e_2<String> postRaw(@i.s.x String url, @i.s.a_2 c0 body);
+    @POST
+    Observable<String> postRaw(@retrofit2.http.Url String url, @retrofit2.http.Body RequestBody body);
 
-    @p
-    e_2<String> putRaw(@i.s.x String url, @i.s.a_2 c0 body);
+    @PUT
+    Observable<String> putRaw(@retrofit2.http.Url String url, @retrofit2.http.Body RequestBody body);
 
-    @l
-    @o
-    e_2<String> uploadFile(@i.s.x String url, @q x.b_2 file);
+    @Multipart
+    @POST
+    Observable<String> uploadFile(@retrofit2.http.Url String url, @Part MultipartBody.Part file);
 }

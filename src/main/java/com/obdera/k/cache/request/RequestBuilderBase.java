@@ -3,7 +3,7 @@ package com.obdera.k.cache.request;
 import android.app.Activity;
 import android.view.View;
 
-import f.c0;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -20,7 +20,7 @@ public class RequestBuilderBase {
     protected String tag = null;
     protected WeakReference<Activity> activityRef = null;
     protected WeakReference<View> viewRef = null;
-    protected c0 baseUrl = null;
+    protected RequestBody baseUrl = null;
 
     public RequestBuilderBase() {
         params.clear();

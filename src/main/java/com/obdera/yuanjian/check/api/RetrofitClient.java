@@ -2,15 +2,15 @@ package com.obdera.yuanjian.check.api;
 
 import com.obdera.frame.extra.BaseConfig;
 
-import f.y;
+import okhttp3.OkHttpClient;
 
-import i.n;
-import i.q.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class RetrofitClient {
     private static RetrofitClient instance = null;
 
-    private n retrofit;
+    private Retrofit retrofit;
 
 
     public static RetrofitClient getInstance() {
@@ -26,19 +26,19 @@ public class RetrofitClient {
 
     private RetrofitClient() {
         final String API_URL = BaseConfig.getInstance().getProperties().getProperty("courseapi") + "/";
-        y okHttpClient = new y();
+        OkHttpClient okHttpClient = new OkHttpClient();
 
-        retrofit = new n.b_2()
-                .c(API_URL)
-                .b(i.r.a.a_2.d())
-                .a(h_2.d())
-                .g(okHttpClient)
-                .e();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(API_URL)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(okHttpClient)
+                .build();
     }
 
 
     public <T> T create(Class<T> service) {
-        return retrofit.d(service);
+        return retrofit.create(service);
     }
 
 

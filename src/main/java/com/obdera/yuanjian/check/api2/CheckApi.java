@@ -1,12 +1,12 @@
 package com.obdera.yuanjian.check.api2;
 
-import e.a.Observable;
+import io.reactivex.Observable;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
-import i.s.GET;
-import i.s.POST;
-import i.s.QueryMap;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 

@@ -12,9 +12,9 @@ import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.session.AppPreferences;
 
-import e.a.e_2;
+import io.reactivex.Observable;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 更新自己的信息
      */
-    public e_2<e0> loadUserInfo() {
+    public Observable<ResponseBody> loadUserInfo() {
         // initParams runs before anything reads the inherited fields, so time, token and the keys
         // used below are set for this call. Moving any read above it would sign with values from
         // an earlier call or with unset fields.
@@ -64,7 +64,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 提交签到
      */
-    public e_2<e0> submitSignIn(String syllabusID, String signPwd, String signType) {
+    public Observable<ResponseBody> submitSignIn(String syllabusID, String signPwd, String signType) {
         initParams();
         // This signature mixes the syllabus ID with the user ID and uses personalKey, not
         // personalKey3, with token placed last.
@@ -87,7 +87,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 更新任务标记 （提交计时任务）
      */
-    public e_2<e0> updateActTaskFlag(String actID, String actTaskID, String classID, String flag) {
+    public Observable<ResponseBody> updateActTaskFlag(String actID, String actTaskID, String classID, String flag) {
         initParams();
         // Only actTaskID is signed here. actID, classID and flag are sent in the request but are
         // not part of the digest.
@@ -110,7 +110,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取个人信息
      */
-    public e_2<e0> loadMyInfo() {
+    public Observable<ResponseBody> loadMyInfo() {
         initParams();
         // PageExtra.getUid() is read once for the digest and again below for userID. The same
         // value must reach both places, or the signature will not match the userID that is sent.
@@ -131,7 +131,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取课程表签到详细
      */
-    public e_2<e0> loadSyllabus(String syllabusID) {
+    public Observable<ResponseBody> loadSyllabus(String syllabusID) {
         initParams();
         // The signature starts with the syllabus ID, not the user, while userID is still sent
         // below.
@@ -151,7 +151,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取活动中的学生信息
      */
-    public e_2<e0> listActStudents(String actID, int start, int end, int role, int mFlag) {
+    public Observable<ResponseBody> listActStudents(String actID, int start, int end, int role, int mFlag) {
         initParams();
         // role is an int, but userId is a String, so + concatenates rather than adds. For example,
         // "42" + 1 + "android" gives "421android".
@@ -182,7 +182,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 加入活动中的学生
      */
-    public e_2<e0> addStudentToTask(String actTaskID, String classID, String stuName) {
+    public Observable<ResponseBody> addStudentToTask(String actTaskID, String classID, String stuName) {
         initParams();
         // classID follows the user ID in the signature. actTaskID and stuName are sent but not
         // signed.
@@ -204,7 +204,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 浏览全部任务记录
      */
-    public e_2<e0> listTaskRecords(String startIndex, String endIndex, String search, String isOver) {
+    public Observable<ResponseBody> listTaskRecords(String startIndex, String endIndex, String search, String isOver) {
         initParams();
         //1 老师  2 组长  0 组员
         String role;
@@ -243,7 +243,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 查询学生的进度条
      */
-    public e_2<e0> loadStudyRecord() {
+    public Observable<ResponseBody> loadStudyRecord() {
         initParams();
         // This request sends no version field, yet version is still part of the signed string.
         String pkeyStr = userId + platformSource + version + time + personalKey + token;
@@ -260,7 +260,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取学生分组信息
      */
-    public e_2<e0> loadStuGroupInfo(String stuID) {
+    public Observable<ResponseBody> loadStuGroupInfo(String stuID) {
         initParams();
         // The student ID being queried is both the first signed value and the userID that is sent.
         String pkeyStr = stuID + platformSource + version + time + personalKey3 + token;
@@ -281,7 +281,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取班级活动列表
      */
-    public e_2<e0> loadClassActInfo(String classID) {
+    public Observable<ResponseBody> loadClassActInfo(String classID) {
         initParams();
         // The signature takes the current UID and the static actTaskID. classID and actID are sent
         // but not signed.
@@ -303,7 +303,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取activity-task的详细信息
      */
-    public e_2<e0> loadActTaskInfo(String userId) {
+    public Observable<ResponseBody> loadActTaskInfo(String userId) {
         initParams();
         // The userId parameter hides the inherited field of the same name, so the digest uses the
         // caller's value in second place. The userID entry below sends PageExtra.getUid() instead.
@@ -323,7 +323,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 教师改签设置
      */
-    public e_2<e0> updateSignPassword(String signPwd, String signType) {
+    public Observable<ResponseBody> updateSignPassword(String signPwd, String signType) {
         initParams();
         // Neither signPwd nor signType is signed. The digest covers only the UID and the common
         // fields.
@@ -345,7 +345,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取计时任务详细信息
      */
-    public e_2<e0> loadTaskDetail() {
+    public Observable<ResponseBody> loadTaskDetail() {
         initParams();
         // The static task ID is signed and sent, so it has to be set before this call.
         String pkeyStr = ModelApplication.taskID + platformSource + version + time + personalKey3 + token;
@@ -364,7 +364,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 老师获取计时任务二维码列表
      */
-    public e_2<e0> loadTaskList() {
+    public Observable<ResponseBody> loadTaskList() {
         initParams();
         // This uses the same signing pattern as loadMyInfo: the UID followed by the common fields
         // with personalKey3.
@@ -383,7 +383,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 对一个activity置顶或取消置顶
      */
-    public e_2<e0> setActTop(String locActID, int isTop) {
+    public Observable<ResponseBody> setActTop(String locActID, int isTop) {
         initParams();
         // The signature covers only the user and the common fields. The actID and isTop values
         // being changed are not signed.
@@ -405,7 +405,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取activity的详细信息
      */
-    public e_2<e0> loadActDetail(String locActID) {
+    public Observable<ResponseBody> loadActDetail(String locActID) {
         initParams();
         // The requested actID is not part of the signature.
         String pkeyStr = userId + platformSource + version + time + personalKey + token;
@@ -424,7 +424,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 批准请假/拒绝请假
      */
-    public e_2<e0> allowLeave(String actID, String actTaskID, String flag, String leaveID, String studentID) {
+    public Observable<ResponseBody> allowLeave(String actID, String actTaskID, String flag, String leaveID, String studentID) {
         initParams();
         // This logs the user, platform, version and time as a dash-separated line through
         // LogUtils.logError, without the keys or token.
@@ -451,7 +451,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 班长提交组员评分
      */
-    public e_2<e0> submitGroupScore(String actID, String actTaskID, String groupStuScoreInfo) {
+    public Observable<ResponseBody> submitGroupScore(String actID, String actTaskID, String groupStuScoreInfo) {
         initParams();
         // The score payload is sent under the key "groupScoreInfo" and is not part of the
         // signature.
@@ -474,7 +474,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 读取学生参与的班级活动列表
      */
-    public e_2<e0> loadActList() {
+    public Observable<ResponseBody> loadActList() {
         initParams();
         // The UID is signed. actTaskID and actID come from static ModelApplication state and are
         // not signed.
@@ -495,7 +495,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 查询具体的状态标志
      */
-    public e_2<e0> queryStudentFlag(String locActID, String actTaskID, String flag, String stuID) {
+    public Observable<ResponseBody> queryStudentFlag(String locActID, String actTaskID, String flag, String stuID) {
         initParams();
         // The queried student is sent as stuUID and is not signed.
         String pkeyStr = userId + platformSource + version + time + personalKey + token;
@@ -517,7 +517,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取试卷信息
      */
-    public e_2<e0> loadPaperInfo(String paperID, String classIDStr) {
+    public Observable<ResponseBody> loadPaperInfo(String paperID, String classIDStr) {
         initParams();
         // paperID follows the user ID in the signature. This request sends only pkey, userID,
         // paperID and possibly classIDStr besides the common map, with no time or version entry.
@@ -538,7 +538,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 教师提交计时任务
      */
-    public e_2<e0> submitTaskInfos(String actID, String taskPicInfos) {
+    public Observable<ResponseBody> submitTaskInfos(String actID, String taskPicInfos) {
         initParams();
         // The task picture payload is sent under the key "TaskInfos", starting with a capital T,
         // and is not signed.
@@ -559,7 +559,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 添加活动
      */
-    public e_2<e0> createAct(String actType, String classIDStr, String theme, String instructions, int isTop) {
+    public Observable<ResponseBody> createAct(String actType, String classIDStr, String theme, String instructions, int isTop) {
         initParams();
         // The only signed values are the user and the common fields, whatever the activity content
         // is.
@@ -586,7 +586,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 创建一个计时任务
      */
-    public e_2<e0> createTask(String instructions, String theme,
+    public Observable<ResponseBody> createTask(String instructions, String theme,
                               String needAttendance, String needDoWork,
                               String needGroupMark, String needStuMark, String needTeaMark) {
         initParams();
@@ -615,7 +615,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 查询或设置activity的状态
      */
-    public e_2<e0> setActFlag(String locActID, String locActTaskID, int flag) {
+    public Observable<ResponseBody> setActFlag(String locActID, String locActTaskID, int flag) {
         initParams();
         String pkeyStr = userId + platformSource + version + time + personalKey + token;
         String pkey = Md5Util.md5HexUtf8(pkeyStr);
@@ -636,7 +636,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取计时任务的统计数据
      */
-    public e_2<e0> loadTaskStatus() {
+    public Observable<ResponseBody> loadTaskStatus() {
         initParams();
         // This has the same signing and parameters as loadTaskDetail. Only the endpoint differs.
         String pkeyStr = ModelApplication.taskID + platformSource + version + time + personalKey3 + token;
@@ -655,7 +655,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取试卷详细信息
      */
-    public e_2<e0> loadPaperDetail(String paperID) {
+    public Observable<ResponseBody> loadPaperDetail(String paperID) {
         initParams();
         // paperID is sent but not signed. The digest uses personalKey3.
         String pkeyStr = userId + platformSource + version + time + personalKey3 + token;
@@ -670,7 +670,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取每日任务信息
      */
-    public e_2<e0> loadDailyTask(String dailyTaskID) {
+    public Observable<ResponseBody> loadDailyTask(String dailyTaskID) {
         initParams();
         // dailyTaskID sits between the user ID and the platform in the signature.
         String pkeyStr = userId + dailyTaskID + platformSource + version + time + personalKey3 + token;
@@ -685,7 +685,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取答疑信息
      */
-    public e_2<e0> loadFaqTopic(int faqID, int topicID, int flag) {
+    public Observable<ResponseBody> loadFaqTopic(int faqID, int topicID, int flag) {
         initParams();
         // faqID is an int placed first, but because platformSource is a String, + concatenates.
         // For example, 12 + "android" gives "12android". Swapping the operand order would change
@@ -706,7 +706,7 @@ public class CheckApiRepository extends CommonParams {
      * This submits the score settings of a paper. The total comes from the score argument, and the
      * deduction and split settings come from stored preferences.
      */
-    public e_2<e0> submitPaperScore(String cwID, String isBatch, String paperName, String pointStr, String quesTypeNumStr, double score) {
+    public Observable<ResponseBody> submitPaperScore(String cwID, String isBatch, String paperName, String pointStr, String quesTypeNumStr, double score) {
         initParams();
         String pkeyStr = userId + platformSource + version + time + personalKey3 + token;
         String pkey = Md5Util.md5HexUtf8(pkeyStr);
@@ -733,7 +733,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取活动记录
      */
-    public e_2<e0> loadActRecord(String locActID) {
+    public Observable<ResponseBody> loadActRecord(String locActID) {
         initParams();
         // The activity ID is signed first. This request sends no userID entry.
         String pkeyStr = locActID + platformSource + version + time + personalKey + token;
@@ -751,7 +751,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 提交答疑信息
      */
-    public e_2<e0> submitFaqAnswer(String faqID, String answer) {
+    public Observable<ResponseBody> submitFaqAnswer(String faqID, String answer) {
         initParams();
         // faqID leads the signature. cwareID is filled from ModelApplication.appName.
         String pkeyStr = faqID + platformSource + version + time + personalKey3 + token;
@@ -769,7 +769,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 查询用户的任务活动记录
      */
-    public e_2<e0> loadUserRecord() {
+    public Observable<ResponseBody> loadUserRecord() {
         initParams();
         // Like loadStudyRecord, this signs version but does not send it.
         String pkeyStr = userId + platformSource + version + time + personalKey + token;
@@ -786,7 +786,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 创建线上周期活动
      */
-    public e_2<e0> createCycleAct(String instructions, String theme,
+    public Observable<ResponseBody> createCycleAct(String instructions, String theme,
                                   String needAttendance, String needDoWork,
                                   String needGroupMark, String needStuMark,
                                   String needTeaMark, String cycleInfos) {
@@ -818,7 +818,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取activity-task的概念详细信息
      */
-    public e_2<e0> loadActTaskDetail(String locActID, String locActTaskID) {
+    public Observable<ResponseBody> loadActTaskDetail(String locActID, String locActTaskID) {
         initParams();
         // actTaskID leads the signature and actID is not signed.
         String pkeyStr = locActTaskID + platformSource + version + time + personalKey + token;
@@ -839,7 +839,7 @@ public class CheckApiRepository extends CommonParams {
      * This creates a daily task from a time range and a description. The description is sent under
      * both describer and taskName.
      */
-    public e_2<e0> createDailyTask(String dailyTaskID, String beginTime, String endTime, String describer) {
+    public Observable<ResponseBody> createDailyTask(String dailyTaskID, String beginTime, String endTime, String describer) {
         initParams();
         String pkeyStr = userId + platformSource + version + time + personalKey3 + token;
         String pkey = Md5Util.md5HexUtf8(pkeyStr);
@@ -858,7 +858,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 读取某个月中的活动日历
      */
-    public e_2<e0> loadMonthActs(String locActID, String month, String year) {
+    public Observable<ResponseBody> loadMonthActs(String locActID, String month, String year) {
         initParams();
         // The year, month and actID filters are not signed.
         String pkeyStr = userId + platformSource + version + time + personalKey + token;
@@ -880,7 +880,7 @@ public class CheckApiRepository extends CommonParams {
      * This submits per-question marks for one paper record. The paper ID comes from static
      * ModelApplication state.
      */
-    public e_2<e0> submitQuesScore(String scoreStr, int paperRecID) {
+    public Observable<ResponseBody> submitQuesScore(String scoreStr, int paperRecID) {
         initParams();
         // paperRecID is an int, but the String that follows makes + concatenate. For example, 7 +
         // "android" gives "7android".
@@ -898,7 +898,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 读取学生的课表信息
      */
-    public e_2<e0> loadSchedule(String beginTimeStr, String endTimeStr) {
+    public Observable<ResponseBody> loadSchedule(String beginTimeStr, String endTimeStr) {
         initParams();
         // The school ID is read once so that the signed value and the sent value match.
         String schoolID = PageExtra.getSchoolId();
@@ -929,7 +929,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 请假条申请
      */
-    public e_2<e0> submitLeaveApply(String startTimeStr, String endTimeStr, String desc, String leaveType, String isBatch) {
+    public Observable<ResponseBody> submitLeaveApply(String startTimeStr, String endTimeStr, String desc, String leaveType, String isBatch) {
         initParams();
         // The UID is signed. The leave times, reason and type are not.
         String pkeyStr = PageExtra.getUid() + platformSource + version + time + personalKey3 + token;
@@ -955,7 +955,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 读取学生的课表（特定课程）
      */
-    public e_2<e0> loadCourseSchedule(String beginTimeStr, String endTimeStr, String cwareID) {
+    public Observable<ResponseBody> loadCourseSchedule(String beginTimeStr, String endTimeStr, String cwareID) {
         initParams();
         String schoolID = PageExtra.getSchoolId();
         // This has the same signature order as loadSchedule. The class and course IDs added below
@@ -986,7 +986,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 创建任务
      */
-    public e_2<e0> createPaper(String classIDStr, String endTime, String startTime, String timeLimit, String paperID, String showAnswer, String title) {
+    public Observable<ResponseBody> createPaper(String classIDStr, String endTime, String startTime, String timeLimit, String paperID, String showAnswer, String title) {
         initParams();
         // The user is the only request-specific signed value. The paper settings are not signed.
         String pkeyStr = userId + platformSource + version + time + personalKey3 + token;
@@ -1009,7 +1009,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取某个时间段安排的课程
      */
-    public e_2<e0> loadStatDate(String beginTimeStr, String endTimeStr) {
+    public Observable<ResponseBody> loadStatDate(String beginTimeStr, String endTimeStr) {
         initParams();
         // The date range is sent as startDate and endDate but is not signed.
         String pkeyStr = PageExtra.getUid() + platformSource + version + time + personalKey3 + token;
@@ -1030,7 +1030,7 @@ public class CheckApiRepository extends CommonParams {
      * This creates a paper task. classIDStr is added only when non-empty, unlike createPaper,
      * which always passes it through.
      */
-    public e_2<e0> createPaperTask(String paperName, String classIDStr, String endTime, String startTime, String timeLimit, String paperID, String showAnswer) {
+    public Observable<ResponseBody> createPaperTask(String paperName, String classIDStr, String endTime, String startTime, String timeLimit, String paperID, String showAnswer) {
         initParams();
         // This has the same signature as createPaper: the user, the common fields and
         // personalKey3.
@@ -1054,7 +1054,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 活动配置信息
      */
-    public e_2<e0> loadActConfig() {
+    public Observable<ResponseBody> loadActConfig() {
         initParams();
         // No ID is signed here. The digest starts directly with platformSource.
         String pkeyStr = platformSource + version + time + personalKey + token;
@@ -1072,7 +1072,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 验证教师改签密码
      */
-    public e_2<e0> verifySignPwd(String signPwd, String signType, String syllabusID) {
+    public Observable<ResponseBody> verifySignPwd(String signPwd, String signType, String syllabusID) {
         initParams();
         // The syllabus ID and sign type lead the signature. signPwd is sent but not signed.
         String pkeyStr = syllabusID + signType + platformSource + version + time + personalKey + token;
@@ -1094,7 +1094,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 选择登录类型
      */
-    public e_2<e0> loadUserRole() {
+    public Observable<ResponseBody> loadUserRole() {
         initParams();
         // The role entry below is derived from PageExtra.isTeacher() and is not signed.
         String pkeyStr = userId + platformSource + version + time + personalKey + token;
@@ -1114,7 +1114,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取计时/测试的进步细节
      */
-    public e_2<e0> loadTaskStatistics(String locActTaskID) {
+    public Observable<ResponseBody> loadTaskStatistics(String locActTaskID) {
         initParams();
         // The actTaskID being queried is not part of the signature.
         String pkeyStr = userId + platformSource + version + time + personalKey + token;
@@ -1133,7 +1133,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 活动总结情况查询
      */
-    public e_2<e0> loadActSummary(String locActID) {
+    public Observable<ResponseBody> loadActSummary(String locActID) {
         initParams();
         // The activity ID is sent but not signed.
         String pkeyStr = userId + platformSource + version + time + personalKey + token;
@@ -1152,7 +1152,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 加载分组信息
      */
-    public e_2<e0> loadGroupInfo(String groupInfoStr, String classID) {
+    public Observable<ResponseBody> loadGroupInfo(String groupInfoStr, String classID) {
         initParams();
         // classID follows the user ID in the signature. The group layout text is not signed.
         String pkeyStr = userId + classID + platformSource + version + time + personalKey + token;
@@ -1172,7 +1172,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取答疑新帖子
      */
-    public e_2<e0> loadAnswerList(String classID, String cwID, String cwareID, String faqType, int startIndex, int endIndex) {
+    public Observable<ResponseBody> loadAnswerList(String classID, String cwID, String cwareID, String faqType, int startIndex, int endIndex) {
         initParams();
         // This request carries no time or version entries, but both are still signed.
         String pkeyStr = userId + platformSource + version + time + personalKey3 + token;
@@ -1196,7 +1196,7 @@ public class CheckApiRepository extends CommonParams {
      * This submits a sign-in password for an activity task. Only the user and common fields are
      * signed.
      */
-    public e_2<e0> submitSignPwd(String locActID, String locActTaskID, String signPwd, String signType) {
+    public Observable<ResponseBody> submitSignPwd(String locActID, String locActTaskID, String signPwd, String signType) {
         initParams();
         String pkeyStr = userId + platformSource + version + time + personalKey + token;
         String pkey = Md5Util.md5HexUtf8(pkeyStr);
@@ -1217,7 +1217,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * This loads a video for a course. cwareID follows the user ID in the signature.
      */
-    public e_2<e0> loadVideo(String cwareID, String videoID) {
+    public Observable<ResponseBody> loadVideo(String cwareID, String videoID) {
         initParams();
         String pkeyStr = userId + cwareID + platformSource + version + time + personalKey3 + token;
         String pkey = Md5Util.md5HexUtf8(pkeyStr);
@@ -1237,7 +1237,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 提交作业评分
      */
-    public e_2<e0> submitWorkScore(String workID, String uid, String score) {
+    public Observable<ResponseBody> submitWorkScore(String workID, String uid, String score) {
         initParams();
         // role is "1" for teachers and "0" otherwise.
         String role = PageExtra.isTeacher() ? "1" : "0";
@@ -1264,7 +1264,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * This lists the students of a course with paging. Only the user and common fields are signed.
      */
-    public e_2<e0> loadCwareStudents(String classID, String cwareID, String startIndex, String endIndex, String flag) {
+    public Observable<ResponseBody> loadCwareStudents(String classID, String cwareID, String startIndex, String endIndex, String flag) {
         initParams();
         String pkeyStr = userId + platformSource + version + time + personalKey3 + token;
         String pkey = Md5Util.md5HexUtf8(pkeyStr);
@@ -1283,7 +1283,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 计时任务评分接口
      */
-    public e_2<e0> submitScores(String scoreListStr) {
+    public Observable<ResponseBody> submitScores(String scoreListStr) {
         initParams();
         // This uses the same three-way role rule as listTaskRecords: a teacher gives "1", a leader
         // whose noMediaPath is "zuzhang" gives "2", and anyone else gives "0".
@@ -1323,7 +1323,7 @@ public class CheckApiRepository extends CommonParams {
      * This lists FAQ posts. The int userID parameter is signed and sent, while teacherID sends the
      * inherited userId field.
      */
-    public e_2<e0> loadFaqList(String cwareID, int startIndex, int endIndex, int boardID, int userID) {
+    public Observable<ResponseBody> loadFaqList(String cwareID, int startIndex, int endIndex, int boardID, int userID) {
         initParams();
         // userID is an int here. Because platformSource is a String, + concatenates. For example,
         // 5 + "android" gives "5android".
@@ -1345,7 +1345,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * This assigns a paper to classes. listStr is sent as classIDStr, with no empty check.
      */
-    public e_2<e0> loadPaperForClass(String title, String id, String showAnswer, String listStr) {
+    public Observable<ResponseBody> loadPaperForClass(String title, String id, String showAnswer, String listStr) {
         initParams();
         String pkeyStr = userId + platformSource + version + time + personalKey3 + token;
         String pkey = Md5Util.md5HexUtf8(pkeyStr);
@@ -1363,7 +1363,7 @@ public class CheckApiRepository extends CommonParams {
      * This submits a flag for a student in an activity task. The actTaskID is signed and the
      * student is sent as stuUID.
      */
-    public e_2<e0> submitStuFlag(String locActTaskID, String stuID) {
+    public Observable<ResponseBody> submitStuFlag(String locActTaskID, String stuID) {
         initParams();
         String pkeyStr = locActTaskID + platformSource + version + time + personalKey + token;
         String pkey = Md5Util.md5HexUtf8(pkeyStr);
@@ -1382,7 +1382,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取试卷题型信息
      */
-    public e_2<e0> loadQuesType(String cwID, String cwareID, String quesTypeID) {
+    public Observable<ResponseBody> loadQuesType(String cwID, String cwareID, String quesTypeID) {
         initParams();
         // cwID, cwareID and quesTypeID are sent but not signed.
         String pkeyStr = userId + platformSource + version + time + personalKey3 + token;
@@ -1399,7 +1399,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取当前辅导员信息
      */
-    public e_2<e0> loadUidInfo(String uid) {
+    public Observable<ResponseBody> loadUidInfo(String uid) {
         // This signature uses only uid, time, personalKey3 and token. Neither platformSource nor
         // version is in it, though version is sent.
         initParams();
@@ -1419,7 +1419,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 获取课程信息
      */
-    public e_2<e0> loadCourseInfo(String courseStr) {
+    public Observable<ResponseBody> loadCourseInfo(String courseStr) {
         initParams();
         // Adding "" at the end leaves the digest input unchanged. courseStr is signed between the
         // school ID and the user ID, and token comes before time, as in loadUserInfo.
@@ -1440,7 +1440,7 @@ public class CheckApiRepository extends CommonParams {
     /**
      * 加载活动中的角色信息并和本地信息比对
      */
-    public e_2<e0> loadActRoleInfo() {
+    public Observable<ResponseBody> loadActRoleInfo() {
         initParams();
         // classID and groupID are always empty strings here, so what reaches the map depends on
         // putIfNotEmpty.
@@ -1480,7 +1480,7 @@ public class CheckApiRepository extends CommonParams {
      * This loads the current student in the static activity task. The UID is sent as both stuUID
      * and userID.
      */
-    public e_2<e0> loadStuInfo() {
+    public Observable<ResponseBody> loadStuInfo() {
         initParams();
         // Only the static actTaskID is signed, not the UID.
         String pkeyStr = ModelApplication.actTaskID + platformSource + version + time + personalKey3 + token;
@@ -1501,7 +1501,7 @@ public class CheckApiRepository extends CommonParams {
      * This loads the paper status for a given user. The uid argument is both signed and sent as
      * userID, and flag is always "0".
      */
-    public e_2<e0> loadPaperFlag(String paperID, String uid) {
+    public Observable<ResponseBody> loadPaperFlag(String paperID, String uid) {
         initParams();
         String pkeyStr = uid + platformSource + version + time + personalKey3 + token;
         String pkey = Md5Util.md5HexUtf8(pkeyStr);
@@ -1517,7 +1517,7 @@ public class CheckApiRepository extends CommonParams {
      * This loads course material information. Only the user and common fields are signed, and cwID
      * and cwareID are not.
      */
-    public e_2<e0> loadCwareInfo(String cwID, String cwareID) {
+    public Observable<ResponseBody> loadCwareInfo(String cwID, String cwareID) {
         initParams();
         String pkeyStr = userId + platformSource + version + time + personalKey3 + token;
         String pkey = Md5Util.md5HexUtf8(pkeyStr);

@@ -215,7 +215,7 @@ public class ExamRequestBuilder {
         String beanId = "";
         String dailyTaskID = "";
         if (bean != null) {
-            beanId = bean.getId();
+            beanId = bean.getRecordId();
         }
 
         String pkey;
@@ -260,13 +260,13 @@ public class ExamRequestBuilder {
                 // PrepareIdStore on the "shangke" channel and from appFlag otherwise. dailyTaskID
                 // stays "" on the synced-study path, so only the live-room path adds it to the
                 // signature.
-                if (TextUtils.isEmpty(bean.getDailyTaskId())) {
+                if (TextUtils.isEmpty(bean.getTaskId())) {
                     //上课直播间-习题解析
                     dailyTaskID = "shangke".equals(ModelApplication.channelName) ? PrepareIdStore.getPrepareId() : ModelApplication.appFlag;
                     params.put("prepareID", dailyTaskID);
                 } else {
                     //习题解析页-同步学习
-                    params.put("dailyTaskID", bean.getDailyTaskId());
+                    params.put("dailyTaskID", bean.getTaskId());
                 }
                 // dailyTaskID here is the prepare id chosen above, or "" when a daily task id was
                 // sent.
@@ -303,7 +303,7 @@ public class ExamRequestBuilder {
         longTime = AppPreferences.getInstance3().getLongTime();
         String beanId = "";
         if (bean != null) {
-            beanId = bean.getId();
+            beanId = bean.getRecordId();
         }
 
         String pkey;

@@ -26,6 +26,24 @@ public class ConfirmDialog extends Dialog {
 	private TextView          cancelButton;
 	private TextView          confirmButton;
 	private ConfirmListener   listener;
+	private View.OnClickListener confirmClickListener;
+	private View.OnClickListener cancelClickListener;
+	private ConfirmDialogViews views;
+
+	/**
+	 * The views of a shown dialog, for callers that set the texts themselves. Callers name the
+	 * same three views in different ways, so each view is reachable under each of those names.
+	 */
+	public static class ConfirmDialogViews {
+		public TextView messageText, messageTv, messageView;
+		public TextView cancelText, cancelTv;
+		public TextView confirmText, confirmTv, confirmButton, confirmView;
+	}
+
+	/** a dialog whose texts and buttons the caller sets after show() through getViews() */
+	public ConfirmDialog(Context context) {
+		this(context, null, null);
+	}
 
 	/**
 	 * The message is held until onCreate, which is where the title view first exists and gets this
@@ -51,9 +69,17 @@ public class ConfirmDialog extends Dialog {
 		cancelButton = (TextView) findViewById(R.id.tv_cancel);
 		confirmButton = (TextView) findViewById(R.id.tv_confirm);
 		titleView.setText(message);
+		views = new ConfirmDialogViews();
+		views.messageText = views.messageTv = views.messageView = titleView;
+		views.cancelText = views.cancelTv = cancelButton;
+		views.confirmText = views.confirmTv = views.confirmButton = views.confirmView = confirmButton;
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (cancelClickListener != null) {
+					cancelClickListener.onClick(v);
+					return;
+				}
 				dismiss();
 
 			}
@@ -61,6 +87,10 @@ public class ConfirmDialog extends Dialog {
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (confirmClickListener != null) {
+					confirmClickListener.onClick(v);
+					return;
+				}
 				// The dialog is dismissed before the callback runs, so the callback may open
 				// another dialog or finish the activity. A null listener throws here, after the
 				// dismiss.
@@ -68,6 +98,26 @@ public class ConfirmDialog extends Dialog {
 				listener.onConfirm();
 			}
 		});
+	}
+
+	public ConfirmDialogViews getViews() {
+		return views;
+	}
+
+	public void setConfirmListener(View.OnClickListener l) {
+		confirmClickListener = l;
+	}
+
+	public void setOnConfirmListener(View.OnClickListener l) {
+		confirmClickListener = l;
+	}
+
+	public void setOnConfirmClickListener(View.OnClickListener l) {
+		confirmClickListener = l;
+	}
+
+	public void setCancelListener(View.OnClickListener l) {
+		cancelClickListener = l;
 	}
 
 	public interface ConfirmListener {

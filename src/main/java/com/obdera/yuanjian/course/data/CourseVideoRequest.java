@@ -61,8 +61,8 @@ public class CourseVideoRequest extends BaseRequest<HashMap> {
             if (response != null) {
                 // Stored chapters and videos for this cwareId are cleared before parsing starts,
                 // so a response that later fails to parse leaves none stored for it.
-                CourseDataDao.clearChapters(cwareId);
-                CourseDataDao.clearVideos(cwareId);
+                CourseDataDao.deleteChapters(cwareId);
+                CourseDataDao.deleteVideos(cwareId);
             }
 
             String jsonString = new String(response.data,
@@ -215,7 +215,7 @@ public class CourseVideoRequest extends BaseRequest<HashMap> {
                             String updateTime = courseware1.optString("updateTime");
                             // This preference is overwritten for every video, and the top-level
                             // updateTime written after the loop is the value that remains.
-                            PlayerPreferences.getInstance().setUpdateTime(updateTime);
+                            PlayerPreferences.getInstance2().setVideoUpdateTime(updateTime);
                             videos.add(video);
                             // Videos of type "3" are not saved to the local store.
                             if (!"3".equals(video.getVideoType())) {
@@ -225,7 +225,7 @@ public class CourseVideoRequest extends BaseRequest<HashMap> {
                         }
                     }
                     String update = retObject.optString("updateTime");
-                    PlayerPreferences.getInstance().setUpdateTime(update);
+                    PlayerPreferences.getInstance2().setVideoUpdateTime(update);
 
                     map.put("videos", videos);
                     map.put("videoChapters", videoChapters);

@@ -153,7 +153,7 @@ public class ExamExitDialog extends BaseDialog {
 			hintView.setGravity(Gravity.CENTER);
 			hintView.setTextColor(Color.parseColor("#80c000"));
 			// The text is fixed once, at construction, from the network state at that moment.
-			if (NetworkUtil.isNetworkAvailable(this.context)) {
+			if (NetworkUtil.isNetworkAvailable(getContext())) {
 				hintView.setText("您有未提交的听课记录，已经为您启动提交服务，请稍后退出！");
 			} else {
 				hintView.setText("您有未提交的听课记录，再次联网登录后会自动提交哦！");

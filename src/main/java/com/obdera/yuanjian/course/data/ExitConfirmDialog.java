@@ -137,7 +137,7 @@ public class ExitConfirmDialog extends BaseDialog {
 			hintView.setTextColor(Color.parseColor("#80c000"));
 			// The text is chosen once, when the view is built. A later change in network state
 			// does not update it.
-			if (NetworkUtil.isNetworkAvailable(this.context)) {
+			if (NetworkUtil.isNetworkAvailable(getContext())) {
 				hintView.setText("您有未提交的听课记录，已经为您启动提交服务，请稍后退出！");
 			} else {
 				hintView.setText("您有未提交的听课记录，再次联网登录后会自动提交哦！");

@@ -83,7 +83,7 @@ public class LoadErrLayout extends BaseRelativeLayout {
      * 初始化view
      */
     @Override
-    protected void initView(Context context) {
+    protected void initContent(Context context) {
         // The text is added before the button, yet its layout rule still finds id 89 because
         // RelativeLayout resolves rules at layout time.
         initErrText(context);
@@ -189,7 +189,7 @@ public class LoadErrLayout extends BaseRelativeLayout {
      * 设置Retry按钮的文字颜色选择器
      */
     public void setRetryTextColorSelector(int paramInt) {
-        ColorStateList localColorStateList = this.context.getResources().getColorStateList(paramInt);
+        ColorStateList localColorStateList = getContext().getResources().getColorStateList(paramInt);
         // The text colour is left as it was if no colour list is returned.
         if (localColorStateList != null) {
             this.retryButton.setTextColor(localColorStateList);

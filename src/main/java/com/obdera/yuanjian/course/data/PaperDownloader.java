@@ -19,8 +19,8 @@ import com.obdera.lib.util.NetUtil;
 import com.obdera.util.StreamUtil;
 import com.obdera.lib.util.UrlUtil;
 
-import lib.http.core.Response;
-import lib.http.core.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.InputStream;
@@ -177,7 +177,7 @@ public class PaperDownloader {
             final String url = UrlUtil.buildUrl(courseApi
                     + "/mobile/course/getNewKcjy.shtm", data);
             InputStreamRequest request = new InputStreamRequest(
-                    0, url, new Response.ResponseListener<InputStream>() {
+                    0, url, new Response.Listener<InputStream>() {
 
                 @Override
                 public void onResponse(InputStream stream) {// 请求到的结果流
@@ -208,7 +208,7 @@ public class PaperDownloader {
             final String url = UrlUtil.buildUrl(courseApi
                     + "/mobile/course/getKcjy.shtm", data);
             InputStreamRequest request = new InputStreamRequest(
-                    0, url, new Response.ResponseListener<InputStream>() {
+                    0, url, new Response.Listener<InputStream>() {
 
                 @Override
                 public void onResponse(InputStream stream) {// 请求到的结果流
@@ -244,7 +244,7 @@ public class PaperDownloader {
             // Unlike the two calls above, no method argument is passed, so the request's own
             // default method is used.
             InputStreamRequest request = new InputStreamRequest(
-                    url, new Response.ResponseListener<InputStream>() {
+                    url, new Response.Listener<InputStream>() {
 
                 @Override
                 public void onResponse(InputStream stream) {// 请求到的结果流

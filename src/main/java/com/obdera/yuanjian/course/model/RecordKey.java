@@ -25,6 +25,23 @@ public class RecordKey {
         this.videoId = videoId;
     }
 
+    /** a watched video from the history table: when, where it stopped and its courseware address */
+    private String historyTime;
+    private String lastPlayPosition;
+    private String cwareUrl;
+
+    public void setHistoryTime(String historyTime) {
+        this.historyTime = historyTime;
+    }
+
+    public void setLastPlayPosition(String lastPlayPosition) {
+        this.lastPlayPosition = lastPlayPosition;
+    }
+
+    public void setCwareUrl(String cwareUrl) {
+        this.cwareUrl = cwareUrl;
+    }
+
     private String cwareId;
     private String videoId;
     private String studyTime;

@@ -120,6 +120,202 @@ public class Video extends DownloadItem {
         this.lastPlayTime = lastPlayTime;
     }
 
+    /*
+     * The players and the download list read the fields of the download item under other names:
+     * state = download state (and, for the playing video, its source: 0 local, 1 online),
+     * filePath = path / download path, totalSize = file size, videoUrl = online address,
+     * url = download address, playType = type, cwid = cwId.
+     */
+    private String zipVideoUrl;
+    private String zipAudioUrl;
+    private int urlMode;
+    private String schoolId;
+
+    public String getCwId() {
+        return getCwid();
+    }
+
+    public String getName() {
+        return getVideoName();
+    }
+
+    public int getType() {
+        return getPlayType();
+    }
+
+    public String getPath() {
+        return getFilePath();
+    }
+
+    public void setPath(String path) {
+        setFilePath(path);
+    }
+
+    public String getDownloadPath() {
+        return getFilePath();
+    }
+
+    public String getDownloadUrl() {
+        return getUrl();
+    }
+
+    public String getOnlineUrl() {
+        return getVideoUrl();
+    }
+
+    public int getStatus() {
+        return getState();
+    }
+
+    public int getDownloadState() {
+        return getState();
+    }
+
+    public void setDownloadState(int state) {
+        setState(state);
+    }
+
+    public int getFileSize() {
+        return getTotalSize();
+    }
+
+    public String getZipVideoUrl() {
+        return zipVideoUrl;
+    }
+
+    public void setZipVideoUrl(String zipVideoUrl) {
+        this.zipVideoUrl = zipVideoUrl;
+    }
+
+    public String getZipAudioUrl() {
+        return zipAudioUrl;
+    }
+
+    public void setZipAudioUrl(String zipAudioUrl) {
+        this.zipAudioUrl = zipAudioUrl;
+    }
+
+    public int getUrlMode() {
+        return urlMode;
+    }
+
+    public void setUrlMode(int urlMode) {
+        this.urlMode = urlMode;
+    }
+
+    public void setSelected(boolean selected) {
+        this.checked = selected;
+    }
+
+    public String getSchoolId() {
+        return schoolId;
+    }
+
+    public void setSchoolId(String schoolId) {
+        this.schoolId = schoolId;
+    }
+
+    /* addresses of the video's other forms, as the course video list gives them */
+    private String nodeId;
+    private String audioUrl;
+    private String videoHdUrl;
+    private String videoZipUrl;
+    private String audioZipUrl;
+    private String videoHdZipUrl;
+    /** "2" marks a video row of the stored list (chapter rows are "1") */
+    private String x;
+
+    public String getNodeId() {
+        return nodeId;
+    }
+
+    public void setNodeId(String nodeId) {
+        this.nodeId = nodeId;
+    }
+
+    public String getAudioUrl() {
+        return audioUrl;
+    }
+
+    public void setAudioUrl(String audioUrl) {
+        this.audioUrl = audioUrl;
+    }
+
+    public String getVideoHdUrl() {
+        return videoHdUrl;
+    }
+
+    public void setVideoHdUrl(String videoHdUrl) {
+        this.videoHdUrl = videoHdUrl;
+    }
+
+    public String getVideoZipUrl() {
+        return videoZipUrl;
+    }
+
+    public void setVideoZipUrl(String videoZipUrl) {
+        this.videoZipUrl = videoZipUrl;
+    }
+
+    public String getAudioZipUrl() {
+        return audioZipUrl;
+    }
+
+    public void setAudioZipUrl(String audioZipUrl) {
+        this.audioZipUrl = audioZipUrl;
+    }
+
+    public String getVideoHdZipUrl() {
+        return videoHdZipUrl;
+    }
+
+    public void setVideoHdZipUrl(String videoHdZipUrl) {
+        this.videoHdZipUrl = videoHdZipUrl;
+    }
+
+    /** address of the handout time points; study status ("100" = finished); site of the download */
+    private String timePoints;
+    private String studyStatus;
+    private String siteId;
+
+    public String getTimePoints() {
+        return timePoints;
+    }
+
+    public void setTimePoints(String timePoints) {
+        this.timePoints = timePoints;
+    }
+
+    /** the learn progress: "100" when the video was studied to the end */
+    public String getStudyStatus() {
+        return studyStatus != null ? studyStatus : getLearnProgress();
+    }
+
+    public void setStudyStatus(String studyStatus) {
+        this.studyStatus = studyStatus;
+    }
+
+    public String getSiteId() {
+        return siteId;
+    }
+
+    public void setSiteId(String siteId) {
+        this.siteId = siteId;
+    }
+
+    public String getX() {
+        return x;
+    }
+
+    public void setX(String x) {
+        this.x = x;
+    }
+
+    /** the stored play position (seconds) */
+    public void setY(int position) {
+        setLastPosition(position);
+    }
+
     /**
      * lastPlayTime is left out of the text, and videoChapters and btnList print through their own
      * toString.

@@ -37,7 +37,7 @@ import com.obdera.baseplayer.BasePlayerActivity;
 import com.obdera.baseplayer.PlayerControl;
 import com.obdera.baseplayer.listener.ProgressListener;
 import com.obdera.classroom.cdelplayer.paper.PaperPlayer;
-import com.obdera.classroom.cdelplayer.paper.PaperRecord;
+import com.obdera.classroom.cdelplayer.paper.PlayRecord;
 import com.obdera.classroom.cdelplayer.paper.PaperSyncListener;
 import com.obdera.classroom.cwarepackage.download.DownloadPathUtil;
 import com.obdera.classroom.cwarepackage.download.DownloadSettings;
@@ -57,11 +57,10 @@ import com.obdera.util.SdCardUtil;
 import com.obdera.util.StringUtil;
 import com.obdera.util.TimeUtil;
 import com.obdera.lib.utils.ViewUtil;
-import com.obdera.media.entity.MediaItem;
-import com.obdera.media.player.CoursePlayer;
-import com.obdera.media.player.PaperSettings;
+import com.obdera.player.video.DownloadVideoPlayer;
+import com.obdera.player.video.PlayerConfig;
 import com.obdera.simplelib.crypto.MD5Util;
-import com.obdera.yuanjian.config.prefs.AppPreferences;
+import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.course.adapter.CatalogAdapter;
 import com.obdera.yuanjian.course.adapter.RangeAdapter;
 import com.obdera.yuanjian.course.data.CourseDataDao;
@@ -135,7 +134,7 @@ public class PlayerController extends BasePlayerActivity {
     private Button settingsButton;
     private ColorThemePopup themePopup;// 美化
     private TextSizePopup fontSizePopup;// 字号
-    private CoursePlayer player;
+    private DownloadVideoPlayer player;
     private CatalogAdapter videoListAdapter;
     private PaperPlayer paperView;
     private ImageView tipImage;
@@ -284,7 +283,7 @@ public class PlayerController extends BasePlayerActivity {
             } else {
                 controlPanel.setVisibility(View.GONE);
             }
-            String actions = StudyActionRecords.getActions(PageExtra.getUid(), cwareId,
+            String actions = StudyActionRecords.loadPlayPoints(PageExtra.getUid(), cwareId,
                     playlist.getCurrent().getVideoId());
             // 有学习行为数据时先同步
             if (pointTester != null && !"".equals(actions)) {
@@ -336,19 +335,19 @@ public class PlayerController extends BasePlayerActivity {
                 switch (id) {
                     case 2131298783:
                         paperView.setIBackgroundColor("#ecedee");
-                        PaperSettings.setBackgroundColor("#ecedee");
+                        PlayerConfig.setBackgroundColor("#ecedee");
                         resetThemeBackgrounds();
                         view.setBackgroundResource(2131231056);
                         break;
                     case 2131298784:
                         paperView.setIBackgroundColor("#baffee");
-                        PaperSettings.setBackgroundColor("#baffee");
+                        PlayerConfig.setBackgroundColor("#baffee");
                         resetThemeBackgrounds();
                         view.setBackgroundResource(2131231205);
                         break;
                     case 2131298785:
                         paperView.setIBackgroundColor("#ffdbbd");
-                        PaperSettings.setBackgroundColor("#ffdbbd");
+                        PlayerConfig.setBackgroundColor("#ffdbbd");
                         resetThemeBackgrounds();
                         view.setBackgroundResource(2131231845);
                         break;
@@ -356,7 +355,7 @@ public class PlayerController extends BasePlayerActivity {
                         paperView.setIBackgroundColor("#e5ffae");
                         resetThemeBackgrounds();
                         view.setBackgroundResource(2131231979);
-                        PaperSettings.setBackgroundColor("#e5ffae");
+                        PlayerConfig.setBackgroundColor("#e5ffae");
                         break;
                     default:
                         break;
@@ -364,7 +363,7 @@ public class PlayerController extends BasePlayerActivity {
             } else {
                 dismissThemePopup();
             }
-            String themeColor = PaperSettings.getBackgroundColor();
+            String themeColor = PlayerConfig.getBackgroundColor();
             String themeFontSize = "" + paperView.getFontSize();
             try {
                 Analytics.recordCourseUserAction(PageExtra.getUid(), cwareId, playlist.getCurrent().getVideoId(),
@@ -386,17 +385,17 @@ public class PlayerController extends BasePlayerActivity {
                         case 2131297603:// 中
                             fontSizeButton.setText("中");
                             paperView.setFontSize(100);
-                            PaperSettings.setFontSize(100);
+                            PlayerConfig.setPaperTextSize(100);
                             break;
                         case com.obdera.webcast.R.id.player_txt_smaller:// 小
                             fontSizeButton.setText("小");
                             paperView.setFontSize(70);
-                            PaperSettings.setFontSize(70);
+                            PlayerConfig.setPaperTextSize(70);
                             break;
                         case 2131297605:
                             fontSizeButton.setText("超大");
                             paperView.setFontSize(160);
-                            PaperSettings.setFontSize(160);
+                            PlayerConfig.setPaperTextSize(160);
                             break;
                         default:
                             break;
@@ -407,7 +406,7 @@ public class PlayerController extends BasePlayerActivity {
             } else {
                 fontSizeButton.setText("大");
                 paperView.setFontSize(130);
-                PaperSettings.setFontSize(130);
+                PlayerConfig.setPaperTextSize(130);
             }
         }
     };
@@ -443,7 +442,7 @@ public class PlayerController extends BasePlayerActivity {
                 } else if (DownloadSettings.isMobileDownloadNotify()) {
                     final DownloadConfirmDialog dialog = new DownloadConfirmDialog(activity);
                     dialog.show();
-                    DownloadConfirmDialog.DownloadConfirmLayout layout = dialog.getLayout();
+                    DownloadConfirmDialog.DownloadConfirmLayout layout = dialog.getContentLayout();
                     layout.messageView.setText("当前在移动网络下，可能会产生流量费用");
                     layout.exitView.setText("继续用流量下载");
                     dialog.setConfirmListener(new View.OnClickListener() {
@@ -469,9 +468,9 @@ public class PlayerController extends BasePlayerActivity {
                 if (NetUtil.isWifi(activity)) {
                     requestContinueDownload(video);
                 } else if (DownloadSettings.isMobileDownloadNotify()) {
-                    PlayerDownloadHelper.showMobileDisabledTip(activity);
+                    PlayerDownloadHelper.showWifiOnlyDialog(activity);
                 } else {
-                    PlayerDownloadHelper.showMobileConfirm(activity, new View.OnClickListener() {
+                    PlayerDownloadHelper.showMobileDataDialog(activity, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             requestContinueDownload(video);
@@ -495,7 +494,7 @@ public class PlayerController extends BasePlayerActivity {
             // Chapter rows are headers and are never played. Only the "not opened" toast depends
             // on their state.
             if (item instanceof VideoChapter) {
-                if (!"1".equals(((VideoChapter) item).getOpenState())) {
+                if (!"1".equals(((VideoChapter) item).getOpenStart())) {
                     ToastUtil.showTextToast(activity, "暂未开通");
                 }
                 return;
@@ -707,7 +706,7 @@ public class PlayerController extends BasePlayerActivity {
      * 视频和讲义的存储
      */
     private void savePaperRecord() {
-        PaperRecord record = paperView.createRecord(currentSecond, PageExtra.getUid(), getPlaybackType());
+        PlayRecord record = paperView.buildPlayRecord(currentSecond, PageExtra.getUid(), getPlaybackType());
         if (record != null) {
             int speedLevel = playbackSpeed;
             float speed = 1.0F;
@@ -739,7 +738,7 @@ public class PlayerController extends BasePlayerActivity {
             // The stored time is scaled by the playback speed and padded by 3 seconds. For
             // example, a record time of 100 at speed level 3 (1.5x) becomes (int)(1.5 * 100 + 3) =
             // 153.
-            record.time = "" + (int) (speed * Integer.valueOf(record.time).intValue() + 3.0F);
+            record.playTime = "" + (int) (speed * Integer.valueOf(record.playTime).intValue() + 3.0F);
             StudyActionRecords.insertPaperRecord(record);
         }
     }
@@ -769,10 +768,10 @@ public class PlayerController extends BasePlayerActivity {
                 }
                 int end = i + 5;
                 if (end > start) {
-                    studyRecord.setStartTime("" + start);
-                    studyRecord.setEndTime("" + end);
-                    studyRecord.setPlayPosition("" + end);
-                    StudyActionRecords.insertStudyRecord(studyRecord);
+                    studyRecord.setStartPoint("" + start);
+                    studyRecord.setEndPoint("" + end);
+                    studyRecord.setLastPoint("" + end);
+                    StudyActionRecords.insertNewStudyAction(studyRecord);
                 }
             }
             playedSeconds = 0;// 清除
@@ -791,7 +790,7 @@ public class PlayerController extends BasePlayerActivity {
                         return;
                     }
                 }
-                progressStore.saveProgress(playlist.getVideoId(), time);
+                progressStore.saveTime(playlist.getVideoId(), time);
             }
         } catch (Exception e) {
             Logger.info(logTag, e.getMessage().toString());
@@ -978,7 +977,7 @@ public class PlayerController extends BasePlayerActivity {
             String separator = File.separator;
             String downLoadFilePath = downloadFileBasePath + separator + video.getCwId() + separator
                     + StringUtil.safeString(video.getVideoId());
-            CourseDataDao.insertDownload(cwareId, video.getVideoId(), urlMode, PageExtra.getUid(), downLoadFilePath);
+            CourseDataDao.addDownload(cwareId, video.getVideoId(), urlMode, PageExtra.getUid(), downLoadFilePath);
             video.setPath(downLoadFilePath);
         }
         try {
@@ -1047,9 +1046,9 @@ public class PlayerController extends BasePlayerActivity {
      * shows a toast and returns true without opening, so callers keep the new selection.
      */
     private boolean playCurrent(int startSeconds) {
-        MediaItem item = playlist.getCurrent();
+        Video item = playlist.getCurrent();
         if (item != null) {
-            int urlMode = CourseDataDao.getPlayMode(cwareId, playlist.getVideoId());
+            int urlMode = CourseDataDao.getDownloadMediaType(cwareId, playlist.getVideoId());
             // A play mode of -1 means no stored download for this video, so network rules apply.
             if (urlMode == -1) {
                 if (!NetUtil.isNetworkAvailable(activity)) {
@@ -1221,7 +1220,7 @@ public class PlayerController extends BasePlayerActivity {
                     }
                 }
             }
-            timePointAdapter.setData(timePoints);
+            timePointAdapter.setItems(timePoints);
         }
     }
 
@@ -1246,7 +1245,7 @@ public class PlayerController extends BasePlayerActivity {
 
     private void openPointTest(PointTestItem item) {
         Intent intent = new Intent(this, GBDoQuestionActivity.class);
-        item.setBoardId(CwareBoardQuery.getBoardId(pointTester.getCwareId()));
+        item.setBoardId(CwareBoardQuery.queryBoardId(pointTester.getCwareId()));
         item.setCwareId(pointTester.getCwareId());
         intent.putExtra("pointTest", item);
         intent.putExtra("cmd", 6);
@@ -1265,7 +1264,7 @@ public class PlayerController extends BasePlayerActivity {
             }
             Object object = videoItems.get(key);
             if (object != null && object instanceof Video) {
-                MediaItem item = (Video) object;
+                Video item = (Video) object;
                 if (new DownloadIndex(item.getCwId(), item.getVideoId()).equals(index)) {
                     break;
                 }
@@ -1321,9 +1320,9 @@ public class PlayerController extends BasePlayerActivity {
         String divId = paperView.getTimelist().getDivId(second);
         if (StringUtil.isNotEmpty(divId) && !divId.equals(paperView.getDivID())) {
             savePaperRecord();
-            paperView.showDiv(divId);
+            paperView.updateDivID(divId);
         } else {
-            paperView.stayCount++;
+            paperView.playSeconds++;
         }
         currentSecond = second;
     }
@@ -1337,7 +1336,7 @@ public class PlayerController extends BasePlayerActivity {
                 handler.sendEmptyMessageDelayed(131072, 10000L);
             }
             controlsVisible = false;
-            uiHelper.hide();
+            uiHelper.hideViews();
             listPanel.setVisibility(View.GONE);
             listCloseText.setVisibility(View.GONE);
         }
@@ -1438,7 +1437,7 @@ public class PlayerController extends BasePlayerActivity {
         }
     }
 
-    private void initPlayer() {
+    protected void initPlayer() {
         if (config.getProperty("hasVitamio").equals("false")) {
             useVitamio = false;
             // Below API 11 the surface must use push buffers for the system player.
@@ -1478,7 +1477,7 @@ public class PlayerController extends BasePlayerActivity {
                 player = new VideoPlayer(activity, 0, playlist);
             }
         }
-        (mediaPlayer = player).setPlayerListener(playerListener);
+        (super.player = player).setProgressListener(playerListener);
         player.setSchoolId(PageExtra.getSchoolId());
         player.setUid(PageExtra.getUid());
     }
@@ -1603,8 +1602,8 @@ public class PlayerController extends BasePlayerActivity {
                 String speed = applySpeed(speedButton, player);
                 dismissProgressDialog();
                 if (playlist != null && progressStore != null) {
-                    progressStore.loadProgress(playlist.getVideoId());
-                    int progress = progressStore.getProgress(playlist.getVideoId());
+                    progressStore.saveIfAbsent(playlist.getVideoId());
+                    int progress = progressStore.getStudyTime(playlist.getVideoId());
                     logStartPlay(speed, progress);
                     if (paperView != null) {
                         // 段落同步
@@ -1614,7 +1613,7 @@ public class PlayerController extends BasePlayerActivity {
                     player.setStartPosition(progress);
                     updateStudyRecord(progress / 1000, speed);
                     playButton.setBackgroundResource(2131231694);
-                    videoListAdapter.setSelection(playlist.getCurrentIndex());
+                    videoListAdapter.setSelectedPosition(playlist.getCurrentIndex());
                     player.getSurfaceView().invalidate();
                     if (!isPointTestShowing()) {
                         initPointTest();
@@ -1631,7 +1630,7 @@ public class PlayerController extends BasePlayerActivity {
         ProgressStore store;
         boolean haveProgress;
         if (navigator != null && (store = this.progressStore) != null) {
-            haveProgress = store.hasProgress(navigator.getVideoId());
+            haveProgress = store.hasRecord(navigator.getVideoId());
         } else {
             haveProgress = false;
         }
@@ -1653,28 +1652,28 @@ public class PlayerController extends BasePlayerActivity {
      * unchanged.
      */
     private void applyFontSize() {
-        int fontSize = PaperSettings.getFontSize();
+        int fontSize = PlayerConfig.getPaperTextSize();
         switch (fontSize) {
             case 40:
             case 70:
                 fontSizeButton.setText("小");
                 paperView.setFontSize(70);
-                PaperSettings.setFontSize(70);
+                PlayerConfig.setPaperTextSize(70);
                 break;
             case 100:
                 fontSizeButton.setText("中");
                 paperView.setFontSize(100);
-                PaperSettings.setFontSize(100);
+                PlayerConfig.setPaperTextSize(100);
                 break;
             case 130:
                 fontSizeButton.setText("大");
                 paperView.setFontSize(130);
-                PaperSettings.setFontSize(130);
+                PlayerConfig.setPaperTextSize(130);
                 break;
             case 160:
                 fontSizeButton.setText("超大");
                 paperView.setFontSize(160);
-                PaperSettings.setFontSize(160);
+                PlayerConfig.setPaperTextSize(160);
                 break;
             default:
                 break;
@@ -1686,7 +1685,7 @@ public class PlayerController extends BasePlayerActivity {
             if (playlist == null) {
                 return;
             }
-            int urlMode = CourseDataDao.getPlayMode(cwareId, playlist.getVideoId());
+            int urlMode = CourseDataDao.getDownloadMediaType(cwareId, playlist.getVideoId());
             playlist.setPlayMode(urlMode, 0);
             if (playlist.getMediaType() == 0) {
                 showVideoControls();
@@ -1792,7 +1791,7 @@ public class PlayerController extends BasePlayerActivity {
         if (AppPreferences.getInstance().isPointTestEnabled()) {
             PointTestManager tester = this.pointTester;
             if (tester != null) {
-                ArrayList<Integer> points = tester.timePoints;
+                ArrayList<Integer> points = tester.pointTimes;
                 if (points != null && !points.isEmpty()) {
                     PointTestManager current = this.pointTester;
                     // The cooldown counts down once per progress tick. No point test can open
@@ -1807,7 +1806,7 @@ public class PlayerController extends BasePlayerActivity {
                     // stay parallel.
                     int hit = 0;
                     int index = -1;
-                    for (Integer seconds : current.timePoints) {
+                    for (Integer seconds : current.pointTimes) {
                         index++;
                         if (!this.pointTester.pointTestItems.get(index).isFinished() && second >= seconds.intValue()
                                 && second <= seconds.intValue() + 3) {
@@ -1859,7 +1858,7 @@ public class PlayerController extends BasePlayerActivity {
     }
 
     private void initAnimator() {
-        uiHelper.init(topPanel, middlePanel, bottomPanel);
+        uiHelper.bindViews(topPanel, middlePanel, bottomPanel);
     }
 
     private void registerBatteryReceiver() {
@@ -2030,7 +2029,7 @@ public class PlayerController extends BasePlayerActivity {
                     menuButton.setVisibility(View.VISIBLE);
                 }
             }
-            uiHelper.show();
+            uiHelper.showViews();
             if (fastForwardEnabled) {
                 overlayView.setVisibility(View.VISIBLE);
             }
@@ -2115,7 +2114,7 @@ public class PlayerController extends BasePlayerActivity {
                 return false;
             }
             // A missing resource string is swallowed. The method then still returns true.
-            player.open(playlist.getCurrent(), needOnline, playlist.getPlayUrl(), PageExtra.getSid());
+            player.startPlay(playlist.getCurrent(), needOnline, playlist.getPlayUrl(), PageExtra.getSid());
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -2140,7 +2139,7 @@ public class PlayerController extends BasePlayerActivity {
             dismissProgressDialog();
             return;
         }
-        player.open(playlist.getCurrent(), true, playlist.getPlayUrl(), PageExtra.getSid());
+        player.startPlay(playlist.getCurrent(), true, playlist.getPlayUrl(), PageExtra.getSid());
     }
 
     // 视频或音频，网络还是本地
@@ -2414,7 +2413,7 @@ public class PlayerController extends BasePlayerActivity {
             cwareUrl = bundle.getString("cwareUrl");
             courseName = bundle.getString("cName");
             videoIndex = bundle.getInt("index");
-            videoItems = StoragePathHolder.getInstance().getList();
+            videoItems = StoragePathHolder.getInstance().getPaths();
             playUrl = bundle.getString("url");
         }
         Logger.info(logTag, "cwID=" + cwId + " cwareID=" + cwareId + " cwareUrl=" + cwareUrl + " videoIndex="
@@ -2435,7 +2434,7 @@ public class PlayerController extends BasePlayerActivity {
                     }
                 }
                 controlsVisible = false;
-                uiHelper.hide();
+                uiHelper.hideViews();
                 listPanel.setVisibility(View.GONE);
                 listCloseText.setVisibility(View.GONE);
             } else {
@@ -2448,12 +2447,12 @@ public class PlayerController extends BasePlayerActivity {
     protected void updateStudyRecord(int progress, String speed) {
         // Progress under 3 seconds is recorded as a start of 0.
         int start = progress < 3 ? 0 : progress;
-        studyRecord.setStartTime("" + start);
+        studyRecord.setStartPoint("" + start);
         studyRecord.setCwareId(cwareId);
         studyRecord.setVideoId(playlist.getCurrent().getVideoId());
         studyRecord.setUid(PageExtra.getUid());
         studyRecord.setSpeed("" + speed);
-        studyRecord.setCreateTime(DateUtils.format(new Date()));
+        studyRecord.setStudyTime(DateUtils.formatDateTime(new Date()));
     }
 
     @Override
@@ -2669,11 +2668,11 @@ public class PlayerController extends BasePlayerActivity {
             this.paperView.setOldUrl(oldUrl);
             this.paperView.setOldTimeUrl(oldTime);
             this.paperView.setSchool(true);
-            this.paperView.load(playlist.getCourseId(), SiteConfig.siteId, playlist.getCurrent().getCwId(),
+            this.paperView.initPaper(playlist.getCourseId(), SiteConfig.siteId, playlist.getCurrent().getCwId(),
                     playlist.getVideoId());
         }
         applyFontSize();
-        PaperSettings.getBackgroundColor();
+        PlayerConfig.getBackgroundColor();
     }
 
     @Override
@@ -2727,7 +2726,7 @@ public class PlayerController extends BasePlayerActivity {
             } catch (Exception e) {
                 Logger.error(logTag, e.toString());
             }
-            CoursePlayer coursePlayer = this.player;
+            DownloadVideoPlayer coursePlayer = this.player;
             // Audio mode is cleared so the next item opens as video.
             if (coursePlayer != null && coursePlayer.isAudioMode()) {
                 this.player.setAudioMode(false);

@@ -14,7 +14,7 @@ import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.extra.BaseConfig;
 import com.obdera.player.video.PlayerConfig;
 import com.obdera.webcast.R;
-import com.obdera.yuanjian.app.session.AppPreferences;
+import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.course.player.utils.BottomMenuDialog;
 import com.obdera.yuanjian.phone.util.MessageDialogUtil;
 

@@ -23,9 +23,9 @@ import com.obdera.player.video.PlayerConfig;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.course.player.d.PlaylistNavigator;
 import com.obdera.yuanjian.phone.entity.PageExtra;
-import com.obdera.yuanjian.session.prefs.AppPreferences;
+import com.obdera.yuanjian.session.AppPreferences;
 
-import ext.kit.common.core.util.digest.HashUtil;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.utils.CPUUtils;
@@ -112,7 +112,7 @@ public class VitamioPlayer extends DownloadVideoPlayer
 
                     absolutePath = basePath + File.separator
                             + properties.getProperty("imagepath")
-                            + File.separator + new HashUtil().hash(absolutePath);
+                            + File.separator + new Md5FileNameGenerator().generate(absolutePath);
                     try {
                         new File(absolutePath).createNewFile();
                         BitmapUtils.saveToFile(bitmap, absolutePath, 50);

@@ -42,7 +42,7 @@ import com.obdera.yuanjian.course.data.StudyDataHelper;
 import com.obdera.yuanjian.course.player.PlayerController;
 import com.obdera.yuanjian.phone.config.AppConfigManager;
 import com.obdera.yuanjian.phone.entity.PageExtra;
-import com.obdera.yuanjian.phone.session.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.record.ui.RecordActivity;
@@ -216,7 +216,7 @@ public class CwareActivity extends BaseActivity implements View.OnClickListener 
 			public void onLoadMore() {
 			}
 		}, PageExtra.getUid(), "COURSE_CWARE");
-		loadErrLayout.setRetryListener(new View.OnClickListener() {
+		loadErrLayout.setRetryClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -302,7 +302,7 @@ public class CwareActivity extends BaseActivity implements View.OnClickListener 
 			if (NetUtil.isNetworkAvailable(this)) {
 				fetchCwareList();
 			} else {
-				loadErrLayout.setErrorVisible(true);
+				loadErrLayout.setLayoutVisible(true);
 				loadErrLayout.setErrText("请检查网络后重试");
 			}
 		}
@@ -539,7 +539,7 @@ public class CwareActivity extends BaseActivity implements View.OnClickListener 
 	 * 拉取课程数据列表
 	 */
 	private void fetchCwareList() {
-		loadErrLayout.setErrorVisible(false);
+		loadErrLayout.setLayoutVisible(false);
 		listView.startRefresh();
 		Properties properties = BaseConfig.getInstance().getConfig();
 		Map<String, String> params = new HashMap<String, String>();
@@ -614,7 +614,7 @@ public class CwareActivity extends BaseActivity implements View.OnClickListener 
 							// hasCachedCwares also reassigns cwareList from the store, so the
 							// field is refreshed as a side effect of this check.
 							if (!hasCachedCwares()) {
-								loadErrLayout.setErrorVisible(true);
+								loadErrLayout.setLayoutVisible(true);
 								loadErrLayout
 										.setErrText("请确认您已开课并检查网络后重试");
 							}
@@ -632,7 +632,7 @@ public class CwareActivity extends BaseActivity implements View.OnClickListener 
 							refreshCwareList();
 							fetchLearnProgress();
 						} else {
-							loadErrLayout.setErrorVisible(true);
+							loadErrLayout.setLayoutVisible(true);
 							loadErrLayout.setErrText("很抱歉,数据加载失败,请稍后重试");
 						}
 					}

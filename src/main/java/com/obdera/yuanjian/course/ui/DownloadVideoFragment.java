@@ -59,10 +59,9 @@ import com.obdera.frame.extra.LoadingDialog;
 import com.obdera.frame.widget.ProgressUtil;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.frame.widget.XListView;
-import com.obdera.media.bean.MediaItem;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.base.view.fragment.BaseFragment;
-import com.obdera.yuanjian.config.prefs.AppPreferences;
+import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.course.adapter.BtnTwoAdapter;
 import com.obdera.yuanjian.course.adapter.CourseDownloadAdapter;
 import com.obdera.yuanjian.course.bean.CoursePaperBean;
@@ -374,7 +373,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
             return;
         }
         getHostActivity().finish();
-        getHostActivity().overridePendingTransition(2130771989, 2130771988);
+        getHostActivity().overridePendingTransition(R.anim.activity_stay, R.anim.activity_left_out);
     }
 
     public PopupWindow getPopupWindow() {
@@ -427,7 +426,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                 dismissPopup();
                 startActivity(new Intent(getHostActivity(),
                         DownloadSettingActivity.class));
-                getHostActivity().overridePendingTransition(2130771987, 2130771989);
+                getHostActivity().overridePendingTransition(R.anim.activity_left_in, R.anim.activity_stay);
                 break;
             case R.id.popMore:
                 showPopupMenu();
@@ -2108,7 +2107,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
         for (int i = 0; i < itemCount; ++i) {
             Object object = videoList.get(i);
             if (object != null && object instanceof Video) {
-                MediaItem mediaItem = (Video) object;
+                Video mediaItem = (Video) object;
                 final DownloadIndex itemIndex = new DownloadIndex(mediaItem.getCwid(), mediaItem.getVideoId());
                 if (itemIndex.equals(index)) {
                     position = i;

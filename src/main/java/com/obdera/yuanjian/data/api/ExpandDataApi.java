@@ -3,7 +3,7 @@ package com.obdera.yuanjian.data.api;
 import com.obdera.yuanjian.check.api2.CheckApiRepository;
 import com.obdera.yuanjian.common.model.BaseModel;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -17,7 +17,7 @@ public interface ExpandDataApi extends BaseModel {
         /**
          * May throw IOException while reading the body; the caller declares this.
          */
-        void onSuccess(e0 responsee) throws IOException;
+        void onSuccess(ResponseBody responsee) throws IOException;
 
         void onFailure(Throwable e);
     }

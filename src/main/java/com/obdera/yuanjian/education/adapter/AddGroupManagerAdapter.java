@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obdera.util.StringUtil;
-import com.obdera.yuanjian.base.listener.GroupExpandListener;
+import com.obdera.yuanjian.common.listener.GroupExpandListener;
 import com.obdera.yuanjian.education.bean.AddGroupTempInfo;
 import com.obdera.yuanjian.phone.ui.widget.CircleImageView;
 

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.obdera.util.StringUtil;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.module.listener.GroupExpandListener;
+import com.obdera.yuanjian.common.listener.GroupExpandListener;
 import com.obdera.yuanjian.education.bean.StudentManagerInfo;
 import com.obdera.yuanjian.phone.ui.widget.CircleImageView;
 

@@ -12,8 +12,8 @@ import com.obdera.yuanjian.collect.request.ResponseCallback;
 import com.obdera.yuanjian.homework.entity.QuestionArray;
 import com.obdera.yuanjian.homework.entity.Question2;
 
-import d.d.b.Response;
-import d.d.b.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -25,10 +25,10 @@ public class ExamDatabase extends SafeDatabase {
             // The check is a substring match on the whole CREATE text, so a column whose name
             // contains the searched word also counts as present.
             if (!sql.toLowerCase().contains("paperscoreid")) {
-                getInstance().execSql("ALTER TABLE qz_member_paper_score add column paperscoreid NUMERIC");
+                getInstance().execSQL("ALTER TABLE qz_member_paper_score add column paperscoreid NUMERIC");
             }
             if (!sql.toLowerCase().contains("sitecourseid")) {
-                getInstance().execSql("ALTER TABLE qz_member_paper_score add column siteCourseID NUMERIC");
+                getInstance().execSQL("ALTER TABLE qz_member_paper_score add column siteCourseID NUMERIC");
             }
         }
         // The cursor is closed whether or not a row was found; if the table does not exist,
@@ -43,35 +43,35 @@ public class ExamDatabase extends SafeDatabase {
         if (cursor.moveToFirst()) {
             String sql = cursor.getString(0);
             if (!sql.toLowerCase().contains("paperid")) {
-                getInstance().execSql("alter table QZ_PAPER add column paperID INTEGER");
+                getInstance().execSQL("alter table QZ_PAPER add column paperID INTEGER");
             }
             if (!sql.toLowerCase().contains("paperviewid")) {
-                getInstance().execSql("alter table QZ_PAPER add column paperViewID INTEGER");
+                getInstance().execSQL("alter table QZ_PAPER add column paperViewID INTEGER");
             }
 
             if (!sql.toLowerCase().contains("paperviewname")) {
-                getInstance().execSql("alter table QZ_PAPER add column paperViewName TEXT");
+                getInstance().execSQL("alter table QZ_PAPER add column paperViewName TEXT");
             }
 
             // "sequence" also matches any longer column name containing it, in which case the
             // ALTER is skipped.
             if (!sql.toLowerCase().contains("sequence")) {
-                getInstance().execSql("alter table QZ_PAPER add column sequence INTEGER");
+                getInstance().execSQL("alter table QZ_PAPER add column sequence INTEGER");
             }
             if (!sql.toLowerCase().contains("paperopenstatus")) {
-                getInstance().execSql("alter table QZ_PAPER add column paperOpenStatus INTEGER");
+                getInstance().execSQL("alter table QZ_PAPER add column paperOpenStatus INTEGER");
             }
             if (!sql.toLowerCase().contains("quesnum")) {
-                getInstance().execSql("alter table QZ_PAPER add column quesNum INTEGER");
+                getInstance().execSQL("alter table QZ_PAPER add column quesNum INTEGER");
             }
 
             // The fresh schema already declares contestTimes; the lower-cased match finds it, so
             // this only runs for older tables.
             if (!sql.toLowerCase().contains("contesttimes")) {
-                getInstance().execSql("alter table QZ_PAPER add column contesttimes INTEGER");
+                getInstance().execSQL("alter table QZ_PAPER add column contesttimes INTEGER");
             }
             if (!sql.toLowerCase().contains("paperuse")) {
-                getInstance().execSql("alter table QZ_PAPER add column paperUse TEXT");
+                getInstance().execSQL("alter table QZ_PAPER add column paperUse TEXT");
             }
         }
         cursor.close();
@@ -84,23 +84,23 @@ public class ExamDatabase extends SafeDatabase {
         if (cursor.moveToFirst()) {
             String sql = cursor.getString(0);
             if (!sql.toLowerCase().contains("splitscore")) {
-                getInstance().execSql(
+                getInstance().execSQL(
                         "ALTER TABLE qz_question add column splitScore INTEGER");
             }
             if (!sql.toLowerCase().contains("viewtypename")) {
-                getInstance().execSql(
+                getInstance().execSQL(
                         "ALTER TABLE qz_question add column viewTypeName TEXT");
             }
             if (!sql.toLowerCase().contains("quesright")) {
-                getInstance().execSql("ALTER TABLE qz_question add column quesRight TEXT");
+                getInstance().execSQL("ALTER TABLE qz_question add column quesRight TEXT");
             }
             // Added as TEXT here even though sequence columns elsewhere are numeric; SQLite stores
             // values by affinity, not strict type.
             if (!sql.toLowerCase().contains("sequence")) {
-                getInstance().execSql("ALTER TABLE qz_question add column sequence TEXT");
+                getInstance().execSQL("ALTER TABLE qz_question add column sequence TEXT");
             }
             if (!sql.toLowerCase().contains("quescount")) {
-                getInstance().execSql("ALTER TABLE qz_question add column quesCount TEXT");
+                getInstance().execSQL("ALTER TABLE qz_question add column quesCount TEXT");
             }
         }
         cursor.close();
@@ -112,7 +112,7 @@ public class ExamDatabase extends SafeDatabase {
         if (cursor.moveToFirst()) {
             String sql = cursor.getString(0);
             if (!sql.toLowerCase().contains("useranswerresult")) {
-                getInstance().execSql(
+                getInstance().execSQL(
                         "ALTER TABLE qz_record_result add column userAnswerResult INTEGER");
             }
         }

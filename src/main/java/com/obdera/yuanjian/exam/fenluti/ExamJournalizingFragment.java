@@ -177,7 +177,7 @@ public class ExamJournalizingFragment extends BaseFragment implements View.OnCli
 		editDialog.setArguments(bundle);
 
 		FragmentTransaction ft = fragmentManager.beginTransaction();
-		ft.setCustomAnimations(2130772001, 2130772006);
+		ft.setCustomAnimations(R.anim.in_from_down, R.anim.out_to_down);
 		ft.add(R.id.exam_container, editDialog, ExamJournalizingFragment.class.getSimpleName());
 		ft.commit();
 
@@ -190,7 +190,7 @@ public class ExamJournalizingFragment extends BaseFragment implements View.OnCli
 	 */
 	private void removeFragment(@SuppressWarnings("rawtypes") Class clazz) {
 		FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-		ft.setCustomAnimations(0, 2130772006, 0, 0);
+		ft.setCustomAnimations(0, R.anim.out_to_down, 0, 0);
 		ft.remove(getActivity().getSupportFragmentManager().findFragmentByTag(clazz.getSimpleName()));
 		ft.commit();
 	}

@@ -219,7 +219,7 @@ public class PaperJsonParser {
 			String code = json.optString("code");
 			if ("1".equals(code)) {
 				JSONArray entrySubjectList = json.optJSONArray("entrySubjectList");
-				ExamCacheHelper.saveEntrySubjects(entrySubjectList);
+				ExamCacheHelper.saveQuestionJson(entrySubjectList);
 				
 				
 				// questionOptionList
@@ -380,7 +380,7 @@ public class PaperJsonParser {
 		try {
 			// The commit is marked even when code is not "1". Nothing was written in that case,
 			// and result stays false.
-			ExamDatabase.getInstance().setTransactionSuccessful();
+			ExamDatabase.getInstance().markTransactionSuccessful();
 			ExamDatabase.getInstance().endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -410,12 +410,12 @@ public class PaperJsonParser {
 
 				
 				JSONArray entrySubjectList = json.optJSONArray("entrySubjectList");
-				ExamCacheHelper.saveEntrySubjects(entrySubjectList);
+				ExamCacheHelper.saveQuestionJson(entrySubjectList);
 				
 				//获取分题型信息
 				JSONArray arrayQuesTypeList = json.getJSONObject("quesTypeMap").getJSONArray("quesTypeList");
 				// This log serializes the whole type list on every parse.
-				LogUtil.e(">]解析 quesTypeList="+CommonUtil.toJsonString(arrayQuesTypeList));
+				LogUtil.e(">]解析 quesTypeList="+CommonUtil.debugString(arrayQuesTypeList));
 				
 				int length = arrayQuesTypeList.length();
 				// Each type from quesTypeMap becomes a part row. These rows are inserted before
@@ -611,7 +611,7 @@ public class PaperJsonParser {
 			}
 			// Commit and end are reached only without an exception. On failure the transaction is
 			// never ended here.
-			ExamDatabase.getInstance().setTransactionSuccessful();
+			ExamDatabase.getInstance().markTransactionSuccessful();
 			ExamDatabase.getInstance().endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -30,9 +30,9 @@ import com.obdera.util.ScreenUtil;
 import com.obdera.util.StringUtil;
 import com.obdera.util.TimeUtil;
 import com.obdera.frame.widget.ToastUtil;
-import com.obdera.yuanjian.exam.player.dialog.ExitPopupWindow;
+import com.obdera.yuanjian.course.player.e.ButtonPopup;
 import com.obdera.yuanjian.exam.player.entity.VideoItem;
-import com.obdera.yuanjian.exam.player.utils.Buffer;
+import com.obdera.yuanjian.course.player.utils.Buffer;
 import com.obdera.yuanjian.exam.player.utils.PanelAnimator;
 
 import java.util.Calendar;
@@ -56,7 +56,8 @@ public class PlayController extends BasePlayerActivity {
     private VideoItem videoItem;
     private BatteryReceiver batteryReceiver;
     private ProgressListener playerListener;
-    private ExitPopupWindow popupDialog;
+    private ButtonPopup popupDialog;
+    private Handler uiHandler;
     private int unusedFlag = 0;
     protected boolean autoStart = true;
     private int startPosition = -1;
@@ -468,7 +469,7 @@ public class PlayController extends BasePlayerActivity {
     }
 
     @Override
-    protected void onPlayerIdle() {
+    protected void onHeadsetUnplugged() {
 
     }
 
@@ -481,7 +482,7 @@ public class PlayController extends BasePlayerActivity {
     }
 
     @Override
-    protected void onPauseRequested() {
+    protected void onHeadsetPlugged() {
         if (mediaPlayer.getPlaying()) {
             pausePlayback();
             toggleControls();
@@ -510,7 +511,7 @@ public class PlayController extends BasePlayerActivity {
                     case 998:
                         // 显示缓冲
                         bufferView.setVisibility(View.VISIBLE);
-                        bufferView.b();
+                        bufferView.startLoading();
                         break;
                     // Auto-hide message; senders remove pending copies first so at most one is
                     // queued.
@@ -652,7 +653,7 @@ public class PlayController extends BasePlayerActivity {
     public void showExitDialog() {
         Logger2.info("", "打开关闭对话");
         if (popupDialog == null) {
-            popupDialog = new ExitPopupWindow(this.activity, dialogClickListener);
+            popupDialog = new ButtonPopup(this.activity, dialogClickListener);
         }
         if (!popupDialog.isShowing()) {
             View parent = findViewById(2131296817);

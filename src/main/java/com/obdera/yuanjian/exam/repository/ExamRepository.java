@@ -2,7 +2,7 @@ package com.obdera.yuanjian.exam.repository;
 
 import com.obdera.j.crypto.Md5Util;
 import com.obdera.yuanjian.exam.LogUtil;
-import com.obdera.yuanjian.second.api.ApiFactory;
+import com.obdera.yuanjian.check.api.RetrofitClient;
 import com.obdera.yuanjian.second.api.BaseBean;
 import com.obdera.yuanjian.second.api.BaseRepository;
 import com.obdera.yuanjian.second.api.apis.ExamMakeApi;
@@ -11,7 +11,7 @@ import com.obdera.yuanjian.second.module.ExamQuestionsBean;
 
 import d.b.a.a_2;
 
-import e.a.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -24,13 +24,13 @@ public class ExamRepository extends BaseRepository {
     private ExamMakeApi examApi;
 
     public ExamRepository() {
-        examApi = ApiFactory.getInstance().create(ExamMakeApi.class);
+        examApi = RetrofitClient.getInstance().create(ExamMakeApi.class);
     }
 
     /**
      * 换一组
      */
-    public e_2<ChangeQuestionResultBean> changeQuestion(String userId, String paperId,
+    public Observable<ChangeQuestionResultBean> changeQuestion(String userId, String paperId,
                                                                      String questionId, String quesType, String totalMinute, String limitMinute) {
         // Refreshes the inherited time and token fields; without it the signature would reuse
         // stale values from an earlier call.
@@ -55,7 +55,7 @@ public class ExamRepository extends BaseRepository {
     /**
      * 获取考试试卷详情
      */
-    public e_2<ExamQuestionsBean> getExamQuestions(String userId, String paperId,
+    public Observable<ExamQuestionsBean> getExamQuestions(String userId, String paperId,
                                                                 String cwId, String cwareId, String isSet) {
         // Same refresh-then-sign sequence as changeQuestion; only the added parameters differ.
         update();
@@ -76,7 +76,7 @@ public class ExamRepository extends BaseRepository {
     /**
      * 修改题目分数
      */
-    public e_2<ChangeQuestionResultBean> modifyScore(String userId, String paperId,
+    public Observable<ChangeQuestionResultBean> modifyScore(String userId, String paperId,
                                                                   String questionIdScore, String quesTypeId, String isUse) {
         // Signature does not cover the score fields, only the common identity fields.
         update();
@@ -95,7 +95,7 @@ public class ExamRepository extends BaseRepository {
     /**
      * 保存试卷
      */
-    public e_2<BaseBean> saveExam(String userId, String paperId) {
+    public Observable<BaseBean> saveExam(String userId, String paperId) {
         // Saves with just the paper id beyond the common fields.
         update();
         String keyString = userId + platformSource + version + time + personKey + token;

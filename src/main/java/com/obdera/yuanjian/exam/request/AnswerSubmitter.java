@@ -17,7 +17,7 @@ import com.obdera.yuanjian.homework.entity.Question2;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.l.c.RecordBean;
-import com.obdera.yuanjian.session.check.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.session.AppPreferences;
 
 import d.d.b.o;

@@ -37,10 +37,10 @@ import com.obdera.yuanjian.net.ApiPaths;
 import com.obdera.yuanjian.net.HttpCallback;
 import com.obdera.yuanjian.net.HttpManager;
 import com.obdera.yuanjian.wrongquestion.api.WrongQuestionApi;
-import com.obdera.yuanjian.wrongquestion.request.WrongQuestionRequest;
 
-import d.d.b.Response;
-import d.d.b.VolleyError;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -540,7 +540,7 @@ public class ExamCacheHelper {
             return;
         }
         String reqUrl = new WrongQuestionApi(context).getListUrl(courseId, startRow);
-        WrongQuestionRequest request = new WrongQuestionRequest(handler, context, reqUrl,
+        ParamValueRequest request = new ParamValueRequest(handler, context, reqUrl,
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -563,7 +563,7 @@ public class ExamCacheHelper {
             return;
         }
         String reqUrl = new WrongQuestionApi(context).getListByPointUrl(courseId, startRow, pointID, chapterID);
-        WrongQuestionRequest request = new WrongQuestionRequest(handler, context, reqUrl,
+        ParamValueRequest request = new ParamValueRequest(handler, context, reqUrl,
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {

@@ -16,7 +16,7 @@ import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.extra.BaseConfig;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.yuanjian.session.AppPreferences;
-import com.obdera.yuanjian.account.token.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.course.player.pointtest.PointTestInfo;
 import com.obdera.yuanjian.exam.CommonUtil;
 import com.obdera.yuanjian.exam.LogUtil;
@@ -26,7 +26,7 @@ import com.obdera.yuanjian.exam.entity.RecordQuestion;
 import com.obdera.yuanjian.exam.entity.RecordResult;
 import com.obdera.yuanjian.exam.newexam.data.entity.ExamResultBean;
 import com.obdera.yuanjian.exam.newexam.data.entity.UserAnswer;
-import com.obdera.yuanjian.exam.newexam.ui.DoQuestionActivity;
+import com.obdera.yuanjian.question.GBDoQuestionActivity;
 import com.obdera.yuanjian.exam.newexam.util.QuestionTypes;
 import com.obdera.yuanjian.db.ExamRecordDao;
 import com.obdera.yuanjian.db.PaperSubmitDao;
@@ -45,9 +45,9 @@ import com.obdera.yuanjian.l.d.RecordDao;
 import com.obdera.yuanjian.l.c.RecordBean;
 import com.obdera.yuanjian.websocket.WebSocketUtils;
 
-import d.d.b.AuthFailureError;
-import d.d.b.Response;
-import d.d.b.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1190,7 +1190,7 @@ public class ExamSubmitUtil {
 						// The prepare id is cleared on any response for in-class tests. For daily
 						// tasks it is cleared only on code 1.
 						if (TextUtils.isEmpty(taskId)) {
-							DoQuestionActivity.prepareId = null;
+							GBDoQuestionActivity.prepareId = null;
 						}
 						Logger2.logInfo( ">] 随堂考"," 上传交卷记录 请求回调成功 saveJPushTest rul="+url);
 						Logger2.logInfo( ">] 随堂考","上传交卷记录 请求回调成功 saveJPushTest response="+response);
@@ -1201,7 +1201,7 @@ public class ExamSubmitUtil {
 							msg = jsonObject.optString("msg");
 							int code = jsonObject.optInt("code");
 							if (code == 1) {
-								DoQuestionActivity.prepareId = null;
+								GBDoQuestionActivity.prepareId = null;
 								// getString throws when "msg1" is missing. That lands in the
 								// JSONException branch and reports failure even though code was 1.
 								Logger2.logInfo( ">] 随堂考","上传交卷记录 请求回调成功 saveJPushTest msg1="+jsonObject.getString("msg1"));
@@ -1227,8 +1227,8 @@ public class ExamSubmitUtil {
 								}
 
 								// 通知做题页已交卷
-								if (DoQuestionActivity.getInstance() != null) {
-									DoQuestionActivity.getInstance().setSubmittedState();
+								if (GBDoQuestionActivity.getInstance() != null) {
+									GBDoQuestionActivity.getInstance().markSubmitted();
 								}
 								// Returning here skips the failure broadcast at the end of the
 								// method.

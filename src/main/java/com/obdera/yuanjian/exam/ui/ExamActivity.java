@@ -44,7 +44,7 @@ import com.obdera.frame.extra.BaseConfig;
 import com.obdera.frame.widget.ProgressDialogUtil;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.yuanjian.session.AppPreferences;
-import com.obdera.yuanjian.app.session.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.homework.net.HomeworkQuestionDetailRequest;
 import com.obdera.yuanjian.common.util.ExamRequestBuilder;
 import com.obdera.yuanjian.common.util.TimeFormatter;
@@ -1230,7 +1230,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                                         for (Option2 option : options) {
                                             QuestionOption qOption = new QuestionOption();
                                             qOption.setQuesOption(option.getOption());
-                                            qOption.setQuestionId("" + option.getQuestionId());
+                                            qOption.setQuestionId("" + question.getId());
                                             qOption.setQuesValue(option.getValue());
                                             qOption.setSequence("" + option.getSequence());
                                             ExamRecordDao.saveQuestionOption(qOption);
@@ -1284,7 +1284,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 
         }) {
             @Override
-            protected Map<String, String> p() throws d.d.b.a_2 {
+            protected Map<String, String> getParams() throws d.d.b.a_2 {
                 String privateKey = AppPreferences.getInstance3().getPrivateKey();
                 String ltime = AppPreferences.getInstance3().getLongTime();
                 String mpersonalKey = BaseConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
@@ -1830,7 +1830,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         }) {
 
             @Override
-            protected Map<String, String> p() throws d.d.b.a_2 {
+            protected Map<String, String> getParams() throws d.d.b.a_2 {
                 Map<String, String> params = new HashMap<String, String>();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String time = sdf.format(new Date());

@@ -16,7 +16,7 @@ import com.obdera.frame.util.NetUtil;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.frame.widget.XListView;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.exam.adapter.CourseListAdapter;
+import com.obdera.yuanjian.exam.adapter.CwareForExamAdapter;
 import com.obdera.yuanjian.exam.db.ExamCwareDao;
 import com.obdera.yuanjian.exam.db.ExamPaperDao;
 import com.obdera.yuanjian.exam.util.ExamUrlProvider;
@@ -25,7 +25,7 @@ import com.obdera.yuanjian.exam.entity.EduSubject;
 import com.obdera.yuanjian.exam.entity.Paper;
 import com.obdera.yuanjian.faq.ui.BaseUIActivity;
 import com.obdera.yuanjian.phone.entity.PageExtra;
-import com.obdera.yuanjian.phone.session.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.record.ui.RecordActivity;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class ExamPaper2Activity extends BaseUIActivity {
 	
 	private XListView courseListView;
-	private CourseListAdapter adapter;
+	private CwareForExamAdapter adapter;
 	private ExamUrlProvider urlProvider;
 	
 	/**
@@ -66,7 +66,7 @@ public class ExamPaper2Activity extends BaseUIActivity {
 	protected void showCourses(List<CwareForExam> cwares2) {
 		// A new adapter is built for every result instead of updating the old one.
 		adapter = null;
-		adapter = new CourseListAdapter(context, cwares2);
+		adapter = new CwareForExamAdapter(context, cwares2);
 		courseListView.setAdapter(adapter);
 	}
 
@@ -87,7 +87,7 @@ public class ExamPaper2Activity extends BaseUIActivity {
 			}
 		});
 		
-		courseListView.setXListViewListener(new XListView.XListViewListener() {
+		courseListView.setRefreshListener(new XListView.OnLoadListener() {
 			
 			@Override
 			public void onLoadMore() {
@@ -108,7 +108,7 @@ public class ExamPaper2Activity extends BaseUIActivity {
 	}
 
 	private void loadLocalCwares() {
-		cwares =ExamCwareDao.getCwares(PageExtra.getUid());
+		cwares =ExamCwareDao.queryCwares(PageExtra.getUid());
 		// 1515 shows the cached courses. 1512 reports failure when the cache is null or empty.
 		if(cwares != null && cwares.size() > 0){
 			handler.sendEmptyMessage(1515);
@@ -129,7 +129,7 @@ public class ExamPaper2Activity extends BaseUIActivity {
 			if(!refreshing){
 				showLoading();
 			}
-			String urlPath = urlProvider.getCourseListUrl();
+			String urlPath = urlProvider.getPaperListUrl();
 			StringRequest stringRequest = new StringRequest(urlPath, new Response.Listener<String>() {
 
 				@Override
@@ -161,7 +161,7 @@ public class ExamPaper2Activity extends BaseUIActivity {
 									// for this user, so existing rows are never overwritten.
 									boolean has = ExamCwareDao.hasEduSubject(PageExtra.getUid(), subject.optString("boardID"));
 									if(!has){
-										ExamCwareDao.saveEduSubject(eduSubject,PageExtra.getUid());
+										ExamCwareDao.insertEduSubject(eduSubject,PageExtra.getUid());
 									}
 								}
 							}
@@ -184,9 +184,9 @@ public class ExamPaper2Activity extends BaseUIActivity {
 									papers.add(p);
 									// 存储试卷信息
 									ExamPaperDao.savePaper(p);
-									boolean exists = ExamPaperDao.exists(p.getPaperID(), p.getSiteCourseID());
+									boolean exists = ExamPaperDao.isPaperRecorded(p.getPaperID(), p.getSiteCourseID());
 									if(!exists){
-										ExamPaperDao.insert(p.getPaperID(), p.getSiteCourseID());
+										ExamPaperDao.insertPaperRecord(p.getPaperID(), p.getSiteCourseID());
 									}
 								}
 							}

@@ -25,7 +25,7 @@ import com.obdera.yuanjian.exam.entity.EduSubject;
 import com.obdera.yuanjian.exam.entity.Paper;
 import com.obdera.yuanjian.faq.ui.BaseUIActivity;
 import com.obdera.yuanjian.phone.entity.PageExtra;
-import com.obdera.yuanjian.phone.session.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.record.ui.RecordActivity;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class ExamPaperActivity extends BaseUIActivity {
         });
         // Pull-to-refresh re-requests the whole list. Load-more does nothing, and findViews turns
         // pull-load off anyway.
-        courseListView.registerXListViewListener(new XListView.OnRefreshListener() {
+        courseListView.setRefreshListener(new XListView.OnLoadListener() {
             @Override
             public void onRefresh() {
                 // 刷新
@@ -197,7 +197,7 @@ public class ExamPaperActivity extends BaseUIActivity {
             // loading view is shown only for a plain load.
             if (!isLoadingMore) {
                 // 非刷新时浮动提示
-                showLoadingView();
+                showLoading();
             }
             // 请求试卷列表
             String requestUrl = paperPresenter.getPaperListUrl();
@@ -212,7 +212,7 @@ public class ExamPaperActivity extends BaseUIActivity {
                                 // leaves it hidden, but then stopRefresh further down is skipped.
                                 if (!isLoadingMore) {
                                     // 停止进度条
-                                    hideLoadingView();
+                                    hideLoading();
                                 }
                                 JSONObject jsonObject = new JSONObject(response);
                                 // 解析json数据
@@ -348,7 +348,7 @@ public class ExamPaperActivity extends BaseUIActivity {
                 public void onErrorResponse(VolleyError error) {
                     // Unlike the success path, this always hides the loading view, even during a
                     // refresh.
-                    hideLoadingView();
+                    hideLoading();
                     courseListView.stopRefresh();
 
                 }

@@ -12,7 +12,7 @@ import com.obdera.yuanjian.exam.entity.QuestionTypeObj;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 import com.obdera.yuanjian.session.AppPreferences;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ class ExamPaperPresenterImpl implements ExamPaperPresenter {
     private List<QuestionTypeObj> questionTypes = new ArrayList<>();
     private Context context;
     private Random random;
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private String chapterId;
     private String courseId;
 
@@ -55,13 +55,13 @@ class ExamPaperPresenterImpl implements ExamPaperPresenter {
             view.showError("无法联网，请检查手机网络连接。");
             return;
         }
-        e.a.k.b_2 disposable = paperRequest.loadCwareInfo(courseId, chapterId)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = paperRequest.loadCwareInfo(courseId, chapterId)
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 response) throws Exception {
-                        String json = response.v();
+                    public void a(ResponseBody response) throws Exception {
+                        String json = response.string();
                         JSONObject jsonObject = new JSONObject(json);
                         int code = jsonObject.optInt("code");
                         // When the code is not 1 there is no view callback, so the screen gets no
@@ -80,7 +80,7 @@ class ExamPaperPresenterImpl implements ExamPaperPresenter {
                         }
                     }
                 }, errorHandler);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -101,13 +101,13 @@ class ExamPaperPresenterImpl implements ExamPaperPresenter {
             view.showError("无法联网，请检查手机网络连接。");
             return;
         }
-        e.a.k.b_2 disposable = paperRequest.submitPaperScore(questionTypeList2, questionTypeList3, questionTypeList4, semester, examPaperID, scoreReduce)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = paperRequest.submitPaperScore(questionTypeList2, questionTypeList3, questionTypeList4, semester, examPaperID, scoreReduce)
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 response) throws Exception {
-                        String json = response.v();
+                    public void a(ResponseBody response) throws Exception {
+                        String json = response.string();
                         JSONObject jsonObject = new JSONObject(json);
                         int code = jsonObject.optInt("code");
                         JsonUtils jsonUtils = new JsonUtils();
@@ -127,6 +127,6 @@ class ExamPaperPresenterImpl implements ExamPaperPresenter {
                         }
                     }
                 }, errorHandler);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

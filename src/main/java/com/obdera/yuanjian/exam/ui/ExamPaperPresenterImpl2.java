@@ -6,12 +6,12 @@ import com.obdera.simplelib.cache.NetworkUtil;
 import com.obdera.yuanjian.check.api2.CheckApiRepository;
 
 import e.a.j.b.AndroidSchedulers;
-import e.a.k.CompositeDisposable;
-import e.a.k.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
 import e.a.p.Schedulers;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.util.Random;
 
@@ -87,13 +87,13 @@ class ExamPaperPresenterImpl2 implements ExamPaperPresenter2 {
         }
 
         Disposable disposable = api.createPaper(paperId, userId, courseId, sourceId, paperType, subjectId, chapterId)
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.a())
-                .t(
+                .subscribeOn(Schedulers.a())
+                .observeOn(AndroidSchedulers.a())
+                .subscribe(
                         new Consumer<ResponseBody>() {
                             @Override
                             public void a(ResponseBody resp) throws Exception {
-                                String str = resp.v();
+                                String str = resp.string();
                                 JSONObject json = new JSONObject(str);
                                 // optInt yields 0 when "code" is missing or not numeric, so only
                                 // an explicit 1 counts as success.
@@ -106,7 +106,7 @@ class ExamPaperPresenterImpl2 implements ExamPaperPresenter2 {
                         },
                         errorConsumer);
         // Tracked so that onLoaded can cancel it.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -120,13 +120,13 @@ class ExamPaperPresenterImpl2 implements ExamPaperPresenter2 {
         }
 
         Disposable disposable = api.createPaperTask(chapterId, paperId, userId, courseId, sourceId, paperType, subjectId)
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.a())
-                .t(
+                .subscribeOn(Schedulers.a())
+                .observeOn(AndroidSchedulers.a())
+                .subscribe(
                         new Consumer<ResponseBody>() {
                             @Override
                             public void a(ResponseBody resp) throws Exception {
-                                String str = resp.v();
+                                String str = resp.string();
                                 JSONObject json = new JSONObject(str);
                                 if (json.optInt("code") == 1) {
                                     view.onPublishSuccess();
@@ -136,7 +136,7 @@ class ExamPaperPresenterImpl2 implements ExamPaperPresenter2 {
                             }
                         },
                         errorConsumer);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -153,13 +153,13 @@ class ExamPaperPresenterImpl2 implements ExamPaperPresenter2 {
         // The API takes userID before flowID, unlike this method's own parameter order.
         Disposable disposable = api.loadPaperForClass(userID, flowID,
                 paperID, subjectID)
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.a())
-                .t(
+                .subscribeOn(Schedulers.a())
+                .observeOn(AndroidSchedulers.a())
+                .subscribe(
                         new Consumer<ResponseBody>() {
                             @Override
                             public void a(ResponseBody resp) throws Exception {
-                                String str = resp.v();
+                                String str = resp.string();
                                 JSONObject json = new JSONObject(str);
                                 if (json.optInt("code") == 1) {
                                     view.onSubmitSuccess();
@@ -169,7 +169,7 @@ class ExamPaperPresenterImpl2 implements ExamPaperPresenter2 {
                             }
                         },
                         errorConsumer);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**

@@ -19,22 +19,22 @@ import com.obdera.frame.widget.ToastUtil;
 import com.obdera.frame.widget.XListView;
 import com.obdera.simplelib.net.NetworkStatus;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.common.AppConfig;
-import com.obdera.yuanjian.common.Logger2;
+import com.obdera.yuanjian.config.AppConfig;
+import com.obdera.log.Logger2;
 import com.obdera.yuanjian.exam.adapter.ExamStuAdapter;
 import com.obdera.yuanjian.exam.util.CacheUtil;
 import com.obdera.yuanjian.exam.entity.ExamStuObj;
 import com.obdera.yuanjian.exam.entity.Paper;
-import com.obdera.yuanjian.exam.dialog.ExamPaperDialog;
-import com.obdera.yuanjian.exam.newexam.ui.DoQuestionActivity;
+import com.obdera.yuanjian.exam.dialog.ExamStartDialog;
+import com.obdera.yuanjian.question.GBDoQuestionActivity;
 import com.obdera.yuanjian.golessons.util.CourseRequestSender;
 import com.obdera.yuanjian.phone.config.AppConfigManager;
 import com.obdera.yuanjian.phone.entity.PageExtra;
-import com.obdera.yuanjian.phone.menu.CoursePopupMenu;
+import com.obdera.yuanjian.phone.popup.CoursePopupMenu;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.phone.util.UrlBuilder;
 import com.obdera.yuanjian.prepare.entity.gson.GsonCourse;
-import com.obdera.yuanjian.record.bean.RecordBean;
+import com.obdera.yuanjian.l.c.RecordBean;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -65,7 +65,7 @@ public class ExamStuActivity extends BaseActivity
     Drawable arrowDrawable;
 
     // 试卷Dialog
-    private ExamPaperDialog paperDialog;
+    private ExamStartDialog paperDialog;
     /**
      * Zero-based page number. Page size is 20, matching the fixed offsets in loadExamList.
      */
@@ -134,10 +134,10 @@ public class ExamStuActivity extends BaseActivity
                                 if (exam.getShowAnswer() == 1) {
                                     // 查看答案
                                     ModelApplication.isShowAnswer = true;
-                                    Intent intent = new Intent(context, DoQuestionActivity.class);
+                                    Intent intent = new Intent(context, GBDoQuestionActivity.class);
                                     RecordBean recordBean = new RecordBean();
-                                    recordBean.setSiteCourseID(exam.getSiteCourseID());
-                                    recordBean.setPaperName(exam.getPaperName());
+                                    recordBean.setSiteCourseId(exam.getSiteCourseID());
+                                    recordBean.setTitle(exam.getPaperName());
                                     intent.putExtra("recordBean", recordBean);
                                     intent.putExtra("recordType", "5");
                                     intent.putExtra("cmd", 1);
@@ -191,9 +191,9 @@ public class ExamStuActivity extends BaseActivity
                                 // the confirm dialog is open, so the rows may be replaced
                                 // underneath it.
                                 loadExamList(false, false);
-                                paperDialog = new ExamPaperDialog(context, R.style.MyDialogStyle, paper,isCache, new ExamPaperDialog.PaperDialogListener() {
+                                paperDialog = new ExamStartDialog(context, R.style.MyDialogStyle, paper,isCache, new ExamStartDialog.OnStartExamListener() {
                                     @Override
-                                    public void onConfirm(Paper paper,boolean isCache) {
+                                    public void onStartExam(Paper paper, boolean isCache) {
                                         // 弹出等待界面
                                         LoadingDialog.show(context, "加载中...", true);
                                         Logger2.print(">]确认dialog");
@@ -360,7 +360,7 @@ public class ExamStuActivity extends BaseActivity
         examListView.setPullRefreshEnable(true);
         // The listener is registered again on every load, so refresh and load-more only work after
         // the first result arrives.
-        examListView.setXListViewListener(new XListView.OnRefreshListener() {
+        examListView.setRefreshListenerWithKeys(new XListView.OnLoadListener() {
             @Override
             public void onRefresh() {
                 if (NetworkStatus.isConnected(context)) {
@@ -462,7 +462,7 @@ public class ExamStuActivity extends BaseActivity
 
             LoadingDialog.dismiss(context);
             Logger2.print(">] 跳转到DoQuestionActivity");
-            Intent intent = new Intent(context, DoQuestionActivity.class);
+            Intent intent = new Intent(context, GBDoQuestionActivity.class);
             intent.putExtra("paper", paper);
             intent.putExtra("cmd", 9);
             intent.putExtra("eduSubjectName", paper.getPaperViewName());
@@ -507,7 +507,7 @@ public class ExamStuActivity extends BaseActivity
     public void markExamRead(String paperId) {
         // Sends a read mark with type "3" and a 20000 ms timeout. Neither success nor error
         // changes any state here.
-        CourseRequestSender.sendRequest(new UrlBuilder().buildReadUrl(paperId, "3"), new CourseRequestSender.NetworkCallback() {
+        CourseRequestSender.send(new UrlBuilder().buildReadUrl(paperId, "3"), new CourseRequestSender.NetworkCallback() {
             @Override
             public void onSuccess(String response) {
                 new Thread(new Runnable() {
@@ -519,7 +519,7 @@ public class ExamStuActivity extends BaseActivity
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
 
             }
         }, 20000);

@@ -25,7 +25,7 @@ import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.prepare.entity.gson.GsonCourse;
 import com.obdera.yuanjian.second.homework.teacher.edit.EditHomeworkIntentBuilder;
 import com.obdera.yuanjian.util.JsonUtils;
-import com.obdera.yuanjian.util.Logger2;
+import com.obdera.log.Logger2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class ExamTeaActivity extends BaseActivity implements TaskPresenter.ExamT
                 // 未公开且未保存的试卷才可编辑
                 startActivity(new EditHomeworkIntentBuilder(
                         0, exam.getOpenStatus(), exam.getPaperName(), ModelApplication.cwId, ModelApplication.cwareId, exam.getPaperID() + "",
-                        exam.getIsGrade()).setExam(exam)
+                        exam.getIsGrade()).setParamsBean(exam)
                         .setEditable(exam.getOpenStatus() == 0 && exam.getIsSave() == 0).setContext(context));
             }
         });

@@ -9,7 +9,7 @@ import com.obdera.yuanjian.exam.entity.ChapterObj;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ class KnowPointPresenterImpl implements KnowPointPresenter {
     private Context context;
     private String chapterId;
     private Random random;
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     KnowPointPresenterImpl(KnowPointView view, Context context, String chapterId) {
         this.view = view;
@@ -50,13 +50,13 @@ class KnowPointPresenterImpl implements KnowPointPresenter {
             view.showError("无法联网，请检查手机网络连接。");
             return;
         }
-        e.a.k.b_2 disposable = paperRequest.loadQuesType(ModelApplication.tempDirName, ModelApplication.appName, chapterId)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = paperRequest.loadQuesType(ModelApplication.tempDirName, ModelApplication.appName, chapterId)
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 response) throws Exception {
-                        String json = response.v();
+                    public void a(ResponseBody response) throws Exception {
+                        String json = response.string();
                         JSONObject jsonObject = new JSONObject(json);
                         int code = jsonObject.optInt("code");
                         if (code == 1) {
@@ -82,7 +82,7 @@ class KnowPointPresenterImpl implements KnowPointPresenter {
 
                     }
                 }, errorHandler);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.obdera.yuanjian.exam.entity.RecordResult;
 import com.obdera.yuanjian.homework.entity.Question2;
 import com.obdera.yuanjian.homework.entity.QuestionResult;
 import com.obdera.yuanjian.phone.entity.PageExtra;
-import com.obdera.yuanjian.session.login.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.session.AppPreferences;
 
 import d.d.b.o;

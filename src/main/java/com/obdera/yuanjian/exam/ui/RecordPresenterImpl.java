@@ -12,12 +12,12 @@ import com.obdera.yuanjian.golessons.util.JsonUtils;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 
 import e.a.j.b.AndroidSchedulers;
-import e.a.k.CompositeDisposable;
-import e.a.k.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
 import e.a.p.Schedulers;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,13 +61,13 @@ class RecordPresenterImpl implements RecordPresenter {
 
 
         Disposable disposable = api.loadPaperFlag(ModelApplication.apiPath, flowID)
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.a())
-                .t(
+                .subscribeOn(Schedulers.a())
+                .observeOn(AndroidSchedulers.a())
+                .subscribe(
                         new Consumer<ResponseBody>() {
                             @Override
                             public void a(ResponseBody resp) throws Exception {
-                                String str = resp.v();
+                                String str = resp.string();
                                 JSONObject json = new JSONObject(str);
                                 String code = json.optString("code");
                                 // The code is compared as a string, so both a numeric 1 and a
@@ -91,7 +91,7 @@ class RecordPresenterImpl implements RecordPresenter {
                             }
                         },
                         errorConsumer);
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -107,13 +107,13 @@ class RecordPresenterImpl implements RecordPresenter {
 
         // The score is sent as-is; no range check is made here.
         Disposable disposable = api.submitQuesScore(flowID, score)
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.a())
-                .t(
+                .subscribeOn(Schedulers.a())
+                .observeOn(AndroidSchedulers.a())
+                .subscribe(
                         new Consumer<ResponseBody>() {
                             @Override
                             public void a(ResponseBody resp) throws Exception {
-                                String str = resp.v();
+                                String str = resp.string();
                                 JSONObject json = new JSONObject(str);
                                 String code = json.optString("code");
                                 if ("1".equals(code)) {
@@ -127,7 +127,7 @@ class RecordPresenterImpl implements RecordPresenter {
                             }
                         },
                         errorConsumer);
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 

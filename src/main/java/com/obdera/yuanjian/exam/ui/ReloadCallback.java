@@ -1,6 +1,6 @@
 package com.obdera.yuanjian.exam.ui;
 
-import com.obdera.yuanjian.session.login.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 
 class ReloadCallback implements SessionManager.CheckTaskCallback {
     final PaperResponseListener listener;

@@ -210,8 +210,8 @@ public class SendPaperActivity extends BaseUIFragmentActivity implements ExamPap
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         et_paperName = (EditText) findViewById(R.id.et_paperName);
 
         mStartTime = (TextView) this.findViewById(R.id.tv_startTime);

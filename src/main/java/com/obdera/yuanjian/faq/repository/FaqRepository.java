@@ -2,13 +2,13 @@ package com.obdera.yuanjian.faq.repository;
 
 import com.obdera.j.crypto.Md5Util;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
-import com.obdera.yuanjian.second.api.ApiFactory;
+import com.obdera.yuanjian.check.api.RetrofitClient;
 import com.obdera.yuanjian.second.api.BaseRepository;
 import com.obdera.yuanjian.second.api.apis.FaqApis;
 import com.obdera.yuanjian.second.module.FaqItemBean;
 import com.obdera.yuanjian.second.module.FaqQuestionBean;
 
-import e.a.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,13 +20,13 @@ public class FaqRepository extends BaseRepository {
     private FaqApis faqApi;
 
     public FaqRepository() {
-        faqApi = ApiFactory.getInstance().create(FaqApis.class);
+        faqApi = RetrofitClient.getInstance().create(FaqApis.class);
     }
 
     /**
      * 答疑明细接口
      */
-    public e_2<FaqItemBean> getFaqItems(String userId, String faqId, String boardId, String topicId, String teacherId) {
+    public Observable<FaqItemBean> getFaqItems(String userId, String faqId, String boardId, String topicId, String teacherId) {
         // update() must run before the signature so time and token are current.
         update();
         String keyString = userId + platformSource + version + time + personKey + token;
@@ -46,7 +46,7 @@ public class FaqRepository extends BaseRepository {
     /**
      * 答疑问题接口
      */
-    public e_2<FaqQuestionBean> getFaqQuestion(String questionId) {
+    public Observable<FaqQuestionBean> getFaqQuestion(String questionId) {
         // This call has no user id; the question id takes the first position in the signed text
         // instead.
         update();

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.yuanjian.course.data.LoadErrLayout;
 import com.obdera.yuanjian.phone.ui.widget.LoadingLayout;
-import com.obdera.yuanjian.phone.ui.widget.LoadingView;
+import com.obdera.frame.widget.LoadingView;
 import com.obdera.yuanjian.phone.ui.widget.NavigationBar;
 import com.pritaren.websocketclient.R;
 

@@ -191,7 +191,7 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
 			if (TextUtils.isEmpty(content) && TextUtils.isEmpty(question.getImagePath())) {
 				ToastUtil.showShort(context, "请输入提问内容");
 			} else {
-				// courseId comes from initViews, so this check relies on initViews having run
+				// courseId comes from loadData, so this check relies on loadData having run
 				// before the send button is pressed.
 				if (null != courseId && !"".equals(courseId)) {
 					if (StringUtil.isNotEmpty(courseName)) {
@@ -208,7 +208,7 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
 					}
 
 					question.setContent(content);
-					// requestParams is built in initViews. Title and content are written into it
+					// requestParams is built in loadData. Title and content are written into it
 					// here, just before upload.
 					requestParams.put("title", question.getTitle());
 					requestParams.put("content", content);
@@ -294,7 +294,7 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void loadData() {
 		titleBar.setRightText("发送");
 		titleBar.setTitle("提问");
 		titleView.setText(courseName);

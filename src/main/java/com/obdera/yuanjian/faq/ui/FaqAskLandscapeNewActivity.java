@@ -364,9 +364,9 @@ public class FaqAskLandscapeNewActivity extends BaseUIActivity {
 	};
 
 	// 预览图片
-	private MultiImageView.OnImageClickListener imageClickListener = new MultiImageView.OnImageClickListener() {
+	private MultiImageView.OnItemClickListener imageClickListener = new MultiImageView.OnItemClickListener() {
 		@Override
-		public void onImageClick(View view, int position) {
+		public void onItemClick(View view, int position) {
 			ArrayList<String> files = new ArrayList<String>();
 			files.addAll(question.getImages());
 			Intent intent = new Intent(context, TouchNewActivity.class);

@@ -25,7 +25,7 @@ import com.obdera.yuanjian.faq.widget.MultiImageView;
 import com.obdera.yuanjian.faq.widget.PhotoPicker;
 import com.obdera.yuanjian.faq.widget.VoiceRecorder;
 import com.obdera.yuanjian.phone.entity.PageExtra;
-import com.obdera.yuanjian.phone.manager.AppConfigManager;
+import com.obdera.yuanjian.phone.config.AppConfigManager;
 import com.obdera.yuanjian.phone.util.SharedPrefUtil;
 
 import java.util.ArrayList;
@@ -177,10 +177,10 @@ public class FaqAskPortrait2Activity extends BaseUIActivity {
         }
     };
 
-    private MultiImageView.OnImageClickListener imagePreviewListener = new MultiImageView.OnImageClickListener() {
+    private MultiImageView.OnItemClickListener imagePreviewListener = new MultiImageView.OnItemClickListener() {
 
         @Override
-        public void onImageClick(View view, int position) {
+        public void onItemClick(View view, int position) {
             Intent intent = new Intent(context,
                     TouchNewActivity.class);
             ArrayList<String> list = new ArrayList<>();

@@ -159,10 +159,10 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 	/**
 	 * 查看帖子里图片
 	 */
-	private MultiImageView.OnImageClickListener imageClickListener = new MultiImageView.OnImageClickListener() {
+	private MultiImageView.OnItemClickListener imageClickListener = new MultiImageView.OnItemClickListener() {
 
 		@Override
-		public void onImageClick(View view, int position) {
+		public void onItemClick(View view, int position) {
 			Intent intent = new Intent(context, TouchNewActivity.class);
 			intent.putExtra("from", "FaqAskPortraitActivity");
 			ArrayList<String> imgPathList = new ArrayList<String>();

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analysis.event.ActionTracker;
+import com.statistics.event.ActionTracker;
 import com.obdera.frame.net.NetUtil;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.frame.widget.XListView;
@@ -21,7 +21,7 @@ import com.obdera.yuanjian.faq.callback.QuestionLoadCallback;
 import com.obdera.yuanjian.faq.db.FaqDatabase;
 import com.obdera.yuanjian.faq.entity.FaqQuestion;
 import com.obdera.yuanjian.faq.widget.ChapterLoader;
-import com.obdera.yuanjian.golessons.util.ListUtil;
+import com.obdera.yuanjian.golessons.util.ListUtils;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 
 import java.io.Serializable;
@@ -131,7 +131,7 @@ public class FaqBoardActivity extends BaseUIActivity {
                 }
             }
         });
-        listView.setXListViewListener(new XListView.XListViewListener() {
+        listView.setRefreshListener(new XListView.OnLoadListener() {
             @Override
             public void onRefresh() {
                 refreshing = true;
@@ -286,7 +286,7 @@ public class FaqBoardActivity extends BaseUIActivity {
                 canLoad = true;
                 // An error is shown only when nothing is on screen yet. A failure with earlier
                 // rows visible keeps the old list.
-                if (ListUtil.isEmpty(currentQuestions)) {
+                if (ListUtils.isEmpty(currentQuestions)) {
                     onRequestFailed();
                 }
                 break;

@@ -74,7 +74,7 @@ public class FaqCategoryActivity extends BaseUIActivity {
                 }
             }
         });
-        listView.setXListViewListenerWithKeys(new XListView.XListViewListener() {
+        listView.setRefreshListenerWithKeys(new XListView.OnLoadListener() {
             @Override
             public void onRefresh() {
                 pullRefreshing = true;

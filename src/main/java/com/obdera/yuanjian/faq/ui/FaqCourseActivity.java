@@ -61,7 +61,7 @@ public class FaqCourseActivity extends BaseUIActivity {
                         R.anim.activity_right_out);
             }
         });
-        listView.setXListViewListenerWithKeys(new XListView.XListViewListener() {
+        listView.setRefreshListenerWithKeys(new XListView.OnLoadListener() {
             @Override
             public void onRefresh() {
                 pullRefreshing = true;

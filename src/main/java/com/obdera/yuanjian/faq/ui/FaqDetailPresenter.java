@@ -20,4 +20,14 @@ interface FaqDetailPresenter extends ResultCallback {
 
     FaqItemBean getItem();
 
+
+    /** Loads the question and its answers (the ResultCallback's onFailed is the presenter's request). */
+    default void loadData() {
+        onFailed();
+    }
+
+    /** Uploads the answer's images, then submits the answer. */
+    default void submitAnswer(String contentHead, String content, List<String> images, String voicePath) {
+        uploadImages(contentHead, content, images, voicePath);
+    }
 }

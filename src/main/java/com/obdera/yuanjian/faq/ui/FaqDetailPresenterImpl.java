@@ -67,8 +67,8 @@ public class FaqDetailPresenterImpl implements FaqDetailPresenter {
      */
     private void loadItem() {
         Disposable disposable = faqService.getFaqItems(termId, classId, subjectId, gradeId, PageExtra.getUid())
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<FaqItemBean>() {
                     @Override
                     public void accept(FaqItemBean faqItemBean) throws Exception {
@@ -87,7 +87,7 @@ public class FaqDetailPresenterImpl implements FaqDetailPresenter {
                         view.showMessage(throwable.toString());
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -96,8 +96,8 @@ public class FaqDetailPresenterImpl implements FaqDetailPresenter {
      */
     private void loadQuestion() {
         Disposable disposable = faqService.getFaqQuestion(questionId)
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<FaqQuestionBean>() {
                     @Override
                     public void accept(FaqQuestionBean questionBean) throws Exception {
@@ -114,7 +114,7 @@ public class FaqDetailPresenterImpl implements FaqDetailPresenter {
                         view.showMessage(throwable.toString());
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -129,8 +129,8 @@ public class FaqDetailPresenterImpl implements FaqDetailPresenter {
     @Override
     public void uploadImages(final String contentHead, final String str, List<String> compressedList, final String absolutePath) {
         Disposable disposable = RichContentBuilder.uploadAndBuildContent(compressedList, absolutePath)
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
@@ -142,7 +142,7 @@ public class FaqDetailPresenterImpl implements FaqDetailPresenter {
                         view.onUploadFailed("上传资源失败" + throwable.getMessage());
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -164,8 +164,8 @@ public class FaqDetailPresenterImpl implements FaqDetailPresenter {
      */
     public void doDelete(final int id, int position, int status) {
         Disposable disposable = checkService.loadFaqTopic(id, position, status)
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
@@ -178,13 +178,13 @@ public class FaqDetailPresenterImpl implements FaqDetailPresenter {
                         }
                     }
                 }, errorConsumer);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
     @Override
     public void submitAppeal(String questionId, String stringResult) {
         Disposable disposable = checkService.submitFaqAnswer(questionId, stringResult)
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
@@ -204,7 +204,7 @@ public class FaqDetailPresenterImpl implements FaqDetailPresenter {
                         view.onAppealFailed(throwable.toString());
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

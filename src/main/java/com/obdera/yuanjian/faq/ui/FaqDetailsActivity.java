@@ -36,8 +36,8 @@ import com.obdera.yuanjian.faq.util.FaqContentHelper;
 import com.obdera.yuanjian.faq.util.FaqUrlBuilder;
 import com.obdera.yuanjian.faq.widget.MultiImageView;
 import com.obdera.yuanjian.faq.widget.MyListView;
-import com.obdera.yuanjian.phone.session.SessionManager;
-import com.tracking.event.ActionTracker;
+import com.obdera.yuanjian.user.session.SessionManager;
+import com.statistics.event.ActionTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +186,7 @@ public class FaqDetailsActivity extends BaseUIActivity {
 
   @Override
   protected void openAskPage() {
-    ActionTracker.trackEvent(this, "711");
+    ActionTracker.onEvent(this, "711");
     Intent askIntent = new Intent(this, FaqAskPortraitActivity.class);
     askIntent.putExtra("question", question);
     askIntent.putExtra("type", 4);
@@ -342,7 +342,7 @@ public class FaqDetailsActivity extends BaseUIActivity {
       askImageLayout.setVisibility(View.VISIBLE);
 
       askImageLayout.setList(images);
-      askImageLayout.setOnItemClickListener(new MultiImageView.OnImageClickListener() {
+      askImageLayout.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
           contentHelper.previewImages(images, position);

@@ -7,7 +7,7 @@ import com.obdera.yuanjian.check.resp.BaseResp;
 import com.obdera.yuanjian.check.resp.FaqTeaResp;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.Random;
 
@@ -22,7 +22,7 @@ class FaqPresenter implements FaqItemView{
     private FaqListView view;
     private CheckApiRepository faqRequester;
 
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private Random random;
     private Context context;
@@ -51,13 +51,13 @@ class FaqPresenter implements FaqItemView{
 
         // The JSON body is parsed twice: once loosely to read "code", then fully into FaqTeaResp
         // only when code is 1.
-        e.a.k.b_2 disposable = this.faqRequester.loadCwareStudents(grade, pkey, lastIdx, time, newmsg)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = this.faqRequester.loadCwareStudents(grade, pkey, lastIdx, time, newmsg)
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                        @Override
-                       public void a(e0 result) throws Exception {
-                           String jsonStringFaq = result.v();
+                       public void a(ResponseBody result) throws Exception {
+                           String jsonStringFaq = result.string();
                            final JSONObject jsonObject = new JSONObject(jsonStringFaq);
 
                            // optInt returns 0 when "code" is missing, so a body without it is
@@ -77,7 +77,7 @@ class FaqPresenter implements FaqItemView{
                         errorConsumer
                 );
         // Registered so onLoaded can dispose it.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -85,14 +85,14 @@ class FaqPresenter implements FaqItemView{
      * ignored silently and nothing is shown.
      */
     public void deleteFaq(final int topicid, int ptopicId, int classTypeId) {
-        e.a.k.b_2 disposable;
+        io.reactivex.disposables.Disposable disposable;
         disposable = this.faqRequester.loadFaqTopic(topicid, ptopicId, classTypeId)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                        @Override
-                       public void a(e0 result) throws Exception {
-                           String jsonStringFaqTopic = result.v();
+                       public void a(ResponseBody result) throws Exception {
+                           String jsonStringFaqTopic = result.string();
                            final JSONObject jsonObject = new JSONObject(jsonStringFaqTopic);
 
                            if (1 == jsonObject.optInt("code")) {
@@ -105,7 +105,7 @@ class FaqPresenter implements FaqItemView{
                    },
                         errorConsumer
                 );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.obdera.frame.extra.LoadingDialog;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.frame.widget.XListView;
 import com.obdera.yuanjian.session.AppPreferences;
-import com.obdera.yuanjian.common.widget.FilterPopup;
+import com.obdera.yuanjian.common.popup.FilterPopup;
 import com.obdera.yuanjian.faq.adapter.FaqListAdapter;
 import com.obdera.yuanjian.faq.entity.FaqTeaObj;
 import com.obdera.yuanjian.phone.ui.BaseUIFragmentActivity;
@@ -26,8 +26,8 @@ import com.obdera.yuanjian.ts.bean.LessonListBean;
 import com.obdera.yuanjian.taskutil.TeaCourseNavHelper;
 import com.obdera.yuanjian.taskutil.VisibilityCountDownTimer;
 import com.pritaren.websocketclient.R;
-import data.json.parser.JsonParser;
-import data.json.parser.JsonTypeRef;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,8 +74,8 @@ public class FaqTeaActivity extends BaseUIFragmentActivity implements FaqListVie
         if (!TextUtils.isEmpty(newSquenceList)) {
             // The class list restored from preferences feeds the class filter; when nothing is
             // stored it stays null and that filter offers only "all classes".
-            classList = JsonParser.parse(newSquenceList,
-                    new JsonTypeRef<List<LessonListBean.LessonDetail.ClassDetail>>() {
+            classList = JSON.parseObject(newSquenceList,
+                    new TypeReference<List<LessonListBean.LessonDetail.ClassDetail>>() {
                     });
         }
         ModelApplication.appName = cwareId;

@@ -280,8 +280,8 @@ public class FaqTeaDetailActivity extends BaseUIActivity implements FaqAskView {
 		presenter.onLoaded();
 		// Audio playback is stopped and released only while it is playing.
 		if (adapter != null && adapter.getContentHelper() != null &&  adapter.getContentHelper().isPlaying()) {
-			adapter.getContentHelper().stop();
-			adapter.getContentHelper().release();
+			adapter.getContentHelper().resetPlayingImage();
+			adapter.getContentHelper().releasePlayer();
 		}
 	}
 
@@ -289,8 +289,8 @@ public class FaqTeaDetailActivity extends BaseUIActivity implements FaqAskView {
 	protected void onPause() {
 		super.onPause();
 		if (adapter != null && adapter.getContentHelper() != null && adapter.getContentHelper().isPlaying()) {
-			adapter.getContentHelper().stop();
-			adapter.getContentHelper().release();
+			adapter.getContentHelper().resetPlayingImage();
+			adapter.getContentHelper().releasePlayer();
 		}
 	}
 	

@@ -84,8 +84,8 @@ class FaqTeaListPresenter implements FaqAnswerPresenter {
      * @param id     问题id
      */
     public void deleteFaq(final int id, int position, int status) {
-        Disposable disposable = checkService.loadFaqTopic(id, position, status).w(Schedulers.a()).
-                n(AndroidSchedulers.mainThread()).
+        Disposable disposable = checkService.loadFaqTopic(id, position, status).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
@@ -101,7 +101,7 @@ class FaqTeaListPresenter implements FaqAnswerPresenter {
 
 
                 }, errorConsumer);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -118,8 +118,8 @@ class FaqTeaListPresenter implements FaqAnswerPresenter {
             return;
         }
         Disposable disposable = checkService.loadFaqList(ModelApplication.appName,flag, start, showCount, pageType)
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
@@ -139,7 +139,7 @@ class FaqTeaListPresenter implements FaqAnswerPresenter {
                         }
                     }
                 }, errorConsumer);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 }

@@ -95,7 +95,7 @@ public class FaqTopicActivity extends BaseUIActivity {
 
   @Override
   protected void initListener() {
-    listView.setPullListener(new XListView.PullListener() {
+    listView.setRefreshListenerWithKeys(new XListView.OnLoadListener() {
       @Override
       public void onRefresh() {
         // Dropping the adapter makes updateList build a new one for the refreshed data.

@@ -9,9 +9,9 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.obdera.webcast.R;
-import com.obdera.yuanjian.faq.image.ImageViewAttacher;
-import com.obdera.yuanjian.faq.image.ImageViewAttacher.OnPhotoTapListener;
-import com.obdera.yuanjian.faq.image.ImageViewAttacher.OnViewTapListener;
+import uk.co.senab.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
+import uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener;
 import com.obdera.yuanjian.image.util.BitmapSampler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -28,13 +28,13 @@ public class TouchActivity extends Activity implements OnClickListener {
 	/**
 	 * Static, so it outlives a single instance; it is released on tap-to-close and in onDestroy.
 	 */
-	private static ImageViewAttacher imageAttacher;
+	private static PhotoViewAttacher imageAttacher;
 	private Bitmap currentBitmap;
 	
 	private OnViewTapListener viewTapListener = new OnViewTapListener() {
 		@Override
 		public void onViewTap(View view, float x, float y) {
-			if(imageAttacher != null) imageAttacher.release();
+			if(imageAttacher != null) imageAttacher.cleanup();
 			if(currentBitmap != null) currentBitmap.recycle();
 			finish();
 		}
@@ -63,7 +63,7 @@ public class TouchActivity extends Activity implements OnClickListener {
 				currentBitmap = loadedImage;
 				imageView.setImageBitmap(loadedImage);
 
-				imageAttacher = new ImageViewAttacher(imageView);
+				imageAttacher = new PhotoViewAttacher(imageView);
 				imageAttacher.setOnViewTapListener(viewTapListener);
 				imageAttacher.setOnPhotoTapListener(photoTapListener);
 			}
@@ -84,7 +84,7 @@ public class TouchActivity extends Activity implements OnClickListener {
 					currentBitmap = loadedImage;
 					imageView.setImageBitmap(loadedImage);
 					
-					imageAttacher = new ImageViewAttacher(imageView);
+					imageAttacher = new PhotoViewAttacher(imageView);
 					imageAttacher.setOnViewTapListener(viewTapListener);
 					imageAttacher.setOnPhotoTapListener(photoTapListener);	
 				}
@@ -93,11 +93,11 @@ public class TouchActivity extends Activity implements OnClickListener {
 	}
 
 	private void initLoader() {
-		imageLoader = ImageLoader.e();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.x(R.drawable.image_default)
-				.q().r().v()
-				.bitmapConfig(Bitmap.Config.RGB_565).p();
+				.showImageOnFail(R.drawable.image_default)
+				.cacheInMemory().cacheOnDisc().resetViewBeforeLoading()
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		loadListener = new ImageLoadCompleteListener();
 	}
 
@@ -116,7 +116,7 @@ public class TouchActivity extends Activity implements OnClickListener {
 			if (loadedImage != null) {
 				ImageView iv = (ImageView) view;
 				iv.setImageBitmap(loadedImage);
-				imageAttacher = new ImageViewAttacher(iv);
+				imageAttacher = new PhotoViewAttacher(iv);
 				imageAttacher.setOnViewTapListener(viewTapListener);
 				imageAttacher.setOnPhotoTapListener(photoTapListener);
 			}
@@ -138,7 +138,7 @@ public class TouchActivity extends Activity implements OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		if(imageAttacher != null){
-			imageAttacher.release();
+			imageAttacher.cleanup();
 		}
 		if(currentBitmap != null){
 			currentBitmap.recycle();

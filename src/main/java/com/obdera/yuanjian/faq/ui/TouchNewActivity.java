@@ -11,9 +11,9 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.obdera.webcast.R;
-import com.obdera.yuanjian.faq.image.ImageViewAttacher;
-import com.obdera.yuanjian.faq.image.ImageViewAttacher.OnPhotoTapListener;
-import com.obdera.yuanjian.faq.image.ImageViewAttacher.OnViewTapListener;
+import uk.co.senab.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
+import uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener;
 import com.obdera.yuanjian.faq.widget.ViewPagerFixed;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -33,7 +33,7 @@ public class TouchNewActivity extends Activity {
      * Static, so it outlives any one instance and always holds the attacher of the most recently
      * loaded page, not necessarily the visible one.
      */
-    private static ImageViewAttacher photoViewAttacher;
+    private static PhotoViewAttacher photoViewAttacher;
 
     // 图片加载
     private ImageLoader imageLoader;
@@ -79,11 +79,11 @@ public class TouchNewActivity extends Activity {
     private void initImageLoader() {
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .x(
+                .showImageOnFail(
                         R.drawable.ic_stub)
-                .q()
-                .r()
-                .v()
+                .cacheInMemory()
+                .cacheOnDisc()
+                .resetViewBeforeLoading()
                 .bitmapConfig(android.graphics.Bitmap.Config.ARGB_8888)
                 .build();
         loadingListener = new ImageLoadListener();
@@ -174,7 +174,7 @@ public class TouchNewActivity extends Activity {
             if (loadedImage != null) {
                 ImageView currentImageView = (ImageView) view;
                 currentImageView.setImageBitmap(loadedImage);
-                photoViewAttacher = new ImageViewAttacher(currentImageView);
+                photoViewAttacher = new PhotoViewAttacher(currentImageView);
                 photoViewAttacher.setOnViewTapListener(tapListener);
                 photoViewAttacher.setOnPhotoTapListener(photoTapListener);
             }
@@ -212,7 +212,7 @@ public class TouchNewActivity extends Activity {
                         // shows blank but still gets an attacher.
                         bitmap = BitmapFactory.decodeFile(path);
                         imageView.setImageBitmap(bitmap);
-                        photoViewAttacher = new ImageViewAttacher(
+                        photoViewAttacher = new PhotoViewAttacher(
                                 imageView);
                         photoViewAttacher.setOnViewTapListener(tapListener);
                         photoViewAttacher
@@ -237,7 +237,7 @@ public class TouchNewActivity extends Activity {
                 }
                 bitmap = BitmapFactory.decodeFile(path);
                 imageView.setImageBitmap(bitmap);
-                photoViewAttacher = new ImageViewAttacher(
+                photoViewAttacher = new PhotoViewAttacher(
                         imageView);
                 photoViewAttacher.setOnViewTapListener(tapListener);
                 photoViewAttacher.setOnPhotoTapListener(photoTapListener);

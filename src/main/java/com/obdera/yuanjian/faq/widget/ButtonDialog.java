@@ -73,4 +73,23 @@ public class ButtonDialog extends BaseDialog {
         singleButton.setOnClickListener(listener);
         singleButton.setText(text);
     }
+
+    /**
+     * Sets the two choice rows (tv_first, tv_second) of a picker layout; taps go to the listener.
+     */
+    public void setItemButtons(android.view.View.OnClickListener listener, CharSequence first, CharSequence second) {
+        android.widget.TextView firstView = (android.widget.TextView) findViewById(R.id.tv_first);
+        android.widget.TextView secondView = (android.widget.TextView) findViewById(R.id.tv_second);
+        firstView.setOnClickListener(listener);
+        secondView.setOnClickListener(listener);
+        firstView.setText(first);
+        secondView.setText(second);
+    }
+
+    /**
+     * The cancel row of a picker layout is its single button.
+     */
+    public void setCancelButton(android.view.View.OnClickListener listener, CharSequence text) {
+        setSingleButton(listener, text);
+    }
 }

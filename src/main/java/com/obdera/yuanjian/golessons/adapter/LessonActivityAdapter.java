@@ -78,7 +78,7 @@ public class LessonActivityAdapter extends BaseAdapter {
      * event to LessonsDetailListAct.
      */
     private void requestActivityStatus(final GsonLesson.ActivityListEntity entity) {
-        String url = new PrepareApiUrls().getServerIpUrl("1");
+        String url = new PrepareApiUrls().buildServerIpUrl("1");
         StringRequestHelper.getWithTimeout(url, new ServerIpCallback(this, entity), 10000);
     }
 
@@ -212,7 +212,7 @@ public class LessonActivityAdapter extends BaseAdapter {
                 String currentTime = entity.getCurrentTime();
                 BrainStormAct.launchWithServerTime(context, actionId, 1, prepareId, currentTime);
             } else {
-                StormReportIdeaAct.start5(context, actionId, entity.getDetailID(), prepareId);
+                StormReportIdeaAct.start(context, actionId, entity.getDetailID(), prepareId);
             }
         } else if (ActivityStateUtil.isStatusTwo(actionStatus)) {
             if (isTeacher) {

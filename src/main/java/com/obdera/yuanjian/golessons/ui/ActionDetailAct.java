@@ -165,7 +165,7 @@ public class ActionDetailAct extends BaseActivity {
     }
 
     private void loadGroupTaskInfo(String courseID, String activeID, String joinKey) {
-        String url = new LessonRequestBuilder().getGroupTaskInfoUrl(courseID, activeID, joinKey);
+        String url = new LessonRequestBuilder().getGroupInfoUrl(courseID, activeID, joinKey);
         StringRequestHelper.get(url, new StringRequestHelper.HttpCallback() {
             @Override
             public void onSuccess(final String response) {
@@ -186,7 +186,7 @@ public class ActionDetailAct extends BaseActivity {
     }
 
     private void loadVoteAskDetail(String lessonId, boolean isFillChatRoom, String chatRoomID, String joinKey) {
-        String url = new LessonRequestBuilder().getVoteAskDetailUrl(lessonId, isFillChatRoom, chatRoomID, joinKey);
+        String url = new LessonRequestBuilder().getVoteDetailUrl(lessonId, isFillChatRoom, chatRoomID, joinKey);
         StringRequestHelper.get(url, new StringRequestHelper.HttpCallback() {
             @Override
             public void onSuccess(final String response) {

@@ -298,7 +298,7 @@ public class ActionDoingAct extends BaseUIActivity {
     }
 
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         if ("1".equals(actionType)) {
             titleBar.setTitle("调查/问卷");
         } else if ("4".equals(actionType)) {
@@ -392,7 +392,7 @@ public class ActionDoingAct extends BaseUIActivity {
 
     @Override
     protected void initListeners() {
-        initTitleBar();
+        setupTitleBar();
         loadStatus(false);
     }
 

@@ -368,7 +368,7 @@ public class LessonActionPartakeStudentAct extends BaseFragmentActivity implemen
         // A new presenter is created on every onStart, so returning from the background builds
         // another one and triggers another load. Registration is paired with the unregister in
         // onStop.
-        presenter = new StudentListPresenterImpl(this,
+        presenter = new StudentListPresenter(this,
                 actionId,
                 taskId,
                 workID,

@@ -15,7 +15,7 @@ import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.prepare.entity.gson.GsonTaskStudentInfoList;
 import com.obdera.yuanjian.second.module.HomeworkAndExamPartakeBean;
 
-import e.a.k.b_2;
+import io.reactivex.disposables.Disposable;
 import e.a.m.d_2;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ class StudentListPresenter implements PartakeStudentRepository {
     private ArrayList<String> classNames;
 
     private StudentListView view;
-    private e.a.k.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private PartakeRepository api;
     private String ownerId;
     private String taskId;
@@ -49,7 +49,7 @@ class StudentListPresenter implements PartakeStudentRepository {
         //初始化变量
         notJoinedStudents = new ArrayList<>();
         joinedStudents = new ArrayList<>();
-        disposables = new e.a.k.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         this.isGradeMode = isGradeMode;
         this.view = studentListView;
         this.selectedClass = locationClassName;
@@ -185,12 +185,12 @@ class StudentListPresenter implements PartakeStudentRepository {
     private void loadBrainJoinScore(String lessonId, String location, boolean isShowGrade) {
         // When the owner state is not zero, location is sent as null and the server is not limited
         // to one class.
-        b_2 brainJoinScoreDisposable = api
+        Disposable brainJoinScoreDisposable = api
                 .fetchBrainJoinScore(lessonId, !ActivityStateUtil.isStateZero(ownerId) ? null : location, isShowGrade)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(brainJoinScoreObserver, errorObserver);
-        disposables.b(brainJoinScoreDisposable);
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(brainJoinScoreObserver, errorObserver);
+        disposables.add(brainJoinScoreDisposable);
     }
 
     /**
@@ -198,12 +198,12 @@ class StudentListPresenter implements PartakeStudentRepository {
      */
     private void loadBrainStorm(String lessonId, String location) {
         // The filters are exclusive: in state zero location is sent, otherwise classCode.
-        b_2 brainStormDisposable = api
+        Disposable brainStormDisposable = api
                 .fetchBrainStormPartake(lessonId, !ActivityStateUtil.isStateZero(ownerId) ? null : location, !ActivityStateUtil.isStateZero(ownerId) ? classCode : null)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(brainStormObserver, errorObserver);
-        disposables.b(brainStormDisposable);
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(brainStormObserver, errorObserver);
+        disposables.add(brainStormDisposable);
     }
 
 
@@ -212,13 +212,13 @@ class StudentListPresenter implements PartakeStudentRepository {
      */
     private void loadLessonTestStudents(String lessonId, String location) {
         // Same exclusive choice between location and classCode as for brain storm.
-        b_2 lessonTestDisposable = api
+        Disposable lessonTestDisposable = api
                 .fetchLessonTestPartake(lessonId, !ActivityStateUtil.isStateZero(ownerId) ? null : location, !ActivityStateUtil.isStateZero(ownerId) ? classCode : null)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(lessonTestObserver, errorObserver);
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(lessonTestObserver, errorObserver);
 
-        disposables.b(lessonTestDisposable);
+        disposables.add(lessonTestDisposable);
     }
 
     /**
@@ -230,12 +230,12 @@ class StudentListPresenter implements PartakeStudentRepository {
         if (TextUtils.isEmpty(taskId)) {
             return;
         }
-        b_2 disposable = api
+        Disposable disposable = api
                 .fetchHomeworkPartake(taskId, PageExtra.getUid())
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(homeworkObserver, errorObserver);
-        disposables.b(disposable);
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(homeworkObserver, errorObserver);
+        disposables.add(disposable);
     }
 
     /**
@@ -247,24 +247,24 @@ class StudentListPresenter implements PartakeStudentRepository {
         if (TextUtils.isEmpty(examId)) {
             return;
         }
-        b_2 disposable = api
+        Disposable disposable = api
                 .fetchExamPartake(courseId, examId, PageExtra.getUid())
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(homeworkObserver, errorObserver);
-        disposables.b(disposable);
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(homeworkObserver, errorObserver);
+        disposables.add(disposable);
     }
 
     /**
      * 加载应答情况
      */
     private void loadTaskStudents(String uid, String ncode) {
-        b_2 taskDisposable = api
+        Disposable taskDisposable = api
                 .fetchTaskPartake(uid, ncode)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(taskObserver, errorObserver);
-        disposables.b(taskDisposable);
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(taskObserver, errorObserver);
+        disposables.add(taskDisposable);
     }
 
     /**
@@ -272,12 +272,12 @@ class StudentListPresenter implements PartakeStudentRepository {
      */
     private void loadVoteAskStudents(String lessonId, String location,String askId) {
         // The current user id is passed as askId.
-        b_2 taskDisposable = api
+        Disposable taskDisposable = api
                 .fetchVoteAskPartake(lessonId, !ActivityStateUtil.isStateZero(ownerId) ? null : location,askId,!ActivityStateUtil.isStateZero(ownerId) ? classCode : null)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(voteAskObserver, errorObserver);
-        disposables.b(taskDisposable);
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(voteAskObserver, errorObserver);
+        disposables.add(taskDisposable);
     }
 
     /**

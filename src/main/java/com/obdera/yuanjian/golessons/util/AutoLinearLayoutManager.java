@@ -25,7 +25,7 @@ public class AutoLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void c1(RecyclerView.u recycler, RecyclerView.y state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -35,10 +35,10 @@ public class AutoLinearLayoutManager extends LinearLayoutManager {
 
         // Sums children along the orientation axis; the cross-axis size is taken from the first
         // child only.
-        for (int i = 0; i < b0(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredSizes);
 
-            if (s2() == HORIZONTAL) {
+            if (getOrientation() == HORIZONTAL) {
                 width = width + measuredSizes[0];
                 if (i == 0) {
                     height = measuredSizes[1];
@@ -60,21 +60,21 @@ public class AutoLinearLayoutManager extends LinearLayoutManager {
             height = heightSize;
         }
 
-        E1(width, height);
+        setMeasuredDimension(width, height);
     }
 
     /**
      * On any exception the sizes array keeps its previous values, so a failed child is counted
      * with the last child's size.
      */
-    private void measureChild(RecyclerView.u recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
         try {
-            View view = recycler.o(0);
+            View view = recycler.getViewForPosition(0);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-                int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, h0() + i0(), p.width);
-                int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, j0() + g0(), p.height);
+                int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
+                int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height);
 
                 view.measure(childWidthSpec, childHeightSpec);
 
@@ -82,7 +82,7 @@ public class AutoLinearLayoutManager extends LinearLayoutManager {
                 measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
 
                 // The view is handed back to the recycler so measuring does not keep it attached.
-                recycler.B(view);
+                recycler.recycleView(view);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -79,7 +79,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 
         try {
             if (insetsDirtyField == null) {
-                insetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField("c");
+                insetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField("mInsetsDirty");
                 insetsDirtyField.setAccessible(true);
             }
             insetsDirtyField.set(lp, true);
@@ -98,29 +98,29 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void F2(int orientation) {
+    public void setOrientation(int orientation) {
         // Clearing the cached size lets setDefaultChildSize seed it again for the new axis.
-        if (childSize != null && s2() != orientation) {
+        if (childSize != null && getOrientation() != orientation) {
             childSize[0] = 0;
             childSize[1] = 0;
         }
-        super.F2(orientation);
+        super.setOrientation(orientation);
     }
 
-    private void measureChildAt(RecyclerView.u recycler, int index, int parentWidthSpec, int parentHeightSpec, int[] size) {
+    private void measureChildAt(RecyclerView.Recycler recycler, int index, int parentWidthSpec, int parentHeightSpec, int[] size) {
         View child;
         try {
             // An index past the recycler's items leaves the size array unchanged, so the caller
             // reuses the previous child's size.
-            child = recycler.o(index);
+            child = recycler.getViewForPosition(index);
         } catch (IndexOutOfBoundsException ignored) {
             return;
         }
 
         RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-        final int parentHPadding = h0() + i0();
-        final int parentVPadding = j0() + g0();
+        final int parentHPadding = getPaddingLeft() + getPaddingRight();
+        final int parentVPadding = getPaddingTop() + getPaddingBottom();
 
         final int childHMargin = p.leftMargin + p.rightMargin;
         final int childVMargin = p.topMargin + p.bottomMargin;
@@ -129,25 +129,25 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         // for later layout passes.
         markInsetsDirty(p);
 
-        l(child, tempRect);
+        calculateItemDecorationsForChild(child, tempRect);
 
-        int decoratedWidth = m0(child) + d0(child);
-        int decoratedHeight = p0(child) + J(child);
+        int decoratedWidth = getLeftDecorationWidth(child) + getRightDecorationWidth(child);
+        int decoratedHeight = getTopDecorationHeight(child) + getBottomDecorationHeight(child);
 
-        int childWidthSpec = RecyclerView.o.N(parentWidthSpec, parentHPadding + childHMargin + decoratedWidth, p.width, m());
-        int childHeightSpec = RecyclerView.o.N(parentHeightSpec, parentVPadding + childVMargin + decoratedHeight, p.height, n());
+        int childWidthSpec = RecyclerView.LayoutManager.getChildMeasureSpec(parentWidthSpec, parentHPadding + childHMargin + decoratedWidth, p.width, canScrollHorizontally());
+        int childHeightSpec = RecyclerView.LayoutManager.getChildMeasureSpec(parentHeightSpec, parentVPadding + childVMargin + decoratedHeight, p.height, canScrollVertically());
         child.measure(childWidthSpec, childHeightSpec);
 
-        size[0] = V(child) + p.leftMargin + p.rightMargin;
-        size[1] = U(child) + p.bottomMargin + p.topMargin;
+        size[0] = getDecoratedMeasuredWidth(child) + p.leftMargin + p.rightMargin;
+        size[1] = getDecoratedMeasuredHeight(child) + p.bottomMargin + p.topMargin;
 
         markInsetsDirty(p);
 
-        recycler.B(child);
+        recycler.recycleView(child);
     }
 
     @Override
-    public void c1(RecyclerView.u recycler, RecyclerView.y state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
         final int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -161,18 +161,18 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         // With both dimensions fixed the default measurement is enough and no child is measured
         // here.
         if (exactWidth && exactHeight) {
-            super.c1(recycler, state, widthSpec, heightSpec);
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
             return;
         }
 
-        boolean vertical = s2() == LinearLayoutManager.VERTICAL;
+        boolean vertical = getOrientation() == LinearLayoutManager.VERTICAL;
         setDefaultChildSize(widthSize, heightSize, vertical);
 
         // Clears scrap so that children fetched below come from the recycler's pool.
-        recycler.c();
+        recycler.clear();
 
-        final int stateItemCount = state.c();
-        final int adapterItemCount = b0();
+        final int stateItemCount = state.getItemCount();
+        final int adapterItemCount = getItemCount();
 
         int width = 0;
         int height = 0;
@@ -219,18 +219,18 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         if (exactWidth)
             width = widthSize;
         else
-            width += h0() + i0();
+            width += getPaddingLeft() + getPaddingRight();
         if (hasWSize)
             width = Math.min(width, widthSize);
 
         if (exactHeight)
             height = heightSize;
         else
-            height += j0() + g0();
+            height += getPaddingTop() + getPaddingBottom();
         if (hasHSize)
             height = Math.min(height, heightSize);
 
-        E1(width, height);
+        setMeasuredDimension(width, height);
 
         if (recyclerView != null && overScrollMode == ViewCompat.OVER_SCROLL_IF_CONTENT_SCROLLS) {
             // Over-scroll is switched off when the content fits, for example a height of 300 under

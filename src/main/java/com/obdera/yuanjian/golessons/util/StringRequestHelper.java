@@ -12,7 +12,7 @@ import d.d.b.a_2;
 import d.d.b.d_2;
 import d.d.b.m;
 import d.d.b.o;
-import d.d.b.q;
+import com.android.volley.RetryPolicy;
 import d.d.b.t;
 
 import java.util.Map;
@@ -40,16 +40,16 @@ public class StringRequestHelper {
     /**
      * 自定义重试策略
      */
-    public static void getWithPolicy(String url, HttpCallback callback, q retryPolicy) {
+    public static void getWithPolicy(String url, HttpCallback callback, RetryPolicy retryPolicy) {
         executeRequest(url, callback, null, retryPolicy);
     }
 
     /**
      * Method 0 is GET. A null retryPolicy leaves the request's default policy in place.
      */
-    public static void executeRequest(String url, final HttpCallback callback, String reqTag, final q retryPolicy) {
+    public static void executeRequest(String url, final HttpCallback callback, String reqTag, final RetryPolicy retryPolicy) {
         Logger.log("TAG", "get url: " + url);
-        m<String> request = new StringRequest(0, url, new o.c_2<String>() {
+        com.android.volley.Request<String> request = new StringRequest(0, url, new o.c_2<String>() {
             @Override
             public void a(String response) {
                 Logger.log("TAG", "onResponse: " + response);
@@ -70,7 +70,7 @@ public class StringRequestHelper {
         });
 
         if (retryPolicy != null) {
-            request.I(retryPolicy);
+            request.setRetryPolicy(retryPolicy);
         }
 
         // With a tag, earlier requests under the same tag are cancelled first, so only the newest
@@ -146,7 +146,7 @@ public class StringRequestHelper {
             }
         }) {
             @Override
-            protected Map<String, String> p() throws a_2 {
+            protected Map<String, String> getParams() throws a_2 {
                 return params;
             }
         };

@@ -17,7 +17,7 @@ import com.obdera.util.DateUtils;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.common.util.ViewFinder;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
-import com.obdera.yuanjian.exam.newexam.ui.DoQuestionActivity;
+import com.obdera.yuanjian.question.GBDoQuestionActivity;
 import com.obdera.yuanjian.exam.request.ExamCacheHelper;
 import com.obdera.yuanjian.homework.entity.Homework;
 import com.obdera.yuanjian.homework.ui.HomeworkExamRecordActivity;
@@ -250,7 +250,7 @@ public class HomeworkAdapter extends BaseAdapter {
 	 * it first.
 	 */
 	private void openQuestion(Homework homework) {
-        Intent intent = new Intent(context, DoQuestionActivity.class);
+        Intent intent = new Intent(context, GBDoQuestionActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("cmd", 5);
         bundle.putBoolean("isCache", resumeFromCache);

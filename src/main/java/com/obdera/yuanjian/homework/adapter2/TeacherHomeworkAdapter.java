@@ -54,7 +54,7 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
      * Every request subscription is added here; nothing in this class disposes them, so they stay
      * live until the container is cleared elsewhere.
      */
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     HomeworkRepository homeworkService;
     public String cacheKey;
     String courseId, userId;
@@ -378,7 +378,7 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
     public void copyWork(int workID, int paperID, String workName) {
         // Request runs on the scheduler from w(...) and results arrive on the one from n(...);
         // both callbacks touch views and toasts.
-        e.a.k.b_2 disposable = homeworkService.copyHomework(PageExtra.getUid(), workID + "", paperID + "", workName).w(e.a.p.a_2.a()).n(e.a.j.b.a_2.a()).t(new e.a.m.d_2<BaseBean>() {
+        io.reactivex.disposables.Disposable disposable = homeworkService.copyHomework(PageExtra.getUid(), workID + "", paperID + "", workName).subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new e.a.m.d_2<BaseBean>() {
             @Override
             public void a(BaseBean response) throws Exception {
                 LoadingDialog.dismissWithContext(context);
@@ -399,11 +399,11 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
             }
         });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void deleteWork(int workID, int paperID, TeacherHomeworkBean.Work work) {
-        e.a.k.b_2 disposable = homeworkService.deleteHomework(PageExtra.getUid(), workID + "", paperID + "").w(e.a.p.a_2.a()).n(e.a.j.b.a_2.a()).t(new e.a.m.d_2<BaseBean>() {
+        io.reactivex.disposables.Disposable disposable = homeworkService.deleteHomework(PageExtra.getUid(), workID + "", paperID + "").subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new e.a.m.d_2<BaseBean>() {
             @Override
             public void a(BaseBean response) throws Exception {
                 LoadingDialog.dismissWithContext(context);
@@ -430,7 +430,7 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
             }
         });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -476,7 +476,7 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
     }
 
     public void publishWork(int workID, int paperID, String className, String openDate, String closeDate, String workName) {
-        e.a.k.b_2 disposable = homeworkService.sendHomework(PageExtra.getUid(), workID + "", paperID + "", className, openDate, closeDate, workName).w(e.a.p.a_2.a()).n(e.a.j.b.a_2.a()).t(new e.a.m.d_2<BaseBean>() {
+        io.reactivex.disposables.Disposable disposable = homeworkService.sendHomework(PageExtra.getUid(), workID + "", paperID + "", className, openDate, closeDate, workName).subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new e.a.m.d_2<BaseBean>() {
             @Override
             public void a(BaseBean response) throws Exception {
                 LoadingDialog.dismissWithContext(context);
@@ -498,7 +498,7 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
             }
         });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**

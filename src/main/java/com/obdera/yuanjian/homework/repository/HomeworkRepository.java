@@ -1,7 +1,7 @@
 package com.obdera.yuanjian.homework.repository;
 
 import com.obdera.j.crypto.Md5Util;
-import com.obdera.yuanjian.second.api.ApiFactory;
+import com.obdera.yuanjian.check.api.RetrofitClient;
 import com.obdera.yuanjian.second.api.BaseBean;
 import com.obdera.yuanjian.second.api.BaseRepository;
 import com.obdera.yuanjian.second.api.apis.HomeworkApis;
@@ -11,9 +11,9 @@ import com.obdera.yuanjian.second.module.KnowledgePoints;
 import com.obdera.yuanjian.second.module.MakeHomeworkResultBean;
 import com.obdera.yuanjian.teacher.bean.TeacherHomeworkBean;
 
-import e.a.e_2;
+import io.reactivex.Observable;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -26,13 +26,13 @@ public class HomeworkRepository extends BaseRepository {
     private HomeworkApis homeworkApi;
 
     public HomeworkRepository() {
-        homeworkApi = ApiFactory.getInstance().create(HomeworkApis.class);
+        homeworkApi = RetrofitClient.getInstance().create(HomeworkApis.class);
     }
 
     /**
      * 换一组接口
      */
-    public e_2<ChangeQuestionResultBean> changeHomeworkQuestion(String userId, String paperId, String workId,
+    public Observable<ChangeQuestionResultBean> changeHomeworkQuestion(String userId, String paperId, String workId,
                                                                              String questionId, String quesType, String totalMinute, String limitMinute) {
         // Refresh before signing; the inherited fields hold whatever the previous call left
         // otherwise.
@@ -54,7 +54,7 @@ public class HomeworkRepository extends BaseRepository {
     /**
      * 复制作业
      */
-    public e_2<BaseBean> copyHomework(String userId, String workId, String paperId, String classIdStr) {
+    public Observable<BaseBean> copyHomework(String userId, String workId, String paperId, String classIdStr) {
         update();
         String keyString = userId + platformSource + version + time + personKey + token;
         String key = Md5Util.md5HexUtf8(keyString);
@@ -75,7 +75,7 @@ public class HomeworkRepository extends BaseRepository {
     /**
      * 删除作业接口
      */
-    public e_2<BaseBean> deleteHomework(String userId, String workId, String paperId) {
+    public Observable<BaseBean> deleteHomework(String userId, String workId, String paperId) {
         update();
         String keyString = userId + platformSource + version + time + personKey + token;
         String key = Md5Util.md5HexUtf8(keyString);
@@ -90,7 +90,7 @@ public class HomeworkRepository extends BaseRepository {
     /**
      * 获取课程和班级
      */
-    public e_2<e0> getCourseAndClassByString(String userId, String schoolId, String classId) {
+    public Observable<ResponseBody> getCourseAndClassByString(String userId, String schoolId, String classId) {
         update();
         // Unlike the other calls, time comes last here, after personKey and token; keep this order
         // or the server-side check differs.
@@ -107,7 +107,7 @@ public class HomeworkRepository extends BaseRepository {
     /**
      * 获取作业列表
      */
-    public e_2<TeacherHomeworkBean> getHomeworkList(String userId, String schoolId,
+    public Observable<TeacherHomeworkBean> getHomeworkList(String userId, String schoolId,
                                                                  String classId, String cwId, String cwareId, int startIndex, int endIndex, String flag) {
         update();
         String keyString = userId + platformSource + version + time + personKey + token;
@@ -131,7 +131,7 @@ public class HomeworkRepository extends BaseRepository {
     /**
      * 获取作业详情
      */
-    public e_2<HomeworkQuestionsBean> getHomeworkQuestions(String userId,
+    public Observable<HomeworkQuestionsBean> getHomeworkQuestions(String userId,
                                                                         String classId, String outChapterId, String paperId,
                                                                         String cwId, String cwareId, String isSet,
                                                                         String workId) {
@@ -160,7 +160,7 @@ public class HomeworkRepository extends BaseRepository {
      * @param cwId      课程id
      * @param cwareId   科目id
      */
-    public e_2<KnowledgePoints> getKnowledgePoints(String userId, String schoolId, String chapterId, String cwId, String cwareId) {
+    public Observable<KnowledgePoints> getKnowledgePoints(String userId, String schoolId, String chapterId, String cwId, String cwareId) {
         // Same scheme with the signed text held in mac and the map in paramsMap.
         update();
         String mac = userId + platformSource + version + time + personKey + token;
@@ -178,7 +178,7 @@ public class HomeworkRepository extends BaseRepository {
     /**
      * 生成作业
      */
-    public e_2<MakeHomeworkResultBean> makeHomework(String userId, String chapterId, String outChapterId,
+    public Observable<MakeHomeworkResultBean> makeHomework(String userId, String chapterId, String outChapterId,
                                                                  String classId, String cwId, String workName, String pointCnt, String pointNumStr) {
         update();
         String keyString = userId + platformSource + version + time + personKey + token;
@@ -201,7 +201,7 @@ public class HomeworkRepository extends BaseRepository {
     /**
      * 保存作业数据
      */
-    public e_2<BaseBean> saveHomework(String userId, String paperId, String workId) {
+    public Observable<BaseBean> saveHomework(String userId, String paperId, String workId) {
         update();
         String keyString = userId + platformSource + version + time + personKey + token;
         String key = Md5Util.md5HexUtf8(keyString);
@@ -216,7 +216,7 @@ public class HomeworkRepository extends BaseRepository {
     /**
      * 发送作业接口
      */
-    public e_2<BaseBean> sendHomework(String userId, String workId, String paperId, String startTime,
+    public Observable<BaseBean> sendHomework(String userId, String workId, String paperId, String startTime,
                                                    String endTime, String workName, String showAnswer) {
         update();
         // Only this call signs workId as well, placed right after userId.

@@ -57,7 +57,7 @@ import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.phone.ui.widget.LoadingLayout;
 import com.obdera.yuanjian.l.c.RecordBean;
 import com.obdera.yuanjian.l.d.RecordDao;
-import com.obdera.yuanjian.session.login.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.homework.dao.HomeworkDao;
 import com.obdera.yuanjian.homework.net.HomeworkQuestionDetailRequest;
@@ -964,7 +964,7 @@ public class HomeworkChapterExamActivity extends BaseActivity {
             }
         }) {
             @Override
-            protected Map<String, String> p() throws d.d.b.a_2 {
+            protected Map<String, String> getParams() throws d.d.b.a_2 {
                 String secretkey = AppPreferences.getInstance3().getSecretKey();
                 String ltime = AppPreferences.getInstance3().getLongTime();
                 String uid = PageExtra.getUid();

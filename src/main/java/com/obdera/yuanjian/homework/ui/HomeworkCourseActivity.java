@@ -14,7 +14,7 @@ import com.android.volley.toolbox.m;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.util.NetworkUtil;
 import com.obdera.webcast.R;
-import com.obdera.yuanjian.account.session.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.faq.ui.BaseUIActivity;
 import com.obdera.yuanjian.homework.adapter.TitleListAdapter;
 import com.obdera.yuanjian.homework.entity.PaperSummary;

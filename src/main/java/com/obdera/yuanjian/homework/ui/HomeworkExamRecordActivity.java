@@ -14,13 +14,13 @@ import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.widget.XListView;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.course.data.LoadErrLayout;
-import com.obdera.yuanjian.exam.newexam.ui.DoQuestionActivity;
+import com.obdera.yuanjian.question.GBDoQuestionActivity;
 import com.obdera.yuanjian.homework.adapter.ScoreAdapter;
 import com.obdera.yuanjian.homework.entity.Homework;
 import com.obdera.yuanjian.homework.entity.QuestionMeta;
 import com.obdera.yuanjian.homework.view.NoQuesFrag;
 import com.obdera.yuanjian.phone.ui.widget.LoadingLayout;
-import com.obdera.yuanjian.phone.ui.widget.LoadingView;
+import com.obdera.frame.widget.LoadingView;
 import com.obdera.yuanjian.homework.net.WorkRecordLoader;
 
 import java.util.ArrayList;
@@ -221,7 +221,7 @@ public class HomeworkExamRecordActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position is offset by one because of the XListView header row.
                 QuestionMeta record = records.get(position - 1);
-                Intent newIntent = new Intent(HomeworkExamRecordActivity.this, DoQuestionActivity.class);
+                Intent newIntent = new Intent(HomeworkExamRecordActivity.this, GBDoQuestionActivity.class);
                 newIntent.putExtra("recordType", "3");
                 newIntent.putExtra("cmd", 1);
                 newIntent.putExtra("workCurveID", "" + record.getWorkCurveId());

@@ -17,7 +17,7 @@ import com.obdera.yuanjian.homework.entity.Homework;
 import com.obdera.yuanjian.homework.entity.PaperDetail;
 import com.obdera.yuanjian.homework.view.NoQuesFrag;
 import com.obdera.yuanjian.phone.ui.widget.LoadingLayout;
-import com.obdera.yuanjian.phone.ui.widget.LoadingView;
+import com.obdera.frame.widget.LoadingView;
 import com.obdera.yuanjian.homework.net.WorkRecordHolder;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.obdera.yuanjian.homework.ui;
 
-import com.obdera.yuanjian.session.login.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 
 /**
  * Sends the same answers and records again after the session check asks for a retry.

@@ -1,7 +1,7 @@
 package com.obdera.yuanjian.homework.ui;
 
 import com.obdera.log.Logger2;
-import com.obdera.yuanjian.session.login.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 
 import d.d.b.o;
 

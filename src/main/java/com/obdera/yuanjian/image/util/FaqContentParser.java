@@ -65,10 +65,10 @@ public class FaqContentParser {
      * @param sourceList
      * @return
      */
-    public static e.a.e_2<String> buildContent(List<String> sourceList, final String mediaUrl) {
+    public static io.reactivex.Observable<String> buildContent(List<String> sourceList, final String mediaUrl) {
 
-        return e.a.e_2.l(sourceList)
-                .m(new e.a.m.e_2<List<String>, String>() {
+        return io.reactivex.Observable.just(sourceList)
+                .map(new e.a.m.e_2<List<String>, String>() {
                     @Override
                     public String a(List<String> sourceList) throws Exception {
 
@@ -140,7 +140,7 @@ public class FaqContentParser {
 
                         return content;
                     }
-                }).m(new e.a.m.e_2<String, String>() {
+                }).map(new e.a.m.e_2<String, String>() {
                     @Override
                     public String a(String content) throws Exception {
                         // No media means the content passes through unchanged.

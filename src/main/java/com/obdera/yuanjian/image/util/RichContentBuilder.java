@@ -61,10 +61,10 @@ public class RichContentBuilder {
      * @param voiceUrl 需要上传的语音URL
      * @return 答案内容
      */
-    public static e.a.e_2<String> uploadAndBuildContent(
+    public static io.reactivex.Observable<String> uploadAndBuildContent(
             List<String> pictureList, String voiceUrl) {
-        return e.a.e_2.l(pictureList)
-                .m(new e.a.m.e_2<List<String>, String>() {
+        return io.reactivex.Observable.just(pictureList)
+                .map(new e.a.m.e_2<List<String>, String>() {
                     @Override
                     public String a(List<String> pictrueUrl) throws Exception {
                         // With no pictures the chain continues with an empty string, so only the
@@ -73,7 +73,7 @@ public class RichContentBuilder {
                             return "";
                         }
                         PictureUrlBuilder builder = new PictureUrlBuilder();
-                        String url = builder.getUploadUrl();
+                        String url = builder.buildPictureUrl();
                         String time = builder.getTime();
                         List<String> localUrlList = new ArrayList<String>();
                         List<String> serverUrlList = new ArrayList<String>();
@@ -137,7 +137,7 @@ public class RichContentBuilder {
                     }
 
                 })
-                .m(new e.a.m.e_2<String, String>() {
+                .map(new e.a.m.e_2<String, String>() {
 
                     @Override
                     public String a(String imgResult) throws Exception {
@@ -149,7 +149,7 @@ public class RichContentBuilder {
                         }
                         // 先取到url和time
                         PictureUrlBuilder builder = new PictureUrlBuilder();
-                        String url = builder.getUploadUrl();
+                        String url = builder.buildPictureUrl();
                         String time = builder.getTime();
                         Map<String, String> paramsVoice = new HashMap<>();
                         // The voice upload uses the "MEDIA" origin, and its secure code is derived

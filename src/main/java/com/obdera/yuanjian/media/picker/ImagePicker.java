@@ -171,13 +171,13 @@ public class ImagePicker {
             Uri uri = null;
             if (requestCode == 2) {
                 if (data == null) {
-                    ToastUtil.showToast(context,R.string.img_picker_uri_fail);
+                    ToastUtil.show(context, R.string.img_picker_uri_fail);
                     return "";
                 }
                 uri = data.getData();
                 imageUri = uri;
                 if (uri == null) {
-                    ToastUtil.showToast(context,R.string.img_picker_uri_fail);
+                    ToastUtil.show(context, R.string.img_picker_uri_fail);
                     return "";
                 }
             } else {
@@ -188,7 +188,7 @@ public class ImagePicker {
             String filePath = saveUriToFile(uri, context);
             return "file://" + filePath;
         } else {
-            ToastUtil.showToast(context,R.string.img_picker_uri_fail);
+            ToastUtil.show(context, R.string.img_picker_uri_fail);
             return "";
         }
     }

@@ -152,14 +152,14 @@ public class PermissionImagePicker {
             Uri uri = null;
             if (requestCode == 2) {
                 if (data == null) {
-                    ToastUtil.showToast(activity,R.string.img_picker_uri_fail);
+                    ToastUtil.show(activity, R.string.img_picker_uri_fail);
                     return "";
                 }
                 // Unlike the other pickers, imageUri is left as it is here, so the last camera Uri
                 // stays stored.
                 uri = data.getData();
                 if (uri == null) {
-                    ToastUtil.showToast(activity,R.string.img_picker_uri_fail);
+                    ToastUtil.show(activity, R.string.img_picker_uri_fail);
                     return "";
                 }
             } else {
@@ -170,7 +170,7 @@ public class PermissionImagePicker {
             String filePath = saveUriToFile(uri);
             return "file://" + filePath;
         } else {
-            ToastUtil.showToast(activity,R.string.img_picker_uri_fail);
+            ToastUtil.show(activity, R.string.img_picker_uri_fail);
             return "";
         }
     }

@@ -134,7 +134,7 @@ public class QuestionImagePicker {
             Uri uri = null;
             if (requestCode == 2) {
                 if (data == null) {
-                    ToastUtil.showToast(fragment,R.string.img_picker_uri_fail);
+                    ToastUtil.show(fragment, R.string.img_picker_uri_fail);
                     return "";
                 }
                 uri = data.getData();
@@ -142,7 +142,7 @@ public class QuestionImagePicker {
                 // Uri.
                 imageUri = uri;
                 if (uri == null) {
-                    ToastUtil.showToast(fragment,R.string.img_picker_uri_fail);
+                    ToastUtil.show(fragment, R.string.img_picker_uri_fail);
                     return "";
                 }
             } else {
@@ -151,7 +151,7 @@ public class QuestionImagePicker {
             String filePath = saveUriToFile(uri, fragment);
             return "file://" + filePath;
         } else {
-            ToastUtil.showToast(fragment,R.string.img_picker_uri_fail);
+            ToastUtil.show(fragment, R.string.img_picker_uri_fail);
             return "";
         }
     }

@@ -169,7 +169,7 @@ public class MeOrderActivity extends BaseMvpActivity<ExpandPresenter,ExpandView>
         super.initView();
         this.setTitle(this.title);
         this.showItemRv.setLayoutManager(new LinearLayoutManager(this));
-        this.showItemRv.k(new PaintDividerDecoration( this, 1));
+        this.showItemRv.addItemDecoration(new PaintDividerDecoration( this, 1));
     }
 
     @Override

@@ -18,8 +18,8 @@ public class MeOrderActivity_ViewBinding<T extends MeOrderActivity> implements U
   public MeOrderActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.showItemRv = Utils.c(source, R.id.show_item_rv, "field 'showItemRv'", RecyclerView.class);
-    target.refreshItemSrl = Utils.c(source, R.id.refresh_item_srl, "field 'refreshItemSrl'", SwipeRefreshLayout.class);
+    target.showItemRv = Utils.findRequiredViewAsType(source, R.id.show_item_rv, "field 'showItemRv'", RecyclerView.class);
+    target.refreshItemSrl = Utils.findRequiredViewAsType(source, R.id.refresh_item_srl, "field 'refreshItemSrl'", SwipeRefreshLayout.class);
   }
 
   @Override

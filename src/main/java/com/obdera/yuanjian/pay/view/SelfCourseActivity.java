@@ -57,7 +57,7 @@ public class SelfCourseActivity extends IBaseMvpActivity<PayPresenter, SelfCours
     /**
      * Collects subscriptions from presenter loads so onDestroy can dispose them together.
      */
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private List<String> selectedIds = new ArrayList<>();
     private int selectedCount = 0;
     private float totalPrice = 0f;
@@ -141,7 +141,7 @@ public class SelfCourseActivity extends IBaseMvpActivity<PayPresenter, SelfCours
         super.initView();
         contentTv.setText("我的课程");
         recyclerViewRv.setLayoutManager(new LinearLayoutManager(this));
-        recyclerViewRv.k(new ColorDividerItemDecoration(this, 1));
+        recyclerViewRv.addItemDecoration(new ColorDividerItemDecoration(this, 1));
     }
 
     @OnClick({R.id.go_count_tv, R.id.select_all_tv, R.id.leftButton})
@@ -219,7 +219,7 @@ public class SelfCourseActivity extends IBaseMvpActivity<PayPresenter, SelfCours
     protected void onDestroy() {
         super.onDestroy();
         if (null != disposables) {
-            if (!disposables.c()) {
+            if (!disposables.isDisposed()) {
                 disposables.dispose();
             }
         }

@@ -57,7 +57,7 @@ public class SelfCourseActivityTest extends IBaseMvpActivity<PayPresenter, SelfC
     /**
      * Built once per activity and passed with userParams on every presenter call.
      */
-    private e.a.k.a_2 commonParams = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable commonParams = new io.reactivex.disposables.CompositeDisposable();
 
     private List<String> selectedIds = new ArrayList<>(); //已选的课程
 

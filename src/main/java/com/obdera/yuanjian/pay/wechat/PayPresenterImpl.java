@@ -8,7 +8,7 @@ import com.obdera.yuanjian.check.resp.WXParamResp;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 import com.obdera.yuanjian.pay.bean.AlipayBean;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.Random;
 
@@ -26,7 +26,7 @@ class PayPresenterImpl implements PayPresenter {
      * Holds every request disposable so onLoaded can cancel them all at once. After dispose, later
      * ones added are cancelled as well.
      */
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private Random random;
 
     PayPresenterImpl(PayView view, Context context) {
@@ -45,10 +45,10 @@ class PayPresenterImpl implements PayPresenter {
 
     @Override
     public void payAlipay() {
-        e.a.k.b_2 disposable = orderApi.loadUserRecord().w(e.a.p.a_2.a()).n(e.a.j.b.a_2.a()).t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = orderApi.loadUserRecord().subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new e.a.m.d_2<ResponseBody>() {
             @Override
-            public void a(e0 value) throws Exception {
-                String resultString = value.v();
+            public void a(ResponseBody value) throws Exception {
+                String resultString = value.string();
                 JSONObject resultObject = new JSONObject(resultString);
                 int resultCode = resultObject.optInt("code");
                 String message = resultObject.optString("msg");
@@ -63,7 +63,7 @@ class PayPresenterImpl implements PayPresenter {
                 }
             }
         },errorConsumer);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -78,10 +78,10 @@ class PayPresenterImpl implements PayPresenter {
     public void payWechat() {
         // Same flow as payAlipay but parses WeChat parameters. The request and callback thread
         // setup is the same in both.
-        e.a.k.b_2 disposable = orderApi.loadStudyRecord().w(e.a.p.a_2.a()).n(e.a.j.b.a_2.a()).t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = orderApi.loadStudyRecord().subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new e.a.m.d_2<ResponseBody>() {
             @Override
-            public void a(e0 value) throws Exception {
-                String resultString = value.v();
+            public void a(ResponseBody value) throws Exception {
+                String resultString = value.string();
                 JSONObject resultObject = new JSONObject(resultString);
                 int resultCode = resultObject.optInt("code");
                 String message = resultObject.optString("msg");
@@ -93,7 +93,7 @@ class PayPresenterImpl implements PayPresenter {
                 }
             }
         }, errorConsumer);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.text.style.URLSpan;
 import android.widget.TextView;
 
 import com.obdera.yuanjian.permison.callback.UrlClickListener;
-import com.obdera.yuanjian.permison.span.ClickableUrlSpan;
+import com.obdera.yuanjian.permison.policy.ClickableUrlSpan;
 
 public class HtmlTextHelper {
 

@@ -121,9 +121,9 @@ public class ChangePhoneNumberActivity extends BaseActivity {
     public void showToast(int text) {
 
         new IconToastView(this)
-                .setIcon(2131231137)
-                .setText(text)
-                .show();
+                .setIconRes(2131231137)
+                .setTextRes(text)
+                .show3();
     }
 
     public void showSoftInput() {

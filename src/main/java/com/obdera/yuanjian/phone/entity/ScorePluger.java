@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.score.ScoreMangerActivity;
-import com.analytics.event.ActionTracker;
+import com.statistics.event.ActionTracker;
 
 /**
  * Home-screen entry for score management; it only launches the screen and records a usage event.
@@ -26,7 +26,7 @@ public class ScorePluger extends Pluger {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		BaseApplication.appContext.startActivity(intent);
 		// 成绩管理统计
-		ActionTracker.track(context, "800");
+		ActionTracker.onEvent(context, "800");
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.phone.sence.log.SceneLogger;
 import com.obdera.yuanjian.sign.SignInActivity;
 import com.obdera.yuanjian.sign.SignRecordActivity;
-import com.analytics.event.ActionTracker;
+import com.statistics.event.ActionTracker;
 
 /**
  * Entry for sign-in that opens a different screen depending on the role: teachers get the records
@@ -30,14 +30,14 @@ public class SignInPluger extends Pluger {
 		// students.
 		if (PageExtra.isTeacher()) {
 			// 签到 老师
-			ActionTracker.track(context, "t100");
+			ActionTracker.onEvent(context, "t100");
 			Intent intent = new Intent(BaseApplication.appContext,
 					SignRecordActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			BaseApplication.appContext.startActivity(intent);
 		} else {
 			// 签到 学生
-			ActionTracker.track(context, "a100");
+			ActionTracker.onEvent(context, "a100");
 			Intent intent = new Intent(BaseApplication.appContext, SignInActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			BaseApplication.appContext.startActivity(intent);

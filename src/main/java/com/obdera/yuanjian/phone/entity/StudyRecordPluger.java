@@ -7,7 +7,7 @@ import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.notice.NewsChecker;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.prepare.ui.LearnRecordActivity;
-import com.analytics.event.ActionTracker;
+import com.statistics.event.ActionTracker;
 
 /**
  * Class-record entry for students only; for teachers both launching and the news check do nothing.
@@ -29,7 +29,7 @@ public class StudyRecordPluger extends Pluger {
 	public void start(Context context) {
 		if (!PageExtra.isTeacher()) {
 			// 课堂记录
-			ActionTracker.track(context, "s100");
+			ActionTracker.onEvent(context, "s100");
 			Intent intent = new Intent(ModelApplication.appContext,
 					LearnRecordActivity.class);
 			// Set before the launch so the opened screen can see which module it came from.

@@ -8,7 +8,7 @@ import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.notice.NewsChecker;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.prepare.ui.MyTaskActivity;
-import com.analytics.event.ActionTracker;
+import com.statistics.event.ActionTracker;
 
 /**
  * Task entry; opening it clears the new-task flag, and its news check is for students only.
@@ -26,7 +26,7 @@ public class TaskPluger extends Pluger {
 
 	@Override
 	public void start(Context context) {
-		ActionTracker.track(context, "b100");
+		ActionTracker.onEvent(context, "b100");
 		// The flag is cleared before the screen opens, so the new-task marker goes away once the
 		// user opens tasks.
 		ModelApplication.hasNewTask = false;

@@ -7,7 +7,7 @@ import com.obdera.webcast.consts.Global;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.liveplayermodule.view.activity.LivePlayerListActivity;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
-import com.analytics.event.ActionTracker;
+import com.statistics.event.ActionTracker;
 
 /**
  * Live-broadcast entry that hands the current session to the webcast module before opening its
@@ -34,7 +34,7 @@ public class ZhiBoPluger extends Pluger {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ModelApplication.appContext.startActivity(intent);
 		// 直播统计
-		ActionTracker.track(context, "s105");
+		ActionTracker.onEvent(context, "s105");
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class BaseTitleActivity extends BaseFragmentActivity {
 	/**
 	 * 初始化头部标题
 	 */
-	private void initTitleBar() {
+	private void bindTitleBar() {
 		titleView = findViewById(R.id.bar_title);
 		rightButton = findViewById(com.obdera.webcast.R.id.bar_right);
 		leftButton = findViewById(R.id.bar_left);
@@ -127,7 +127,7 @@ public class BaseTitleActivity extends BaseFragmentActivity {
 		ActivityCollector.addActivity(this);
 		((BaseApplication) getApplication()).getActivityManager().addActivity(this);
 		setContentView(com.obdera.webcast.R.layout.title_bar_activity);
-		initTitleBar();
+		bindTitleBar();
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.yuanjian.course.data.LoadErrLayout;
 import com.obdera.yuanjian.phone.ui.widget.LoadingLayout;
-import com.obdera.yuanjian.phone.ui.widget.LoadingView;
+import com.obdera.frame.widget.LoadingView;
 import com.obdera.yuanjian.phone.ui.widget.NavigationBar;
 import com.obdera.yuanjian.phone.ui.widget.TextDialog;
 import com.pritaren.websocketclient.R;
@@ -103,7 +103,7 @@ public abstract class BaseUIActivity extends BaseActivity {
             // still showing can no longer be dismissed here.
             dialog = new TextDialog(activity, com.obdera.webcast.R.style.MyDialogStyle, com.obdera.webcast.R.layout.progress_dialog);
             dialog.show();
-            dialog.setContentText(msg);
+            dialog.setMessage(msg);
         }
     }
 

@@ -25,8 +25,8 @@ import com.obdera.frame.util.PhoneUtil;
 import com.obdera.frame.util.StringUtil;
 import com.obdera.frame.util.ViewUtil;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.golessons.task.UploadImageTask;
-import com.obdera.yuanjian.golessons.util.ListUtil;
+import com.obdera.yuanjian.lessonapi.ImageUploadTask;
+import com.obdera.yuanjian.golessons.util.ListUtils;
 import com.obdera.yuanjian.phone.config.AppConfigManager;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.phone.ui.widget.PromptDialog;
@@ -143,12 +143,12 @@ public class FeedbackActivity extends BaseActivity {
                         LoadingDialog.show(FeedbackActivity.this, "请稍候...");
 
                         // 先上传图片，然后提交反馈
-                        if (ListUtil.isEmpty(multiImageView.getPicPathList())) {
+                        if (ListUtils.isEmpty(multiImageView.getPicPathList())) {
                             // 提交反馈
                             submitFeedback();
 
                         } else {
-                            UploadImageTask uploadTask = new UploadImageTask(multiImageView.getPicPathList());
+                            ImageUploadTask uploadTask = new ImageUploadTask(multiImageView.getPicPathList());
                             uploadTask.execute(extraParams);
                         }
 

@@ -46,7 +46,7 @@ public class FileDisplayActivity extends AppCompatActivity {
             public void openWithOtherApp(){
                 // Opens the file in an external app and closes this page so the user does not
                 // return to an empty viewer.
-                startActivity(FileIntentFactory.createIntent(new File(getFilePath()),FileDisplayActivity.this));
+                startActivity(FileIntentFactory.getOpenFileIntent(new File(getFilePath()),FileDisplayActivity.this));
                 FileDisplayActivity.this.finish();
             }
 

@@ -127,7 +127,7 @@ public class FileDisplayWebActivity extends BaseActivity {
 			public void onClick(View v) {
 				// This needs the "path" extra. Without it filePath is null and no File can be
 				// built.
-				Intent intent = FileIntentFactory.createOpenFileIntent(new File(filePath), FileDisplayWebActivity.this);
+				Intent intent = FileIntentFactory.getOpenFileIntent(new File(filePath), FileDisplayWebActivity.this);
 				startActivity(intent);
 			}
 		});

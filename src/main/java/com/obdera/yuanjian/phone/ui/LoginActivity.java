@@ -34,9 +34,9 @@ import com.obdera.webcast.R;
 import com.obdera.yuanjian.http.DataCallback;
 import com.obdera.yuanjian.http.LoginDataController;
 import com.obdera.yuanjian.http.LoginView;
-import com.obdera.yuanjian.core.prefs.AppPreferences;
+import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.sence.ui.SenceManager;
-import com.obdera.yuanjian.core.session.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.course.player.service.SyncService;
 import com.obdera.yuanjian.exam.LogUtil;
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity {
    */
   private DataCallback<ContentValues> loginCallback = new DataCallback<ContentValues>() {
     @Override
-    public void onFailure() {
+    public void onError() {
       // The request can come back after the screen was closed, so a finished activity is left
       // alone before any dialog or login is started.
       if (activity == null || isFinishing()) return;
@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
    */
   public DataCallback<ContentValues> logoutCallback = new DataCallback<ContentValues>() {
     @Override
-    public void onFailure() {
+    public void onError() {
       if (activity == null || isFinishing()) {
         return;
       } else {
@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity {
   /**
    * Listener for the local login path started by doLogin.
    */
-  private LoginDataController.LoginListener loginListener = new LoginDataController.LoginListener() {
+  private LoginDataController.LoginResultListener loginListener = new LoginDataController.LoginResultListener() {
     @Override
     public void onLoginFailed() {
       // A network error alert is shown only when the device is offline; otherwise a failed local
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
    */
   private DataCallback<String> serverTimeCallback = new DataCallback<String>() {
     @Override
-    public void onFailure() {
+    public void onError() {
       Logger2.error("LoginActivity", "获取服务器时间失败");
     }
 
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity {
 
   private DataCallback<String> requestCallback = new DataCallback<String>() {
     @Override
-    public void onFailure() {
+    public void onError() {
       Logger2.error("LoginActivity", "http request fail!");
     }
 
@@ -243,10 +243,10 @@ public class LoginActivity extends BaseActivity {
           loginForm.showPopupDialog(2131689689, 0);
         } else {
           if (NetworkUtil.isNetworkConnected(activity)) {
-            loginService.getCaptcha(activity, username);
+            loginService.fetchCaptcha(activity, username);
             // The listener is set only after getCaptcha is called, so a synchronous answer from
             // getCaptcha would not reach requestCallback.
-            loginService.setCaptchaListener(requestCallback);
+            loginService.setCaptchaCallback(requestCallback);
           }
         }
 
@@ -306,7 +306,7 @@ public class LoginActivity extends BaseActivity {
         loginForm.showAlertDialog(2131231024, 2131689645);
       }
     } else {
-      loginService.setLoginListener(loginListener);
+      loginService.setLoginResultListener(loginListener);
       loginService.loginLocally(FramePreferences.getUid(), username, password);
     }
   }

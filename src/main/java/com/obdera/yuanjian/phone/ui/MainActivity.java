@@ -13,7 +13,7 @@ import com.obdera.util.ScreenUtil;
 import com.obdera.dlupdate.UpdateListener;
 import com.obdera.dlupdate.UpdateManager;
 import com.obdera.webcast.R;
-import com.obdera.yuanjian.core.prefs.AppPreferences;
+import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.sence.ui.TimeWarningUtil;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.course.player.service.StudyActionRecords;

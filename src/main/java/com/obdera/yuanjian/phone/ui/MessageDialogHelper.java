@@ -6,6 +6,6 @@ import com.obdera.yuanjian.phone.ui.widget.IconToastView;
 
 public class MessageDialogHelper {
     public static void showDialog(Context context, int iconRes, int textRes) {
-        new IconToastView(context).setIconRes(iconRes).setTextRes(textRes).show();
+        new IconToastView(context).setIconRes(iconRes).setTextRes(textRes).show3();
     }
 }

@@ -100,7 +100,21 @@ public class ModelApplication extends BaseApplication {
         return instance;
     }
 
-    private static ModelApplication instance;
+    public static ModelApplication instance;
+    /** the module entry last opened (plugins set it) */
+    public static String moduleTag;
+    /** set when a test was opened from the exam entry rather than homework */
+    public static boolean isFromExam;
+    /** the module a record page was opened from */
+    public static String fromModule;
+    /** a new task waits (cleared when the task entry opens) */
+    public static boolean hasNewTask;
+    /** filters of the question bank entry (reset when it opens) */
+    public static String filterCategory;
+    public static String filterSubCategory;
+    public static String filterKeyword;
+    /** the lesson entry's mode ("shangke" = in class) */
+    public static String lessonMode;
 
     public static String appName;
 

@@ -87,11 +87,11 @@ public class PersonalInfoActivity extends BaseTitleActivity implements Callback<
                     infoFragment.avatarHolder.hideProgress();
                     Toast.makeText(getApplicationContext(), 2131690067,
                             Toast.LENGTH_SHORT).show();
-                    infoFragment.avatarHolder.getAvatarView().setImageBitmap(croppedBitmap);
+                    infoFragment.avatarHolder.getAvatar().setImageBitmap(croppedBitmap);
                     String uid = PageExtra.getUid();
                     String oldImageUrl = AppPreferences.getInstance3().getImageUrl(uid);
                     if (TextUtils.isEmpty(oldImageUrl)) {
-                        infoFragment.refreshInfo(null);
+                        infoFragment.checkAndRefresh(null);
                     }
                     AppPreferences.getInstance3().setImageUrl(uid, imageUrl);
                     ImageCompressor.getInstance().saveBitmap(imageUrl,
@@ -190,8 +190,8 @@ public class PersonalInfoActivity extends BaseTitleActivity implements Callback<
                 break;
             case 9076:
                 PersonalInfoFragment.ModifyInfo modifyInfo = (PersonalInfoFragment.ModifyInfo) data.getSerializableExtra("modify_info");
-                infoFragment.refreshInfo(modifyInfo);
-                infoFragment.updateInfo(modifyInfo);
+                infoFragment.checkAndRefresh(modifyInfo);
+                infoFragment.applyItemValue(modifyInfo);
                 break;
             case 28:
                 startCrop(data);

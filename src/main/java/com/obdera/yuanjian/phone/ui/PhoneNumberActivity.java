@@ -26,7 +26,7 @@ import com.obdera.util.NetworkUtil;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.phone.checkphone.CheckPhoneManager;
 import com.obdera.yuanjian.phone.checkphone.ResponseParser;
-import com.obdera.yuanjian.phone.checkphone.URLGenerater;
+import com.obdera.yuanjian.phone.checkphone.PhoneRequests;
 import com.obdera.yuanjian.phone.checkphone.db.VerifyCodeDao;
 import com.obdera.yuanjian.phone.checkphone.db.VerifyCodeInfo;
 import com.obdera.yuanjian.phone.entity.PageExtra;
@@ -187,7 +187,7 @@ public class PhoneNumberActivity extends BaseActivity {
 	 */
 	public void showErrorTip(int id) {
 		IconToastView iconToast = new IconToastView(this);
-		iconToast.setIcon(R.drawable.warning_icon).setMessage(id).show();
+		iconToast.setIconRes(R.drawable.warning_icon).setTextRes(id).show3();
 
 	}
 
@@ -284,7 +284,7 @@ public class PhoneNumberActivity extends BaseActivity {
 	 */
 	public  void requestVerifyCodeForUser(String userName,  final String phoneNumber) {
 
-		String url = URLGenerater.getUserVerifyCodeUrl(getApplicationContext(), userName, phoneNumber);
+		String url = PhoneRequests.sendVerifyOnly(getApplicationContext(), userName, phoneNumber);
 
 		codeButton.setClickable(false);
 
@@ -322,7 +322,7 @@ public class PhoneNumberActivity extends BaseActivity {
 								VerifyCodeInfo vcode = new VerifyCodeInfo();
 								vcode.setPhone(phoneNumber);
 								vcode.setVerifyCode(nodecode);
-								vcode.setExpireTime(VerifyCodeTime.getExpireTime());
+								vcode.setExpireTime(DateTimeUtil.timestampPlus30Min());
 
 								VerifyCodeDao.save(vcode);
 								Toast toast = Toast.makeText(
@@ -387,7 +387,7 @@ public class PhoneNumberActivity extends BaseActivity {
 	 */
 	private void requestVerifyCode(String phoneNumber) {
 
-		String url = URLGenerater.getVerifyCodeUrl(this, phoneNumber);
+		String url = PhoneRequests.sendNoteVerifyCode(this, phoneNumber);
 		final String checkName = phoneNumber;
 		codeButton.setClickable(false);
 
@@ -402,7 +402,7 @@ public class PhoneNumberActivity extends BaseActivity {
 
 					public void onResponse(String response) {
 
-						Map<String, String> result = ResponseParser.parseVerifyCode(response);
+						Map<String, String> result = ResponseParser.parseVerifyResponse(response);
 						Logger2.debug("request",response);
 
 						codeButton.setClickable(true);
@@ -418,7 +418,7 @@ public class PhoneNumberActivity extends BaseActivity {
 								VerifyCodeInfo vcode = new VerifyCodeInfo();
 								vcode.setPhone(checkName);
 								vcode.setVerifyCode(nodecode);
-								vcode.setExpireTime(VerifyCodeTime.getExpireTime());
+								vcode.setExpireTime(DateTimeUtil.timestampPlus30Min());
 
 								VerifyCodeDao.save(vcode);
 								Toast toast = Toast.makeText(
@@ -516,7 +516,7 @@ public class PhoneNumberActivity extends BaseActivity {
 				// 验证码过期时间
 				String time = codeinfo.getExpireTime();
 				// 检查用户输入的验证码是否跟服务器发过来的一致
-				long current = Long.parseLong(VerifyCodeTime.getCurrentTime());
+				long current = Long.parseLong(DateTimeUtil.currentTimestamp());
 				long expaird = Long.parseLong(time);
 				if (code.equals(nodecode) && current <= expaird) {
 					flag = true;
@@ -566,7 +566,7 @@ public class PhoneNumberActivity extends BaseActivity {
 	 */
 	public void changePhoneNumber(final String uid,
 								  final String phoneNumber) {
-		String url = URLGenerater.getChangePhoneUrl(getApplicationContext(),uid,phoneNumber);
+		String url = PhoneRequests.modifyPhone(getApplicationContext(),uid,phoneNumber);
 		Logger2.debug("request",url);
 
 		StringRequest request = new StringRequest(
@@ -578,7 +578,7 @@ public class PhoneNumberActivity extends BaseActivity {
 
 					public void onResponse(String response) {
 						Map<String, String> result = ResponseParser
-								.parseChangePhone(response);
+								.parseCodeResponse(response);
 						Logger2.debug("request",response);
 						if (result != null) {
 							String code = result.get("code");

@@ -173,7 +173,7 @@ public class QRShowActivity extends BaseUIActivity {
         params.put("schoolID", schoolId);
 
         url = StringUtil.buildUrlWithParams(url, params);
-        StringRequestHelper.sendRequest(url, new StringRequestHelper.HttpCallback() {
+        StringRequestHelper.get(url, new StringRequestHelper.HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 String code = null;
@@ -187,7 +187,7 @@ public class QRShowActivity extends BaseUIActivity {
 
                     if ("1".equals(code)) {
                         String data = jsonObject.optString("QRcode");
-                        EventBusUtil.post(data, "tag_get_qrcode");
+                        EventBusUtil.postEventWithTag(data, "tag_get_qrcode");
                         return;
                     }
                 } catch (JSONException e) {

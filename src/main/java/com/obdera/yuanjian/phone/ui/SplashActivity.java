@@ -29,7 +29,7 @@ import com.obdera.frame.widget.ToastUtil;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.core.auth.LoginRequest;
 import com.obdera.yuanjian.http.LoginDataController;
-import com.obdera.yuanjian.core.prefs.AppPreferences;
+import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.request2.ObjectRequest;
 import com.obdera.yuanjian.request2.RequestType;
 import com.obdera.yuanjian.course.data.PlayerPreferences;

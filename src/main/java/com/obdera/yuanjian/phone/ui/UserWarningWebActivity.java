@@ -18,7 +18,7 @@ import com.obdera.util.DateUtils;
 import com.obdera.util.StringUtil;
 import com.obdera.frame.analysis.WatchDogThread;
 import com.obdera.webcast.R;
-import com.obdera.yuanjian.core.prefs.AppPreferences;
+import com.obdera.yuanjian.session.AppPreferences;
 
 import java.util.Date;
 import java.util.HashMap;

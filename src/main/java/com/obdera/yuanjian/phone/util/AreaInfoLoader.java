@@ -21,7 +21,7 @@ public abstract class AreaInfoLoader {
 
     // 本地无缓存的json串时从服务器加载，否则读取数据库
     public static void loadProvinces(Context context, Callback<List<Province>> callback){
-        String cacheProvinceJson = FileCache.readFile(AreaInfoRequest.AREA_INFO_FILE_NAME, FileCache.getFilesDirPath() + FileCache.getAppPath(AreaInfoRequest.AREA_INFO_DIR));
+        String cacheProvinceJson = FileCache.readFile(AreaInfoRequest.areaInfoCacheKey, FileCache.getFilesDirPath() + FileCache.getAppPath(AreaInfoRequest.areaInfoKey));
         if(TextUtils.isEmpty(cacheProvinceJson)){
             fetchProvinces(context, callback);
         }else{
@@ -35,7 +35,7 @@ public abstract class AreaInfoLoader {
             if(callback != null) {
                 callback.onStart();
             }
-            final ListRequest<List<Province>> request = new ListRequest<>(QueryType.Query_AreaInfo);
+            final ListRequest<Province> request = new ListRequest<>(QueryType.Query_AreaInfo);
             request.addListener(new NoOpListener() {
                 @Override
                 public void onFinish() {
@@ -60,7 +60,7 @@ public abstract class AreaInfoLoader {
     public static void fetchProvinces(final Context context, final Callback<List<Province>> callback) {
         try {
             // 本地缓存了数据，则不再从服务器更新
-            String cacheProvinceJson = FileCache.readFile(AreaInfoRequest.AREA_INFO_FILE_NAME, FileCache.getFilesDirPath() + FileCache.getAppPath(AreaInfoRequest.AREA_INFO_DIR));
+            String cacheProvinceJson = FileCache.readFile(AreaInfoRequest.areaInfoCacheKey, FileCache.getFilesDirPath() + FileCache.getAppPath(AreaInfoRequest.areaInfoKey));
             if(!TextUtils.isEmpty(cacheProvinceJson)) {
                 return;
             }
@@ -72,7 +72,7 @@ public abstract class AreaInfoLoader {
                 if(callback != null) {
                     callback.onStart();
                 }
-                final ListRequest<List<Province>> request = new ListRequest<>(RequestType.Get_AreaInfo);
+                final ListRequest<Province> request = new ListRequest<>(RequestType.Get_AreaInfo);
                 request.addListener(new Listener() {
                     @Override
                     public void onError(Throwable t) {

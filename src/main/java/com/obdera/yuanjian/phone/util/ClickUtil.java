@@ -20,6 +20,10 @@ public class ClickUtil {
         return false;
     }
 
+    public static boolean isFastClick() {
+        return isFastClick(MIN_CLICK_DELAY_TIME);
+    }
+
     public static boolean isFastClick(int millSecond) {
         long currentTime = System.currentTimeMillis();	//获取当前系统时间
         long timeD = currentTime - lastClickTime;	//两次点击抖动之前的时间间隔

@@ -13,8 +13,8 @@ import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.phone.R;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 
-import net.http.core.NetError;
-import net.http.core.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -110,7 +110,7 @@ public abstract class ImageUtil {
 											new Response.ErrorListener() {
 
 												@Override
-												public void onErrorResponse(NetError error) {
+												public void onErrorResponse(VolleyError error) {
 													Log.d("ImageUtil",
 															"onErrorResponse");
 												}

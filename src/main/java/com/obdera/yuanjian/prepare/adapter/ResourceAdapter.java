@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.obdera.simplelib.cache.EmptyChecker;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.prepare.entity.gson.GsonResourceItem;
-import d.k.a.b.ImageLoader;
-import d.k.a.b.j.ImageLoadingListener;
-import d.k.a.b.j.SimpleImageLoadingListener;
-import d.k.a.b.l.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -30,8 +30,8 @@ import com.obdera.yuanjian.taskutil.DrawableTextHelper;
 import com.obdera.yuanjian.taskutil.TaskNavigator;
 import com.obdera.yuanjian.teacher.activity.TeacherPrepareApi;
 import com.obdera.yuanjian.teacher.activity.TeacherPrepareApi.ResultCallback;
-import d.b.a.JSON;
-import d.b.a.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -352,7 +352,7 @@ public class TaskListAdapter extends BaseAdapter {
             holder.detailIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TaskDetailActivity.start10(context, entry);
+                    TaskDetailActivity.start(context, entry);
                 }
             });
             //点击删除

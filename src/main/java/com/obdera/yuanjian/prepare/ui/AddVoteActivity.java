@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.simplevolley.toolbox.k;
+import com.android.volley.toolbox.StringRequest;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.extra.BaseConfig;
@@ -49,7 +49,7 @@ import com.obdera.yuanjian.prepare.widget.NoScrollListView;
 import com.obdera.yuanjian.session.AppPreferences;
 
 import d.d.a.d_2;
-import d.d.a.l;
+import com.android.volley.Request;
 import d.d.a.n;
 import d.d.a.s;
 
@@ -217,7 +217,7 @@ public class AddVoteActivity extends BaseActivity {
         String url = buildAddUrl();
 
         // request method 1: POST
-        l<String> request = new k(1, url, new n.c_2<String>() {
+        Request<String> request = new StringRequest(1, url, new n.c_2<String>() {
             @Override
             public void a(String result) {
                 try {
@@ -269,9 +269,9 @@ public class AddVoteActivity extends BaseActivity {
                 Toast.makeText(context, "添加失败", Toast.LENGTH_SHORT).show();
             }
         });
-        request.G(new d_2(10000, 0, 1.0f));
+        request.setRetryPolicy(new d_2(10000, 0, 1.0f));
         LogHub.info("LessonInfoActivity", "url = " + url);
-        com.android.simplevolley.toolbox.l.a(this).a(request);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(request);
     }
 
     /**
@@ -285,7 +285,7 @@ public class AddVoteActivity extends BaseActivity {
 
             String url = new LessonRequestBuilder().getVoteDetailUrl(questionnaireId, true, id, PageExtra.getUid());
             // request method 0: GET
-            l<String> request = new k(0, url, new n.c_2<String>() {
+            Request<String> request = new StringRequest(0, url, new n.c_2<String>() {
                 @Override
                 public void a(String result) {
                     try {
@@ -317,7 +317,7 @@ public class AddVoteActivity extends BaseActivity {
                             // already be filled by applyResourceTypes.
                             chapterView.setText(PrepareUtils.getChapterName(chapterList, chapterID));
                             pointView.setText(PrepareUtils.getPointName(pointList, pointID));
-                            typeView.setText(PrepareUtils.getTypeName(typeList, actTypeID));
+                            typeView.setText(PrepareUtils.getActivityTypeName(typeList, actTypeID));
                             List<Question> questionList = new ArrayList<Question>();
                             JSONArray array = object.optJSONArray("questions");
                             JSONObject questionObj;
@@ -340,7 +340,7 @@ public class AddVoteActivity extends BaseActivity {
                                     for (int j = 0; j < optionArray.length(); j++) {
                                         option = new Option2();
                                         questionObj = optionArray.getJSONObject(j);
-                                        option.setQuesOption(questionObj.optString("quesOption"));
+                                        option.setOption(questionObj.optString("quesOption"));
                                         option.setSequence(questionObj.optInt("sequence"));
                                         options.add(option);
                                     }
@@ -362,8 +362,8 @@ public class AddVoteActivity extends BaseActivity {
                     Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
             });
-            request.G(new d_2(10000, 0, 1.0f));
-            com.android.simplevolley.toolbox.l.a(this).a(request);
+            request.setRetryPolicy(new d_2(10000, 0, 1.0f));
+            com.android.volley.toolbox.Volley.newRequestQueue(this).add(request);
         }
     }
 
@@ -542,7 +542,7 @@ public class AddVoteActivity extends BaseActivity {
     @Override
     protected void initParams() {
         context = this;
-        typeEntities = ResourceOpenHelper.getInstance().getTypeEntities();
+        typeEntities = ResourceOpenHelper.getInstance().buildTypeList();
         questionnaireId = getIntent().getStringExtra("taskID");
         questions.clear();
         courseId = getIntent().getStringExtra("courseId");
@@ -616,7 +616,7 @@ public class AddVoteActivity extends BaseActivity {
                     JSONArray optionArray = new JSONArray();
                     for (int j = 0; j < option2List.size(); j++) {
                         Option2 option2 = option2List.get(j);
-                        String o = option2.getQuesOption();
+                        String o = option2.getOption();
                         optionArray.put(o);
                     }
                     questionObj.put("options", optionArray);
@@ -642,7 +642,7 @@ public class AddVoteActivity extends BaseActivity {
         // parameters sent below, so changing any of these on one side changes the signature.
         String pkey = Md5Util.md5(PageExtra.getUid() + "1" + platformSource + time + key + sessionKey);
         PrepareApiUrls urls = new PrepareApiUrls();
-        Map<String, String> params = urls.getBaseParams();
+        Map<String, String> params = urls.createBaseParams();
         params.put("anwerTime", actionEvent.getLimitMinute());
         params.put("courseID", actionEvent.getCourseID());
         params.put("chapterID", actionEvent.getChapterID());
@@ -661,7 +661,7 @@ public class AddVoteActivity extends BaseActivity {
         params.put("version", platformSource);
         params.put("isPublic", String.valueOf(actionEvent.isPublic));
         // Looks up the course by courseId to get its cwareID.
-        params.put("cwareID", PrepareUtils.getCourse(courseId).getCwareID());
+        params.put("cwareID", PrepareUtils.findCourseById(courseId).getCwareID());
         String url = barse + BaseConfig.getInstance().getProperties().getProperty("ADD_VOTE_URL");
         return StringUtil.buildUrlWithParams(url, params);
     }

@@ -419,7 +419,7 @@ public class CreateTaskActivity extends BaseUIFragmentActivity {
     }
 
     private void loadServerIp() {
-        StringRequestHelper.getWithTimeout(new PrepareApiUrls().getServerIpUrl("1"), new StringRequestHelper.HttpCallback() {
+        StringRequestHelper.getWithTimeout(new PrepareApiUrls().buildServerIpUrl("1"), new StringRequestHelper.HttpCallback() {
             @Override
             public void onSuccess(final String res) {
                 // 子线程解析，结果通过 EventBus 交给 getIpCome
@@ -434,7 +434,7 @@ public class CreateTaskActivity extends BaseUIFragmentActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        EventBusUtil.post(serverIp, "IPSERVER_CreateTaskActivity");
+                        EventBusUtil.postEventWithTag(serverIp, "IPSERVER_CreateTaskActivity");
                     }
                 }).start();
             }
@@ -486,7 +486,7 @@ public class CreateTaskActivity extends BaseUIFragmentActivity {
                                 Editable editable = beanCountEdit.getText().delete(start, start + 1);
                                 beanCountEdit.setText(editable);
                                 beanCountEdit.setSelection(editable.length());
-                                ToastHelper.show(BaseApplication.appContext, "请输入30以内的金豆数", Toast.LENGTH_SHORT);
+                                ToastHelper.showToast(BaseApplication.appContext, "请输入30以内的金豆数", Toast.LENGTH_SHORT);
                             }
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -502,7 +502,7 @@ public class CreateTaskActivity extends BaseUIFragmentActivity {
                     // This only shows the message again. The trimming itself happens in
                     // onTextChanged.
                     if (s.length() > 0 && Integer.parseInt(s.toString()) > 30) {
-                        ToastHelper.show(BaseApplication.appContext, "请输入30以内的金豆数", Toast.LENGTH_SHORT);
+                        ToastHelper.showToast(BaseApplication.appContext, "请输入30以内的金豆数", Toast.LENGTH_SHORT);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

@@ -8,11 +8,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.simplevolley.DefaultRetryPolicy;
-import com.android.simplevolley.Response;
-import com.android.simplevolley.VolleyError;
-import com.android.simplevolley.toolbox.StringRequest;
-import com.android.simplevolley.toolbox.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.extra.BaseConfig;
 import com.obdera.frame.extra.LoadingDialog;
@@ -21,7 +21,7 @@ import com.obdera.frame.util.StringUtil;
 import com.obdera.frame.util.ViewUtil;
 import com.obdera.simplelib.network.NetUtil;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.log.Logger2;
+import com.obdera.log.Logger2;
 import com.obdera.yuanjian.golessons.util.GsonParser;
 import com.obdera.yuanjian.phone.config.AppConfigManager;
 import com.obdera.yuanjian.phone.entity.PageExtra;
@@ -204,7 +204,7 @@ public class LearnRecordActivity extends BaseActivity {
             });
             // 10 second timeout, no retries, backoff multiplier 1.
             zhiiSimpleRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
-            m.a(this).a(zhiiSimpleRequest);
+            Volley.newRequestQueue(this).add(zhiiSimpleRequest);
 
         }
     }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.obdera.util.ScreenUtil;
 import com.obdera.yuanjian.exam.LogUtil;
 import com.obdera.yuanjian.exam.newexam.util.DisplayUtil;
-import com.obdera.yuanjian.common.widget.FilterPopup;
+import com.obdera.yuanjian.common.popup.FilterPopup;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.phone.ui.BaseUIFragmentActivity;
 import com.obdera.yuanjian.prepare.entity.CreateTaskParamsBean;
@@ -25,8 +25,8 @@ import com.obdera.yuanjian.taskutil.TeaCourseNavHelper;
 import com.obdera.yuanjian.ts.bean.LessonListBean;
 import com.pritaren.websocketclient.R;
 
-import json.parser.core.JsonParser;
-import json.parser.core.TypeToken;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,14 +112,14 @@ public class MyTaskActivity extends BaseUIFragmentActivity implements View.OnCli
                         paramsBean.setCwareID(cwareId);
                         // The bean is kept in preferences as JSON as well as being passed to
                         // CreateTaskActivity.
-                        AppPreferences.getInstance3().putString("paramsBean", JsonParser.toJson(paramsBean));
+                        AppPreferences.getInstance3().putString("paramsBean", JSON.toJSONString(paramsBean));
                         CreateTaskActivity.startFromActivity(MyTaskActivity.this, paramsBean);
                         break;
                     }
                     case "4": {
                         CreateTaskParamsBean paramsBean = new CreateTaskParamsBean(null, courseId, null, "1", "4");
                         paramsBean.setCwareID(cwareId);
-                        AppPreferences.getInstance3().putString("paramsBean", JsonParser.toJson(paramsBean));
+                        AppPreferences.getInstance3().putString("paramsBean", JSON.toJSONString(paramsBean));
                         CreateTaskActivity.startFromActivity(MyTaskActivity.this, paramsBean);
                         break;
                     }
@@ -178,7 +178,7 @@ public class MyTaskActivity extends BaseUIFragmentActivity implements View.OnCli
             }
             String classList1 = AppPreferences.getInstance3().getString("classList", null);
             if (!TextUtils.isEmpty(classList1)) {
-                classList = JsonParser.fromJson(classList1, new TypeToken<List<LessonListBean.LessonDetail.ClassDetail>>() {
+                classList = JSON.parseObject(classList1, new TypeReference<List<LessonListBean.LessonDetail.ClassDetail>>() {
                 });
             }
             courseName = getIntent().getStringExtra("cwName");

@@ -20,7 +20,7 @@ import com.obdera.yuanjian.phone.config.AppConfigManager;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.prepare.adapter.CourseExpandableAdapter;
 import com.obdera.yuanjian.prepare.entity.gson.GsonCourse;
-import com.obdera.yuanjian.prepare.util.CourseQueryBuilder;
+import com.obdera.yuanjian.prepare.util.PrepareApiUrls;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public class PrepareCourseActivity extends BaseActivity {
             LoadingDialog.show(context, "正在加载...");
             // Teachers send no class ID, so the query covers all their classes; other users are
             // limited to their own class.
-            CourseRequestSender.send(new CourseQueryBuilder().buildCourseQuery(PageExtra.getUid(),
+            CourseRequestSender.send(new PrepareApiUrls().buildCourseClassInfoUrl(PageExtra.getUid(),
                     PageExtra.getSchoolId(), PageExtra.isTeacher() ? null : PageExtra.getClassId()),
                     new CourseRequestSender.NetworkCallback() {
 

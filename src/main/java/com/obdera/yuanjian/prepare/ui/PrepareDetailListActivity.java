@@ -57,7 +57,7 @@ import com.obdera.yuanjian.teacher.bean.TeacherHomeworkBean;
 import com.obdera.yuanjian.exam.LinkOpener;
 import com.obdera.yuanjian.exam.LogUtil;
 import com.obdera.yuanjian.net.ApiPaths;
-import com.obdera.yuanjian.util.net.HttpCallback;
+import com.obdera.yuanjian.net.HttpCallback;
 import com.obdera.yuanjian.net.HttpManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -67,9 +67,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.json.core.JsonObjectWrapper;
-import lib.json.core.JsonParser;
-import lib.json.core.TypeToken;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -365,7 +364,7 @@ public class PrepareDetailListActivity extends BaseActivity implements TeacherHo
                         @Override
                         public void onThemeResult(String json, String msg) {
                             if (json != null) {
-                                JsonObjectWrapper jsonObjectWrapper = JsonParser.parseObject(json);
+                                com.alibaba.fastjson.JSONObject jsonObjectWrapper = JSON.parseObject(json);
                                 String responseMsg = jsonObjectWrapper.getString("msg");
 
                             }
@@ -495,7 +494,7 @@ public class PrepareDetailListActivity extends BaseActivity implements TeacherHo
     private void fetchServerIp() {
         // Server address lookup with a 10 second timeout. A failure does nothing, so the loading
         // dialog opened before this call stays up.
-        StringRequestHelper.getWithTimeout(new PrepareApiUrls().buildServerIpUrl("1"), new StringRequestHelper.ResponseCallback() {
+        StringRequestHelper.getWithTimeout(new PrepareApiUrls().buildServerIpUrl("1"), new StringRequestHelper.HttpCallback() {
             @Override
             public void onSuccess(final String response) {
                 // JSON parsing happens off the main thread. The result is handed back through the
@@ -605,12 +604,12 @@ public class PrepareDetailListActivity extends BaseActivity implements TeacherHo
             // Every clicked view is expected to carry a tag. The tag is passed as the dialog's
             // type, and any exception here is swallowed.
             PrepareResourceDialog addDialog = new PrepareResourceDialog(this, view.getTag().toString());
-            addDialog.lessonID = lessonID;
-            addDialog.courseID = courseID;
-            addDialog.cwareID = cwareID;
-            addDialog.prepareID = prepareID;
-            addDialog.cwName = cwName;
-            addDialog.cwID = cwID;
+            addDialog.classCode = lessonID;
+            addDialog.courseId = courseID;
+            addDialog.cwareId = cwareID;
+            addDialog.courseTitle = prepareID;
+            addDialog.cwareName = cwName;
+            addDialog.homeworkCwId = cwID;
             // The top button records kqkh "1" with detail type "3", and the bottom button records
             // kqkh "0" with detail type "5". These go into shared preferences before the add
             // dialog is shown, so later screens can read which section the add came from.
@@ -623,12 +622,10 @@ public class PrepareDetailListActivity extends BaseActivity implements TeacherHo
                 AppPreferences.getInstance3().putString("xjbk_detailType", "5");
                 addDialog.show();
             } else if (R.id.addActivityButton == view.getId()) {
-                resourceDialog.lessonID = lessonID;
-                resourceDialog.courseID = courseID;
-                resourceDialog.cwareID = cwareID;
-                resourceDialog.prepareID = prepareID;
+                resourceDialog.bankCourseId = courseID;
+                resourceDialog.cwareId = cwareID;
+                resourceDialog.prepareId = prepareID;
                 resourceDialog.cwName = cwName;
-                resourceDialog.cwID = cwID;
                 resourceDialog.activity = this;
                 resourceDialog.show();
             }
@@ -718,7 +715,7 @@ public class PrepareDetailListActivity extends BaseActivity implements TeacherHo
                     ToastUtil.showToast(PrepareDetailListActivity.this, "数据获取失败");
                     return;
                 }
-                JsonObjectWrapper jsonObjectWrapper = JsonParser.parseObject(json);
+                com.alibaba.fastjson.JSONObject jsonObjectWrapper = JSON.parseObject(json);
                 if (jsonObjectWrapper == null) {
                     ToastUtil.showToast(PrepareDetailListActivity.this, "数据获取失败");
                     return;
@@ -740,11 +737,11 @@ public class PrepareDetailListActivity extends BaseActivity implements TeacherHo
                     }
 
                     String activityListStr = jsonObjectWrapper.getString("activityList");
-                    activityListEntityList = JsonParser.parseTyped(activityListStr, new TypeToken<List<GsonLesson.ActivityListEntity>>() {
+                    activityListEntityList = JSON.parseObject(activityListStr, new TypeReference<List<GsonLesson.ActivityListEntity>>() {
                     });
 
                     String dailyTaskList = jsonObjectWrapper.getString("dailyTaskList");
-                    taskListEntityList = JsonParser.parseTyped(dailyTaskList, new TypeToken<List<GsonMyTaskList.TaskListEntity>>() {
+                    taskListEntityList = JSON.parseObject(dailyTaskList, new TypeReference<List<GsonMyTaskList.TaskListEntity>>() {
                     });
                     type1 = new ArrayList<>();
                     type3 = new ArrayList<>();
@@ -760,7 +757,7 @@ public class PrepareDetailListActivity extends BaseActivity implements TeacherHo
                     }
 
                     String workListStr = jsonObjectWrapper.getString("workList");
-                    works = JsonParser.parseTyped(workListStr, new TypeToken<List<TeacherHomeworkBean.Work>>() {
+                    works = JSON.parseObject(workListStr, new TypeReference<List<TeacherHomeworkBean.Work>>() {
                     });
 
 
@@ -845,12 +842,12 @@ public class PrepareDetailListActivity extends BaseActivity implements TeacherHo
                                 // get a not-started toast. State "3" opens results for everyone.
                                 if ("0".equals(selectedActivity.getCurState())) {
                                     if (PageExtra.isTeacher()) {
-                                        VoteAskMainAct.launchPrepareMode(activity2, item.getDetailID(), 0, prepareID, true);
+                                        VoteAskMainAct.startVoteAskPrepare(activity2, item.getDetailID(), 0, prepareID, true);
                                     } else {
                                         Toast.makeText(activity2, "活动尚未开始 ", Toast.LENGTH_SHORT).show();
                                     }
                                 } else if ("3".equals(selectedActivity.getCurState())) {
-                                    VoteAskMainAct.launchResult(activity2, item.getDetailID(), 3, item.getPrepareID());
+                                    VoteAskMainAct.startVoteAsk(activity2, item.getDetailID(), 3, item.getPrepareID());
                                 }
                                 break;
                             case 2:

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.simplevolley.toolbox.RequestQueueManager;
-import com.android.simplevolley.toolbox.SimpleStringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
@@ -36,7 +36,7 @@ import com.obdera.yuanjian.prepare.view.PrepareShareDialog;
 import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.sign.entity.ClassBean;
 
-import d.d.a.l;
+import com.android.volley.Request;
 import d.d.a.n;
 import d.d.a.s;
 import d.d.b.o;
@@ -258,7 +258,7 @@ public class PrepareLessonsActivity extends BaseActivity implements View.OnClick
             String url = properties.getProperty("courseapi")
                     + properties.getProperty("PREPARE_COURSE_CLASS_INFO");
             url = StringUtil.buildUrlWithParams(url, params);
-            l<String> request = new SimpleStringRequest(0, url,
+            Request<String> request = new StringRequest(0, url,
                     new n.c_2<String>() {
 
                         @Override
@@ -317,12 +317,12 @@ public class PrepareLessonsActivity extends BaseActivity implements View.OnClick
             });
 
             // 设置超时时间为10秒
-            request.G(new d.d.a.d_2(
+            request.setRetryPolicy(new d.d.a.d_2(
                     10000,
                     0,
                     1.0F));
             LogHub.info("PrepareLessonsActivity", "url = " + url);
-            RequestQueueManager.getQueue(this).a(request);
+            Volley.newRequestQueue(this).add(request);
         } else {
             Toast.makeText(context, "请联网", Toast.LENGTH_SHORT).show();
         }

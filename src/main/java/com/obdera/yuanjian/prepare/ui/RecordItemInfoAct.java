@@ -63,7 +63,7 @@ public class RecordItemInfoAct extends BaseActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		LogUtil.log(">] RecordItemInfoAct 课堂记录详情的详情");
 		titleView = (TextView) findViewById(R.id.titlebarTextView);
 		// Adding an empty string in front turns a null name into the text "null" instead of
@@ -109,7 +109,7 @@ public class RecordItemInfoAct extends BaseActivity {
 				finish();
 			}
 		});
-		recyclerView.n(new OnItemClickListener() {
+		recyclerView.addOnItemTouchListener(new OnItemClickListener() {
 			@Override
 			public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 				LogUtil.log(">] onSimpleItemClick ");
@@ -160,7 +160,7 @@ public class RecordItemInfoAct extends BaseActivity {
 	private void requestServerIp() {
 		PrepareApiUrls apiUrl = new PrepareApiUrls();
 		String url = apiUrl.buildServerIpUrl("1");
-		StringRequestHelper.get(url, new StringRequestHelper.HttpCallback() {
+		StringRequestHelper.getWithTimeout(url, new StringRequestHelper.HttpCallback() {
 			@Override
 			public void onSuccess(final String response) {
 				// Parsing runs on a worker thread. The result goes back through the event bus tag

@@ -186,7 +186,7 @@ public void requestLessonDetail(String prepareId) {
         // records, for example 0 to 20 and then 20 to 40.
         endIndex = startIndex + 20;
         if (NetworkUtil.isNetworkAvailable(context)) {
-            String url = new PrepareApiUrls().getRecordListUrl(courseId, endIndex, startIndex, PageExtra.getSchoolId(), PageExtra.getClassId());
+            String url = new PrepareApiUrls().buildLessonRecordUrl(courseId, endIndex, startIndex, PageExtra.getSchoolId(), PageExtra.getClassId());
             // 0 为 GET 请求
             m request = new m(0, url,
                     new o.c_2<String>() {

@@ -113,7 +113,7 @@ public class ResourceAndActionBankAct extends ZSGXBaseFragmentActivity {
     /**
      * 资源和活动库回传获取选中的资源
      */
-    ResourceAndActionListFragment.ResourceListener resourceListener = new ResourceAndActionListFragment.ResourceListener() {
+    ResourceAndActionListFragment.ResourceChooser resourceListener = new ResourceAndActionListFragment.ResourceChooser() {
 
         // Builds the task parameters from the picked resource and opens CreateTaskActivity;
         // courseIdFromTask falls back to courseId when the launching intent did not carry one.
@@ -150,7 +150,7 @@ public class ResourceAndActionBankAct extends ZSGXBaseFragmentActivity {
             // A non-null pageType is passed on, so the task screen knows which page flow it
             // belongs to.
             if (pageType != null) {
-                CreateTaskActivity.startWithPageType(activity,
+                CreateTaskActivity.start(activity,
                         createTaskParamsBean, pageType);
             } else {
                 CreateTaskActivity.startFromActivity(activity,
@@ -451,7 +451,7 @@ public class ResourceAndActionBankAct extends ZSGXBaseFragmentActivity {
         // is showing is dismissed and dropped, so the next tap builds it again.
         if (typePopup == null) {
             List<MenuPopupWindow.MenuItem> typeMenuItems = MenuPopupWindow.buildItemsFromArrays(typeMenuLabels, typeMenuValues);
-            typePopup = new MenuPopupWindow(ResourceAndActionBankAct.this, typeMenuItems);
+            typePopup = new MenuPopupWindow(ResourceAndActionBankAct.this, new ArrayList<>(typeMenuItems));
             typePopup.setItemListener(popupItemListener);
         } else if (typePopup.isShowing()) {
             typePopup.dismiss();
@@ -557,7 +557,7 @@ public class ResourceAndActionBankAct extends ZSGXBaseFragmentActivity {
         tipsDialog = new TitleConfirmDialog(activity, R.style
                 .MyDialogStyle, tips);
         tipsDialog.show();
-        tipsDialog.setConfirmListener(new TipsDialogListener(type));
+        tipsDialog.setListener(new TipsDialogListener(type));
     }
 
     private class TipsDialogListener implements TitleConfirmDialog

@@ -107,7 +107,7 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
     String url =
         new ApiRequestBuilder()
             .getStatLogUrl(11, taskId, iboxMode);
-    StringRequestHelper.request(
+    StringRequestHelper.getWithTimeout(
         url,
         new StringRequestHelper.HttpCallback() {
 
@@ -135,10 +135,10 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
         // The request runs on the io scheduler and its result arrives on the main thread. The
         // subscription goes into disposables, which tie it to this activity.
         disposables.b(taskService
-            .updateTask(dailyTaskId, startTimeView.getText().toString() + ":00", endTimeView.getText().toString() + ":00", themeInput.getText().toString())
-            .w(Schedulers.a())
-            .n(AndroidSchedulers.mainThread())
-            .s(
+            .createDailyTask(dailyTaskId, startTimeView.getText().toString() + ":00", endTimeView.getText().toString() + ":00", themeInput.getText().toString())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
                   public void accept(ResponseBody bean) throws Exception {
@@ -160,7 +160,7 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
   }
 
   private void openBrainstorm(Context paramContext, TaskListEntity task, int status) {
-    StormReportIdeaAct.start(
+    StormReportIdeaAct.startForRecord(
         paramContext,
         task.getDetailID(),
         task.getDailyTaskID(),
@@ -169,11 +169,11 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
   }
 
   private void openGroupTask(Context paramContext, TaskListEntity task, int status) {
-    GroupTaskSelectGroupAct.start(paramContext, task.getDetailID(), task.getDailyTaskID());
+    GroupTaskSelectGroupAct.startWithDailyTask(paramContext, task.getDetailID(), task.getDailyTaskID());
   }
 
   private void openVoteAsk(Context paramContext, TaskListEntity task, int status) {
-    VoteAskMainAct.start(
+    VoteAskMainAct.startVoteAskTask(
         paramContext, task.getDetailID(), 1, "", task.getDailyTaskID());
   }
 
@@ -258,7 +258,7 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
     } else {
       isStuScanTask = "1";
     }
-    answerHelper.checkTaskContent(this, task.getDailyTaskID(), actionType, isStuScanTask);
+    answerHelper.submitDailyTask(this, task.getDailyTaskID(), actionType, isStuScanTask);
   }
 
   @Override
@@ -330,8 +330,8 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
   }
 
   @Override
-  protected void initViews() {
-    super.initViews();
+  protected void initView() {
+    super.initView();
     themeInput = (EditText) findViewById(R.id.task_detail_theme);
     startTimeView = (TextView) findViewById(R.id.task_detail_stat_time_tv);
     endTimeView = (TextView) findViewById(R.id.task_detail_end_time_tv);
@@ -490,7 +490,7 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
       // 互动任务
       contentLayout.setVisibility(View.GONE);
     } else {
-      PrepareUtils.showRichContent(
+      PrepareUtils.setTextWithImages(
           activity, task.getInstructions(), instructionsView, imagesView);
     }
 
@@ -572,9 +572,9 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
                 // successful delete.
                 final Disposable disposable = taskService
                         .deleteTask(task.getDailyTaskID())
-                        .w(Schedulers.a())
-                        .n(AndroidSchedulers.mainThread())
-                        .s(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                             new Consumer<ResponseBody>() {
                               @Override
                               public void accept(ResponseBody result) throws Exception {
@@ -592,7 +592,7 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
                               }
                             });
                 // Kept so the request is tied to this activity's disposables.
-                disposables.b(disposable);
+                disposables.add(disposable);
               }
             });
         dialog.setCancelClickListener(
@@ -626,8 +626,8 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
    */
   private void fetchServerIp() {
     PrepareApiUrls prepareApiUrls = new PrepareApiUrls();
-    String url = prepareApiUrls.getServerIpUrl("1");
-    StringRequestHelper.request(
+    String url = prepareApiUrls.buildServerIpUrl("1");
+    StringRequestHelper.getWithTimeout(
         url,
         new StringRequestHelper.HttpCallback() {
           @Override
@@ -650,7 +650,7 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
                         }
                         // This is posted even after a parse error, so getIpCome always runs once
                         // per successful HTTP response and dismisses the loading dialog.
-                        EventBusUtil.post(
+                        EventBusUtil.postEventWithTag(
                             serverIp, "IPSERVER_TaskListFragment");
                       }
                     })
@@ -712,7 +712,7 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
     // as plain strings.
     currentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
     // 截止时间默认为当前时间加一天
-    endTimeView.setText(PrepareUtils.offsetTime(currentDate, 86400L));
+    endTimeView.setText(PrepareUtils.addSeconds(currentDate, 86400L));
     startPicker =
         new DatePickerDialog(
             this,
@@ -722,8 +722,8 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
                 startTimeView.setText(dateTime);
               }
             },
-            PrepareUtils.offsetTime(currentDate, -315360000L),
-            PrepareUtils.offsetTime(currentDate, 315360000L));
+            PrepareUtils.addSeconds(currentDate, -315360000L),
+            PrepareUtils.addSeconds(currentDate, 315360000L));
     startPicker.setTimeVisible(true);
     startPicker.setScrollLoop(true);
 
@@ -736,8 +736,8 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
                 endTimeView.setText(dateTime);
               }
             },
-            PrepareUtils.offsetTime(currentDate, -315360000L),
-            PrepareUtils.offsetTime(currentDate, 316224000L));
+            PrepareUtils.addSeconds(currentDate, -315360000L),
+            PrepareUtils.addSeconds(currentDate, 316224000L));
     endPicker.setTimeVisible(true);
     endPicker.setScrollLoop(true);
   }

@@ -26,7 +26,7 @@ import com.obdera.yuanjian.prepare.entity.gson.GsonResouceType;
 import d.d.a.n;
 import d.d.a.s;
 
-import com.android.simplevolley.toolbox.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -281,12 +281,12 @@ public class PrepareApiUrls {
             });
 
             // 超时10秒，不重试
-            request.G(new d.d.a.d_2(10000, 0, 1.0F));
+            request.setRetryPolicy(new d.d.a.d_2(10000, 0, 1.0F));
 
             LogHub.info("ResoucesListFragment", "url = " + url);
             // Queues the request. Both callbacks hold the context and the handler until the
             // request finishes.
-            com.android.simplevolley.toolbox.l.a(context).a(request);
+            com.android.volley.toolbox.Volley.newRequestQueue(context).add(request);
         }
     }
 

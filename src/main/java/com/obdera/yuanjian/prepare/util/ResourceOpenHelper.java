@@ -128,6 +128,14 @@ public class ResourceOpenHelper {
         listView.setLayoutParams(params);
     }
 
+    /**
+     * Called when a screen that used the helper goes away: closes the helper's loading dialog if
+     * it is still showing for that screen.
+     */
+    public void release(Activity activity) {
+        LoadingDialog.dismissWithContext(activity);
+    }
+
     public void hideKeyboard(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity
                 .getSystemService(Activity.INPUT_METHOD_SERVICE);

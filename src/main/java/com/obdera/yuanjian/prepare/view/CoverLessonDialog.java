@@ -72,7 +72,7 @@ public class CoverLessonDialog extends BaseDialog {
             LoadingDialog.showMessage(context, "正在覆盖...");
 
             String url = new PrepareApiUrls().buildPrepareLessonShareUrl(prepareLessonID, classCourseIDs, classIDs, lessonTitle, isTrigger);
-            d.d.a.l<String> request = new com.android.simplevolley.toolbox.k(0, url, new d.d.a.n.c_2<String>() {
+            com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(0, url, new d.d.a.n.c_2<String>() {
                 @Override
                 public void a(String response) {
                     try {
@@ -100,8 +100,8 @@ public class CoverLessonDialog extends BaseDialog {
             });
 
             // 10 s timeout, no retries, backoff multiplier 1.0.
-            request.G(new d.d.a.d_2(10000, 0, 1.0f));
-            com.android.simplevolley.toolbox.l.a(context).a(request);
+            request.setRetryPolicy(new d.d.a.d_2(10000, 0, 1.0f));
+            com.android.volley.toolbox.Volley.newRequestQueue(context).add(request);
         }
     }
 

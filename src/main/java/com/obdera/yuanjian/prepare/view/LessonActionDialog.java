@@ -22,7 +22,7 @@ import com.obdera.yuanjian.prepare.ui.AddVoteActivity;
 import com.obdera.yuanjian.prepare.ui.ResourceAndActionBankAct;
 import com.obdera.yuanjian.session.AppPreferences;
 
-import lib.json.core.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Bottom sheet of lesson actions; also saves the lesson context to preferences when it is built.
@@ -63,7 +63,7 @@ public class LessonActionDialog extends BaseDialog implements View.OnClickListen
 
 		// Persisted at construction so screens started from here can read the lesson, course,
 		// class and item ids back, even without intent extras.
-		AppPreferences.getInstance3().putString("lesson", JsonParser.toJson(lesson));
+		AppPreferences.getInstance3().putString("lesson", JSON.toJSONString(lesson));
 		AppPreferences.getInstance3().putString("courseId", courseId);
 		AppPreferences.getInstance3().putString("studentNum", studentNum);
 		AppPreferences.getInstance3().putString("classId", classId);

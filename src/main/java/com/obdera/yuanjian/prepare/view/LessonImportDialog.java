@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.simplevolley.toolbox.k;
+import com.android.volley.toolbox.StringRequest;
 import com.obdera.frame.extra.LoadingDialog;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.simplelib.cache.NetworkUtil;
@@ -28,7 +28,7 @@ import com.obdera.yuanjian.prepare.util.PrepareApiUrls;
 import com.obdera.yuanjian.ts.bean.CourseLessonListBean;
 
 import d.d.a.d_2;
-import d.d.a.l;
+import com.android.volley.Request;
 import d.d.a.s;
 
 import java.util.List;
@@ -124,7 +124,7 @@ public class LessonImportDialog extends BaseDialog {
             // mode is sent with the list request, so the server returns the classes and lessons
             // for that direction.
             String url = new PrepareApiUrls().buildPrepareClassLessonInfoUrl(courseId, chapterId, mode);
-            l<String> stringRequest = new k(
+            Request<String> stringRequest = new StringRequest(
                     0,
                     url,
                     new d.d.a.n.c_2<String>() {
@@ -155,11 +155,11 @@ public class LessonImportDialog extends BaseDialog {
                     }
             );
             // 设置超时
-            stringRequest.G(new d_2(
+            stringRequest.setRetryPolicy(new d_2(
                     10000,
                     0,
                     1.0f));
-            com.android.simplevolley.toolbox.l.a(context).a(stringRequest);
+            com.android.volley.toolbox.Volley.newRequestQueue(context).add(stringRequest);
         }
 
     }
@@ -317,7 +317,7 @@ public class LessonImportDialog extends BaseDialog {
         if (NetworkUtil.isNetworkAvailable(context)) {
             LoadingDialog.showMessage(context, "加载中。。。");
             String url = new PrepareApiUrls().buildLessonShareUrl(fromLessonId, toLessonId, mode);
-            l<String> stringRequest = new k(
+            Request<String> stringRequest = new StringRequest(
                     0,
                     url,
                     new d.d.a.n.c_2<String>() {
@@ -363,11 +363,11 @@ public class LessonImportDialog extends BaseDialog {
                     }
             );
             // 设置超时
-            stringRequest.G(new d_2(
+            stringRequest.setRetryPolicy(new d_2(
                     10000,
                     0,
                     1.0f));
-            com.android.simplevolley.toolbox.l.a(context).a(stringRequest);
+            com.android.volley.toolbox.Volley.newRequestQueue(context).add(stringRequest);
         }
 
     }

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.simplevolley.toolbox.k;
+import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.extra.LoadingDialog;
@@ -29,7 +29,7 @@ import com.obdera.yuanjian.prepare.entity.gson.GsonCourse;
 import com.obdera.yuanjian.prepare.util.PrepareApiUrls;
 
 import d.d.a.d_2;
-import d.d.a.l;
+import com.android.volley.Request;
 import d.d.a.s;
 import d.d.b.t;
 
@@ -278,7 +278,7 @@ public class PrepareShareDialog extends BaseDialog {
                     , lessonId
                     , lessonTitle
                     , share);
-            l<String> stringRequest = new k(
+            Request<String> stringRequest = new StringRequest(
                     0,
                     url,
                     new d.d.a.n.c_2<String>() {
@@ -310,11 +310,11 @@ public class PrepareShareDialog extends BaseDialog {
                     }
             );
             // 设置超时
-            stringRequest.G(new d_2(
+            stringRequest.setRetryPolicy(new d_2(
                     10000,
                     0,
                     1.0f));
-            com.android.simplevolley.toolbox.l.a(context).a(stringRequest);
+            com.android.volley.toolbox.Volley.newRequestQueue(context).add(stringRequest);
         }
 
     }

@@ -3,12 +3,12 @@ package com.obdera.yuanjian.presenter.activity;
 import com.obdera.yuanjian.common.presenter.BasePresenter;
 import com.obdera.yuanjian.common.presenter.ResponseCallback;
 import com.obdera.yuanjian.check.api2.CheckApiRepository;
-import com.obdera.yuanjian.extracurricular.model.ActivityListModel;
+import com.obdera.yuanjian.mvp.remote.ActivityListModel;
 import com.obdera.yuanjian.remote.rx.NoArgRequestRunner;
 import com.obdera.yuanjian.daysign.contract.SignListView;
 import com.obdera.yuanjian.education.bean.EducationActivityListInfo;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -22,14 +22,14 @@ public class ActivityListPresenter extends BasePresenter<SignListView, ActivityL
      * events belongs to the caller and is changed in place. A refresh clears it before adding,
      * while paging appends.
      */
-    public <E> void loadActivities(CheckApiRepository apiRepo, e.a.k.a_2 compositeDisposable, List<E> events, boolean isRefresh){
+    public <E> void loadActivities(CheckApiRepository apiRepo, io.reactivex.disposables.CompositeDisposable compositeDisposable, List<E> events, boolean isRefresh){
         view.showLoading();
 
         model.fetchNoArg(apiRepo, compositeDisposable, new ResponseCallback() {
             @Override
-            public void onResponse(e0 responseBody) throws Exception {
+            public void onResponse(ResponseBody responseBody) throws Exception {
                 view.hideLoading();
-                EducationActivityListInfo educationActivityListInfo = d.b.a.a_2.l(responseBody.v(), EducationActivityListInfo.class);
+                EducationActivityListInfo educationActivityListInfo = d.b.a.a_2.l(responseBody.string(), EducationActivityListInfo.class);
                 if (educationActivityListInfo.isOk()){
                     if (isRefresh){
                         view.hideRefresh();
@@ -38,7 +38,7 @@ public class ActivityListPresenter extends BasePresenter<SignListView, ActivityL
                         events.clear();
                     }
                     if (educationActivityListInfo.getActivitiesList() != null && educationActivityListInfo.getActivitiesList().size() > 0){
-                        events.addAll(educationActivityListInfo.getActivitiesList());
+                        events.addAll((List<E>) educationActivityListInfo.getActivitiesList());
                     } else {
                         // An empty or null page leaves events unchanged and calls refresh().
                         // showActivities still runs after this.

@@ -10,11 +10,11 @@ import com.obdera.yuanjian.common.presenter.BasePresenter;
 import com.obdera.yuanjian.common.presenter.ResponseCallback;
 import com.obdera.yuanjian.base.bean.BaseJsonBean;
 import com.obdera.yuanjian.check.api2.CheckApiRepository;
-import com.obdera.yuanjian.extracurricular.model.FourStringRequestPort;
+import com.obdera.yuanjian.mvp.remote.FourStringRequestPort;
 import com.obdera.yuanjian.remote.rx.FourStringRequestRunner;
 import com.obdera.yuanjian.daysign.contract.SignRuleView;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 public class DigitSignPresenter extends BasePresenter<SignRuleView, FourStringRequestPort> {
 
@@ -29,13 +29,13 @@ public class DigitSignPresenter extends BasePresenter<SignRuleView, FourStringRe
         return new FourStringRequestRunner();
     }
 
-    public void submitDigitSign(CheckApiRepository apiRepo, e.a.k.a_2 compositeDisposable, String actId, String orderSize, String signPwd, String sign) {
+    public void submitDigitSign(CheckApiRepository apiRepo, io.reactivex.disposables.CompositeDisposable compositeDisposable, String actId, String orderSize, String signPwd, String sign) {
         view.showLoading();
         model.fetchFourStrings(apiRepo, compositeDisposable, actId, orderSize, signPwd, sign, new ResponseCallback() {
             @Override
-            public void onResponse(e0 responseBody) throws Exception {
+            public void onResponse(ResponseBody responseBody) throws Exception {
                 view.hideLoading();
-                BaseJsonBean baseJsonBean = d.b.a.a_2.l(responseBody.v(), BaseJsonBean.class);
+                BaseJsonBean baseJsonBean = d.b.a.a_2.l(responseBody.string(), BaseJsonBean.class);
                 if (baseJsonBean.isOk()) {
                     view.showMessage(baseJsonBean.msg);
                     view.showContent();

@@ -3,13 +3,13 @@ package com.obdera.yuanjian.presenter.activity;
 import com.obdera.yuanjian.common.presenter.BasePresenter;
 import com.obdera.yuanjian.common.presenter.ResponseCallback;
 import com.obdera.yuanjian.check.api2.CheckApiRepository;
-import com.obdera.yuanjian.extracurricular.model.RangeRequestPort;
+import com.obdera.yuanjian.mvp.remote.RangeRequestPort;
 import com.obdera.yuanjian.remote.rx.RangeRequestRunner;
 import com.obdera.yuanjian.daysign.contract.SignCalendarView;
 import com.obdera.yuanjian.education.bean.StudentExtracurricularListDetailDetailInfo;
 import com.obdera.yuanjian.golessons.util.ListUtils;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 public class ExtraTaskPresenter extends BasePresenter<SignCalendarView, RangeRequestPort> {
 
@@ -22,7 +22,7 @@ public class ExtraTaskPresenter extends BasePresenter<SignCalendarView, RangeReq
      * Refresh mode clears the calendar before the request goes out, and the list is then replaced.
      * Paging mode appends the new page to what is already shown.
      */
-    public void loadTaskList(CheckApiRepository apiRepo, e.a.k.a_2 compositeDisposable, String actId, int taskType, int studentType, int rows, int page, boolean isRefresh) {
+    public void loadTaskList(CheckApiRepository apiRepo, io.reactivex.disposables.CompositeDisposable compositeDisposable, String actId, int taskType, int studentType, int rows, int page, boolean isRefresh) {
         if (isRefresh) {
             view.onLoadMonth();
             view.clearCalendar();
@@ -31,8 +31,8 @@ public class ExtraTaskPresenter extends BasePresenter<SignCalendarView, RangeReq
         }
         model.fetchRange(apiRepo, compositeDisposable, actId, taskType, studentType, rows, page, new ResponseCallback() {
             @Override
-            public void onResponse(e0 responseBody) throws Exception {
-                StudentExtracurricularListDetailDetailInfo detailInfo = d.b.a.a_2.l(responseBody.v(), StudentExtracurricularListDetailDetailInfo.class);
+            public void onResponse(ResponseBody responseBody) throws Exception {
+                StudentExtracurricularListDetailDetailInfo detailInfo = d.b.a.a_2.l(responseBody.string(), StudentExtracurricularListDetailDetailInfo.class);
                 if (detailInfo.isOk()) {
                     if (ListUtils.isNotEmpty(detailInfo.getTaskList())) {
                         if (isRefresh) {

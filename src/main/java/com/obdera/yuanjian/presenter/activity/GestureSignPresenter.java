@@ -9,13 +9,13 @@ import com.obdera.yuanjian.common.presenter.BasePresenter;
 import com.obdera.yuanjian.common.presenter.ResponseCallback;
 import com.obdera.yuanjian.base.bean.BaseJsonBean;
 import com.obdera.yuanjian.check.api2.CheckApiRepository;
-import com.obdera.yuanjian.extracurricular.model.FourStringRequestPort;
+import com.obdera.yuanjian.mvp.remote.FourStringRequestPort;
 import com.obdera.yuanjian.remote.rx.FourStringRequestRunner;
 import com.obdera.yuanjian.daysign.contract.SignRuleView;
 import com.obdera.yuanjian.sign.gesture.GestureSignContract;
 import com.obdera.yuanjian.sign.gesture.GestureSignView;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 public class GestureSignPresenter extends BasePresenter<SignRuleView, FourStringRequestPort> {
 
@@ -28,15 +28,15 @@ public class GestureSignPresenter extends BasePresenter<SignRuleView, FourString
      * The three strings after actId are forwarded unchanged with the activity id. The view shows a
      * loading state until either callback runs.
      */
-    public void submitGestureSign(CheckApiRepository apiRepo, e.a.k.a_2 compositeDisposable, String actId, String orderSize, String signCode, String signPlusCode) {
+    public void submitGestureSign(CheckApiRepository apiRepo, io.reactivex.disposables.CompositeDisposable compositeDisposable, String actId, String orderSize, String signCode, String signPlusCode) {
         view.showLoading();
         model.fetchFourStrings(apiRepo, compositeDisposable, actId, orderSize, signCode, signPlusCode, new ResponseCallback() {
             @Override
-            public void onResponse(e0 responseBody) throws Exception {
+            public void onResponse(ResponseBody responseBody) throws Exception {
                 view.hideLoading();
                 // A body that does not parse throws out of onResponse. Loading has already been
                 // hidden at that point.
-                BaseJsonBean baseJsonBean = d.b.a.a_2.l(responseBody.v(), BaseJsonBean.class);
+                BaseJsonBean baseJsonBean = d.b.a.a_2.l(responseBody.string(), BaseJsonBean.class);
                 if (baseJsonBean.isOk()) {
                     view.showMessage(baseJsonBean.msg);
                     view.showContent();
@@ -70,16 +70,16 @@ public class GestureSignPresenter extends BasePresenter<SignRuleView, FourString
             return;
         gestureSigner = new GestureSignView(context, true, gestureCode, new GestureSignContract.GestureSignCallback() {
             @Override
-            public void onSuccess() {
+            public void onVerifySuccess() {
                 // A correct gesture clears the delay. A wrong one sets it to 1000 ms, so the wrong
                 // pattern stays visible for a second before the view resets.
-                gestureSigner.setDelay(0L);
+                gestureSigner.showResult(0L);
                 view.onRefresh();
             }
 
             @Override
-            public void onWrongAttempt(int remainingChances) {
-                gestureSigner.setDelay(1000L);
+            public void onVerifyFailed(int remainingChances) {
+                gestureSigner.showResult(1000L);
                 tvMessage.setText("手势错误，您还可以尝试" + remainingChances + "次");
                 // Failure is reported only when the count reaches exactly 0. The count comes from
                 // GestureSignView, not from this presenter.
@@ -90,7 +90,7 @@ public class GestureSignPresenter extends BasePresenter<SignRuleView, FourString
             }
 
             @Override
-            public void onInfo(String info) {
+            public void onSequenceInput(String info) {
 
             }
         });

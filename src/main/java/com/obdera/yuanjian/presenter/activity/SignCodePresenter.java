@@ -4,11 +4,11 @@ import com.obdera.yuanjian.common.presenter.BasePresenter;
 import com.obdera.yuanjian.common.presenter.ResponseCallback;
 import com.obdera.yuanjian.base.bean.BaseJsonBean;
 import com.obdera.yuanjian.check.api2.CheckApiRepository;
-import com.obdera.yuanjian.extracurricular.model.SignCodeModel;
+import com.obdera.yuanjian.mvp.remote.SignCodeModel;
 import com.obdera.yuanjian.remote.rx.SingleStringRequestRunner;
 import com.obdera.yuanjian.daysign.contract.SignDetailView;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 public class SignCodePresenter extends BasePresenter<SignDetailView, SignCodeModel> {
 
@@ -17,19 +17,19 @@ public class SignCodePresenter extends BasePresenter<SignDetailView, SignCodeMod
     protected SignCodeModel createModel() {
         return new SingleStringRequestRunner();
     }
-    public void submitCode(CheckApiRepository apiRepo, e.a.k.a_2 compositeDisposable, String code){
-        view.showLoading();
+    public void submitCode(CheckApiRepository apiRepo, io.reactivex.disposables.CompositeDisposable compositeDisposable, String code){
+        view.showDetailLoading();
         model.fetchSingleString(apiRepo, compositeDisposable, code, new ResponseCallback() {
             @Override
-            public void onResponse(e0 responseBody) throws Exception {
-                view.hideLoading();
-                BaseJsonBean baseJsonBean = d.b.a.a_2.l(responseBody.v(), BaseJsonBean.class);
+            public void onResponse(ResponseBody responseBody) throws Exception {
+                view.hideDetailLoading();
+                BaseJsonBean baseJsonBean = d.b.a.a_2.l(responseBody.string(), BaseJsonBean.class);
                 if (baseJsonBean.isOk()){
                     // On success the response's code field is passed to showDayIndex, and no
                     // message is shown.
                     view.showDayIndex(baseJsonBean.code);
                 } else {
-                    view.showMessage(baseJsonBean.msg);
+                    view.showDetailMessage(baseJsonBean.msg);
                 }
             }
 
@@ -37,7 +37,7 @@ public class SignCodePresenter extends BasePresenter<SignDetailView, SignCodeMod
             public void onError(Throwable e) {
                 // Loading is not hidden on error, so the loading state stays visible after a
                 // failed request.
-                view.showMessage(e.toString());
+                view.showDetailMessage(e.toString());
             }
         });
     }

@@ -3,12 +3,12 @@ package com.obdera.yuanjian.presenter.activity;
 import com.obdera.yuanjian.common.presenter.BasePresenter;
 import com.obdera.yuanjian.common.presenter.ResponseCallback;
 import com.obdera.yuanjian.check.api2.CheckApiRepository;
-import com.obdera.yuanjian.extracurricular.model.NoArgCoursePort;
+import com.obdera.yuanjian.mvp.remote.NoArgCoursePort;
 import com.obdera.yuanjian.remote.rx.NoArgCourseRunner;
 import com.obdera.yuanjian.daysign.contract.SignStatusView;
 import com.obdera.yuanjian.education.bean.StudentExtracurricularInfo;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -23,13 +23,13 @@ public class StudentActivityPresenter extends BasePresenter<SignStatusView, NoAr
      * events belongs to the caller and is changed in place. It is cleared only after an ok refresh
      * response.
      */
-    public <E> void loadStudentActivities(CheckApiRepository apiRepo, e.a.k.a_2 compositeDisposable, List<E> events, boolean isRefresh) {
+    public <E> void loadStudentActivities(CheckApiRepository apiRepo, io.reactivex.disposables.CompositeDisposable compositeDisposable, List<E> events, boolean isRefresh) {
         view.showLoading();
         model.fetchNoArgCourse(apiRepo, compositeDisposable, new ResponseCallback() {
             @Override
-            public void onResponse(e0 responseBody) throws Exception {
+            public void onResponse(ResponseBody responseBody) throws Exception {
                 view.hideLoading();
-                StudentExtracurricularInfo extracurricularInfo = d.b.a.a_2.l(responseBody.v(), StudentExtracurricularInfo.class);
+                StudentExtracurricularInfo extracurricularInfo = d.b.a.a_2.l(responseBody.string(), StudentExtracurricularInfo.class);
                 if (extracurricularInfo.isOk()) {
                     if (isRefresh) {
                         view.hideRefresh();
@@ -39,7 +39,7 @@ public class StudentActivityPresenter extends BasePresenter<SignStatusView, NoAr
                     // updated.
                     view.showGrade(extracurricularInfo.getIsGrouper());
                     if (extracurricularInfo.getActivitiesList() != null && extracurricularInfo.getActivitiesList().size() > 0) {
-                        events.addAll(extracurricularInfo.getActivitiesList());
+                        events.addAll((List<E>) extracurricularInfo.getActivitiesList());
                     } else {
                         // An empty or null page leaves events unchanged and calls refreshStatus.
                         // showActivities still runs after this.

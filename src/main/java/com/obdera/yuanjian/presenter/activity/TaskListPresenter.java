@@ -3,13 +3,13 @@ package com.obdera.yuanjian.presenter.activity;
 import com.obdera.yuanjian.common.presenter.BasePresenter;
 import com.obdera.yuanjian.common.presenter.ResponseCallback;
 import com.obdera.yuanjian.check.api2.CheckApiRepository;
-import com.obdera.yuanjian.extracurricular.model.RangeExercisePort;
+import com.obdera.yuanjian.mvp.remote.RangeExercisePort;
 import com.obdera.yuanjian.daysign.contract.SignCalendarView;
 import com.obdera.yuanjian.education.bean.StudentExtracurricularListDetailDetailInfo;
 import com.obdera.yuanjian.golessons.util.ListUtils;
 import com.obdera.yuanjian.remote.rx.RangeExerciseRunner;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 /**
  * Presenter for the paged task list; the view callbacks are driven only by isRefresh and the
@@ -21,7 +21,7 @@ public class TaskListPresenter extends BasePresenter<SignCalendarView, RangeExer
         return new RangeExerciseRunner();
     }
 
-    public void loadTaskList(CheckApiRepository checkApiRepository, e.a.k.a_2 disposable,
+    public void loadTaskList(CheckApiRepository checkApiRepository, io.reactivex.disposables.CompositeDisposable disposable,
                              String isFilter,int taskStatus,int taskType,int pageIndex,int pageSize,boolean isRefresh){
 
         // A refresh resets the view before the request goes out; a page load takes the other
@@ -34,10 +34,10 @@ public class TaskListPresenter extends BasePresenter<SignCalendarView, RangeExer
         }
         model.fetchRangeExercise(checkApiRepository, disposable,isFilter, taskStatus,taskType,pageIndex,pageSize,new ResponseCallback() {
             @Override
-            public void onResponse(e0 responseBody) throws Exception {
+            public void onResponse(ResponseBody responseBody) throws Exception {
                 // The body is parsed before any check, so a parse failure or null result throws
                 // inside onResponse.
-                StudentExtracurricularListDetailDetailInfo taskListInfo = d.b.a.a_2.l(responseBody.v(),
+                StudentExtracurricularListDetailDetailInfo taskListInfo = d.b.a.a_2.l(responseBody.string(),
                         StudentExtracurricularListDetailDetailInfo.class);
                 if (taskListInfo.isOk()) {
                     if (ListUtils.isNotEmpty(taskListInfo.getTaskList())) {

@@ -39,7 +39,7 @@ import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.taskutil.PrepareIdStore;
 import com.obdera.yuanjian.question.GBDoQuestionActivity;
 import com.obdera.yuanjian.session.AppPreferences;
-import com.obdera.yuanjian.session.task.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.websocket.WebSocketUtils;
 
 import d.b.a.a_2;

@@ -7,7 +7,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.obdera.j.crypto.UrlParamEncoder;
 import com.obdera.yuanjian.session.AppPreferences;
-import com.obdera.yuanjian.core.session.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.question.bean.StuCommonQuestion;
 import com.obdera.yuanjian.question.bean.StuHomeWorkRecord;
@@ -230,6 +230,6 @@ public class HomeworkQuestionLoader {
                         handler.sendEmptyMessage(12);
                     }
                 });
-        Volley.newRequestQueue(context).a(request);
+        Volley.newRequestQueue(context).add(request);
     }
 }

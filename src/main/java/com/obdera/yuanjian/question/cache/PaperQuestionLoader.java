@@ -109,7 +109,7 @@ public class PaperQuestionLoader {
                 });
 
         // 发起网络请求
-        Volley.newRequestQueue(context).a(request);
+        Volley.newRequestQueue(context).add(request);
     }
 
     /**

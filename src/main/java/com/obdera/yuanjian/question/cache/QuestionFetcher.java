@@ -360,7 +360,7 @@ public class QuestionFetcher {
                 });
 
         // 发起网络请求
-        Volley.newRequestQueue(context).a(request);
+        Volley.newRequestQueue(context).add(request);
     }
 
     /**
@@ -385,7 +385,7 @@ public class QuestionFetcher {
                 handler.sendEmptyMessage(12);
             }
         });
-        Volley.newRequestQueue(context).a(syncRequest);
+        Volley.newRequestQueue(context).add(syncRequest);
     }
 
     /**

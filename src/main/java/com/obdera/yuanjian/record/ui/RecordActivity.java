@@ -19,9 +19,9 @@ import com.obdera.util.StringUtil;
 import com.obdera.j.crypto.UrlParamEncoder;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.course.data.LoadErrLayout;
-import com.obdera.yuanjian.exam.newexam.ui.DoQuestionActivity;
+import com.obdera.yuanjian.question.GBDoQuestionActivity;
 import com.obdera.yuanjian.faq.ui.BaseUIActivity;
-import com.obdera.yuanjian.core.session.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.l.a.RecordAdapter;
 import com.obdera.yuanjian.l.c.RecordBean;
 import com.obdera.yuanjian.l.d.RecordDao;
@@ -338,7 +338,7 @@ public class RecordActivity extends BaseUIActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         loadErrLayout3 = (LoadErrLayout) findViewById(R.id.load_err_layout);
         contentLayout2 = (RelativeLayout) findViewById(R.id.line);
@@ -393,7 +393,7 @@ public class RecordActivity extends BaseUIActivity {
     @Override
     protected void initOthers() {
 
-        titleBar.getBackButton().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 finish();
             }
@@ -422,7 +422,7 @@ public class RecordActivity extends BaseUIActivity {
                 RecordBean record = (RecordBean) parent.getItemAtPosition(position);
                 if (recordType.equals("1")) {
                     Intent pointTestIntent =
-                            new Intent(RecordActivity.this, DoQuestionActivity.class);
+                            new Intent(RecordActivity.this, GBDoQuestionActivity.class);
                     pointTestIntent.putExtra("recordType", "1");
                     pointTestIntent.putExtra("cmd", 1);
 
@@ -436,7 +436,7 @@ public class RecordActivity extends BaseUIActivity {
                     startActivity(pointTestIntent);
                 } else if (recordType.equals("2")) {
                     Intent pointTestIntent =
-                            new Intent(RecordActivity.this, DoQuestionActivity.class);
+                            new Intent(RecordActivity.this, GBDoQuestionActivity.class);
                     pointTestIntent.putExtra("recordType", "2");
                     pointTestIntent.putExtra("cmd", 1);
                     pointTestIntent.putExtra("paperScoreID", record.getRecordId());
@@ -462,7 +462,7 @@ public class RecordActivity extends BaseUIActivity {
 
                 } else if (recordType.equals("3")) {
                     Intent pointTestIntent =
-                            new Intent(RecordActivity.this, DoQuestionActivity.class);
+                            new Intent(RecordActivity.this, GBDoQuestionActivity.class);
                     pointTestIntent.putExtra("recordType", "3");
                     pointTestIntent.putExtra("cmd", 1);
                     pointTestIntent.putExtra("workCurveID", record.getRecordId());

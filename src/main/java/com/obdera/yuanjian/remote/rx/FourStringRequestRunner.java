@@ -5,12 +5,12 @@ import com.obdera.yuanjian.check.api2.CheckApiRepository;
 import com.obdera.yuanjian.mvp.remote.FourStringRequestPort;
 
 import e.a.j.b.AndroidSchedulers;
-import e.a.k.CompositeDisposable;
-import e.a.k.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
 import e.a.p.Schedulers;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Sends the four string fields as given, with no checks or trimming, and hands the raw result to
@@ -29,9 +29,9 @@ public class FourStringRequestRunner implements FourStringRequestPort {
     Disposable disposable =
         apiClient
             .submitCourseRecord(courseId, workCode, point, examTime)
-            .w(Schedulers.a())
-            .n(AndroidSchedulers.a())
-            .t(
+            .subscribeOn(Schedulers.a())
+            .observeOn(AndroidSchedulers.a())
+            .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
                   public void a(ResponseBody body) throws Exception {
@@ -45,6 +45,6 @@ public class FourStringRequestRunner implements FourStringRequestPort {
                   }
                 });
     // The caller's container holds this request; the runner keeps no reference of its own.
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 }

@@ -5,12 +5,12 @@ import com.obdera.yuanjian.check.api2.CheckApiRepository;
 import com.obdera.yuanjian.mvp.remote.NoArgCoursePort;
 
 import e.a.j.b.AndroidSchedulers;
-import e.a.k.CompositeDisposable;
-import e.a.k.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
 import e.a.p.Schedulers;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Calls loadActivityList, the same endpoint as NoArgRequestRunner, so both deliver the same
@@ -25,9 +25,9 @@ public class NoArgCourseRunner implements NoArgCoursePort {
     Disposable disposable =
         apiClient
             .loadActivityList()
-            .w(Schedulers.a())
-            .n(AndroidSchedulers.a())
-            .t(
+            .subscribeOn(Schedulers.a())
+            .observeOn(AndroidSchedulers.a())
+            .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
                   public void a(ResponseBody body) throws Exception {
@@ -41,6 +41,6 @@ public class NoArgCourseRunner implements NoArgCoursePort {
                   }
                 });
     // The caller's container controls when this request is dropped.
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 }

@@ -5,12 +5,12 @@ import com.obdera.yuanjian.check.api2.CheckApiRepository;
 import com.obdera.yuanjian.mvp.remote.ActivityListModel;
 
 import e.a.j.b.AndroidSchedulers;
-import e.a.k.CompositeDisposable;
-import e.a.k.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
 import e.a.p.Schedulers;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Loads the activity list with no arguments and passes the unparsed body or the failure to the
@@ -25,9 +25,9 @@ public class NoArgRequestRunner implements ActivityListModel {
     Disposable disposable =
         apiClient
             .loadActivityList()
-            .w(Schedulers.a())
-            .n(AndroidSchedulers.a())
-            .t(
+            .subscribeOn(Schedulers.a())
+            .observeOn(AndroidSchedulers.a())
+            .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
                   public void a(ResponseBody body) throws Exception {
@@ -41,6 +41,6 @@ public class NoArgRequestRunner implements ActivityListModel {
                   }
                 });
     // Disposing the caller's container is the only handle on this request.
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 }

@@ -5,12 +5,12 @@ import com.obdera.yuanjian.check.api2.CheckApiRepository;
 import com.obdera.yuanjian.mvp.remote.RangeCoursePort;
 
 import e.a.j.b.AndroidSchedulers;
-import e.a.k.CompositeDisposable;
-import e.a.k.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
 import e.a.p.Schedulers;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Forwards the course and page bounds unchanged; any range checking is left to the server.
@@ -29,9 +29,9 @@ public class RangeCourseRunner implements RangeCoursePort {
     Disposable disposable =
         apiClient
             .loadCoursePage(courseId, pageSize, pageId, beginPage, endPage)
-            .w(Schedulers.a())
-            .n(AndroidSchedulers.a())
-            .t(
+            .subscribeOn(Schedulers.a())
+            .observeOn(AndroidSchedulers.a())
+            .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
                   public void a(ResponseBody body) throws Exception {
@@ -45,6 +45,6 @@ public class RangeCourseRunner implements RangeCoursePort {
                   }
                 });
     // The caller owns the lifetime of this request through its container.
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 }

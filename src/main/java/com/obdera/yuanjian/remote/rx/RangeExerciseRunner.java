@@ -5,12 +5,12 @@ import com.obdera.yuanjian.check.api2.CheckApiRepository;
 import com.obdera.yuanjian.mvp.remote.RangeExercisePort;
 
 import e.a.j.b.AndroidSchedulers;
-import e.a.k.CompositeDisposable;
-import e.a.k.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
 import e.a.p.Schedulers;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Forwards the page window arguments in their declared order; swapping beginPage and endPage
@@ -30,9 +30,9 @@ public class RangeExerciseRunner implements RangeExercisePort {
     Disposable disposable =
         apiClient
             .loadCoursePage(courseId, pageSize, pageId, beginPage, endPage)
-            .w(Schedulers.a())
-            .n(AndroidSchedulers.a())
-            .t(
+            .subscribeOn(Schedulers.a())
+            .observeOn(AndroidSchedulers.a())
+            .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
                   public void a(ResponseBody body) throws Exception {
@@ -46,6 +46,6 @@ public class RangeExerciseRunner implements RangeExercisePort {
                   }
                 });
     // The runner keeps no reference to the request after handing it to the caller's container.
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 }

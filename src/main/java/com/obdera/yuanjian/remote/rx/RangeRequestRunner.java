@@ -5,12 +5,12 @@ import com.obdera.yuanjian.check.api2.CheckApiRepository;
 import com.obdera.yuanjian.mvp.remote.RangeRequestPort;
 
 import e.a.j.b.AndroidSchedulers;
-import e.a.k.CompositeDisposable;
-import e.a.k.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
 import e.a.p.Schedulers;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Passes the page arguments through unchanged and reports to the callback exactly once per
@@ -30,9 +30,9 @@ public class RangeRequestRunner implements RangeRequestPort {
     Disposable disposable =
         apiClient
             .loadCoursePage(courseId, pageSize, pageId, beginPage, endPage)
-            .w(Schedulers.a())
-            .n(AndroidSchedulers.a())
-            .t(
+            .subscribeOn(Schedulers.a())
+            .observeOn(AndroidSchedulers.a())
+            .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
                   public void a(ResponseBody body) throws Exception {
@@ -47,6 +47,6 @@ public class RangeRequestRunner implements RangeRequestPort {
                 });
     // The request is kept in the caller's container, so disposing that container is how the caller
     // ends this request.
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 }

@@ -5,12 +5,12 @@ import com.obdera.yuanjian.check.api2.CheckApiRepository;
 import com.obdera.yuanjian.mvp.remote.RangeTaskPort;
 
 import e.a.j.b.AndroidSchedulers;
-import e.a.k.CompositeDisposable;
-import e.a.k.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
 import e.a.p.Schedulers;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Uses the same loadCoursePage call as the other range runners, with all five arguments forwarded
@@ -30,9 +30,9 @@ public class RangeTaskRunner implements RangeTaskPort {
     Disposable disposable =
         apiClient
             .loadCoursePage(courseId, pageSize, pageId, beginPage, endPage)
-            .w(Schedulers.a())
-            .n(AndroidSchedulers.a())
-            .t(
+            .subscribeOn(Schedulers.a())
+            .observeOn(AndroidSchedulers.a())
+            .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
                   public void a(ResponseBody body) throws Exception {
@@ -46,6 +46,6 @@ public class RangeTaskRunner implements RangeTaskPort {
                   }
                 });
     // The request stays in the caller's container; this runner keeps no state between calls.
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 }

@@ -5,12 +5,12 @@ import com.obdera.yuanjian.check.api2.CheckApiRepository;
 import com.obdera.yuanjian.mvp.remote.SignCodeModel;
 
 import e.a.j.b.AndroidSchedulers;
-import e.a.k.CompositeDisposable;
-import e.a.k.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
 import e.a.p.Schedulers;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Fetches the sign code for one course and gives the callback the raw body or the error.
@@ -25,9 +25,9 @@ public class SingleStringRequestRunner implements SignCodeModel {
     Disposable disposable =
         apiClient
             .loadSignCode(courseId)
-            .w(Schedulers.a())
-            .n(AndroidSchedulers.a())
-            .t(
+            .subscribeOn(Schedulers.a())
+            .observeOn(AndroidSchedulers.a())
+            .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
                   public void a(ResponseBody body) throws Exception {
@@ -41,6 +41,6 @@ public class SingleStringRequestRunner implements SignCodeModel {
                   }
                 });
     // The request is tied to the caller's container, not to this runner.
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 public class AreaInfoCacheRequest implements ResponseParser<List<Province>> {
 
     @Override
-    public String getParserName() {
+    public String getDataType() {
         return QueryType.Query_AreaInfo.name();
     }
 

@@ -7,7 +7,7 @@ import com.obdera.yuanjian.phone.entity.City;
 import com.obdera.yuanjian.phone.entity.Province;
 import com.obdera.yuanjian.phone.util.FileCache;
 import com.obdera.yuanjian.request2.RequestType;
-import com.obdera.yuanjian.request.session.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.j.parser.ResponseParser;
 import com.obdera.net.RequestInfo;
 
@@ -30,7 +30,7 @@ public class AreaInfoRequest implements ResponseParser<List<Province>> {
     public static String areaInfoKey = "area_info";
 
     @Override
-    public String getParserName() {
+    public String getDataType() {
 
         return RequestType.Get_AreaInfo.name();
     }

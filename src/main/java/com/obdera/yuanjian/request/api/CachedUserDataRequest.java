@@ -18,7 +18,7 @@ public class CachedUserDataRequest implements ResponseParser<UserData> {
 
 
     @Override
-    public String getParserName() {
+    public String getDataType() {
         return QueryType.Query_UserData.name();
     }
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class LegacyUserDataRequest implements ResponseParser<UserData> {
 
     @Override
-    public String getParserName() {
+    public String getDataType() {
         return RequestType.UserData.name();
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.obdera.j.parser.ResponseParser;
 import com.obdera.log.Logger2;
 import com.obdera.net.RequestInfo;
-import com.obdera.yuanjian.request.session.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.request2.RequestType;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class ModifyUserDataRequest implements ResponseParser<Map<String, String>> {
     @Override
-    public String getParserName() {
+    public String getDataType() {
         return RequestType.Modify_UserData.name();
     }
 

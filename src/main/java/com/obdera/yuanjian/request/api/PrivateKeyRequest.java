@@ -44,7 +44,7 @@ public class PrivateKeyRequest implements ResponseParser<ContentValues> {
     }
 
     @Override
-    public String getParserName() {
+    public String getDataType() {
         return RequestType.REQUEST_KEY.name();
     }
 

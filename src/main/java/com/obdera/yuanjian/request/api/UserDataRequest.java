@@ -13,7 +13,7 @@ import com.obdera.yuanjian.phone.entity.UserData;
 import com.obdera.yuanjian.phone.util.FileCache;
 import com.obdera.yuanjian.request2.QueryType;
 import com.obdera.yuanjian.request2.RequestType;
-import com.obdera.yuanjian.request.session.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -111,7 +111,7 @@ public class UserDataRequest implements ResponseParser<UserData> {
 
 
     @Override
-    public String getParserName() {
+    public String getDataType() {
         return RequestType.UserData.name();
     }
 

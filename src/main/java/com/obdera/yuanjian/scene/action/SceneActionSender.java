@@ -81,7 +81,7 @@ public class SceneActionSender {
                 }
             });
             // Each call builds a new request queue from the context.
-            Volley.newRequestQueue(context).a(request);
+            Volley.newRequestQueue(context).add(request);
         } else {
             ToastUtil.showText(context, "请连接网络");
         }

@@ -285,7 +285,7 @@ public class SenceManager {
 
 					}
 				});
-		Volley.newRequestQueue(context).a(request);
+		Volley.newRequestQueue(context).add(request);
 	}
 
 	/**
@@ -421,6 +421,6 @@ public class SenceManager {
 
 					}
 				});
-		Volley.newRequestQueue(context).a(request);
+		Volley.newRequestQueue(context).add(request);
 	}
 }

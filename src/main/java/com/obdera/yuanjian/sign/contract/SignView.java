@@ -14,4 +14,26 @@ public interface SignView extends PlayerListener {
     void showToast(String msg);
     void showLoading();
     void hideLoading();
+
+    /*
+     * The sign-in presenters report in these terms; each hands on to the screen's own step.
+     */
+    default void closeSignDialog() {
+    }
+
+    default void onSignSuccess() {
+        saveSignState();
+    }
+
+    default void onSignFailed() {
+        clearSignState();
+    }
+
+    default void onSignCodeMatched() {
+        submitSign();
+    }
+
+    default void onSignChancesUsedUp() {
+        cancelSign();
+    }
 }

@@ -11,9 +11,9 @@ import com.obdera.yuanjian.check.api2.CheckApiRepository;
 import com.obdera.yuanjian.common.presenter.BasePresenter;
 import com.obdera.yuanjian.sign.model.SignInModel;
 import com.obdera.yuanjian.sign.model.impl.SignInModelImpl;
-import com.obdera.yuanjian.sign.ui.view.SignView;
+import com.obdera.yuanjian.sign.contract.SignView;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 /**
  * 数字签到的Presenter
@@ -30,9 +30,9 @@ public class DigitSignPresenter extends BasePresenter<SignView,SignInModel> {
         view.showLoading();
         model.signIn(checkApiRepository, userId, classId, signCode, new SignInModel.SignInCallback() {
             @Override
-            public void onSuccess(e0 responseBody) throws Exception {
+            public void onSuccess(ResponseBody responseBody) throws Exception {
                 view.hideLoading();
-                BaseJsonBean signInBean = d.b.a.a_2.l(responseBody.v(), BaseJsonBean.class);
+                BaseJsonBean signInBean = d.b.a.a_2.l(responseBody.string(), BaseJsonBean.class);
                 if (signInBean.isOk()) {
                     view.showToast(signInBean.msg);
                     view.closeSignDialog();

@@ -12,9 +12,9 @@ import com.obdera.yuanjian.sign.gesture.GestureSignContract;
 import com.obdera.yuanjian.sign.gesture.GestureSignView;
 import com.obdera.yuanjian.sign.model.SignInModel;
 import com.obdera.yuanjian.sign.model.impl.SignInModelImpl;
-import com.obdera.yuanjian.sign.ui.view.SignView;
+import com.obdera.yuanjian.sign.contract.SignView;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 public class GestureSignPresenter extends BasePresenter<SignView, SignInModel> {
     private GestureSignView gestureSign;
@@ -29,9 +29,9 @@ public class GestureSignPresenter extends BasePresenter<SignView, SignInModel> {
         view.showLoading();
         model.signIn(checkApiRepository, userId, classId, signCode, new SignInModel.SignInCallback() {
             @Override
-            public void onSuccess(e0 responseBody) throws Exception {
+            public void onSuccess(ResponseBody responseBody) throws Exception {
                 view.hideLoading();
-                BaseJsonBean signInBean = d.b.a.a_2.l(responseBody.v(), BaseJsonBean.class);
+                BaseJsonBean signInBean = d.b.a.a_2.l(responseBody.string(), BaseJsonBean.class);
                 if (signInBean.isOk()) {
                     view.showToast(signInBean.msg);
                     view.closeSignDialog();
@@ -65,14 +65,14 @@ public class GestureSignPresenter extends BasePresenter<SignView, SignInModel> {
         }
         gestureSign = new GestureSignView(context, true, signCode, new GestureSignContract.GestureSignCallback() {
             @Override
-            public void onGestureMatched() {
-                gestureSign.clearGestureDelayed(0);
+            public void onVerifySuccess() {
+                gestureSign.showResult(0);
                 view.onSignCodeMatched();
             }
 
             @Override
-            public void onGestureMismatched(int tryNum) {
-                gestureSign.clearGestureDelayed(1000);
+            public void onVerifyFailed(int tryNum) {
+                gestureSign.showResult(1000);
                 textViewTip.setText("手势错误，您还可以尝试" + tryNum + "次");
                 if (tryNum == 0) {
                     view.showToast("签到失败！");
@@ -81,7 +81,7 @@ public class GestureSignPresenter extends BasePresenter<SignView, SignInModel> {
             }
 
             @Override
-            public void onGestureError(String errorMsg) {
+            public void onSequenceInput(String errorMsg) {
 
             }
         });

@@ -76,7 +76,7 @@ public class StoreActivity extends BaseUIActivity{
     private ResponseCallback<List<ResourceItem>> callback = new ResponseCallback<List<ResourceItem>>() {
 
         @Override
-        public void onError() {
+        public void onFailure() {
             messageHandler.sendEmptyMessage(936);
         }
 
@@ -122,7 +122,7 @@ public class StoreActivity extends BaseUIActivity{
     /**
      * 加载数据
      */
-    private void refreshData() {
+    private void reloadStoreData() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             loadFromNetwork();
         } else {
@@ -168,7 +168,7 @@ public class StoreActivity extends BaseUIActivity{
             adapter = new StoreQuestionAdapter(questions, this);
             listView.setAdapter(adapter);
         } else {
-            adapter.setData(questions);
+            adapter.setItems(questions);
         }
     }
 
@@ -210,7 +210,7 @@ public class StoreActivity extends BaseUIActivity{
                 // Marks the load as user-started so loadFromNetwork skips the full-screen loading
                 // view and the spinner is stopped when the load ends.
                 isRefreshing = true;
-                refreshData();
+                reloadStoreData();
             }
 
             @Override
@@ -245,7 +245,7 @@ public class StoreActivity extends BaseUIActivity{
                 // A retry is not a pull refresh, so the full loading view is shown instead of the
                 // list spinner.
                 isRefreshing = false;
-                refreshData();
+                reloadStoreData();
             }
         });
     }
@@ -260,7 +260,7 @@ public class StoreActivity extends BaseUIActivity{
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, so changes made in the question screen show up on return.
-        refreshData();
+        reloadStoreData();
     }
 
 }

@@ -35,7 +35,7 @@ import com.obdera.util.ScreenUtil;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.base.db.DBManager;
 import com.obdera.yuanjian.request.ResultListener;
-import com.obdera.yuanjian.base.util.ClickUtil;
+import com.obdera.yuanjian.phone.util.ClickUtil;
 import com.obdera.yuanjian.collect.db.CollectDao;
 import com.obdera.yuanjian.exam.api.ExamStoreLoader;
 import com.obdera.yuanjian.result.model.ExamResultCache;

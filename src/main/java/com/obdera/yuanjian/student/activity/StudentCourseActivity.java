@@ -150,7 +150,7 @@ public class StudentCourseActivity extends BaseUIFragmentActivity implements Use
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         initTitle();
 
 

@@ -21,7 +21,7 @@ import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.second.faq.faqdetail.FaqDetailIntentBuilder;
 import com.obdera.yuanjian.second.module.FaqListItemBean;
 import com.obdera.yuanjian.student.adapter.AskAnswerAdapter;
-import com.obdera.yuanjian.ts.helper.LessonHelper;
+import com.obdera.yuanjian.taskutil.CourseDetailStore;
 import com.obdera.yuanjian.ts.bean.LessonListBean;
 
 import java.util.List;
@@ -270,7 +270,7 @@ public class StuAskAnswerFragment extends BaseFragment implements AskAnswerPrese
         // Without a course ID from arguments, all IDs come from the current lesson, and this
         // overwrites any board ID the arguments passed.
         if (TextUtils.isEmpty(courseId)) {
-            lessonDetail = LessonHelper.getCurrentLesson();
+            lessonDetail = CourseDetailStore.getCourseDetail();
             courseId = lessonDetail.courseID;
             cwareId = lessonDetail.cwareId + "";
             cwId = lessonDetail.cwId;

@@ -18,14 +18,14 @@ import com.obdera.yuanjian.check.resp.ExamStuResp;
 import com.obdera.yuanjian.exam.util.CacheUtil;
 import com.obdera.yuanjian.exam.entity.ExamStuObj;
 import com.obdera.yuanjian.exam.entity.Paper;
-import com.obdera.yuanjian.exam.dialog.ExamPaperDialog;
+import com.obdera.yuanjian.exam.dialog.ExamStartDialog;
 import com.obdera.yuanjian.phone.config.AppConfigManager;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.question.GBDoQuestionActivity;
-import com.obdera.yuanjian.record.bean.RecordBean;
+import com.obdera.yuanjian.l.c.RecordBean;
 import com.obdera.yuanjian.student.adapter.ExamAdapter;
-import com.obdera.yuanjian.ts.helper.LessonHelper;
+import com.obdera.yuanjian.taskutil.CourseDetailStore;
 import com.obdera.yuanjian.ts.bean.LessonListBean;
 
 import java.text.ParseException;
@@ -53,7 +53,7 @@ public class StuExamFragment extends BaseFragment implements ExamPresenter.ExamV
      */
     private com.b.a.f gson = new com.b.a.f();
 
-    private ExamPaperDialog paperDialog;
+    private ExamStartDialog paperDialog;
     private ExamAdapter examAdapter;
 
     private String cwId;
@@ -118,8 +118,8 @@ public class StuExamFragment extends BaseFragment implements ExamPresenter.ExamV
                                 ModelApplication.isReviewMode = true;
                                 Intent intent = new Intent(getActivity(), GBDoQuestionActivity.class);
                                 RecordBean recordBean = new RecordBean();
-                                recordBean.setSiteCourseID(examStuObj.getSiteCourseID());
-                                recordBean.setPaperName(examStuObj.getPaperName());
+                                recordBean.setSiteCourseId(examStuObj.getSiteCourseID());
+                                recordBean.setTitle(examStuObj.getPaperName());
                                 intent.putExtra("recordBean", recordBean);
                                 intent.putExtra("recordType", "5");
                                 intent.putExtra("cmd", 1);
@@ -165,9 +165,9 @@ public class StuExamFragment extends BaseFragment implements ExamPresenter.ExamV
                             // to onConfirm.
                             boolean isDownload = isPaperCached(mPaper);
 
-                            paperDialog = new ExamPaperDialog(getActivity(), R.style.MyDialogStyle, mPaper, isDownload, new ExamPaperDialog.PaperDialogListener() {
+                            paperDialog = new ExamStartDialog(getActivity(), R.style.MyDialogStyle, mPaper, isDownload, new ExamStartDialog.OnStartExamListener() {
                                 @Override
-                                public void onConfirm(Paper paper, boolean isDownload) {
+                                public void onStartExam(Paper paper, boolean isDownload) {
                                     LoadingDialog.showCancelable(getActivity(), "加载中。。。", true);
                                     presenter.startExam(paper, isDownload, examStuObj.getEndTime());
                                 }
@@ -251,7 +251,7 @@ public class StuExamFragment extends BaseFragment implements ExamPresenter.ExamV
 
     private boolean isPaperCached(Paper paper) {
         String cachePath = buildCachePath(paper);
-        return CacheUtil.isCached(getActivity(), cachePath);
+        return CacheUtil.isFileCached(getActivity(), cachePath);
     }
 
     private String buildCachePath(Paper paper) {
@@ -269,7 +269,7 @@ public class StuExamFragment extends BaseFragment implements ExamPresenter.ExamV
         pageIndex = 1;
         // Without a cwID from arguments, both IDs come from the current lesson.
         if (TextUtils.isEmpty(cwId)) {
-            lessonDetail = LessonHelper.getCurrentLesson();
+            lessonDetail = CourseDetailStore.getCourseDetail();
             cwareId = lessonDetail.cwareId + "";
             cwId = lessonDetail.cwId;
         }

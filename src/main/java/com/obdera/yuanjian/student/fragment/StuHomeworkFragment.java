@@ -14,7 +14,7 @@ import com.obdera.frame.widget.ToastUtil;
 import com.obdera.frame.widget.XListView;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.base.view.fragment.BaseFragment;
-import com.obdera.yuanjian.exam.cache.CacheUtil;
+import com.obdera.yuanjian.exam.util.CacheUtil;
 import com.obdera.yuanjian.exam.newexam.ui.HomeWorkDetailActivity;
 import com.obdera.yuanjian.golessons.util.CourseRequestSender;
 import com.obdera.yuanjian.homework.entity.Homework;
@@ -23,11 +23,11 @@ import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.phone.util.UrlBuilder;
 import com.obdera.yuanjian.question.GBDoQuestionActivity;
-import com.obdera.yuanjian.record.bean.RecordBean;
+import com.obdera.yuanjian.l.c.RecordBean;
 import com.obdera.yuanjian.second.homework.student.HomeworkDialog;
 import com.obdera.yuanjian.student.adapter.HomeworkListAdapter;
 import com.obdera.yuanjian.student.bean.GBStudentHomeworkListBean;
-import com.obdera.yuanjian.ts.util.LessonHelper;
+import com.obdera.yuanjian.taskutil.CourseDetailStore;
 import com.obdera.yuanjian.ts.bean.LessonListBean;
 
 import java.util.List;
@@ -219,7 +219,7 @@ public class StuHomeworkFragment extends BaseFragment implements HomeworkContrac
         // 构建实体
         RecordBean recordBean = new RecordBean();
         recordBean.setSiteCourseId(siteCourseId);// 站点课程id
-        recordBean.setName(work.workName);// 作业名称
+        recordBean.setTitle(work.workName);// 作业名称
         intent.putExtra("recordBean", recordBean);
         intent.putExtra("spendTime", work.spendTime);// 作业耗时
         intent.putExtra("accuracy", work.rightRate);// 准确率
@@ -261,7 +261,7 @@ public class StuHomeworkFragment extends BaseFragment implements HomeworkContrac
 
     private boolean isCached(Homework homework) {
         String filePath = buildCachePath(homework);
-        return CacheUtil.hasCache(getCurrentContext(), filePath);
+        return CacheUtil.isFileCached(getCurrentContext(), filePath);
     }
 
     private String buildCachePath(Homework homework) {
@@ -302,7 +302,7 @@ public class StuHomeworkFragment extends BaseFragment implements HomeworkContrac
         // Without course arguments the current lesson supplies all three ids; getCurrentLesson()
         // must not return null here.
         if (TextUtils.isEmpty(courseId)) {
-            lessonDetail = LessonHelper.getCurrentLesson();
+            lessonDetail = CourseDetailStore.getCourseDetail();
             courseId = lessonDetail.courseID;
             cwareId = lessonDetail.cwareId + "";
             cwId = lessonDetail.cwId;

@@ -18,8 +18,8 @@ import com.obdera.yuanjian.phone.util.UrlBuilder;
 import com.obdera.yuanjian.prepare.entity.gson.GsonMyTaskList;
 import com.obdera.yuanjian.prepare.ui.Fragment.TaskListFragment;
 import com.obdera.yuanjian.student.adapter.TaskListAdapter;
-import com.obdera.yuanjian.ts.util.LessonHelper;
-import com.obdera.yuanjian.ts.util.TaskDetailNavigator;
+import com.obdera.yuanjian.taskutil.CourseDetailStore;
+import com.obdera.yuanjian.taskutil.TaskNavigator;
 import com.obdera.yuanjian.ts.bean.LessonListBean;
 
 import java.util.List;
@@ -108,7 +108,7 @@ public class StuTaskFragment extends BaseFragment implements TaskPresenter.ExamT
                         PageExtra.setCurrentShowTaskStatus(entity.getCurStatus());
                     }
                     reportAccess(entity.getDailyTaskID());
-                    TaskDetailNavigator.open(getCurrentContext(), entity);
+                    TaskNavigator.openTask(getCurrentContext(), entity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -183,7 +183,7 @@ public class StuTaskFragment extends BaseFragment implements TaskPresenter.ExamT
         super.onResume();
         pageIndex = 1;
         if (TextUtils.isEmpty(courseId)) {
-            lessonDetail = LessonHelper.getCurrentLesson();
+            lessonDetail = CourseDetailStore.getCourseDetail();
             courseId = lessonDetail.courseID;
         }
         loadTasks();

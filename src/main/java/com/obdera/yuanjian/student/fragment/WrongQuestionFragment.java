@@ -85,11 +85,11 @@ public class WrongQuestionFragment extends ZSGXBaseFragment implements WrongQues
             ToastUtil.showToast(getFragmentContext(), "数据获取失败");
         } else {
             JSONObject json = JSON.parseObject(response);
-            final String code = json.h("code");
+            final String code = json.getString("code");
             // Any code other than "1" shows the server message and returns without dismissing the
             // loading dialog.
             if (!"1".equals(code)) {
-                ToastUtil.showToast(activity, json.h("msg"));
+                ToastUtil.showToast(activity, json.getString("msg"));
                 return;
             }
             ErrorRecordEntity entity = JSON.parseObject(response, new TypeReference<ErrorRecordEntity>() {
@@ -106,9 +106,9 @@ public class WrongQuestionFragment extends ZSGXBaseFragment implements WrongQues
                 adapter.setData(entity, chapterList);
             }
             if ("0".equals(queryType)) {
-                tvCount.setText("共有" + json.h("totalCnt") + "道错题，其中本周新增" + json.h("weekCnt") + "道");
+                tvCount.setText("共有" + json.getString("totalCnt") + "道错题，其中本周新增" + json.getString("weekCnt") + "道");
             } else {
-                tvCount.setText("共有" + json.h("totalCnt") + "道收藏题，其中本周新增" + json.h("weekCnt") + "道");
+                tvCount.setText("共有" + json.getString("totalCnt") + "道收藏题，其中本周新增" + json.getString("weekCnt") + "道");
             }
             tvCount.setVisibility(View.VISIBLE);
             // The dialog is dismissed and the count banner hidden 2 seconds after a successful

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.simplevolley.toolbox.k;
+import com.android.volley.toolbox.StringRequest;
 import com.obdera.simplelib.util.AppInfo;
 import com.obdera.simplelib.util.DateUtil;
 import com.obdera.simplelib.cache.NetworkUtil;
@@ -20,7 +20,7 @@ import com.obdera.yuanjian.date.LessonParser;
 import com.obdera.yuanjian.date.ViewUtil;
 import com.pritaren.websocketclient.R;
 
-import d.d.a.l;
+import com.android.volley.Request;
 import d.d.a.n;
 import d.d.a.s;
 
@@ -103,7 +103,7 @@ public class ResultActivity extends Activity {
             params.put("userID", userId);
             params.put("random", String.valueOf(new Random().nextLong()));
             String url = ViewUtil.appendQueryParams("http://api.example/mobile/prepareLesson/getPrepareLesson.shtm", params);
-            l<String> request = new k(0, url, new n.c_2<String>() {
+            Request<String> request = new StringRequest(0, url, new n.c_2<String>() {
                 @Override
                 public void a(String result) {
                     try {
@@ -131,9 +131,9 @@ public class ResultActivity extends Activity {
                     Toast.makeText(ResultActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
             });
-            request.G(new d.d.a.d_2(10000, 0, 1.0f));
+            request.setRetryPolicy(new d.d.a.d_2(10000, 0, 1.0f));
             LogHub.info(TAG, "url = " + url);
-            com.android.simplevolley.toolbox.l.a(this).a(request);
+            com.android.volley.toolbox.Volley.newRequestQueue(this).add(request);
         }
     }
 

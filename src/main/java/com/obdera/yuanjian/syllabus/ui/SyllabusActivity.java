@@ -39,17 +39,17 @@ import com.obdera.simplelib.util.DateUtil;
 import com.obdera.simplelib.util.NetUtil;
 import com.obdera.simplelib.util.StringUtil;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.golessons.util.ListUtil;
-import com.obdera.yuanjian.syllabus.adapter.WeekAdapter;
+import com.obdera.yuanjian.golessons.util.ListUtils;
+import com.obdera.yuanjian.adapter.WeekAdapter;
 import com.obdera.yuanjian.syllabus.db.SyllabusCache;
 import com.obdera.yuanjian.syllabus.model.ClassInfoEvent;
-import com.obdera.yuanjian.syllabus.model.ClassItem;
+import com.obdera.yuanjian.course.CourseGroup;
 import com.obdera.yuanjian.syllabus.model.HelpUtil;
 import com.obdera.yuanjian.syllabus.model.LessonInfo;
-import com.obdera.yuanjian.syllabus.model.LessonTime;
+import com.obdera.yuanjian.course.LessonTime;
 import com.obdera.yuanjian.syllabus.model.TimeInfoEvent;
-import com.obdera.yuanjian.syllabus.model.WeekInfo;
-import com.obdera.yuanjian.syllabus.util.CalendarDate;
+import com.obdera.yuanjian.course.WeekInfo;
+import com.obdera.yuanjian.date.CalendarDate;
 import com.obdera.yuanjian.syllabus.util.ColorTable;
 import com.obdera.yuanjian.syllabus.util.HttpUtil;
 import com.obdera.yuanjian.syllabus.util.SyllabusParser;
@@ -128,7 +128,7 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
     private boolean filtering = false;
     // 记录切换不同周前，是在哪个课程过滤状态下
     private String filterCourseName = "";
-    List<ClassItem> classList = new ArrayList<ClassItem>();
+    List<CourseGroup> classList = new ArrayList<CourseGroup>();
 
     @Override
     protected void setContentLayout() {
@@ -156,7 +156,7 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void findViews() {
-        initViews();
+        setupViews();
 
     }
 
@@ -195,7 +195,7 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
             try {
                 JSONObject object = new JSONObject(json);
                 classList = SyllabusParser.parseClassList(object);
-                if (ListUtil.isNotEmpty(classList)) {
+                if (ListUtils.isNotEmpty(classList)) {
                     return;
                 }
 
@@ -359,7 +359,7 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void initViews() {
+    private void setupViews() {
         bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
         bottomLayout.setVisibility(isTeacher ? View.VISIBLE : View.GONE);
 
@@ -802,7 +802,9 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
             weeksGridView.setOnItemClickListener(this);
             if (timeInfoList != null && timeInfoList.size() > 0) {
                 weekAdapter = new WeekAdapter(timeInfoList, this);
-                weekAdapter.setOnWeekSelectListener(weekSelectListener);
+                // the shared week adapter only reports taps when clickable
+                weekAdapter.clickable = true;
+                weekAdapter.setListener(weekSelectListener);
                 weeksGridView.setAdapter(weekAdapter);
             }
             LinearLayout layout = (LinearLayout) view.findViewById(R.id.backLayout);
@@ -837,7 +839,7 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
         } else {
             SelectClassPopupWindow popup = new SelectClassPopupWindow(this, null, classList, isTeacher, userId,
                     classSelectHandler, schoolId, token, longTime, filterCourseName);
-            popup.showAtLocation(findViewById(R.id.bar_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popup.showAtLocation((View) findViewById(R.id.bar_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 
     }
@@ -872,10 +874,10 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
     }
 
     private WeekAdapter weekAdapter;
-    private WeekAdapter.OnWeekSelectListener weekSelectListener = new WeekAdapter.OnWeekSelectListener() {
+    private WeekAdapter.OnItemClickListener weekSelectListener = new WeekAdapter.OnItemClickListener() {
 
         @Override
-        public void onWeekSelect(WeekInfo weekInfo) {
+        public void onItemClick(WeekInfo weekInfo) {
             filtering = false;
             dismissWeekPopup();
             titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.week_down_selector, 0);

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.obdera.yuanjian.date.CalendarDate;
-import com.obdera.yuanjian.common.date.DateUtil;
+import com.obdera.yuanjian.date.DateUtil;
 
 import java.util.ArrayList;
 

@@ -11,12 +11,12 @@ import com.obdera.yuanjian.exam.entity.ExamTeaObj;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 
 import e.a.j.b.AndroidSchedulers;
-import e.a.k.CompositeDisposable;
-import e.a.k.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
 import e.a.p.Schedulers;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +60,9 @@ class ExamTeaPresenterImpl implements PrepareView {
         // The second argument is always null here. On success only the loading indicator is
         // hidden, and on failure a toast is shown while the loading dialog stays open.
         Disposable disposable = api.createPaperTask(chapterIds, null, examName, courseId, cwareId, cwId, dateRange)
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.mainThread())
-                .t(new Consumer<ResponseBody>() {
+                .subscribeOn(Schedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void a(ResponseBody responseBody) throws Exception {
                         // The body is read once into a string, because the same text is needed by
@@ -77,7 +77,7 @@ class ExamTeaPresenterImpl implements PrepareView {
                         }
                     }
                 }, errorHandler);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -86,9 +86,9 @@ class ExamTeaPresenterImpl implements PrepareView {
      */
     public void deleteExamById(String id) {
         Disposable disposable = api.loadPaperDetail(id)
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.mainThread())
-                .t(new Consumer<ResponseBody>() {
+                .subscribeOn(Schedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void a(ResponseBody body) throws Exception {
                         // The dialog is dismissed before parsing, so it closes even when the JSON
@@ -103,15 +103,15 @@ class ExamTeaPresenterImpl implements PrepareView {
                         }
                     }
                 }, errorHandler);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void saveHomeworkSettings(String paperId, String courseId, String cwareId, String classId, int totalCount, int pageIndex) {
         Disposable disposable = api.loadAnswerList(paperId, courseId, cwareId, classId, totalCount, pageIndex)
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.mainThread())
-                .t(new Consumer<ResponseBody>() {
+                .subscribeOn(Schedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void a(ResponseBody body) throws Exception {
                         String json = body.string();
@@ -127,7 +127,7 @@ class ExamTeaPresenterImpl implements PrepareView {
                         }
                     }
                 }, errorHandler);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -141,9 +141,9 @@ class ExamTeaPresenterImpl implements PrepareView {
     @Override
     public void showResult(String paperTranId, String courseId) {
         Disposable disposable = api.loadPaperInfo(paperTranId, courseId)
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.mainThread())
-                .t(new Consumer<ResponseBody>() {
+                .subscribeOn(Schedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void a(ResponseBody body) throws Exception {
                         LoadingDialog.dismissWithContext(context);
@@ -160,6 +160,6 @@ class ExamTeaPresenterImpl implements PrepareView {
                         }
                     }
                 }, errorHandler);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

@@ -262,7 +262,7 @@ public class TeaExamActivity extends BaseUIFragmentActivity implements
         listView.setPullRefreshEnable(true);
         classFilterView.setOnClickListener(this);
         statusFilterView.setOnClickListener(this);
-        listView.m(new XListView.d_2() {
+        listView.setRefreshListenerWithKeys(new XListView.OnLoadListener() {
 
             @Override
             public void onRefresh() {
@@ -271,7 +271,7 @@ public class TeaExamActivity extends BaseUIFragmentActivity implements
             }
 
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadingMore = true;
                 // Moves the start forward by pageSize + 1. With pageSize 20, the first window of 1
                 // to 21 is followed by a window of 22 to 42.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.util.AppManager;
-import com.obdera.yuanjian.util.Logger2;
+import com.obdera.log.Logger2;
 import com.obdera.yuanjian.util.SpUtil;
 import com.obdera.yuanjian.base.activity.ZSGXBaseActivity;
 import com.obdera.yuanjian.phone.ui.ModelApplication;

@@ -242,7 +242,7 @@ public class TeacherHomeworkActNew extends BaseUIFragmentActivity implements Tea
         listView.setPullRefreshEnable(true);
         classFilterView.setOnClickListener(this);
         statusFilterView.setOnClickListener(this);
-        listView.m(new XListView.d_2() {
+        listView.setRefreshListenerWithKeys(new XListView.OnLoadListener() {
 
             @Override
             public void onRefresh() {
@@ -251,7 +251,7 @@ public class TeacherHomeworkActNew extends BaseUIFragmentActivity implements Tea
             }
 
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadingMore = true;
                 // Moves the start forward by pageSize + 1. With pageSize 20, the first window of 1
                 // to 21 is followed by 22 to 42.

@@ -10,8 +10,8 @@ import com.obdera.yuanjian.second.api.BaseBean;
 import com.obdera.yuanjian.teacher.bean.TeacherHomeworkBean;
 
 import e.a.j.b.AndroidSchedulers;
-import e.a.k.CompositeDisposable;
-import e.a.k.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
 import e.a.p.Schedulers;
 
@@ -38,9 +38,9 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
     public void copyHomework(int workId, int classId, String paperName) {
         // workId and classId are turned into decimal strings, so for example 42 becomes "42".
         Disposable disposable = api.copyHomework(PageExtra.getUid(), workId + "", classId + "", paperName)
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.mainThread())
-                .t(new Consumer<BaseBean>() {
+                .subscribeOn(Schedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void a(BaseBean bean) throws Exception {
                         LoadingDialog.dismissWithContext(context);
@@ -59,15 +59,15 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
                         ToastUtil.show(context, "复制失败：" + throwable.getMessage());
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void deleteHomework(final int workId, int classId) {
         Disposable disposable = api.deleteHomework(PageExtra.getUid(), workId + "", classId + "")
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.mainThread())
-                .t(new Consumer<BaseBean>() {
+                .subscribeOn(Schedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void a(BaseBean bean) throws Exception {
                         LoadingDialog.dismissWithContext(context);
@@ -83,16 +83,16 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
                         ToastUtil.show(context, "删除失败：" + throwable.getMessage());
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void loadHomework(String courseId, String classId, String cwId, String cwareId, int isIssue, int listNum, String keywords) {
         // The user and school ids come from PageExtra and are not passed in by the caller.
         Disposable disposable = api.getHomeworkList(PageExtra.getUid(), PageExtra.getSchoolId(), classId, cwId, cwareId, isIssue, listNum, keywords)
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.mainThread())
-                .t(new Consumer<TeacherHomeworkBean>() {
+                .subscribeOn(Schedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<TeacherHomeworkBean>() {
                     @Override
                     public void a(TeacherHomeworkBean bean) throws Exception {
                         LoadingDialog.dismissWithContext(context);
@@ -102,7 +102,7 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
                             view.onHomeworkLoaded("请求失败：" + bean.getMsg(), null, "0");
                     }
                 }, errorHandler);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -122,9 +122,9 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
     public void publishHomework(String cwareId, String classIds, String courseId, String startTime, String endTime, String workId, String showAnswerTime) {
         // The "" + classIds prefix leaves a string unchanged and turns null into "null".
         Disposable disposable = api.sendHomework(cwareId, "" + classIds, courseId, startTime, endTime, workId, showAnswerTime)
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.mainThread())
-                .t(new Consumer<BaseBean>() {
+                .subscribeOn(Schedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void a(BaseBean bean) throws Exception {
                         LoadingDialog.dismissWithContext(context);
@@ -140,6 +140,6 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
                         ToastUtil.show(context, "发布失败：" + throwable.getMessage());
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

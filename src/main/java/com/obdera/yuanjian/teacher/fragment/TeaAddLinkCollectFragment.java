@@ -8,7 +8,7 @@ import com.a.a.b_2;
 import com.a.a.e_2;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.util.Logger2;
+import com.obdera.log.Logger2;
 import com.obdera.yuanjian.base.fragment.ZSGXBaseFragment;
 import com.obdera.yuanjian.teacher.activity.LinkCollectPresenter;
 import com.obdera.yuanjian.teacher.activity.TeaAddLinkCollectActivity;
@@ -56,9 +56,9 @@ public class TeaAddLinkCollectFragment extends ZSGXBaseFragment implements LinkC
             recyclerView =(RecyclerView)findView(R.id.rv_list);
             adapter=new TeaAddLinkCollectAdapter(context,listType,activity);
             LinearLayoutManager linearLayoutManager=new LinearLayoutManager(context);
-            linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
-            recyclerView.a(new DividerItemDecoration(context,LinearLayoutManager.VERTICAL));
+            recyclerView.addItemDecoration(new DividerItemDecoration(context,LinearLayoutManager.VERTICAL));
             recyclerView.setAdapter(adapter);
             Logger2.log(">] onCreateView lx="+listType);
             // 获取课程列表

@@ -24,11 +24,11 @@ import com.obdera.yuanjian.base.bean.LessonListEntity;
 import com.obdera.yuanjian.base.fragment.ZSGXBaseFragment;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
-import com.obdera.yuanjian.syllabus.adapter.WeekAdapter;
+import com.obdera.yuanjian.adapter.WeekAdapter;
 import com.obdera.yuanjian.syllabus.bean.TimeInfoEvent;
-import com.obdera.yuanjian.syllabus.bean.WeekInfo;
+import com.obdera.yuanjian.course.WeekInfo;
 import com.obdera.yuanjian.syllabus.request.SyllabusRequest;
-import com.obdera.yuanjian.ts.util.LessonHelper;
+import com.obdera.yuanjian.taskutil.CourseDetailStore;
 import com.obdera.yuanjian.ts.adapter.AttendClassAdapter;
 import com.obdera.yuanjian.ts.bean.LessonListBean;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -85,7 +85,7 @@ public class AttendClassActivity extends ZSGXBaseFragment implements AttendClass
         setupListView();
         //获取当前课程的课程ID
         if (TextUtils.isEmpty(courseId)) {
-            selectedLesson = LessonHelper.getCurrentLesson();
+            selectedLesson = CourseDetailStore.getCourseDetail();
             courseId = selectedLesson.courseID;
         }
         //从请求第一页开始
@@ -242,7 +242,7 @@ public class AttendClassActivity extends ZSGXBaseFragment implements AttendClass
         GridView weekGrideView = (GridView) view.findViewById(R.id.weeksGridView);
         if (weekList != null && weekList.size() > 0) {
             weeksAdapter = new WeekAdapter(weekList, activity);
-            weeksAdapter.selectable = false;
+            weeksAdapter.clickable = false;
             weekGrideView.setAdapter(weeksAdapter);
         }
         LinearLayout backLayout = (LinearLayout) view.findViewById(R.id.backLayout);

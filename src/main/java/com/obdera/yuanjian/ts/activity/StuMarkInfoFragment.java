@@ -39,13 +39,13 @@ public class StuMarkInfoFragment extends BaseFragment implements CourseWareReque
 
     protected LayoutInflater inflater;
 
-    @BindView
+    @BindView(R.id.ll_null)
     LinearLayout ll_null;
-    @BindView
+    @BindView(R.id.view_pager)
     SViewPager viewPager;
-    @BindView
+    @BindView(R.id.lv_stu_tab)
     ListView lv_list;
-    @BindView
+    @BindView(R.id.pager_indicator)
     Indicator indicator;
     private IndicatorViewPager indicatorHelper;
 
@@ -182,30 +182,30 @@ public class StuMarkInfoFragment extends BaseFragment implements CourseWareReque
                     // switch on. The rows are appended, so the order kk, zt, cq, kthd, rw is the
                     // display order.
                     kkCourseInfo.setDataType("kk");
-                    adapter.dataList.add(kkCourseInfo);
+                    adapter.items.add(kkCourseInfo);
                     CourseInfoBen ztCourseInfo = JSON.parseObject(
                             root.getString("doexercisesMap"),
                             new TypeReference<CourseInfoBen>() {
                             });
                     ztCourseInfo.setDataType("zt");
-                    adapter.dataList.add(ztCourseInfo);
+                    adapter.items.add(ztCourseInfo);
                     CourseInfoBen cqCourseInfo = JSON.parseObject(root.getString("attendMap"),
                             new TypeReference<CourseInfoBen>() {
                             });
                     cqCourseInfo.setDataType("cq");
-                    adapter.dataList.add(cqCourseInfo);
+                    adapter.items.add(cqCourseInfo);
                     CourseInfoBen activityCourseInfo = JSON.parseObject(
                             root.getString("classActivityMap"),
                             new TypeReference<CourseInfoBen>() {
                             });
                     activityCourseInfo.setDataType("kthd");
-                    adapter.dataList.add(activityCourseInfo);
+                    adapter.items.add(activityCourseInfo);
                     CourseInfoBen rwCourseInfo = JSON.parseObject(
                             root.getString("attendtaskMap"),
                             new TypeReference<CourseInfoBen>() {
                             });
                     rwCourseInfo.setDataType("rw");
-                    adapter.dataList.add(rwCourseInfo);
+                    adapter.items.add(rwCourseInfo);
                     ResourceOpenHelper.adjustListViewHeight(lv_list);
                     adapter.notifyDataSetChanged();
                     Spanned html = Html.fromHtml(

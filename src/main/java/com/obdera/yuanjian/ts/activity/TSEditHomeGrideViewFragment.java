@@ -14,7 +14,7 @@ import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.exam.SharedPrefs;
 import com.obdera.yuanjian.teacher.activity.CurriculumHomeActivity;
 import com.obdera.yuanjian.teacher.activity.TeaCoursePeakActivity;
-import com.obdera.yuanjian.teacher.activity.TeaDataActivity;
+import com.obdera.yuanjian.education.view.activity.TeacherDataStatisticsActivity;
 import com.obdera.yuanjian.ts.adapter.HandyGridAdapter;
 import com.obdera.yuanjian.ts.bean.TSEditHomeGrideViewBean;
 import com.obdera.yuanjian.ts.fragment.MarkActivity;
@@ -90,7 +90,7 @@ public class TSEditHomeGrideViewFragment extends ZSGXBaseFragment {
         items = parseGridItems();
         gridAdapter = new HandyGridAdapter(getActivity(), items);
         gridView.setAdapter(gridAdapter);
-        gridView.setMode(HandyGridView.ScrollMode.NONE);
+        gridView.setMode(HandyGridView.Mode.NONE);
         gridView.setAutoOptimize(false);
         gridView.setScrollSpeed(750);
         //每一项的点击
@@ -116,7 +116,7 @@ public class TSEditHomeGrideViewFragment extends ZSGXBaseFragment {
                         PrepareIdStore.setPrepareId(PageExtra.getCurrentLessonPrepareID());
                         BaseApplication.appContext.startActivity(intent);
                     } else if (PageExtra.isTeacher() && "shuju".equals(code)) {
-                        Intent shujuIntent = new Intent(context,TeaDataActivity.class);
+                        Intent shujuIntent = new Intent(context,TeacherDataStatisticsActivity.class);
                         shujuIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(shujuIntent);
                     } else if ("zhibo".equals(code)) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obdera.util.ScreenUtil;
 import com.obdera.yuanjian.session.AppPreferences;
-import com.obdera.yuanjian.common.widget.FilterPopup;
+import com.obdera.yuanjian.common.popup.FilterPopup;
 import com.obdera.yuanjian.exam.LogUtil;
 import com.obdera.yuanjian.taskutil.TeaCourseNavHelper;
 import com.obdera.yuanjian.phone.ui.BaseUIFragmentActivity;

@@ -34,7 +34,7 @@ import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.student.activity.DuCuActivity;
 import com.obdera.yuanjian.taskutil.PrepareIdStore;
 import com.obdera.yuanjian.taskutil.TaskNavigator;
-import com.obdera.yuanjian.teacher.activity.TeaCourseProgressX5Activity;
+import com.obdera.yuanjian.teacher.activity.TeaCourseProcessActivity;
 import com.obdera.yuanjian.ts.activity.TaskRequest;
 import com.obdera.yuanjian.ts.bean.LessonListBean;
 import com.obdera.yuanjian.ts.bean.TeaPendItemFaq;
@@ -152,7 +152,7 @@ public class PendItemAdapter extends BaseAdapter implements TaskRequest.TaskCall
                 activity.startActivity(new EditHomeworkIntentBuilder(Integer.valueOf(0), 3, examTeaObj.getPaperName(), currentItem.getCwID(), currentItem.getCwareID(), currentItem.getDetailID(), 1).setParamsBean(examTeaObj).setHasChanged(false).toIntent(activity));
                 break;
             case "5":
-                Intent progressIntent = new Intent(activity, TeaCourseProgressX5Activity.class);
+                Intent progressIntent = new Intent(activity, TeaCourseProcessActivity.class);
                 progressIntent.putExtra("pagetype", "zhoubao");
                 progressIntent.putExtra("cwID", currentItem.getCwID());
                 progressIntent.putExtra("cwareID", currentItem.getCwareID());

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.android.simplevolley.toolbox.SimpleStringRequest;
-import com.android.simplevolley.toolbox.SimpleVolley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.extra.BaseConfig;
@@ -38,14 +38,13 @@ import com.obdera.yuanjian.prepare.view.LessonImportDialog;
 import com.obdera.yuanjian.score.view.BaseFragment;
 import com.obdera.yuanjian.session.AppPreferences;
 
-import thirdparty.json.core.JsonArrayNode;
-import thirdparty.json.core.JsonObjectWrapper;
-import thirdparty.net.simple.NetError;
-import thirdparty.net.simple.NetRequest;
-import thirdparty.net.simple.NetResponse;
-import thirdparty.net.simple.RetryPolicy;
-import thirdparty.net.base.Request;
-import thirdparty.net.base.VolleyError;
+import com.alibaba.fastjson.JSONArray;
+import com.android.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -88,7 +87,7 @@ public class TeaPrepareCourseListFragment extends BaseFragment {
      */
     public String schoolId;
 
-      public JsonArrayNode classList;
+      public JSONArray classList;
     private XListView listView;       // 列表
     private QueryParams query;        // 查询字段
 
@@ -163,10 +162,10 @@ public class TeaPrepareCourseListFragment extends BaseFragment {
     private void loadLessons(final QueryParams query) {
 
         // 未指定班级时默认取第一个班级
-        if (TextUtils.isEmpty(query.classId) && classList.getObject(0) != null) {
+        if (TextUtils.isEmpty(query.classId) && classList.getJSONObject(0) != null) {
             // Falls back to the first class in classList; a later getStudentNum call matches
             // against this classId.
-            query.setClassId(classList.getObject(0).getString("classID"));
+            query.setClassId(classList.getJSONObject(0).getString("classID"));
         }
         // Re-read on every load; the URL below is built from the courseapi and
         // PREPARE_COURSE_CLASS_INFO entries.
@@ -202,8 +201,8 @@ public class TeaPrepareCourseListFragment extends BaseFragment {
                     + properties.getProperty("PREPARE_COURSE_CLASS_INFO");
             url = StringUtil.buildUrlWithParams(url, dataMap);
             LogUtil.log(">]备课列表url=" + url);
-            NetRequest<String> lessonRequest = new SimpleStringRequest(0, url,
-                    new NetResponse.Listener<String>() {
+            Request<String> lessonRequest = new StringRequest(0, url,
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String json) {
                             try {
@@ -246,19 +245,19 @@ public class TeaPrepareCourseListFragment extends BaseFragment {
                                 e.printStackTrace();
                             }
                         }
-                    }, new NetResponse.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(NetError error) {
+                public void onErrorResponse(VolleyError error) {
                     LoadingDialog.dismissWithContext(getActivity());
                     Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT)
                             .show();
                 }
             });
             // 防止重复请求,设置为无重发
-            lessonRequest.setRetryPolicy(new RetryPolicy(
+            lessonRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10 * 1000, 0,
                     1f));
-            SimpleVolley.newRequestQueue(getActivity()).add(lessonRequest);
+            Volley.newRequestQueue(getActivity()).add(lessonRequest);
         } else {
             Toast.makeText(getActivity(), "请联网", Toast.LENGTH_SHORT).show();
         }
@@ -271,7 +270,7 @@ public class TeaPrepareCourseListFragment extends BaseFragment {
      */
     private String getStudentNum() {
         for (int i = 0; i < classList.size(); i++) {
-            JsonObjectWrapper json = classList.getObject(i);
+            com.alibaba.fastjson.JSONObject json = classList.getJSONObject(i);
             if (query.classId.equals(json.getString("classID"))) {
                 return json.getString("studentNum");
             }
@@ -509,7 +508,7 @@ public class TeaPrepareCourseListFragment extends BaseFragment {
                 lesson.getPrepareID(), PageExtra.getUid());
         StringRequest resetRequest = new StringRequest(
                 0,
-                resetUrl, new Request.ResponseListener<String>() {
+                resetUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LoadingDialog.dismissWithContext(getActivity());
@@ -530,7 +529,7 @@ public class TeaPrepareCourseListFragment extends BaseFragment {
                     e.printStackTrace();
                 }
             }
-        }, new Request.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LoadingDialog.dismissWithContext(getActivity());

@@ -58,37 +58,37 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 public class TeaGoLessonFragment extends BaseFragment implements View.OnClickListener, TeaGoLessonModel.LessonCallback {
-    @BindView
+    @BindView(R.id.bar_title)
     TextView barTitle;
-    @BindView
+    @BindView(R.id.listview)
     XListView listView;
-    @BindView
+    @BindView(R.id.back_today)
     TextView backToday;
-    @BindView
+    @BindView(R.id.empty_view)
     LinearLayout emptyView;
-    @BindView
+    @BindView(R.id.navigation_bar)
     RelativeLayout realTitle;
-    @BindView
+    @BindView(R.id.btn_next_month)
     ImageView rightBtnIv;
-    @BindView
+    @BindView(R.id.btn_last_month)
     ImageView leftBtnIv;
-    @BindView
+    @BindView(R.id.iv_base_right1)
     ImageView iv_base_right1;
-    @BindView
+    @BindView(com.obdera.webcast.R.id.bar_right)
     TextView bar_right;
-    @BindView
+    @BindView(R.id.course_grid)
     ImageView courseGrid;
-    @BindView
+    @BindView(R.id.bar_left)
     TextView tvBack;
-    @BindView
+    @BindView(R.id.last_month_value)
     TextView dateTxtTv;
-    @BindView
+    @BindView(R.id.tv_empty_desc)
     TextView tv_empty_desc;
-    @BindView
+    @BindView(R.id.tv_empty_study_student)
     TextView tv_empty_study_student;
-    @BindView
+    @BindView(R.id.lin_sence)
     LinearLayout lin_sence;
-    @BindView
+    @BindView(R.id.linear_bottom)
     LinearLayout linearBottom;
     private String dateLabel;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");

@@ -20,7 +20,7 @@ import com.obdera.yuanjian.ts.bean.CourseGridBean;
 
 import e.a.m.d_2;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -71,11 +71,11 @@ public class CourseCalendarDialog extends Dialog {
         CheckApiRepository checkApiRepository = this.lessonService;
         // The request is subscribed on a background scheduler and results are delivered on the
         // main thread, where the views are touched.
-        checkApiRepository.loadCourseSchedule(starDay, endDay, this.courseId).w(e.a.p.a_2.a()).n(e.a.j.b.a_2.a()).t(new d_2<e0>() {
+        checkApiRepository.loadCourseSchedule(starDay, endDay, this.courseId).subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new d_2<ResponseBody>() {
             @Override
-            public void a(e0 response) throws Exception {
+            public void a(ResponseBody response) throws Exception {
                 LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
-                CourseCalendarDialog.this.schedule = (CourseGridBean) d.b.a.a_2.l(response.v(), CourseGridBean.class);
+                CourseCalendarDialog.this.schedule = (CourseGridBean) d.b.a.a_2.l(response.string(), CourseGridBean.class);
                 // Any code other than "1" only shows the server message and leaves the calendar as
                 // it was.
                 if ("1".equals(CourseCalendarDialog.this.schedule.code)) {
@@ -106,11 +106,11 @@ public class CourseCalendarDialog extends Dialog {
     private void loadPreviousMonth(String starDay, String endDay) {
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
         CheckApiRepository checkApiRepository = this.lessonService;
-        checkApiRepository.loadCourseSchedule(starDay, endDay, this.courseId).w(e.a.p.a_2.a()).n(e.a.j.b.a_2.a()).t(new d_2<e0>() {
+        checkApiRepository.loadCourseSchedule(starDay, endDay, this.courseId).subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new d_2<ResponseBody>() {
             @Override
-            public void a(e0 response) throws Exception {
+            public void a(ResponseBody response) throws Exception {
                 LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
-                CourseCalendarDialog.this.schedule = (CourseGridBean) d.b.a.a_2.l(response.v(), CourseGridBean.class);
+                CourseCalendarDialog.this.schedule = (CourseGridBean) d.b.a.a_2.l(response.string(), CourseGridBean.class);
                 if ("1".equals(CourseCalendarDialog.this.schedule.code)) {
                     List<CourseGridBean.Schedule> scheduleList = CourseCalendarDialog.this.schedule.scheduleList;
                     if (scheduleList != null && scheduleList.size() > 0) {
@@ -138,11 +138,11 @@ public class CourseCalendarDialog extends Dialog {
     private void loadNextMonth(String starDay, String endDay) {
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
         CheckApiRepository checkApiRepository = this.lessonService;
-        checkApiRepository.loadCourseSchedule(starDay, endDay, this.courseId).w(e.a.p.a_2.a()).n(e.a.j.b.a_2.a()).t(new d_2<e0>() {
+        checkApiRepository.loadCourseSchedule(starDay, endDay, this.courseId).subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new d_2<ResponseBody>() {
             @Override
-            public void a(e0 response) throws Exception {
+            public void a(ResponseBody response) throws Exception {
                 LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
-                CourseCalendarDialog.this.schedule = (CourseGridBean) d.b.a.a_2.l(response.v(), CourseGridBean.class);
+                CourseCalendarDialog.this.schedule = (CourseGridBean) d.b.a.a_2.l(response.string(), CourseGridBean.class);
                 if ("1".equals(CourseCalendarDialog.this.schedule.code)) {
                     List<CourseGridBean.Schedule> scheduleList = CourseCalendarDialog.this.schedule.scheduleList;
                     if (scheduleList != null && scheduleList.size() > 0) {

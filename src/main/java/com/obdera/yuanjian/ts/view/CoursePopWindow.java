@@ -25,7 +25,7 @@ import com.obdera.yuanjian.taskutil.SelectionConstants;
 import com.obdera.yuanjian.teacher.activity.TeaExamActivity;
 import com.obdera.yuanjian.teacher.activity.TeacherHomeworkActNew;
 import com.obdera.yuanjian.ts.activity.TeaPrepareCourseListActivity;
-import com.obdera.yuanjian.ts.adapter.CoursePopAdapter;
+import com.obdera.yuanjian.ts.adapter.TeaPopAdapter;
 import com.obdera.yuanjian.ts.bean.LessonListBean;
 import com.obdera.yuanjian.ts.bean.TeaCoursePopBean;
 
@@ -39,7 +39,7 @@ import java.util.List;
 public class CoursePopWindow extends PopupWindow {
     private View contentView;
     private Activity activity;
-    private CoursePopAdapter adapter;
+    private TeaPopAdapter adapter;
     public String courseId, cwId, courseTitle, cwareId;
     private LessonListBean.LessonDetail lessonDetail;
     private MessHeightListView listView;
@@ -70,7 +70,7 @@ public class CoursePopWindow extends PopupWindow {
         // menu.
         popBeans.add(new TeaCoursePopBean(
                 "", "签到", "2"));
-        adapter = new CoursePopAdapter(activity, popBeans);
+        adapter = new TeaPopAdapter(activity, popBeans);
 
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -32,7 +32,7 @@ public class WebCastBackWareActivity extends BaseUIFragmentActivity implements L
      * Shows the loading dialog before the request. Both the loaded and the failed callbacks
      * dismiss it.
      */
-    private void loadData() {
+    private void loadLessons() {
         LoadingDialog.showMessage(this, "加载中。。。");
         presenter.loadLessonList(this);
     }
@@ -55,7 +55,7 @@ public class WebCastBackWareActivity extends BaseUIFragmentActivity implements L
         listView.setLoadListener(new XListView.OnLoadListener() {
             @Override
             public void onRefresh() {
-                loadData();
+                loadLessons();
             }
 
             @Override
@@ -80,7 +80,7 @@ public class WebCastBackWareActivity extends BaseUIFragmentActivity implements L
             }
         });
         // Loads once on start. After that, only pull-to-refresh reloads.
-        loadData();
+        loadLessons();
     }
 
 

@@ -219,7 +219,7 @@ public class WebCastListFragment extends BaseFragment implements WebCastListLoad
     /**
      * 事件监听
      */
-    @OnClick
+    @OnClick({R.id.webcast_cur_day_tv, R.id.webcast_sub_day_tv, R.id.webcast_plus_day_tv, R.id.webcast_calendar_iv})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.webcast_cur_day_tv:

@@ -33,7 +33,7 @@ import com.obdera.analysis.model.PlayerAction;
 import com.obdera.baseplayer.BasePlayer;
 import com.obdera.baseplayer.BasePlayerActivity;
 import com.obdera.baseplayer.listener.ProgressListener;
-import com.obdera.classroom.cdelplayer.paper.PaperPlayRecord;
+import com.obdera.classroom.cdelplayer.paper.PlayRecord;
 import com.obdera.classroom.cdelplayer.paper.PaperPlayer;
 import com.obdera.classroom.cdelplayer.paper.PaperSyncListener;
 import com.obdera.classroom.cwarepackage.download.DownloadPathHelper;
@@ -45,7 +45,7 @@ import com.obdera.download.down.TaskManager;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.extra.BaseConfig;
 import com.obdera.frame.widget.ToastUtil;
-import com.obdera.player.video.CwarePlayer;
+import com.obdera.player.video.DownloadVideoPlayer;
 import com.obdera.player.video.PlayerConfig;
 import com.obdera.j.site.SiteIdResolver;
 import com.obdera.log.Logger;
@@ -137,7 +137,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
     private Button playerSettingButton;
     private ColorThemePopup effectPopup;
     private TextSizePopup fontPopup;
-    private CwarePlayer player3;
+    private DownloadVideoPlayer player3;
     private CatalogAdapter courseAdapter;
     private PaperPlayer paperView;
     private ImageView hintImage;
@@ -649,7 +649,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
     };
 
     private void applySpeedToRecord() {
-        PaperPlayRecord record = paperView.buildPlayRecord(currentSecond, PageExtra.getUid(), getAnalysisType());
+        PlayRecord record = paperView.buildPlayRecord(currentSecond, PageExtra.getUid(), getAnalysisType());
         if (record != null) {
             float ratio = 1.0f;
             // Speed codes used here: 1=1.0, 2=1.2, 3=1.5, 4=1.8, 5=1.3, 6=2.0, 7=0.8. They must
@@ -678,8 +678,8 @@ public class WebCastPlayerController extends BasePlayerActivity {
             }
             // Scales the record's seconds by the playback ratio and adds 3, e.g. time "100" at
             // code 3 (1.5x) gives 153. Code 1 and unknown codes keep ratio 1.0.
-            record.time = "" + (int) (ratio * Integer.valueOf(record.time).intValue() + 3.0f);
-            StudyActionRecords.insertStudyAction(record);
+            record.playTime = "" + (int) (ratio * Integer.valueOf(record.playTime).intValue() + 3.0f);
+            StudyActionRecords.insertPaperRecord(record);
         }
     }
 
@@ -1237,9 +1237,9 @@ public class WebCastPlayerController extends BasePlayerActivity {
         // count rises once per tick.
         if (StringUtil.isNotEmptyOrNull(divId) && !divId.equals(paperView.getDivID())) {
             applySpeedToRecord();
-            paperView.scrollToDiv(divId);
+            paperView.updateDivID(divId);
         } else {
-            paperView.stayCount++;
+            paperView.playSeconds++;
         }
         currentSecond = second;
     }

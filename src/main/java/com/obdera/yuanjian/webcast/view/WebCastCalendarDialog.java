@@ -19,7 +19,7 @@ import com.obdera.yuanjian.webcast.bean.WebCastCourseBean;
 
 import e.a.m.d_2;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -57,13 +57,13 @@ public class WebCastCalendarDialog extends Dialog {
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
         courseClient
                 .loadSchedule(start, end)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new d_2<e0>() {
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 response) throws Exception {
+                    public void a(ResponseBody response) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
-                        courseBean = d.b.a.a_2.l(response.v(), WebCastCourseBean.class);
+                        courseBean = d.b.a.a_2.l(response.string(), WebCastCourseBean.class);
                         // Only code "1" refreshes the calendar. Any other code shows the server
                         // message and leaves the view on its previous month.
                         if ("1".equals(courseBean.code)) {
@@ -97,13 +97,13 @@ public class WebCastCalendarDialog extends Dialog {
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
         courseClient
                 .loadSchedule(start, end)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new d_2<e0>() {
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 response) throws Exception {
+                    public void a(ResponseBody response) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
-                        courseBean = d.b.a.a_2.l(response.v(), WebCastCourseBean.class);
+                        courseBean = d.b.a.a_2.l(response.string(), WebCastCourseBean.class);
                         if ("1".equals(courseBean.code)) {
                             List<WebCastCourseBean.Schedule> scheduleList = courseBean.scheduleList;
                             if (scheduleList != null && scheduleList.size() > 0) {
@@ -132,13 +132,13 @@ public class WebCastCalendarDialog extends Dialog {
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
         courseClient
                 .loadSchedule(start, end)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new d_2<e0>() {
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 response) throws Exception {
+                    public void a(ResponseBody response) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
-                        courseBean = d.b.a.a_2.l(response.v(), WebCastCourseBean.class);
+                        courseBean = d.b.a.a_2.l(response.string(), WebCastCourseBean.class);
                         if ("1".equals(courseBean.code)) {
                             List<WebCastCourseBean.Schedule> scheduleList = courseBean.scheduleList;
                             if (scheduleList != null && scheduleList.size() > 0) {

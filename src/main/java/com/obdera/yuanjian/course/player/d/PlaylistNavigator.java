@@ -2,8 +2,8 @@ package com.obdera.yuanjian.course.player.d;
 
 import com.obdera.util.StringUtil;
 import com.obdera.yuanjian.course.data.CoursePreference;
-import com.obdera.yuanjian.media.model.MediaItem;
-import com.obdera.yuanjian.media.model.MediaHeader;
+import com.obdera.yuanjian.course.model.Video;
+import com.obdera.yuanjian.course.model.VideoChapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class PlaylistNavigator {
 	public int count = 0; // 列表项总数
 	private int position; // 当前播放的项在列表中的位置
 	private int selectedIndex = -1;
-	private MediaItem currentItem; // 当前播放的项
+	private Video currentItem; // 当前播放的项
 	private int mode;
 
 	public int headerCount = 0;
@@ -80,7 +80,7 @@ public class PlaylistNavigator {
 		return selectedIndex;
 	}
 
-	public MediaItem getNextItem() {
+	public Video getNextItem() {
 		// There is a next item only when position + 1 < count. One header right after the current
 		// entry is skipped.
 		int j = items != null ? 1 : 0;
@@ -88,10 +88,10 @@ public class PlaylistNavigator {
 		if (i != 0) {
 			int index = position + 1;
 			Object object = items.get(index);// 当position + 1的item是Header时 再往后加一项
-			if (object instanceof MediaHeader) {
+			if (object instanceof VideoChapter) {
 				index = index + 1;
 			}
-			MediaItem item = getItemAt(index);
+			Video item = getItemAt(index);
 			return item;
 		} else {
 			return null;
@@ -105,23 +105,23 @@ public class PlaylistNavigator {
 	/**
 	 * Mirrors getNextItem: needs position > 0 and steps back over one header.
 	 */
-	public MediaItem getPreviousItem() {
+	public Video getPreviousItem() {
 		int j = items != null ? 1 : 0;
 		int i = j & (position > 0 ? 1 : 0);
 		if (i != 0) {
 			int index = position - 1;
 			Object object = items.get(index);// 当position - 1的item是Header时 再往前减一项
-			if (object instanceof MediaHeader) {
+			if (object instanceof VideoChapter) {
 				index = index - 1;
 			}
-			MediaItem item = getItemAt(index);
+			Video item = getItemAt(index);
 			return item;
 		} else {
 			return null;
 		}
 	}
 
-	public MediaItem getCurrentItem() {
+	public Video getCurrentItem() {
 		return this.currentItem;
 	}
 
@@ -130,13 +130,13 @@ public class PlaylistNavigator {
 	 * 
 	 * @return
 	 */
-	public MediaItem getItemAt(int i) {
+	public Video getItemAt(int i) {
 		// Returns null for a negative index, an index >= count, or a header entry.
 		int j = -1 < i ? 1 : 0;
 		if (items != null & j != 0 && i < count) {
 			Object object = items.get(i);
-			if (object instanceof MediaItem)
-				return (MediaItem) object;
+			if (object instanceof Video)
+				return (Video) object;
 		}
 		return null;
 	}
@@ -226,10 +226,10 @@ public class PlaylistNavigator {
 		int i = j & (position + 1 < count ? 1 : 0);
 		if (i != 0) {
 			// Moves one step, plus one more if that entry is a header. Returns false when the new
-			// position holds no MediaItem, though position has still moved.
+			// position holds no Video, though position has still moved.
 			position++;
 			Object object = items.get(position);// 当position的item是Header时 再往后加一项
-			if (object instanceof MediaHeader) {
+			if (object instanceof VideoChapter) {
 				position++;
 			}
 			currentItem = getItemAt(position);
@@ -255,10 +255,10 @@ public class PlaylistNavigator {
 		int j = items != null ? 1 : 0;
 		int i = j & (position > 0 ? 1 : 0);
 		if (i != 0) {
-			// Unlike moveNext, this returns true even when the new entry is not a MediaItem.
+			// Unlike moveNext, this returns true even when the new entry is not a Video.
 			position--;
 			Object object = items.get(position);// 当position的item是Header时 再往前减一项
-			if (object instanceof MediaHeader) {
+			if (object instanceof VideoChapter) {
 				position--;
 			}
 			currentItem = getItemAt(position);
@@ -310,7 +310,7 @@ public class PlaylistNavigator {
 			items = list;
 			int headerCount = 0;
 			for (Object object : items) {
-				if (object instanceof MediaHeader) {
+				if (object instanceof VideoChapter) {
 					headerCount += 1;
 				}
 			}
@@ -332,6 +332,70 @@ public class PlaylistNavigator {
 	}
 
 	// 更新当前项的状态
+	/*
+	 * The course player names these differently: current item, its video id, address and
+	 * source (0 local, 1 online), position, neighbours and the switch of source mode.
+	 */
+	public Video getCurrentVideo() {
+		return getCurrentItem();
+	}
+
+	public Video getCurrent() {
+		return getCurrentItem();
+	}
+
+	public String getVideoId() {
+		return currentItem != null ? currentItem.getVideoId() : "";
+	}
+
+	public String getCourseId() {
+		return currentItem != null ? currentItem.getCourseId2() : "";
+	}
+
+	public String getPlayUrl() {
+		return currentItem != null ? currentItem.getPlayUrl() : "";
+	}
+
+	public int getType() {
+		return currentItem != null ? getItemType() : 0;
+	}
+
+	public int getMediaType() {
+		return getStatus();
+	}
+
+	public int getSourceType() {
+		return mode;
+	}
+
+	public int getCurrentIndex() {
+		return position;
+	}
+
+	public Video getItem(int index) {
+		return getItemAt(index);
+	}
+
+	public Video getNext() {
+		return getNextItem();
+	}
+
+	public Video getPrevious() {
+		return getPreviousItem();
+	}
+
+	public boolean select(int index) {
+		return moveTo(index);
+	}
+
+	/** mode 0 default source, 1 online, 3 local first; the start second is kept on the item */
+	public void setPlayMode(int mode, int startSeconds) {
+		if (currentItem != null) {
+			currentItem.setLastPosition(startSeconds);
+		}
+		updateSource(selectedIndex, mode);
+	}
+
 	public void notifyState(int selected) {
 		if (currentItem != null) {
 			currentItem.setState(selected);

@@ -41,21 +41,21 @@ public class ColorThemePopup extends PopupWindow {
 
 		// Only one theme is highlighted. Each match first resets all four swatches. A stored
 		// colour that matches none of these leaves the default backgrounds from the layout.
-		if (PlayerConfig.getThemeColor().equalsIgnoreCase("#ffdbbd")) {
+		if (PlayerConfig.getBackgroundColor().equalsIgnoreCase("#ffdbbd")) {
 			clearSelection();
 			peachView.setBackgroundResource(R.drawable.player_theme_peach_selector);
 		}
 
-		if (PlayerConfig.getThemeColor().equalsIgnoreCase("#e5ffae")) {
+		if (PlayerConfig.getBackgroundColor().equalsIgnoreCase("#e5ffae")) {
 			clearSelection();
 			greenView.setBackgroundResource(R.drawable.player_theme_green_selector);
 		}
 
-		if (PlayerConfig.getThemeColor().equalsIgnoreCase("#baffee")) {
+		if (PlayerConfig.getBackgroundColor().equalsIgnoreCase("#baffee")) {
 			clearSelection();
 			blueView.setBackgroundResource(R.drawable.player_theme_blue_selector);
 		}
-		if (PlayerConfig.getThemeColor().equalsIgnoreCase("#ecedee")) {
+		if (PlayerConfig.getBackgroundColor().equalsIgnoreCase("#ecedee")) {
 			clearSelection();
 			grayView.setBackgroundResource(R.drawable.player_theme_gray_selector);
 		}
@@ -108,5 +108,10 @@ public class ColorThemePopup extends PopupWindow {
 		}else {
 			return null;
 		}
+	}
+
+	/** a view of the popup's content */
+	public View findView(int id) {
+		return contentView.findViewById(id);
 	}
 }

@@ -50,6 +50,13 @@ public class PointTestManager {
     public String title;
     public int currentIndex;
     public PointTestCallback callback;
+    /** the same tests as pointList, as the player opens them */
+    public ArrayList<PointTestItem> pointTestItems = new ArrayList<PointTestItem>();
+    /** progress ticks to wait before another test may open */
+    public int cooldown;
+    /** the handout part shown when the test opened */
+    public String divId;
+    public ActivePointTest currentItem;
 
     public PointTestManager(Activity activity, String mCwareId) {
         this.activity = activity;
@@ -166,10 +173,11 @@ public class PointTestManager {
                                 // possibly null, in place.
                                 if (length > 0) {
                                     pointList = new ArrayList<PointTestInfo>();
+                pointTestItems = new ArrayList<PointTestItem>();
                                     pointTimes = new ArrayList<Integer>();
                                     for (int i = 0; i < length; i++) {
                                         JSONObject json = qArr.getJSONObject(i);
-                                        PointTestInfo info = new PointTestInfo();
+                                        PointTestItem info = new PointTestItem();
                                         info.setPointName(json.optString("pointName"));
                                         info.setTestId(json.optString("testID"));
                                         info.setPointOpenType(json
@@ -182,6 +190,7 @@ public class PointTestManager {
                                         pointTimes.add(json
                                                 .optInt("pointTestStartTime"));
                                         pointList.add(info);
+                pointTestItems.add(info);
                                     }
                                 }
                             }
@@ -207,12 +216,13 @@ public class PointTestManager {
                     .getPointTests(cwareId, videoId);
             if (tests != null && tests.size() > 0) {
                 pointList = new ArrayList<PointTestInfo>();
+                pointTestItems = new ArrayList<PointTestItem>();
                 pointTimes = new ArrayList<Integer>();
                 // Offline entries are copied with start and back time lowered by one, and
                 // pointTimes gets start minus back time. For example, start 120 and back 10 give
                 // 119, 9 and 110.
                 for (int i = 0; i < tests.size(); i++) {
-                    PointTestInfo info = new PointTestInfo();
+                    PointTestItem info = new PointTestItem();
                     info.setVideoId(tests.get(i).getVideoId());
                     info.setTestId(tests.get(i).getTestId());
                     info.setPointName(tests.get(i).getPointName());
@@ -226,9 +236,27 @@ public class PointTestManager {
                         e.printStackTrace();
                     }
                     pointList.add(info);
+                pointTestItems.add(info);
                 }
             }
         }
+    }
+
+    public void setListener(PointTestListener listener) {
+        setCallback(listener);
+    }
+
+    /** the player's names for the loads below */
+    public void load(String cwareId, String videoId) {
+        loadPointTests(cwareId, videoId);
+    }
+
+    public void loadPoints(String cwareId, String videoId, Handler handler) {
+        loadVideoHistory(cwareId, videoId, handler);
+    }
+
+    public void syncStudyActions(boolean isNew, Handler handler) {
+        uploadStudyRecords(isNew, handler);
     }
 
     public void setCallback(PointTestCallback callback) {

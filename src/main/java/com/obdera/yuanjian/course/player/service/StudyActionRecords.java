@@ -3,6 +3,7 @@ package com.obdera.yuanjian.course.player.service;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.obdera.classroom.cdelplayer.paper.PlayRecord;
 import com.obdera.classroom.cdelplayer.paper.StudyAction;
 import com.obdera.log.Logger2;
 import com.obdera.simplelib.cache.EmptyChecker;
@@ -120,6 +121,22 @@ public class StudyActionRecords {
     /**
      * Only one row per uid and jyID is kept; repeated saves add their durations together.
      */
+    /**
+     * Stores a play record of the handout player as a study action: the part (divId) is the
+     * jyID, the seconds played the duration.
+     */
+    public static void insertPaperRecord(PlayRecord record) {
+        StudyAction action = new StudyAction();
+        action.cwareID = record.cwareId;
+        action.videoID = record.videoId;
+        action.jyID = record.divId;
+        action.videoPlayposition = record.index;
+        action.duration = record.playTime;
+        action.studyTime = record.updateTime;
+        action.uid = record.userId;
+        saveStudyAction(action);
+    }
+
     public static void saveStudyAction(StudyAction entity) {
         if (entity == null) {
             return;
@@ -254,7 +271,7 @@ public class StudyActionRecords {
 						
 						obj.put("videoID", record.getVideoId());
 						obj.put("cwareID", record.getCwareId());
-						obj.put("lastPlayPosition", record.getLastPosition());
+						obj.put("lastPlayPosition", record.getLastPoint());
 						obj.put("studyDate", record.getStudyTime());
 
 						lastCwareID = cwareID;
@@ -329,7 +346,7 @@ public class StudyActionRecords {
 							obj.put("videoID", record.getVideoId());
 							obj.put("cwareID", record.getCwareId());
 							obj.put("deviceID", deviceCode);
-							obj.put("lastPosition", record.getLastPosition());
+							obj.put("lastPosition", record.getLastPoint());
 							obj.put("timebase", timebase);
 							
 							timebase.put(timeObj);

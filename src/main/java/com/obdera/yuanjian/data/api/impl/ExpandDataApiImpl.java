@@ -5,20 +5,20 @@ import com.obdera.yuanjian.data.api.ExpandDataApi;
 
 import e.a.m.d_2;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 public class ExpandDataApiImpl implements ExpandDataApi {
     @Override
     public void fetchExpandList(CheckApiRepository mRepository, String pointID, String courseID, LoadCallback callback) {
         // A new container is created on each call and is not kept, so the subscription is never
         // disposed from here.
-        e.a.k.a_2 compositeDisposable = new e.a.k.a_2();
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         compositeDisposable.b(mRepository.getExpandList(pointID, courseID)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new d_2<e0>() {
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 responseBody) throws Exception {
+                    public void a(ResponseBody responseBody) throws Exception {
                         // Both callbacks run on the scheduler chosen by the n(...) step, so the
                         // presenter can update views directly.
                         callback.onSuccess(responseBody);

@@ -23,7 +23,7 @@ import com.obdera.yuanjian.education.adapter.ActivityDetailAdapter;
 import com.obdera.yuanjian.education.bean.ActivityDetailInfo;
 import com.obdera.yuanjian.prepare.widget.NoScrollListView;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class ActivityDetailActivity extends MBaseActivity {
      * Holds every request subscription so that onDestroy can dispose them, which stops callbacks
      * from touching views after the page is gone.
      */
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Mirrors the server's top flag (1 pinned, 0 not). It is set from the loaded detail and
      * changed only after a successful pin or unpin request.
@@ -116,14 +116,14 @@ public class ActivityDetailActivity extends MBaseActivity {
         LoadingDialog.showMessage(getInstance(), "正在加载中...");
         // The server is called off the main thread and the result is handled on the main thread,
         // where it is safe to update views.
-        e.a.k.b_2 disp = checkRepository.setActTop(actId, stickStatus)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disp = checkRepository.setActTop(actId, stickStatus)
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 t) throws Exception {
+                    public void a(ResponseBody t) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
-                        BaseJsonBean baseJsonBean = d.b.a.a_2.l(t.v(), BaseJsonBean.class);
+                        BaseJsonBean baseJsonBean = d.b.a.a_2.l(t.string(), BaseJsonBean.class);
                         if (baseJsonBean.isOk()) {
                             if (stickStatus == 0) {//不置顶
                                 ActivityDetailActivity.this.stickStatus = 0;
@@ -148,7 +148,7 @@ public class ActivityDetailActivity extends MBaseActivity {
                         ToastUtil.showToast(getInstance(), t.toString());
                     }
                 });
-        disposables.b(disp);
+        disposables.add(disp);
 
     }
 
@@ -156,14 +156,14 @@ public class ActivityDetailActivity extends MBaseActivity {
         LoadingDialog.showMessage(getInstance(), "正在加载中...");
         // On success all three buttons are disabled, the same as in the "already ended" state of
         // the loaded detail, so no more edit, pin or stop is possible.
-        e.a.k.b_2 disp = checkRepository.loadActDetail(actId)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disp = checkRepository.loadActDetail(actId)
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 t) throws Exception {
+                    public void a(ResponseBody t) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
-                        BaseJsonBean baseJsonBean = d.b.a.a_2.l(t.v(), BaseJsonBean.class);
+                        BaseJsonBean baseJsonBean = d.b.a.a_2.l(t.string(), BaseJsonBean.class);
                         if (baseJsonBean.isOk()) {
                             activityStopBtn.setText("已结束");
                             activityStopBtn.setEnabled(false);
@@ -181,7 +181,7 @@ public class ActivityDetailActivity extends MBaseActivity {
                         ToastUtil.showToast(getInstance(), t.toString());
                     }
                 });
-        disposables.b(disp);
+        disposables.add(disp);
     }
 
     @Override
@@ -193,14 +193,14 @@ public class ActivityDetailActivity extends MBaseActivity {
     protected void initTitle() {
         super.initTitle();
         LoadingDialog.showMessage(getInstance(), "正在加载中...");
-        e.a.k.b_2 disp = checkRepository.loadActRecord(actId)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disp = checkRepository.loadActRecord(actId)
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 t) throws Exception {
+                    public void a(ResponseBody t) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
-                        activityDetail = d.b.a.a_2.l(t.v(), ActivityDetailInfo.class);
+                        activityDetail = d.b.a.a_2.l(t.string(), ActivityDetailInfo.class);
                         if (activityDetail.isOk()) {
                             taskNameTv.setText(activityDetail.getTheme());
                             if (StringUtil.isNotEmptyOrNull(activityDetail.getInstructions())) {
@@ -248,7 +248,7 @@ public class ActivityDetailActivity extends MBaseActivity {
                         ToastUtil.showToast(getInstance(), t.toString());
                     }
                 });
-        disposables.b(disp);
+        disposables.add(disp);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class ActivityDetailActivity extends MBaseActivity {
             courseDialog.dismiss();
         // Disposing cancels any requests still running, so their callbacks never run on views that
         // have been destroyed.
-        if (disposables != null && !disposables.c())
+        if (disposables != null && !disposables.isDisposed())
             disposables.dispose();
         if (LoadingDialog.dialog != null)
             LoadingDialog.dialog.dismiss();

@@ -24,7 +24,7 @@ import com.obdera.yuanjian.education.bean.CreateOrEditActivityInfo;
 import com.obdera.yuanjian.education.bean.CreateOrEditActivityTempInfo;
 import com.obdera.yuanjian.faq.widget.ScrollEditTextWidget;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +50,8 @@ public class ActivityEditActivity extends MBaseActivity {
     private List<ActivityDetailInfo.ClassListInfo> classList = new ArrayList<>();
     private ActivityEditAdapter classListAdapter;
     private CheckApiRepository educationApi = new CheckApiRepository();
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
-    private e.a.k.b_2 eventSubscription;
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private io.reactivex.disposables.Disposable eventSubscription;
 
     /**
      * Start offset of the latest edit, taken from onTextChanged so afterTextChanged knows where
@@ -71,14 +71,14 @@ public class ActivityEditActivity extends MBaseActivity {
         LogUtils.logError("--->" + tempInfo.getDescriber());
         // The description comes from tempInfo, not the view, so it is the value already trimmed
         // and limited by the watcher.
-        e.a.k.b_2 dis = educationApi.createAct(activityDetail.getmActID(), tempInfo.getClassIDStr(), activityNameEt.getText().toString().trim(),
+        io.reactivex.disposables.Disposable dis = educationApi.createAct(activityDetail.getmActID(), tempInfo.getClassIDStr(), activityNameEt.getText().toString().trim(),
                 tempInfo.getDescriber(), activityDetail.getIsTop())
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 body) throws Exception {
-                        CreateOrEditActivityInfo info = d.b.a.a_2.l(body.v(), CreateOrEditActivityInfo.class);
+                    public void a(ResponseBody body) throws Exception {
+                        CreateOrEditActivityInfo info = d.b.a.a_2.l(body.string(), CreateOrEditActivityInfo.class);
                         // On success the screen closes; on failure it stays open so the user can
                         // retry, and both cases show the server message.
                         if (info.isOk()) {
@@ -95,7 +95,7 @@ public class ActivityEditActivity extends MBaseActivity {
                     }
                 });
         // Kept in the composite so onDestroy can cancel an unfinished request.
-        disposables.b(dis);
+        disposables.add(dis);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ActivityEditActivity extends MBaseActivity {
         if (RxBus.getInstance().hasObservers()) {
             RxBus.getInstance().unsubscribe(eventSubscription);
         }
-        if (disposables != null && !disposables.c()) {
+        if (disposables != null && !disposables.isDisposed()) {
             disposables.dispose();
         }
         // LoadingDialog.dialog is a static field, so a dialog left open would outlive this screen.

@@ -27,7 +27,7 @@ import com.obdera.yuanjian.education.bean.AddGroupTempInfo;
 import com.obdera.yuanjian.golessons.util.ListUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -48,7 +48,7 @@ public class AddGroupMembersActivity extends MBaseActivity implements BaseQuickA
     ImageView searchDeleteIv;
 
     private CheckApiRepository educationApi = new CheckApiRepository();
-    private e.a.k.a_2 disposables = new e.a.k.a_2(); // RXjava管理类
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable(); // RXjava管理类
     private String classId;
     private boolean allSelected = false;
     /**
@@ -87,14 +87,14 @@ public class AddGroupMembersActivity extends MBaseActivity implements BaseQuickA
             studentList.clear();
         }
         LoadingDialog.showMessage(getInstance(), "加载中。。。");
-        e.a.k.b_2 dis = educationApi.addStudentToTask("", classID, keyword)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable dis = educationApi.addStudentToTask("", classID, keyword)
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 body) throws Exception {
+                    public void a(ResponseBody body) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
-                        AddGroupTempInfo resultData = d.b.a.a_2.l(body.v(), AddGroupTempInfo.class);
+                        AddGroupTempInfo resultData = d.b.a.a_2.l(body.string(), AddGroupTempInfo.class);
                         if (1 == resultData.getCode()) {
                             List<AddGroupTempInfo.GroupListInfo> groupList = resultData.getGroupList();
                             if (resultData.getGroupList() != null && groupList.size() > 0) {
@@ -140,7 +140,7 @@ public class AddGroupMembersActivity extends MBaseActivity implements BaseQuickA
                         ToastUtil.showToast(getInstance(), throwable.toString());
                     }
                 });
-        disposables.b(dis);
+        disposables.add(dis);
     }
 
     @Override

@@ -420,12 +420,12 @@ public class AddTaskActivity extends MBaseActivity implements View.OnClickListen
         locationFourLl.setVisibility(View.GONE);
         resetTaskFields();
         taskInfo.setCycle(0);
-        taskInfo.setPeriodStartTime(PrepareUtils.offsetTime(DateUtils.getCurrentTime(), 0L));
+        taskInfo.setPeriodStartTime(PrepareUtils.addSeconds(DateUtils.getCurrentTime(), 0L));
         // The end time is 24*60*60 = 86400 seconds after the current time, one day later, if
         // offsetTime takes its offset in seconds. The same offset is used for the label below.
-        taskInfo.setPeriodEndTime(PrepareUtils.offsetTime(DateUtils.getCurrentTime(), 24 * 60 * 60L));
-        taskStartTimeTv.setText(PrepareUtils.offsetTime(DateUtils.getCurrentTime(), 0L));
-        taskEndTimeTv.setText(PrepareUtils.offsetTime(DateUtils.getCurrentTime(), 24 * 60 * 60L));
+        taskInfo.setPeriodEndTime(PrepareUtils.addSeconds(DateUtils.getCurrentTime(), 24 * 60 * 60L));
+        taskStartTimeTv.setText(PrepareUtils.addSeconds(DateUtils.getCurrentTime(), 0L));
+        taskEndTimeTv.setText(PrepareUtils.addSeconds(DateUtils.getCurrentTime(), 24 * 60 * 60L));
         taskStartTimeRl.setOnClickListener(activity);
         taskEndTimeRl.setOnClickListener(activity);
     }

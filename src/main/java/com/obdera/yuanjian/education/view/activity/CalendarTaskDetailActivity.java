@@ -45,96 +45,96 @@ import org.simple.eventbus.EventBus;
  */
 public class CalendarTaskDetailActivity extends MBaseActivity {
 
-    @BindView
+    @BindView(R.id.task_name_tv)
     TextView taskNameTv;
-    @BindView
+    @BindView(R.id.task_describe_tv)
     TextView taskDescribeTv;
-    @BindView
+    @BindView(R.id.task_type_tv)
     TextView taskTypeTv;
-    @BindView
+    @BindView(R.id.task_recycle_tv)
     TextView taskRecycleTv;
-    @BindView
+    @BindView(R.id.icon_one_iv)
     ImageView iconOneIv;
-    @BindView
+    @BindView(R.id.icon_two_iv)
     ImageView iconTwoIv;
-    @BindView
+    @BindView(R.id.icon_three_iv)
     ImageView iconThreeIv;
-    @BindView
+    @BindView(R.id.icon_four_iv)
     ImageView iconFourIv;
-    @BindView
+    @BindView(R.id.icon_five_iv)
     ImageView iconFiveIv;
-    @BindView
+    @BindView(R.id.attendance_normal_tv)
     TextView attendanceNormalTv;
-    @BindView
+    @BindView(R.id.attendance_late_tv)
     TextView attendanceLateTv;
-    @BindView
+    @BindView(R.id.attendance_matter_tv)
     TextView attendanceMatterTv;
-    @BindView
+    @BindView(R.id.attendance_fall_tv)
     TextView attendanceFallTv;
-    @BindView
+    @BindView(R.id.homework_total_tv)
     TextView homeworkTotalTv;
-    @BindView
+    @BindView(R.id.homework_need_tv)
     TextView homeworkNeedTv;
-    @BindView
+    @BindView(R.id.homework_say_tv)
     TextView homeworkSayTv;
-    @BindView
+    @BindView(R.id.homework_picture_tv)
     TextView homeworkPictureTv;
-    @BindView
+    @BindView(R.id.teacher_evaluate_tv)
     TextView teacherEvaluateTv;
-    @BindView
+    @BindView(R.id.teacher_level_tv)
     TextView teacherLevelTv;
-    @BindView
+    @BindView(R.id.leader_evaluate_tv)
     TextView leaderEvaluateTv;
-    @BindView
+    @BindView(R.id.leader_level_tv)
     TextView leaderLevelTv;
-    @BindView
+    @BindView(R.id.leader_award_tv)
     TextView leaderAwardTv;
-    @BindView
+    @BindView(R.id.student_total_tv)
     TextView studentTotalTv;
-    @BindView
+    @BindView(R.id.student_type_tv)
     TextView studentTypeTv;
-    @BindView
+    @BindView(R.id.student_people_tv)
     TextView studentPeopleTv;
-    @BindView
+    @BindView(R.id.student_award_tv)
     TextView studentAwardTv;
-    @BindView
+    @BindView(R.id.tv_attendance_queqin)
     TextView tv_attendance_queqin;
 
-    @BindView
+    @BindView(R.id.task_stop_btn)
     Button taskStopBtn;
-    @BindView
+    @BindView(R.id.task_delete_btn)
     Button taskDeleteBtn;
-    @BindView
+    @BindView(R.id.task_edit_btn)
     Button taskEditBtn;
-    @BindView
+    @BindView(R.id.time_location_rl)
     RelativeLayout timeLocationRl;
-    @BindView
+    @BindView(R.id.everymonth_start_tv)
     TextView everymonthStartTv;
-    @BindView
+    @BindView(R.id.everymonth_end_tv)
     TextView everymonthEndTv;
-    @BindView
+    @BindView(R.id.everymonth_time_start_tv)
     TextView everymonthTimeStartTv;
-    @BindView
+    @BindView(R.id.everymonth_time_end_tv)
     TextView everymonthTimeEndTv;
-    @BindView
+    @BindView(R.id.homework_set_ll)
     LinearLayout homeworkSetLl;
-    @BindView
+    @BindView(R.id.teacher_set_ll)
     LinearLayout teacherSetLL;
-    @BindView
+    @BindView(R.id.leader_set_ll)
     LinearLayout leaderSetLl;
-    @BindView
+    @BindView(R.id.student_set_ll)
     LinearLayout studentSetLl;
-    @BindView
+    @BindView(R.id.attendance_set_ll)
     LinearLayout attendanceSetLL;
-    @BindView
+    @BindView(R.id.student_location_ll)
     LinearLayout studentLocationLl;
-    @BindView
+    @BindView(R.id.leader_location_ll)
     LinearLayout leaderLocationLl;
-    @BindView
+    @BindView(R.id.teacher_location_ll)
     LinearLayout teacherLocationLl;
-    @BindView
+    @BindView(R.id.homework_location_ll)
     LinearLayout homeworkLocationLl;
-    @BindView
+    @BindView(R.id.attendance_location_ll)
     LinearLayout attendanceLocationLl;
 
 
@@ -191,15 +191,15 @@ public class CalendarTaskDetailActivity extends MBaseActivity {
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "正在加载中...");
         Disposable disposable = taskService.loadActTaskDetail(String.valueOf(taskListInfo.getActID()),
                 String.valueOf(taskListInfo.getActTaskID()))
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.mainThread())
-                .t(new Consumer<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
                         // The loading dialog is dismissed before parsing, so it closes even if
                         // parsing or binding throws.
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
-                        CalendarTaskDetailInfo info = a_2.l(responseBody.v(), CalendarTaskDetailInfo.class);
+                        CalendarTaskDetailInfo info = a_2.l(responseBody.string(), CalendarTaskDetailInfo.class);
                         LogUtils.logError("--->" + info.toString());
                         if (info.isOk()) {
                             taskInfo = info.getTaskInfo();
@@ -293,7 +293,7 @@ public class CalendarTaskDetailActivity extends MBaseActivity {
                     }
                 });
         // Kept in the composite so onDestroy cancels any request still in flight.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -553,12 +553,12 @@ public class CalendarTaskDetailActivity extends MBaseActivity {
     private void deleteTask(final int deleteType) {
         Disposable disposable = taskService.setActFlag(String.valueOf(taskListInfo.getActID()),
                 String.valueOf(taskListInfo.getActTaskID()), deleteType)
-                .w(Schedulers.a())
-                .n(AndroidSchedulers.mainThread())
-                .t(new Consumer<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
-                        BaseJsonBean baseJsonBean = a_2.l(responseBody.v(), BaseJsonBean.class);
+                        BaseJsonBean baseJsonBean = a_2.l(responseBody.string(), BaseJsonBean.class);
                         if (baseJsonBean.isOk()) {
                             EventBus.getDefault().post("finish", "finish_task");
                             finish();
@@ -572,7 +572,7 @@ public class CalendarTaskDetailActivity extends MBaseActivity {
                         ToastUtil.showToast(MBaseActivity.getInstance(), throwable.toString());
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -584,7 +584,7 @@ public class CalendarTaskDetailActivity extends MBaseActivity {
         }
         // Disposing the composite cancels pending requests, so their callbacks never touch views
         // after destruction.
-        if (disposables != null && !disposables.c()) {
+        if (disposables != null && !disposables.isDisposed()) {
             disposables.dispose();
         }
         // The loading dialog is static and shared. Dismissing it here stops it outliving this

@@ -29,7 +29,7 @@ import com.obdera.yuanjian.exam.request.ListJsonUtil;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,10 +57,10 @@ public class CreateActivityActivity extends MBaseActivity implements BaseQuickAd
     private ExitConfirmDialog confirmDialog;
     private CreateOrEditActivityTempInfo tempInfo;
     private CheckApiRepository checkRepository = new CheckApiRepository();
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private List<TaskInfos> tasks = new ArrayList<>();
     private AddEducationTaskAdapter taskAdapter;
-    private e.a.k.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
 
 
     @Override
@@ -169,14 +169,14 @@ public class CreateActivityActivity extends MBaseActivity implements BaseQuickAd
      * user can retry.
      */
     private void createActivity() {
-        e.a.k.b_2 disposable = checkRepository.createAct("", tempInfo.getClassIDStr()
+        io.reactivex.disposables.Disposable disposable = checkRepository.createAct("", tempInfo.getClassIDStr()
                 , tempInfo.getClassName(), tempInfo.getDescriber(), 0)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 body) throws Exception {
-                        CreateOrEditActivityInfo createInfo = d.b.a.a_2.l(body.v(), CreateOrEditActivityInfo.class);
+                    public void a(ResponseBody body) throws Exception {
+                        CreateOrEditActivityInfo createInfo = d.b.a.a_2.l(body.string(), CreateOrEditActivityInfo.class);
                         if (createInfo.isOk()) {
                             int actId = createInfo.getActID();
                             submitTasks(String.valueOf(actId));
@@ -192,7 +192,7 @@ public class CreateActivityActivity extends MBaseActivity implements BaseQuickAd
                 });
         // Tracked so onDestroy can cancel an in-flight request before its callback touches the
         // finished activity.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -200,13 +200,13 @@ public class CreateActivityActivity extends MBaseActivity implements BaseQuickAd
      * "closeNewEducateAct" subscribers and closes this screen.
      */
     private void submitTasks(String actID) {
-        e.a.k.b_2 disposable = checkRepository.submitTaskInfos(actID, ListJsonUtil.toJson(tasks))
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = checkRepository.submitTaskInfos(actID, ListJsonUtil.toJson(tasks))
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 body) throws Exception {
-                        BaseJsonBean baseJsonBean = d.b.a.a_2.l(body.v(), BaseJsonBean.class);
+                    public void a(ResponseBody body) throws Exception {
+                        BaseJsonBean baseJsonBean = d.b.a.a_2.l(body.string(), BaseJsonBean.class);
                         if (baseJsonBean.isOk()) {
                             EventBus.getDefault().post("close", "closeNewEducateAct");
                             CreateActivityActivity.this.finish();
@@ -220,7 +220,7 @@ public class CreateActivityActivity extends MBaseActivity implements BaseQuickAd
                         ToastUtil.showToast(getInstance(), throwable.toString());
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class CreateActivityActivity extends MBaseActivity implements BaseQuickAd
         super.onDestroy();
         if (confirmDialog != null) confirmDialog.dismiss();
         // Skipped once already disposed, so a repeated destroy path does not dispose twice.
-        if (disposables != null && !disposables.c()) {
+        if (disposables != null && !disposables.isDisposed()) {
             disposables.dispose();
         }
         if (RxBus.getInstance().hasObservers()) {

@@ -29,7 +29,7 @@ public class EducateGestureSignActivity extends BaseMvpActivity<GestureSignPrese
     FrameLayout containerFl;
 
     private CheckApiRepository apiService = new CheckApiRepository();
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private String signPwd;
     private int signType;
 

@@ -31,7 +31,7 @@ import com.obdera.yuanjian.education.view.view.iview.SlideCalendarView;
 import com.obdera.yuanjian.phone.ui.BaseUIFragmentActivity;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -93,7 +93,7 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
     /**
      * RxBus注册
      */
-    private e.a.k.b_2 eventSubscription;
+    private io.reactivex.disposables.Disposable eventSubscription;
 
     /**
      * 传递实体类
@@ -102,7 +102,7 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
 
     private CheckApiRepository activityRepository=new CheckApiRepository();
 
-    private e.a.k.a_2 disposables =new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables =new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     protected boolean hasTitleBar() {
@@ -131,12 +131,12 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
 
     /**
      * A "close" message reloads the title, adapter and current month. It relies on activityInfo
-     * having been set by the RxBus event; before that, initView() dereferences null.
+     * having been set by the RxBus event; before that, showDetailView() dereferences null.
      */
     @Subscriber(tag = "closeNewEducateAct")
     public void closeAct(String data) {
         if (data.equals("close")) {
-            initView();
+            showDetailView();
             loadCalendarData();
         }
     }
@@ -148,7 +148,7 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
     private void finishTask(String data) {
         // Any non-empty payload triggers a full reload of the current month.
         if (StringUtil.isNotEmptyOrNull(data)) {
-            initView();
+            showDetailView();
             loadCalendarData();
         }
     }
@@ -193,7 +193,7 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
         super.onDestroy();
         // Pending month requests are disposed so their callbacks do not touch views after the
         // activity is gone.
-        if (disposables != null && !disposables.c()) {
+        if (disposables != null && !disposables.isDisposed()) {
             disposables.dispose();
         }
 
@@ -210,7 +210,7 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
         }
     }
 
-    private void initView() {
+    private void showDetailView() {
         midTitleTv.setText(activityInfo.getActName());
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
@@ -253,7 +253,7 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
                     activityInfo = (EducationActivityListInfo.ActivitiesListInfo) eventMsg.getData();
                     LogUtils.logError("--->" + activityInfo.toString());
                     if (activityInfo != null) {
-                        initView();
+                        showDetailView();
                         loadCalendarData();
                         initCalendarListeners();
                     }
@@ -312,15 +312,15 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
 
                 LoadingDialog.showMessage(ExtracurricularDetailActivity.this, "加载中。。。");
                 //调用改变日期后获取数据
-                e.a.k.b_2 mDisposable=activityRepository.loadMonthActs(activityInfo.getActID(),String.valueOf(month+1),String.valueOf(year)).w(e.a.p.a_2.a()).n(e.a.j.b.a_2.a()).t(new e.a.m.d_2<e0>() {
+                io.reactivex.disposables.Disposable mDisposable=activityRepository.loadMonthActs(activityInfo.getActID(),String.valueOf(month+1),String.valueOf(year)).subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 responseBody) throws Exception {
+                    public void a(ResponseBody responseBody) throws Exception {
                         LoadingDialog.dismissWithContext(ExtracurricularDetailActivity.this);
                         // Each month load replaces calendarListInfo wholesale, so the date-click
                         // handler always filters the most recently fetched month, not the month
                         // that was clicked on earlier. If a slide's response arrives after the
                         // next slide's, the older month wins.
-                        calendarListInfo=d.b.a.a_2.l(responseBody.v(),CalendarListInfo.class);
+                        calendarListInfo=d.b.a.a_2.l(responseBody.string(),CalendarListInfo.class);
                         if (calendarListInfo.isOk()){
                             List<CalendarListInfo.DateListInfo> dateList = calendarListInfo.getDateList();
                             int calendarDate = 0;
@@ -378,7 +378,7 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
                         ToastUtil.showToast(ExtracurricularDetailActivity.this, throwable.toString());
                     }
                 });
-                disposables.b(mDisposable);
+                disposables.add(mDisposable);
 
             }
         });
@@ -400,11 +400,11 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
 
                 LoadingDialog.showMessage(ExtracurricularDetailActivity.this, "加载中。。。");
 
-                e.a.k.b_2 mDisposable=activityRepository.loadMonthActs(activityInfo.getActID(),String.valueOf(month+1),String.valueOf(year)).w(e.a.p.a_2.a()).n(e.a.j.b.a_2.a()).t(new e.a.m.d_2<e0>() {
+                io.reactivex.disposables.Disposable mDisposable=activityRepository.loadMonthActs(activityInfo.getActID(),String.valueOf(month+1),String.valueOf(year)).subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 responseBody) throws Exception {
+                    public void a(ResponseBody responseBody) throws Exception {
                         LoadingDialog.dismissWithContext(ExtracurricularDetailActivity.this);
-                        calendarListInfo=d.b.a.a_2.l(responseBody.v(),CalendarListInfo.class);
+                        calendarListInfo=d.b.a.a_2.l(responseBody.string(),CalendarListInfo.class);
                         if (calendarListInfo.isOk()){
                             List<CalendarListInfo.DateListInfo> dateList = calendarListInfo.getDateList();
                             int calendarDate = 0;
@@ -448,7 +448,7 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
                         ToastUtil.showToast(ExtracurricularDetailActivity.this, throwable.toString());
                     }
                 });
-                disposables.b(mDisposable);
+                disposables.add(mDisposable);
 
 
             }
@@ -496,15 +496,15 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
         }
         LoadingDialog.showMessage(this, "加载中。。。");
 
-        e.a.k.b_2 mDisposable=activityRepository.
+        io.reactivex.disposables.Disposable mDisposable=activityRepository.
                 loadMonthActs(activityInfo.getActID(),String.valueOf(month),String.valueOf(year))
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 responseBody) throws Exception {
+                    public void a(ResponseBody responseBody) throws Exception {
                         LoadingDialog.dismissWithContext(ExtracurricularDetailActivity.this);
-                        calendarListInfo=d.b.a.a_2.l(responseBody.v(),CalendarListInfo.class);
+                        calendarListInfo=d.b.a.a_2.l(responseBody.string(),CalendarListInfo.class);
                         if (calendarListInfo.isOk()){
                             List<CalendarListInfo.DateListInfo> dateList = calendarListInfo.getDateList();
                             int calendarDate = 0;
@@ -548,7 +548,7 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
                         ToastUtil.showToast(ExtracurricularDetailActivity.this, throwable.toString());
                     }
                 });
-        disposables.b(mDisposable);
+        disposables.add(mDisposable);
     }
 
 }

@@ -73,7 +73,7 @@ public class JiaoZuoYeTeaActivity extends BaseActivity implements HomeworkListVi
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleTextView = (TextView) this.findViewById(R.id.titlebarTextView);
         rightButton = (TextView) this.findViewById(R.id.rightButton);
         leftButton = (TextView) this.findViewById(R.id.leftButton);

@@ -30,7 +30,7 @@ import com.obdera.yuanjian.education.bean.CreateOrEditActivityTempInfo;
 import com.obdera.yuanjian.education.bean.EducationClassListInfo;
 import com.obdera.yuanjian.faq.widget.ScrollEditTextWidget;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +54,8 @@ public class NewEducateActivity extends MBaseActivity implements BaseQuickAdapte
     EditText taskNameEt;
 
     private CheckApiRepository classRepository = new CheckApiRepository();
-    private e.a.k.b_2 subscription;
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private io.reactivex.disposables.Disposable subscription;
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private List<EducationClassListInfo.ClasstListInfo> classList = new ArrayList<>();
     private ChooseClassAdapter classAdapter;
     /**
@@ -123,13 +123,13 @@ public class NewEducateActivity extends MBaseActivity implements BaseQuickAdapte
         // An empty argument loads the full class list; the result is parsed on the main thread
         // after work on a background one.
         subscription = classRepository.loadActSummary("")
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 e) throws Exception {
+                    public void a(ResponseBody e) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
-                        EducationClassListInfo info = d.b.a.a_2.l(e.v(), EducationClassListInfo.class);
+                        EducationClassListInfo info = d.b.a.a_2.l(e.string(), EducationClassListInfo.class);
                         if (info.isOk()) {
                             if (info.getClassList() != null && info.getClassList().size() > 0) {
                                 for (int i = 0; i < info.getClassList().size(); i++) {
@@ -155,7 +155,7 @@ public class NewEducateActivity extends MBaseActivity implements BaseQuickAdapte
                 });
         // Added to the composite so onDestroy can dispose it if the page closes before the
         // response.
-        disposables.b(subscription);
+        disposables.add(subscription);
     }
 
     /**
@@ -254,7 +254,7 @@ public class NewEducateActivity extends MBaseActivity implements BaseQuickAdapte
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (disposables != null && disposables.c()) {
+        if (disposables != null && disposables.isDisposed()) {
             disposables.dispose();
         }
         if (LoadingDialog.dialog != null) {

@@ -74,7 +74,7 @@ public class StudentAddGroupActivity extends MBaseActivity {
     private int selectedGroupPos = 0;
 
 
-    @BindView
+    @BindView(2131297438)
     NoScrollExpandableListView taskListLv;
 
     @Override
@@ -102,7 +102,7 @@ public class StudentAddGroupActivity extends MBaseActivity {
 
     }
 
-    @OnClick
+    @OnClick({2131297082, R.id.tv_left_btn, R.id.tv_right_btn})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_add_group:// 添加分组按钮

@@ -24,7 +24,7 @@ public class StudentAttendanceActivity extends MBaseMvpActivity<SignCodePresente
      */
     private List<ExtracurricularInfo.ActivitiesListInfo> activities=new ArrayList<>();
     private CheckApiRepository requestParams=new CheckApiRepository();
-    private e.a.k.a_2 disposables=new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables=new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     protected SignCodePresenter createPresenter() {
@@ -60,7 +60,7 @@ public class StudentAttendanceActivity extends MBaseMvpActivity<SignCodePresente
         return R.layout.student_attendance_layout;
     }
 
-    @OnClick
+    @OnClick({R.id.student_sign_tv, R.id.student_leave_tv})
     public void onClick(View view) {
         int vid = view.getId();
         if (vid==R.id.student_sign_tv){
@@ -77,7 +77,7 @@ public class StudentAttendanceActivity extends MBaseMvpActivity<SignCodePresente
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (disposables != null && disposables.c()) {
+        if (disposables != null && disposables.isDisposed()) {
             disposables.dispose();
         }
         // The loading dialog is a static shared field, so it is dismissed here to keep it from

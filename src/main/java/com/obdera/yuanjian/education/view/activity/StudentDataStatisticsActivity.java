@@ -20,7 +20,7 @@ public class StudentDataStatisticsActivity extends MBaseActivity {
     /**
      * Injected by the binding class before initTitle runs; it is null again after unbind.
      */
-    @BindView
+    @BindView(R.id.rule_txt_wv)
     WebView ruleTxtWv;
     @Override
     protected void initTitle() {

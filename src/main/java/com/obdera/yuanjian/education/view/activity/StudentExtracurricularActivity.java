@@ -36,13 +36,13 @@ public class StudentExtracurricularActivity extends MBaseMvpActivity<StudentActi
     /**
      * Shown only when the presenter reports grade 1.
      */
-    @BindView
+    @BindView(R.id.group_leader_tv)
     TextView groupLeaderTv; //组长处理
-    @BindView
+    @BindView(R.id.refresh_item_srl)
     SwipeRefreshLayout refreshItemSrl;
-    @BindView
+    @BindView(R.id.show_item_rv)
     RecyclerView showItemRv;
-    @BindView
+    @BindView(R.id.empty_page_rl)
     RelativeLayout emptyPageRl; //空页面
     private StudentExtracurricularListAdapter adapter;
     /**
@@ -51,7 +51,7 @@ public class StudentExtracurricularActivity extends MBaseMvpActivity<StudentActi
      */
     private List<StudentExtracurricularInfo.ActivitiesListInfo> activities = new ArrayList<>();
     private CheckApiRepository requestParams = new CheckApiRepository();
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     protected boolean isShowTitleBar() {
@@ -167,7 +167,7 @@ public class StudentExtracurricularActivity extends MBaseMvpActivity<StudentActi
         emptyPageRl.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick({R.id.group_leader_tv, R.id.iv_mine, R.id.class_leader_ll})
     public void onClick(View view) {
         int vid = view.getId();
         if (vid == R.id.group_leader_tv) { //组长处理
@@ -184,7 +184,7 @@ public class StudentExtracurricularActivity extends MBaseMvpActivity<StudentActi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (disposables != null && disposables.c()) {
+        if (disposables != null && disposables.isDisposed()) {
             disposables.dispose();
         }
         Dialog dialog = LoadingDialog.dialog;

@@ -14,19 +14,19 @@ public class StudentExtracurricularDetailActivity extends MBaseActivity {
     /**
      * These fields are set by the binding class and are null after unbind.
      */
-    @BindView
+    @BindView(R.id.task_describe_tv)
     TextView taskDescribeTv; //活动内容
-    @BindView
+    @BindView(R.id.student_sign_tv)
     TextView studentSignTv; //签到
-    @BindView
+    @BindView(R.id.student_leave_tv)
     TextView studentLeaveTv; //请假
-    @BindView
+    @BindView(R.id.student_homework_tv)
     TextView studentHomeworkTv; //作业
-    @BindView
+    @BindView(R.id.student_appraise_tv)
     TextView studentAppraiseTv; //评价
-    @BindView
+    @BindView(R.id.student_leader_tv)
     TextView studentLeaderTv; //组长
-    @BindView
+    @BindView(R.id.student_score_tv)
     TextView studentScoreTv; //评分
 
     @Override
@@ -38,7 +38,7 @@ public class StudentExtracurricularDetailActivity extends MBaseActivity {
     /**
      * Receives clicks from all six bound views; it reads the id but branches on nothing.
      */
-    @OnClick
+    @OnClick({R.id.student_sign_tv, R.id.student_leave_tv, R.id.student_homework_tv, R.id.student_appraise_tv, R.id.student_leader_tv, R.id.student_score_tv})
     public void onClick(View view) {
         view.getId();
     }

@@ -28,11 +28,11 @@ public class StudentExtracurricularListDetailActivity extends BaseUIFragmentActi
     /**
      * Bound by ButterKnife.bind in onCreate, not by the base class.
      */
-    @BindView
+    @BindView(R.id.tab_tbl)
     TabLayout tabTbl;
-    @BindView
+    @BindView(R.id.tv_mid_title)
     TextView midTitleTv; //题目
-    @BindView
+    @BindView(R.id.pager_vp)
     ViewPager pagerVp; //Fragment区
     private List<String> tabTitles = new ArrayList<>(); //tab标题
     private List<Fragment> fragments = new ArrayList<>(); //Fragment
@@ -102,7 +102,7 @@ public class StudentExtracurricularListDetailActivity extends BaseUIFragmentActi
     /**
      * The single bound view only closes the screen.
      */
-    @OnClick
+    @OnClick(R.id.tv_left_btn)
     public void onClick() {
         finish();
     }

@@ -24,7 +24,7 @@ import com.obdera.yuanjian.education.widget.NoScrollExpandableListView;
 import com.obdera.yuanjian.education.widget.TopMiddlePopup;
 import com.obdera.yuanjian.golessons.util.ListUtils;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class StudentManageActivity extends MBaseActivity implements AdapterView.
     NoScrollExpandableListView taskListLv;
 
     private CheckApiRepository studentApi = new CheckApiRepository();
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private List<StudentManagerInfo.GroupListInfo> groupList = new ArrayList<>();
     private List<StudentClassInfo.ClassListInfo> classList = new ArrayList<>();
     private StudentManagerAdapter adapter;
@@ -81,13 +81,13 @@ public class StudentManageActivity extends MBaseActivity implements AdapterView.
         LoadingDialog.showMessage(getInstance(), "加载中。。。");
 
         // The stored disposable lets onDestroy cancel this request if the activity closes first.
-        e.a.k.b_2 disposable = studentApi.addStudentToTask("", classID, "").w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<e0>() {
+        io.reactivex.disposables.Disposable disposable = studentApi.addStudentToTask("", classID, "").subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 responseBody) throws Exception {
+                    public void a(ResponseBody responseBody) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
-                        String json = responseBody.v();
+                        String json = responseBody.string();
                         StudentManagerInfo studentManagerInfo = d.b.a.a_2.l(json, StudentManagerInfo.class);
 
                         // A non-ok response or an empty group list still reaches
@@ -122,7 +122,7 @@ public class StudentManageActivity extends MBaseActivity implements AdapterView.
                         ToastUtil.showToast(getInstance(), throwable.toString());
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -179,7 +179,7 @@ public class StudentManageActivity extends MBaseActivity implements AdapterView.
         });
     }
 
-    @OnClick
+    @OnClick({R.id.tv_right_btn, 2131298231, R.id.tv_left_btn})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_left_btn:
@@ -210,7 +210,7 @@ public class StudentManageActivity extends MBaseActivity implements AdapterView.
     protected void onDestroy() {
         super.onDestroy();
         // Disposal only happens when the condition call returns true.
-        if (disposables != null && disposables.c()) {
+        if (disposables != null && disposables.isDisposed()) {
             disposables.dispose();
         }
         // The loading dialog is shared and static, so it is dismissed here to keep it from

@@ -15,7 +15,7 @@ import com.obdera.webcast.R;
 import com.obdera.yuanjian.check.resp.YRTaskDetailResp;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.education.bean.TaskListObj;
-import com.obdera.yuanjian.mvp.presenter.TaskDetailPresenter;
+import com.obdera.yuanjian.presenter.TaskDetailPresenter;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 
 import org.simple.eventbus.EventBus;

@@ -14,7 +14,7 @@ import com.obdera.frame.widget.ToastUtil;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.education.adapter.TaskListAdapter;
 import com.obdera.yuanjian.education.bean.TaskListObj;
-import com.obdera.yuanjian.mvp.presenter.TaskListPresenter;
+import com.obdera.yuanjian.presenter.TaskListPresenter;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 
 import java.util.ArrayList;

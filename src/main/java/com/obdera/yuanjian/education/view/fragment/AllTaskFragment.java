@@ -13,7 +13,6 @@ import butterknife.BindView;
 import com.obdera.frame.extra.LoadingDialog;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.R2;
 import com.obdera.yuanjian.base.view.fragment.BaseFragment;
 import com.obdera.yuanjian.base.view.fragment.IBaseMvpFragment;
 import com.obdera.yuanjian.check.api2.CheckApiRepository;
@@ -26,7 +25,7 @@ import com.obdera.yuanjian.presenter.activity.ExtraTaskPresenter;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import e.a.k.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Collection;
 import java.util.List;
@@ -44,14 +43,14 @@ public class AllTaskFragment extends IBaseMvpFragment<ExtraTaskPresenter, SignCa
     /**
      * 任务列表
      */
-    @BindView(R2.id.show_item_rv)
+    @BindView(R.id.show_item_rv)
     RecyclerView showItemRv;
     /**
      * 下拉刷新
      */
-    @BindView(R2.id.refresh_item_srl)
+    @BindView(R.id.refresh_item_srl)
     SwipeRefreshLayout refreshItemSrl;
-    @BindColor(R2.color.item_divider_color)
+    @BindColor(R.color.item_divider_color)
     int dividerColor;
     /**
      * 适配器
@@ -60,7 +59,7 @@ public class AllTaskFragment extends IBaseMvpFragment<ExtraTaskPresenter, SignCa
     /**
      * 管理类
      */
-    private a_2 requestOptions = new a_2();
+    private CompositeDisposable requestOptions = new CompositeDisposable();
     /**
      * 开始的页码
      */
@@ -244,7 +243,7 @@ public class AllTaskFragment extends IBaseMvpFragment<ExtraTaskPresenter, SignCa
         super.initView();
         showItemRv.setLayoutManager(new LinearLayoutManager(BaseFragment.getHostActivity()));
         // Adds a divider between rows. The dividerColor field bound above is not passed to it.
-        showItemRv.k(new DividerItemDecoration(BaseFragment.getHostActivity(), 1));
+        showItemRv.addItemDecoration(new DividerItemDecoration(BaseFragment.getHostActivity(), 1));
         refreshItemSrl.setOnRefreshListener(new RefreshListener());
     }
 

@@ -13,7 +13,6 @@ import butterknife.BindView;
 import com.obdera.frame.extra.LoadingDialog;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.R2;
 import com.obdera.yuanjian.base.view.fragment.BaseFragment;
 import com.obdera.yuanjian.base.view.fragment.IBaseMvpFragment;
 import com.obdera.yuanjian.check.api2.CheckApiRepository;
@@ -26,7 +25,7 @@ import com.obdera.yuanjian.presenter.activity.ExtraTaskDetailPresenter;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import e.a.k.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Collection;
 import java.util.List;
@@ -44,17 +43,17 @@ public class HaveOverFragment extends IBaseMvpFragment<ExtraTaskDetailPresenter,
     /**
      * 任务列表
      */
-    @BindView(R2.id.show_item_rv)
+    @BindView(R.id.show_item_rv)
     RecyclerView showItemRv;
     /**
      * 下拉刷新
      */
-    @BindView(R2.id.refresh_item_srl)
+    @BindView(R.id.refresh_item_srl)
     SwipeRefreshLayout refreshItemSrl;
     /**
      * Uses item_divider_color1, unlike the all-tasks fragment.
      */
-    @BindColor(R2.color.item_divider_color1)
+    @BindColor(R.color.item_divider_color1)
     int dividerColor;
     /**
      * 适配器
@@ -63,7 +62,7 @@ public class HaveOverFragment extends IBaseMvpFragment<ExtraTaskDetailPresenter,
     /**
      * 管理类
      */
-    private a_2 requestOptions = new a_2();
+    private CompositeDisposable requestOptions = new CompositeDisposable();
     /**
      * 开始的页码
      */
@@ -227,7 +226,7 @@ public class HaveOverFragment extends IBaseMvpFragment<ExtraTaskDetailPresenter,
     {
         super.initView();
         showItemRv.setLayoutManager(new LinearLayoutManager(BaseFragment.getHostActivity()));
-        showItemRv.k(new DividerItemDecoration(BaseFragment.getHostActivity(), 1));
+        showItemRv.addItemDecoration(new DividerItemDecoration(BaseFragment.getHostActivity(), 1));
         refreshItemSrl.setOnRefreshListener(new RefreshListener());
     }
 

@@ -26,7 +26,7 @@ import com.obdera.yuanjian.education.view.activity.YRTaskModuleActivity;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import e.a.k.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Collection;
 import java.util.List;
@@ -43,7 +43,7 @@ public class UnderwayFragment extends IBaseMvpFragment<TaskListPresenter, SignCa
     @BindView(R.id.refreshItemSrl)
     SwipeRefreshLayout refreshItemSrl;
     private CheckApiRepository taskModel = new CheckApiRepository();
-    private a_2 listModel = new a_2();
+    private CompositeDisposable listModel = new CompositeDisposable();
     private UnderwayFragmentAdapter adapter;
     /**
      * The next load-more window starts at row 21, right after the first page of 20 rows; each
@@ -133,7 +133,7 @@ public class UnderwayFragment extends IBaseMvpFragment<TaskListPresenter, SignCa
     protected void initView() {
         super.initView();
         showItemRv.setLayoutManager(new LinearLayoutManager(getHostActivity()));
-        showItemRv.k(new DividerItemDecoration(getHostActivity(), 1));
+        showItemRv.addItemDecoration(new DividerItemDecoration(getHostActivity(), 1));
         refreshItemSrl.setOnRefreshListener(new RefreshListener());
     }
 

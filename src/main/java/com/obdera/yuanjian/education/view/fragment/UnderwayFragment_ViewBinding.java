@@ -21,12 +21,12 @@ public class UnderwayFragment_ViewBinding<T extends UnderwayFragment> implements
     public UnderwayFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.showItemRv = Utils.c(source, R.id.showItemRv, "field 'showItemRv'", RecyclerView.class);
-        target.refreshItemSrl = Utils.c(source, R.id.refreshItemSrl, "field 'refreshItemSrl'", SwipeRefreshLayout.class);
+        target.showItemRv = Utils.findRequiredViewAsType(source, R.id.showItemRv, "field 'showItemRv'", RecyclerView.class);
+        target.refreshItemSrl = Utils.findRequiredViewAsType(source, R.id.refreshItemSrl, "field 'refreshItemSrl'", SwipeRefreshLayout.class);
 
         Context context = source.getContext();
         // The colour is resolved against the theme of the view's context.
-        target.dividerColor = Utils.d(context.getResources(), context.getTheme(), R.color.txt_9B9B9B);
+        target.dividerColor = Utils.getColor(context.getResources(), context.getTheme(), R.color.txt_9B9B9B);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
     @Override
     public Fragment getItem(int index) {
         //实是第几题,当前题号第几题
-        QuestionFragment fragment = QuestionFragment.newInstance(filteredIds.get(index), index, currentIndex, mode, dataProvider.getConfig());
+        QuestionFragment fragment = QuestionFragment.newInstance(filteredIds.get(index), index, currentIndex, mode, dataProvider.getQuestionCallback());
         // Any fragment cached for this position is replaced by the new instance, so the map holds
         // at most one fragment per index.
         Fragment fragment1 = fragments.get(index);
@@ -195,7 +195,7 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
                 // Narrows the list already on screen, not allIds. Only ids whose answer resolves
                 // to -1 are kept, and ids missing from the answer map are dropped.
                 for (String id : filteredIds) {
-                    UserAnswer userAnswer = dataProvider.getQuestionMap().get(id);
+                    UserAnswer userAnswer = dataProvider.getUserAnswers().get(id);
                     if (userAnswer != null && (userAnswer.resolveAnswerResult() == -1)) {
                         temp.add(id);
                     }
@@ -206,7 +206,7 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
                 if ("0".equals(locationFilter)) {
                     temp.addAll(allIds);
                 } else {
-                    HashMap<String, ErrorQuestion> errorMap = dataProvider.getErrorMap();
+                    HashMap<String, ErrorQuestion> errorMap = dataProvider.getErrorQuestions();
                     // Every id in allIds is looked up in the error map. The location description
                     // is then compared with equals.
                     for (String id : allIds) {
@@ -231,7 +231,7 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // The current index is refreshed before the list swap, so rebuilt pages receive the
             // provider's index rather than the old one.
-            currentIndex = dataProvider.getIndex();
+            currentIndex = dataProvider.getDisplayMode();
             // Clears cached fragments because positions now point at different ids.
             fragments.clear();
             filteredIds = (ArrayList<String>) results.values;
@@ -241,13 +241,13 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
 
     public interface DataProvider {
 
-        HashMap<String, UserAnswer> getQuestionMap();
+        HashMap<String, UserAnswer> getUserAnswers();
 
-        int getIndex();
+        int getDisplayMode();
 
-        QuestionFragment.QuestionCallback getConfig();
+        QuestionFragment.QuestionCallback getQuestionCallback();
 
-        HashMap<String, ErrorQuestion> getErrorMap();
+        HashMap<String, ErrorQuestion> getErrorQuestions();
 
     }
 }

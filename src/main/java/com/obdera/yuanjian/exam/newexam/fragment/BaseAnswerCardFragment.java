@@ -145,7 +145,7 @@ public abstract class BaseAnswerCardFragment extends Fragment {
 
 		public abstract void selectItem(int position);
 
-		public abstract boolean hasData();
+		public abstract boolean hideCard();
 
 		public abstract void prepareData();
 	}

@@ -41,7 +41,7 @@ public class QuestionAnswerCardFragment extends BaseAnswerCardFragment {
 			@Override
 			public void onClick(View v) {
 				// The back handler returns early when there is no data and does nothing otherwise.
-				if (!QuestionAnswerCardFragment.this.cardData.hasData()) {
+				if (!QuestionAnswerCardFragment.this.cardData.hideCard()) {
 					return;
 				}
 			}

@@ -113,19 +113,19 @@ import org.simple.eventbus.Subscriber;
  * 新测试组件
  */
 public class DoQuestionCompoundActivity extends MyBaseActivity {
-	@BindView
+	@BindView(R.id.paper_clock)
     SupportAntiChronometer mClock;
-	@BindView
+	@BindView(R.id.do_question_tv_submit)
     TextView mSubmit;
-	@BindView
+	@BindView(R.id.paper_back)
     ImageView mBack;
-	@BindView
+	@BindView(R.id.do_question_bar)
 	QuestionInfoBar mShowItem;
-	@BindView
+	@BindView(R.id.do_question_pager)
 	FilterableViewPager mViewpager;
-	@BindView
+	@BindView(R.id.do_question_bottom)
 	QuestionActionBar mBottomSet;
-	@BindView
+	@BindView(R.id.paper_layout)
 	LinearLayout mLayout;
 
 	private String courseId;
@@ -330,7 +330,7 @@ public class DoQuestionCompoundActivity extends MyBaseActivity {
 			errorQuestionList = CollectDao.getCollectSimpleQuestions(couserId);
 		}
 		errorQuestionMap = ExamCacheHelper.mapByQuestionId(errorQuestions);
-		questionInfoMap = ExamCacheHelper.buildExamIndex(errorQuestionList);
+		questionInfoMap = ExamCacheHelper.buildSimpleQuestionIndexMap(errorQuestionList);
 		questionIds = ExamCacheHelper.distinctQuestionIds(errorQuestionList);
 	}
 
@@ -442,7 +442,7 @@ public class DoQuestionCompoundActivity extends MyBaseActivity {
 			questionList = (ArrayList<Question2>) map.get("0");
 			// 题目答案
 			answerMap = (HashMap<String, UserAnswer>) map.get("1");
-			questionInfoMap = ExamCacheHelper.buildHomeworkIndex(questionList);
+			questionInfoMap = ExamCacheHelper.buildQuestionIndexMap(questionList);
 			questionList = ExamCacheHelper.expandGroupQuestions(questionList);
 			homeworkQuestionMap = buildHomeworkMap(questionList);
 			questionIds = ExamCacheHelper.distinctHomeworkIds(questionList);
@@ -786,7 +786,7 @@ public class DoQuestionCompoundActivity extends MyBaseActivity {
 				int endRow = data.getInt("endRow");
 				if (data.getInt("arraylenth") >= pageSize) {
 					// 继续分页加载
-					ExamCacheHelper.requestQuestionListByCourse(hostActivity, courseId, String.valueOf(endRow), handler);
+					ExamCacheHelper.requestErrorQuestions(hostActivity, courseId, String.valueOf(endRow), handler);
 				} else {
 					loadErrorQuestions(courseId);
 					bindQuestionList(questionIds);
@@ -839,7 +839,7 @@ public class DoQuestionCompoundActivity extends MyBaseActivity {
 				if (cachedData != null && cachedData.size() != 0) {
 					questionList = (ArrayList<Question2>) cachedData.get("questions");
 					if (questionList != null && questionList.size() != 0) {
-						questionInfoMap = ExamCacheHelper.buildHomeworkIndex(questionList);
+						questionInfoMap = ExamCacheHelper.buildQuestionIndexMap(questionList);
 						questionList = ExamCacheHelper.expandGroupQuestions(questionList);
 						homeworkQuestionMap = buildHomeworkMap(questionList);
 						taskQuestion = (QuestionDetail) cachedData.get("taskQuestion");
@@ -897,7 +897,7 @@ public class DoQuestionCompoundActivity extends MyBaseActivity {
 				ExamCacheHelper.requestErrorQuestions(hostActivity,courseId,"0",handler);
 				break;
 			case 4:
-				ExamCacheHelper.requestQuestionListByCourse(hostActivity,courseId,"0",handler);
+				ExamCacheHelper.requestErrorQuestions(hostActivity,courseId,"0",handler);
 				break;
 			case 5:
 				if (!NetworkUtil.isConnected(hostActivity) && !isCache) {
@@ -1362,7 +1362,7 @@ public class DoQuestionCompoundActivity extends MyBaseActivity {
 
 	public QuestionPagerAdapter.DataProvider pagerCallback = new QuestionPagerAdapter.DataProvider() {
 		@Override
-		public HashMap<String, UserAnswer> getAnswerMap() {
+		public HashMap<String, UserAnswer> getUserAnswers() {
 			return answerMap;
 		}
 
@@ -1377,7 +1377,7 @@ public class DoQuestionCompoundActivity extends MyBaseActivity {
 		}
 
 		@Override
-		public HashMap<String, ErrorQuestion> getErrorQuestionMap() {
+		public HashMap<String, ErrorQuestion> getErrorQuestions() {
 			return errorQuestionMap;
 		}
 	};
@@ -1907,7 +1907,7 @@ public class DoQuestionCompoundActivity extends MyBaseActivity {
 	}
 
 	@Override
-	@OnClick
+	@OnClick({R.id.paper_back, R.id.do_question_tv_submit})
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.id_exam_back:

@@ -49,10 +49,10 @@ public class HomeWorkDetailActivity extends MBaseActivity {
 
     private ArrayList<String> questionIds;
 
-    @BindView
+    @BindView(R.id.question_info_bar)
     QuestionInfoBar questionInfoBar;
 
-    @BindView
+    @BindView(R.id.do_question_pager)
     FilterableViewPager questionViewPager;
     
     /**
@@ -70,7 +70,7 @@ public class HomeWorkDetailActivity extends MBaseActivity {
                     // The index is built from the grouped list before group questions are
                     // expanded, so lookups by child id rely on the index covering expanded
                     // children.
-                    questionAnswerMap = ExamCacheHelper.buildHomeworkIndex(questionList);
+                    questionAnswerMap = ExamCacheHelper.buildQuestionIndexMap(questionList);
                     questionList = ExamCacheHelper.expandGroupQuestions(questionList);
 
                     buildQuestionMap(questionList);
@@ -121,13 +121,13 @@ public class HomeWorkDetailActivity extends MBaseActivity {
 
     private QuestionFragment.QuestionCallback fragmentCallback = new QuestionFragment.QuestionCallback() {
         @Override
-        public void showScoreTip() {
+        public void onReset() {
             ExamHelper.showScoreTipDialog(BaseApplication.appContext);
         }
 
         // With no index yet an empty QuestionArray is returned, but a missing id still gives null.
         @Override
-        public QuestionArray getQuestionArray(String questionId) {
+        public QuestionArray getQuestionInfo(String questionId) {
             if (questionAnswerMap == null)
                 return new QuestionArray();
             return questionAnswerMap.get(questionId);
@@ -139,25 +139,25 @@ public class HomeWorkDetailActivity extends MBaseActivity {
         }
 
         @Override
-        public UserAnswer getUserAnswer(String questionId) {
+        public UserAnswer getSavedAnswer(String questionId) {
             return null;
         }
 
         @Override
-        public boolean isReviewMode() {
+        public boolean isExamMode() {
             return false;
         }
 
         @Override
-        public void submitAnswer(UserAnswer answer, boolean isErrorCase) {
+        public void saveAnswer(UserAnswer answer, boolean isErrorCase) {
         }
 
         @Override
-        public void onAnswerChanged(String questionId) {
+        public void onQuestionShown(String questionId) {
         }
 
         @Override
-        public void markQuestion(String strictId) {
+        public void onQuestionHidden(String strictId) {
         }
     };
 
@@ -256,7 +256,7 @@ public class HomeWorkDetailActivity extends MBaseActivity {
             String partName = partIndexName + "、" + questionAnswerMap.get(questionId).getPartName();
             // Page info counts against the filtered ids, e.g. position 0 of 12 shows "1/12".
             String pageInfo = (position + 1) + "/" + pagerAdapter.getFilteredIds().size();
-            questionInfoBar.setInfo(partName, pageInfo);
+            questionInfoBar.setTexts(pageInfo, partName);
         }
     }
 

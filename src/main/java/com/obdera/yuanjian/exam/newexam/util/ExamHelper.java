@@ -88,6 +88,13 @@ public class ExamHelper {
   }
 
   /**
+   * Preference key under which the prepare ID of a syllabus (its root path) is kept.
+   */
+  public static String getSyllabusKey(String rootPath) {
+    return "prepareID_" + rootPath;
+  }
+
+  /**
    * 补0
    */
   public static String padWithZeros(String sc) {

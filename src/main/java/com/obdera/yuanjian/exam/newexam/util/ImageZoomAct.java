@@ -9,8 +9,8 @@ import android.widget.Button;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.util.StringUtil;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.faq.image.ImageViewAttacher;
-import com.obdera.yuanjian.faq.image.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -70,7 +70,7 @@ public class ImageZoomAct extends BaseActivity {
 
     @Override
     protected void initOthers() {
-        photoView.setOnViewTapListener(new ImageViewAttacher.OnViewTapListener() {
+        photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
                 finish();

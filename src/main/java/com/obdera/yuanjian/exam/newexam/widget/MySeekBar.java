@@ -114,10 +114,10 @@ public class MySeekBar extends SeekBar {
       case MotionEvent.ACTION_DOWN:
         // ViewFlow.canScroll is a shared static flag; a cancelled gesture (no ACTION_UP) leaves
         // paging disabled.
-        ViewFlow.canScroll = false;
+        ViewFlow.scrollEnabled = false;
         break;
       case MotionEvent.ACTION_UP:
-        ViewFlow.canScroll = true;
+        ViewFlow.scrollEnabled = true;
         break;
       default:
         break;

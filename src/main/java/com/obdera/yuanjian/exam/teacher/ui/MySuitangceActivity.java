@@ -29,7 +29,7 @@ import com.obdera.util.ScreenUtil;
 import com.obdera.yuanjian.scene.action.SceneActionSender;
 import com.obdera.yuanjian.scene.adapter.HomeworkAdapter;
 import com.obdera.yuanjian.scene.model.ActionItemTag;
-import com.obdera.yuanjian.common.scene.model.ClassInfo;
+import com.obdera.yuanjian.course.ClassInfo;
 import com.obdera.yuanjian.exam.request.ExamApiParams;
 import com.obdera.yuanjian.exam.request.SelectorDrawableUtil;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
@@ -291,7 +291,7 @@ public class MySuitangceActivity extends BaseActivity implements AdapterView.OnI
      */
     private SceneActionSender.SceneActionListener requestListener = new SceneActionSender.SceneActionListener() {
         @Override
-        public void onDeleteSuccess(String sceneId) {
+        public void onDelete(String sceneId) {
             if (sceneList != null && sceneList.size() > 0) {
                 // The loop breaks right after removing the match. Continuing to iterate over
                 // sceneList after remove would throw ConcurrentModificationException.
@@ -311,13 +311,13 @@ public class MySuitangceActivity extends BaseActivity implements AdapterView.OnI
         }
 
         @Override
-        public void onPushSuccess(String sceneId, String sceneName) {
+        public void onPush(String sceneId, String sceneName) {
             ToastUtil.show(activity, "推送成功");
             openScene(sceneId, sceneName, "2");
         }
 
         @Override
-        public void onForwardSuccess(String sceneId, String sceneName) {
+        public void onForward(String sceneId, String sceneName) {
             ToastUtil.show(activity, "转发成功");
             openScene(sceneId, sceneName, "2");
         }

@@ -42,7 +42,7 @@ import com.obdera.frame.widget.XListView;
 import com.obdera.simplelib.cache.EmptyChecker;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.session.AppPreferences;
-import com.obdera.yuanjian.course.bean.TeacherCourseBean;
+import com.obdera.yuanjian.teacher.bean.TeacherCourseBean;
 import com.obdera.yuanjian.exam.teacher.view.AnswerVisibilityDialog;
 import com.obdera.yuanjian.exam.teacher.view.ClassSelectDialog;
 import com.obdera.yuanjian.exam.teacher.view.DownSpreadComponent;
@@ -68,7 +68,7 @@ import com.obdera.yuanjian.scene.adapter.QuestionListAdapter;
 import com.obdera.yuanjian.scene.adapter.SceneListAdapter;
 import com.obdera.yuanjian.scene.model.ActionItemTag;
 import com.obdera.yuanjian.scene.model.Chapter;
-import com.obdera.yuanjian.scene.test.model.ClassInfo;
+import com.obdera.yuanjian.course.ClassInfo;
 import com.obdera.yuanjian.scene.model.PointData;
 import com.obdera.yuanjian.scene.model.QuestionItem;
 import com.obdera.yuanjian.scene.model.QuestionTypeItem;
@@ -113,7 +113,7 @@ public class NewSuitangceActivity extends BaseActivity implements
     private AnswerVisibilityDialog publishDialog;
     private Context context;
     private ClassSelectDialog classPushDialog, confirmPushDialog;
-    private TeacherCourseBean teacherCourse;
+    private com.obdera.yuanjian.course.model.ClassInfo teacherCourse;
     private SaveSceneBean sceneEntity = new SaveSceneBean();
     private int isCloseFlag;
     private List<GsonResouceType.TypeListEntity> typeList = new ArrayList<>();
@@ -195,12 +195,12 @@ public class NewSuitangceActivity extends BaseActivity implements
     private QuestionListAdapter questionAdapter;
     private SceneActionSender.SceneActionListener sceneSaveListener = new SceneActionSender.SceneActionListener() {
         @Override
-        public void onFailure(String message) {
+        public void onDelete(String message) {
 
         }
 
         @Override
-        public void onSuccess(String sceneId, String sceneName) {
+        public void onPush(String sceneId, String sceneName) {
             // 切换到做题界面
             Intent intent = new Intent(context, InTestActivity.class);
             intent.putExtra("sceneTeachID", sceneId);
@@ -211,18 +211,18 @@ public class NewSuitangceActivity extends BaseActivity implements
         }
 
         @Override
-        public void onError(String code, String msg) {
+        public void onForward(String code, String msg) {
 
         }
     };
     private ClassSelectDialog.SelectCallback pushListener = new ClassSelectDialog.SelectCallback() {
         @Override
-        public void onRemark(String remark) {
+        public void onSingleSelected(String remark) {
 
         }
 
         @Override
-        public void onConfirm(String remark, String classIds, String mode) {
+        public void onSubmitAll(String remark, String classIds, String mode) {
             // Confirming pushes the saved scene to the chosen classes. On success,
             // sceneSaveListener opens the test screen and closes this one.
             scenePresenter.sendAction("1", classIds, remark, mode);
@@ -231,45 +231,45 @@ public class NewSuitangceActivity extends BaseActivity implements
         // Cancelling or closing either push dialog closes the screen, since the scene is already
         // saved at that point.
         @Override
-        public void onCancel() {
+        public void onOutsideTouch() {
             finish();
         }
 
         @Override
-        public void onSelect(String remark, String classIds, String mode) {
+        public void onSubmitSplit(String remark, String classIds, String mode) {
 
         }
 
         @Override
-        public void onClose() {
+        public void onBackKey() {
             finish();
         }
 
     };
     private ClassSelectDialog.SelectCallback confirmListener = new ClassSelectDialog.SelectCallback() {
         @Override
-        public void onRemark(String remark) {
+        public void onSingleSelected(String remark) {
 
         }
 
         @Override
-        public void onConfirm(String remark, String classIds, String mode) {
+        public void onSubmitAll(String remark, String classIds, String mode) {
 
         }
 
         @Override
-        public void onCancel() {
+        public void onOutsideTouch() {
             finish();
 
         }
 
         @Override
-        public void onSelect(String remark, String classIds, String mode) {
+        public void onSubmitSplit(String remark, String classIds, String mode) {
 
         }
 
         @Override
-        public void onClose() {
+        public void onBackKey() {
             finish();
 
         }
@@ -420,7 +420,7 @@ public class NewSuitangceActivity extends BaseActivity implements
         }
 
         @Override
-        public void onCancel() {
+        public void onCancelled() {
             typeComponent.collapse();
 
         }
@@ -552,7 +552,7 @@ public class NewSuitangceActivity extends BaseActivity implements
      */
     private void loadQuestions() {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            questionList.startLoading();
+            questionList.startRefresh();
             String apiUrl = apiRequestBuilder.getQuestionList(
                     teacherCourse.getTitle(),
                     teacherCourse.getSubject(),
@@ -608,7 +608,7 @@ public class NewSuitangceActivity extends BaseActivity implements
                     ToastUtil.show(context, "获取数据失败");
                 }
             });
-            Volley.newRequestQueue(activity).a(request);
+            Volley.newRequestQueue(activity).add(request);
         } else {
             ToastUtil.show(context, "请连接网络");
         }
@@ -653,7 +653,7 @@ public class NewSuitangceActivity extends BaseActivity implements
                     ToastUtil.show(context, "获取数据失败");
                 }
             });
-            Volley.newRequestQueue(activity).a(request);
+            Volley.newRequestQueue(activity).add(request);
         } else {
             ToastUtil.show(context, "请连接网络");
         }
@@ -734,7 +734,7 @@ public class NewSuitangceActivity extends BaseActivity implements
                                 }
                                 if (entity != null) {
                                     // The loaded scene replaces the default one built in
-                                    // initOthers, including its question list and time.
+                                    // initParams, including its question list and time.
                                     sceneEntity = entity;
 
                                     mainHandler
@@ -754,7 +754,7 @@ public class NewSuitangceActivity extends BaseActivity implements
                     ToastUtil.show(context, "获取数据失败");
                 }
             });
-            Volley.newRequestQueue(activity).a(request);
+            Volley.newRequestQueue(activity).add(request);
         } else {
             ToastUtil.show(context, "请连接网络");
         }
@@ -1066,7 +1066,7 @@ public class NewSuitangceActivity extends BaseActivity implements
 
                                     }
                                     // The flag extra is the scene type parsed as an int, which is
-                                    // 1 or 2 as set in initOthers.
+                                    // 1 or 2 as set in initParams.
                                     intent.putExtra("flag", Integer.valueOf(sceneEntity.getType()));
                                     DetailEntity entity = new DetailEntity();
                                     entity.setDetailID(sceneEntity.getSceneTeachID());
@@ -1096,7 +1096,7 @@ public class NewSuitangceActivity extends BaseActivity implements
                 }
             }) {
                 @Override
-                protected Map<String, String> p() throws d.d.b.a_2 {
+                protected Map<String, String> getParams() throws d.d.b.a_2 {
                     StringUtil.buildUrlWithParams(BaseConfig.getInstance().getProperties().getProperty("examapi") +
                             BaseConfig.getInstance().getProperties().getProperty("GET_NEWTEST_URL"), apiRequestBuilder.buildSceneTeachParams(sceneEntity));
                     // The form body is built from the scene entity at send time, so later edits
@@ -1105,7 +1105,7 @@ public class NewSuitangceActivity extends BaseActivity implements
                 }
 
             };
-            Volley.newRequestQueue(activity).a(request);
+            Volley.newRequestQueue(activity).add(request);
 
         } else {
             ToastUtil.show(context, "请连接网络");
@@ -1549,7 +1549,7 @@ public class NewSuitangceActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initOthers() {
+    protected void initParams() {
         context = this;
         apiRequestBuilder = new ExamApiParams(this);
         scenePresenter = new SceneActionSender(context);
@@ -1557,7 +1557,7 @@ public class NewSuitangceActivity extends BaseActivity implements
         typeEntities = ResourceOpenHelper.getInstance().buildTypeList();
         userScene = (ActionItemTag) getIntent()
                 .getSerializableExtra("userScene");
-        teacherCourse = (TeacherCourseBean) getIntent()
+        teacherCourse = (com.obdera.yuanjian.course.model.ClassInfo) getIntent()
                 .getSerializableExtra("teacherCourseBean");
         // 作答时间开始默认都是20分钟
         sceneEntity.setSceneTeachTime("20");

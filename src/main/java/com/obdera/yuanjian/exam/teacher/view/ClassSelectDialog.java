@@ -21,7 +21,7 @@ import com.obdera.log.Logger2;
 import com.obdera.util.ScreenUtil;
 import com.obdera.util.StringUtil;
 import com.obdera.webcast.R;
-import com.obdera.yuanjian.scene.model.ClassInfo;
+import com.obdera.yuanjian.course.ClassInfo;
 
 import java.util.List;
 

@@ -147,7 +147,7 @@ public class StudentsExpandActivity extends BaseMvpActivity<ExpandPresenter, Exp
         super.initView();
         setTitle(title);
         showItemRv.setLayoutManager(new LinearLayoutManager(this));
-        showItemRv.k(new PaintDividerDecoration(this, LinearLayoutManager.VERTICAL));
+        showItemRv.addItemDecoration(new PaintDividerDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
 

@@ -119,7 +119,7 @@ public class StudentsExpandActivityTest extends BaseMvpActivity<ExpandPresenter,
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         showItemRv.setLayoutManager(linearLayoutManager);
         // Adds the vertical divider decoration to the list.
-        showItemRv.k(new PaintDividerDecoration(this, LinearLayoutManager.VERTICAL));
+        showItemRv.addItemDecoration(new PaintDividerDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     /**

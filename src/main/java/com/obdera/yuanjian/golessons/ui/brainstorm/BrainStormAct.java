@@ -339,7 +339,7 @@ public class BrainStormAct extends BaseUIActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!editing) {
                     StormStudentPost post = posts.get(position);
-                    BrainStormTopicDetailAct.start4(activity, post.getStudentName(), post.getPostContent());
+                    BrainStormTopicDetailAct.start(activity, post.getStudentName(), post.getPostContent());
                 }
             }
         });

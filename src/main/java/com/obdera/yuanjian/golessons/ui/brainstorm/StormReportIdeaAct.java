@@ -124,7 +124,7 @@ public class StormReportIdeaAct extends BaseUIActivity{
     @Subscriber(tag = "submit_brainstorm_user_answer")
     private void onReponseEventBus(GsonCommonRes gsonCommonRes) {
         LoadingDialog.dismissWithContext(this);
-        if (ActivityStateUtil.isSuccess(gsonCommonRes.getCode())) {
+        if (ActivityStateUtil.isStateOneAlt(gsonCommonRes.getCode())) {
             hasSubmitted=true;
             // Saving the submit time here is what the 30-second resubmit check in onBarRightClick
             // reads.
@@ -135,12 +135,12 @@ public class StormReportIdeaAct extends BaseUIActivity{
 
 
             if (isWithoutTask()) {
-                FaqToast.show(this, "提交成功，您可重新编辑或者等待活动结束", Toast.LENGTH_LONG);
+                FaqToast.showMessageWithDuration(this, "提交成功，您可重新编辑或者等待活动结束", Toast.LENGTH_LONG);
                 // Only in class does the page stay editable after submitting; a task hides the
                 // submit button.
                 sendAnswerSocket(gsonCommonRes.getMessageBody(), "头脑风暴-学生提交作答内容");
             } else {
-                FaqToast.show(this, "提交成功", Toast.LENGTH_LONG);
+                FaqToast.showMessageWithDuration(this, "提交成功", Toast.LENGTH_LONG);
                 titleBar.getRightButton().setVisibility(View.GONE);
             }
         } else {
@@ -150,7 +150,7 @@ public class StormReportIdeaAct extends BaseUIActivity{
             } else {
                 no = gsonCommonRes.getMsg();
             }
-            FaqToast.show(this, no, Toast.LENGTH_LONG);
+            FaqToast.showMessageWithDuration(this, no, Toast.LENGTH_LONG);
         }
     }
 
@@ -163,12 +163,12 @@ public class StormReportIdeaAct extends BaseUIActivity{
     private void loadBrainstormDetail(String actionId) {
 
         // With no taskId the current lesson's prepare id is sent; for a task it is null.
-        Map<String, String> param = TextUtils.isEmpty(taskId) ?
+        String param = TextUtils.isEmpty(taskId) ?
                 new LessonRequestBuilder()
-                        .getDetailParams(actionId, PageExtra.getCurrentLessonPrepareID())
+                        .getBrainstormDetailUrl(actionId, PageExtra.getCurrentLessonPrepareID())
                 : new LessonRequestBuilder()
-                .getDetailParams(actionId, null);
-        StringRequestHelper.request(param, new StringRequestHelper.HttpCallback() {
+                .getBrainstormDetailUrl(actionId, null);
+        StringRequestHelper.get(param, new StringRequestHelper.HttpCallback() {
             @Override
             public void onSuccess(String response) {
 
@@ -179,7 +179,7 @@ public class StormReportIdeaAct extends BaseUIActivity{
                     public void run() {
                         try {
                             GsonBrainStormDetail orderListResultBean = new JsonUtils().fromJson(response, GsonBrainStormDetail.class);
-                            EventBusUtil.post(orderListResultBean);
+                            EventBusUtil.postEvent(orderListResultBean);
                         } catch (t e) {
                             e.printStackTrace();
                         }
@@ -208,13 +208,13 @@ public class StormReportIdeaAct extends BaseUIActivity{
 
         // 如果taskId为空, 说明是课中，否则为任务
         if (TextUtils.isEmpty(taskId)) {
-            param = new LessonRequestBuilder().getSubmitParams(actionId, prepareID, answer, uid);
+            param = new LessonRequestBuilder().buildBrainstormAnswerParams(actionId, prepareID, answer, uid);
         } else {
             // A task submission passes an empty prepare id and adds the taskId instead.
-            param = new LessonRequestBuilder().getTaskSubmitParams(actionId, "", answer, uid, taskId);
+            param = new LessonRequestBuilder().buildBrainstormDailyParams(actionId, "", answer, uid, taskId);
         }
 
-        StringRequestHelper.post(new LessonRequestBuilder().getSubmitUrl(), param, new StringRequestHelper.HttpCallback() {
+        StringRequestHelper.post(new LessonRequestBuilder().getBrainstormSubmitUrl(), param, new StringRequestHelper.HttpCallback() {
             @Override
             public void onSuccess(final String response) {
                 new Thread(new Runnable() {
@@ -222,7 +222,7 @@ public class StormReportIdeaAct extends BaseUIActivity{
                     public void run() {
                         try {
                             GsonCommonRes gsonBrainstormInfo = GsonCommonRes.fromJson(response);
-                            EventBusUtil.postWithTag(gsonBrainstormInfo, "submit_brainstorm_user_answer");
+                            EventBusUtil.postEventWithTag(gsonBrainstormInfo, "submit_brainstorm_user_answer");
                         } catch (t e) {
                             e.printStackTrace();
                         }
@@ -242,7 +242,7 @@ public class StormReportIdeaAct extends BaseUIActivity{
     private String answerKey(){
         // The "2" segment together with prepare, action, user and task ids makes the saved answer
         // and its submit time separate for each user and each activity.
-        return LessonActionCache.buildKey("2", PageExtra.getCurrentLessonPrepareID(),actionId, PageExtra.getUid(),taskId);
+        return LessonActionCache.buildKey5("2", PageExtra.getCurrentLessonPrepareID(),actionId, PageExtra.getUid(),taskId);
     }
 
     private String submitKey() {
@@ -257,9 +257,9 @@ public class StormReportIdeaAct extends BaseUIActivity{
     private void loadStuAnswer(String area) {
         String target = "";
         if ("up".equals(area)) {
-            target = new PrepareApiUrls().getStuAnswerUrl(brainstormId);
+            target = new PrepareApiUrls().buildBrainstormAnswerUrl(brainstormId);
         } else {
-            target = new PrepareApiUrls().getTaskStuAnswerUrl(taskId, brainstormId);
+            target = new PrepareApiUrls().buildGetAnswerInfoUrl(taskId, brainstormId);
         }
 
         StringRequestHelper.getWithTimeout(target, new StringRequestHelper.HttpCallback() {
@@ -275,7 +275,7 @@ public class StormReportIdeaAct extends BaseUIActivity{
                             // page with no saved answer loaded.
                             if (code == 1) {
                                 StuAnswerResp resp = new JsonUtils().fromJson(response, StuAnswerResp.class);
-                                EventBusUtil.postWithTag(resp, "STU_ANSWER");
+                                EventBusUtil.postEventWithTag(resp, "STU_ANSWER");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -304,7 +304,7 @@ public class StormReportIdeaAct extends BaseUIActivity{
 
     private void sendAnswerSocket(String messageBody, String messageType) {
         if (isWithoutTask()) {
-            WebSocketUtils.sendMessage(messageBody, messageType);
+            WebSocketUtils.sendSocketMessage(messageBody, messageType);
         }
     }
 
@@ -318,8 +318,8 @@ public class StormReportIdeaAct extends BaseUIActivity{
 
 
     private void addPhotoEntry(com.litao.android.lib.i.b_2 entry) {
-        photoHelper.processPhoto(entry.b());
-        imagePaths.add("file://" + photoHelper.getOutputPath());
+        photoHelper.saveBitmapFromUri(entry.b());
+        imagePaths.add("file://" + photoHelper.getPhotoPath());
         refreshImages(imagePaths);
     }
 
@@ -421,7 +421,7 @@ public class StormReportIdeaAct extends BaseUIActivity{
                     if (imagePaths != null) {
                         selectedImageCount = imagePaths.size();
                     }
-                    photoHelper.openPicker(selectedImageCount);
+                    photoHelper.pickPhotos(selectedImageCount);
                 }
             }
         });
@@ -458,7 +458,7 @@ public class StormReportIdeaAct extends BaseUIActivity{
         // Blocks only when both the text and the image list are empty; images alone are enough to
         // submit.
         if (TextUtils.isEmpty(content) && ListUtils.isEmpty(imagePaths)) {
-            FaqToast.show(this, "用户回答不能为空", Toast.LENGTH_SHORT);
+            FaqToast.showMessageWithDuration(this, "用户回答不能为空", Toast.LENGTH_SHORT);
             return;
         } else {
             answerText = content;
@@ -483,9 +483,9 @@ public class StormReportIdeaAct extends BaseUIActivity{
 
                 // A positive result is the number of seconds still to wait, for example 12 seconds
                 // after the last submit it would be 18.
-                int now = TimeUtils.getRemainingSeconds(answerSubmitLocally, interval);
+                int now = TimeUtils.calcRemainSecondsFromStart(answerSubmitLocally, interval);
                 if (now > 0) {
-                    FaqToast.show(StormReportIdeaAct.this, "不能频繁提交, " + now + "秒后可提交", Toast.LENGTH_LONG);
+                    FaqToast.showMessageWithDuration(StormReportIdeaAct.this, "不能频繁提交, " + now + "秒后可提交", Toast.LENGTH_LONG);
                 } else {
                     LoadingDialog.show(StormReportIdeaAct.this, "提交中");
 
@@ -615,15 +615,15 @@ public class StormReportIdeaAct extends BaseUIActivity{
 
     @Subscriber
     public void onReceiveEventBus(GroupMsg msg) {
-        ToastHelper.show(this, "监测到长连接消息通知", Toast.LENGTH_SHORT);
+        ToastHelper.showToast(this, "监测到长连接消息通知", Toast.LENGTH_SHORT);
         SocketActionStateMsg stateMsg = SocketActionStateMsg.checkMsgTypeIsThis(msg.getContent(), actionId);
         // 状态 2：活动已结束
         if (stateMsg != null && ("2".equals(stateMsg.getState()))) {
             if (hasSubmitted) {
-                FaqToast.show(BaseApplication.instance, "活动结束，请进行排序评分", Toast.LENGTH_LONG);
+                FaqToast.showMessageWithDuration(BaseApplication.instance, "活动结束，请进行排序评分", Toast.LENGTH_LONG);
                 StormStudentSortAct.launch(StormReportIdeaAct.this, actionId);
             } else {
-                ToastUtil.show(BaseApplication.instance, "您没有提交作答内容，请等待活动结束", Toast.LENGTH_LONG);
+                ToastUtil.showToast(BaseApplication.instance, "您没有提交作答内容，请等待活动结束", Toast.LENGTH_LONG);
             }
             finish();
         }
@@ -681,14 +681,14 @@ public class StormReportIdeaAct extends BaseUIActivity{
 
         final ConfirmDialog dialog = new ConfirmDialog(activity, R.style.MyDialogStyle);
         dialog.show();
-        dialog.setupButtons(new View.OnClickListener() {
+        dialog.setButtons(new View.OnClickListener() {
             public void onClick(View arg0) {
                 if (arg0.getId() == R.id.confirm) {
                     dialog.cancel();
                     // This removes the image from the list passed in, which is the same imagePaths
                     // list used by the grid.
                     paths.remove(position);
-                    StormReportIdeaAct.this.photoHelper.setCurrentPhoto(null);
+                    StormReportIdeaAct.this.photoHelper.setPhotoPath(null);
                     refreshImages(paths);
                     enableSubmit();
 
@@ -707,7 +707,7 @@ public class StormReportIdeaAct extends BaseUIActivity{
         // 文件路径和后缀都不为空时，显示为任务文件
         if(StringUtil.isNotEmpty(orderListResultBean.getBrainstromInfo().getFilePath()) && StringUtil.isNotEmpty(orderListResultBean.getBrainstromInfo().getSuffix()) ){
             expandTextView.setLocationVisibility(true);
-            expandTextView.showFile(this, orderListResultBean.getBrainstromInfo().getSuffix(), orderListResultBean.getBrainstromInfo().getFilePath(), orderListResultBean.getBrainstromInfo().getFileName(), taskId,"","");
+            expandTextView.bindContent(this, orderListResultBean.getBrainstromInfo().getSuffix(), orderListResultBean.getBrainstromInfo().getFilePath(), orderListResultBean.getBrainstromInfo().getFileName(), taskId,"","");
         }else {
             expandTextView.setLocationVisibility(false);
         }

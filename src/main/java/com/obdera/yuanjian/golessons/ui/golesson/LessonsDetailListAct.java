@@ -71,7 +71,7 @@ import com.obdera.yuanjian.exam.LinkOpener;
 import com.obdera.yuanjian.exam.LogUtil;
 import com.obdera.yuanjian.exam.newexam.util.ExamHelper;
 import com.obdera.yuanjian.net.ApiPaths;
-import com.obdera.yuanjian.common.net.HttpCallback;
+import com.obdera.yuanjian.net.HttpCallback;
 import com.obdera.yuanjian.net.HttpManager;
 import com.obdera.yuanjian.websocket.WebSocketUtils;
 import com.obdera.simplelib.cache.EmptyChecker;
@@ -81,7 +81,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import d.b.a.m;
-import d.d.a.l;
+import com.android.volley.Request;
 import d.d.a.n;
 import d.d.a.s;
 
@@ -148,7 +148,7 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
 
     private void fetchSocketIpAddress() {
         if (!NetUtil.isNetworkAvailable(BaseApplication.appContext)) {
-            ToastUtil.show(BaseApplication.appContext, "请连接网络", 1);
+            ToastUtil.showToast(BaseApplication.appContext, "请连接网络", 1);
             LoadingDialog.dismissWithContext(this);
         }
 
@@ -409,35 +409,35 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
         boolean isTeacher = PageExtra.isTeacher();
         // Teachers open the brainstorm screen in modes 0 to 3 (not started, ongoing, stopped,
         // finished). Students get a screen that depends on the status.
-        if (ActivityStateUtil.isNotStarted(actionStatus)) {
+        if (ActivityStateUtil.isStatusZero(actionStatus)) {
             if (isTeacher) {
-                BrainStormAct.start(mContext, actionId, 0, PageExtra.getCurrentLessonPrepareID());
+                BrainStormAct.launchWithPrepare(mContext, actionId, 0, PageExtra.getCurrentLessonPrepareID());
             } else {
                 showActivityNotStarted();
             }
-        } else if (ActivityStateUtil.isOngoing(actionStatus)) {
+        } else if (ActivityStateUtil.isStatusOne(actionStatus)) {
             if (isTeacher) {
-                BrainStormAct.startWithTime(mContext, actionId, 1, PageExtra.getCurrentLessonPrepareID(), entity.getCurrentTime());
+                BrainStormAct.launchWithServerTime(mContext, actionId, 1, PageExtra.getCurrentLessonPrepareID(), entity.getCurrentTime());
             } else {
                 StormReportIdeaAct.start(mContext, actionId, entity.getDetailID(), prepareId);
             }
-        } else if (ActivityStateUtil.isStopped(actionStatus)) {
+        } else if (ActivityStateUtil.isStatusTwo(actionStatus)) {
             if (isTeacher) {
-                BrainStormAct.start(mContext, actionId, 2, PageExtra.getCurrentLessonPrepareID());
+                BrainStormAct.launchWithPrepare(mContext, actionId, 2, PageExtra.getCurrentLessonPrepareID());
             } else {
                 // A student may see the stopped-state ranking only if an answer for this lesson,
                 // action and user is cached. Otherwise the student is told to wait.
-                String id = AppPreferences.getInstance3().getAnswerCache(LessonActionCache.buildAnswerKey("2", PageExtra.getCurrentLessonPrepareID(), actionId,
+                String id = AppPreferences.getInstance3().getAnswerCache(LessonActionCache.buildKey4("2", PageExtra.getCurrentLessonPrepareID(), actionId,
                         PageExtra.getUid()));
                 if (StringUtil.isNotEmptyOrNull(id)) {
-                    StormStudentSortAct.start(mContext, actionId);
+                    StormStudentSortAct.launch(mContext, actionId);
                 } else {
                     Toast.makeText(LessonsDetailListAct.this, "你没有参与作答，请等待活动结束", Toast.LENGTH_SHORT).show();
                 }
             }
 
-        } else if (ActivityStateUtil.isFinished(actionStatus)) {
-            BrainStormAct.start(mContext, actionId, 3, PageExtra.getCurrentLessonPrepareID());
+        } else if (ActivityStateUtil.isStatusThree(actionStatus)) {
+            BrainStormAct.launchWithPrepare(mContext, actionId, 3, PageExtra.getCurrentLessonPrepareID());
         }
     }
 
@@ -462,34 +462,34 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
 
         boolean isTeacher = PageExtra.isTeacher();
 
-        if (ActivityStateUtil.isNotStarted(actionStatus)) {
+        if (ActivityStateUtil.isStatusZero(actionStatus)) {
             if (isTeacher) {
-                GroupTaskAct.start(mContext, actionId, 0, PageExtra.getCurrentLessonPrepareID());
+                GroupTaskAct.startGroupTask(mContext, actionId, 0, PageExtra.getCurrentLessonPrepareID());
             } else {
                 showActivityNotStarted();
             }
-        } else if (ActivityStateUtil.isOngoing(actionStatus)) {
+        } else if (ActivityStateUtil.isStatusOne(actionStatus)) {
             if (isTeacher) {
-                GroupTaskAct.startWithTime(mContext, actionId, 1, PageExtra.getCurrentLessonPrepareID(), entity.getCurrentTime());
+                GroupTaskAct.startGroupTaskWithTime(mContext, actionId, 1, PageExtra.getCurrentLessonPrepareID(), entity.getCurrentTime());
             } else {
                 // 学生进入：选择组别
-                GroupTaskSelectGroupAct.start(mContext, actionId);
+                GroupTaskSelectGroupAct.start8(mContext, actionId);
             }
-        } else if (ActivityStateUtil.isStopped(actionStatus)) {
+        } else if (ActivityStateUtil.isStatusTwo(actionStatus)) {
             if (isTeacher) {
-                GroupTaskAct.start(mContext, actionId, 2, PageExtra.getCurrentLessonPrepareID());
+                GroupTaskAct.startGroupTask(mContext, actionId, 2, PageExtra.getCurrentLessonPrepareID());
             } else {
                 // A student without a stored group-task join record cannot view a stopped task.
                 boolean has = AppPreferences.getInstance3().hasJoinedGroupTask(PageExtra.getUid(), actionId, PageExtra.getCurrentLessonPrepareID());
                 if (has) {
-                    GroupTaskAct.start(mContext, actionId, 2, PageExtra.getCurrentLessonPrepareID());
+                    GroupTaskAct.startGroupTask(mContext, actionId, 2, PageExtra.getCurrentLessonPrepareID());
                 } else {
                     Toast.makeText(LessonsDetailListAct.this, "您没有参加该活动，请等待活动结束后查看", Toast.LENGTH_SHORT).show();
                 }
 
             }
-        } else if (ActivityStateUtil.isFinished(actionStatus)) {
-            GroupTaskAct.start(mContext, actionId, 3, PageExtra.getCurrentLessonPrepareID());
+        } else if (ActivityStateUtil.isStatusThree(actionStatus)) {
+            GroupTaskAct.startGroupTask(mContext, actionId, 3, PageExtra.getCurrentLessonPrepareID());
         }
     }
 
@@ -499,30 +499,30 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
     private void openLessonTestActivity(Context mContext, GsonLesson.ActivityListEntity entity, int actionStatus) {
         String actionId = entity.getDetailID();
         boolean isTeacher = PageExtra.isTeacher();
-        if (ActivityStateUtil.isNotStarted(actionStatus)) {
+        if (ActivityStateUtil.isStatusZero(actionStatus)) {
             if (isTeacher) {
-                LessonTestAct.start(mContext, actionId, PageExtra.getCurrentLessonPrepareID(), entity.getTheme());
+                LessonTestAct.launch(mContext, actionId, PageExtra.getCurrentLessonPrepareID(), entity.getTheme());
             } else {
                 showActivityNotStarted();
             }
-        } else if (ActivityStateUtil.isOngoing(actionStatus)) {
+        } else if (ActivityStateUtil.isStatusOne(actionStatus)) {
             if (isTeacher) {
-                ActionDoingAct.start(LessonsDetailListAct.this, actionId, "4",
+                ActionDoingAct.launchActionResume(LessonsDetailListAct.this, actionId, "4",
                         entity.getLimitMinute(), true, entity.getTheme());
             } else {
                 // Students who have already submitted go to the result view. Everyone else opens a
                 // new answer session that carries the begin time and the prepare ID.
-                boolean isSubmitted = LessonActionCache.hasSubmitted(PageExtra.getCurrentLessonPrepareID(), actionId, PageExtra.getUid());
+                boolean isSubmitted = LessonActionCache.getActionFlag(PageExtra.getCurrentLessonPrepareID(), actionId, PageExtra.getUid());
                 if (isSubmitted) {
                     Logger2.debug("AAA", "actionsEntity:" + entity.toString());
                     openGBDoQuestion(actionStatus, actionId);
                 } else {
                     //进入答题页面
                     LogUtil.e(">] 备课id=" + CommonUtil.debugString(entity));
-                    GBDoQuestionActivity.start(mContext, actionId, "", actionStatus, entity.getBeginTime(), entity.getPrepareID());
+                    GBDoQuestionActivity.startLiveExam(mContext, actionId, "", actionStatus, entity.getBeginTime(), entity.getPrepareID());
                 }
             }
-        } else if (ActivityStateUtil.isFinished(actionStatus)) {
+        } else if (ActivityStateUtil.isStatusThree(actionStatus)) {
             if (isTeacher) {
                 openStatistics(mContext, actionId, entity.getTheme());
             } else {
@@ -542,21 +542,21 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
         String actionId = entity.getDetailID();
 
         boolean isTeacher = PageExtra.isTeacher();
-        if (ActivityStateUtil.isNotStarted(actionStatus)) {
+        if (ActivityStateUtil.isStatusZero(actionStatus)) {
             if (isTeacher) {
-                VoteAskMainAct.start(mContext, actionId, 0, PageExtra.getCurrentLessonPrepareID());
+                VoteAskMainAct.startVoteAsk(mContext, actionId, 0, PageExtra.getCurrentLessonPrepareID());
             } else {
                 showActivityNotStarted();
             }
-        } else if (ActivityStateUtil.isOngoing(actionStatus)) {
+        } else if (ActivityStateUtil.isStatusOne(actionStatus)) {
             if (isTeacher) {
-                ActionDoingAct.start(LessonsDetailListAct.this, actionId, "1",
+                ActionDoingAct.launchActionResume(LessonsDetailListAct.this, actionId, "1",
                         entity.getLimitMinute(), true, entity.getTheme());
             } else {
-                VoteAskMainAct.start(mContext, actionId, 1, PageExtra.getCurrentLessonPrepareID());
+                VoteAskMainAct.startVoteAsk(mContext, actionId, 1, PageExtra.getCurrentLessonPrepareID());
             }
-        } else if (ActivityStateUtil.isFinished(actionStatus)) {
-            VoteAskMainAct.start(mContext, actionId, 3, PageExtra.getCurrentLessonPrepareID());
+        } else if (ActivityStateUtil.isStatusThree(actionStatus)) {
+            VoteAskMainAct.startVoteAsk(mContext, actionId, 3, PageExtra.getCurrentLessonPrepareID());
         }
     }
     //---------------------------打开随堂专栏 end-------------------------
@@ -1103,7 +1103,7 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
         if (NetworkUtil.isConnected(LessonsDetailListAct.this)) {
             LoadingDialog.showMessage(LessonsDetailListAct.this, "正在加载...");//显示加载等待对话框
             String url = new PrepareApiUrls().buildShangkeActivityUrl(detail);
-            l<String> mstrigRequest = new com.android.simplevolley.toolbox.k(
+            Request<String> mstrigRequest = new com.android.volley.toolbox.StringRequest(
                     1, url, new n.c_2<String>() {
                 @Override
                 public void a(String s) {
@@ -1146,8 +1146,8 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
                     Toast.makeText(LessonsDetailListAct.this, "备课失败", Toast.LENGTH_SHORT).show();
                 }
             });
-            mstrigRequest.G(new d.d.a.d_2(10000, 0, 1.0f));
-            com.android.simplevolley.toolbox.l.a(LessonsDetailListAct.this).a(mstrigRequest);
+            mstrigRequest.setRetryPolicy(new d.d.a.d_2(10000, 0, 1.0f));
+            com.android.volley.toolbox.Volley.newRequestQueue(LessonsDetailListAct.this).add(mstrigRequest);
 
         }
     }
@@ -1166,10 +1166,10 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
             PrepareResourceDialog dialog = new PrepareResourceDialog(this, v
                     .getTag().toString());
             dialog.classCode = syllabusId;
-            dialog.bankCourseId = courseId;
+            dialog.courseId = courseId;
             dialog.cwareId = coursewareId;
             dialog.courseTitle = prepareId;
-            dialog.cwName = coursewareName;
+            dialog.cwareName = coursewareName;
             dialog.homeworkCwId = coursewareUnitId;
 
             if (R.id.imgbtn_sign_in == v.getId()) {
@@ -1183,12 +1183,10 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
                 AppPreferences.getInstance3().putString("xjbk_detailType", "5");
                 dialog.show();
             } else if (R.id.imgbtn_add_action == v.getId()) {
-                prepareDialog.classCode = syllabusId;
+                prepareDialog.syllabusId = syllabusId;
                 prepareDialog.bankCourseId = courseId;
                 prepareDialog.cwareId = coursewareId;
-                prepareDialog.courseTitle = prepareId;
                 prepareDialog.cwName = coursewareName;
-                prepareDialog.homeworkCwId = coursewareUnitId;
                 prepareDialog.activity = this;
                 prepareDialog.show();
 

@@ -373,7 +373,7 @@ public class GroupTaskAct extends BaseUIActivity {
         // The arguments "1" and "3" are passed through as the new state and the activity type used
         // throughout this page. The group list is reloaded only after the server accepts the
         // start.
-        WebSocketUtils.submitActivityStateWithCallback(actionId, "1", prepareId, "3",
+        WebSocketUtils.submitActivity(actionId, "1", prepareId, "3",
                 new StringRequestHelper.HttpCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -714,7 +714,7 @@ public class GroupTaskAct extends BaseUIActivity {
                 icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GroupAnswerContentAct.start(GroupTaskAct.this, actionId, bean.getGroupId(),
+                        GroupAnswerContentAct.startFromPrepare(GroupTaskAct.this, actionId, bean.getGroupId(),
                                 bean.getGroupStudentNumber(), status, teacherScorePercent, myGroupId, prepareId, movedToGroup);
                     }
                 });
@@ -773,7 +773,7 @@ public class GroupTaskAct extends BaseUIActivity {
      */
     private void moveStudentToGroup(String fromGroupId, String studentUid, String actionId, String toGroupId,
                                     String operatorUid, String prepareId, String remark) {
-        Map<String, String> params = new LessonRequestBuilder().getMoveStudentParams(fromGroupId, studentUid, actionId,
+        Map<String, String> params = new LessonRequestBuilder().buildMoveStudentParams(fromGroupId, studentUid, actionId,
                 toGroupId, operatorUid, prepareId, remark);
         StringRequestHelper.post(new LessonRequestBuilder().getMoveStudentUrl(), params,
                 new StringRequestHelper.HttpCallback() {

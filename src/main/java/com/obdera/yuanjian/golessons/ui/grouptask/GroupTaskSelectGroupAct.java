@@ -128,8 +128,8 @@ public class GroupTaskSelectGroupAct extends BaseUIActivity {
      * onReponseEventBus(GsonGTGroupInfoList). On failure only the loading dialog is closed.
      */
     private void loadGroupInfo(String prepareId, String actionId, String uid) {
-        Map<String, String> params = TextUtils.isEmpty(dailyTaskId) ? new LessonRequestBuilder().getGroupInfoParams(prepareId, actionId, uid)
-                : new LessonRequestBuilder().getTaskGroupInfoParams("", actionId, uid, dailyTaskId);
+        String params = TextUtils.isEmpty(dailyTaskId) ? new LessonRequestBuilder().getGroupInfoUrl(prepareId, actionId, uid)
+                : new LessonRequestBuilder().getGroupInfoUrlWithDaily("", actionId, uid, dailyTaskId);
 
         StringRequestHelper.get(params, new StringRequestHelper.HttpCallback() {
             @Override
@@ -195,8 +195,8 @@ public class GroupTaskSelectGroupAct extends BaseUIActivity {
      */
     private void moveStudentToGroup(String fromGroup, String fromUserNo, String actionId, String toGroup, String toUserNo, String prepareId, final String maxStudent) {
 
-        Map<String, String> moveMap = TextUtils.isEmpty(dailyTaskId) ? new LessonRequestBuilder().getMoveStudentParams(fromGroup, fromUserNo, actionId, toGroup, toUserNo, prepareId, maxStudent)
-                : new LessonRequestBuilder().getTaskMoveStudentParams(fromGroup, fromUserNo, actionId, toGroup, toUserNo, "", maxStudent, dailyTaskId);
+        Map<String, String> moveMap = TextUtils.isEmpty(dailyTaskId) ? new LessonRequestBuilder().buildMoveStudentParams(fromGroup, fromUserNo, actionId, toGroup, toUserNo, prepareId, maxStudent)
+                : new LessonRequestBuilder().buildMoveStudentParamsFull(fromGroup, fromUserNo, actionId, toGroup, toUserNo, "", maxStudent, dailyTaskId);
         StringRequestHelper.post(new LessonRequestBuilder().getMoveStudentUrl(), moveMap, new StringRequestHelper.HttpCallback() {
             @Override
             public void onSuccess(final String response) {
@@ -442,7 +442,7 @@ public class GroupTaskSelectGroupAct extends BaseUIActivity {
 
                 LoadingDialog.dismissWithContext(activity);
                 LogUtils.logErrorWithTag("AAA", "1111" + groupInfo.toString());
-                GroupTaskStudentReportAct.start(this, actionId, response.getMessageBody().getToGroup(), getStudentNumberByGroup(response.getMessageBody().getToGroup()), groupInfo.getTheme(), groupInfo.getInstructions(),
+                GroupTaskStudentReportAct.startReport(this, actionId, response.getMessageBody().getToGroup(), getStudentNumberByGroup(response.getMessageBody().getToGroup()), groupInfo.getTheme(), groupInfo.getInstructions(),
                         dailyTaskId, groupInfo.filePath, groupInfo.fileName, groupInfo.suffix);
                 finish();
             } else {
@@ -461,7 +461,7 @@ public class GroupTaskSelectGroupAct extends BaseUIActivity {
                 sendJoinGroupMessage(new d.g.a.f_2().r(response.getMessageBody()), "学生加入小组");
                 Toast.makeText(this, "开始作答吧", Toast.LENGTH_SHORT).show();
                 LogUtils.logErrorWithTag("AAA", "2222" + groupInfo.toString());
-                GroupTaskStudentReportAct.start(GroupTaskSelectGroupAct.this, actionId, response.getMessageBody().getToGroup(), "" + studentNumber, groupInfo.getTheme(), groupInfo.getInstructions(),
+                GroupTaskStudentReportAct.startReport(GroupTaskSelectGroupAct.this, actionId, response.getMessageBody().getToGroup(), "" + studentNumber, groupInfo.getTheme(), groupInfo.getInstructions(),
                         dailyTaskId, groupInfo.filePath, groupInfo.fileName, groupInfo.suffix);
                 // Saved after the join succeeds, so re-entering takes the first branch and sends
                 // no duplicate join message.

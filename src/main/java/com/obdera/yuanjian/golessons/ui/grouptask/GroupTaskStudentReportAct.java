@@ -90,7 +90,7 @@ public class GroupTaskStudentReportAct extends BaseUIActivity {
     private ConfirmDialog confirmDialog;
 
     ImagePickerHelper imagePickerHelper;
-    e.a.k.a_2 compositeDisposable = new e.a.k.a_2();
+    io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
     private List<String> answerImagePaths = new ArrayList<>();//提交答案图片容器
     private String savedAnswer;//缓存的原始内容
@@ -501,10 +501,10 @@ public class GroupTaskStudentReportAct extends BaseUIActivity {
         final String text = content;
         // Every call uploads the full image list again and rebuilds the content as the text
         // followed by the returned image markup.
-        e.a.k.b_2 d = RichContentBuilder.uploadAndBuildContent(imagePaths, "")
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<String>() {
+        io.reactivex.disposables.Disposable d = RichContentBuilder.uploadAndBuildContent(imagePaths, "")
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<String>() {
                     @Override
                     public void a(String data) throws Exception {
                         answerContent = text + data;
@@ -518,7 +518,7 @@ public class GroupTaskStudentReportAct extends BaseUIActivity {
                     }
                 });
         // Registering the result in compositeDisposable keeps a handle on the pending upload.
-        compositeDisposable.b(d);
+        compositeDisposable.add(d);
     }
 
     /**

@@ -139,7 +139,7 @@ public class TaskGroupTaskAct extends BaseUIActivity{
                 taskGroupTaskItemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GroupAnswerContentAct.start1(activity, actionId, groupTaskBean.getGroupId(), groupTaskBean.getGroupStudentNumber(),
+                        GroupAnswerContentAct.startFromTask(activity, actionId, groupTaskBean.getGroupId(), groupTaskBean.getGroupStudentNumber(),
                                 status, taskId, "" + groupTaskBean.getMarkScore(), courseId);
                     }
                 });
@@ -183,7 +183,7 @@ public class TaskGroupTaskAct extends BaseUIActivity{
 
     private void loadGroupInfo(String actionId, String UID, String taskId) {
 
-        StringRequestHelper.get(new LessonRequestBuilder().getTaskGroupInfoParams(prepareId, actionId, UID, taskId),
+        StringRequestHelper.get(new LessonRequestBuilder().getGroupInfoUrlWithDaily(prepareId, actionId, UID, taskId),
                 new StringRequestHelper.HttpCallback() {
                     @Override
                     public void onSuccess(final String response) {

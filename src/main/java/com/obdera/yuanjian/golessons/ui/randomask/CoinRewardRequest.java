@@ -3,7 +3,7 @@ package com.obdera.yuanjian.golessons.ui.randomask;
 import com.obdera.j.crypto.Md5Util;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.net.ApiPaths;
-import com.obdera.yuanjian.remote.http.HttpCallback;
+import com.obdera.yuanjian.net.HttpCallback;
 import com.obdera.yuanjian.net.HttpManager;
 
 import java.util.HashMap;

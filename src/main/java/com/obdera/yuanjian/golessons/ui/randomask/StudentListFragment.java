@@ -84,7 +84,7 @@ public class StudentListFragment extends BaseFragment {
         recyclerView = (RecyclerView) LayoutInflater.from(getContext()).inflate(R.layout.content_recycler_listview, container, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Adds the divider decoration between rows.
-        recyclerView.k(new DrawableDividerDecoration(BaseApplication.instance, 1));
+        recyclerView.addItemDecoration(new DrawableDividerDecoration(BaseApplication.instance, 1));
         recyclerView.setLayoutManager(new LinearLayoutManager(BaseApplication.instance));
 
         return recyclerView;

@@ -279,7 +279,7 @@ public class VoteAskMainAct extends BaseUIActivity {
             params = new LessonRequestBuilder().buildAnswerParams(actionId, prepareId, uid, json);
         }
 
-        StringRequestHelper.post(new LessonRequestBuilder().getSubmitAnswerUrl(), params, new StringRequestHelper.HttpCallback() {
+        StringRequestHelper.post(new LessonRequestBuilder().getVoteSubmitUrl(), params, new StringRequestHelper.HttpCallback() {
 
             @Override
             public void onSuccess(final String json) {

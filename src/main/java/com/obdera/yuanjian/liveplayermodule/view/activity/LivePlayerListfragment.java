@@ -18,7 +18,7 @@ import com.obdera.webcast.activity.Welcome;
 import com.obdera.webcast.consts.Global;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.base.presenter.BasePresenter;
-import com.obdera.yuanjian.base.utils.LogUtil;
+import com.obdera.yuanjian.exam.LogUtil;
 import com.obdera.yuanjian.base.view.activity.MBaseActivity;
 import com.obdera.yuanjian.check.model.bean.LoadParams;
 import com.obdera.yuanjian.golessons.widget.RecycleViewDivider;

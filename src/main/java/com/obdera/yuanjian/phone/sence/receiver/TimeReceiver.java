@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.yuanjian.exam.newexam.ui.DoQuestionActivity;
+import com.obdera.yuanjian.question.GBDoQuestionActivity;
 
 public class TimeReceiver extends BroadcastReceiver {
     private static Handler handler;
@@ -45,7 +45,7 @@ public class TimeReceiver extends BroadcastReceiver {
                 String location = intent.getStringExtra("locationDesc");
                 boolean isShowAnswer = intent.getBooleanExtra("showAnswer", true);
                 Intent startIntent = new Intent(context,
-                        DoQuestionActivity.class);
+                        GBDoQuestionActivity.class);
                 startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startIntent.putExtra("cmd", 1);
                 startIntent.putExtra("SceneTeachUserID", SceneTeachUserID);

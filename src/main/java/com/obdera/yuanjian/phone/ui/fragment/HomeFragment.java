@@ -23,7 +23,7 @@ import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.base.bean.PendItem;
 import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.db2.SyllabusInfo;
-import com.obdera.yuanjian.common.session.SessionManager;
+import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.education.view.view.iview.GuideViewTsHomeFirst;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListAct;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
@@ -166,9 +166,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
             // The last page is always added, even when it is partly filled.
             gridPages.add(page);
             if (PageExtra.isTeacher())
-                SharedPrefs.putString("tHome", "tHome_tea", a_2.u(gridPages));
+                SharedPrefs.putString3("tHome", "tHome_tea", a_2.u(gridPages));
             else {
-                SharedPrefs.putString("tHome", "tHome_stu", a_2.u(gridPages));
+                SharedPrefs.putString3("tHome", "tHome_stu", a_2.u(gridPages));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -534,7 +534,7 @@ public class PersonalInfoFragment extends Fragment {
         dialog.show();
         dialog.setOnConfirmListener2(new BottomSheetDialog.ConfirmCallback<CityPickerHolder.AddressSelection>() {
             @Override
-            public void onConfirm(CityPickerHolder.AddressSelection data) {
+            public void onResult(CityPickerHolder.AddressSelection data) {
                 if (data == null) {
                     return;
                 }
@@ -560,7 +560,7 @@ public class PersonalInfoFragment extends Fragment {
         dialog.show();
         dialog.setOnConfirmListener(new BottomSheetDialog.ConfirmCallback<DatePickerHolder.SelectedDate>() {
             @Override
-            public void onConfirm(DatePickerHolder.SelectedDate data) {
+            public void onResult(DatePickerHolder.SelectedDate data) {
                 final String birthday = data.toString();
                 Log.d("test", "birthday=" + birthday);
                 String[] valuse = {birthday};

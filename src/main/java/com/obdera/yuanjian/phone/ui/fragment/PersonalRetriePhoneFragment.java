@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.obdera.util.NetworkUtil;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.phone.checkphone.PhoneChecker;
+import com.obdera.yuanjian.phone.checkphone.VerifyCodeController;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.phone.ui.PersonalPswActivity;
 
@@ -21,7 +21,7 @@ public class PersonalRetriePhoneFragment extends Fragment {
     private EditText codeInput;
     private TextView nextButton;
     private TextView sendCodeButton;
-    private PhoneChecker phoneChecker;
+    private VerifyCodeController phoneChecker;
 
 
     private View.OnClickListener verifyListener = new View.OnClickListener() {
@@ -40,11 +40,11 @@ public class PersonalRetriePhoneFragment extends Fragment {
         } else {
             // verifyCode may be called a second time when it fails, so it must give the same
             // answer for the same code and phone number.
-            if (phoneChecker.verifyCode(code, getPhone())) {
+            if (phoneChecker.isCodeValid(code, getPhone())) {
                 Intent intent = new Intent(getActivity(), PersonalPswActivity.class);
                 startActivity(intent);
                 getActivity().finish();
-            } else if (!phoneChecker.verifyCode(code, getPhone())){
+            } else if (!phoneChecker.isCodeValid(code, getPhone())){
                 Toast.makeText(getActivity(), "验证码输入错误", Toast.LENGTH_SHORT).show();
             }
         }
@@ -98,9 +98,9 @@ public class PersonalRetriePhoneFragment extends Fragment {
             Toast.makeText(getActivity(), "请输入手机号", Toast.LENGTH_SHORT).show();
         } else {
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
-                // PhoneChecker receives both buttons, presumably to drive their state, such as a
+                // VerifyCodeController receives both buttons, presumably to drive their state, such as a
                 // countdown, while a code is pending.
-                phoneChecker.sendCode(PageExtra.getUserName(), phone, nextButton, sendCodeButton);
+                phoneChecker.sendVerifyCode(PageExtra.getUserName(), phone, nextButton, sendCodeButton);
             } else {
                 Toast.makeText(getActivity(), "请连接网络", Toast.LENGTH_SHORT).show();
             }
@@ -111,7 +111,7 @@ public class PersonalRetriePhoneFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // phoneChecker must exist before any click, so it is created before the view and its
         // listeners.
-        phoneChecker = new PhoneChecker(getActivity());
+        phoneChecker = new VerifyCodeController(getActivity());
         return createView(inflater, container);
     }
 

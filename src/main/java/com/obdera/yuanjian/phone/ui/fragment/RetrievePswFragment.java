@@ -75,7 +75,7 @@ public class RetrievePswFragment extends Fragment {
     };
 
     private void checkStudentCode(final String studentcode) {
-        String url = UserUrlBuilder.buildCheckCodeUrl(getActivity(), studentcode);
+        String url = UserUrlBuilder.buildCheckUsernameUrl(getActivity(), studentcode);
         Logger.info("request", "校验学员代码" + url);
         // Clicks stay off while the request is in flight, so repeated taps cannot queue duplicate
         // checks; both the success and the error callbacks turn them back on.

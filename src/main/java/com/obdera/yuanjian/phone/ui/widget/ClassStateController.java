@@ -225,7 +225,7 @@ public class ClassStateController {
 
     private void startDataLoader() {
         if (NetworkUtil.isConnected(activity)) {
-            senceManager.loadData();
+            senceManager.refresh();
         }
     }
 

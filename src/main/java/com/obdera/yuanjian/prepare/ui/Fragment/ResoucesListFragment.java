@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.simplevolley.toolbox.k;
+import com.android.volley.toolbox.StringRequest;
 import com.obdera.j.crypto.Md5Util;
 import com.obdera.util.StringUtil;
 import com.obdera.frame.extra.BaseConfig;
@@ -34,7 +34,7 @@ import com.obdera.yuanjian.prepare.entity.gson.GsonResourceItem;
 import com.obdera.yuanjian.score.view.BaseFragment;
 import com.obdera.yuanjian.session.AppPreferences;
 
-import d.d.a.l;
+import com.android.volley.Request;
 import d.d.a.n;
 import d.d.a.s;
 
@@ -184,7 +184,7 @@ public class ResoucesListFragment extends BaseFragment {
         String urlParam = StringUtil.buildUrlWithParams(
                 properties.getProperty("courseapi")
                         + properties.getProperty("RESOURCES_LIST_URL"), rsMap);
-        l<String> jsonRequest = new k(0, urlParam,
+        Request<String> jsonRequest = new StringRequest(0, urlParam,
                 new n.c_2<String>() {
                     @Override
                     public void a(String t) {
@@ -247,9 +247,9 @@ public class ResoucesListFragment extends BaseFragment {
             }
         });
         // Requests time out after 10 seconds and are never retried.
-        jsonRequest.G(new d.d.a.d_2(10000, 0, 1.0F));
+        jsonRequest.setRetryPolicy(new d.d.a.d_2(10000, 0, 1.0F));
         LogHub.info("ResoucesListFragment", "url = " + urlParam);
-        com.android.simplevolley.toolbox.l.a(activity).a(jsonRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(activity).add(jsonRequest);
     }
 
     public void refreshAdapter() {

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.w;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -204,9 +204,9 @@ public class ResourceAndActionListFragment extends BaseFragment {
             // On a first page the list scrolls to the top; on later pages it returns to the row
             // that was visible when load more fired.
             if (pageStart != 0){
-                recyclerView.getLayoutManager().A1(lastVisiblePosition);
+                recyclerView.getLayoutManager().scrollToPosition(lastVisiblePosition);
             }else {
-                recyclerView.getLayoutManager().A1(0);
+                recyclerView.getLayoutManager().scrollToPosition(0);
             }
         }
 
@@ -228,14 +228,14 @@ public class ResourceAndActionListFragment extends BaseFragment {
                 loadListFromNet();
             }
         });
-        this.recyclerView.o(new RecyclerView.s() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Pull to refresh is only allowed while the first visible row's top is at or below
                 // the list top, so scrolling up through the list does not start a refresh.
                 int topRowVerticalPosition =
@@ -244,7 +244,7 @@ public class ResourceAndActionListFragment extends BaseFragment {
             }
         });
 
-        this.recyclerView.n(new SimpleClickListener() {
+        this.recyclerView.addOnItemTouchListener(new SimpleClickListener() {
             @Override
             public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -874,7 +874,7 @@ public class ResourceAndActionListFragment extends BaseFragment {
                     pageEnd = pageEnd + 20;
                     // The position is saved so showList can scroll back to it after the appended
                     // data replaces the adapter contents, instead of jumping to the top.
-                    lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).b2();
+                    lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     loadListFromNet();
                 }
             },recyclerView);
@@ -897,9 +897,9 @@ public class ResourceAndActionListFragment extends BaseFragment {
         countView = (TextView) contentView.findViewById(R.id.count_cnt_view);
         smartRefresh = (SmartRefreshLayout) contentView.findViewById(R.id.smart_refresh);
         recyclerView = (RecyclerView) contentView.findViewById(R.id.resource_list);
-        recyclerView.setItemAnimator(new w());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerView.k(new DrawableDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.divider_drawable));
+        recyclerView.addItemDecoration(new DrawableDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.divider_drawable));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         root.addView(contentView);
         return root;

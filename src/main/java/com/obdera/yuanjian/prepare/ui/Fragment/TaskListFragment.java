@@ -70,7 +70,7 @@ public class TaskListFragment extends BaseFragment {
      * 隐藏错误提示页面
      */
     private void hideErrorView() {
-        getErrorView().setVisible(false);
+        getErrLayout().setLayoutVisible(false);
 
     }
 
@@ -141,16 +141,16 @@ public class TaskListFragment extends BaseFragment {
     private void showErrorView(boolean showRetry) {
         // The retry listener is set only when showRetry is true. A retry resets paging and reruns
         // the stored query.
-        hideLoadingView();
-        getErrorView().setVisible(true);
-        getErrorView().setErrText("暂无数据");
-        getErrorView().setRetryVisible(showRetry);
+        hideLoading();
+        getErrLayout().setLayoutVisible(true);
+        getErrLayout().setErrText("暂无数据");
+        getErrLayout().setRetryVisible(showRetry);
         if (showRetry) {
-            getErrorView().setRetryClickListener(new View.OnClickListener() {
+            getErrLayout().setRetryClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     hideErrorView();
-                    showLoadingView();
+                    showLoading();
                     resetPaging();
                     requestTasks(taskQuery);
                 }
@@ -184,7 +184,7 @@ public class TaskListFragment extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                hideLoadingView();
+                hideLoading();
             }
         }, 300);
     }
@@ -244,7 +244,7 @@ public class TaskListFragment extends BaseFragment {
 
             @Override
             public void onFailure() {
-                hideLoadingView();
+                hideLoading();
                 // A failed student request shows the retry screen only when nothing is on screen
                 // yet. A failed load-more or refresh keeps the entries already shown.
                 if (ListUtils.isEmpty(taskList)) {
@@ -287,7 +287,7 @@ public class TaskListFragment extends BaseFragment {
     public void reloadTasks() {
         // Nothing is reloaded until a query exists. taskQuery is first set in onActivityCreated.
         if (taskQuery != null) {
-            showLoadingView();
+            showLoading();
             applyQuery(taskQuery);
         }
     }
@@ -339,7 +339,7 @@ public class TaskListFragment extends BaseFragment {
                 TaskListEntity task = (TaskListEntity) adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.item_task_going:
-                        TaskDetailActivity.start10(getContext(), task);
+                        TaskDetailActivity.start(getContext(), task);
                         break;
                 }
             }
@@ -528,7 +528,7 @@ public class TaskListFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        showLoadingView();
+        showLoading();
         // The first load uses an empty query, whose course id is filled in by requestTasks.
         taskQuery = new TaskQuery();
         requestTasks(taskQuery);

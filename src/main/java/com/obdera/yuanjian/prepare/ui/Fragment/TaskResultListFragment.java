@@ -109,7 +109,7 @@ public class TaskResultListFragment extends BaseFragment {
     }
 
     private void requestTaskResultList(String key, String taskId, String studentName) {
-        String url = new PrepareApiUrls().getTaskResultListUrl(key, taskId, studentName);
+        String url = new PrepareApiUrls().buildTaskResultListUrl(key, taskId, studentName);
         StringRequestHelper.get(url, new StringRequestHelper.HttpCallback() {
             @Override
             public void onSuccess(final String result) {
@@ -139,7 +139,7 @@ public class TaskResultListFragment extends BaseFragment {
     }
 
     private void hideStateView() {
-        getErrorView().setVisible(false);
+        getErrLayout().setLayoutVisible(false);
     }
 
     /**
@@ -243,11 +243,11 @@ public class TaskResultListFragment extends BaseFragment {
      */
     private void showErrorState(boolean hasTopView) {
         hideLoading();
-        getErrorView().setVisible(true);
-        getErrorView().setErrText("暂无数据");
-        getErrorView().showRetry(hasTopView);
+        getErrLayout().setLayoutVisible(true);
+        getErrLayout().setErrText("暂无数据");
+        getErrLayout().setRetryVisible(hasTopView);
         if (hasTopView) {
-            getErrorView().setRetryListener(new View.OnClickListener() {
+            getErrLayout().setRetryClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     hideStateView();
@@ -263,9 +263,9 @@ public class TaskResultListFragment extends BaseFragment {
      * off, which reloads the list. On failure, edit mode and the typed values stay.
      */
     private void submitScores() {
-        Map<String, String> createHomeworkParamsMap = new PrepareApiUrls().getScoreParams(PageExtra.getUid(), taskId,
-                PrepareUtils.getCourseById(courseId).getCwareID(), buildScoreArray().toString(), null, taskTypeId);
-        String url = new PrepareApiUrls().getScoreUrl();
+        Map<String, String> createHomeworkParamsMap = new PrepareApiUrls().createTaskCoinsParams(PageExtra.getUid(), taskId,
+                PrepareUtils.findCourseById(courseId).getCwareID(), buildScoreArray().toString(), null, taskTypeId);
+        String url = new PrepareApiUrls().getTeacherGiveGoldcoinsUrl();
         StringRequestHelper.post(url, createHomeworkParamsMap, new StringRequestHelper.HttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -464,7 +464,7 @@ public class TaskResultListFragment extends BaseFragment {
                 helper.setVisible(R.id.student_get_coins_layout, false);
             }
 
-            PrepareUtils.showUserAnswer(TaskResultListFragment.this.getContext(), item.getUserAnswer(),
+            PrepareUtils.setTextWithImages(TaskResultListFragment.this.getContext(), item.getUserAnswer(),
                     (TextView) helper.getView(R.id.answer_text_view),
                     (MultiImageView) helper.getView(R.id.multi_image_view));
         }

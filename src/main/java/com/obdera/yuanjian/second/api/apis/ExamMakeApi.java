@@ -4,7 +4,7 @@ import com.obdera.yuanjian.second.api.BaseBean;
 import com.obdera.yuanjian.second.module.ChangeQuestionResultBean;
 import com.obdera.yuanjian.second.module.ExamQuestionsBean;
 
-import e.a.MessagePresenter;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -19,17 +19,17 @@ import java.util.Map;
 public interface ExamMakeApi {
 
     @GET("/mobile/autonomousPaper/getPaperQuestion.shtm")
-    MessagePresenter<ExamQuestionsBean> getExamQuestions(@QueryMap Map<String,String> map);
+    Observable<ExamQuestionsBean> getExamQuestions(@QueryMap Map<String,String> map);
 
     @GET("/mobile/autonomousPaper/changeQues.shtm")
-    MessagePresenter<ChangeQuestionResultBean> changeQuestion(@QueryMap Map<String,String> map);
+    Observable<ChangeQuestionResultBean> changeQuestion(@QueryMap Map<String,String> map);
 
     /**
      * This POST carries its fields in the query string, not in a body.
      */
     @POST("/mobile/autonomousPaper/savePaperQues.shtm")
-    MessagePresenter<BaseBean> saveExam(@QueryMap Map<String,String> map);
+    Observable<BaseBean> saveExam(@QueryMap Map<String,String> map);
 
     @POST(" mobile/autonomousPaper/newAddScore.shtm")
-    MessagePresenter<ChangeQuestionResultBean> modifyScore(@QueryMap Map<String,String> map);
+    Observable<ChangeQuestionResultBean> modifyScore(@QueryMap Map<String,String> map);
 }

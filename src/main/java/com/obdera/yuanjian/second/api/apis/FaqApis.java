@@ -7,7 +7,7 @@ import com.obdera.yuanjian.second.module.FaqListItemBean;
 import com.obdera.yuanjian.second.module.FaqQuestionBean;
 import com.obdera.yuanjian.second.module.PointListBean;
 
-import e.a.MessagePresenter;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -17,31 +17,31 @@ import java.util.Map;
 
 /**
  * Retrofit endpoints for chapter points, FAQ lists and details, boards and questions. All
- * parameters go in a query map, and each result is a MessagePresenter of the named bean.
+ * parameters go in a query map, and each result is a Observable of the named bean.
  */
 public interface FaqApis {
 
     @GET("/mobile/classroom/qz/sceneteach/getChapterPoint.shtm")
-    MessagePresenter<PointListBean> getChapterAndPoint(@QueryMap Map<String,String> map);
+    Observable<PointListBean> getChapterAndPoint(@QueryMap Map<String,String> map);
 
     @GET("/mobile/classroom/faq/new/getStuFaqList.shtm")
-    MessagePresenter<FaqListItemBean> getFaqList(@QueryMap Map<String,String> map);
+    Observable<FaqListItemBean> getFaqList(@QueryMap Map<String,String> map);
 
     @GET("/mobile/classroom/faq/new/getFaqDetail.shtm")
-    MessagePresenter<FaqItemBean> getFaqItems(@QueryMap Map<String,String> map);
+    Observable<FaqItemBean> getFaqItems(@QueryMap Map<String,String> map);
 
     /**
      * This POST sends its fields as query parameters, not as a form or body.
      */
     @POST("/mobile/classroom/faq/saveFaq.shtm")
-    MessagePresenter<BaseBean> postFaqWithPoint(@QueryMap Map<String,String> map);
+    Observable<BaseBean> postFaqWithPoint(@QueryMap Map<String,String> map);
 
     @GET("/mobile/classroom/faq/new/getStuBoardList.shtm")
-    MessagePresenter<BoardListBean> getBoardList(@QueryMap Map<String,String> map);
+    Observable<BoardListBean> getBoardList(@QueryMap Map<String,String> map);
 
     @POST("/mobile/classroom/faq/new/delNoAnswerFaq.shtm")
-    MessagePresenter<BaseBean> deleteFaq(@QueryMap Map<String,String> map);
+    Observable<BaseBean> deleteFaq(@QueryMap Map<String,String> map);
 
     @GET("/mobile/classroom/faq/getQuestionDetail.shtm")
-    MessagePresenter<FaqQuestionBean> getFaqQuestion(@QueryMap Map<String,String> map);
+    Observable<FaqQuestionBean> getFaqQuestion(@QueryMap Map<String,String> map);
 }

@@ -9,7 +9,7 @@ import com.obdera.yuanjian.second.module.MakeHomeworkResultBean;
 import com.obdera.yuanjian.second.module.StudentHomeworkRecordBean;
 import com.obdera.yuanjian.teacher.bean.TeacherHomeworkBean;
 
-import e.a.MessagePresenter;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -29,52 +29,52 @@ public interface HomeworkApis {
      * of receiving a mapped bean.
      */
     @GET("/mobile/classSchedule/getCourseAndClass.shtm")
-    MessagePresenter<ResponseBody> getCourseAndClassByString(@QueryMap Map<String,String> map);
+    Observable<ResponseBody> getCourseAndClassByString(@QueryMap Map<String,String> map);
 
     @GET("/mobile/qzexam/homework/version23/teacher/getHomeWorkListGB.shtm")
-    MessagePresenter<TeacherHomeworkBean> getHomeWorkListGB(@QueryMap Map<String,String> map);
+    Observable<TeacherHomeworkBean> getHomeWorkListGB(@QueryMap Map<String,String> map);
 
     @GET("mobile/qzexam/homework/version23/teacher/getHwQuestions.shtm")
-    MessagePresenter<HomeworkQuestionsBean> getHomeworkQuestions(@QueryMap Map<String,String> map);
+    Observable<HomeworkQuestionsBean> getHomeworkQuestions(@QueryMap Map<String,String> map);
 
     @GET("/mobile/qzexam/homework/version23/teacher/getHwCopyClass.shtm")
-    MessagePresenter<ClassListForCopyBean> getCanCopyClassList(@QueryMap Map<String,String> map);
+    Observable<ClassListForCopyBean> getCanCopyClassList(@QueryMap Map<String,String> map);
 
 
     @GET("/mobile/qzexam/homework/version23/teacher/getChapterPoint.shtm")
-    MessagePresenter<KnowledgePoints> getKnowledgePointList(@QueryMap Map<String,String> map);
+    Observable<KnowledgePoints> getKnowledgePointList(@QueryMap Map<String,String> map);
 
     /**
      * This uses the homework path; ExamMakeApi has its own changeQuestion on the paper path, and
      * both return ChangeQuestionResultBean.
      */
     @GET("/mobile/qzexam/homework/version23/teacher/changeQues.shtm")
-    MessagePresenter<ChangeQuestionResultBean> changeQuestion(@QueryMap Map<String,String> map);
+    Observable<ChangeQuestionResultBean> changeQuestion(@QueryMap Map<String,String> map);
 
     @GET("/mobile/qzexam/homework/version23/getUserWorkRecordDetails.shtm")
-    MessagePresenter<StudentHomeworkRecordBean> getStudentHomeworkRecord(@QueryMap Map<String,String> map);
+    Observable<StudentHomeworkRecordBean> getStudentHomeworkRecord(@QueryMap Map<String,String> map);
 
     /**
      * Only this save returns a result bean; the other POSTs here return just BaseBean.
      */
     @POST("/mobile/qzexam/homework/version23/teacher/saveHomeWork.shtm")
-    MessagePresenter<MakeHomeworkResultBean> makeHomework(@QueryMap Map<String,String> map);
+    Observable<MakeHomeworkResultBean> makeHomework(@QueryMap Map<String,String> map);
 
     @POST("/mobile/qzexam/homework/version23/teacher/saveHwQues.shtm")
-    MessagePresenter<BaseBean> saveHomework(@QueryMap Map<String,String> map);
+    Observable<BaseBean> saveHomework(@QueryMap Map<String,String> map);
 
     @POST("/mobile/qzexam/homework/version23/teacher/issueHomeWorkGB.shtm")
-    MessagePresenter<BaseBean> sendHomework(@QueryMap Map<String,String> map);
+    Observable<BaseBean> sendHomework(@QueryMap Map<String,String> map);
 
     @POST(" /mobile/qzexam/homework/version23/teacher/updHwTime.shtm")
-    MessagePresenter<BaseBean> sendHomework2(@QueryMap Map<String,String> map);
+    Observable<BaseBean> sendHomework2(@QueryMap Map<String,String> map);
 
     /**
      * Copying works with the class list from getCanCopyClassList above.
      */
     @POST("/mobile/qzexam/homework/version23/teacher/copyHomeWork.shtm")
-    MessagePresenter<BaseBean> copyHomework(@QueryMap Map<String,String> map);
+    Observable<BaseBean> copyHomework(@QueryMap Map<String,String> map);
 
     @POST("/mobile/qzexam/homework/version23/teacher/delHomeWork.shtm")
-    MessagePresenter<BaseBean> deleteHomework(@QueryMap Map<String, String> map);
+    Observable<BaseBean> deleteHomework(@QueryMap Map<String, String> map);
 }

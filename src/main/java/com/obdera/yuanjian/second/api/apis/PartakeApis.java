@@ -7,7 +7,7 @@ import com.obdera.yuanjian.golessons.entity.gson.GsonVoteAskPartakeStudentList;
 import com.obdera.yuanjian.prepare.entity.gson.GsonTaskStudentInfoList;
 import com.obdera.yuanjian.second.module.HomeworkAndExamPartakeBean;
 
-import e.a.MessagePresenter;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
@@ -24,29 +24,29 @@ public interface PartakeApis {
      * calls.
      */
     @GET("/mobile/qzexam/homework/version23/teacher/getHwStudentInfo.shtm")
-    MessagePresenter<HomeworkAndExamPartakeBean> getHomeworkPartake(@QueryMap Map<String, String> map);
+    Observable<HomeworkAndExamPartakeBean> getHomeworkPartake(@QueryMap Map<String, String> map);
 
     @GET("/mobile/autonomousPaper/getPaperStudentInfo.shtm")
-    MessagePresenter<HomeworkAndExamPartakeBean> getExamPartake(@QueryMap Map<String, String> map);
+    Observable<HomeworkAndExamPartakeBean> getExamPartake(@QueryMap Map<String, String> map);
 
     @GET("/mobile/classroom/qz/sceneteach/getStudentInfo.shtm")
-    MessagePresenter<GsonLessonTestPartakeStudent> getLessonTestPartake(@QueryMap Map<String, String> map);
+    Observable<GsonLessonTestPartakeStudent> getLessonTestPartake(@QueryMap Map<String, String> map);
 
     @GET("/mobile/dailyTask/getDailyTaskStudent.shtm")
-    MessagePresenter<GsonTaskStudentInfoList> getTaskPartake(@QueryMap Map<String, String> map);
+    Observable<GsonTaskStudentInfoList> getTaskPartake(@QueryMap Map<String, String> map);
 
     @GET("/mobile/questionnaire/getQuenaireStudent.shtm")
-    MessagePresenter<GsonVoteAskPartakeStudentList> getVoteAskPartake(@QueryMap Map<String, String> map);
+    Observable<GsonVoteAskPartakeStudentList> getVoteAskPartake(@QueryMap Map<String, String> map);
 
     @GET("/mobile/brainstorm/getStudentInfo.shtm")
-    MessagePresenter<GsonBrainStormPartakeStudent> getBrainStormPartake(@QueryMap Map<String, String> map);
+    Observable<GsonBrainStormPartakeStudent> getBrainStormPartake(@QueryMap Map<String, String> map);
 
     /**
      * Separate from getBrainStormPartake: this one uses the mark-student path and returns a score
      * bean.
      */
     @GET("/mobile/brainstorm/getMarkStudentInfo.shtm")
-    MessagePresenter<GsonBrainJoinScoreStudent> getBrainStormJoinScore(@QueryMap Map<String, String> map);
+    Observable<GsonBrainJoinScoreStudent> getBrainStormJoinScore(@QueryMap Map<String, String> map);
 
 
 

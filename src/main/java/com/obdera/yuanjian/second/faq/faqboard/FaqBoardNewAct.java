@@ -21,7 +21,7 @@ import com.obdera.frame.widget.ToastUtil;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.course.data.ConfirmDialog;
 import com.obdera.yuanjian.exam.newexam.util.DensityUtil;
-import com.obdera.yuanjian.log.Logger2;
+import com.obdera.log.Logger2;
 import com.obdera.yuanjian.faq.ui.BaseUIActivity;
 import com.obdera.yuanjian.faq.ui.FaqCourseActivity;
 import com.obdera.yuanjian.phone.popup.CoursePopupMenu;

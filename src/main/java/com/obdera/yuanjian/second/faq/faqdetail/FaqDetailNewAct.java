@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.analytics.event.ActionTracker;
+import com.statistics.event.ActionTracker;
 import com.obdera.frame.extra.LoadingDialog;
 import com.obdera.frame.util.StringUtil;
 import com.obdera.frame.widget.ToastUtil;
@@ -73,7 +73,7 @@ public class FaqDetailNewAct extends BaseUIActivity implements FaqDetailContract
     protected void onRightButtonClick() {
         // 追问
         if (hasAnswer) {
-            ActionTracker.track(this, "711");
+            ActionTracker.onEvent(this, "711");
             FaqQuestion question = new FaqQuestion();
             // The follow-up is built from the first entry of the list, while hasAnswer is judged
             // from the last entry. An empty list would throw here.

@@ -265,7 +265,7 @@ public class FaqPointAct extends BaseUIActivity implements PointContract.View2 {
                 deleteImageDialog = new ConfirmDialog(context, R.style.MyDialogStyle);
                 deleteImageDialog.show();
 
-                deleteImageDialog.setOnConfirmListener(new View.OnClickListener() {
+                deleteImageDialog.setButtons(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (v.getId() == R.id.is) {

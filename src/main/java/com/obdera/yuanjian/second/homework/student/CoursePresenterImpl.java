@@ -10,7 +10,7 @@ import com.obdera.yuanjian.homework.repository.HomeworkRepository;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.prepare.entity.gson.GsonCourse;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ class CoursePresenterImpl implements CoursePresenter {
 	private StudentHomeworkView view;
 	private Context context;
 	private HomeworkRepository repository;
-	private e.a.k.a_2 disposables = new e.a.k.a_2();
+	private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 	private ArrayList<GsonCourse.CourseListEntity> courses;
 
 	private e.a.m.d_2<Throwable> errorHandler = new e.a.m.d_2<Throwable>() {
@@ -81,16 +81,16 @@ class CoursePresenterImpl implements CoursePresenter {
 			return;
 		}
 
-		e.a.k.b_2 disposable = repository.getCourseAndClassByString(
+		io.reactivex.disposables.Disposable disposable = repository.getCourseAndClassByString(
 				PageExtra.getUid(),
 				PageExtra.getSchoolId(),
 				PageExtra.getClassId())
-				.w(e.a.p.a_2.a())
-				.n(e.a.j.b.a_2.a())
-				.t(new e.a.m.d_2<e0>() {
+				.subscribeOn(e.a.p.a_2.a())
+				.observeOn(e.a.j.b.a_2.a())
+				.subscribe(new e.a.m.d_2<ResponseBody>() {
 					@Override
-					public void a(e0 body) throws Exception {
-						String data = body.v();
+					public void a(ResponseBody body) throws Exception {
+						String data = body.string();
 						// The raw response is cached before parsing, so it is stored even when
 						// code is not 1.
 						AppPreferences.getInstance3().setCourseData(PageExtra.getUid(), data);
@@ -123,7 +123,7 @@ class CoursePresenterImpl implements CoursePresenter {
 				}, errorHandler);
 
 		// Kept in the container so the subscription can be disposed with the presenter.
-		disposables.b(disposable);
+		disposables.add(disposable);
 	}
 
 	@Override

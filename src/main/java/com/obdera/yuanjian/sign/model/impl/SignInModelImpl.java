@@ -5,18 +5,18 @@ import com.obdera.yuanjian.sign.model.SignInModel;
 
 import e.a.m.d_2;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 public class SignInModelImpl implements SignInModel {
     @Override
     public void signIn(CheckApiRepository checkApiRepository, String userId, String classId, String signCode, SignInCallback callback) {
-        new e.a.k.a_2();
+        new io.reactivex.disposables.CompositeDisposable();
         checkApiRepository.submitSignIn(userId, classId, signCode)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new d_2<e0>() {
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new d_2<ResponseBody>() {
                     @Override
-                    public void a(e0 responseBody) throws Exception {
+                    public void a(ResponseBody responseBody) throws Exception {
                         callback.onSuccess(responseBody);
                     }
                 }, new d_2<Throwable>() {

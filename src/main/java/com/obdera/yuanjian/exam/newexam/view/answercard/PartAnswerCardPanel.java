@@ -1,5 +1,7 @@
 package com.obdera.yuanjian.exam.newexam.view.answercard;
 
+import com.obdera.yuanjian.exam.newexam.util.QuestionTypes;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
@@ -12,7 +14,6 @@ import com.obdera.webcast.R;
 import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.exam.newexam.data.entity.QuestionPart;
 import com.obdera.yuanjian.exam.newexam.util.DisplayUtil;
-import com.obdera.yuanjian.exam.newexam.util.NumberUtil;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.exam.CommonUtil;
 import com.obdera.yuanjian.exam.LogUtil;
@@ -160,23 +161,23 @@ public class PartAnswerCardPanel extends LinearLayout {
             quesPart.setScore(score);
             str = String.format(
                 "%1s、%2s（<font color= '#32d2dc'>%3s</font>题，<font color= '#32d2dc'>%4s</font>分)",
-                NumberUtil.toChineseNumeral(partIndex + 1),
+                QuestionTypes.toChineseNumeral(partIndex + 1),
                 quesPart.getName(), quesPart.getQuestionCount() + "",
                 CommonUtil.roundFloat(quesPart.getScore()) + "");
           } else {
-            str = NumberUtil.toChineseNumeral(partIndex + 1) + "、" + quesPart.getName() + "("
+            str = QuestionTypes.toChineseNumeral(partIndex + 1) + "、" + quesPart.getName() + "("
                 + quesPart.getQuestionCount() + "题)";
           }
         } else {
           str = String
               .format(
                   "%1s、%2s（<font color= '#32d2dc'>%3s题</font>，<font color= '#32d2dc'>%4s分</font>)",
-                  NumberUtil.toChineseNumeral(partIndex + 1),
+                  QuestionTypes.toChineseNumeral(partIndex + 1),
                   quesPart.getName(), quesPart.getQuestionCount() + "",
                   CommonUtil.roundFloat(quesPart.getScore()) + "");
         }
       } else {
-        str = NumberUtil.toChineseNumeral(partIndex + 1) + "、" + quesPart.getName() + "("
+        str = QuestionTypes.toChineseNumeral(partIndex + 1) + "、" + quesPart.getName() + "("
             + quesPart.getQuestionCount() + "题)";
       }
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.app.CWApplication;
+import com.obdera.yuanjian.exam.PaperCache;
 import com.obdera.yuanjian.homework.entity.QuestionArray;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 
@@ -42,12 +42,12 @@ public class QuestionInfoBar extends RelativeLayout {
         Map<String, String> questionMap = null;
         try
         {
-            // The cache key gets a "GBExam" and user id prefix only when CWApplication.enabled is
+            // The cache key gets a "GBExam" and user id prefix only when PaperCache.enabled is
             // false; the flag must match the one used when the questions were stored.
-            if (CWApplication.enabled)
-                questionMap = CWApplication.getInstance().findQuestion(CWApplication.lastKey, questionArray.getQuestionId());
+            if (PaperCache.enabled)
+                questionMap = PaperCache.getInstance().findQuestion(PaperCache.lastKey, questionArray.getQuestionId());
             else
-                questionMap = CWApplication.getInstance().findQuestion("GBExam" + PageExtra.getUid() + CWApplication.lastKey, questionArray.getQuestionId());
+                questionMap = PaperCache.getInstance().findQuestion("GBExam" + PageExtra.getUid() + PaperCache.lastKey, questionArray.getQuestionId());
 
             if (questionMap != null) {
                 titleText.setText(title);

@@ -32,6 +32,9 @@ public class ProfileHolder extends ItemViewHolder<Object, Object> {
 
     private ImageView messageIcon;
 
+    /** the daily check-in button of the header; the home page handles its clicks */
+    public View clickableView;
+
     Activity activity;
 
     /**
@@ -62,6 +65,7 @@ public class ProfileHolder extends ItemViewHolder<Object, Object> {
         }
 
         nameText = (TextView) itemView.findViewById(R.id.name);
+        clickableView = itemView.findViewById(R.id.btn_studentsign);
 
         // 点击事件
         avatar.setOnClickListener(new View.OnClickListener() {
@@ -85,6 +89,10 @@ public class ProfileHolder extends ItemViewHolder<Object, Object> {
                 }
             }
         });
+    }
+
+    public View getRootView() {
+        return itemView;
     }
 
     /**

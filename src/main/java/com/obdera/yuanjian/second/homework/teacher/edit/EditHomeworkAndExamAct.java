@@ -100,7 +100,7 @@ public class EditHomeworkAndExamAct extends BaseUIActivity implements QuestionEd
     private AnswerCardPopup.CardSelectListener cardItemListener = new AnswerCardPopup.CardSelectListener() {
         @Override
         public void onItemSelected(int parentIndex) {
-            recyclerView.q1(parentIndex);
+            recyclerView.scrollToPosition(parentIndex);
         }
     };
 
@@ -163,21 +163,21 @@ public class EditHomeworkAndExamAct extends BaseUIActivity implements QuestionEd
                         // Indexes are 1-based. A composite question yields one entry per child
                         // (parent 2 with 3 children gives 2-1, 2-2, 2-3), and a plain question
                         // gives one entry with child index 0.
-                        questionArray.setParentIndex(i + 1);
+                        questionArray.setQuestionIndex(i + 1);
                         questionArray.setChildIndex(j + 1);
                         cardQuestions.add(questionArray);
                     }
                 } else {
                     QuestionArray questionArray = new QuestionArray();
-                    questionArray.setParentIndex(i + 1);
+                    questionArray.setQuestionIndex(i + 1);
                     questionArray.setChildIndex(0);
                     cardQuestions.add(questionArray);
                 }
             }
             //根据对应typeQuestions每道题的数量构建
             if (cardQuestions.size() > 0) {
-                questionPart.setCount(cardQuestions.size());
-                questionPart.setQuestions(cardQuestions);
+                questionPart.setQuestionCount(cardQuestions.size());
+                questionPart.setQuestionArrays(cardQuestions);
                 cardGroups.add(questionPart);
             }
         }
@@ -566,9 +566,9 @@ public class EditHomeworkAndExamAct extends BaseUIActivity implements QuestionEd
     @OnClick(R.id.statistics_tv)
     void toStatistics() {
         if (!TextUtils.isEmpty(homeworkId)) {
-            HomeworkStatisticActivity.start(activity, courseId, homeworkId, workName);
+            HomeworkStatisticActivity.launch(activity, courseId, homeworkId, workName);
         } else {
-            ExamStatisticActivity.start(activity, courseId, paperId, workName);
+            ExamStatisticActivity.launch(activity, courseId, paperId, workName);
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obdera.webcast.R;
@@ -44,7 +44,7 @@ public class EditHomeworkAndExamAct_ViewBinding<T extends EditHomeworkAndExamAct
     target.saveTv = Utils.castView(view, R.id.save_tv, "field 'saveTv'", TextView.class);
     saveView = view;
     // DebouncingClickListener drops rapid repeat taps, so one tap cannot start save or send twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.save();
@@ -53,7 +53,7 @@ public class EditHomeworkAndExamAct_ViewBinding<T extends EditHomeworkAndExamAct
     view = Utils.findRequiredView(source, R.id.send_tv, "field 'sendTv' and method 'send'");
     target.sendTv = Utils.castView(view, R.id.send_tv, "field 'sendTv'", TextView.class);
     sendView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.send();
@@ -62,7 +62,7 @@ public class EditHomeworkAndExamAct_ViewBinding<T extends EditHomeworkAndExamAct
     view = Utils.findRequiredView(source, R.id.join_tv, "field 'joinTv' and method 'joinStatus'");
     target.joinTv = Utils.castView(view, R.id.join_tv, "field 'joinTv'", TextView.class);
     joinView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.joinStatus();
@@ -72,7 +72,7 @@ public class EditHomeworkAndExamAct_ViewBinding<T extends EditHomeworkAndExamAct
     view = Utils.findRequiredView(source, R.id.statistics_tv, "field 'statisticsTv' and method 'toStatistics'");
     target.statisticsTv = Utils.castView(view, R.id.statistics_tv, "field 'statisticsTv'", TextView.class);
     statisticsView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.toStatistics();
@@ -81,7 +81,7 @@ public class EditHomeworkAndExamAct_ViewBinding<T extends EditHomeworkAndExamAct
     // These views are bound only for their click handlers, so no target field is set for them.
     view = Utils.findRequiredView(source, R.id.switch_paper_answer_btn, "method 'changeAnswersAndAnalyzeShow'");
     switchAnswerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.changeAnswersAndAnalyzeShow();
@@ -89,7 +89,7 @@ public class EditHomeworkAndExamAct_ViewBinding<T extends EditHomeworkAndExamAct
     });
     view = Utils.findRequiredView(source, R.id.show_answers_card, "method 'showAnswersCard'");
     answersCardView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showAnswersCard();
@@ -97,7 +97,7 @@ public class EditHomeworkAndExamAct_ViewBinding<T extends EditHomeworkAndExamAct
     });
     view = Utils.findRequiredView(source, R.id.title_left_layout, "method 'back'");
     backView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.back();

@@ -127,49 +127,49 @@ public final class EditHomeworkIntentBuilder {
       target.showAnswer = null;
     }
     if (extras.containsKey("status")) {
-      target.status = (Integer) extras.get("status");
+      target.paperStatus = (Integer) extras.get("status");
     } else {
-      target.status = null;
+      target.paperStatus = null;
     }
     if (extras.containsKey("paperName")) {
-      target.paperName = (String) extras.get("paperName");
+      target.workName = (String) extras.get("paperName");
     } else {
-      target.paperName = null;
+      target.workName = null;
     }
     if (extras.containsKey("cwID")) {
-      target.cwID = (String) extras.get("cwID");
+      target.courseId = (String) extras.get("cwID");
     } else {
-      target.cwID = null;
+      target.courseId = null;
     }
     if (extras.containsKey("cwareID")) {
-      target.cwareID = (String) extras.get("cwareID");
+      target.subjectId = (String) extras.get("cwareID");
     } else {
-      target.cwareID = null;
+      target.subjectId = null;
     }
     if (extras.containsKey("paperID")) {
-      target.paperID = (String) extras.get("paperID");
+      target.paperId = (String) extras.get("paperID");
     } else {
-      target.paperID = null;
+      target.paperId = null;
     }
     if (extras.containsKey("IsGrade")) {
-      target.isGrade = (Integer) extras.get("IsGrade");
+      target.scoreMode = (Integer) extras.get("IsGrade");
     } else {
-      target.isGrade = null;
+      target.scoreMode = null;
     }
     if (extras.containsKey("workID")) {
-      target.workID = (String) extras.get("workID");
+      target.homeworkId = (String) extras.get("workID");
     } else {
-      target.workID = null;
+      target.homeworkId = null;
     }
     if (extras.containsKey("classID")) {
-      target.classID = (String) extras.get("classID");
+      target.classId = (String) extras.get("classID");
     } else {
-      target.classID = null;
+      target.classId = null;
     }
     if (extras.containsKey("outerChapterID")) {
-      target.outerChapterID = (String) extras.get("outerChapterID");
+      target.lessonId = (String) extras.get("outerChapterID");
     } else {
-      target.outerChapterID = null;
+      target.lessonId = null;
     }
     if (extras.containsKey("className")) {
       target.className = (String) extras.get("className");
@@ -177,14 +177,14 @@ public final class EditHomeworkIntentBuilder {
       target.className = null;
     }
     if (extras.containsKey("hasChanged")) {
-      target.hasChanged = (Boolean) extras.get("hasChanged");
+      target.hasChanges = Boolean.TRUE.equals(extras.get("hasChanged"));
     } else {
-      target.hasChanged = null;
+      target.hasChanges = false;
     }
     if (extras.containsKey("paramsBean")) {
-      target.paramsBean = (ExamTeaObj) extras.get("paramsBean");
+      target.examTeacher = (ExamTeaObj) extras.get("paramsBean");
     } else {
-      target.paramsBean = null;
+      target.examTeacher = null;
     }
   }
 }

@@ -19,7 +19,7 @@ import java.util.Map;
 
 class ExamPaperPresenterImpl implements HomeworkEditView {
 	private ExamRepository repository;
-	private e.a.k.a_2 disposables = new e.a.k.a_2();
+	private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 	private QuestionEditView view;
 	private String paperId;
 	private String subjectId;
@@ -216,11 +216,11 @@ class ExamPaperPresenterImpl implements HomeworkEditView {
 	@Override
 	public void onFailed() {
 		LogUtil.log(">] 试卷subscribe");
-		e.a.k.b_2 anim = repository.getExamQuestions(PageExtra.getUid(), paperId, subjectId, versionId, "1")
-				.w(e.a.p.a_2.a())
-				.n(e.a.j.b
+		io.reactivex.disposables.Disposable anim = repository.getExamQuestions(PageExtra.getUid(), paperId, subjectId, versionId, "1")
+				.subscribeOn(e.a.p.a_2.a())
+				.observeOn(e.a.j.b
 						.a_2.a())
-				.t(new e.a.m.d_2<ExamQuestionsBean>() {
+				.subscribe(new e.a.m.d_2<ExamQuestionsBean>() {
 					@Override
 					public void a(ExamQuestionsBean examQuestionsBean) throws Exception {
 						d.b.a.a_2.u(examQuestionsBean);
@@ -245,7 +245,7 @@ class ExamPaperPresenterImpl implements HomeworkEditView {
 				});
 		// Each subscription is added to the shared container so it can be disposed along with the
 		// others.
-		disposables.b(anim);
+		disposables.add(anim);
 	}
 
 	@Override
@@ -260,11 +260,11 @@ class ExamPaperPresenterImpl implements HomeworkEditView {
 		// This removes the trailing comma. An empty map leaves an empty string, and the substring
 		// call then throws.
 		questionScore = questionScore.substring(0, questionScore.length() - 1);
-		e.a.k.b_2 anim = repository.modifyScore(PageExtra.getUid(), paperId, questionScore, "" + questionNum,
-				advice).w(e.a.p.a_2.a())
-				.n(e.a.j.b
+		io.reactivex.disposables.Disposable anim = repository.modifyScore(PageExtra.getUid(), paperId, questionScore, "" + questionNum,
+				advice).subscribeOn(e.a.p.a_2.a())
+				.observeOn(e.a.j.b
 						.a_2.a())
-				.t(new e.a.m.d_2<ChangeQuestionResultBean>() {
+				.subscribe(new e.a.m.d_2<ChangeQuestionResultBean>() {
 					@Override
 					public void a(ChangeQuestionResultBean result) throws Exception {
 						if (result.getCode() == 1) {
@@ -281,15 +281,15 @@ class ExamPaperPresenterImpl implements HomeworkEditView {
 						view.showToast("分数修改失败：" + throwable.getMessage());
 					}
 				});
-		disposables.b(anim);
+		disposables.add(anim);
 	}
 
 	@Override
 	public void dismissLoading() {
-		e.a.k.b_2 disposable = repository.saveExam(PageExtra.getUid(), paperId).w(e.a.p.a_2.a())
-				.n(e.a.j.b
+		io.reactivex.disposables.Disposable disposable = repository.saveExam(PageExtra.getUid(), paperId).subscribeOn(e.a.p.a_2.a())
+				.observeOn(e.a.j.b
 						.a_2.a())
-				.t(new e.a.m.d_2<BaseBean>() {
+				.subscribe(new e.a.m.d_2<BaseBean>() {
 					@Override
 					public void a(BaseBean baseBean) throws Exception {
 						if (baseBean.getCode() == 1) {
@@ -304,16 +304,16 @@ class ExamPaperPresenterImpl implements HomeworkEditView {
 						view.showToast("请求题目信息失败：" + throwable.getMessage());
 					}
 				});
-		disposables.b(disposable);
+		disposables.add(disposable);
 	}
 
 	@Override
 	public void updateQuestionCount(int questionIndex, int childIndex, int questionId) {
 		// The current timeLimit is sent with the change request and replaced by the server's total
 		// minutes on success, so each later change uses the latest value.
-		e.a.k.b_2 anim = repository.changeQuestion(PageExtra.getUid(), paperId, "" + questionIndex, "" +
-				childIndex, "" + timeLimit, "" + questionId).w(e.a.p.a_2.a()).n(e.a.j.b.a_2.a())
-				.t(new e.a.m.d_2<ChangeQuestionResultBean>() {
+		io.reactivex.disposables.Disposable anim = repository.changeQuestion(PageExtra.getUid(), paperId, "" + questionIndex, "" +
+				childIndex, "" + timeLimit, "" + questionId).subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a())
+				.subscribe(new e.a.m.d_2<ChangeQuestionResultBean>() {
 					@Override
 					public void a(ChangeQuestionResultBean result) throws Exception {
 						if (result.getCode() == 1) {
@@ -342,7 +342,7 @@ class ExamPaperPresenterImpl implements HomeworkEditView {
 						view.showToast("换题失败：" + throwable.getMessage());
 					}
 				});
-		disposables.b(anim);
+		disposables.add(anim);
 	}
 
 }

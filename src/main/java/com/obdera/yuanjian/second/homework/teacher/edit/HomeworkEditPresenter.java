@@ -9,7 +9,7 @@ import com.obdera.yuanjian.second.api.BaseBean;
 import com.obdera.yuanjian.second.module.ChangeQuestionResultBean;
 import com.obdera.yuanjian.second.module.HomeworkQuestionsBean;
 import com.obdera.yuanjian.exam.LogUtil;
-import com.obdera.yuanjian.work.data.QuestionTypeNames;
+import com.obdera.yuanjian.model.util.QuestionTypeNames;
 import com.obdera.yuanjian.homework.repository.HomeworkRepository;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ class HomeworkEditPresenter implements HomeworkEditView {
     private int questionCount;
     private String summaryText;
     private QuestionEditView view;
-    private e.a.k.a_2 disposables = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     HomeworkEditPresenter(String subjectID, String paper, String work, String start,
                           String end, String cls, QuestionEditView view) {
@@ -185,7 +185,7 @@ class HomeworkEditPresenter implements HomeworkEditView {
                 // Type ids below 4 take their label from QuestionTypeNames, while other types use
                 // the server's view name.
                 if (questionType.getQuesTypeID() < 4) {
-                    builder.append(QuestionTypeNames.nameOf(questionType.getQuesTypeID()));
+                    builder.append(QuestionTypeNames.getTypeName(questionType.getQuesTypeID()));
                 } else {
                     builder.append(questionType.getViewTypeName());
                 }
@@ -220,11 +220,11 @@ class HomeworkEditPresenter implements HomeworkEditView {
     public void showPaperInfo(String name, String answer, String requestStr, String flag) {
         // Publishes the homework and reports the result to the view on the main-thread scheduler.
         // Code 1 means success, and any other code shows the server message.
-        e.a.k.b_2 subscribe = remoteApi.publishHomework(PageExtra.getUid(), "" + classId, "" + workId,
+        io.reactivex.disposables.Disposable subscribe = remoteApi.sendHomework(PageExtra.getUid(), "" + classId, "" + workId,
                 name, answer, requestStr, flag)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<BaseBean>() {
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<BaseBean>() {
                     @Override
                     public void a(BaseBean baseBean) throws Exception {
                         if (1 == baseBean.getCode()) {
@@ -240,7 +240,7 @@ class HomeworkEditPresenter implements HomeworkEditView {
                     }
                 });
         // The subscription is kept in disposables together with those of the other requests.
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     /**
@@ -271,11 +271,11 @@ class HomeworkEditPresenter implements HomeworkEditView {
     public void onFailed() {
         // Loads the questions for this paper and class, then builds the grouped list before the
         // view is told. totalMinutes and questionCount are stored for later question changes.
-        e.a.k.b_2 subscribe = remoteApi.getHomeworkQuestions(PageExtra.getUid(), subjectId, paperId,
+        io.reactivex.disposables.Disposable subscribe = remoteApi.getHomeworkQuestions(PageExtra.getUid(), subjectId, paperId,
                 workId, startTime, endTime, "1", classId)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<HomeworkQuestionsBean>() {
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<HomeworkQuestionsBean>() {
                     @Override
                     public void a(HomeworkQuestionsBean homeworkQuestionsBean) throws Exception {
                         LogUtil.e(">] accept");
@@ -300,7 +300,7 @@ class HomeworkEditPresenter implements HomeworkEditView {
                         view.showWarning("请求题目信息失败：" + throwable.getMessage());
                     }
                 });
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     /**
@@ -309,10 +309,10 @@ class HomeworkEditPresenter implements HomeworkEditView {
     @Override
     public void dismissLoading() {
         // Saves the question set for this work and class. On code 1 the view is asked to refresh.
-        e.a.k.b_2 subscribe = remoteApi.saveQuestions(PageExtra.getUid(), workId, classId)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<BaseBean>() {
+        io.reactivex.disposables.Disposable subscribe = remoteApi.saveHomework(PageExtra.getUid(), workId, classId)
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<BaseBean>() {
                     @Override
                     public void a(BaseBean baseBean) throws Exception {
                         if (1 == baseBean.getCode()) {
@@ -327,7 +327,7 @@ class HomeworkEditPresenter implements HomeworkEditView {
                         view.showToast("保存题目信息失败：" + throwable.getMessage());
                     }
                 });
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     /**
@@ -339,11 +339,11 @@ class HomeworkEditPresenter implements HomeworkEditView {
     public void updateQuestionCount(final int nodeId, int quesTypeId, int viewTypeId) {
         // totalMinutes is sent as a string along with the other ids. The reply decides whether a
         // replacement exists.
-        e.a.k.b_2 subscribe = remoteApi.changeQuestion(PageExtra.getUid(), workId, classId,
+        io.reactivex.disposables.Disposable subscribe = remoteApi.changeHomeworkQuestion(PageExtra.getUid(), workId, classId,
                 "" + nodeId, "" + quesTypeId, "" + totalMinutes, "" + viewTypeId)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(new e.a.m.d_2<ChangeQuestionResultBean>() {
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(new e.a.m.d_2<ChangeQuestionResultBean>() {
                     @Override
                     public void a(ChangeQuestionResultBean questionListBeans) throws Exception {
                         if (1 == questionListBeans.getCode()) {
@@ -371,7 +371,7 @@ class HomeworkEditPresenter implements HomeworkEditView {
                         view.showToast("换题失败：" + throwable.getMessage());
                     }
                 });
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     @Override

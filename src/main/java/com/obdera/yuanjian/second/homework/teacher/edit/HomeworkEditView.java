@@ -37,4 +37,9 @@ interface HomeworkEditView extends ResultCallback {
     void updateQuestionCount(int type, int questionCount, int startSnId);
 
     void dismissLoading();
+
+    /** Loads the paper's questions (the ResultCallback's onFailed is the presenter's request). */
+    default void loadData() {
+        onFailed();
+    }
 }

@@ -183,10 +183,10 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
                 // the screen opened. Otherwise it is measured from the chosen publish time. This
                 // keeps the typed field consistent with the picked deadline.
                 if ("立即发布".equals(student)) {
-                    int i1 = PrepareUtils.minutesBetween(nowTime, date);
+                    int i1 = (int) PrepareUtils.minutesBetween(nowTime, date);
                     validDaysInput.setText(i1 + "");
                 } else {
-                    int i1 = PrepareUtils.minutesBetween(publishTimeView.getText().toString(), date);
+                    int i1 = (int) PrepareUtils.minutesBetween(publishTimeView.getText().toString(), date);
                     validDaysInput.setText(i1 + "");
                 }
             }
@@ -503,7 +503,7 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
                 }
                 showAnswer = (showAnswerBox.isChecked()) ? "1" : "0";
                 HomeworkRequester homeworkRequester = new HomeworkRequester();
-                homeworkRequester.publish(SendAssignmentActivity.this, workID, cutoffTime, deadLineText, collectSelectedClassIds(), string, paperID, showAnswer);
+                homeworkRequester.issueHomework(SendAssignmentActivity.this, workID, cutoffTime, deadLineText, collectSelectedClassIds(), string, paperID, showAnswer);
             }
         });
         dialog.setCancelable(false);
@@ -536,7 +536,7 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
                 }
                 LoadingDialog.show2(this);
                 HomeworkRequester homeworkRequester = new HomeworkRequester();
-                homeworkRequester.save(this, string, showAnswer, workID, collectSelectedClassIds());
+                homeworkRequester.updateHomeworkInfo(this, string, showAnswer, workID, collectSelectedClassIds());
                 break;
             case R.id.publish:
                 validateAndPublish();

@@ -120,7 +120,7 @@ public class HomeworkStatisticActivity extends BaseUIFragmentActivity {
     /**
      * The ViewBinding wires this to clicks on R.id.bar_left.
      */
-    @OnClick
+    @OnClick(R.id.bar_left)
     void onBack() {
         this.finish();
     }

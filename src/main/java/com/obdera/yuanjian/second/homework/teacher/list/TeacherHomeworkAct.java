@@ -17,14 +17,14 @@ import butterknife.OnClick;
 import com.obdera.frame.extra.LoadingDialog;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.log.Logger2;
+import com.obdera.log.Logger2;
 import com.obdera.yuanjian.course.data.ConfirmDialog;
 import com.obdera.yuanjian.exam.newexam.util.DensityUtil;
 import com.obdera.yuanjian.phone.popup.CoursePopupMenu;
 import com.obdera.yuanjian.phone.popup.CoursePopupMenu.CoursePopupItem;
 import com.obdera.yuanjian.phone.ui.BaseUIActivity;
 import com.obdera.yuanjian.prepare.entity.gson.GsonCourse.CourseListEntity;
-import com.obdera.yuanjian.prepare.util.PopupPositionUtil;
+import com.obdera.yuanjian.prepare.util.ResourceOpenHelper;
 import com.obdera.yuanjian.second.homework.teacher.edit.EditHomeworkIntentBuilder;
 import com.obdera.yuanjian.second.homework.teacher.edit.SendAssignmentActivity;
 import com.obdera.yuanjian.second.homework.teacher.make.MakeHomeworkIntent;
@@ -57,22 +57,22 @@ public class TeacherHomeworkAct extends BaseUIActivity implements HomeworkContra
     HomeworkContract.HomeworkPresenter presenter;
     private boolean needRefresh;//在onResume时是否需要刷新
 
-    @BindView
+    @BindView(R.id.course_tv)
     TextView courseTv;
-    @BindView
+    @BindView(R.id.class_tv)
     TextView classTv;
-    @BindView
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.cut_line)
     View cutLine;
     CoursePopupMenu courseMenuPopup;
     MoreMenuPopup moreMenu;
     CopyDialog copyDialog;
     PublishDialog publishDialog;
 
-    @OnClick
+    @OnClick(R.id.course_menu)
     void openCourseMenu() {
         // The popup is rebuilt whenever the last menu shown was the class menu. Otherwise the
         // existing course popup is just toggled. menuType must be set before this runs, or
@@ -102,7 +102,7 @@ public class TeacherHomeworkAct extends BaseUIActivity implements HomeworkContra
     }
 
 
-    @OnClick
+    @OnClick(R.id.class_menu)
     void openClassMenu() {
         // The class list depends on the course, so without a course id there is nothing to list.
         if (TextUtils.isEmpty(courseId)) {
@@ -236,7 +236,7 @@ public class TeacherHomeworkAct extends BaseUIActivity implements HomeworkContra
                     updateClassMaps(presenter.getClassList(courseId));
                     startActivity(new EditHomeworkIntentBuilder(0, item.getFlag(), item.getWorkName(),
                             course.getCwID(), course.getCwareID(), item.getPaperID() + "", 0)
-                            .setWorkId(item.getWorkID() + "")
+                            .setWorkID(item.getWorkID() + "")
                             .setClassId("" + item.getClassID())
                             .setGroupId(groupId)
                             .setClassName(item.getClassName())
@@ -397,14 +397,14 @@ public class TeacherHomeworkAct extends BaseUIActivity implements HomeworkContra
         // shows.
         moreMenu = new MoreMenuPopup(this, hwItem, typeId, classid, moreMenuListener);
         if (!moreMenu.isShowing()) {
-            int[] pos = PopupPositionUtil.calculatePopPosition(anchor, moreMenu.getContentView());
+            int[] pos = ResourceOpenHelper.getPopupPosition(anchor, moreMenu.getContentView());
             View compatView = moreMenu.getContentView();
             // Measuring with 0 specs (UNSPECIFIED) gives the natural height before the popup is
             // laid out.
             compatView.measure(0, 0);
             int menuViewHeight = compatView.getMeasuredHeight();
             // Shifts the menu left of the anchor by the anchor's width plus 45dp.
-            int x = pos[0] - anchor.getWidth() - (int) DensityUtil.dp2px(context, 45);
+            int x = pos[0] - anchor.getWidth() - (int) DensityUtil.dpToPx(context, 45);
             // Centres the menu vertically on the anchor. For example, a 200px menu and a 40px
             // anchor move up 120px from pos[1].
             int y = pos[1] - (menuViewHeight + anchor.getHeight()) / 2;
@@ -424,7 +424,7 @@ public class TeacherHomeworkAct extends BaseUIActivity implements HomeworkContra
             // Flags 0 and 1 open the editor. Any other flag opens the publish dialog instead.
             if (hwItem.getFlag() == 0 || hwItem.getFlag() == 1) {
                 startActivity(new EditHomeworkIntentBuilder(0, 0, hwItem.getWorkName(), course.getCwID(), course.getCwareID(), hwItem.getPaperID() + "", 0)
-                        .setWorkId(hwItem.getWorkID() + "")
+                        .setWorkID(hwItem.getWorkID() + "")
                         .setClassId("" + hwItem.getClassID())
                         .setGroupId(cwareId)
                         .setClassName(hwItem.getClassName())

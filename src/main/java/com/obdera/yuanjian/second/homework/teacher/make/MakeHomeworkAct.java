@@ -25,6 +25,7 @@ import com.pritaren.websocketclient.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -66,7 +67,7 @@ public class MakeHomeworkAct extends BaseUIActivity implements MakeHomeworkView 
      * Before the points load the adapter is null and a tap does nothing. Each tap inverts the
      * adapter's current all-selected state.
      */
-    @OnClick
+    @OnClick(R.id.tv_all_select)
     void setSelectAll(){
         if(adapter==null){
             return;
@@ -161,7 +162,7 @@ public class MakeHomeworkAct extends BaseUIActivity implements MakeHomeworkView 
             ToastUtil.showShort(this,"请输入作业名称");
             return;
         }
-        List<KnowledgePoints.PointListBean> data=adapter.getSelectedItems();
+        ArrayList<KnowledgePoints.PointListBean> data=adapter.getSelectedItems();
         if(data.size()==0){
             ToastUtil.showShort(this,"请选择作业知识点");
             return;
@@ -224,7 +225,7 @@ public class MakeHomeworkAct extends BaseUIActivity implements MakeHomeworkView 
     /**
      * Both iv_batch_icon and ll_change_type call this, and each tap toggles once.
      */
-    @OnClick
+    @OnClick({R.id.iv_batch_icon, R.id.ll_change_type})
     void onChangeMakeType(){
         if(makeType== 1){
             makeType=2;

@@ -30,7 +30,7 @@ class MakeHomeworkPresenter implements ResultCallback {
     /**
      * Holds every request subscription so they can be released together.
      */
-    private e.a.k.a_2 compositeDisposable = new e.a.k.a_2();
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
     private String courseId;
     private String chapterId;
@@ -58,10 +58,10 @@ class MakeHomeworkPresenter implements ResultCallback {
             view.showMessage("无法联网，请检查手机网络连接。");
             return;
         }
-        e.a.k.b_2 disposable = homeworkModel.getKnowledgePoints(PageExtra.getUid(), PageExtra.getSchoolId(), versionId, courseId, chapterId)
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(knowledgePoints -> {
+        io.reactivex.disposables.Disposable disposable = homeworkModel.getKnowledgePoints(PageExtra.getUid(), PageExtra.getSchoolId(), versionId, courseId, chapterId)
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(knowledgePoints -> {
                             if (knowledgePoints.getCode() == 1) {
                                 // A success code with a null or empty list is reported as missing
                                 // data rather than shown as an empty list.
@@ -75,7 +75,7 @@ class MakeHomeworkPresenter implements ResultCallback {
                             }
                         }
                         , errorConsumer);
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
 
@@ -110,16 +110,16 @@ class MakeHomeworkPresenter implements ResultCallback {
             }
         }
 
-        e.a.k.b_2 disposable = homeworkModel.makeHomework(PageExtra.getUid(), versionId, stageId, paperType, courseId, workName, pointCount, points.toString())
-                .w(e.a.p.a_2.a())
-                .n(e.a.j.b.a_2.a())
-                .t(makeHomeworkResultBean -> {
+        io.reactivex.disposables.Disposable disposable = homeworkModel.makeHomework(PageExtra.getUid(), versionId, stageId, paperType, courseId, workName, pointCount, points.toString())
+                .subscribeOn(e.a.p.a_2.a())
+                .observeOn(e.a.j.b.a_2.a())
+                .subscribe(makeHomeworkResultBean -> {
                     if (makeHomeworkResultBean.getCode() == 1) {
                         view.onHomeworkCreated(makeHomeworkResultBean.getWorkID(), workName, makeHomeworkResultBean.getPaperID(), makeHomeworkResultBean.getClassID());
                     } else {
                         view.showMessage("生成作业失败：" + makeHomeworkResultBean.getMsg());
                     }
                 }, errorConsumer);
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 }

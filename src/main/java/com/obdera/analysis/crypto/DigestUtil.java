@@ -1,0 +1,13 @@
+package com.obdera.analysis.crypto;
+
+import com.obdera.j.crypto.Md5Util;
+
+/**
+ * MD5 摘要 (32位小写十六进制, UTF-8)
+ */
+public class DigestUtil extends Md5Util {
+
+	public static String digest(String str) {
+		return md5HexUtf8(str);
+	}
+}

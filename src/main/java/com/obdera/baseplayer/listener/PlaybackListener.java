@@ -1,0 +1,11 @@
+package com.obdera.baseplayer.listener;
+
+/**
+ * Playback started or stopped.
+ */
+public interface PlaybackListener {
+
+    void onPlaybackStarted();
+
+    void onPlaybackStopped();
+}

@@ -1,0 +1,13 @@
+package com.obdera.frame.crypto;
+
+import com.obdera.j.crypto.Md5Util;
+
+/**
+ * MD5 摘要 (32位小写十六进制, UTF-8)
+ */
+public class ChecksumUtil extends Md5Util {
+
+	public static String getChecksum(String str) {
+		return md5HexUtf8(str);
+	}
+}

@@ -1,0 +1,14 @@
+package com.obdera.simplelib.utils;
+
+import java.util.Date;
+
+/**
+ * 日期格式化, 见 com.obdera.util.DateUtils
+ */
+public class DateUtil extends com.obdera.util.DateUtils {
+
+	/** yyyy-MM-dd HH:mm:ss */
+	public static String formatTime(Date date) {
+		return formatDateTime(date);
+	}
+}

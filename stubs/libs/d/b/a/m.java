@@ -1,0 +1,11 @@
+// Stands for com.alibaba.fastjson.TypeReference (fastjson 1.2.83) under its obfuscated name d.b.a.m;
+// callers make anonymous subclasses, whose type argument the real class reads.
+package d.b.a;
+
+import com.alibaba.fastjson.TypeReference;
+
+public class m<T> extends TypeReference<T> {
+    protected m() {
+        super();
+    }
+}

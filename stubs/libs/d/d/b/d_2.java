@@ -1,0 +1,10 @@
+// Stands for com.android.volley.DefaultRetryPolicy under its obfuscated name d.d.b.d_2 (Volley 1.2.1).
+package d.d.b;
+
+import com.android.volley.DefaultRetryPolicy;
+
+public class d_2 extends DefaultRetryPolicy {
+    public d_2(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
+        super(initialTimeoutMs, maxNumRetries, backoffMultiplier);
+    }
+}

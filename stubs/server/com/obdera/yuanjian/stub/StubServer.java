@@ -1,0 +1,252 @@
+package com.obdera.yuanjian.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONObject;
+
+/**
+ * Stands in for the app's backend, which can't be had here: a plain HTTP server on 127.0.0.1:18080
+ * (the port the settings file src/main/assets/@chinaacc.com.properties points every address at).
+ * It dispatches each request by its path to the route an area file registered (LoginRoutes for the
+ * start and the login; each area adds its own file and one register() line in {@link #start()}).
+ * While running it is also the JVM's HTTP proxy, so that the few fixed hosts the code names
+ * (api.example, www.edu-platform.example, ...) reach this stand-in by their path and nothing leaves
+ * the machine. Started by the tests and by the launch command.
+ */
+public final class StubServer {
+
+    public static final int PORT = 18080;
+    public static final String SETTINGS = "src/main/assets/@chinaacc.com.properties";
+
+    /** One request as the route sees it: method, path and the query and form parameters merged. */
+    public static final class Call {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params;
+
+        Call(String method, String path, Map<String, String> params) {
+            this.method = method;
+            this.path = path;
+            this.params = params;
+        }
+
+        /** The parameter's value, or "" when the request has none. */
+        public String p(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v;
+        }
+    }
+
+    /** What a route answers: a content type and a body. */
+    public static final class Reply {
+        final String type;
+        final String body;
+
+        Reply(String type, String body) {
+            this.type = type;
+            this.body = body;
+        }
+
+        public static Reply json(JSONObject o) {
+            return new Reply("application/json; charset=utf-8", o.toString());
+        }
+
+        public static Reply xml(String body) {
+            return new Reply("text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?>" + body);
+        }
+
+        public static Reply html(String body) {
+            return new Reply("text/html; charset=utf-8", body);
+        }
+    }
+
+    public interface Route {
+        Reply answer(Call call) throws Exception;
+    }
+
+    private static final Map<String, Route> routes = new HashMap<>();
+    private static Properties settings;
+    private static HttpServer server;
+    private static volatile String lastPath;
+    private static ExecutorService executor;
+    private static final Map<String, String> savedProxy = new HashMap<>();
+    private static final String[] PROXY_KEYS = {"http.proxyHost", "http.proxyPort", "https.proxyHost",
+            "https.proxyPort", "http.nonProxyHosts"};
+
+    private StubServer() {
+    }
+
+    /** Starts the stand-in (once; later calls do nothing while it runs). */
+    public static synchronized void start() throws IOException {
+        if (server != null) return;
+        routes.clear();
+        lastPath = null;
+        StubData.reset();
+        LoginRoutes.register();
+        // another test run on this machine may hold the port for a moment: wait for it a little
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            } catch (BindException e) {
+                if (tries >= 50) throw e;
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
+        }
+        server.createContext("/", StubServer::dispatch);
+        executor = Executors.newFixedThreadPool(4);
+        server.setExecutor(executor);
+        server.start();
+        for (String k : PROXY_KEYS) savedProxy.put(k, System.getProperty(k));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(PORT));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(PORT));
+        System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
+    }
+
+    public static synchronized void stop() {
+        if (server == null) return;
+        server.stop(0);
+        executor.shutdownNow();
+        server = null;
+        for (String k : PROXY_KEYS) {
+            String v = savedProxy.get(k);
+            if (v == null) System.clearProperty(k);
+            else System.setProperty(k, v);
+        }
+    }
+
+    /** The path of the last request served since start(), or null. */
+    public static String lastPath() {
+        return lastPath;
+    }
+
+    /** Registers a route under a fixed path. */
+    public static void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** Registers a route under the interface path that the settings file gives KEY. */
+    public static void routeKey(String key, Route route) {
+        String path = setting(key);
+        if (path == null) throw new IllegalStateException("no setting " + key);
+        routes.put(path.startsWith("http") ? URI.create(path).getPath() : path, route);
+    }
+
+    /** A value of the app's settings file (keys the app signs with, paths). */
+    public static synchronized String setting(String key) {
+        if (settings == null) {
+            Properties p = new Properties();
+            File f = new File(SETTINGS);
+            for (File dir = new File("").getAbsoluteFile(); !f.isFile() && dir != null; dir = dir.getParentFile()) {
+                f = new File(dir, SETTINGS);
+            }
+            try (InputStream in = new FileInputStream(f)) {
+                p.load(in);
+            } catch (IOException e) {
+                throw new IllegalStateException("settings not found: " + SETTINGS, e);
+            }
+            settings = p;
+        }
+        return settings.getProperty(key);
+    }
+
+    /** Lower-case hex MD5 of the UTF-8 bytes, as the app signs its parameters. */
+    public static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** True when the request's pkey is the MD5 of the given string (any letter case). */
+    public static boolean signed(Call call, String signedString) {
+        return md5(signedString).equalsIgnoreCase(call.p("pkey"));
+    }
+
+    private static void dispatch(HttpExchange ex) throws IOException {
+        Reply reply;
+        int status = 200;
+        try {
+            URI uri = ex.getRequestURI();
+            Map<String, String> params = new HashMap<>();
+            parse(uri.getRawQuery(), params);
+            if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+                if (type == null || type.contains("x-www-form-urlencoded")) parse(body, params);
+            }
+            lastPath = uri.getPath();
+            Route route = routes.get(uri.getPath());
+            if (route == null) {
+                status = 404;
+                reply = Reply.json(new JSONObject().put("code", "-404").put("msg", "no route " + uri.getPath()));
+                System.err.println("StubServer: no route for " + ex.getRequestMethod() + " " + uri);
+            } else {
+                reply = route.answer(new Call(ex.getRequestMethod(), uri.getPath(), params));
+            }
+        } catch (Exception e) {
+            status = 500;
+            reply = new Reply("text/plain; charset=utf-8", String.valueOf(e));
+            e.printStackTrace();
+        }
+        byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.type);
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parse(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) bo.write(buf, 0, n);
+        return bo.toByteArray();
+    }
+
+    /** Runs the stand-in alone until the process is ended. */
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("StubServer on http://127.0.0.1:" + PORT);
+        Thread.currentThread().join();
+    }
+}
