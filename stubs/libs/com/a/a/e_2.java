@@ -1,5 +1,6 @@
 // Stands for com.alibaba.fastjson.JSONObject (fastjson 1.2.83) under its second obfuscated name
-// com.a.a.e_2: h = getString, e = getJSONArray; statics b = parseObject, a = toJSONString.
+// com.a.a.e_2: h = getString, e = getJSONArray, a(key, value) = put; statics b = parseObject,
+// a = toJSONString.
 package com.a.a;
 
 import com.alibaba.fastjson.JSON;
@@ -28,6 +29,10 @@ public class e_2 extends JSONObject {
 
     public static String a(Object object) {
         return JSON.toJSONString(object);
+    }
+
+    public Object a(String key, Object value) {
+        return put(key, value);
     }
 
     public String h(String key) {

@@ -20,7 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Starts the manifest's launcher activity (or -Dlaunch.activity) under Robolectric and prints its view tree. */
+import com.obdera.yuanjian.stub.ClassroomServer;
+import com.obdera.yuanjian.stub.StubServer;
+
+/**
+ * Starts the backend and classroom stand-ins, then the manifest's launcher activity (or -Dlaunch.activity) under
+ * Robolectric, and prints its view tree.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLauncher { // not *Test: surefire skips it
     public static void main(String[] a) {
@@ -32,6 +38,17 @@ public class ActivityLauncher { // not *Test: surefire skips it
 
     @Test
     public void launch() throws Exception {
+        StubServer.start();
+        ClassroomServer.start();
+        try {
+            show();
+        } finally {
+            ClassroomServer.stop();
+            StubServer.stop();
+        }
+    }
+
+    private void show() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("launch.activity", "");
         if (name.isEmpty()) name = app.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN)

@@ -103,6 +103,7 @@ public final class StubServer {
         lastPath = null;
         StubData.reset();
         LoginRoutes.register();
+        ClassroomRoutes.register();
         // another test run on this machine may hold the port for a moment: wait for it a little
         for (int tries = 0; server == null; tries++) {
             try {

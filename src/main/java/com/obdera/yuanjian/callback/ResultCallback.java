@@ -4,7 +4,9 @@ package com.obdera.yuanjian.callback;
  * Completion signal with no payload; callers learn only success or failure.
  */
 public interface ResultCallback {
-    void onLoaded();
+    default void onLoaded() {
+    }
 
-    void onFailed();
+    default void onFailed() {
+    }
 }

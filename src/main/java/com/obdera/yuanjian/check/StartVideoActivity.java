@@ -57,7 +57,7 @@ public class StartVideoActivity extends BaseUIFragmentActivity {
 
 	@Override
 	protected void initData() {
-		EventRecorder.recordEvent("视频播放");
+		com.statistics.event.ActionTracker.onEvent(this, "视频播放");
 		rscSource = getIntent().getIntExtra("rsc_source", 0);
 		videoView = (VideoView) findViewById(R.id.videoView);
 

@@ -454,6 +454,12 @@ public class ExamRecordDao {
         ExamDatabase.getInstance().execSqlWithArgs(sql, new String[]{paperId});
     }
 
+    public static void saveQuestionType(String questionID, String quesTypeID) {
+        // Sets the type of a question already stored; a question not yet stored is left to saveQuestion.
+        String sql = "update qz_question set quesTypeID = ? where _id = ?";
+        ExamDatabase.getInstance().execSqlWithArgs(sql, new String[]{quesTypeID, questionID});
+    }
+
     public static void updatePartSequence(String questionID, String sequence) {
         Logger2.log("AAA", "questionID:" + questionID);
         Logger2.log("AAA", "sequence:" + sequence);

@@ -67,9 +67,9 @@ public abstract class PopupBaseView extends BaseInjectView {
 
     public void showPopupDialog(int s, int input_code) {
         new TitledItemView(context)
-                .setTitle(s)
-                .setContent(input_code)
-                .show();
+                .setTextRes(s)
+                .setPaddingRes(input_code)
+                .show3();
 
     }
 
@@ -94,9 +94,9 @@ public abstract class PopupBaseView extends BaseInjectView {
     public void showAlertDialog(int icon, int msg) {
 
         new IconToastView(context)
-                .setIcon(icon)
-                .setMessage(msg)
-                .show();
+                .setIconRes(icon)
+                .setTextRes(msg)
+                .show3();
 
     }
 

@@ -71,6 +71,8 @@ public class ApiPaths {
      * 获取我的错题本接口
      */
     public static String userErrorQuestionGBPath = "mobile/qzexam/error/getUserErrorQuestionGB.shtm";
+    /** wrong questions of one knowledge point / chapter (ExamCacheHelper) */
+    public static String userErrorQuestionByPointPath = "mobile/qzexam/error/getUserErrorQuestionByPoint.shtm";
 
     /**
      * Fetched like any other path. The token used in requests is still the value read when
@@ -91,6 +93,8 @@ public class ApiPaths {
      */
     public static String coinDetailsPath = "mobile/gaiban/coinProcess/coinDetails.shtm";
     public static String coinCourseInfoPath = "/mobile/gaiban/coinProcess/getCourseInfo.shtm";
+    /** review data of one course ware (CourseReviewRequest) */
+    public static String courseReviewPath = "mobile/gaiban/course/getCourseReview.shtm";
 
     public static String teacherNoticeListPath = "/mobile/gaiban/notice/getTeacherNoticeList.shtm";
     public static String teacherNoticeDetailPath = "/mobile/gaiban/notice/getTeacherNoticeDetail.shtm";

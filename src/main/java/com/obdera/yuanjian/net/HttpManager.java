@@ -156,7 +156,7 @@ public class HttpManager {
      * params must be non-null. Its "url" entry becomes the path and is removed before the query is
      * built. Unlike getWithParams, no userID is added.
      */
-    public void getWithUrlKey(Map<String, Object> params, HttpCallback callback) {
+    public void getWithUrlKey(Map<String, String> params, HttpCallback callback) {
         Set<String> keys;
 
         params.put("version", versionName);

@@ -65,7 +65,7 @@ public class ScoreMangerFragment extends BaseFragment {
                 container, savedInstanceState);
         errorLayout = getErrLayout();
         // Retry checks the network first so a tap made while offline only shows a toast.
-        errorLayout.setOnRetryClickListener(new View.OnClickListener() {
+        errorLayout.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetUtil.isNetworkAvailable(getActivity())) {
@@ -150,10 +150,10 @@ public class ScoreMangerFragment extends BaseFragment {
     private void showContent(boolean isshow) {
         if (isshow) {
             webView.setVisibility(View.VISIBLE);
-            errorLayout.setErrorVisible(false);
+            errorLayout.setLayoutVisible(false);
         } else {
             webView.setVisibility(View.GONE);
-            errorLayout.setErrorVisible(true);
+            errorLayout.setLayoutVisible(true);
             // Every hidden state is shown as a network error, because offline is the only reason
             // this method is called with false.
             errorLayout.setErrText("网络断开,请连接后重试");

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 
+import com.obdera.frame.activity.BaseApplication;
+import com.obdera.frame.extra.AppPrefs;
+import com.obdera.frame.extra.BaseConfig;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.stub.StubServer;
 
@@ -18,10 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login screen's online login (LoginDataController.login) against the backend stand-in. */
+// BaseApplication until ModelApplication builds; setUp repeats ModelApplication.initConfig
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
 public class LoginDataControllerTest {
 
     private ContentValues answer;
@@ -29,6 +35,8 @@ public class LoginDataControllerTest {
 
     @Before
     public void startBackend() throws Exception {
+        BaseConfig.getInstance().init(RuntimeEnvironment.getApplication(), "@chinaacc.com.properties");
+        AppPrefs.init(RuntimeEnvironment.getApplication());
         StubServer.start();
     }
 

@@ -889,7 +889,7 @@ public class CheckApiRepository extends CommonParams {
         Map<String, String> strMap = buildCommonParams();
         putIfNotEmpty(strMap, "pkey", pkey);
         putIfNotEmpty(strMap, "paperRecordID", "" + paperRecID);
-        putIfNotEmpty(strMap, "paperID", ModelApplication.paperID);
+        putIfNotEmpty(strMap, "paperID", ModelApplication.paperId);
         putIfNotEmpty(strMap, "quesMarkScoreStr", scoreStr);
         putIfNotEmpty(strMap, "userID", userId);
         return checkApi.submitQuesScore(strMap);
@@ -1394,6 +1394,25 @@ public class CheckApiRepository extends CommonParams {
         putIfNotEmpty(strMap, "cwareID", cwareID);
         putIfNotEmpty(strMap, "quesTypeID", quesTypeID);
         return checkApi.loadQuesType(strMap);
+    }
+
+    /**
+     * 拓展资料: the extended materials of a knowledge point of a course
+     */
+    public Observable<ResponseBody> getExpandList(String pointID, String courseID) {
+        initParams();
+        String pkeyStr = pointID + courseID + platformSource + version + time + personalKey3 + token;
+        String pkey = Md5Util.md5HexUtf8(pkeyStr);
+        Map<String, String> strMap = buildCommonParams();
+        putIfNotEmpty(strMap, "courseID", courseID);
+        putIfNotEmpty(strMap, "ltime", localTime);
+        putIfNotEmpty(strMap, "pkey", pkey);
+        putIfNotEmpty(strMap, "platformSource", platformSource);
+        putIfNotEmpty(strMap, "pointID", pointID);
+        putIfNotEmpty(strMap, "time", time);
+        putIfNotEmpty(strMap, "userID", userId);
+        putIfNotEmpty(strMap, "version", version);
+        return checkApi.getExpandList(strMap);
     }
 
     /**

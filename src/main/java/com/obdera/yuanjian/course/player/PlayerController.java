@@ -1150,7 +1150,7 @@ public class PlayerController extends BasePlayerActivity {
     }
 
     private void requestContinueDownload(final Video video) {
-        DialogUtils.requestPermissions(this, new PermissionCallback() {
+        DialogUtils.requestDefault(this, new PermissionCallback() {
             @Override
             public void onDenied() {
                 ToastUtil.showLongResToast(getBaseContext(), 2131689943);
@@ -1282,7 +1282,7 @@ public class PlayerController extends BasePlayerActivity {
     }
 
     private void requestStartDownload(final Video video, final int urlMode) {
-        DialogUtils.requestPermissions(this, new PermissionCallback() {
+        DialogUtils.requestDefault(this, new PermissionCallback() {
             @Override
             public void onDenied() {
                 ToastUtil.showLongResToast(getBaseContext(), 2131689943);

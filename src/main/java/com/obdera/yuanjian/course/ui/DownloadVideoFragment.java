@@ -224,7 +224,6 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
         errLayout.setRetryText("好吧");
     }
 
-    @Override
     protected boolean isLazyLoad() {
         return false;
     }

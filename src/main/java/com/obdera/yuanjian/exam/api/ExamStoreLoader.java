@@ -111,18 +111,18 @@ public class ExamStoreLoader {
                                 CollectDao.deleteCollectQuestion(courseID,questionID);
 								callback.onSuccess(position);
 							} else {
-								callback.onError();
+								callback.onFailure();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							callback.onError();
+							callback.onFailure();
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Logger2.log("removeStoreQuestion", "net error");
-						callback.onError();
+						callback.onFailure();
 					}
 				});
 		Volley.newRequestQueue(context).add(request);

@@ -121,7 +121,7 @@ public class PaperJsonParser {
 					// questionInfoList leaves the old rows in place.
 					if(i==0)
 					{
-						ExamRecordDao.clearPaper(paperId);
+						ExamRecordDao.deletePaperQuestions(paperId);
 					}
 					question.setQuestionID(questionJSONObject.optString("questionID"));
 					question.setPaperID(paperId);
@@ -162,11 +162,11 @@ public class PaperJsonParser {
 							part.setPartName(map.get("parent_quesTypeName"));
 						}
 					}
-					ExamRecordDao.insertPaperPart(part);
+					ExamRecordDao.savePaperPart(part);
 					
 					
 					// 添加试卷题目信息(单题目)
-					ExamRecordDao.insertPaperQuestion(question);
+					ExamRecordDao.savePaperQuestion(question);
 					
 					
 					// 插入题目相关信息
@@ -249,7 +249,7 @@ public class PaperJsonParser {
 					option.setQuesValue(questionOptionJSONObject
 							.optString("quesValue"));
 					// 题目选项信息存储
-					ExamRecordDao.insertQuestionOption(option);
+					ExamRecordDao.saveQuestionOption(option);
 				}
 				// 获取考试和分值信息
 				JSONArray paperQuestionArray = json
@@ -266,7 +266,7 @@ public class PaperJsonParser {
 					// non-empty. It runs after the options have already been inserted.
 					if(k==0)
 					{
-						ExamRecordDao.clearPaper(paperSourse);
+						ExamRecordDao.deletePaperQuestions(paperSourse);
 					}
 					question.setQuestionID(paperQuestionJSONObject.optString("questionID"));
 					question.setPaperID(paperSourse);
@@ -287,9 +287,9 @@ public class PaperJsonParser {
 							.optString("createTime"));
 					part.setPartName(paperQuestionJSONObject
 							.optString("partName"));
-					ExamRecordDao.insertPaperPart(part);
+					ExamRecordDao.savePaperPart(part);
 					// 添加试卷题目信息(单题目)
-					ExamRecordDao.insertPaperQuestion(question);
+					ExamRecordDao.savePaperQuestion(question);
 				}
 				JSONArray questionInfoArray = json
 						.getJSONArray("questionInfoList");
@@ -367,7 +367,7 @@ public class PaperJsonParser {
 							questionJSONObject.optString("quesTypeID"));
 					
 					// 添加试卷题目信息(单题目)
-					ExamRecordDao.insertQuestion(question);
+					ExamRecordDao.saveQuestion(question);
 				}
 				result = true;
 			}
@@ -433,7 +433,7 @@ public class PaperJsonParser {
 					part.setPartId(quesTypeList.optString("quesTypeID"));
 					part.setCreateTime("");
 					part.setPartName(quesTypeList.optString("viewTypeName"));
-					ExamRecordDao.insertPaperPart(part);
+					ExamRecordDao.savePaperPart(part);
 				}
 				
 				
@@ -455,7 +455,7 @@ public class PaperJsonParser {
 					part.setPartId(jsonOptions.optString("quesType"));
 					part.setCreateTime("");
 					part.setPartName(jsonOptions.optString("typeTitle"));
-					ExamRecordDao.insertPaperPart(part);
+					ExamRecordDao.savePaperPart(part);
 					
 					
 					// 获取选项列表
@@ -486,7 +486,7 @@ public class PaperJsonParser {
 						option.setQuesValue(questionOptionJSONObject
 								.optString("quesValue"));
 						// 题目选项信息存储
-						ExamRecordDao.insertQuestionOption(option);
+						ExamRecordDao.saveQuestionOption(option);
 					}
 					/****
 					 * 分题
@@ -497,7 +497,7 @@ public class PaperJsonParser {
 					// and only when questionList is non-empty.
 					if(i==0)
 					{
-						ExamRecordDao.clearPaper(paperSourse);
+						ExamRecordDao.deletePaperQuestions(paperSourse);
 					}
 					question.setQuestionID(jsonOptions.optString("questionID"));
 					question.setPaperID(paperSourse);
@@ -513,7 +513,7 @@ public class PaperJsonParser {
 					question.setCreator("");
 					
 					// 添加试卷题目信息(单题目)
-					ExamRecordDao.insertPaperQuestion(question);
+					ExamRecordDao.savePaperQuestion(question);
 					
 					
 					/****
@@ -605,7 +605,7 @@ public class PaperJsonParser {
 							jsonOptions.optString("quesType"));
 					
 					// 添加试卷题目信息(单题目)
-					ExamRecordDao.insertQuestion(qch);
+					ExamRecordDao.saveQuestion(qch);
 				}
 				result = true;
 			}
@@ -653,7 +653,7 @@ public class PaperJsonParser {
 			option.setSequence(questionOptionJSONObject.optString("sequence"));
 			option.setQuesValue(questionOptionJSONObject.optString("quesValue"));
 			// 题目选项信息存储
-			ExamRecordDao.insertQuestionOption(option);
+			ExamRecordDao.saveQuestionOption(option);
 		}
 	}
 
@@ -678,7 +678,7 @@ public class PaperJsonParser {
 				// The clear uses the paperID from the first row, but the questions are stored
 				// under the paperId argument. When these differ, rows under paperId are not
 				// cleared, while the parts go under the JSON paperID.
-				ExamRecordDao.clearPaper(paperQuestionJSONObject.optString("paperID"));
+				ExamRecordDao.deletePaperQuestions(paperQuestionJSONObject.optString("paperID"));
 			}
 			question.setQuestionID(paperQuestionJSONObject.optString("questionID"));
 			question.setPaperID(paperId);
@@ -697,9 +697,9 @@ public class PaperJsonParser {
 			part.setPartId(paperQuestionJSONObject.optString("partID"));
 			part.setCreateTime(paperQuestionJSONObject.optString("createTime"));
 			part.setPartName(paperQuestionJSONObject.optString("partName"));
-			ExamRecordDao.insertPaperPart(part);
+			ExamRecordDao.savePaperPart(part);
 			// 添加试卷题目信息(单题目)
-			ExamRecordDao.insertPaperQuestion(question);
+			ExamRecordDao.savePaperQuestion(question);
 		}
 	}
 
@@ -776,7 +776,7 @@ public class PaperJsonParser {
 				questionJSONObject.optString("quesTypeID"));
 		
 		// 添加试卷题目信息(单题目)
-		ExamRecordDao.insertQuestion(question);
+		ExamRecordDao.saveQuestion(question);
 	}
 
 	/**

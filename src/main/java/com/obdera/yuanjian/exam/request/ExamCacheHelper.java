@@ -463,7 +463,7 @@ public class ExamCacheHelper {
                         questionArray.setPartName(lastPartName);
                         questionArray.setChildIndex(childIndex);
                         questionArray.setPartIndex(partIndex);
-                        questionArray.setIndexInPart(indexInPart);
+                        questionArray.setQuestionIndex(indexInPart);
                         map.put(child.getId(), questionArray);
                     }
                 }
@@ -479,7 +479,7 @@ public class ExamCacheHelper {
                 questionArray.setPartName(lastPartName);
                 questionArray.setChildIndex(0);
                 questionArray.setPartIndex(partIndex);
-                questionArray.setIndexInPart(currentIndex);
+                questionArray.setQuestionIndex(currentIndex);
                 map.put(id, questionArray);
                 indexInPart = currentIndex;
             }
@@ -498,7 +498,7 @@ public class ExamCacheHelper {
             int partIndex = 0;
             for (int i = 0; i < list.size(); i++) {
                 indexInPart++;
-                String partName = list.get(i).getViewTypeName();
+                String partName = list.get(i).getQuesTypeName();
                 String questionId = list.get(i).getQuestionId();
                 if (lastPartName == null || !lastPartName.equals(partName)) {
                     partIndex++;
@@ -510,7 +510,7 @@ public class ExamCacheHelper {
                 questionArray.setPartName(lastPartName);
                 questionArray.setChildIndex(0);
                 questionArray.setPartIndex(partIndex);
-                questionArray.setIndexInPart(indexInPart);
+                questionArray.setQuestionIndex(indexInPart);
                 map.put(questionId, questionArray);
             }
         }

@@ -308,13 +308,13 @@ public class ExamPaper2Activity extends BaseUIActivity {
 	
 
 	@Override
-	protected void onLeftButtonClick() {
+	protected void onBarLeftClick() {
 		finish();
 	}
 
 	//跳转到记录页面
 	@Override
-	protected void onRightButtonClick() {
+	protected void onBarRightClick() {
 		Intent intent = new Intent(this, RecordActivity.class);
 		intent.putExtra("flag", "2");
 		startActivity(intent);

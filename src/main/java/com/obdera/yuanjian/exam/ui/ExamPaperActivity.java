@@ -369,7 +369,7 @@ public class ExamPaperActivity extends BaseUIActivity {
     }
 
     @Override
-    protected void onLeftButtonClick() {
+    protected void onBarLeftClick() {
         finish();
     }
 

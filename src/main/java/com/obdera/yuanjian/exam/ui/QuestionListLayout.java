@@ -235,11 +235,11 @@ public class QuestionListLayout implements View.OnClickListener {
             @Override
             public void b(t error) {
                 activity.hideLoading();
-                activity.errorLayout.showError(true);
+                activity.errorLayout.setLayoutVisible(true);
             }
         };
         activity.showLoading();
-        activity.errorLayout.showError(false);
+        activity.errorLayout.setLayoutVisible(false);
         StringRequest request = new StringRequest(requestUrl, listener,
                 errorListener);
         Volley.newRequestQueue(activity).add(request);
@@ -393,8 +393,8 @@ public class QuestionListLayout implements View.OnClickListener {
         // the local score record. This replaces the done ids chosen above.
         if (rightQuestionIds == null) {
             rightQuestionIds = PaperMemberDao.getRightQuestionIds(paperScoreId);
-            errorQuestionIds = PaperMemberDao.getErrorQuestionIds(paperScoreId);
-            doneQuestionIds = PaperMemberDao.getDoneQuestionIds(paperScoreId);
+            errorQuestionIds = PaperMemberDao.getWrongQuestionIds(paperScoreId);
+            doneQuestionIds = PaperMemberDao.getHalfRightQuestionIds(paperScoreId);
         }
 
         // A missing useTime falls back to recordBean's spend time. A spend time that is not
@@ -629,7 +629,7 @@ public class QuestionListLayout implements View.OnClickListener {
      */
     private void bindReloadListener() {
         // 刷新监听
-        activity.errorLayout.setOnRetryClickListener(new View.OnClickListener() {
+        activity.errorLayout.setRetryClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (!StringUtil.isBlank(requestUrl)) {
                     fetchPaper(requestUrl);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.obdera.yuanjian.phone.ui.widget.BaseDialog;
+import com.obdera.frame.widget.BaseDialog;
 import com.obdera.util.ScreenUtil;
 import com.obdera.webcast.R;
 

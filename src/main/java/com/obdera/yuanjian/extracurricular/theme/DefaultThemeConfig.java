@@ -71,4 +71,54 @@ public class DefaultThemeConfig implements ThemeConfig {
     public int getTextSize() {
         return 30;
     }
+
+    @Override
+    public int selectedBgColor() {
+        return Color.parseColor("#3FA6F7");
+    }
+
+    @Override
+    public int selectedTextColor() {
+        return Color.WHITE;
+    }
+
+    @Override
+    public int todayTextColor() {
+        return Color.parseColor("#3FA6F7");
+    }
+
+    @Override
+    public int normalTextColor() {
+        return Color.parseColor("#404040");
+    }
+
+    @Override
+    public int infoTextColor() {
+        return Color.parseColor("#FF9800");
+    }
+
+    @Override
+    public int decorColor() {
+        return Color.parseColor("#FF9800");
+    }
+
+    @Override
+    public int lineColor() {
+        return Color.parseColor("#CBCBCB");
+    }
+
+    @Override
+    public int dateTextSize() {
+        return 40;
+    }
+
+    @Override
+    public int infoTextSize() {
+        return 24;
+    }
+
+    @Override
+    public int decorRadius() {
+        return 6;
+    }
 }

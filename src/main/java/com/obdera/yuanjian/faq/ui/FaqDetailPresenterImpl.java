@@ -72,7 +72,7 @@ public class FaqDetailPresenterImpl implements FaqDetailPresenter {
                 .subscribe(new Consumer<FaqItemBean>() {
                     @Override
                     public void accept(FaqItemBean faqItemBean) throws Exception {
-                        if (faqItemBean.getCode().equals("1")) {
+                        if (faqItemBean.getCode() == 1) {
                             item = faqItemBean;
                             // Clears the cached result whenever a new item arrives.
                             result = "";

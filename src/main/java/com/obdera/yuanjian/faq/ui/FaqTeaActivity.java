@@ -82,7 +82,7 @@ public class FaqTeaActivity extends BaseUIFragmentActivity implements FaqListVie
         if (!TextUtils.isEmpty(courseName)) {
             titleBar.setTitle("问答");
         }
-        presenter = new FaqPresenterImpl(this, activity);
+        presenter = new FaqPresenter(this, activity);
         outCourseID = getIntent().getStringExtra("outCourseID");
         // An incoming outCourseID fixes the class filter from the start, and initOthers then hides
         // the course tip.

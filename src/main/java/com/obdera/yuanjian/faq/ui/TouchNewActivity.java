@@ -53,7 +53,7 @@ public class TouchNewActivity extends Activity {
         @Override
         public void onViewTap(View view, float x, float y) {
             if (photoViewAttacher != null) {
-                photoViewAttacher.release();
+                photoViewAttacher.cleanup();
             }
             if (bitmap != null) {
                 bitmap.recycle();
@@ -153,7 +153,7 @@ public class TouchNewActivity extends Activity {
         super.onDestroy();
         // Same cleanup as the view-tap handler, for exits by back key or system.
         if (photoViewAttacher != null) {
-            photoViewAttacher.release();
+            photoViewAttacher.cleanup();
         }
         if (bitmap != null) {
             bitmap.recycle();

@@ -53,7 +53,7 @@ class PaperActionListener implements ExamActionDialog.ExamActionListener {
         contentView.exitButton.setText("取消");
         contentView.cancelButton.setText("删除");
         exitConfirmDialog.setExitListener(new DismissDialogListener(this, exitConfirmDialog));
-        exitConfirmDialog.setCancelListener(new ConfirmDeleteListener(this, exitConfirmDialog));
+        exitConfirmDialog.setCancelListener(new ConfirmDeletePaperListener(this, exitConfirmDialog));
     }
 
     @Override

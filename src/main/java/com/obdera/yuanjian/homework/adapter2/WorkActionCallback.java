@@ -62,7 +62,7 @@ class WorkActionCallback implements HomeworkActionDialog.HomeworkActionListener 
         contentView.cancelButton.setText("删除");
         dialog.setExitListener(new CancelDeleteListener(this, dialog));
         // 删除
-        dialog.setCancelListener(new ConfirmDeleteListener(this, dialog));
+        dialog.setCancelListener(new ConfirmDeleteHomeworkListener(this, dialog));
     }
 
     @Override

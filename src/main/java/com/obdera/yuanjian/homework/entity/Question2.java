@@ -232,7 +232,7 @@ public class Question2 implements Serializable,Comparable<Question2>{
      * Empty or null quesRight becomes "0" and is stored in the field. Later reads of the field see
      * "0" rather than null.
      */
-    public String getQuesRightOrDefault() {
+    public String getQuesRight() {
         if (TextUtils.isEmpty(quesRight)) {
             quesRight = "0";
         }
@@ -267,6 +267,10 @@ public class Question2 implements Serializable,Comparable<Question2>{
 
     public void setCreator(String creator) {
         this.creator = creator;
+    }
+
+    public void setQuestionId(String id) {
+        this.id = id;
     }
 
     public void setId(String id) {

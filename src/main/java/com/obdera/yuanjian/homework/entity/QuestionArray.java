@@ -11,7 +11,7 @@ public class QuestionArray implements Serializable, Comparator<QuestionArray> {
 
     private String questionId;
     /**
-     * quesTypeId has no accessors in this class, though toString prints it.
+     * quesTypeId has only a setter in this class; toString prints it.
      */
     private int quesTypeId;
     private String partName;
@@ -60,6 +60,15 @@ public class QuestionArray implements Serializable, Comparator<QuestionArray> {
 
     public void setPartIndex(int partIndex) {
         this.partIndex = partIndex;
+    }
+
+    /** the type name is the name of the part the question stands in */
+    public void setQuesTypeName(String quesTypeName) {
+        this.partName = quesTypeName;
+    }
+
+    public void setQuesTypeID(int quesTypeId) {
+        this.quesTypeId = quesTypeId;
     }
 
     public void setPartName(String partName) {

@@ -40,6 +40,15 @@ public class RecordBean implements Serializable {
 		return cwId;
 	}
 
+	/** A paper record's own id: the paperScoreID its results are stored under. */
+	public String getPaperScoreId() {
+		return recordId;
+	}
+
+	public String getPaperId() {
+		return paperViewId;
+	}
+
 	public String getPaperUse() {
 		return paperUse;
 	}

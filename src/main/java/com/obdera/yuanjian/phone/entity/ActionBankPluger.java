@@ -28,7 +28,7 @@ public class ActionBankPluger extends Pluger {
     public void start(Context act) {
         ActionTracker.onEvent(act, "t103");
         // "2" opens the action-bank view; "1" opens the resource bank.
-        ResourceAndActionBankAct.start(act, "2");
+        ResourceAndActionBankAct.start(act, "2", null, 0, null);
 
     }
 

@@ -27,7 +27,7 @@ public class ResourceBankPluger extends Pluger {
     public void start(Context act) {
         ActionTracker.onEvent(act, "t102");
         // "1" opens the resource bank; "2" is the action bank.
-        ResourceAndActionBankAct.start(act, "1");
+        ResourceAndActionBankAct.start(act, "1", null, 0, null);
 
     }
 

@@ -186,7 +186,7 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        multiImageView.handleActivityResult(requestCode, resultCode, data);
+        multiImageView.onActivityResult(requestCode, resultCode, data);
     }
 
     private void submitFeedback() {

@@ -587,22 +587,22 @@ public class LoginActivity extends BaseActivity {
   @Override
   public void onClick(View view) {
     switch (view.getId()) {
-      case R.id.retrieve_psw:
+      case R.id.forget_password:
         Intent intent = new Intent(activity, RetrievePswActivity.class);
         startActivity(intent);
         loginForm.hideKeyboard(view.getWindowToken());
         break;
-      case R.id.login_btnLogin:
+      case R.id.login_text:
         // validateInput does not block the login attempt, which runs on the next line regardless
         // of its result.
         validateInput();
         attemptLogin();
         loginForm.hideKeyboard(view.getWindowToken());
         break;
-      case R.id.clearUserName:
+      case R.id.clear_username_button:
         loginForm.clearUserName();
         break;
-      case R.id.clearPassword:
+      case R.id.clear_password_button:
         loginForm.clearPassword();
         break;
 

@@ -117,6 +117,43 @@ public class ModelApplication extends BaseApplication {
     public static String lessonMode;
 
     public static String appName;
+    /** the activity and its task open in the activity/task screens (read by CheckApiRepository) */
+    public static String actID;
+    public static String actTaskID;
+    /** the task open in the task screens */
+    public static String taskID;
+    /** "create" or "modify": what the task editor is doing */
+    public static String taskAction;
+    /** "moban" when a task comes from a template */
+    public static String templateMode;
+    /** where a task was created from ("huodong" / "moban") and its type */
+    public static String taskSource;
+    public static String taskType;
+    public static String taskPageMode;
+    /** the paper open in the exam screens */
+    public static String paperId;
+    /** the prepared lesson open in the lesson screens */
+    public static String prepareId;
+    /** the course open in the course, exam and homework screens */
+    public static String courseId;
+    public static String courseName;
+    public static String cwId;
+    public static String cwareId;
+    public static String currentCwID;
+    public static String currentCwareID;
+    public static String currentSiteCourseId;
+    /** the page / module a screen was opened from */
+    public static String pageTag;
+    public static String moduleName;
+    public static boolean offlineMode;
+    public static boolean isReviewMode;
+    public static boolean isShowAnswer;
+    /** scores of the last submitted paper */
+    public static double totalScore;
+    public static double mainScore;
+    public static double secondScore;
+    public static double spendTime;
+    public static double rightRate;
 
     public static String logTag;
 

@@ -95,7 +95,7 @@ public class QRShowActivity extends BaseUIActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean isSuccess = QrCodeUtil.createQRImage(qrCode, 800, 800, null, imagePath);
+                final boolean isSuccess = QrCodeUtil.saveQrCode(qrCode, 800, 800, null, imagePath);
                 if (isSuccess) {
                     runOnUiThread(new Runnable() {
                         @Override

@@ -414,7 +414,6 @@ public class SplashActivity extends BaseSplashActivity {
 
             @Override
             public void onConfirm() {
-                SplashActivity.this.continueLaunch();
                 AppPreferences.getInstance().setPrivacyAgreed(true);
                 if (ModelApplication.getInstance() != null) {
                     ModelApplication.getInstance().initSdks();

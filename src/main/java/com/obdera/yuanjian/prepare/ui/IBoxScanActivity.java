@@ -44,14 +44,14 @@ public class IBoxScanActivity extends BaseUIFragmentActivity{
 	}
 
 	@Override
-	protected void onLeftButtonClick() {
-		super.onLeftButtonClick();
+	protected void onBarLeftClick() {
+		super.onBarLeftClick();
 		finish();
 	}
 
 	@Override
-	protected void onRightButtonClick() {
-		super.onRightButtonClick();
+	protected void onBarRightClick() {
+		super.onBarRightClick();
 	}
 
 

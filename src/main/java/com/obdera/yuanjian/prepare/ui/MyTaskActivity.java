@@ -228,13 +228,13 @@ public class MyTaskActivity extends BaseUIFragmentActivity implements View.OnCli
     }
 
     @Override
-    protected void onLeftButtonClick() {
+    protected void onBarLeftClick() {
         finish();
     }
 
     @Override
-    protected void onRightButtonClick() {
-        super.onRightButtonClick();
+    protected void onBarRightClick() {
+        super.onBarRightClick();
         toggleMenuPopup(titleBar.getRightView());
     }
 

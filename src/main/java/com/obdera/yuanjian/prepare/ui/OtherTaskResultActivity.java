@@ -118,14 +118,14 @@ public class OtherTaskResultActivity extends BaseUIFragmentActivity {
     }
 
     @Override
-    protected void onLeftButtonClick() {
-        super.onLeftButtonClick();
+    protected void onBarLeftClick() {
+        super.onBarLeftClick();
         finish();
     }
 
     @Override
-    protected void onRightButtonClick() {
-        super.onRightButtonClick();
+    protected void onBarRightClick() {
+        super.onBarRightClick();
         // The last argument is 3 when the task has ended (status "0") and 1 otherwise.
         LessonActionPartakeStudentAct.launchForTask(this, dailyTaskId, courseId, "3", "0".equals(taskEntity.getCurStatus()) ? 3 : 1);
     }

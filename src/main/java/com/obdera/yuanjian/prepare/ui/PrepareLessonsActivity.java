@@ -409,7 +409,7 @@ public class PrepareLessonsActivity extends BaseActivity implements View.OnClick
         if (adapter == null) {
             adapter = new LessonAdapter(context, lessons);
             listView.setAdapter(adapter);
-            adapter.setOnLessonActionListener(itemListener);
+            adapter.setListener(itemListener);
         } else {
             adapter.setLessons(lessons);
             adapter.notifyDataSetChanged();
@@ -515,19 +515,19 @@ public class PrepareLessonsActivity extends BaseActivity implements View.OnClick
 
     private LessonAdapter.LessonActionListener itemListener = new LessonAdapter.LessonActionListener() {
         @Override
-        public void onPrepareClick(int position) {
+        public void onLockedClicked(int position) {
             Lesson lesson = getLesson(currentType, position);
             openLesson(lesson);
         }
 
         @Override
-        public void onLessonClick(int position) {
+        public void onCardClicked(int position) {
             Lesson lesson = getLesson(currentType, position);
             openLesson(lesson);
         }
 
         @Override
-        public void onResetClick(int position) {
+        public void onDetailClicked(int position) {
             Lesson lesson = getLesson(currentType, position);
             // Reset applies only to prepared lessons. Taps on unprepared ones do nothing.
             if (Lesson.isPrepared(lesson.getIsPrepare())) {
@@ -540,7 +540,7 @@ public class PrepareLessonsActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onShareClick(int position) {
+        public void onActionClicked(int position) {
             Lesson lesson = getLesson(currentType, position);
             // The dialog gets every class of the course together with the current classId and
             // reloadHandler.

@@ -134,7 +134,7 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
   public void saveTask() {
         // The request runs on the io scheduler and its result arrives on the main thread. The
         // subscription goes into disposables, which tie it to this activity.
-        disposables.b(taskService
+        disposables.add(taskService
             .createDailyTask(dailyTaskId, startTimeView.getText().toString() + ":00", endTimeView.getText().toString() + ":00", themeInput.getText().toString())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -313,10 +313,10 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
     }
     final ExitConfirmDialog dialog = new ExitConfirmDialog(this);
     dialog.show();
-    ExitConfirmDialog.ExitConfirmView view = dialog.getConfirmView();
+    ExitConfirmDialog.ExitConfirmView view = dialog.getContentView();
     view.messageView.setText("还未作答，是否退出?");
     view.exitButton.setText("退出");
-    dialog.setConfirmClickListener(
+    dialog.setExitListener(
         new View.OnClickListener() {
 
           @Override
@@ -559,10 +559,10 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
       case R.id.menu_delete:
         final ExitConfirmDialog dialog = new ExitConfirmDialog(activity);
         dialog.show();
-        ExitConfirmDialog.ExitConfirmView view = dialog.getConfirmView();
+        ExitConfirmDialog.ExitConfirmView view = dialog.getContentView();
         view.messageView.setText("如果有学生已获得金豆，删除后，金豆将被收回，您确认删除吗？");
         view.exitButton.setText("删除");
-        dialog.setConfirmClickListener(
+        dialog.setExitListener(
             new View.OnClickListener() {
 
               @Override
@@ -571,7 +571,7 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
                 // Deletion runs on the io scheduler. The loading dialog is dismissed only after a
                 // successful delete.
                 final Disposable disposable = taskService
-                        .deleteTask(task.getDailyTaskID())
+                        .loadDailyTask(task.getDailyTaskID())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -595,7 +595,7 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
                 disposables.add(disposable);
               }
             });
-        dialog.setCancelClickListener(
+        dialog.setCancelListener(
             new View.OnClickListener() {
 
               @Override

@@ -107,12 +107,12 @@ public class CoverLessonDialog extends BaseDialog {
 
 
     @Override
-    public void initContentView() {
+    public void setupContent() {
         setContentView(R.layout.layout_dialog_cover_lesson);
     }
 
     @Override
-    public void initWindow() {
+    public void setupWindow() {
         Window window = getWindow();
         WindowManager windowManager = window.getWindowManager();
         Display display = windowManager.getDefaultDisplay();

@@ -9,7 +9,7 @@ import com.obdera.yuanjian.phone.ui.widget.BaseDialog;
 import java.io.File;
 import java.util.Properties;
 
-public class DownloadPathHelper extends BaseDialog {
+public abstract class DownloadPathHelper extends BaseDialog {
 
     /**
      * Returns "" when external storage is not ready; otherwise the external storage root joined to

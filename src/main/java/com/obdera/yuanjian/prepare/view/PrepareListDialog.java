@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.obdera.util.StringUtil;
-import com.obdera.yuanjian.phone.ui.widget.BaseDialog;
+import com.obdera.frame.widget.BaseDialog;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.prepare.adapter.TypeListAdapter;
 import com.obdera.yuanjian.prepare.entity.TypeEntity;

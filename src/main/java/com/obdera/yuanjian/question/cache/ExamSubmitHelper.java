@@ -346,7 +346,7 @@ public class ExamSubmitHelper {
                     // 错误
                     content.setPartIndex(0);
                     // 试题分
-                    int score = QuestionDb.calculateScore(question.getQuesTypeId(), question.getAnswer(), userAnswer.getUserAnswer(), question.getScore(), question.getSplitScore());
+                    int score = (int) QuestionDb.calculateScore(question.getQuesTypeId(), question.getAnswer(), userAnswer.getUserAnswer(), question.getScore(), question.getSplitScore());
                     content.setQuestionId(score + "");
                 }
             }
@@ -400,7 +400,7 @@ public class ExamSubmitHelper {
                 content.setQuestionId(userAnswer.getUserScore() + "");
             } else {
                 // 客观题相关计算
-                content = QuestionDb.createQuestionResult(userAnswer.getUserAnswer(), question);
+                content = QuestionDb.buildQuestionResult(userAnswer.getUserAnswer(), question);
             }
             content.setScore(question.getScore());
             content.setSplitScore(question.getSplitScore());

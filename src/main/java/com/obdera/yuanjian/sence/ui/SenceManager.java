@@ -137,7 +137,7 @@ public class SenceManager {
 			} else {
 				classID = PageExtra.getClassId();
 			}
-			String syllabusUrl = prepareApiUrls.getSyllabusUrl(PageExtra.getUid(),
+			String syllabusUrl = prepareApiUrls.buildCourseClassInfoUrl(PageExtra.getUid(),
 					PageExtra.getSchoolId(), classID
 
 			);

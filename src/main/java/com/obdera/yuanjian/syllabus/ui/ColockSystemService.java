@@ -6,7 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.obdera.simplelib.log.Logger;
+import com.obdera.lib.log.Logger;
 import com.obdera.yuanjian.syllabus.db.SyllabusCache;
 import com.obdera.yuanjian.syllabus.model.SyllabusAlarm;
 

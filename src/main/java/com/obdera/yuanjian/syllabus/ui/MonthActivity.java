@@ -20,7 +20,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.obdera.simplelib.crypto.HashUtil;
-import com.obdera.simplelib.log.Logger;
+import com.obdera.lib.log.Logger;
 import com.obdera.simplelib.utils.AppUtil;
 import com.obdera.simplelib.utils.CacheTimeUtil;
 import com.obdera.simplelib.utils.DateUtil;

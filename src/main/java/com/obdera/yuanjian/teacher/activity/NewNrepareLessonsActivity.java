@@ -146,7 +146,6 @@ public class NewNrepareLessonsActivity extends ZSGXBaseActivity implements Teach
         }
     }
 
-    @Override
     public void submitTheme() {
         // No request is sent without a lesson and a prepare ID.
         if (lesson != null) {

@@ -20,7 +20,7 @@ public class CourseReviewRequest {
 
     public void requestReview(String courseId, String cwId, String cwareId,
                               final CourseReviewCallback callback) {
-        String COURSE_REVIEW_PATH = ApiPaths.COURSE_REVIEW_PATH;
+        String COURSE_REVIEW_PATH = ApiPaths.courseReviewPath;
         Map<String, String> params = new ArrayMap<>();
         params.put("courseID", courseId);
         params.put("cwID", cwId);

@@ -98,7 +98,7 @@ public class CourseSelectDialog extends BaseDialog {
      */
     public void loadCourses() {
 
-        String url = ApiPaths.NOTICE_COURSE_AND_CLASS_PATH;
+        String url = ApiPaths.noticeCourseAndClassPath;
         Map<String, String> params = new HashMap<>();
         params.put("schoolID", PageExtra.getSchoolId());
         // Teachers send a null classID so the course list is not narrowed to one class.

@@ -19,7 +19,7 @@ public class CourseWareRequest {
     }
 
     public void requestCourseWare(String cwId, String cwareId, final CourseWareCallback callback) {
-        String COIN_COURSE_INFO_PATH = ApiPaths.COIN_COURSE_INFO_PATH;
+        String COIN_COURSE_INFO_PATH = ApiPaths.coinCourseInfoPath;
         Map<String, String> params = new HashMap<>();
         params.put("classID", PageExtra.getClassId());
         params.put("cwID", cwId);

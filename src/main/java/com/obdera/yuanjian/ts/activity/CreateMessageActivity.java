@@ -429,7 +429,7 @@ public class CreateMessageActivity extends ZSGXBaseActivity implements
         try {
             if (v.getId() == R.id.tv_create_course) {
                 //切换课程
-                actionDialog.showCourseList();
+                actionDialog.showDialog();
             } else if (v.getId() == R.id.tv_create_class) {
                 //班级
                 TextViewDrawableUtils.setLeftDrawable(this,R.drawable.check_box_unselected,studentTab,10);

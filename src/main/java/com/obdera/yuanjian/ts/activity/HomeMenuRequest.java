@@ -31,7 +31,7 @@ public class HomeMenuRequest {
                                       int endIndex, String itemType, final ItemListCallback callback){
         // Teachers and students read pending items from different paths with the same parameters.
         String PEND_ITEM_PATH = PageExtra.isTeacher() ?
-                ApiPaths.PEND_ITEMS_TEA_PATH : ApiPaths.PEND_ITEMS_STU_PATH;
+                ApiPaths.pendItemsTeaPath : ApiPaths.pendItemsStuPath;
         Map<String, String> params = new ArrayMap<>();
         params.put("itemType", itemType);
         params.put("courseID", courseId);
@@ -67,7 +67,7 @@ public class HomeMenuRequest {
      * success.
      */
     public void loadMenu(final MenuCallback callback){
-        String SCHOOL_ADVERT_PATH = ApiPaths.SCHOOL_ADVERT_PATH;
+        String SCHOOL_ADVERT_PATH = ApiPaths.schoolAdvertPath;
         Map<String, String> params = new HashMap<>();
         params.put("userID", PageExtra.getUid());
         params.put("schoolID", PageExtra.getSchoolId());

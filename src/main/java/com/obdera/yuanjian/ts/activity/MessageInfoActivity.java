@@ -45,7 +45,7 @@ public class MessageInfoActivity extends BaseUIFragmentActivity implements
 		// is used only when the notice is resent.
 		noticeId = getIntent().getStringExtra("notice_id");
 		cwareId = getIntent().getStringExtra("cwareID");
-		StatisticsUtils.setTitle("消息详情");
+		titleBar.setTitle("消息详情");
 	}
 
 	@Override
@@ -69,17 +69,17 @@ public class MessageInfoActivity extends BaseUIFragmentActivity implements
 		// never reach onBarRightClick through a visible button.
 		if (PageExtra.isTeacher()) {
 			findViewById(2131297377).setVisibility(View.VISIBLE);
-			StatisticsUtils.getRightButton().setVisibility(View.VISIBLE);
-			StatisticsUtils.getRightButton().setText("再次发送");
-			StatisticsUtils.getRightButton().setTextColor(
+			titleBar.getRightButton().setVisibility(View.VISIBLE);
+			titleBar.getRightButton().setText("再次发送");
+			titleBar.getRightButton().setTextColor(
 					getResources().getColor(R.color.c_title_bar_bg_color));
 		} else {
 			findViewById(2131297377).setVisibility(View.GONE);
-			StatisticsUtils.getRightButton().setVisibility(View.GONE);
+			titleBar.getRightButton().setVisibility(View.GONE);
 		}
 		// The dialog opened here is closed in the callback on every path.
 		LoadingDialog.showMessage(this, "加载中。。。");
-		presenter.loadNoticeDetail(noticeId, this);
+		presenter.requestNoticeList(noticeId, this);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class MessageInfoActivity extends BaseUIFragmentActivity implements
 		// A resend reuses the same notice id. Its outcome arrives in onNoticeDetail, which closes
 		// the screen on success.
 		LoadingDialog.showMessage(this, "加载中。。。");
-		presenter.resendNotice(noticeId, cwareId, this);
+		presenter.requestNoticeDetail(noticeId, cwareId, this);
 	}
 
 	@Override

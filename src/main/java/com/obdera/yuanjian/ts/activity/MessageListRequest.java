@@ -23,7 +23,7 @@ public class MessageListRequest {
     public void requestMessages(String cwareId, String flag, int startIndex,
                                 int endIndex, final MessageListCallback callback) {
         String noticeListPath = PageExtra.isTeacher() ?
-                ApiPaths.TEACHER_NOTICE_LIST_PATH : ApiPaths.NOTICE_LIST_PATH;
+                ApiPaths.teacherNoticeListPath : ApiPaths.noticeListPath;
         Map<String, String> params = new ArrayMap<>();
         // cwareID and flag are sent only when non-empty, so omitting them leaves the list
         // unfiltered by those fields.

@@ -22,8 +22,8 @@ public class NoticeRequest {
 
     public void requestNoticeList(String noticeId, final NoticeListCallback callback) {
         // Teachers and students use different detail paths for the same notice_id parameter.
-        String noticeListPath = PageExtra.isTeacher() ? ApiPaths.TEACHER_NOTICE_DETAIL_PATH
-                : ApiPaths.NOTICE_DETAIL_PATH;
+        String noticeListPath = PageExtra.isTeacher() ? ApiPaths.teacherNoticeDetailPath
+                : ApiPaths.noticeDetailPath;
         Map<String, String> params = new HashMap<>();
         params.put("notice_id", noticeId);
         String pkey = PageExtra.getUid() + HttpManager.platformSource +
@@ -53,7 +53,7 @@ public class NoticeRequest {
 
     public void requestNoticeDetail(String noticeId, String cwareId, final NoticeDetailCallback callback) {
         // This method uses AGAIN_SEND_NOTICE_PATH regardless of role.
-        String noticeDetailPath = ApiPaths.AGAIN_SEND_NOTICE_PATH;
+        String noticeDetailPath = ApiPaths.againSendNoticePath;
         Map<String, String> params = new HashMap<>();
         params.put("notice_id", noticeId);
         String pkey = PageExtra.getUid() + HttpManager.platformSource

@@ -25,17 +25,17 @@ public class StuMarkInfoActivity extends BaseUIFragmentActivity {
         courseName = getIntent().getStringExtra("courseName");
         // The right bar button gets its background here and its click handler in initView, so it
         // acts before the fragment exists.
-        StatisticsUtils.getRightButton().setBackgroundResource(R.drawable.btn_sjsc_selector);
+        titleBar.getRightButton().setBackgroundResource(R.drawable.btn_sjsc_selector);
         cwId = getIntent().getStringExtra("cwID");
         cwareId = getIntent().getStringExtra("cwareID");
         courseId = getIntent().getStringExtra("courseID");
-        StatisticsUtils.setTitle(courseName);
+        titleBar.setTitle(courseName);
 
     }
 
     @Override
     protected void initView() {
-        StatisticsUtils.getRightButton().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new ConfirmDialog(StuMarkInfoActivity.this).show();

@@ -50,7 +50,7 @@ public class StuMarkInfoFragment extends BaseFragment implements CourseWareReque
     private IndicatorViewPager indicatorHelper;
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean showTitleBar() {
         return false;
     }
 
@@ -94,7 +94,7 @@ public class StuMarkInfoFragment extends BaseFragment implements CourseWareReque
         presenter = new CourseWareRequest();
         LoadingDialog.showMessage(getHostActivity(),
                 "加载中。。。");
-        presenter.loadCourseWare(cwId, cwareId, this);
+        presenter.requestCourseWare(cwId, cwareId, this);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class TaskRequest {
         pkey = Md5Util.md5HexUtf8(pkey);
         Map<String, Object> params = new HashMap<>();
         params.put("pkey", pkey);
-        HttpManager.getInstance().getWithParams(ApiPaths.TOKEN_PATH, params, new HttpCallback() {
+        HttpManager.getInstance().getWithParams(ApiPaths.tokenPath, params, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 super.onSuccess(json);
@@ -71,7 +71,7 @@ public class TaskRequest {
      * "0" a student.
      */
     public void submitTask(String dailyTaskId, String isStuScanTask, final TaskCallback callback){
-        String pendDailyTaskInfoPath = ApiPaths.PEND_DAILY_TASK_INFO_PATH;
+        String pendDailyTaskInfoPath = ApiPaths.pendDailyTaskInfoPath;
         Map<String, String> params = new ArrayMap<>();
         if (PageExtra.isTeacher()) {  //老师身份
             params.put("role", "1");
@@ -116,7 +116,7 @@ public class TaskRequest {
      * submitTask.
      */
     public void submitFaq(String boardId, String faqId,  final TaskCallback callback){
-        String pendFaqInfoPath = ApiPaths.PEND_FAQ_INFO_PATH;
+        String pendFaqInfoPath = ApiPaths.pendFaqInfoPath;
         Map<String, String> params = new ArrayMap<>();
         params.put("boardID", boardId);
         params.put("faqID", faqId);

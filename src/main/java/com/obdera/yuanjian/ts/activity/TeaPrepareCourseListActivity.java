@@ -208,7 +208,7 @@ public class TeaPrepareCourseListActivity extends BaseUIFragmentActivity impleme
 
                     // classChanged goes to the fragment once, then is reset, so only the pick that
                     // changed the class is reported as a change.
-                    listFragment.applyFilter(params, classChanged);
+                    listFragment.updateQuery(params, classChanged);
                     classChanged = false;
                     filterPopup.dismiss();
                 }

@@ -32,7 +32,7 @@ public class UserInfoRequest {
         sid = Md5Util.md5HexUtf8(sid + HttpManager.currentTime +
                 HttpManager.personalKey + HttpManager.token);
         params.put("pkey", sid);
-        HttpManager.getInstance().getWithParams(ApiPaths.USER_WARE_GB_PATH, params, new HttpCallback() {
+        HttpManager.getInstance().getWithParams(ApiPaths.userWareGBPath, params, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);

@@ -239,7 +239,6 @@ public class TeaGoLessonFragment extends BaseFragment implements View.OnClickLis
         loadLessons(isBack);
     }
 
-    @Override
     protected boolean useEventBus() {
         return false;
     }

@@ -35,8 +35,8 @@ public class LiveRoomLoader {
      * Success here is reported as onSubscribed; any code other than "1" goes to onError with the
      * server's msg.
      */
-    public void checkCourseStatus(final LiveRoomCallback callback, String courseId) {
-        String url = ApiPaths.LIVE_COURSE_STATUS;
+    public void addFreeLive(final LiveRoomCallback callback, String courseId) {
+        String url = ApiPaths.attendLivePath;
         Map<String, String> params = new HashMap<>();
         params.put("ltime", HttpManager.localTime);
         params.put("platformSource", HttpManager.platformSource);
@@ -81,7 +81,7 @@ public class LiveRoomLoader {
      * Unlike the others, this request is keyed by courseCode and roomNum rather than courseID.
      */
     public void loadRoomInfo(final LiveRoomCallback callback, String courseCode, String roomNum) {
-        String url = ApiPaths.LIVE_ROOM_INFO;
+        String url = ApiPaths.liveRoomInfoPath;
         Map<String, String> params = new HashMap<>();
         params.put("ltime", HttpManager.localTime);
         params.put("platformSource", HttpManager.platformSource);
@@ -123,8 +123,8 @@ public class LiveRoomLoader {
         });
     }
 
-    public void loadOrderInfo(final LiveRoomCallback callback, String liveCourseStr) {
-        String url = ApiPaths.LIVE_ORDER_INFO;
+    public void loadOrder(final LiveRoomCallback callback, String liveCourseStr) {
+        String url = ApiPaths.saveMySelCoursesPath;
         Map<String, String> params = new HashMap<>();
         params.put("ltime", HttpManager.localTime);
         params.put("platformSource", HttpManager.platformSource);
@@ -162,8 +162,8 @@ public class LiveRoomLoader {
         });
     }
 
-    public void loadLiveDetail(final LiveRoomCallback callback, String courseId, String liveRankId) {
-        String url = ApiPaths.LIVE_DETAIL;
+    public void loadDetail(final LiveRoomCallback callback, String courseId, String liveRankId) {
+        String url = ApiPaths.liveDetailPath;
         Map<String, String> params = new HashMap<>();
         params.put("ltime", HttpManager.localTime);
         params.put("platformSource", HttpManager.platformSource);

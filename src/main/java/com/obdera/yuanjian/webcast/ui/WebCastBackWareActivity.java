@@ -90,7 +90,7 @@ public class WebCastBackWareActivity extends BaseUIFragmentActivity implements L
 
 
     @Override
-    public void onLessonListFailed(String message) {
+    public void onError(String message) {
         LoadingDialog.dismissWithContext(this);
         listView.stopRefresh();
         ToastUtil.showMessage(this, message);

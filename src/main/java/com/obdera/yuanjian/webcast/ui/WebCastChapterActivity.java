@@ -169,9 +169,9 @@ public class WebCastChapterActivity extends BaseUIFragmentActivity implements We
                                         items.setVideoUrl("");
                                     }
                                     if (StringUtil.isNotEmptyOrNull(video.videoHDurl)) {
-                                        items.setVideoHDUrl(video.videoHDurl);
+                                        items.setVideoHdUrl(video.videoHDurl);
                                     } else {
-                                        items.setVideoHDUrl("");
+                                        items.setVideoHdUrl("");
                                     }
                                     if (StringUtil.isNotEmptyOrNull(video.audiozipurl)) {
                                         items.setAudioZipUrl(video.audiozipurl);
@@ -184,12 +184,12 @@ public class WebCastChapterActivity extends BaseUIFragmentActivity implements We
                                         items.setVideoZipUrl("");
                                     }
                                     if (StringUtil.isNotEmptyOrNull(video.videoHDzipurl)) {
-                                        items.setVideoHDZipUrl(video.videoHDzipurl);
+                                        items.setVideoHdZipUrl(video.videoHDzipurl);
                                     } else {
-                                        items.setVideoHDZipUrl("");
+                                        items.setVideoHdZipUrl("");
                                     }
                                     items.setPlayType(0);
-                                    items.setTimebaseTrack(0);
+                                    items.setTimebaseTrack("0");
                                     videos.add(items);
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -199,7 +199,7 @@ public class WebCastListFragment extends BaseFragment implements WebCastListLoad
             // Auto-scroll starts only when there is more than one banner item.
             bannerView.setGsons(bannerList);
             if (bannerView != null && bannerList != null && bannerList.size() > 1) {
-                bannerView.startAutoScroll();
+                bannerView.startAutoPlay();
             }
         } else {
             liveList = data.liveList;
@@ -281,7 +281,7 @@ public class WebCastListFragment extends BaseFragment implements WebCastListLoad
     public void onStop() {
         super.onStop();
         if (bannerView != null) {
-            bannerView.stopAutoScroll();
+            bannerView.stopAutoPlay();
         }
     }
 }

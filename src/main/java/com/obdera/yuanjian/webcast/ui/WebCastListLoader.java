@@ -25,8 +25,8 @@ public class WebCastListLoader {
         void onError(String msg);
     }
 
-    public void loadWebCastList(final WebCastListCallback callback, String date, final boolean shouldAppend) {
-        String url = ApiPaths.WEBCAST_LIST;
+    public void loadList(final WebCastListCallback callback, String date, final boolean shouldAppend) {
+        String url = ApiPaths.liveListPath;
         Map<String, String> params = new HashMap<>();
         params.put("ltime", HttpManager.localTime);
         params.put("platformSource", HttpManager.platformSource);

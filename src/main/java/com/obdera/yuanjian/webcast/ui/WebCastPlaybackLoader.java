@@ -36,7 +36,7 @@ public class WebCastPlaybackLoader {
      * what the endpoint expects.
      */
     public void loadChapterList(final PlaybackCallback callback, String cwareId) {
-        String url = ApiPaths.WEBCAST_CHAPTER_LIST;
+        String url = ApiPaths.liveCourseDetailPath;
         Map<String, String> params = new HashMap<>();
         params.put("ltime", HttpManager.localTime);
         params.put("platformSource", HttpManager.platformSource);
@@ -90,7 +90,7 @@ public class WebCastPlaybackLoader {
      * Requests replay info for a video in a course; "cc" is sent as the only supported platform.
      */
     public void loadLiveReplayInfo(final PlaybackCallback callback, String vId, String courseId) {
-        String url = ApiPaths.LIVE_REPLAY_INFO;
+        String url = ApiPaths.liveReplayInfoPath;
         Map<String, String> params = new HashMap<>();
         params.put("ltime", HttpManager.localTime);
         params.put("platformSource", HttpManager.platformSource);

@@ -13,7 +13,7 @@ public class ExpandDataApiImpl implements ExpandDataApi {
         // A new container is created on each call and is not kept, so the subscription is never
         // disposed from here.
         io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
-        compositeDisposable.b(mRepository.getExpandList(pointID, courseID)
+        compositeDisposable.add(mRepository.getExpandList(pointID, courseID)
                 .subscribeOn(e.a.p.a_2.a())
                 .observeOn(e.a.j.b.a_2.a())
                 .subscribe(new d_2<ResponseBody>() {

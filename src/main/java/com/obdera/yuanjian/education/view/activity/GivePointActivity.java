@@ -35,7 +35,7 @@ public class GivePointActivity extends BaseActivity implements GivePointDetailVi
   private TextView titleTv;
   private TextView rightBtnTv;
   private TextView leftBtnTv;
-  IGivePointPresenter presenter;
+  ScoreSubmitView presenter;
   String workId; // 作业id
   String uid;
   String totalScore; // 总分数

@@ -43,7 +43,7 @@ public class HomeworkPointListActivity extends BaseActivity implements
 	private List<HomeworkPointListObj> homeworkList = new ArrayList<HomeworkPointListObj>();
 	private View popupAnchorView;
 
-	ClassListPresenter presenter;
+	NoticeView presenter;
 	/**
 	 * An empty ID asks the presenter for homework of all classes, matching the "全部" entry and the
 	 * initial title text.
@@ -73,7 +73,7 @@ public class HomeworkPointListActivity extends BaseActivity implements
 		// The field is typed as ClassListPresenter but built as HomeworkPointPresenter; attach
 		// here pairs with detach in onDestroy.
 		presenter = new HomeworkPointPresenter(this, activity);
-		presenter.attach();
+		presenter.onFailed();
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class HomeworkPointListActivity extends BaseActivity implements
 							// fetches every class.
 							selectedClassId = classList.get(position)
 									.getClassID();
-							presenter.getHomeworkPoints(selectedClassId);
+							presenter.showNoticeError(selectedClassId);
 							classPopup.dismiss();
 							TextViewDrawableUtils.setRightDrawable(
 									HomeworkPointListActivity.this,
@@ -199,13 +199,13 @@ public class HomeworkPointListActivity extends BaseActivity implements
 		classList.addAll(list);
 		// Homework is fetched only after classes arrive, keeping the current selection, so
 		// returning from scoring refreshes the list for the same class.
-		presenter.getHomeworkPoints(selectedClassId);
+		presenter.showNoticeError(selectedClassId);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		presenter.detach();
+		presenter.onLoaded();
 	}
 
 	@Override
@@ -214,6 +214,6 @@ public class HomeworkPointListActivity extends BaseActivity implements
 		// Runs on every start, not only the first, so the class and homework lists are reloaded
 		// after scoring.
 		LoadingDialog.showMessage(activity, "请稍候...");
-		presenter.getStudentClasses();
+		presenter.showNoticeEmpty();
 	}
 }

@@ -46,7 +46,7 @@ public class JiaoZuoYeTeaActivity extends BaseActivity implements HomeworkListVi
     @Override
     protected void initData() {
         LoadingDialog.showMessage(activity, "请稍候...");
-        presenter.getHomeworkList(classId);
+        presenter.showProgressError(classId);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class JiaoZuoYeTeaActivity extends BaseActivity implements HomeworkListVi
         listView = (ListView) this.findViewById(R.id.education_jiao_zuo_ye_list);
 
         presenter = new HomeworkListPresenter(this, activity);
-        presenter.attach();
+        presenter.onFailed();
     }
 
     @Override
@@ -115,6 +115,6 @@ public class JiaoZuoYeTeaActivity extends BaseActivity implements HomeworkListVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.detach();
+        presenter.onLoaded();
     }
 }

@@ -59,7 +59,7 @@ public class KaoQinActivity extends BaseActivity implements LeaveDetailView {
         leaveAllowed = getIntent().getStringExtra("isCando");
 
         presenter = new JiaTiaoDetailPresenter(this, activity);
-        presenter.attach();
+        presenter.onFailed();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class KaoQinActivity extends BaseActivity implements LeaveDetailView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.detach();
+        presenter.onLoaded();
     }
 
     @Override

@@ -202,7 +202,7 @@ public class PingFenList2Activity extends BaseActivity implements ListPointView 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.onLoaded();
     }
 
     @Override

@@ -211,7 +211,7 @@ public class PingFenListActivity extends BaseActivity implements ListPointView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.onLoaded();
     }
 
     @Override

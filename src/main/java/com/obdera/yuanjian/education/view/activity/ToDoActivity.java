@@ -86,7 +86,7 @@ public class ToDoActivity extends BaseActivity implements ToDoView {
             pageSize = "20";
         }
         LoadingDialog.showMessage(activity, "请稍候...");
-        presenter.loadTodoList(startIndex, pageSize, searchKeyword, overFlag);
+        presenter.showScoreUpdate(startIndex, pageSize, searchKeyword, overFlag);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ToDoActivity extends BaseActivity implements ToDoView {
         // The presenter is created here, so initData, which calls loadPage, has to run after
         // initViews.
         presenter = new ToDoPresenter(this, activity);
-        presenter.loadData();
+        presenter.onFailed();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class ToDoActivity extends BaseActivity implements ToDoView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.release();
+        presenter.onLoaded();
     }
 
     @Override

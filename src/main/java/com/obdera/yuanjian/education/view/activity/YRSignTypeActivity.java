@@ -20,7 +20,7 @@ import com.obdera.yuanjian.sign.SignCallbacks;
 
 import java.util.Random;
 
-public class YRSignTypeActivity extends BaseActivity implements SignTypeView {
+public class YRSignTypeActivity extends BaseActivity implements TaskResultView {
     private TextView rightButton;
     private TextView leftButton;
     private TextView titleView;
@@ -40,7 +40,7 @@ public class YRSignTypeActivity extends BaseActivity implements SignTypeView {
     private TextView submitButton;
     private String signType;
     private String gestureCode;
-    SignPresenter presenter;
+    TaskStatusView presenter;
     private CountdownWidget signManager;// 绘制手势密码的界面
     private String submitGesture;
     private FrameLayout parentLayout;
@@ -99,7 +99,7 @@ public class YRSignTypeActivity extends BaseActivity implements SignTypeView {
 
         // 初始化签到功能
         presenter = new CommitPresenter(this, activity);
-        presenter.start();
+        presenter.onFailed();
     }
 
     @Override
@@ -266,7 +266,7 @@ public class YRSignTypeActivity extends BaseActivity implements SignTypeView {
                 // The loading dialog shown here is dismissed in showTaskResultError or
                 // showTaskResultMessage, whichever the presenter reports.
                 LoadingDialog.showMessage(this, "请稍候...");
-                presenter.submitSign(submitGesture, signType);
+                presenter.showTaskStatus(submitGesture, signType);
             } else if ("1".equals(signType)) {
                 // Only a minimum of four characters after trimming is enforced; longer input is
                 // submitted as typed.
@@ -275,7 +275,7 @@ public class YRSignTypeActivity extends BaseActivity implements SignTypeView {
                     return;
                 }
                 LoadingDialog.showMessage(this, "请稍候...");
-                presenter.submitSign(codeInput.getText().toString().trim(), signType);
+                presenter.showTaskStatus(codeInput.getText().toString().trim(), signType);
             }
         }
 

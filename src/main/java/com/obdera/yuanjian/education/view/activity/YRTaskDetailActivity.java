@@ -28,7 +28,7 @@ import org.simple.eventbus.EventBus;
 public class YRTaskDetailActivity extends BaseActivity implements TaskDetailLoadView {
 
 	private TextView titleTextView;
-	ITaskDetailPresenter presenter;
+	TaskRefreshView presenter;
 	private TextView rightButton;
 	private TextView leftButton;
 	private TextView themeText;
@@ -185,7 +185,7 @@ public class YRTaskDetailActivity extends BaseActivity implements TaskDetailLoad
 		titleTextView.setText("任务详情");
 
 		presenter = new TaskDetailPresenter(this, activity);
-		presenter.loadData();
+		presenter.showTaskRefresh();
 	}
 
 	@Override
@@ -463,7 +463,7 @@ public class YRTaskDetailActivity extends BaseActivity implements TaskDetailLoad
 					// presenter callbacks.
 					dialog.setCancelable(false);
 					LoadingDialog.showMessage(activity, "请稍候...");
-					presenter.deleteTask();
+					presenter.hideTaskRefresh();
 				}
 			});
 			dialog.setCancelListener(new View.OnClickListener() {
@@ -475,8 +475,8 @@ public class YRTaskDetailActivity extends BaseActivity implements TaskDetailLoad
 			});
 		} else if (R.id.edit_text == id) {
 			// A global mode string is set rather than an intent extra, so the create screen has to
-			// read ModelApplication.Q to know it is editing.
-			ModelApplication.Q = "modify";
+			// read ModelApplication.taskAction to know it is editing.
+			ModelApplication.taskAction = "modify";
 			Intent intent = new Intent(activity, YRCreateTaskActivity.class);
 			startActivity(intent);
 		} else if (R.id.attendance_arrow == id) {
@@ -543,7 +543,7 @@ public class YRTaskDetailActivity extends BaseActivity implements TaskDetailLoad
 		super.onDestroy();
 		// The presenter is released after super.onDestroy. It is created in initViews, so this
 		// assumes initViews has already run.
-		presenter.release();
+		presenter.onLoaded();
 	}
 
 	@Override
@@ -553,6 +553,6 @@ public class YRTaskDetailActivity extends BaseActivity implements TaskDetailLoad
 		super.onStart();
 
 		LoadingDialog.showMessage(activity, "请稍候...");
-		presenter.refresh();
+		presenter.showTaskRefresh();
 	}
 }

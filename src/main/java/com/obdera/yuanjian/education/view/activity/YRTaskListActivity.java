@@ -33,7 +33,7 @@ public class YRTaskListActivity extends BaseActivity implements TaskListView {
 	private TextView rightButton;
 	private TextView leftButton;
 
-	ITaskListPresenter presenter;
+	TaskEmptyView presenter;
 	private ListView taskListView;
 	private List<TaskListObj> tasks = new ArrayList<TaskListObj>();
 
@@ -47,7 +47,7 @@ public class YRTaskListActivity extends BaseActivity implements TaskListView {
 		rightButton.setTextSize(26);
 		// The "+" button appears only in "create" mode, read from global state when the views are
 		// built.
-		if ("create".equals(ModelApplication.Q)) {
+		if ("create".equals(ModelApplication.taskAction)) {
 			rightButton.setVisibility(View.VISIBLE);
 		} else {
 			rightButton.setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public class YRTaskListActivity extends BaseActivity implements TaskListView {
 		titleTextView.setText("任务库");
 
 		presenter = new TaskListPresenter(this, activity);
-		presenter.loadData();
+		presenter.showTaskEmpty();
 	}
 
 	@Override
@@ -83,8 +83,8 @@ public class YRTaskListActivity extends BaseActivity implements TaskListView {
 			    long rowId) {
 				// The detail screen takes its task through these globals rather than intent
 				// extras, so they must be set before startActivity.
-				ModelApplication.I = tasks.get(position).getTaskID();
-				ModelApplication.R = "moban";
+				ModelApplication.taskID = tasks.get(position).getTaskID();
+				ModelApplication.templateMode = "moban";
 				Intent intent = new Intent(YRTaskListActivity.this,
 				    YRTaskDetailActivity.class);
 				startActivity(intent);
@@ -140,9 +140,9 @@ public class YRTaskListActivity extends BaseActivity implements TaskListView {
 		super.onClick(v);
 		int id = v.getId();
 		if (R.id.rightButton == id) {
-			ModelApplication.R = "moban";
+			ModelApplication.templateMode = "moban";
 			// An empty ID tells the create screen that no existing template is selected.
-			ModelApplication.I = "";
+			ModelApplication.taskID = "";
 			Intent intent = new Intent(activity, YRCreateTaskActivity.class);
 			startActivity(intent);
 		} else if (R.id.leftButton == id) {
@@ -153,7 +153,7 @@ public class YRTaskListActivity extends BaseActivity implements TaskListView {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		presenter.release();
+		presenter.onLoaded();
 	}
 
 	@Override
@@ -162,6 +162,6 @@ public class YRTaskListActivity extends BaseActivity implements TaskListView {
 		// user comes back.
 		super.onStart();
 		LoadingDialog.showMessage(activity, "请稍候...");
-		presenter.refresh();
+		presenter.showTaskEmpty();
 	}
 }

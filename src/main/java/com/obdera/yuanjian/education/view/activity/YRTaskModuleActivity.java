@@ -102,7 +102,7 @@ public class YRTaskModuleActivity extends BaseActivity implements TaskDetailCall
 			rightButtonText.setVisibility(View.GONE);
 		}
 		presenter = new YRTaskDetailPresenter(this, activity);
-		presenter.init();
+		presenter.onFailed();
 	}
 
 	@Override
@@ -353,7 +353,7 @@ public class YRTaskModuleActivity extends BaseActivity implements TaskDetailCall
 	protected void onDestroy() {
 		super.onDestroy();
 		// Releases the presenter along with the activity.
-		presenter.destroy();
+		presenter.onLoaded();
 	}
 
 	@Override

@@ -163,7 +163,7 @@ public class SolutionAnswerCardFragment extends BaseAnswerCardFragment {
          */
         @Override
         public int getStatus(int position) {
-            return getItems()[position].getScore();
+            return (int) getItems()[position].getScore();
         }
     }
 

@@ -59,7 +59,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
     private int[] getSuitableSize(int w, int h) {
         Logger2.log("getSuitableSize", "w.h = " + w + "." + h);
-        int[] size = ScreenSize.get(context);
+        int[] size = com.obdera.yuanjian.phone.util.ScreenUtil.getScreenSize(context);
         int sw = size[0];
         int sh = size[1];
         int limitW = sw / 2;

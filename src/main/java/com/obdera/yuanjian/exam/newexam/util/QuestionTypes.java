@@ -66,6 +66,26 @@ public class QuestionTypes {
         return qtype == 3;
     }
 
+    /** Answer results (UserAnswer.resolveAnswerResult): 11 answered subjective, waiting to be marked */
+    public static boolean isMarked(int result) {
+        return result == 11;
+    }
+
+    /** -1: judged wrong */
+    public static boolean isJudged(int result) {
+        return result == -1;
+    }
+
+    /** 1: answered right */
+    public static boolean isAnswered(int result) {
+        return result == 1;
+    }
+
+    /** 2: no answer given */
+    public static boolean isUnanswered(int result) {
+        return result == 2;
+    }
+
     public static String toChineseNumeral(int number) {
         switch (number) {
         case 1:

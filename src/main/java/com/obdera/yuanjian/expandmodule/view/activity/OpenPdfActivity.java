@@ -64,7 +64,7 @@ public class OpenPdfActivity extends MyBaseActivity implements d_2, c_2 {
                 ToastUtil.showToast(MyBaseActivity.getInstance(), "下载失败，请退出当前页面重新下载");
             }
         });
-        fileDownloader.setMessageListener(new MessageListener() {
+        fileDownloader.setCompleteListener(new MessageListener() {
             @Override
             public void onMessage(String... msg) {
                 //下载成功
@@ -73,7 +73,7 @@ public class OpenPdfActivity extends MyBaseActivity implements d_2, c_2 {
                 openPdf(pdfFile);
             }
         });
-        fileDownloader.start();
+        fileDownloader.start11();
     }
 
     /**

@@ -131,7 +131,7 @@ public class StormReportIdeaAct extends BaseUIActivity{
             saveAnswerLocally(submittedContent);
 
             // Clears the unsent draft that confirmExit stores under the same taskId + "v" key.
-            ModelApplication.stringCache.put(taskId+"v","");
+            ModelApplication.stringCacheU.put(taskId+"v","");
 
 
             if (isWithoutTask()) {
@@ -466,11 +466,11 @@ public class StormReportIdeaAct extends BaseUIActivity{
 
         final ExitConfirmDialog dialog = new ExitConfirmDialog(this);
         dialog.show();
-        ExitConfirmDialog.ExitConfirmView lessonCenterView = dialog.getViews();
+        ExitConfirmDialog.ExitConfirmView lessonCenterView = dialog.getContentView();
         lessonCenterView.messageView.setText("确认提交?");
         lessonCenterView.exitButton.setText("确认");
 
-        dialog.setOnConfirmClickListener(new View.OnClickListener() {
+        dialog.setExitListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -526,7 +526,7 @@ public class StormReportIdeaAct extends BaseUIActivity{
             answerEdit.setText(stuAnswer);
         } else {
             // With no saved text, the draft kept by confirmExit for this taskId is restored.
-            answerEdit.setText(ModelApplication.stringCache.get(taskId+"v"));
+            answerEdit.setText(ModelApplication.stringCacheU.get(taskId+"v"));
         }
 
     }
@@ -593,17 +593,17 @@ public class StormReportIdeaAct extends BaseUIActivity{
         } else {
             final ExitConfirmDialog dialog = new ExitConfirmDialog(this);
             dialog.show();
-            ExitConfirmDialog.ExitConfirmView lessonCenterView = dialog.getViews();
+            ExitConfirmDialog.ExitConfirmView lessonCenterView = dialog.getContentView();
             lessonCenterView.messageView.setText("是否确认返回？");
             lessonCenterView.exitButton.setText("确认");
 
-            dialog.setOnConfirmClickListener(new View.OnClickListener() {
+            dialog.setExitListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!isFinishing()) {
                         // The draft text is cached under taskId + "v" so that reopening the page
                         // puts it back in the editor.
-                        ModelApplication.stringCache.put(taskId + "v", answerEdit.getText().toString());
+                        ModelApplication.stringCacheU.put(taskId + "v", answerEdit.getText().toString());
                         dialog.dismiss();
                     }
                     finish();

@@ -146,7 +146,7 @@ public class RandomAskAct1 extends BaseUIActivity {
     }
 
     private void initTitle() {
-        StatisticsUtils.getTitleView().
+        titleBar.getTitleView().
                 setText("随机提问");
 
 
@@ -190,7 +190,7 @@ public class RandomAskAct1 extends BaseUIActivity {
         submitButton = (TextView) findViewById(R.id.btn_submit);
         coinCountText = (TextView) findViewById(R.id.tv_coin_count);
         rewardText = (TextView) findViewById(R.id.coin_reward);
-        StatisticsUtils.getRightButton().setBackgroundResource(R.drawable.rilian_icon);
+        titleBar.getRightButton().setBackgroundResource(R.drawable.rilian_icon);
 
         coinOptions = new ArrayList<>();
 
@@ -268,7 +268,7 @@ public class RandomAskAct1 extends BaseUIActivity {
                 });
             }
         });
-        StatisticsUtils.getRightButton().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The roster screen sets RandomAskStudentListFragment.selectedStudent, which

@@ -131,7 +131,7 @@ public class RosterStudentListAct extends BaseUIFragmentActivity {
     @Override
     protected void initViews() {
 
-        StatisticsUtils.setTitle("花名册");
+        titleBar.setTitle("花名册");
 
     }
 

@@ -14,9 +14,9 @@ import com.obdera.yuanjian.base.view.activity.BaseMvpActivity;
 import com.obdera.yuanjian.check.model.bean.LoadParams;
 import com.obdera.yuanjian.expandmodule.adapter.StudentExpandAdapter;
 import com.obdera.yuanjian.expandmodule.bean.ExpandInfo;
-import com.obdera.yuanjian.expandmodule.presenter.impl.ExpandPresenter;
+import com.obdera.yuanjian.presenter2.ExpandPresenter;
 import com.obdera.yuanjian.golessons.widget.RecycleViewDivider;
-import com.obdera.yuanjian.liveplayermodule.view.iview.ExpandView;
+import com.obdera.yuanjian.view.ExpandView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;

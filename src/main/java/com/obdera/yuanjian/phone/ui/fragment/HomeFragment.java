@@ -494,7 +494,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
             if (banner != null) banner.stopAutoScroll();
             return;
         }
-        StringRequestHelper.get(url, new StringRequestHelper.HttpCallback() {
+        StringRequestHelper.getWithTimeout(url, new StringRequestHelper.HttpCallback() {
             @Override
             public void onSuccess(final String response) {
                 // Parsing is moved off the callback thread, so its results reach the UI only

@@ -212,7 +212,7 @@ public class ClassStateController {
             Activity activity = ActivityStack.getInstance().getCurrentActivity();
 
             if (activity instanceof TeaGoLessonActivity) {
-                ((TeaGoLessonActivity) activity).getLessonHelper().setEnabled(false);
+                ((TeaGoLessonActivity) activity).getLessonFragment().getView().setEnabled(false);
             }
         }
         // Keeps the outgoing mode so message 16 can restore it.

@@ -29,7 +29,21 @@ public class NavigationBar extends BaseInjectView {
     public TextView leftButton;
 
     @ViewId(R.id.bar_right)
-    private TextView rightButton;
+    public TextView rightButton;
+
+    /** second right button (sign-in info / random ask on the lesson page) */
+    @ViewId(R.id.bar_right1)
+    public TextView rightSecondButton;
+
+    /** the same views under the names other screens use */
+    @ViewId(R.id.bar_right_icon)
+    public ImageView rightImageButton;
+
+    @ViewId(com.pritaren.websocketclient.R.id.bar_left)
+    public TextView backView;
+
+    @ViewId(com.pritaren.websocketclient.R.id.bar_title)
+    public TextView barTitle;
 
     @ViewId(R.id.bar_right_icon)
     public ImageView rightIcon;
@@ -57,6 +71,26 @@ public class NavigationBar extends BaseInjectView {
 
     public TextView getRightButton() {
         return rightButton;
+    }
+
+    public TextView getRightView() {
+        return rightButton;
+    }
+
+    public TextView getRightTextView() {
+        return rightButton;
+    }
+
+    public View getMenuView() {
+        return rightIcon;
+    }
+
+    public View getTitleLayout() {
+        return titleView;
+    }
+
+    public View getView() {
+        return rootView;
     }
 
     public void setClickListeners(View.OnClickListener listener) {

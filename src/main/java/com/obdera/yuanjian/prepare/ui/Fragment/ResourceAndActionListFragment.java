@@ -371,12 +371,12 @@ public class ResourceAndActionListFragment extends BaseFragment {
 
     private void showEmptyState(boolean isNetError) {
         hideLoading();
-        getErrorView().setErrorVisible(true);
-        getErrorView().setErrText("暂无数据");
-        getErrorView().setRetryVisible(isNetError);
+        getErrLayout().setLayoutVisible(true);
+        getErrLayout().setErrText("暂无数据");
+        getErrLayout().setRetryVisible(isNetError);
         if (isNetError) {
             // Retry starts again from the first page.
-            getErrorView().setRetryListener(new View.OnClickListener() {
+            getErrLayout().setRetryClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     hideEmptyState();
@@ -557,7 +557,7 @@ public class ResourceAndActionListFragment extends BaseFragment {
     }
 
     private void hideEmptyState() {
-        getErrorView().setErrorVisible(false);
+        getErrLayout().setLayoutVisible(false);
     }
 
     public static ResourceAndActionListFragment newInstance(ResourceActionQueryBean queryBean, String fromWhere) {

@@ -70,7 +70,7 @@ public class FaqDetailNewAct extends BaseUIActivity implements FaqDetailContract
     }
 
     @Override
-    protected void onRightButtonClick() {
+    protected void onBarRightClick() {
         // 追问
         if (hasAnswer) {
             ActionTracker.onEvent(this, "711");

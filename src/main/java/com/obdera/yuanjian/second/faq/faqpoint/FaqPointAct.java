@@ -192,7 +192,7 @@ public class FaqPointAct extends BaseUIActivity implements PointContract.View2 {
     }
 
     @Override
-    protected void onRightButtonClick() {
+    protected void onBarRightClick() {
 
 
         // 1.判断是否为空

@@ -340,7 +340,7 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
     protected void readIntentExtras() {
         try {
             LogUtil.log(">] SendAssignmentActivity 发布作业");
-            StatisticsUtils.record("发布作业");
+            com.statistics.event.ActionTracker.onEvent(this, "发布作业");
 
             showAnswerBox = (CheckBox) findViewById(R.id.send_assignment_checkbox);
 

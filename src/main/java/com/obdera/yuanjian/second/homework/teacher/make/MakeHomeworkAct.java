@@ -97,7 +97,7 @@ public class MakeHomeworkAct extends BaseUIActivity implements MakeHomeworkView 
         // The presenter needs cwId and the other ids, which readExtras fills in initData. Until
         // this call the presenter is null.
         presenter=new MakeHomeworkPresenter(cwId,cwareId,classId,outChapterId,chapterId,this,this);
-        presenter.loadPoints();
+        presenter.onFailed();
     }
 
     @Override

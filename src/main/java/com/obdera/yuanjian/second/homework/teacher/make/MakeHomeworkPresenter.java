@@ -66,7 +66,7 @@ class MakeHomeworkPresenter implements ResultCallback {
                                 // A success code with a null or empty list is reported as missing
                                 // data rather than shown as an empty list.
                                 if (knowledgePoints.getPointList() != null && knowledgePoints.getPointList().size() != 0) {
-                                    view.showKnowledgePoints(knowledgePoints.getPointList());
+                                    view.onPointsLoaded(knowledgePoints.getPointList());
                                 } else {
                                     view.showMessage("未查询到本章节知识点数据");
                                 }
@@ -115,7 +115,7 @@ class MakeHomeworkPresenter implements ResultCallback {
                 .observeOn(e.a.j.b.a_2.a())
                 .subscribe(makeHomeworkResultBean -> {
                     if (makeHomeworkResultBean.getCode() == 1) {
-                        view.onHomeworkCreated(makeHomeworkResultBean.getWorkID(), workName, makeHomeworkResultBean.getPaperID(), makeHomeworkResultBean.getClassID());
+                        view.onMakeSuccess(makeHomeworkResultBean.getWorkID(), workName, makeHomeworkResultBean.getPaperID(), makeHomeworkResultBean.getClassID());
                     } else {
                         view.showMessage("生成作业失败：" + makeHomeworkResultBean.getMsg());
                     }

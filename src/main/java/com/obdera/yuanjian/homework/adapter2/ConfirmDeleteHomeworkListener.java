@@ -5,12 +5,12 @@ import android.view.View;
 import com.obdera.frame.extra.LoadingDialog;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 
-class ConfirmDeleteListener implements View.OnClickListener {
+class ConfirmDeleteHomeworkListener implements View.OnClickListener {
 
     final WorkActionCallback callback;
     final ExitConfirmDialog dialog;
 
-    ConfirmDeleteListener(WorkActionCallback callback, ExitConfirmDialog dialog) {
+    ConfirmDeleteHomeworkListener(WorkActionCallback callback, ExitConfirmDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

@@ -9,12 +9,12 @@ import com.obdera.yuanjian.course.data.ExitConfirmDialog;
  * Confirms the delete: it shows a cancelable progress dialog, closes the confirmation, and hands
  * the paper id to activity.showError. That call is the one that carries out the delete.
  */
-class ConfirmDeleteListener implements View.OnClickListener {
+class ConfirmDeletePaperListener implements View.OnClickListener {
 
     final PaperActionListener actionListener;
     final ExitConfirmDialog dialog;
 
-    ConfirmDeleteListener(PaperActionListener listener, ExitConfirmDialog dialog) {
+    ConfirmDeletePaperListener(PaperActionListener listener, ExitConfirmDialog dialog) {
         actionListener = listener;
         this.dialog = dialog;
     }
