@@ -210,7 +210,12 @@ public final class LoginRoutes {
                 + title + "</h3><p>" + text + "</p></body></html>");
     }
 
-    private static synchronized boolean signedWithToken(Call c, String prefix) {
+    /** The keys the splash request has handed out (other areas' routes check signatures with them). */
+    static synchronized Set<String> issuedTokens() {
+        return new HashSet<>(tokens);
+    }
+
+    static synchronized boolean signedWithToken(Call c, String prefix) {
         for (String t : tokens) {
             if (StubServer.signed(c, prefix + t)) return true;
         }

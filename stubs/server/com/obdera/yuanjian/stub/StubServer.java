@@ -103,7 +103,16 @@ public final class StubServer {
         lastPath = null;
         StubData.reset();
         LoginRoutes.register();
+        CourseRoutes.register();
+        ShellRoutes.register();
         ClassroomRoutes.register();
+        InClassRoutes.register();
+        TeacherRoutes.register();
+        SignRoutes.register();
+        ExamRoutes.register();
+        HomeworkRoutes.register();
+        FaqRoutes.register();
+        EducationRoutes.register();
         // another test run on this machine may hold the port for a moment: wait for it a little
         for (int tries = 0; server == null; tries++) {
             try {

@@ -37,7 +37,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected String tag;
 	protected String logTag;
 	protected Properties properties;
-	protected Handler handler;
+	protected Handler handler = new Handler();
 
 	public static void enableAnalysis() {
 		analysisEnabled = true;
@@ -67,11 +67,16 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		readIntentExtras();
 		initPresenter();
 
+		if (readsDataBeforeViews()) {
+			initData();
+		}
 		initViews();
 		initTitleBar();
 		initTitleIcon();
 
-		initData();
+		if (!readsDataBeforeViews()) {
+			initData();
+		}
 		initView();
 		findViews();
 		init();
@@ -146,6 +151,14 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	/** 查找控件 */
+	/**
+	 * True where a page reads its extras in initData and uses them in initViews (the pages on
+	 * BaseFragmentActivity, e.g. CreateTaskActivity, TaskDetailActivity): initData then runs first.
+	 */
+	protected boolean readsDataBeforeViews() {
+		return false;
+	}
+
 	protected void initViews() {
 	}
 

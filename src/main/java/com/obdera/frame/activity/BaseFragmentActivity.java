@@ -9,6 +9,11 @@ import android.os.Bundle;
 public abstract class BaseFragmentActivity extends BaseActivity {
 
 	@Override
+	protected boolean readsDataBeforeViews() {
+		return true;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initLoad();

@@ -23,6 +23,6 @@ public abstract class ItemViewHolder<Group, Child> extends Observable {
     }
 
     public View getView() {
-        return itemView;
+        return getItemView();
     }
 }

@@ -40,7 +40,7 @@ public class HttpManager {
     w jsonMediaType = w.c("application/json; charset=utf-8");//json格式发送的类型
 
     static {
-        baseUrl = "https://api.example";
+        baseUrl = BaseConfig.getInstance().getProperties().getProperty("courseapi", "https://api.example");
         versionName = AppInfo.getVersionName(BaseApplication.context);
         localTime = AppPreferences.getInstance3().getLongTime();
         currentTime = DateUtils.formatDateTime(new Date());
@@ -128,7 +128,7 @@ public class HttpManager {
         // into the caller's own map. Example: url "x/y" with {a=1} gives baseUrl +
         // "/x/y?a=1&version=...&", in map order.
         StringBuffer urlBuffer = new StringBuffer();
-        urlBuffer.append(baseUrl).append("/").append(url);
+        urlBuffer.append(baseUrl).append("/").append(url.startsWith("/") ? url.substring(1) : url);
         Set<String> keys;
         // A null or empty map sends the bare path with no query.
         if (params != null) {
@@ -196,7 +196,7 @@ public class HttpManager {
     public void postForm(String url, Map<String, String> params, HttpCallback callback) {
         // Common fields are added only to a non-empty map, as in getWithParams.
         StringBuffer urlBuffer = new StringBuffer();
-        urlBuffer.append(baseUrl).append("/").append(url);
+        urlBuffer.append(baseUrl).append("/").append(url.startsWith("/") ? url.substring(1) : url);
         if (params != null) {
             if (params.size() > 0) {
                 params.put("version", versionName);

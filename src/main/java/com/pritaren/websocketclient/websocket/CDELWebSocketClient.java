@@ -25,7 +25,7 @@ import okhttp3.WebSocketListener;
 
 /**
  * Client of the classroom server: one JSON text frame per message. Frames with cmd "login" answer a
- * login, cmd "logout" ends the session, every other frame is a GroupMsg of the room.
+ * login (code 1 taken, else onError), cmd "logout" ends the session, every other frame is a GroupMsg of the room.
  * Events go to the handler on the main thread; a client closed with close() reports nothing more.
  */
 public class CDELWebSocketClient {
@@ -102,7 +102,14 @@ public class CDELWebSocketClient {
 		}
 		String cmd = json.has("cmd") ? json.get("cmd").getAsString() : "";
 		if ("login".equals(cmd)) {
-			handler.onLogin(Global.gson.fromJson(json, LoginResp.class));
+			LoginResp resp = Global.gson.fromJson(json, LoginResp.class);
+			if (resp.getCode() != 1) {
+				// a refused login (stale key): the connection is given up and the handler told once
+				close();
+				handler.onError(new WebSocketException("login refused"), text);
+				return;
+			}
+			handler.onLogin(resp);
 		} else if ("logout".equals(cmd)) {
 			handler.onLogout(Global.gson.fromJson(json, LogoutNotice.class));
 		} else {

@@ -144,6 +144,10 @@ public interface CheckApi {
     Observable<ResponseBody> submitGroupScore(@QueryMap Map<String, String> params);
 
     @POST("/mobile/autonomousPaper/updPaperInfo.shtm")
+    Observable<ResponseBody> updatePaperInfo(@QueryMap Map<String, String> params);
+
+    /** The teacher's papers by class and course, paged (TeaExamActivity reads paperList, totalCnt). */
+    @GET("/mobile/autonomousPaper/getTeacherPaperList.shtm")
     Observable<ResponseBody> loadAnswerList(@QueryMap Map<String, String> params);
 
     @POST("/mobile/autonomousPaper/savePaper.shtm")
@@ -239,6 +243,10 @@ public interface CheckApi {
      * 设置签到类型
      */
     @POST("/mobile/sign/teacher/setSignType.shtm")
+    Observable<ResponseBody> setSignType(@QueryMap Map<String, String> params);
+
+    /** Copies a paper (TeaExamActivity shows "复制成功" on its reply); same path as loadPaperForClass. */
+    @POST("/mobile/autonomousPaper/copyPaper.shtm")
     Observable<ResponseBody> loadPaperInfo(@QueryMap Map<String, String> params);
 
     @POST("/mobile/sign/signBySignPwd.shtm")

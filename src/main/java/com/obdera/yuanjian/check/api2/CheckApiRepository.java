@@ -1548,4 +1548,32 @@ public class CheckApiRepository extends CommonParams {
         return checkApi.loadCwareInfo(strMap);
     }
 
+    /**
+     * The extracurricular activity list (remote.rx runners): the class activities the user takes part in.
+     */
+    public Observable<ResponseBody> loadActivityList() {
+        return loadActList();
+    }
+
+    /**
+     * A page of an activity's tasks or students (remote.rx runners): the activity ID and four paging ints.
+     */
+    public Observable<ResponseBody> loadCoursePage(String actID, int start, int end, int role, int flag) {
+        return listActStudents(actID, start, end, role, flag);
+    }
+
+    /**
+     * Signs in to the current activity task with a sign code (remote.rx runners).
+     */
+    public Observable<ResponseBody> loadSignCode(String signPwd) {
+        return submitSignPwd(ModelApplication.actID, ModelApplication.actTaskID, signPwd, null);
+    }
+
+    /**
+     * Sends a sign-in of an activity task: activity, task, sign password and sign type (remote.rx runners).
+     */
+    public Observable<ResponseBody> submitCourseRecord(String actID, String actTaskID, String signPwd, String signType) {
+        return submitSignPwd(actID, actTaskID, signPwd, signType);
+    }
+
 }

@@ -135,6 +135,30 @@ public class Video extends DownloadItem {
         return getCwid();
     }
 
+    /*
+     * The course tables (CourseDataDao) keep the video id as cwareName and the courseware id as
+     * courseId2; the players and the download list ask for them as videoId and cwid.
+     */
+    @Override
+    public String getVideoId() {
+        return getCwareName();
+    }
+
+    @Override
+    public void setVideoId(String videoId) {
+        setCwareName(videoId);
+    }
+
+    @Override
+    public String getCwid() {
+        return getCourseId2();
+    }
+
+    @Override
+    public void setCwid(String cwid) {
+        setCourseId2(cwid);
+    }
+
     public String getName() {
         return getVideoName();
     }
@@ -216,7 +240,6 @@ public class Video extends DownloadItem {
     }
 
     /* addresses of the video's other forms, as the course video list gives them */
-    private String nodeId;
     private String audioUrl;
     private String videoHdUrl;
     private String videoZipUrl;
@@ -225,12 +248,13 @@ public class Video extends DownloadItem {
     /** "2" marks a video row of the stored list (chapter rows are "1") */
     private String x;
 
+    /** the list's NodeID: the video id, which the course tables keep as cwareName */
     public String getNodeId() {
-        return nodeId;
+        return getCwareName();
     }
 
     public void setNodeId(String nodeId) {
-        this.nodeId = nodeId;
+        setCwareName(nodeId);
     }
 
     public String getAudioUrl() {

@@ -10,4 +10,6 @@ public interface SignStatusView extends PlayerCallback {
     void showGrade(int grade);
 
     void refreshStatus();
+
+    void hideLoading();
 }

@@ -483,7 +483,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 							// missing or unparsable score counts as 0, which shows as wrong.
 							float myScore = 0.0f;
 							try {
-								if(result.getScore()!=null){
+								if(result.getScore()!=0){
 								myScore = Float.valueOf(result
 										.getScore());
 								}

@@ -76,7 +76,7 @@ public class ExamPaper2Activity extends BaseUIActivity {
 		titleBar.setTitle("考试");
 		Drawable drawable = getResources().getDrawable(R.drawable.ic_history_selector);
 		drawable.setBounds(0,0,drawable.getMinimumWidth(), drawable.getMinimumHeight());
-		titleBar.setRightDrawable(drawable);
+		titleBar.setRightIcon(drawable);
 	}
 
 	@Override

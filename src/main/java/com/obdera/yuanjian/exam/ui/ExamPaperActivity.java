@@ -61,7 +61,7 @@ public class ExamPaperActivity extends BaseUIActivity {
     }
 
     @Override
-    protected View inflateContentView() {
+    protected View createContentView() {
         return View.inflate(this, R.layout.exam_paper_activity, null);
     }
 
@@ -81,7 +81,7 @@ public class ExamPaperActivity extends BaseUIActivity {
         // from it.
         paperPresenter = new ExamUrlProvider(this);
         String title = "无纸化模拟考试系统";
-        titleBar.setTitleText(title);
+        titleBar.setTitle(title);
         // The drawable only has its bounds set to its intrinsic minimum size. Nothing here
         // attaches it to a view.
         Drawable drawable = getResources().getDrawable(R.drawable.ic_history_selector);
@@ -374,7 +374,7 @@ public class ExamPaperActivity extends BaseUIActivity {
     }
 
     @Override
-    protected void openRecordPage() {
+    protected void onBarRightClick() {
         Intent intent = new Intent(this, RecordActivity.class);
         // Flag "2" tells the record screen where it was opened from.
         intent.putExtra("flag", "2");

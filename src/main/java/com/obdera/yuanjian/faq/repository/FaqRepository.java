@@ -3,10 +3,14 @@ package com.obdera.yuanjian.faq.repository;
 import com.obdera.j.crypto.Md5Util;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.check.api.RetrofitClient;
+import com.obdera.yuanjian.second.api.BaseBean;
 import com.obdera.yuanjian.second.api.BaseRepository;
 import com.obdera.yuanjian.second.api.apis.FaqApis;
+import com.obdera.yuanjian.second.module.BoardListBean;
 import com.obdera.yuanjian.second.module.FaqItemBean;
+import com.obdera.yuanjian.second.module.FaqListItemBean;
 import com.obdera.yuanjian.second.module.FaqQuestionBean;
+import com.obdera.yuanjian.second.module.PointListBean;
 
 import io.reactivex.Observable;
 
@@ -57,6 +61,71 @@ public class FaqRepository extends BaseRepository {
         putItem(map, "pkey", key);
         putItem(map, "questionID", questionId);
         return faqApi.getFaqQuestion(map);
+    }
+
+
+    /** Signs a call of this user the way every FAQ call is signed, and returns its parameters. */
+    private Map<String, String> signedMap(String userId) {
+        update();
+        String key = Md5Util.md5HexUtf8(userId + platformSource + version + time + personKey + token);
+        Map<String, String> map = getPublicMap();
+        putItem(map, "pkey", key);
+        putItem(map, "userID", userId);
+        return map;
+    }
+
+    /**
+     * 课程章节知识点接口
+     */
+    public Observable<PointListBean> getChapterAndPoint(String userId, String courseId, String cwId) {
+        Map<String, String> map = signedMap(userId);
+        putItem(map, "courseID", courseId);
+        putItem(map, "cwID", cwId);
+        return faqApi.getChapterAndPoint(map);
+    }
+
+    /**
+     * 按知识点提问接口
+     */
+    public Observable<BaseBean> postFaqWithPoint(String userId, String title, String content, String voiceFlag,
+                                                 String courseId, String categoryId, String chapterId, String pointId) {
+        Map<String, String> map = signedMap(userId);
+        putItem(map, "title", title);
+        putItem(map, "content", content);
+        putItem(map, "voiceFlag", voiceFlag);
+        putItem(map, "boardID", courseId);
+        putItem(map, "categoryID", categoryId);
+        putItem(map, "chapterID", chapterId);
+        putItem(map, "pointID", pointId);
+        return faqApi.postFaqWithPoint(map);
+    }
+
+    /**
+     * 学生答疑板列表接口
+     */
+    public Observable<BoardListBean> getBoardList(String userId) {
+        return faqApi.getBoardList(signedMap(userId));
+    }
+
+    /**
+     * 学生答疑列表接口; type 0 all, 1 answered, 2 unanswered; an empty board id means all boards.
+     */
+    public Observable<FaqListItemBean> getFaqList(String userId, String boardId, int type, int pageNum, int pageSize) {
+        Map<String, String> map = signedMap(userId);
+        putItem(map, "boardID", boardId);
+        putItem(map, "type", String.valueOf(type));
+        putItem(map, "pageNum", String.valueOf(pageNum));
+        putItem(map, "pageSize", String.valueOf(pageSize));
+        return faqApi.getFaqList(map);
+    }
+
+    /**
+     * 删除未回答的答疑
+     */
+    public Observable<BaseBean> deleteFaq(String userId, String faqId) {
+        Map<String, String> map = signedMap(userId);
+        putItem(map, "faqID", faqId);
+        return faqApi.deleteFaq(map);
     }
 
 }

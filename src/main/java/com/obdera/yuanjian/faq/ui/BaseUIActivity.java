@@ -76,6 +76,15 @@ public abstract class BaseUIActivity extends BaseActivity {
         loadErrLayout.setRetryClickListener(retryListener);
     }
 
+    // The names some FAQ screens use for the two calls above.
+    protected void showErrorView(boolean isVisible) {
+        showLoadError(isVisible);
+    }
+
+    protected void setOnRetryClickListener(View.OnClickListener retryListener) {
+        setRetryListener(retryListener);
+    }
+
     public RelativeLayout.LayoutParams getContentLayoutParams() {
         return null;
     }
@@ -88,6 +97,16 @@ public abstract class BaseUIActivity extends BaseActivity {
 
     protected void onBarRightClick() {
         //right bar button click event
+    }
+
+    // Further names of the two title bar handlers, as some FAQ screens write them.
+    protected void onLeftClick() {
+    }
+
+    protected void onBackClick() {
+    }
+
+    protected void onRightClick() {
     }
 
     @Override
@@ -108,8 +127,11 @@ public abstract class BaseUIActivity extends BaseActivity {
             int id = v.getId();
             if (id == R.id.bar_left) {
                 onBarLeftClick();
+                onLeftClick();
+                onBackClick();
             } else if (id == com.obdera.webcast.R.id.bar_right) {
                 onBarRightClick();
+                onRightClick();
             }
         }
     };

@@ -43,16 +43,17 @@ public class SimpleQuestionView extends LinearLayout {
      * Shows the question read-only: the user's choice and the right answer are marked.
      */
     public void bindQuestion(Question question, String indexLabel, boolean statisticShow) {
-        bindQuestionWithState(question, indexLabel, statisticShow, true, !statisticShow);
+        bindQuestionWithState(question, indexLabel, statisticShow, true, statisticShow);
     }
 
     /**
      * @param statisticShow options show their state and cannot be clicked
      * @param showAnswer    the right answer is marked
-     * @param editable      the user may choose; each choice goes to the OnAnswerListener
+     * @param answered      the answers are fixed (handed in, a teacher's view or the results): no choosing;
+     *                      else each choice goes to the OnAnswerListener
      */
     public void bindQuestionWithState(final Question question, String indexLabel, boolean statisticShow,
-                                      boolean showAnswer, boolean editable) {
+                                      boolean showAnswer, boolean answered) {
         String typeName = question.getViewTypeName();
         indexView.setText(TextUtils.isEmpty(typeName) ? indexLabel : indexLabel + "  " + typeName);
         contentView.setHtmlContent(question.getContent());
@@ -70,12 +71,12 @@ public class SimpleQuestionView extends LinearLayout {
                 : new ArrayList<>(question.getOptions());
         boolean showResult = false;
         for (Option option : options) {
-            if (option.getOptionResult() != null) {
+            if (showAnswer && option.getOptionResult() != null) {
                 showResult = true;
             }
         }
         optionPanel = OptionPanel.create(getContext(), optionType, true, showResult);
-        final boolean isStatistic = statisticShow || !editable;
+        final boolean isStatistic = statisticShow || answered;
         optionPanel.bindOptions(options, question.getQuestionID(), question.getUserAnswer(),
                 showAnswer ? question.getAnswer() : "", isStatistic);
         if (!isStatistic) {

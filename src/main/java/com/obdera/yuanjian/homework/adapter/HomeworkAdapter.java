@@ -218,8 +218,8 @@ public class HomeworkAdapter extends BaseAdapter {
         ExitConfirmDialog.ExitConfirmView contentView = dialog.getContentView();
 
         contentView.messageView.setText("上次未做完，是否继续做题。");
-        contentView.btnExit.setText("继续做题");
-        contentView.btnCancel.setText("重新开始");
+        contentView.exitButton.setText("继续做题");
+        contentView.cancelButton.setText("重新开始");
 
         // Resume sets isCache true before opening, because openQuestion reads the field when it
         // builds the bundle.
@@ -234,7 +234,7 @@ public class HomeworkAdapter extends BaseAdapter {
 
         // Start over deletes the cache and clears the flag before opening, so the activity starts
         // empty.
-        contentView.btnCancel.setOnClickListener(new View.OnClickListener() {
+        contentView.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -124,13 +124,13 @@ public class HomeworkDao {
 		QuestionResult result = new QuestionResult();
 		// An exact string match is full marks; the answer string must be non-null or this throws.
 		if (question.getAnswer().equals(userAnswer)) {
-			result.setResult(1);
-			result.setScore(question.getScore() + "");
+			result.setIsRight(1);
+			result.setUserScore(question.getScore() + "");
 		} else {
-			result.setResult(0);
+			result.setIsRight(0);
 			// Wrong answers may still score partially, depending on question type.
-			result.setScore(computeScore(question.getQuesTypeId(), question.getAnswer(), userAnswer,
-					question.getScore(), question.getPartScore()) + "");
+			result.setUserScore(computeScore(question.getQuesTypeId(), question.getAnswer(), userAnswer,
+					question.getScore(), question.getSplitScore()) + "");
 		}
 		return result;
 	}

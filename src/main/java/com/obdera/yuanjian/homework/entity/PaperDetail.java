@@ -4,6 +4,13 @@ import java.io.Serializable;
 
 //试卷详情实体类
 public class PaperDetail implements Serializable{
+    /** 科目(课件)ID, 章节序号, 外部章节ID, 是否开放, 排序字段: the chapter list's columns (HomeworkDao, ChapterListParser). */
+    private String cwareId;
+    private String chapterOrder;
+    private String outChapterId;
+    private String openStart;
+    private String order;
+
     /**章节名称*/
     private String chapterName;
     /**小节名称*/
@@ -82,5 +89,45 @@ public class PaperDetail implements Serializable{
 
 
 
+
+    public String getCwareId() {
+        return cwareId;
+    }
+
+    public void setCwareId(String cwareId) {
+        this.cwareId = cwareId;
+    }
+
+    public String getChapterOrder() {
+        return chapterOrder;
+    }
+
+    public void setChapterOrder(String chapterOrder) {
+        this.chapterOrder = chapterOrder;
+    }
+
+    public String getOutChapterId() {
+        return outChapterId;
+    }
+
+    public void setOutChapterId(String outChapterId) {
+        this.outChapterId = outChapterId;
+    }
+
+    public String getOpenStart() {
+        return openStart;
+    }
+
+    public void setOpenStart(String openStart) {
+        this.openStart = openStart;
+    }
+
+    public String getOrder() {
+        return order;
+    }
+
+    public void setOrder(String order) {
+        this.order = order;
+    }
 
 }

@@ -130,6 +130,62 @@ public class QuestionResult implements Parcelable {
         this.questionId = questionId;
     }
 
+    // Kept for the exam screens: the paper's right answer, the question type, the record the
+    // answer belongs to, and whether it was right (1) or wrong (0).
+    private String rightAnswer;
+    private int quesType;
+    private String recordId;
+    private int correctState;
+
+    public void setRightAnswer(String rightAnswer) {
+        this.rightAnswer = rightAnswer;
+    }
+
+    public void setQuesType(int quesType) {
+        this.quesType = quesType;
+    }
+
+    public void setRecordId(String recordId) {
+        this.recordId = recordId;
+    }
+
+    public void setIsRight(int isRight) {
+        this.correctState = isRight;
+    }
+
+    public int getCorrectState() {
+        return correctState;
+    }
+
+    // the parent question, view type and score got of a stored question's answer (StoreExamActivity)
+    private String parentID;
+    private String quesViewType;
+    private String userScore;
+
+    public String getParentID() {
+        return parentID;
+    }
+
+    public void setParentID(String parentID) {
+        this.parentID = parentID;
+    }
+
+    public String getQuesViewType() {
+        return quesViewType;
+    }
+
+    public void setQuesViewType(String quesViewType) {
+        this.quesViewType = quesViewType;
+    }
+
+    public String getUserScore() {
+        return userScore;
+    }
+
+    public void setUserScore(String userScore) {
+        this.userScore = userScore;
+    }
+
     //Parcelable
     public static final Creator<QuestionResult> CREATOR = new Creator<QuestionResult>() {
 

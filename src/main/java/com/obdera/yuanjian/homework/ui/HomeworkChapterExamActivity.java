@@ -133,7 +133,7 @@ public class HomeworkChapterExamActivity extends BaseActivity {
     // 网络请求
     private ExamRequestBuilder dataManager;
     private FavoriteHelper favoriteHelper;
-    private String currentQuestionType;
+    private int currentQuestionType;
     private String currentQuestionId;
     private HashMap<String, QuestionArray> questionStatusMap;
     private View leftBarView;
@@ -678,7 +678,7 @@ public class HomeworkChapterExamActivity extends BaseActivity {
                             result.setAnswer(qid);
                             result.setAnalysis(answer);
                             result.setUserAnswer(question.getAnswer());
-                            result.setQuestionIndex(question.getQuesType());
+                            result.setQuestionIndex(question.getQuesTypeId());
                             result.setScore(question.getScore());
                             recordResult.setQuestionID(qid);
                             recordResult.setUserAnswer(answer);

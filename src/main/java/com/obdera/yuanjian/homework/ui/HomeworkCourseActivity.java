@@ -211,7 +211,7 @@ public class HomeworkCourseActivity extends BaseUIActivity {
         titleBar.setTitle("作业");
         Drawable db = getResources().getDrawable(2131231285);
         db.setBounds(0, 0, db.getMinimumWidth(), db.getMinimumHeight());
-        titleBar.setRightDrawable(db);
+        titleBar.setRightIcon(db);
     }
 
     @Override

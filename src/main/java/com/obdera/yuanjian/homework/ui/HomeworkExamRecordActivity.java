@@ -83,7 +83,7 @@ public class HomeworkExamRecordActivity extends BaseActivity {
         // id.
         WorkRecordLoader saveAdapterPosternance = new WorkRecordLoader(activity, "" + homework.getWorkId(),
                 handler, maxId);
-        saveAdapterPosternance.load();
+        saveAdapterPosternance.requestRecords();
     }
 
 
@@ -129,8 +129,8 @@ public class HomeworkExamRecordActivity extends BaseActivity {
     private int findMinId(ArrayList<QuestionMeta> records) {
         int id = -1;
         for (QuestionMeta record : records) {
-            if (id == -1 || id > record.getWorkCurveId()) {
-                id = record.getWorkCurveId();
+            if (id == -1 || id > record.getQuesCount()) {
+                id = record.getQuesCount();
             }
         }
         return id;
@@ -224,12 +224,12 @@ public class HomeworkExamRecordActivity extends BaseActivity {
                 Intent newIntent = new Intent(HomeworkExamRecordActivity.this, GBDoQuestionActivity.class);
                 newIntent.putExtra("recordType", "3");
                 newIntent.putExtra("cmd", 1);
-                newIntent.putExtra("workCurveID", "" + record.getWorkCurveId());
-                newIntent.putExtra("siteCourseID", record.getSiteCourseId());
-                newIntent.putExtra("title", record.getTitle());
-                newIntent.putExtra("spendTime", record.getSpendTime());
-                newIntent.putExtra("accuracy", record.getAccuracy());
-                newIntent.putExtra("cwID", record.getCwId());
+                newIntent.putExtra("workCurveID", "" + record.getQuesCount());
+                newIntent.putExtra("siteCourseID", record.getAudioUrl());
+                newIntent.putExtra("title", record.getParentId());
+                newIntent.putExtra("spendTime", record.getVideoUrl());
+                newIntent.putExtra("accuracy", record.getPartId());
+                newIntent.putExtra("cwID", record.getExplainText());
                 newIntent.putExtra("locationDesc", "2");
                 startActivity(newIntent);
             }

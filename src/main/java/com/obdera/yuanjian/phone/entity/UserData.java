@@ -49,8 +49,9 @@ public class UserData implements Serializable {
         this.name = name;
     }
 
+    /** "" when the payload does not carry it (RequestApiImpl compares it with "男" on every change) */
     public String getSex() {
-        return sex;
+        return sex == null ? "" : sex;
     }
 
     public void setSex(String sex) {

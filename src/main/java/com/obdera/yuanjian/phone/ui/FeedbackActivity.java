@@ -39,6 +39,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
@@ -63,7 +64,7 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void release() {
-
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -73,6 +74,8 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        // the picture upload answers under "TAG_UPLOAD_IMG" (onResponseUploadImg)
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -232,6 +232,8 @@ public class ModelApplication extends BaseApplication {
      */
     public Boolean isForeground = false;
     public String nullString = null;
+    /** set when the link-collect screen (TeaLinkCollectActivity) has been closed */
+    public boolean linkCollectClosed;
     public static double screenWidthRatio;
     public static double screenHeightRatio;
     private KickReceiver kickReceiver;

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.obdera.core.callback.Callback;
+import com.obdera.framework.callback.ResultCallback;
 import com.obdera.log.Logger2;
 import com.obdera.util.FileProviderUtil;
 import com.obdera.util.NetworkUtil;
@@ -27,7 +28,7 @@ import com.obdera.yuanjian.phone.util.ImageCompressor;
 
 import java.io.File;
 
-public class PersonalInfoActivity extends BaseTitleActivity implements Callback<String> {
+public class PersonalInfoActivity extends BaseTitleActivity implements ResultCallback<String> {
     public static String TEMP_PHOTO_NAME = "temp_photo.jpg";
     PersonalInfoFragment infoFragment;
     private Bitmap croppedBitmap;
@@ -125,6 +126,12 @@ public class PersonalInfoActivity extends BaseTitleActivity implements Callback<
 
     @Override
     public void onStart() {
+        // Activity.onStart and Callback.onStart share this name: before the screen has started the
+        // call is the lifecycle's, afterwards it is a request starting.
+        if (!getLifecycle().getCurrentState().isAtLeast(android.arch.lifecycle.Lifecycle.State.STARTED)) {
+            super.onStart();
+            return;
+        }
         LoadingDialog.showMessage(this, "正在提交...");
     }
 

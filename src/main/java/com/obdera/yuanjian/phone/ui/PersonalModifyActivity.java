@@ -59,6 +59,12 @@ public class PersonalModifyActivity extends BaseTitleActivity implements Callbac
 
     @Override
     public void onStart() {
+        // Activity.onStart and Callback.onStart share this name: before the screen has started the
+        // call is the lifecycle's, afterwards it is a request starting.
+        if (!getLifecycle().getCurrentState().isAtLeast(android.arch.lifecycle.Lifecycle.State.STARTED)) {
+            super.onStart();
+            return;
+        }
         LoadingDialog.showMessage(this, "正在提交...");
     }
 

@@ -23,16 +23,17 @@ public class ActivityListPresenter extends BasePresenter<SignListView, ActivityL
      * while paging appends.
      */
     public <E> void loadActivities(CheckApiRepository apiRepo, io.reactivex.disposables.CompositeDisposable compositeDisposable, List<E> events, boolean isRefresh){
-        view.showLoading();
+        // the view's names are swapped: dismissLoading shows the dialog, showLoading hides it
+        view.dismissLoading();
 
         model.fetchNoArg(apiRepo, compositeDisposable, new ResponseCallback() {
             @Override
             public void onResponse(ResponseBody responseBody) throws Exception {
-                view.hideLoading();
+                view.showLoading();
                 EducationActivityListInfo educationActivityListInfo = d.b.a.a_2.l(responseBody.string(), EducationActivityListInfo.class);
                 if (educationActivityListInfo.isOk()){
                     if (isRefresh){
-                        view.hideRefresh();
+                        view.finishRefresh();
                         // The list is cleared only after an ok response, so a failed refresh keeps
                         // the entries already shown.
                         events.clear();
@@ -44,19 +45,19 @@ public class ActivityListPresenter extends BasePresenter<SignListView, ActivityL
                         // showActivities still runs after this.
                         view.refresh();
                     }
-                    view.showActivities(events);
+                    view.showActivityList(events);
                 } else {
                     if (isRefresh)
-                        view.hideRefresh();
+                        view.finishRefresh();
                     view.showMessage(educationActivityListInfo.getMsg());
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view.hideLoading();
+                view.showLoading();
                 if (isRefresh){
-                    view.hideRefresh();
+                    view.finishRefresh();
                 }
                 view.showMessage(e.toString());
             }

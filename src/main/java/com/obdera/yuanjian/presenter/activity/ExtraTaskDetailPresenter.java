@@ -32,7 +32,7 @@ public class ExtraTaskDetailPresenter extends BasePresenter<SignCalendarView, Ra
                 if (detailInfo.isOk()) {
                     if (ListUtils.isNotEmpty(detailInfo.getTaskList())) {
                         if (isRefresh) {
-                            view.showTasks(detailInfo.getTaskList());
+                            view.onDataLoaded(detailInfo.getTaskList());
                         } else if (ListUtils.isNotEmpty(detailInfo.getTaskList())) {
                             view.showSignDays(detailInfo.getTaskList());
                         }
@@ -56,7 +56,7 @@ public class ExtraTaskDetailPresenter extends BasePresenter<SignCalendarView, Ra
                 // the response.
                 if (isRefresh) {
                     view.hideCalendarLoading();
-                    view.hideRefresh();
+                    view.onPause2();
                 }
             }
 
@@ -66,12 +66,12 @@ public class ExtraTaskDetailPresenter extends BasePresenter<SignCalendarView, Ra
                 // non-ok response.
                 if (isRefresh) {
                     view.hideCalendarLoading();
-                    view.hideRefresh();
+                    view.onPause2();
                 } else {
                     view.showSignDialog();
                     view.onSignSuccess();
                 }
-                view.showMessage(e.toString());
+                view.onError(e.toString());
             }
         });
     }

@@ -36,7 +36,7 @@ public class ExtraTaskPresenter extends BasePresenter<SignCalendarView, RangeReq
                 if (detailInfo.isOk()) {
                     if (ListUtils.isNotEmpty(detailInfo.getTaskList())) {
                         if (isRefresh) {
-                            view.showTasks(detailInfo.getTaskList());
+                            view.onDataLoaded(detailInfo.getTaskList());
                         } else if (ListUtils.isNotEmpty(detailInfo.getTaskList())) {
                             view.showSignDays(detailInfo.getTaskList());
                         }
@@ -61,7 +61,7 @@ public class ExtraTaskPresenter extends BasePresenter<SignCalendarView, RangeReq
                 // the spinner never stays on after an ok or failed response.
                 if (isRefresh) {
                     view.hideCalendarLoading();
-                    view.hideRefresh();
+                    view.onPause2();
                 }
             }
 
@@ -71,12 +71,12 @@ public class ExtraTaskPresenter extends BasePresenter<SignCalendarView, RangeReq
                 // state through the same call used for a non-ok response.
                 if (isRefresh) {
                     view.hideCalendarLoading();
-                    view.hideRefresh();
+                    view.onPause2();
                 } else {
                     view.showSignDialog();
                     view.onSignSuccess();
                 }
-                view.showMessage(e.toString());
+                view.onError(e.toString());
             }
         });
     }

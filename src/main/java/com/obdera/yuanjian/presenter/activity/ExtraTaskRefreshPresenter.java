@@ -32,7 +32,7 @@ public class ExtraTaskRefreshPresenter extends BasePresenter<SignCalendarView, R
                 if (detailInfo.isOk()) {
                     if (ListUtils.isNotEmpty(detailInfo.getTaskList())) {
                         if (isRefresh) {
-                            view.showTasks(detailInfo.getTaskList());
+                            view.onDataLoaded(detailInfo.getTaskList());
                         } else if (ListUtils.isNotEmpty(detailInfo.getTaskList())) {
                             view.showSignDays(detailInfo.getTaskList());
                         }
@@ -56,7 +56,7 @@ public class ExtraTaskRefreshPresenter extends BasePresenter<SignCalendarView, R
                 // the response.
                 if (isRefresh) {
                     view.hideCalendarLoading();
-                    view.hideRefresh();
+                    view.onPause2();
                 }
             }
 
@@ -66,12 +66,12 @@ public class ExtraTaskRefreshPresenter extends BasePresenter<SignCalendarView, R
                 // non-ok response.
                 if (isRefresh) {
                     view.hideCalendarLoading();
-                    view.hideRefresh();
+                    view.onPause2();
                 } else {
                     view.showSignDialog();
                     view.onSignSuccess();
                 }
-                view.showMessage(e.toString());
+                view.onError(e.toString());
             }
         });
     }

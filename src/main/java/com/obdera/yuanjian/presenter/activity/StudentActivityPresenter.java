@@ -24,7 +24,7 @@ public class StudentActivityPresenter extends BasePresenter<SignStatusView, NoAr
      * response.
      */
     public <E> void loadStudentActivities(CheckApiRepository apiRepo, io.reactivex.disposables.CompositeDisposable compositeDisposable, List<E> events, boolean isRefresh) {
-        view.showLoading();
+        view.onComplete();
         model.fetchNoArgCourse(apiRepo, compositeDisposable, new ResponseCallback() {
             @Override
             public void onResponse(ResponseBody responseBody) throws Exception {
@@ -32,7 +32,7 @@ public class StudentActivityPresenter extends BasePresenter<SignStatusView, NoAr
                 StudentExtracurricularInfo extracurricularInfo = d.b.a.a_2.l(responseBody.string(), StudentExtracurricularInfo.class);
                 if (extracurricularInfo.isOk()) {
                     if (isRefresh) {
-                        view.hideRefresh();
+                        view.onPause2();
                         events.clear();
                     }
                     // The grouper flag is applied on every ok response, before the list is
@@ -45,14 +45,14 @@ public class StudentActivityPresenter extends BasePresenter<SignStatusView, NoAr
                         // showActivities still runs after this.
                         view.refreshStatus();
                     }
-                    view.showActivities(events);
+                    view.onDataLoaded(events);
                 } else {
                     if (isRefresh)
-                        view.hideRefresh();
+                        view.onPause2();
                     // Non-ok responses and errors both call refreshStatus before the message is
                     // shown.
                     view.refreshStatus();
-                    view.showMessage(extracurricularInfo.getMsg());
+                    view.onError(extracurricularInfo.getMsg());
                 }
             }
 
@@ -60,10 +60,10 @@ public class StudentActivityPresenter extends BasePresenter<SignStatusView, NoAr
             public void onError(Throwable e) {
                 view.hideLoading();
                 if (isRefresh) {
-                    view.hideRefresh();
+                    view.onPause2();
                 }
                 view.refreshStatus();
-                view.showMessage(e.toString());
+                view.onError(e.toString());
             }
         });
 

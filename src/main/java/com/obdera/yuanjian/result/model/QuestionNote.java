@@ -43,4 +43,10 @@ public class QuestionNote implements Serializable {
     public void setExplanation(String explanation) {
         this.explanation = explanation;
     }
+
+    private String type;// 记录类型
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }

@@ -283,10 +283,10 @@ public class ViewPagerAdapter extends PagerAdapter implements AdapterView.OnItem
 						viewHolder.compareText.setVisibility(View.GONE);
 						// Flag 1 is correct. Flag 0 with a positive score is partly correct. An
 						// unparseable score stays 0 and shows as wrong.
-						if (result.getCorrectFlag() == 1) {
+						if (result.getPartIndex() == 1) {
 							viewHolder.compareText.setText("回答正确");
 							viewHolder.compareText.setTextColor(0xff36791a);
-						} else if (result.getCorrectFlag() == 0) {
+						} else if (result.getPartIndex() == 0) {
 							float gotScore = 0;
 							try {
 								if (result.getUserScore() != null) {
@@ -516,7 +516,7 @@ public class ViewPagerAdapter extends PagerAdapter implements AdapterView.OnItem
 			if (autoAdvance && options.get(position).getStatus() != 0) {
 				if (question.getQuesTypeId() == 1
 						|| question.getQuesTypeId() == 3) {
-					activity.pageHandler.sendEmptyMessageDelayed(1, 300);
+					activity.nextPageHandler.sendEmptyMessageDelayed(1, 300);
 				}
 			}
 		}

@@ -227,10 +227,10 @@ public class StoreActivity extends BaseUIActivity{
                 position = position - 1;
                 ResourceItem question = questions.get(position);
                 Intent intent = new Intent(StoreActivity.this, GBDoQuestionActivity.class);
-                // The extra keys do not match the getters (courseID from getName, siteCwName from
-                // getTime, siteCourseID from getUrl); GBDoQuestionActivity reads them by these
-                // keys.
-                intent.putExtra("courseID", question.getName());
+                // The extra keys do not match the getters (courseID from getStatus, siteCwName from
+                // getTime, siteCourseID from getUrl), as CollectListParser fills them;
+                // GBDoQuestionActivity reads them by these keys.
+                intent.putExtra("courseID", question.getStatus());
                 intent.putExtra("siteCwName", question.getTime());
                 intent.putExtra("siteCourseID", question.getUrl());
                 intent.putExtra("cmd", 4);

@@ -33,7 +33,7 @@ import com.obdera.lib.log.Logger;
 import com.obdera.util.NetworkUtil;
 import com.obdera.util.ScreenUtil;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.base.db.DBManager;
+import com.obdera.yuanjian.db.QuestionDb;
 import com.obdera.yuanjian.request.ResultListener;
 import com.obdera.yuanjian.phone.util.ClickUtil;
 import com.obdera.yuanjian.collect.db.CollectDao;
@@ -49,7 +49,7 @@ import com.obdera.yuanjian.exam.ui.CalcActivity;
 import com.obdera.yuanjian.exam.ui.QuestionListActivity;
 import com.obdera.yuanjian.exam.widget.ExamBottomDialog;
 import com.obdera.yuanjian.exam.widget.RemoveSuccessDialog;
-import com.obdera.yuanjian.homework.entity.Question;
+import com.obdera.yuanjian.homework.entity.Question2;
 import com.obdera.yuanjian.homework.entity.QuestionArray;
 import com.obdera.yuanjian.homework.entity.QuestionResult;
 import com.obdera.yuanjian.phone.entity.PageExtra;
@@ -116,7 +116,7 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
     // 已做id
     public ArrayList<String> doneQuestionIds;
     // question的数组
-    public ArrayList<Question> questions;
+    public ArrayList<Question2> questions;
     // question的map
     public HashMap<String, QuestionArray> questionMap;
     // 结果数组
@@ -189,7 +189,7 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
                     // The question id arrives as a boxed Integer and is sent to the presenter as a
                     // string.
                     int questionId3 = (Integer) msg.obj;
-                    examPresenter.requestQuestions(
+                    examPresenter.loadQuestions(
                             courseId, String.valueOf(questionId3));
                     break;
                 case 934:
@@ -277,17 +277,17 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onError() {
+        public void onFailure() {
 
         }
     };
 
     // 加载题目的方法
     private void loadQuestions(ArrayList<String> ids2) {
-        questions = new ArrayList<Question>();
+        questions = new ArrayList<Question2>();
         for (int i = 0; i < ids2.size(); i++) {
             String id = ids2.get(i);
-            Question question = CollectDao.getQuestion(id);
+            Question2 question = CollectDao.queryById(id);
             questions.add(question);
 
             // When there are more done entries than question ids, done ids and results that do not
@@ -299,7 +299,7 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
                     if (!doneQuestionIds.get(j).equals(id)) {
                         doneQuestionIds.remove(j);
                     }
-                    if (!questionResults.get(j).getQuestionID().equals(id)) {
+                    if (!questionResults.get(j).getQuestionId().equals(id)) {
                         questionResults.remove(j);
                     }
                 }
@@ -308,9 +308,9 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
                 if (i > doneQuestionIds.size()) {
                     doneQuestionIds.add(id);
                     QuestionResult result = new QuestionResult();
-                    result.setParentID(question.getParentID());
-                    result.setQuestionID(id);
-                    result.setQuesType(question.getQuesType());
+                    result.setParentID(question.getParentId());
+                    result.setQuestionId(id);
+                    result.setQuesTypeId(question.getQuesTypeId());
                     result.setQuesViewType(question.getQuesViewType());
                     result.setUserAnswer("");
                     questionResults.add(result);
@@ -329,7 +329,7 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
             questionId2 = ids2.get(currentIndex);
         }
         // 获取缓存中的题目的map
-        questionMap = examPresenter.buildQuestionMap(questions);
+        questionMap = examPresenter.indexByChapter(questions);
         // Loading through this path always turns answer mode off, whatever the stored preference
         // says.
         paidUser = false;
@@ -396,8 +396,8 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
         viewPager.setVisibility(View.GONE);
         questionLayout.setVisibility(View.GONE);
         ErrorView errorNotePageView = new ErrorView(thisActivity);
-        errorNotePageView.getActionView().setVisibility(View.GONE);
-        errorNotePageView.setImage(R.drawable.error_null_icon);
+        errorNotePageView.getRetryView().setVisibility(View.GONE);
+        errorNotePageView.setImageBackground(R.drawable.error_null_icon);
         submitButton.setVisibility(View.GONE);
         errorNotePageView.setMessage("没有收藏题喔，赶紧去做题吧！");
         // The error view is appended each time this runs, so repeated calls stack extra empty
@@ -462,7 +462,7 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
     private void refreshPages() {
         if (!questionIds.isEmpty()) {
             //将原先的题号map更新
-            questionMap = examPresenter.buildQuestionMap(questions);
+            questionMap = examPresenter.indexByChapter(questions);
             //布局显示
             questionLayout.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.VISIBLE);
@@ -496,15 +496,15 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
         if (data.equals("0")) {
             loadCourseData(courseId);
         } else {
-            questions = new ArrayList<Question>();
+            questions = new ArrayList<Question2>();
             questionIds = new ArrayList<String>();
             questionMap = new HashMap<String, QuestionArray>();
             currentIndex = 0;
-            questions = CollectDao.getQuestionsByChapter(courseId, data);
+            questions = CollectDao.queryByCourseAndLocation(courseId, data);
             for (int i = 0; i < questions.size(); i++) {
-                Question q = questions.get(i);
+                Question2 q = questions.get(i);
                 // 题号
-                questionIds.add(q.getQuestionID());
+                questionIds.add(q.getId());
             }
             refreshPages();
         }
@@ -512,20 +512,20 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
 
     private void removeFavorite(final int index) {
         String labelId2 = questionIds.get(index);
-        examPresenter.deleteFavorite(labelId2, courseId, index, deleteCallback);
+        examPresenter.removeQuestion(labelId2, courseId, index, deleteCallback);
     }
 
     // 加载收藏题目和答题记录
     private void loadCourseData(String courseId) {
         // 初始化数据集合
-        questions = new ArrayList<Question>();
+        questions = new ArrayList<Question2>();
         answerRecords = new ArrayList<QuestionNote>();
         questionIds = new ArrayList<String>();
         doneQuestionIds = new ArrayList<String>();
         //收藏答题记录
-        answerRecords = CollectDao.getAnswerRecords(courseId);
+        answerRecords = CollectDao.queryCollectRecords(courseId);
         //收藏题目数据
-        questions = CollectDao.getQuestions(courseId);
+        questions = CollectDao.queryByCourse(courseId);
 
         // 如果为空
         if (answerRecords.isEmpty()) {
@@ -533,12 +533,12 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
             showEmptyView();
         } else {
             // 展示题目内容
-            questionMap = examPresenter.buildQuestionMap(questions);
+            questionMap = examPresenter.indexByChapter(questions);
             // 收集题目id
             for (int i = 0; i < questions.size(); i++) {
-                Question q = questions.get(i);
+                Question2 q = questions.get(i);
                 // 题号
-                questionIds.add(q.getQuestionID());
+                questionIds.add(q.getId());
             }
             //非做题模式时收集已做记录
             paidUser = AppPreferences.getInstance().isStoreExam();
@@ -551,23 +551,23 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
                 // questionResults.
                 for (int i = 0; i < answerRecords.size(); i++) {
                     QuestionNote answerRecord = answerRecords.get(i);
-                    Question question = questions.get(i);
-                    if (!answerRecord.getUserAnswer().equals("")) {
-                        doneQuestionIds.add(answerRecord.getQuestionId());
+                    Question2 question = questions.get(i);
+                    if (!answerRecord.getAnswer().equals("")) {
+                        doneQuestionIds.add(answerRecord.getContent());
                     } else {
                         doneQuestionIds.add("");
                     }
                     QuestionResult result = new QuestionResult();
-                    result.setParentID(question.getParentID());
-                    result.setQuestionID(answerRecord.getQuestionId());
-                    result.setQuesType(question.getQuesType());
+                    result.setParentID(question.getParentId());
+                    result.setQuestionId(answerRecord.getContent());
+                    result.setQuesTypeId(question.getQuesTypeId());
                     result.setQuesViewType(question.getQuesViewType());
-                    result.setUserAnswer(answerRecord.getUserAnswer());
+                    result.setUserAnswer(answerRecord.getAnswer());
 
                     questionResults.add(result);
 
                 }
-                questions = CollectDao.getQuestions(courseId);
+                questions = CollectDao.queryByCourse(courseId);
             }
             String last = ""; // 上一页
             String next = ""; // 下一页
@@ -693,7 +693,7 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
                         // paidUser is written from this worker thread and read on the UI thread
                         // without synchronisation.
                         paidUser = AppPreferences.getInstance().isStoreExam();
-                        examPresenter.requestQuestions(courseId, "0");
+                        examPresenter.loadQuestions(courseId, "0");
                         break;
                     case 7:
                         // 快速交卷加载相应的题目
@@ -1063,18 +1063,19 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
                         // give the value of option 0 followed by the value of option 2.
                         Collections.sort(value);
                         for (Integer integer : value) {
-                            questionOption.append(DBManager.getOptionValue(questionId, integer.intValue()));
+                            questionOption.append(QuestionDb.getOptionValue(questionId, integer.intValue()));
                         }
                         String questionOption2 = questionOption.toString();
                         RecordResult recordResult = new RecordResult();
                         // 保存到数组，跳转到问题列表页查看
-                        QuestionResult result = DBManager.createResult(
+                        QuestionResult result = QuestionDb.getQuestionResult(
                                 questionId, questionOption2);
-                        result.setQuestionID(questionId);
+                        result.setUserScore(result.getQuestionId()); // getQuestionResult hands the score in questionId
+                        result.setQuestionId(questionId);
                         result.setUserAnswer(questionOption2);
-                        result.setRightAnswer(DBManager.queryQuestion(questionId).getRightAnswer());
-                        result.setScore(DBManager.queryQuestion(questionId).getScore());
-                        result.setParentID(DBManager.queryQuestion(questionId).getParentID());
+                        result.setAnswer(QuestionDb.loadQuestion(questionId).getAnswer());
+                        result.setScore(QuestionDb.loadQuestion(questionId).getScore());
+                        result.setParentID(QuestionDb.loadQuestion(questionId).getParentId());
 
 
                         recordResult.setQuestionID(questionId);
@@ -1101,28 +1102,28 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
                     QuestionResult tempAnswer = selectedAnswers.get(i);
                     RecordQuestion recordQuestion = new RecordQuestion();
                     recordQuestion.setParentID(tempAnswer.getParentID());
-                    recordQuestion.setQuestionID(tempAnswer.getQuestionID());
-                    recordQuestion.setQuesType(tempAnswer.getQuesType() + "");
+                    recordQuestion.setQuestionID(tempAnswer.getQuestionId());
+                    recordQuestion.setQuesType(tempAnswer.getQuesTypeId() + "");
                     recordQuestion.setQuesViewType(tempAnswer.getQuesViewType());
-                    recordQuestion.setRightAnswer(tempAnswer.getRightAnswer());
+                    recordQuestion.setRightAnswer(tempAnswer.getAnswer());
                     recordQuestion.setScore(tempAnswer.getScore() + "");
                     recordQuestion.setSplitScore(tempAnswer.getSplitScore() + "");
                     recordQuestion.setUserAnswer(tempAnswer.getUserAnswer());
                     recordQuestions.add(recordQuestion);
                     // A status above zero counts as right. Anything else goes to the error list,
                     // and is also stored as a wrong-answer note only in favourites mode (cmd 6).
-                    if (selectedAnswers.get(i).getStatus() > 0) {
-                        rightIds.add(tempAnswer.getQuestionID());
+                    if (selectedAnswers.get(i).getPartIndex() > 0) {
+                        rightIds.add(tempAnswer.getQuestionId());
                     } else {
                         //收藏题模式下记录错题
                         if (cmd == 6) {
                             QuestionNote note = new QuestionNote();
-                            note.setQuestionId(tempAnswer.getQuestionID());
-                            note.setUserAnswer(tempAnswer.getUserAnswer());
+                            note.setContent(tempAnswer.getQuestionId());
+                            note.setAnswer(tempAnswer.getUserAnswer());
                             note.setType("4");
                             errorAnswers.add(note);
                         }
-                        errorIds.add(tempAnswer.getQuestionID());
+                        errorIds.add(tempAnswer.getQuestionId());
                     }
                 }
 
@@ -1130,8 +1131,8 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
                 // 添加填空题分数
                 for (Map.Entry<String, String> entry : shortAnswers.entrySet()) {
                     QuestionResult result = new QuestionResult();
-                    result.setQuestionID(entry.getKey());
-                    result.setStatus(2);
+                    result.setQuestionId(entry.getKey());
+                    result.setPartIndex(2);
                     Float shortScore = questionScores.get(entry.getKey());
                     if (shortScore == null) {
                         shortScore = (float) 0;

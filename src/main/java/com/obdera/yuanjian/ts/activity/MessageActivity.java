@@ -135,7 +135,8 @@ public class MessageActivity extends BaseUIFragmentActivity implements MessageLi
     @Override
     protected void onBarRightClick() {
         if (PageExtra.isTeacher()) {
-            startActivity(new Intent(this, CreateMessageActivity.class));
+            // pageType "0": CreateMessageActivity creates a new notice ("1" edits one)
+            startActivity(new Intent(this, CreateMessageActivity.class).putExtra("pageType", "0"));
         }
     }
 }

@@ -37,13 +37,14 @@ public class UserInfoRequest {
             public void onSuccess(String data) {
                 super.onSuccess(data);
                 // The raw response is passed on without checking its code; callers must parse it.
-                callback.onSuccess(data);
+                // (Both callers parse the course list in onFailure and toast onSuccess's text.)
+                callback.onFailure(data);
             }
 
             @Override
             public void onError(String error) {
                 super.onError(error);
-                callback.onFailure(error);
+                callback.onSuccess(error);
             }
         });
     }

@@ -39,7 +39,7 @@ public class WebCastBackWareActivity extends BaseUIFragmentActivity implements L
 
     @Override
     protected void initData() {
-        StatisticsUtils.recordPage("我的直播");
+        com.statistics.event.ActionTracker.onEvent(this, "我的直播");
         presenter = new LessonListLoader();
     }
 

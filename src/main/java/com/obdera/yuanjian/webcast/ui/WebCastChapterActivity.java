@@ -108,7 +108,7 @@ public class WebCastChapterActivity extends BaseUIFragmentActivity implements We
         chapters = new ArrayList<>();
         adapter = new ChapterAdapter(this, chapters);
         presenter = new WebCastPlaybackLoader();
-        StatisticsUtils.recordPage(cwName);
+        com.statistics.event.ActionTracker.onEvent(this, cwName);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class WebCastChapterActivity extends BaseUIFragmentActivity implements We
                                 Video items = new Video();
                                 // The chapter id is NodeID padded to four digits.
                                 items.setChapterId(StringUtil.padTo4Digits(video.NodeID));
-                                items.setCwareId(cwareID);
+                                items.setCwid(cwareID);
                                 items.setLastPlay(false);
                                 items.setVideoName(video.videoname);
                                 // The length text is converted to seconds.

@@ -75,7 +75,7 @@ import com.obdera.yuanjian.course.player.e.TextSizePopup;
 import com.obdera.yuanjian.course.player.pointtest.PointTestInfo;
 import com.obdera.yuanjian.course.player.pointtest.PointTestListener;
 import com.obdera.yuanjian.course.player.pointtest.PointTestManager;
-import com.obdera.yuanjian.course.player.pointtest.PointTestTask;
+import com.obdera.yuanjian.course.player.pointtest.ActivePointTest;
 import com.obdera.yuanjian.course.player.service.ProgressStore;
 import com.obdera.yuanjian.course.player.service.StudyActionRecords;
 import com.obdera.yuanjian.course.player.service.SyncService;
@@ -195,7 +195,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
         public void onClick(View v) {
             // In lecture mode locking needs playback running and sets the touch lock. In video
             // mode the paused flag serves as the lock.
-            if (isLecture) {
+            if (fastForwardEnabled) {
                 if (!player3.getPlaying()) {
                     return;
                 }
@@ -277,9 +277,9 @@ public class WebCastPlayerController extends BasePlayerActivity {
         // A non-empty stored point list syncs it first; otherwise the current record is sent.
         if (pointTestManager != null && !"".equals(json)) {
             Logger.info(logTag, "\u5f00\u59cb\u540c\u6b65\u5b66\u4e60\u884c\u4e3a\u6570\u636e");
-            pointTestManager.requestSync(true, handler);
+            pointTestManager.syncStudyActions(true, handler);
         } else if (pointTestManager != null && playlist != null) {
-            pointTestManager.sendRecord(cwareId, playlist.getCurrentItem().getCwareName(), handler);
+            pointTestManager.loadVideoHistory(cwareId, playlist.getCurrentItem().getCwareName(), handler);
         }
     };
 
@@ -407,7 +407,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
             Video video = playlist.getCurrentItem();
             DownloadIndex index = new DownloadIndex(video.getCourseId2(), video.getCwareName());
             int mediaType = DownloadPathHelper.getDefaultMediaType(video);
-            video.setDownloadIndex(index);
+            video.setIndex(index);
             // A task already queued is not queued again. State 0 starts a new download, 1 is
             // already downloaded, and 4 resumes one.
             if (downloadManager.getQueue().contains(index)) {
@@ -497,9 +497,9 @@ public class WebCastPlayerController extends BasePlayerActivity {
                 ToastUtil.showToast(getApplicationContext(), 2131689648);
                 return;
             }
-            if (isLecture) {
+            if (fastForwardEnabled) {
                 showVideoMode();
-                seekTimeText.setTextColor(getResources().getColor(2131099974));
+                timeText.setTextColor(getResources().getColor(2131099974));
                 showSettingsInfo();
             } else if (playlist.getStatus() == 1) {
                 if (player3.getPlaying()) {
@@ -784,7 +784,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
         if (DownloadSettings.isDownloadSupported()) {
             url = StringUtil.replaceHostSecPath(url);
         }
-        task.setDownloadUrl(url);
+        task.setUrl(url);
         downloadManager.queueTask(task);
         ToastUtil.showToastMessage(activity, "\u7ee7\u7eed\u4e0b\u8f7d");
     }
@@ -887,9 +887,9 @@ public class WebCastPlayerController extends BasePlayerActivity {
     }
 
     private void fillDownloadInfo(Video task) {
-        task.setIsDownload(true);
+        task.setSelected(true);
         task.setSchoolId(PageExtra.getSchoolId());
-        task.setAppId(SiteIdResolver.getAppId());
+        task.setSiteId(SiteIdResolver.getAppId());
     }
 
     private void startNewDownload(Video task, String path, int mediaType) {
@@ -907,16 +907,16 @@ public class WebCastPlayerController extends BasePlayerActivity {
         }
         fillDownloadInfo(task);
         if (DownloadSettings.isDownloadSupported()) {
-            task.setDownloadUrl(StringUtil.replaceHostSecPath(url));
+            task.setUrl(StringUtil.replaceHostSecPath(url));
         } else {
-            task.setDownloadUrl(url);
+            task.setUrl(url);
         }
         // A download path is only built and saved when the task has none.
         if (StringUtil.isBlank(task.getFilePath())) {
             String separator = File.separator;
             String localPath = path + separator + task.getCourseId2() + separator
                     + StringUtil.padTo4Digits(task.getCwareName());
-            CourseDataDao.saveDownloadPath(cwareId, task.getCwareName(), mediaType, PageExtra.getUid(), localPath);
+            CourseDataDao.addDownload(cwareId, task.getCwareName(), mediaType, PageExtra.getUid(), localPath);
             task.setFilePath(localPath);
         }
         try {
@@ -974,7 +974,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
     }
 
     private void showHintIfNeeded() {
-        if (AppPreferences.getInstance().selectNewPlayer() == 0) {
+        if (AppPreferences.getInstance().getPlayerGuideState() == 0) {
             hintImage.setVisibility(View.VISIBLE);
         }
     }
@@ -982,7 +982,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
     private boolean playLecture(int playType) {
         Video video = playlist.getCurrentItem();
         if (video != null) {
-            int savedMs = CourseDataDao.getStudyTime(cwareId, playlist.getEncodedUrl());
+            int savedMs = CourseDataDao.getDownloadMediaType(cwareId, playlist.getEncodedUrl());
             // -1 is read as no local study record. Such items need a network, and the Wi-Fi-only
             // setting blocks them on mobile data.
             if (savedMs == -1) {
@@ -1027,7 +1027,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
             public void onClick(View v) {
                 if (NetworkUtil.isNetworkConnected(activity)) {
                     lockDialog.dismiss();
-                    pointTestManager.addListener(pointTestListener);
+                    pointTestManager.setListener(pointTestListener);
                     // The question opens only with a network; offline the dialog stays and a toast
                     // is shown.
                     openPointTestQuestion(task);
@@ -1142,7 +1142,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                     }
                 }
             }
-            paperAdapter.setData(timeList);
+            paperAdapter.setItems(timeList);
         }
     }
 
@@ -1167,8 +1167,8 @@ public class WebCastPlayerController extends BasePlayerActivity {
 
     private void openPointTestQuestion(PointTestInfo task) {
         Intent intent = new Intent(this, GBDoQuestionActivity.class);
-        task.setBoardId(CwareBoardQuery.queryBoardId(pointTestManager.getId()));
-        task.setCwareId(pointTestManager.getId());
+        task.setBoardId(CwareBoardQuery.queryBoardId(pointTestManager.getCwareId()));
+        task.setCwareId(pointTestManager.getCwareId());
         intent.putExtra("pointTest", task);
         intent.putExtra("cmd", 6);
         startActivity(intent);
@@ -1199,7 +1199,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
 
     private void requestDownload(Video task, int mediaType) {
         // Storage permissions must be granted before a path is resolved and the download queued.
-        DialogUtils.requestPermissions(this, new PermissionCallback() {
+        DialogUtils.requestDefault(this, new PermissionCallback() {
             @Override
             public void onDenied() {
                 ToastUtil.showLongToast(getBaseContext(), 2131689943);
@@ -1345,7 +1345,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
             int curTime = player3.getDuration() / 1000;
             String current = TimeUtil.formatSecondsToTime(curTime);
             String total = TimeUtil.formatSecondsToTime(player3.getPosition() / 1000);
-            seekTimeText.setText(current + "/" + total);
+            timeText.setText(current + "/" + total);
             checkPointTest(curTime);
         }
     }
@@ -1368,7 +1368,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                     surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
                 }
                 player3 = new VideoPlayer(activity, 0, playlist);
-            } else if (isVitamioAvailable()) {
+            } else if (getForceVisible()) {
                 usingVitamio = true;
                 // A chrominance below 0 lets CPUUtils pick the format. 1 means RGBA_8888; any
                 // other value means RGB_565.
@@ -1516,7 +1516,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                 String player_speed = applySpeedToButton(speedButton, player3);
                 dismissProgressDialog();
                 if (playlist != null && syncService != null) {
-                    syncService.prepareRecord(playlist.getEncodedUrl());
+                    syncService.saveIfAbsent(playlist.getEncodedUrl());
                     int savedMs = syncService.getStudyTime(playlist.getEncodedUrl());
                     logSpeedAndStart(player_speed, savedMs);
                     if (paperView != null) {
@@ -1598,7 +1598,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
             if (playlist == null) {
                 return;
             }
-            int savedMs = CourseDataDao.getStudyTime(cwareId, playlist.getEncodedUrl());
+            int savedMs = CourseDataDao.getDownloadMediaType(cwareId, playlist.getEncodedUrl());
             playlist.updateSource(savedMs, 0);
             if (playlist.getStatus() == 0) {
                 showLectureMode();
@@ -1659,9 +1659,9 @@ public class WebCastPlayerController extends BasePlayerActivity {
             seekTargetMs = 0;
         }
         updateSeekBar(seekTargetMs);
-        seekTimeText.setText(TimeUtil.formatSecondsToTime(seekTargetMs / 1000) + "/"
+        timeText.setText(TimeUtil.formatSecondsToTime(seekTargetMs / 1000) + "/"
                 + TimeUtil.formatSecondsToTime(player3.getPosition() / 1000));
-        seekTimeText.invalidate();
+        timeText.invalidate();
         seekHintText.setText(Html.fromHtml("<font color='#0E85C5'>"
                 + TimeUtil.formatSecondsToTime(seekTargetMs / 1000) + "</font>/"
                 + TimeUtil.formatSecondsToTime(player3.getPosition() / 1000)));
@@ -1669,7 +1669,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
     }
 
     private void resetGestureState() {
-        gestureStart = -1;
+        startVolume = -1;
         ratioCacheStart = -1;
         cursorLayer.setVisibility(View.INVISIBLE);
     }
@@ -1688,12 +1688,12 @@ public class WebCastPlayerController extends BasePlayerActivity {
     }
 
     private void showVideoMode() {
-        isLecture = false;
+        fastForwardEnabled = false;
         rightPanel.setVisibility(View.VISIBLE);
         lectureTabButton.setVisibility(View.VISIBLE);
         lectureTabButton.setText("\u89c6\u9891");
-        seekTimeText.setTextColor(getResources().getColor(2131099974));
-        naviButton.setVisibility(View.VISIBLE);
+        timeText.setTextColor(getResources().getColor(2131099974));
+        menuButton.setVisibility(View.VISIBLE);
         overlayView.setVisibility(View.VISIBLE);
         playerSettingButton.setVisibility(View.GONE);
         settingsButton.setVisibility(View.VISIBLE);
@@ -1721,22 +1721,22 @@ public class WebCastPlayerController extends BasePlayerActivity {
         // A point fires in the window [time, time+3] seconds if it is not done.
         for (Integer pointTime : pointTestManager.pointTimes) {
             pointHit++;
-            if (!pointTestManager.points.get(pointHit).isDone() && ticks >= pointTime.intValue()
+            if (!pointTestManager.pointList.get(pointHit).isTriggered() && ticks >= pointTime.intValue()
                     && ticks <= pointTime.intValue() + 3) {
                 hit = true;
                 break;
             }
         }
         if (pointTestManager.cooldown <= 0 && hit) {
-            PointTestInfo task = pointTestManager.points.get(pointHit);
-            if (!task.isDone()) {
+            PointTestInfo task = pointTestManager.pointList.get(pointHit);
+            if (!task.isTriggered()) {
                 // With a network the question opens at once; without one a blocking dialog offers
                 // to retry or resume.
                 if (NetworkUtil.isNetworkConnected(activity)) {
-                    pointTestManager.addListener(pointTestListener);
+                    pointTestManager.setListener(pointTestListener);
                     openPointTestQuestion(task);
                     pointTestManager.divId = paperView.getDivID();
-                    pointTestManager.points.get(pointHit).setTriggered(true);
+                    pointTestManager.pointList.get(pointHit).setTriggered(true);
                     return;
                 }
                 showSpeedPopupInternal(task);
@@ -1745,12 +1745,12 @@ public class WebCastPlayerController extends BasePlayerActivity {
     }
 
     private void showLectureMode() {
-        isLecture = true;
+        fastForwardEnabled = true;
         rightPanel.setVisibility(View.GONE);
         lectureTabButton.setVisibility(View.GONE);
         lectureTabButton.setText("\u8bb2\u4e49");
-        seekTimeText.setTextColor(getResources().getColor(2131099975));
-        naviButton.setVisibility(View.GONE);
+        timeText.setTextColor(getResources().getColor(2131099975));
+        menuButton.setVisibility(View.GONE);
         settingsButton.setVisibility(View.GONE);
         fontSizeButton.setVisibility(View.GONE);
         playerSettingButton.setVisibility(View.VISIBLE);
@@ -1761,7 +1761,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
      * NullPointerException.
      */
     private boolean isPointTestActive() {
-        if (pointTestManager != null && pointTestManager.task != null) {
+        if (pointTestManager != null && pointTestManager.currentItem != null) {
             throw null;
         }
         return false;
@@ -1912,7 +1912,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
         downloadButton.setOnClickListener(downloadClickListener);
         lectureList.setOnItemClickListener(lectureItemClickListener);
         lectureListClose.setOnClickListener(lectureListCloseListener);
-        naviButton.setOnClickListener(lectureTabListener);
+        menuButton.setOnClickListener(lectureTabListener);
         menuIcon.setOnClickListener(menuClickListener);
         playerSettingButton.setOnClickListener(settingsClickListener);
         overlayView.setOnClickListener(lockClickListener);
@@ -1938,15 +1938,15 @@ public class WebCastPlayerController extends BasePlayerActivity {
     public void toggleControls() {
         if (!controlsVisible) {
             controlsVisible = true;
-            if (!isLecture) {
+            if (!fastForwardEnabled) {
                 if (getPaused()) {
-                    naviButton.setVisibility(View.GONE);
+                    menuButton.setVisibility(View.GONE);
                 } else {
-                    naviButton.setVisibility(View.VISIBLE);
+                    menuButton.setVisibility(View.VISIBLE);
                 }
             }
             slideAnimator.showViews();
-            if (isLecture) {
+            if (fastForwardEnabled) {
                 overlayView.setVisibility(View.VISIBLE);
             }
             handler.removeMessages(131072);
@@ -1976,7 +1976,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
             ToastUtil.showToast(getApplicationContext(), 2131689847);
             return;
         }
-        if (isVitamioAvailable()) {
+        if (getForceVisible()) {
             if (speedSelectPopup != null && speedSelectPopup.isShowing()) {
                 dismissSpeedPopupInternal();
             } else {
@@ -1996,10 +1996,10 @@ public class WebCastPlayerController extends BasePlayerActivity {
     }
 
     public void setEffectBackgrounds() {
-        effectPopup.getItemView(2131298785).setBackgroundResource(2131231844);
-        effectPopup.getItemView(2131298784).setBackgroundResource(2131231204);
-        effectPopup.getItemView(2131298786).setBackgroundResource(2131231978);
-        effectPopup.getItemView(2131298783).setBackgroundResource(2131231065);
+        effectPopup.findView(2131298785).setBackgroundResource(2131231844);
+        effectPopup.findView(2131298784).setBackgroundResource(2131231204);
+        effectPopup.findView(2131298786).setBackgroundResource(2131231978);
+        effectPopup.findView(2131298783).setBackgroundResource(2131231065);
     }
 
     /**
@@ -2086,7 +2086,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                     // the current item's and rebuilds the gap list.
                     case HANDLE_SYNC_RECORD:
                         if (pointTestManager != null && playlist != null) {
-                            pointTestManager.sendRecord(cwareId,
+                            pointTestManager.loadVideoHistory(cwareId,
                                     playlist.getCurrentItem().getCwareName(), handler);
                         }
                         break;
@@ -2105,7 +2105,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                         dismissEffectPopup();
                         dismissSpeedPopupInternal();
                         dismissFontPopup();
-                        if (overlayView.getVisibility() == View.VISIBLE && isLecture) {
+                        if (overlayView.getVisibility() == View.VISIBLE && fastForwardEnabled) {
                             overlayView.setVisibility(View.GONE);
                         }
                         break;
@@ -2123,7 +2123,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                         overlayView.setVisibility(View.GONE);
                         break;
                     case 131076:
-                        if (overlayView != null && isLecture) {
+                        if (overlayView != null && fastForwardEnabled) {
                             overlayView.setVisibility(View.GONE);
                         }
                         break;
@@ -2170,7 +2170,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
     }
 
     @Override
-    protected void onBrightnessChanged(int current, int max) {
+    protected void updateBrightnessUi(int current, int max) {
         hideSettingsPanel();
         volumeBrightnessPanel.setVisibility(View.VISIBLE);
         adjustLabel.setText("\u4eae\u5ea6");
@@ -2187,9 +2187,9 @@ public class WebCastPlayerController extends BasePlayerActivity {
     @Override
     protected void onSeekProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         try {
-            seekTimeText.setText(TimeUtil.formatSecondsToTime(progress / 1000) + "/"
+            timeText.setText(TimeUtil.formatSecondsToTime(progress / 1000) + "/"
                     + TimeUtil.formatSecondsToTime(player3.getPosition() / 1000));
-            seekTimeText.invalidate();
+            timeText.invalidate();
         } catch (Exception e) {
         }
     }
@@ -2256,7 +2256,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
     }
 
     @Override
-    protected void onVolumeChanged(int current, int max) {
+    protected void updateVolumeUi(int current, int max) {
         hideSettingsPanel();
         volumeBrightnessPanel.setVisibility(View.VISIBLE);
         adjustLabel.setText("\u58f0\u97f3");
@@ -2295,7 +2295,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
         catalogButton = (TextView) findViewById(2131298792);
         downloadButton = (TextView) findViewById(2131296642);
         seekBar = (SeekBar) findViewById(com.obdera.webcast.R.id.trackSeekbar);
-        seekTimeText = (TextView) findViewById(com.obdera.webcast.R.id.progressTextView);
+        timeText = (TextView) findViewById(com.obdera.webcast.R.id.progressTextView);
         lectureListPanel = (LinearLayout) findViewById(2131298779);
         lectureListClose = (TextView) findViewById(2131298166);
         lectureList = (ListView) findViewById(2131298780);
@@ -2312,7 +2312,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
         previousButton = findViewById(com.obdera.webcast.R.id.previousButton);
         nextButton = findViewById(com.obdera.webcast.R.id.nextButton);
         ScreenUtil.expandTouchArea(backButton = findViewById(com.obdera.webcast.R.id.backButton), 80, 80, 80, 80);
-        naviButton = findViewById(2131297600);
+        menuButton = findViewById(2131297600);
         titleText = (TextView) findViewById(com.obdera.webcast.R.id.titleTextView);
         ScreenUtil.expandTouchArea(ratingText = (TextView) findViewById(2131297272), 80, 80, 80, 80);
         clockText = (TextView) findViewById(2131298070);
@@ -2353,11 +2353,11 @@ public class WebCastPlayerController extends BasePlayerActivity {
             // Controls hide only while opened and not paused. Otherwise the 10 s hide timer is
             // posted again, so they stay up.
             if (player3.getOpened() && !player3.getPaused()) {
-                if (!isLecture) {
+                if (!fastForwardEnabled) {
                     if (getPaused()) {
-                        naviButton.setVisibility(View.GONE);
+                        menuButton.setVisibility(View.GONE);
                     } else {
-                        naviButton.setVisibility(View.VISIBLE);
+                        menuButton.setVisibility(View.VISIBLE);
                     }
                 }
                 controlsVisible = false;
@@ -2495,7 +2495,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
             }
             if (isPointTestActive()) {
                 // Any active task ends in throw null before the playing checks are reached.
-                PointTestTask task = pointTestManager.task;
+                ActivePointTest task = pointTestManager.currentItem;
                 throw null;
             }
             if (player3.getPlaying()) {

@@ -10,6 +10,11 @@ public class LoginResp implements Serializable {
 	private int code;
 	private long time;
 
+	/** 1 when the server took the login. */
+	public int getCode() {
+		return code;
+	}
+
 	public long getTime() {
 		return time;
 	}

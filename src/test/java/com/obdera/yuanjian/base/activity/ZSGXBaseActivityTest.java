@@ -19,7 +19,6 @@ import java.util.List;
 
 /** The base activity runs a screen's hooks in order on create, releases on destroy, and sends back to onBackClick. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ZSGXBaseActivityTest {
 
     public static class HookActivity extends ZSGXBaseActivity {

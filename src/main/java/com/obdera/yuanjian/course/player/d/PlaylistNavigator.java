@@ -388,11 +388,11 @@ public class PlaylistNavigator {
 		return moveTo(index);
 	}
 
-	/** mode 0 default source, 1 online, 3 local first; the start second is kept on the item */
-	public void setPlayMode(int mode, int startSeconds) {
-		if (currentItem != null) {
-			currentItem.setLastPosition(startSeconds);
-		}
+	/**
+	 * The course player's name for updateSource: the stored download kind (-1 none) and the play
+	 * mode (0 default source, 1 online, 3 local first), as the live-course player passes them.
+	 */
+	public void setPlayMode(int selectedIndex, int mode) {
 		updateSource(selectedIndex, mode);
 	}
 

@@ -2,12 +2,11 @@ package com.obdera.yuanjian.course.player.pointtest;
 
 /**
  * A point test as the course player opens it: which kind of video address it came with
- * (urlMode) and whether it was already finished.
+ * (urlMode) and whether it was already opened once (finished, the triggered flag the player sets).
  */
 public class PointTestItem extends PointTestInfo {
 
     private int urlMode;
-    private boolean finished;
 
     public int getUrlMode() {
         return urlMode;
@@ -18,10 +17,6 @@ public class PointTestItem extends PointTestInfo {
     }
 
     public boolean isFinished() {
-        return finished;
-    }
-
-    public void setFinished(boolean finished) {
-        this.finished = finished;
+        return isTriggered();
     }
 }

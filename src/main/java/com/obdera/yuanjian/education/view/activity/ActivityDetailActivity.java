@@ -71,12 +71,12 @@ public class ActivityDetailActivity extends MBaseActivity {
         if (v.getId() == R.id.activity_stop_btn) {
             courseDialog = new ExitConfirmDialog(this);
             courseDialog.show();
-            ExitConfirmDialog.ExitConfirmView confirmView = courseDialog.getConfirmView();
+            ExitConfirmDialog.ExitConfirmView confirmView = courseDialog.getContentView();
             // The dialog cannot be cancelled by back or outside touch. Only its confirm button,
             // which dismisses it first, goes on to stopActivity.
             confirmView.messageView.setText("结束之后将不能添加和处理任务，您确认结束活动吗?");
             confirmView.exitButton.setText("完成");
-            courseDialog.setConfirmListener(new View.OnClickListener() {
+            courseDialog.setExitListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {

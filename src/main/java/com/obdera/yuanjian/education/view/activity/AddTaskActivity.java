@@ -282,10 +282,10 @@ public class AddTaskActivity extends MBaseActivity implements View.OnClickListen
         resetTaskFields();
         // Cycle codes used on this page: 0 for once, 1 for daily, 2 for weekly and 3 for monthly.
         taskInfo.setCycle(1);
-        taskInfo.setPeriodStartTime(DateUtils.getDefaultStartDate());
-        taskInfo.setPeriodEndTime(DateUtils.getDefaultDailyEndDate());
-        everydayTimeStart.setText(DateUtils.getDefaultStartDate());
-        everydayTimeEnd.setText(DateUtils.getDefaultDailyEndDate());
+        taskInfo.setPeriodStartTime(DateUtils.getToday());
+        taskInfo.setPeriodEndTime(DateUtils.getTomorrow());
+        everydayTimeStart.setText(DateUtils.getToday());
+        everydayTimeEnd.setText(DateUtils.getTomorrow());
         everydayStartTv.setText("00:00");
         // The start value is read back from the label, so the stored value and the shown text
         // start out the same, "00:00".
@@ -310,10 +310,10 @@ public class AddTaskActivity extends MBaseActivity implements View.OnClickListen
         locationFourLl.setVisibility(View.GONE);
         resetTaskFields();
         taskInfo.setCycle(2);
-        taskInfo.setPeriodStartTime(DateUtils.getDefaultStartDate());
-        taskInfo.setPeriodEndTime(DateUtils.getDefaultWeeklyEndDate());
-        everyWeekTimeStart.setText(DateUtils.getDefaultStartDate());
-        everyWeekTimeEnd.setText(DateUtils.getDefaultWeeklyEndDate());
+        taskInfo.setPeriodStartTime(DateUtils.getToday());
+        taskInfo.setPeriodEndTime(DateUtils.getNextWeekDate());
+        everyWeekTimeStart.setText(DateUtils.getToday());
+        everyWeekTimeEnd.setText(DateUtils.getNextWeekDate());
         everyWeekStartTv.setText("\u5468\u4e00");
         // Weekdays are stored as 1 to 7. The defaults cover the whole week, 1 to 7.
         taskInfo.setStartDay(String.valueOf(1));
@@ -336,10 +336,10 @@ public class AddTaskActivity extends MBaseActivity implements View.OnClickListen
         locationFourLl.setVisibility(View.VISIBLE);
         resetTaskFields();
         taskInfo.setCycle(3);
-        taskInfo.setPeriodStartTime(DateUtils.getDefaultStartDate());
-        taskInfo.setPeriodEndTime(DateUtils.getDefaultMonthlyEndDate());
-        everyMonthTimeStart.setText(DateUtils.getDefaultStartDate());
-        everyMonthTimeEnd.setText(DateUtils.getDefaultMonthlyEndDate());
+        taskInfo.setPeriodStartTime(DateUtils.getToday());
+        taskInfo.setPeriodEndTime(DateUtils.getNextMonthDate());
+        everyMonthTimeStart.setText(DateUtils.getToday());
+        everyMonthTimeEnd.setText(DateUtils.getNextMonthDate());
         everyMonthStartTv.setText("1\u65e5");
         // The monthly default runs from day 1 to day 5, stored as plain numbers so the numeric
         // check on submit can parse them.
@@ -420,12 +420,12 @@ public class AddTaskActivity extends MBaseActivity implements View.OnClickListen
         locationFourLl.setVisibility(View.GONE);
         resetTaskFields();
         taskInfo.setCycle(0);
-        taskInfo.setPeriodStartTime(PrepareUtils.addSeconds(DateUtils.getCurrentTime(), 0L));
+        taskInfo.setPeriodStartTime(PrepareUtils.addSeconds(DateUtils.getNowDateTime(), 0L));
         // The end time is 24*60*60 = 86400 seconds after the current time, one day later, if
         // offsetTime takes its offset in seconds. The same offset is used for the label below.
-        taskInfo.setPeriodEndTime(PrepareUtils.addSeconds(DateUtils.getCurrentTime(), 24 * 60 * 60L));
-        taskStartTimeTv.setText(PrepareUtils.addSeconds(DateUtils.getCurrentTime(), 0L));
-        taskEndTimeTv.setText(PrepareUtils.addSeconds(DateUtils.getCurrentTime(), 24 * 60 * 60L));
+        taskInfo.setPeriodEndTime(PrepareUtils.addSeconds(DateUtils.getNowDateTime(), 24 * 60 * 60L));
+        taskStartTimeTv.setText(PrepareUtils.addSeconds(DateUtils.getNowDateTime(), 0L));
+        taskEndTimeTv.setText(PrepareUtils.addSeconds(DateUtils.getNowDateTime(), 24 * 60 * 60L));
         taskStartTimeRl.setOnClickListener(activity);
         taskEndTimeRl.setOnClickListener(activity);
     }

@@ -63,7 +63,7 @@ public class EducateGestureSignActivity extends BaseMvpActivity<GestureSignPrese
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideLoading() {
         LoadingDialog.showWithMessage(MyBaseActivity.getInstance(), "正在加载中...");
     }
 

@@ -68,7 +68,7 @@ public class EducateNumberSignActivity extends BaseMvpActivity<DigitSignPresente
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideLoading() {
         LoadingDialog.showMessage(MyBaseActivity.getInstance(), "正在加载中...");
     }
 
@@ -78,7 +78,7 @@ public class EducateNumberSignActivity extends BaseMvpActivity<DigitSignPresente
         //签到页面的标题
         setTitle(getResources().getString(2131689757));
         //Helper方法填充数据
-        SignHelper.setupSignViews(signInputEt, signPwd, signFrequencyTv);
+        presenter.watchDigitInput(signInputEt, signPwd, signFrequencyTv);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class EducateNumberSignActivity extends BaseMvpActivity<DigitSignPresente
     @Override
     public void onRefresh() {
         //Helpert中的签到的方法
-        SignHelper.submitSign(apiService, disposables, ModelApplication.imagePath, ModelApplication.zipPath
+        presenter.submitDigitSign(apiService, disposables, ModelApplication.imagePath, ModelApplication.zipPath
                 , EditTextUtils.getText(signInputEt), String.valueOf(signType));
     }
 }

@@ -285,7 +285,7 @@ public class SignAndLeaveActivity extends MBaseActivity implements AdapterView.O
     //请假审批机制
     private void submitLeaveApproval(String agreeType, String leaveID, String uid) {
         LoadingDialog.showMessage(getInstance(), "正在加载中...");
-        Disposable disposable = api.submitLeave(ModelApplication.imagePath, ModelApplication.zipPath, agreeType, leaveID, uid)
+        Disposable disposable = api.allowLeave(ModelApplication.imagePath, ModelApplication.zipPath, agreeType, leaveID, uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {

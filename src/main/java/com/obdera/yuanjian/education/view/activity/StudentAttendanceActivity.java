@@ -66,7 +66,7 @@ public class StudentAttendanceActivity extends MBaseMvpActivity<SignCodePresente
         if (vid==R.id.student_sign_tv){
             // Every tap on the sign view sends a new request; the debouncing listener in the
             // binding only filters taps within the same frame.
-            mPresenter.requestSign(requestParams,disposables,"");
+            presenter.submitCode(requestParams,disposables,"");
         }
     }
 

@@ -100,7 +100,7 @@ public class StudentExtracurricularActivity extends MBaseMvpActivity<StudentActi
         }
         // The list is requested here in initTitle, before initData creates the adapter, so this
         // relies on the result arriving only after initData.
-        mPresenter.getActivityList(requestParams, disposables, activities, true);
+        presenter.loadStudentActivities(requestParams, disposables, activities, true);
     }
 
     public void startRefreshing() {
@@ -113,7 +113,7 @@ public class StudentExtracurricularActivity extends MBaseMvpActivity<StudentActi
     private class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         @Override
         public void onRefresh() {
-            mPresenter.getActivityList(requestParams, disposables, activities, true);
+            presenter.loadStudentActivities(requestParams, disposables, activities, true);
         }
     }
 
@@ -208,6 +208,11 @@ public class StudentExtracurricularActivity extends MBaseMvpActivity<StudentActi
         intent.putExtra("actID", activitiesListInfo.getActID());
         intent.putExtra("theme", activitiesListInfo.getActName());
         startActivity(intent);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
     }
 
     @Override

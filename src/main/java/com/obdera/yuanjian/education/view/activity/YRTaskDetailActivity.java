@@ -166,7 +166,7 @@ public class YRTaskDetailActivity extends BaseActivity implements TaskDetailLoad
 
 		// These rows start out visible or hidden from the global flag alone. showTaskDetailLoaded
 		// decides again once data arrives, using the cycle and source values.
-		if (ModelApplication.N) {
+		if (ModelApplication.debugMode) {
 			cycleRow.setVisibility(View.VISIBLE);
 			sourceRow.setVisibility(View.VISIBLE);
 		} else {
@@ -174,7 +174,7 @@ public class YRTaskDetailActivity extends BaseActivity implements TaskDetailLoad
 			sourceRow.setVisibility(View.GONE);
 		}
 
-		if (ModelApplication.O) {
+		if (ModelApplication.loggedIn) {
 			finishText.setVisibility(View.VISIBLE);
 		} else {
 			finishText.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class YRTaskDetailActivity extends BaseActivity implements TaskDetailLoad
 			cycleRow.setVisibility(View.GONE);
 		}
 
-		if (ModelApplication.N) {
+		if (ModelApplication.debugMode) {
 			// Source "3" hides the source row even when the global flag allows it.
 			if ("3".equals(resp.taskInfo.getSource())) {
 				sourceRow.setVisibility(View.GONE);

@@ -163,8 +163,8 @@ public class AllTaskFragment extends IBaseMvpFragment<ExtraTaskPresenter, SignCa
      * Always returns false. The result of the base call is not used.
      */
     @Override
-    protected boolean isFeatureEnabled() {
-        super.isFeatureEnabled();
+    protected boolean showTitleBar() {
+        super.showTitleBar();
         return false;
     }
 
@@ -196,7 +196,7 @@ public class AllTaskFragment extends IBaseMvpFragment<ExtraTaskPresenter, SignCa
     }
 
     @Override
-    public void dismissLoading()
+    public void onComplete()
     {
         LoadingDialog.dismissWithContext(BaseFragment.getHostActivity());
     }

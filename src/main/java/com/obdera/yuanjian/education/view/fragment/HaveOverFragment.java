@@ -154,7 +154,7 @@ public class HaveOverFragment extends IBaseMvpFragment<ExtraTaskDetailPresenter,
      * Always returns false.
      */
     @Override
-    protected boolean isFeatureEnabled() {
+    protected boolean showTitleBar() {
         return false;
     }
 
@@ -185,7 +185,7 @@ public class HaveOverFragment extends IBaseMvpFragment<ExtraTaskDetailPresenter,
     }
 
     @Override
-    public void dismissLoading()
+    public void onComplete()
     {
         LoadingDialog.dismissWithContext(BaseFragment.getHostActivity());
     }

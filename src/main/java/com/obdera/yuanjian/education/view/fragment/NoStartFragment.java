@@ -138,7 +138,7 @@ public class NoStartFragment extends IBaseMvpFragment<ExtraTaskRefreshPresenter,
      * Always returns false.
      */
     @Override
-    protected boolean isFeatureEnabled() {
+    protected boolean showTitleBar() {
         return false;
     }
 
@@ -169,7 +169,7 @@ public class NoStartFragment extends IBaseMvpFragment<ExtraTaskRefreshPresenter,
     }
 
     @Override
-    public void dismissLoading()
+    public void onComplete()
     {
         LoadingDialog.dismissWithContext(BaseFragment.getHostActivity());
     }

@@ -120,7 +120,7 @@ public class UnderwayFragment extends IBaseMvpFragment<TaskListPresenter, SignCa
     }
 
     @Override
-    protected boolean getTitleText() {
+    protected boolean showTitleBar() {
         return false;
     }
 
@@ -178,7 +178,7 @@ public class UnderwayFragment extends IBaseMvpFragment<TaskListPresenter, SignCa
     }
 
     @Override
-    public void dismissLoading() {
+    public void onComplete() {
         LoadingDialog.dismissWithContext(BaseFragment.getHostActivity());
     }
 

@@ -92,11 +92,11 @@ public class ImageZoomAct extends BaseActivity {
             break;
         case R.id.zoom_in_btn_img:
             scale = scale > 10 ? scale : scale + 2;
-            photoView.zoomTo(scale, photoView.getWidth() / 2, photoView.getHeight() / 2);
+            photoView.setScale(scale, photoView.getWidth() / 2, photoView.getHeight() / 2, true);
             break;
         case R.id.zoom_out_btn_img:
             scale = scale == 1 ? scale : scale - 2;
-            photoView.zoomTo(scale, photoView.getWidth() / 2, photoView.getHeight() / 2);
+            photoView.setScale(scale, photoView.getWidth() / 2, photoView.getHeight() / 2, true);
             break;
         default:
             break;

@@ -85,7 +85,7 @@ public class StormReportIdeaAct extends BaseUIActivity{
     private ImagePickerHelper photoHelper; // 图片选择器  - 最多6张
 
     private int selectedImageCount=0;
-    private ArrayList<String> imagePaths;
+    private ArrayList<String> imagePaths = new ArrayList<>();
     private Map<String, String> uploadParams;
     private String answerText;
     private boolean hasSubmitted=false;

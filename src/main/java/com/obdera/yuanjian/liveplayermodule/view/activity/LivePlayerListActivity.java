@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 直播列表
  */
-public class LivePlayerListActivity extends MBaseMvpActivity implements View.OnClickListener
+public class LivePlayerListActivity extends LivePlayerBaseActivity implements View.OnClickListener
         , LivePlayerListView,BaseQuickAdapter.OnItemClickListener {
     /**
      * Filled by LivePlayerListActivity_ViewBinding; the field must stay non-private for the

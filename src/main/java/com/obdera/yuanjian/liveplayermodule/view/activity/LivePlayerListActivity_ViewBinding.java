@@ -36,4 +36,13 @@ public class LivePlayerListActivity_ViewBinding<T extends LivePlayerListActivity
         // Theme-aware lookup, so a themed color resource resolves to the right value.
         target.dividerColor = Utils.getColor(res, theme, R.color.color_ffebebeb);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.showItemRv = null;
+        target.refreshItemSrl = null;
+        this.target = null;
+    }
 }

@@ -121,6 +121,10 @@ public class NavigationBar extends BaseInjectView {
         setTextView(rightButton, text);
     }
 
+    public void hideRightButton() {
+        rightButton.setVisibility(View.GONE);
+    }
+
     @Override
     protected boolean shouldSetContentView() {
         return false;

@@ -60,7 +60,7 @@ public class FaqDetailNewAct extends BaseUIActivity implements FaqDetailContract
     private boolean hasAnswer;
 
     @Override
-    protected View inflateContentView() {
+    protected View createContentView() {
         return View.inflate(this, R.layout.act_faq_detail_new, null);
     }
 

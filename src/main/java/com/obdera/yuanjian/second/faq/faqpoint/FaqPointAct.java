@@ -121,7 +121,7 @@ public class FaqPointAct extends BaseUIActivity implements PointContract.View2 {
     private boolean hasRequestedFocus;
 
     @Override
-    protected View inflateContentView() {
+    protected View createContentView() {
         return View.inflate(this, R.layout.act_faq_point, null);
     }
 
@@ -244,7 +244,7 @@ public class FaqPointAct extends BaseUIActivity implements PointContract.View2 {
             }
         });
 
-        multiImage.setOnItemClickListener(new MultiImageView.OnImageClickListener() {
+        multiImage.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(context, TouchNewActivity.class);

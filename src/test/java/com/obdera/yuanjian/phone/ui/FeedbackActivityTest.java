@@ -1,0 +1,68 @@
+package com.obdera.yuanjian.phone.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.obdera.webcast.R;
+import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.stub.ShellRoutes;
+import com.obdera.yuanjian.stub.StubServer;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sending feedback: stored by the stand-in; a too short text is refused before sending. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        StubServer.start();
+        PageExtra.setUid("40001");
+        PageExtra.setSchoolId("1001");
+    }
+
+    @After
+    public void stopBackend() {
+        StubServer.stop();
+    }
+
+    private FeedbackActivity send(String content) {
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.feedbackMessageEditText)).setText(content);
+        ((EditText) page.findViewById(R.id.feedbackPhoneEditText)).setText("13800000011");
+        page.findViewById(R.id.rightButton).performClick();
+        return page;
+    }
+
+    @Test
+    public void feedbackIsStored() throws Exception {
+        FeedbackActivity page = send("视频播放时偶尔卡顿");
+        for (long end = System.currentTimeMillis() + 10000; !page.isFinishing()
+                && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals("last request " + StubServer.lastPath(), "提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("40001|13800000011|视频播放时偶尔卡顿", ShellRoutes.feedback.get(0));
+    }
+
+    @Test
+    public void tooShortTextIsRefused() {
+        FeedbackActivity page = send("卡顿");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.setting_feedback_min), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShellRoutes.feedback.isEmpty());
+    }
+}

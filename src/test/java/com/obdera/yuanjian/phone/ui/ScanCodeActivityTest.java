@@ -1,0 +1,77 @@
+package com.obdera.yuanjian.phone.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.b.b.m;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.obdera.yuanjian.course.data.ConfirmDialog;
+import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.stub.ShellRoutes;
+import com.obdera.yuanjian.stub.StubServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** QR login: scanning the code another device shows, confirming it; an unknown code is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanCodeActivityTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        StubServer.start();
+        PageExtra.setUid("40001");
+        PageExtra.setSchoolId("1001");
+    }
+
+    @After
+    public void stopBackend() {
+        StubServer.stop();
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private ScanCodeActivity scan(String code) {
+        ScanCodeActivity page = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
+        page.handleDecode(new m(new Result(code, null, null, BarcodeFormat.QR_CODE)), null);
+        return page;
+    }
+
+    @Test
+    public void confirmedScanLogsTheOtherDeviceIn() throws Exception {
+        ShellRoutes.qrLogins.put("WEB-LOGIN-1", "0");
+        ScanCodeActivity page = scan("WEB-LOGIN-1");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog));
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmText.performClick();
+        assertTrue(waitFor(page::isFinishing));
+        assertEquals("3", ShellRoutes.qrLogins.get("WEB-LOGIN-1"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("登录成功"));
+    }
+
+    @Test
+    public void unknownCodeIsRefused() throws Exception {
+        ScanCodeActivity page = scan("NO-SUCH-CODE");
+        assertTrue(waitFor(page::isFinishing));
+        assertEquals("二维码已失效", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,106 @@
+package com.obdera.yuanjian.phone.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obdera.frame.extra.UidStore;
+import com.obdera.webcast.R;
+import com.obdera.yuanjian.phone.service.UserDao;
+import com.obdera.yuanjian.session.AppPreferences;
+import com.obdera.yuanjian.stub.StubServer;
+
+import java.time.Duration;
+
+import org.junit.After;
+import com.obdera.yuanjian.phone.entity.PageExtra;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The launcher: privacy consent, then the key request and the way on; a saved session logs in by itself. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        StubServer.start();
+        AppPreferences.getInstance().setShowGuide(false);
+        PageExtra.setIsTeacher(false); // a teacher test before leaves the static default set
+    }
+
+    @After
+    public void stopBackend() {
+        StubServer.stop();
+    }
+
+    /** Idles the main looper until the splash screen starts its next screen. */
+    private static Intent next(Activity splash) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent i = shadowOf(splash).getNextStartedActivity();
+            if (i != null) return i;
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void consentFetchesKeyAndOpensLogin() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_allow).performClick();
+        Intent i = next(splash);
+        assertNotNull(i);
+        assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
+        assertFalse(AppPreferences.getInstance().getPrivateKey().isEmpty());
+    }
+
+    @Test
+    public void refusingBothDialogsExits() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(splash.getString(R.string.please_open_privacy), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void savedSessionLogsInToHome() throws Exception {
+        AppPreferences.getInstance().setPrivacyAgreed(true);
+        AppPreferences.getInstance().setLogout(false);
+        UidStore.setUid("40001");
+        UserDao.insertUser("40001", "student01", "Stu12345");
+        UserDao.updatePassword("40001", "Stu12345");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent i = next(splash);
+        assertNotNull(i);
+        assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
+    }
+
+    @Test
+    public void savedSessionWithChangedPasswordGoesToLogin() throws Exception {
+        AppPreferences.getInstance().setPrivacyAgreed(true);
+        AppPreferences.getInstance().setLogout(false);
+        UidStore.setUid("40001");
+        UserDao.insertUser("40001", "student01", "OldPass99");
+        UserDao.updatePassword("40001", "OldPass99");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent i = next(splash);
+        assertNotNull(i);
+        assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
+    }
+}

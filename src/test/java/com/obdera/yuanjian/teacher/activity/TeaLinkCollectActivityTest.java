@@ -1,0 +1,119 @@
+package com.obdera.yuanjian.teacher.activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.obdera.frame.activity.BaseApplication;
+import com.obdera.frame.extra.AppPrefs;
+import com.obdera.frame.extra.BaseConfig;
+import com.obdera.yuanjian.R;
+import com.obdera.yuanjian.net.HttpManager;
+import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.prepare.ui.ResourceAndActionBankAct;
+import com.obdera.yuanjian.stub.StubServer;
+import com.obdera.yuanjian.stub.TeacherRoutes;
+import com.obdera.yuanjian.teacher.fragment.TeaAddLinkCollectFragment;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job "save a web link into the resource bank": name and describe it, file it under course, chapter, point and type. */
+// BaseApplication until ModelApplication builds; setUp repeats what ModelApplication.initConfig does
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class TeaLinkCollectActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        BaseConfig.getInstance().init(RuntimeEnvironment.getApplication(), "@chinaacc.com.properties");
+        AppPrefs.init(RuntimeEnvironment.getApplication());
+        StubServer.start();
+        HttpManager.baseUrl = "http://127.0.0.1:" + StubServer.PORT;
+        PageExtra.setSchoolId("1001");
+        PageExtra.setUid("30001");
+        PageExtra.setIsTeacher(true);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !done.call() && System.currentTimeMillis() < end; ) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Clicks the row of a picker page whose text is given. */
+    private static void pick(TeaAddLinkCollectFragment page, String text) throws Exception {
+        RecyclerView rv = page.getView().findViewById(R.id.rv_list);
+        waitFor(() -> page.adapter.getItemCount() > 0);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            android.widget.TextView row = (android.widget.TextView) rv.getChildAt(i);
+            if (text.equals(row.getText().toString())) {
+                row.performClick();
+                shadowOf(getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void linkIsFiledIntoTheBank() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TeaLinkCollectActivity.class)
+                .putExtra("jtb", "http://127.0.0.1:18080/mobile/wap/help.shtm");
+        TeaLinkCollectActivity form = Robolectric.buildActivity(TeaLinkCollectActivity.class, start).setup().get();
+        ((EditText) form.findViewById(R.id.et_mc)).setText("函数讲解");
+        ((EditText) form.findViewById(R.id.et_ms)).setText("一次函数的图像");
+        form.findViewById(R.id.tv_qr).performClick();
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(TeaAddLinkCollectActivity.class.getName(), next.getComponent().getClassName());
+
+        TeaAddLinkCollectActivity picker = Robolectric.buildActivity(TeaAddLinkCollectActivity.class, next).setup().get();
+        pick(picker.courseFragment, "高一物理");
+        pick(picker.chapterFragment, "第2章");
+        pick(picker.pointFragment, "知识点2.1");
+        picker.findViewById(R.id.ll_lb).performClick();
+        pick(picker.typeFragment, "网页链接");
+        picker.findViewById(R.id.tv_qr).performClick();
+        waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
+
+        Intent bank = shadowOf(picker).getNextStartedActivity();
+        assertEquals(ResourceAndActionBankAct.class.getName(), bank.getComponent().getClassName());
+        assertEquals("102", bank.getStringExtra("courseID"));
+        Map<String, String> saved = TeacherRoutes.resources.get(TeacherRoutes.resources.size() - 1);
+        assertEquals("函数讲解", saved.get("resourceName"));
+        assertEquals("10221", saved.get("pointID"));
+        assertEquals("http://127.0.0.1:18080/mobile/wap/help.shtm", saved.get("linkPath"));
+    }
+
+    @Test
+    public void emptyNameIsRefused() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TeaLinkCollectActivity.class)
+                .putExtra("jtb", "http://127.0.0.1:18080/x");
+        TeaLinkCollectActivity form = Robolectric.buildActivity(TeaLinkCollectActivity.class, start).setup().get();
+        ((EditText) form.findViewById(R.id.et_ms)).setText("说明");
+        form.findViewById(R.id.tv_qr).performClick();
+        assertEquals("请填写名称", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+    }
+}

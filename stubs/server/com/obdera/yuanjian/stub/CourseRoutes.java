@@ -1,0 +1,267 @@
+package com.obdera.yuanjian.stub;
+
+import com.obdera.yuanjian.stub.StubServer.Call;
+import com.obdera.yuanjian.stub.StubServer.Reply;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stands in for the backend's course requests: a courseware's chapters and videos
+ * (COURSE_MYVIDEO_INTERFACE_NEW, the list in "ret" encoded as the app's UrlParamEncoder decodes it),
+ * the study progress the players upload (COURSE_STUDY_ACTION_STATISTICS_NEW, COURSE_STUDY_ACTION_STATISTICS,
+ * COURSE_POSITION_INTERFACE) and what the course screens read back from it (GET_VIDEO_STUDY_INFO,
+ * GET_CWARE_LEARN_PROGRESS, USER_FINALLY_STUDY_TIME_URL), the point tests and course papers, and the
+ * video files themselves (/media/...), which the downloads fetch.
+ * Held: course 101 (高一数学, as TeacherRoutes holds it) with courseware 501 (cwid cw101), two chapters, three videos.
+ */
+public final class CourseRoutes {
+
+    public static final String COURSE_ID = "101";
+    public static final String CWARE_ID = "501";
+    public static final String CW_ID = "cw101";
+
+    /** A video of the courseware: id, chapter, name, length in seconds. */
+    static final class Video {
+        final String id, chapterId, name;
+        final int seconds;
+
+        Video(String id, String chapterId, String name, int seconds) {
+            this.id = id;
+            this.chapterId = chapterId;
+            this.name = name;
+            this.seconds = seconds;
+        }
+    }
+
+    /** What a user studied of one video: last position (s), studied seconds, the played segments. */
+    static final class Progress {
+        int lastPosition;
+        int studiedSeconds;
+        String studyDate = "";
+        final JSONArray timebase = new JSONArray();
+    }
+
+    static final Map<String, String> chapters = new LinkedHashMap<>();
+    static final List<Video> videos = new ArrayList<>();
+    /** uid|cwareID|videoID (as the app pads it, 4 digits) -> progress */
+    static final Map<String, Progress> progress = new LinkedHashMap<>();
+    /** study uploads and position syncs received since start */
+    static int studyUploads, positionSyncs;
+
+    private CourseRoutes() {
+    }
+
+    static void register() {
+        synchronized (CourseRoutes.class) {
+            chapters.clear();
+            chapters.put("1", "第一章 集合");
+            chapters.put("2", "第二章 函数");
+            videos.clear();
+            videos.add(new Video("1", "1", "1.1 集合的概念", 600));
+            videos.add(new Video("2", "1", "1.2 集合的运算", 480));
+            videos.add(new Video("3", "2", "2.1 函数的定义", 720));
+            progress.clear();
+            studyUploads = 0;
+            positionSyncs = 0;
+        }
+        StubServer.routeKey("COURSE_MYVIDEO_INTERFACE_NEW", CourseRoutes::videoList);
+        StubServer.routeKey("COURSE_STUDY_ACTION_STATISTICS_NEW", CourseRoutes::uploadStudy);
+        StubServer.routeKey("COURSE_STUDY_ACTION_STATISTICS", CourseRoutes::uploadKcjy);
+        StubServer.routeKey("COURSE_POSITION_INTERFACE", CourseRoutes::savePositions);
+        StubServer.routeKey("GET_VIDEO_STUDY_INFO", CourseRoutes::videoStudyInfo);
+        StubServer.routeKey("GET_CWARE_LEARN_PROGRESS", CourseRoutes::cwareProgress);
+        StubServer.routeKey("USER_FINALLY_STUDY_TIME_URL", CourseRoutes::lastStudy);
+        StubServer.routeKey("GETCOURSEPAPER", CourseRoutes::coursePapers);
+        StubServer.route("/mobile/qzexam/cware/getPointTestStartTime.shtm", CourseRoutes::pointTests);
+        StubServer.route("/media/501/video.mp4", c -> new Reply("video/mp4", "stand-in video 501"));
+    }
+
+    static String pad(String id) {
+        String s = id == null ? "" : id;
+        while (s.length() < 4) s = "0" + s;
+        return s;
+    }
+
+    static boolean known(Call c) {
+        return StubData.byUid(c.p("userID")) != null;
+    }
+
+    static Reply refuse(String msg) throws Exception {
+        return Reply.json(new JSONObject().put("code", "-1").put("msg", msg));
+    }
+
+    /** CourseVideoRequest.buildVideoListUrl: userID, username, cwareID. */
+    static synchronized Reply videoList(Call c) throws Exception {
+        if (!known(c)) return refuse("用户不存在");
+        if (!CWARE_ID.equals(c.p("cwareID"))) return refuse("课件不存在");
+        JSONArray chapterList = new JSONArray();
+        int order = 1;
+        for (Map.Entry<String, String> ch : chapters.entrySet()) {
+            chapterList.put(new JSONObject().put("chapterid", ch.getKey()).put("chaptertname", ch.getValue())
+                    .put("order", String.valueOf(order++)).put("outchapterID", ch.getKey()).put("openStart", "1"));
+        }
+        JSONArray courseware = new JSONArray();
+        order = 1;
+        for (Video v : videos) {
+            String url = "http://127.0.0.1:" + StubServer.PORT + "/media/" + CWARE_ID + "/video.mp4";
+            courseware.put(new JSONObject().put("NodeID", v.id).put("paperViewID", "").put("videoOrder", String.valueOf(order++))
+                    .put("chapterid", v.chapterId).put("videourl", url).put("audiourl", "").put("videotype", "1")
+                    .put("title", v.name).put("videoname", v.name).put("btnList", new JSONArray())
+                    .put("videoHDurl", "").put("videozipurl", "").put("audiozipurl", "").put("videoHDzipurl", "")
+                    .put("length", String.format("%02d:%02d:%02d", v.seconds / 3600, v.seconds / 60 % 60, v.seconds % 60))
+                    .put("updateTime", "2026-09-01 08:00:00"));
+        }
+        JSONObject ret = new JSONObject().put("chapterList", chapterList).put("courseware", courseware)
+                .put("updateTime", "2026-09-01 08:00:00");
+        return Reply.json(new JSONObject().put("code", 1).put("ret", encode(ret.toString())));
+    }
+
+    /** The app's response encoding (UrlParamEncoder / RequestDataDecoder): DES, Base64, + / = as . - _ */
+    static String encode(String text) throws Exception {
+        byte[] key = new byte[8];
+        byte[] k = "DES_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(k, 0, key, 0, Math.min(8, k.length));
+        Cipher cipher = Cipher.getInstance("DES");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DES"));
+        String b64 = Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        return b64.replace("+", ".").replace("/", "-").replace("=", "_");
+    }
+
+    static Progress progressOf(String uid, String cwareId, String videoId) {
+        return progress.computeIfAbsent(uid + "|" + cwareId + "|" + pad(videoId), k -> new Progress());
+    }
+
+    /** Seconds of the video the stand-in counts as studied by the user. */
+    public static synchronized int studiedSeconds(String uid, String cwareId, String videoId) {
+        Progress p = progress.get(uid + "|" + cwareId + "|" + pad(videoId));
+        return p == null ? 0 : p.studiedSeconds;
+    }
+
+    /** How many study uploads and position syncs arrived since start. */
+    public static synchronized int[] syncCounts() {
+        return new int[]{studyUploads, positionSyncs};
+    }
+
+    static Video video(String videoId) {
+        for (Video v : videos) {
+            if (pad(v.id).equals(pad(videoId))) return v;
+        }
+        return null;
+    }
+
+    static String learnProgress(Progress p, Video v) {
+        if (v == null || v.seconds == 0) return "0";
+        return String.valueOf(Math.min(100, p.studiedSeconds * 100 / v.seconds));
+    }
+
+    /** StudyActionUploader / PointTestManager: userID, studyVideoJson {videoStr:[{videoID, cwareID, lastPosition, timebase}]} */
+    static synchronized Reply uploadStudy(Call c) throws Exception {
+        String uid = c.p("userID");
+        studyUploads++;
+        if (StubData.byUid(uid) == null) return Reply.json(new JSONObject().put("code", "101").put("msg", "请重新登录"));
+        if (c.p("studyVideoJson").isEmpty()) return refuse("没有学习记录");
+        JSONArray list = new JSONObject(c.p("studyVideoJson")).optJSONArray("videoStr");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject o = list.getJSONObject(i);
+            Progress p = progressOf(uid, o.optString("cwareID"), o.optString("videoID"));
+            p.lastPosition = o.optInt("lastPosition");
+            JSONArray tb = o.optJSONArray("timebase");
+            for (int j = 0; tb != null && j < tb.length(); j++) {
+                JSONObject seg = tb.getJSONObject(j);
+                p.timebase.put(seg);
+                p.studiedSeconds += Math.max(0, seg.optInt("p2") - seg.optInt("p1"));
+                p.studyDate = seg.optString("t", p.studyDate);
+            }
+        }
+        return Reply.json(new JSONObject().put("code", "1"));
+    }
+
+    /** StudyActionUploader.uploadKcjyRecords: uid, studyKcjyTime; kept as received. */
+    static synchronized Reply uploadKcjy(Call c) throws Exception {
+        if (StubData.byUid(c.p("uid")) == null) return Reply.json(new JSONObject().put("code", "101"));
+        return Reply.json(new JSONObject().put("code", c.p("studyKcjyTime").isEmpty() ? "-1" : "1"));
+    }
+
+    /** CoursePositionSync: userID, videoJsonList [{videoID, cwareID, lastPlayPosition, studyDate}] */
+    static synchronized Reply savePositions(Call c) throws Exception {
+        String uid = c.p("userID");
+        positionSyncs++;
+        if (StubData.byUid(uid) == null) return Reply.json(new JSONObject().put("code", "101"));
+        String raw = c.p("videoJsonList");
+        JSONArray list = raw.startsWith("[") ? new JSONArray(raw) : new JSONArray();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject o = list.getJSONObject(i);
+            Progress p = progressOf(uid, o.optString("cwareID"), o.optString("videoID"));
+            p.lastPosition = o.optInt("lastPlayPosition", p.lastPosition);
+            p.studyDate = o.optString("studyDate", p.studyDate);
+        }
+        return Reply.json(new JSONObject().put("code", "1"));
+    }
+
+    /** DownloadVideoFragment / PointTestManager: userID, cwareID (and videoID for one video). */
+    static synchronized Reply videoStudyInfo(Call c) throws Exception {
+        if (!known(c)) return refuse("用户不存在");
+        JSONArray history = new JSONArray();
+        String prefix = c.p("userID") + "|" + c.p("cwareID") + "|";
+        for (Map.Entry<String, Progress> e : progress.entrySet()) {
+            if (!e.getKey().startsWith(prefix)) continue;
+            String videoId = e.getKey().substring(prefix.length());
+            if (!c.p("videoID").isEmpty() && !pad(c.p("videoID")).equals(videoId)) continue;
+            history.put(new JSONObject().put("cwareID", c.p("cwareID")).put("videoID", videoId)
+                    .put("learnProgress", learnProgress(e.getValue(), video(videoId)))
+                    .put("timebaseTrack", e.getValue().timebase.toString()));
+        }
+        return Reply.json(new JSONObject().put("code", 1).put("history", history));
+    }
+
+    /** The courseware's share of studied video time, in percent. */
+    static synchronized Reply cwareProgress(Call c) throws Exception {
+        if (!known(c)) return refuse("用户不存在");
+        if (!CWARE_ID.equals(c.p("cwareID"))) return Reply.json(new JSONObject().put("code", "1").put("learnProgressMap", new JSONArray()));
+        int total = 0;
+        int studied = 0;
+        for (Video v : videos) {
+            total += v.seconds;
+            Progress p = progress.get(c.p("userID") + "|" + CWARE_ID + "|" + pad(v.id));
+            if (p != null) studied += Math.min(v.seconds, p.studiedSeconds);
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("learnProgressMap", new JSONArray()
+                .put(new JSONObject().put("cwid", CW_ID).put("thisProgress", total == 0 ? 0.0 : studied * 100.0 / total))));
+    }
+
+    /** The last positions of the user's videos of the courseware. */
+    static synchronized Reply lastStudy(Call c) throws Exception {
+        if (!known(c)) return refuse("用户不存在");
+        JSONArray history = new JSONArray();
+        String prefix = c.p("userID") + "|" + c.p("cwareID") + "|";
+        for (Map.Entry<String, Progress> e : progress.entrySet()) {
+            if (!e.getKey().startsWith(prefix)) continue;
+            history.put(new JSONObject().put("Cwareid", c.p("cwareID")).put("VideoID", e.getKey().substring(prefix.length()))
+                    .put("StudyDate", e.getValue().studyDate).put("LastPlayPosition", e.getValue().lastPosition));
+        }
+        return Reply.json(new JSONObject().put("code", 1).put("history", history));
+    }
+
+    /** No entry or completion test is set for the held course. */
+    static Reply coursePapers(Call c) throws Exception {
+        if (!known(c)) return refuse("用户不存在");
+        return Reply.json(new JSONObject().put("code", "1").put("list", new JSONArray()));
+    }
+
+    /** No point tests are set in the held videos. */
+    static Reply pointTests(Call c) throws Exception {
+        if (c.p("cwareID").isEmpty()) return refuse("课件不存在");
+        return Reply.json(new JSONObject().put("code", 1).put("pointTestTimeList", new JSONArray()));
+    }
+}

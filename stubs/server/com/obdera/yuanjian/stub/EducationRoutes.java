@@ -1,0 +1,276 @@
+package com.obdera.yuanjian.stub;
+
+import com.obdera.yuanjian.stub.StubServer.Call;
+import com.obdera.yuanjian.stub.StubServer.Reply;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stands in for the backend's requests of the student screens, the extracurricular activities and
+ * the live lists: the extended materials of a course video (CheckApiRepository.getExpandList, read
+ * as ExpandInfo), a teacher's reminder marked read (DuCuActivity, saveFunctionRead: the reminder
+ * leaves the student's to-do rows that ShellRoutes serves), the activities a user takes part in
+ * (CheckApiRepository.loadActList, read as EducationActivityListInfo by the teacher's list and as
+ * StudentExtracurricularInfo by the student's), the tasks of an activity by status and page
+ * (listActStudents, read as StudentExtracurricularListDetailDetailInfo), leave requests of an
+ * activity task (saveLeaveInfo, and loadStuInfo on the leave-detail path), task templates of the
+ * task library (createTask) and the user's live courses (ApiPaths.userBackWareListPath, read as
+ * LivePlayerListInfo by LivePlayerListActivity and as LessonListBean by WebCastBackWareActivity) and
+ * the live lessons of a day (ApiPaths.liveListPath, read as WebCastListBean by WebCastListFragment).
+ */
+public final class EducationRoutes {
+
+    /** An extracurricular activity: its classes, the teacher who made it and its group leaders. */
+    static final class Activity {
+        final String id, name, teacherUid;
+        final List<String> classIds;
+        final List<String> grouperUids;
+        final List<String[]> tasks = new ArrayList<>();
+        int isOver, isTop;
+
+        Activity(String id, String name, String teacherUid, List<String> classIds, List<String> grouperUids) {
+            this.id = id;
+            this.name = name;
+            this.teacherUid = teacherUid;
+            this.classIds = classIds;
+            this.grouperUids = grouperUids;
+        }
+    }
+
+    /** task rows: {actTaskID, theme, startTime, endTime, taskStatus (1 underway, 2 over, 3 not started), totalScore} */
+    static final Map<String, Activity> activities = new LinkedHashMap<>();
+    /** extended materials by cwareID + "/" + videoID: {DatumID, DatumName, DatumType, DatumUrl} */
+    static final Map<String, List<String[]>> materials = new HashMap<>();
+    /** leave requests by actTaskID + "/" + uid: {leaveID, startTime, endTime, reason, leaveType, isAllow} */
+    static final Map<String, String[]> leaves = new LinkedHashMap<>();
+    /** task library templates: {taskID, theme, instructions, owner uid} */
+    static final List<String[]> templates = new ArrayList<>();
+    /** live courses by class: {cwURL, cwShowName, teacherName, useful (1 open, 2 not yet), cwId, cwareId, courseID, subject} */
+    static final Map<String, List<String[]>> liveCourses = new HashMap<>();
+    /** live lessons: {liveRankID, liveName, teacherName, day (yyyy-MM-dd), startTime, endTime, liveStatus, classID, cwareID, courseID} */
+    static final List<String[]> lives = new ArrayList<>();
+    /** reminders a student has read: uid + "/" + bizID */
+    static final List<String> readReminders = new ArrayList<>();
+
+    private EducationRoutes() {
+    }
+
+    static synchronized void register() {
+        reset();
+        StubServer.route("/mobile/shixun/getDatumList.shtm", EducationRoutes::materials);
+        StubServer.route("/mobile/functionRead/saveFunctionRead.shtm", EducationRoutes::reminderRead);
+        StubServer.route("/mobile/eduActivity/attendance/getLeaveDetail.shtm", EducationRoutes::activitiesOrLeave);
+        StubServer.route("/mobile/eduActivity/activity/getActivityList.shtm", EducationRoutes::activityTasks);
+        StubServer.route("/mobile/eduActivity/attendance/saveLeaveInfo.shtm", EducationRoutes::saveLeave);
+        StubServer.route("/mobile/eduActivity/task/saveEduTask.shtm", EducationRoutes::saveTemplate);
+        StubServer.route("/mobile/gaiban/live/getUserBackWareList.shtm", EducationRoutes::liveCourses);
+        StubServer.route("/mobile/gaiban/live/getLiveList.shtm", EducationRoutes::lives);
+    }
+
+    private static void reset() {
+        activities.clear();
+        Activity reading = add(new Activity("8001", "校园读书月", "30001", Arrays.asList("2001"), Arrays.asList("40001")));
+        reading.isTop = 1;
+        reading.tasks.add(new String[]{"8101", "读一本名著并写读后感", "2026-12-01 08:00", "2026-12-20 18:00", "1", "10"});
+        reading.tasks.add(new String[]{"8102", "读书分享会", "2026-11-10 14:00", "2026-11-10 16:00", "2", "5"});
+        reading.tasks.add(new String[]{"8103", "好书推荐海报", "2027-01-05 08:00", "2027-01-10 18:00", "3", "5"});
+        Activity sports = add(new Activity("8002", "春季运动会", "30001", Arrays.asList("2001", "2002"), new ArrayList<String>()));
+        sports.tasks.add(new String[]{"8201", "报名参赛项目", "2026-12-05 08:00", "2026-12-25 18:00", "1", "2"});
+        add(new Activity("8003", "科技创新节", "30001", Arrays.asList("2002"), Arrays.asList("40003")));
+
+        materials.clear();
+        materials.put("501/0001", Arrays.asList(
+                new String[]{"9001", "集合的概念 讲义", "1", "http://127.0.0.1:18080/media/501/handout.pdf"},
+                new String[]{"9002", "集合练习", "1", "http://127.0.0.1:18080/media/501/exercise.pdf"}));
+        leaves.clear();
+        templates.clear();
+        templates.add(new String[]{"8501", "每日阅读打卡", "每天阅读30分钟并记录", "30001"});
+        liveCourses.clear();
+        liveCourses.put("2001", Arrays.asList(
+                new String[]{"http://127.0.0.1:18080/live/room.shtm?courseCode=L601", "高一数学 直播课", "王老师", "1", "cw601", "601", "101", "数学"},
+                new String[]{"http://127.0.0.1:18080/live/room.shtm?courseCode=L602", "高一物理 直播课", "刘老师", "2", "cw602", "602", "102", "物理"}));
+        lives.clear();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        lives.add(new String[]{"6101", "集合的运算 直播", "王老师", today, "19:00", "20:00", "1", "2001", "601", "101"});
+        lives.add(new String[]{"6102", "力与运动 直播", "刘老师", today, "20:10", "21:00", "0", "2001", "602", "102"});
+        lives.add(new String[]{"6103", "函数图像 直播", "王老师", today, "19:00", "20:00", "1", "2002", "601", "101"});
+        readReminders.clear();
+    }
+
+    private static Activity add(Activity a) {
+        activities.put(a.id, a);
+        return a;
+    }
+
+    private static JSONObject ok() throws Exception {
+        return new JSONObject().put("code", 1).put("msg", "成功");
+    }
+
+    private static Reply fail(String msg) throws Exception {
+        return Reply.json(new JSONObject().put("code", -1).put("msg", msg));
+    }
+
+    /** getExpandList: pointID (the video's courseware) and courseID (the padded video ID). */
+    static synchronized Reply materials(Call c) throws Exception {
+        List<String[]> list = materials.get(c.p("pointID") + "/" + c.p("courseID"));
+        JSONArray chapters = new JSONArray();
+        if (list != null) {
+            JSONArray datums = new JSONArray();
+            for (String[] d : list) {
+                datums.put(new JSONObject().put("DatumID", Integer.parseInt(d[0])).put("DatumName", d[1])
+                        .put("DatumType", Integer.parseInt(d[2])).put("DatumUrl", d[3]).put("phoneDatumUrl", d[3])
+                        .put("videoID", Integer.parseInt(c.p("courseID"))));
+            }
+            chapters.put(new JSONObject().put("chapterID", 1).put("chapterName", "拓展资料")
+                    .put("InnerCwareID", Integer.parseInt(c.p("pointID"))).put("datumList", datums));
+        }
+        return Reply.json(ok().put("chapterList", chapters));
+    }
+
+    /** DuCuActivity: bizID, type 5 and userID; a reminder of the student's class is marked read. */
+    static synchronized Reply reminderRead(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null) return fail("用户不存在");
+        String[] found = null;
+        for (String[] p : ShellRoutes.pendItems) {
+            if ("4".equals(p[1]) && p[3].equals(c.p("bizID")) && p[0].equals(u.classId)) found = p;
+        }
+        if (found == null) return fail("提醒不存在");
+        ShellRoutes.pendItems.remove(found);
+        readReminders.add(u.uid + "/" + found[3]);
+        return Reply.json(ok());
+    }
+
+    /**
+     * The leave-detail path carries two requests: with stuUID it is the leave of an activity task
+     * (loadStuInfo); without it, the activities of the user (loadActList): a teacher's own ones, or
+     * those of a student's class with isGrouper 1 when the student leads a group in one of them.
+     */
+    static synchronized Reply activitiesOrLeave(Call c) throws Exception {
+        if (!c.p("stuUID").isEmpty()) {
+            String[] l = leaves.get(c.p("actTaskID") + "/" + c.p("stuUID"));
+            JSONObject o = ok();
+            if (l != null) {
+                o.put("leaveInfo", new JSONObject().put("leaveID", l[0]).put("startTime", l[1]).put("endTime", l[2])
+                        .put("reason", l[3]).put("leaveType", Integer.parseInt(l[4])).put("isAllow", Integer.parseInt(l[5])));
+            }
+            return Reply.json(o);
+        }
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null) return fail("用户不存在");
+        JSONArray list = new JSONArray();
+        int grouper = 0;
+        for (Activity a : activities.values()) {
+            boolean mine = u.teacher ? a.teacherUid.equals(u.uid) : a.classIds.contains(u.classId);
+            if (!mine) continue;
+            boolean leads = a.grouperUids.contains(u.uid);
+            if (leads) grouper = 1;
+            JSONArray classes = new JSONArray();
+            for (String id : a.classIds) {
+                for (StubData.SchoolClass sc : StubData.classes) {
+                    if (sc.id.equals(id)) classes.put(new JSONObject().put("classID", sc.id).put("className", sc.name));
+                }
+            }
+            list.put(new JSONObject().put("actID", a.id).put("actName", a.name).put("imgUrl", "")
+                    .put("isOver", a.isOver).put("isTop", a.isTop).put("isGrouper", leads ? 1 : 0)
+                    .put("isActGrouper", leads ? 1 : 0).put("actClassList", classes));
+        }
+        return Reply.json(ok().put("isGrouper", grouper).put("activitiesList", list));
+    }
+
+    /** The tasks of an activity: actID, flag (0 all, 1 underway, 2 over, 3 not started), startIndex..endIndex (1-based). */
+    static synchronized Reply activityTasks(Call c) throws Exception {
+        Activity a = activities.get(c.p("actID"));
+        if (a == null) return fail("活动不存在");
+        String flag = c.p("flag").isEmpty() ? "0" : c.p("flag");
+        int start = c.p("startIndex").isEmpty() ? 1 : Integer.parseInt(c.p("startIndex"));
+        int end = c.p("endIndex").isEmpty() ? 20 : Integer.parseInt(c.p("endIndex"));
+        JSONArray list = new JSONArray();
+        int n = 0;
+        for (String[] t : a.tasks) {
+            if (!"0".equals(flag) && !flag.equals(t[4])) continue;
+            n++;
+            if (n < start || n > end) continue;
+            list.put(new JSONObject().put("actID", a.id).put("actTaskID", t[0]).put("theme", t[1])
+                    .put("startTime", t[2]).put("endTime", t[3]).put("taskStatus", Integer.parseInt(t[4]))
+                    .put("totalScore", t[5]).put("userScore", "").put("cycle", 0).put("isStop", 0));
+        }
+        return Reply.json(ok().put("taskList", list));
+    }
+
+    /** submitLeaveApply: actID, actTaskID, startTime, endTime, reason, leaveType, userID. */
+    static synchronized Reply saveLeave(Call c) throws Exception {
+        Activity a = activities.get(c.p("actID"));
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (a == null || u == null || !a.classIds.contains(u.classId)) return fail("不能在该活动请假");
+        if (c.p("startTime").isEmpty() || c.p("endTime").isEmpty() || c.p("reason").isEmpty()) return fail("请假信息不完整");
+        if (c.p("endTime").compareTo(c.p("startTime")) <= 0) return fail("结束时间需晚于开始时间");
+        String key = c.p("actTaskID") + "/" + u.uid;
+        if (leaves.containsKey(key)) return fail("您已请过假");
+        leaves.put(key, new String[]{String.valueOf(8900 + leaves.size() + 1), c.p("startTime"), c.p("endTime"),
+                c.p("reason"), c.p("leaveType").isEmpty() ? "1" : c.p("leaveType"), "0"});
+        return Reply.json(ok().put("msg", "请假成功"));
+    }
+
+    /** createTask: a task template (theme, instructions) of the teacher; taskID set edits his own one. */
+    static synchronized Reply saveTemplate(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null || !u.teacher) return fail("只有老师可以创建任务");
+        if (c.p("theme").isEmpty()) return fail("任务名称不能为空");
+        for (String[] t : templates) {
+            if (t[0].equals(c.p("taskID"))) {
+                if (!t[3].equals(u.uid)) return fail("不能修改他人的任务");
+                t[1] = c.p("theme");
+                t[2] = c.p("instructions");
+                return Reply.json(ok().put("msg", "保存成功"));
+            }
+        }
+        templates.add(new String[]{String.valueOf(8500 + templates.size() + 1), c.p("theme"), c.p("instructions"), u.uid});
+        return Reply.json(ok().put("msg", "保存成功"));
+    }
+
+    /** getLiveList: the live lessons of the user's classes (a teacher's own ones), of the given date when date is sent. */
+    static synchronized Reply lives(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null) return fail("用户不存在");
+        JSONArray rows = new JSONArray();
+        for (String[] l : lives) {
+            boolean mine = u.teacher ? l[2].equals(u.fullName) : l[7].equals(u.classId);
+            if (!mine || (!c.p("date").isEmpty() && !c.p("date").equals(l[3]))) continue;
+            rows.put(new JSONObject().put("liveRankID", l[0]).put("liveName", l[1]).put("teacherName", l[2])
+                    .put("liveTime", l[3]).put("startTime", l[3] + " " + l[4]).put("endTime", l[3] + " " + l[5])
+                    .put("liveStatus", Integer.parseInt(l[6])).put("liveCourseID", l[0]).put("cwareID", l[8])
+                    .put("courseID", l[9]).put("cwID", "cw" + l[8]).put("isBuy", 1).put("imgUrl", ""));
+        }
+        return Reply.json(ok().put("liveList", rows));
+    }
+
+    /** The live courses of the user's class, paged by pageIndex (1-based) and pageSize. */
+    static synchronized Reply liveCourses(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("uid"));
+        if (u == null) return fail("用户不存在");
+        List<String[]> list = liveCourses.get(u.classId);
+        int size = c.p("pageSize").isEmpty() || "0".equals(c.p("pageSize")) ? 20 : Integer.parseInt(c.p("pageSize"));
+        int page = c.p("pageIndex").isEmpty() || "0".equals(c.p("pageIndex")) ? 1 : Integer.parseInt(c.p("pageIndex"));
+        JSONArray rows = new JSONArray();
+        if (list != null) {
+            for (int i = (page - 1) * size; i < list.size() && i < page * size; i++) {
+                String[] l = list.get(i);
+                rows.put(new JSONObject().put("cwURL", l[0]).put("cwImg", "").put("cwShowName", l[1])
+                        .put("teacherName", l[2]).put("useful", Integer.parseInt(l[3]))
+                        // the same rows as LessonListBean.LessonDetail (WebCastBackWareActivity) reads them
+                        .put("cwId", l[4]).put("cwName", l[1]).put("cwareId", Integer.parseInt(l[5])).put("courseID", l[6])
+                        .put("eduSubjectName", l[7]).put("boardID", 0).put("isOpen", 1));
+            }
+        }
+        return Reply.json(ok().put("uid", u.uid).put("cwList", rows));
+    }
+}

@@ -1,0 +1,432 @@
+package com.obdera.yuanjian.stub;
+
+import com.obdera.yuanjian.stub.StubServer.Call;
+import com.obdera.yuanjian.stub.StubServer.Reply;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stands in for the backend's requests of exams and the question engine: the mock exam's subjects,
+ * papers and courses of a user (EXAM_QZ_PAPER_LIST_INTERFACE, ExamPaperActivity), the questions of a paper
+ * (EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE_NEW, in the keys PaperQuestionLoader and PaperCache read),
+ * the hand-in of a paper (EXAM_QZ_PAPERSCORESUBMIT_INTERFACE, a JSON array of paper scores, and
+ * EXAM_QZ_PAPERSCORESUBMIT_INTERFACE_NEW, the form variant with quesInfos), the homework questions
+ * handed in with a paper (saveHomeWorkQuestion.shtm) and the wrong questions (SAVE_USER_ERRORQUES, whose
+ * fields come encoded in one paramValue that the stand-in does not open: it only takes it when present),
+ * the questions of a homework with their answers and analysis (EXAM_GET_USER_HOMEWORK_QUES,
+ * HomeWorkDetailActivity; the list travels in paramValue, encoded with the app's own DesCipher as
+ * UrlParamEncoder.decodeRequestData reads it), the online grading of a student's subjective answers (autonomousPaper getPaperUserRecord.shtm and
+ * saveMarkScore.shtm, TeaPanFenActivity: a mark outside 0..the question's score is refused),
+ * and the two score pages shown in web views: score management (SCORE_MANGER_INTERFACE, ScoreMangerActivity)
+ * and the student's assessment page (STUDENT_STATISTIC, CheckActivity), listing the papers the user
+ * handed in here with the score each got.
+ * A hand-in is scored here against the right answers the stand-in holds (the answer the app sends as
+ * "rightAnswer" is not trusted) and stored per user and paper; wrong questions are stored per user.
+ */
+public final class ExamRoutes {
+
+    /** One question of a held paper: id, type (1 single, 2 multiple, 3 true/false, 4 subjective), text,
+     *  options; an option travels as quesOption (its text) and quesValue (its letter, what answers hold). */
+    static final class Question {
+        final int id, type;
+        final String content, rightAnswer, analysis;
+        final double score;
+        final String[] options;
+
+        Question(int id, int type, String content, String[] options, String rightAnswer, double score,
+                 String analysis) {
+            this.id = id;
+            this.type = type;
+            this.content = content;
+            this.options = options;
+            this.rightAnswer = rightAnswer;
+            this.score = score;
+            this.analysis = analysis;
+        }
+    }
+
+    /** A held paper of a course (cwID). */
+    static final class Paper {
+        final String id, cwId, name;
+        final List<Question> questions = new ArrayList<>();
+
+        Paper(String id, String cwId, String name) {
+            this.id = id;
+            this.cwId = cwId;
+            this.name = name;
+        }
+
+        double total() {
+            double t = 0;
+            for (Question q : questions) t += q.score;
+            return t;
+        }
+
+        Question question(String id) {
+            for (Question q : questions) if (String.valueOf(q.id).equals(id)) return q;
+            return null;
+        }
+    }
+
+    static final Map<String, Paper> papers = new LinkedHashMap<>();
+
+    /** A handed-in paper with subjective answers waiting for the teacher's marks. */
+    static final class AnswerRecord {
+        final int recordId;
+        final String paperId, uid;
+        /** questionID -> the student's answer */
+        final Map<Integer, String> answers = new LinkedHashMap<>();
+        /** questionID -> the teacher's mark */
+        final Map<Integer, Double> marks = new LinkedHashMap<>();
+
+        AnswerRecord(int recordId, String paperId, String uid) {
+            this.recordId = recordId;
+            this.paperId = paperId;
+            this.uid = uid;
+        }
+    }
+
+    static final Map<Integer, AnswerRecord> records = new LinkedHashMap<>();
+
+    /** Published papers: paperID -> the classes (comma separated) it went to. */
+    static final Map<String, String> published = new LinkedHashMap<>();
+
+    /** Homework of a class: workID -> {classID, paperID whose questions it gives}. */
+    static final Map<String, String[]> homework = new LinkedHashMap<>();
+    /** handed-in scores: uid + "/" + paperID -> score */
+    static final Map<String, Double> scores = new LinkedHashMap<>();
+    /** wrong questions uploaded: uid -> questionIDs */
+    static final Map<String, List<String>> wrongQuestions = new LinkedHashMap<>();
+
+    private ExamRoutes() {
+    }
+
+    static synchronized void register() {
+        papers.clear();
+        scores.clear();
+        wrongQuestions.clear();
+        Paper p = new Paper("6001", "5001", "数学期中模拟考试");
+        p.questions.add(new Question(7001, 1, "下列哪个数是质数？", new String[]{"4", "7", "9", "15"}, "B", 2,
+                "7 只能被 1 和它本身整除。"));
+        p.questions.add(new Question(7002, 1, "3 × 4 等于多少？", new String[]{"7", "10", "12", "14"}, "C", 3,
+                "3 个 4 相加得 12。"));
+        papers.put(p.id, p);
+        Paper essay = new Paper("6002", "5002", "语文阅读理解练习");
+        essay.questions.add(new Question(7101, 4, "用自己的话概括《背影》一文的主要内容。", new String[0],
+                "文章回忆父亲送别时买橘子的背影，表达父子深情。", 10, "抓住买橘子的背影这一中心事件。"));
+        papers.put(essay.id, essay);
+        published.clear();
+        homework.clear();
+        homework.put("9001", new String[]{"2001", "6001"});
+        records.clear();
+        AnswerRecord r = new AnswerRecord(8801, essay.id, "40001");
+        r.answers.put(7101, "作者写父亲在车站为他买橘子，爬上月台的背影让他流泪，写出了父爱。");
+        records.put(r.recordId, r);
+
+        StubServer.routeKey("EXAM_QZ_PAPER_LIST_INTERFACE", ExamRoutes::paperList);
+        StubServer.routeKey("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE_NEW", ExamRoutes::paperQuestions);
+        StubServer.routeKey("EXAM_QZ_PAPERSCORESUBMIT_INTERFACE", ExamRoutes::submitPaperScores);
+        StubServer.routeKey("EXAM_QZ_PAPERSCORESUBMIT_INTERFACE_NEW", ExamRoutes::submitPaperForm);
+        StubServer.route("/mobile/qzexam/homework/version23/saveHomeWorkQuestion.shtm", ExamRoutes::saveWrongQuestions);
+        StubServer.route("/mobile/autonomousPaper/updPaper.shtm", ExamRoutes::publishPaper);
+        StubServer.route("/mobile/autonomousPaper/issuePaper.shtm", ExamRoutes::publishPaper);
+        StubServer.routeKey("EXAM_GET_USER_HOMEWORK_QUES", ExamRoutes::homeworkQuestions);
+        StubServer.route("/mobile/autonomousPaper/getPaperUserRecord.shtm", ExamRoutes::userRecord);
+        StubServer.route("/mobile/autonomousPaper/saveMarkScore.shtm", ExamRoutes::saveMarks);
+        StubServer.routeKey("SCORE_MANGER_INTERFACE", c -> scorePage(c, "成绩管理"));
+        StubServer.routeKey("STUDENT_STATISTIC", c -> scorePage(c, "学习测评"));
+        StubServer.routeKey("SAVE_USER_ERRORQUES", c -> Reply.json(c.p("paramValue").isEmpty()
+                ? new JSONObject().put("code", "-1").put("msg", "参数错误") : new JSONObject().put("code", "1")));
+    }
+
+    /** The classes a paper was published to, or null. */
+    public static synchronized String publishedTo(String paperId) {
+        return published.get(paperId);
+    }
+
+    /** The score a user got for a paper, or null when none was handed in. */
+    public static synchronized Double score(String uid, String paperId) {
+        return scores.get(uid + "/" + paperId);
+    }
+
+    /** Courses (cwID) with their subject and kind; a student sees those of the papers held here. */
+    static final String[][] COURSES = {
+            // cwID, eduSubjectID, cwShowName, cwareClassName
+            {"5001", "901", "数学", "无纸化考试模拟系统"},
+            {"5002", "902", "语文", "同步练习"},
+    };
+
+    /** ExamUrlProvider.getPaperListUrl: userID (students only). */
+    static synchronized Reply paperList(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null || u.teacher) {
+            return Reply.json(new JSONObject().put("code", "101").put("msg", "用户信息失效"));
+        }
+        JSONArray subjects = new JSONArray();
+        JSONArray courses = new JSONArray();
+        for (int i = 0; i < COURSES.length; i++) {
+            String[] co = COURSES[i];
+            subjects.put(new JSONObject().put("boardID", co[1]).put("courseEduID", co[1]).put("dispOrder", i + 1)
+                    .put("eduSubjectID", co[1]).put("eduSubjectName", co[2]).put("orderNo", i + 1));
+            courses.put(new JSONObject().put("cwareClassName", co[3]).put("cwID", co[0]).put("eduSubjectID", co[1])
+                    .put("cwShowName", co[2]).put("rownum", i + 1));
+        }
+        JSONArray views = new JSONArray();
+        for (Paper p : papers.values()) {
+            String subject = "";
+            for (String[] co : COURSES) if (co[0].equals(p.cwId)) subject = co[1];
+            views.put(new JSONObject().put("paperID", p.id).put("paperViewID", p.id).put("paperViewName", p.name)
+                    .put("cwID", p.cwId).put("eduSubjectID", subject).put("siteCourseID", p.cwId).put("outChapterID", 0)
+                    .put("contestTimeLimit", 60).put("contestTimes", 1).put("paperUse", "5")
+                    .put("submitTimes", scores.containsKey(u.uid + "/" + p.id) ? "1" : "0"));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("eduSubjectList", subjects)
+                .put("paperViewList", views).put("cwIDList", courses));
+    }
+
+    /** PaperQuestionLoader.fetchPaperQuestions: userID, paperID, cwID. */
+    static synchronized Reply paperQuestions(Call c) throws Exception {
+        Paper p = papers.get(c.p("paperID"));
+        if (p == null || StubData.byUid(c.p("userID")) == null) {
+            return Reply.json(new JSONObject().put("code", "-1").put("msg", "试卷不存在"));
+        }
+        JSONArray questions = new JSONArray();
+        JSONArray show = new JSONArray();
+        int serial = 1;
+        for (Question q : p.questions) {
+            JSONArray options = new JSONArray();
+            for (int i = 0; i < q.options.length; i++) {
+                options.put(new JSONObject().put("quesOption", q.options[i])
+                        .put("quesValue", String.valueOf((char) ('A' + i))).put("questionID", q.id).put("sequence", i + 1));
+            }
+            questions.put(new JSONObject().put("questionID", q.id).put("parentID", 0).put("quesType", q.type)
+                    .put("quesViewType", q.type).put("content", q.content).put("rightAnswer", q.rightAnswer)
+                    .put("analysis", q.analysis).put("score", q.score).put("splitScore", 0).put("relOrder", serial)
+                    .put("showSerialNum", serial).put("typeTitle", typeName(q.type)).put("limitMinute", "")
+                    .put("pointList", new JSONArray()).put("optionList", options));
+            show.put(new JSONObject().put("quesitonID", String.valueOf(q.id)).put("quesTypeID", String.valueOf(q.type))
+                    .put("childQuesIDs", ""));
+            serial++;
+        }
+        JSONArray types = new JSONArray();
+        Map<Integer, int[]> counts = new LinkedHashMap<>();
+        for (Question q : p.questions) {
+            int[] n = counts.computeIfAbsent(q.type, k -> new int[1]);
+            n[0]++;
+        }
+        int typeSerial = 1;
+        for (Map.Entry<Integer, int[]> e : counts.entrySet()) {
+            double typeScore = 0;
+            for (Question q : p.questions) if (q.type == e.getKey()) typeScore += q.score;
+            types.put(new JSONObject().put("quesTypeID", e.getKey()).put("viewTypeName", typeName(e.getKey()))
+                    .put("quesNum", e.getValue()[0]).put("queTypeScore", typeScore)
+                    .put("showSerialNum", String.valueOf(typeSerial++)));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("entrySubjectList", new JSONArray())
+                .put("paperInfo", new JSONObject().put("paperID", p.id).put("paperName", p.name)
+                        .put("totalScore", String.valueOf(p.total())))
+                .put("quesTypeMap", new JSONObject().put("totalNum", String.valueOf(p.questions.size()))
+                        .put("totalTimes", "60").put("quesTypeList", types))
+                .put("quesShowList", show).put("questionList", questions));
+    }
+
+    /** ExamSubmitHelper.submitPaperScore: userID, paperScores = [{paperID, CwID, spendTime, question: [...]}]. */
+    static synchronized Reply submitPaperScores(Call c) throws Exception {
+        String uid = c.p("userID");
+        JSONArray reply = new JSONArray();
+        if (StubData.byUid(uid) == null || c.p("paperScores").isEmpty()) {
+            reply.put(new JSONObject().put("code", "-1").put("msg", "提交数据有误"));
+            return new Reply("application/json; charset=utf-8", reply.toString());
+        }
+        JSONArray paperScores = new JSONArray(c.p("paperScores"));
+        for (int i = 0; i < paperScores.length(); i++) {
+            JSONObject ps = paperScores.getJSONObject(i);
+            Paper p = papers.get(ps.optString("paperID"));
+            if (p == null) {
+                reply.put(new JSONObject().put("code", "-1").put("msg", "试卷不存在"));
+                continue;
+            }
+            double score = score(uid, p, ps.optJSONArray("question"));
+            reply.put(new JSONObject().put("code", "1").put("paperID", p.id).put("score", score));
+        }
+        return new Reply("application/json; charset=utf-8", reply.toString());
+    }
+
+    /** ExamSubmitHelper.submitPaperScoreWithMap: userID, paperID, quesInfos (JSON array). */
+    static synchronized Reply submitPaperForm(Call c) throws Exception {
+        String uid = c.p("userID");
+        Paper p = papers.get(c.p("paperID"));
+        if (StubData.byUid(uid) == null || p == null) {
+            return Reply.json(new JSONObject().put("code", "-1").put("msg", "试卷不存在"));
+        }
+        double score = score(uid, p, new JSONArray(c.p("quesInfos").isEmpty() ? "[]" : c.p("quesInfos")));
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "交卷成功，得分" + fmt(score)));
+    }
+
+    /** Scores the answers against the held right answers and stores the score. */
+    private static double score(String uid, Paper p, JSONArray answers) {
+        double score = 0;
+        for (int j = 0; answers != null && j < answers.length(); j++) {
+            JSONObject a = answers.optJSONObject(j);
+            Question q = a == null ? null : p.question(a.optString("questionID"));
+            if (q != null && q.rightAnswer.equalsIgnoreCase(a.optString("userAnswer").trim())) {
+                score += q.score;
+            }
+        }
+        scores.put(uid + "/" + p.id, score);
+        return score;
+    }
+
+    /** ExamSubmitHelper.submitHomeworkQuestions: userID, quesInfos (the answers); stores the question ids. */
+    static synchronized Reply saveWrongQuestions(Call c) throws Exception {
+        String uid = c.p("userID");
+        if (StubData.byUid(uid) == null) {
+            return Reply.json(new JSONObject().put("code", "-1").put("msg", "用户不存在"));
+        }
+        List<String> list = wrongQuestions.computeIfAbsent(uid, k -> new ArrayList<>());
+        String infos = c.p("quesInfos");
+        if (infos.startsWith("[")) {
+            JSONArray a = new JSONArray(infos);
+            for (int i = 0; i < a.length(); i++) {
+                String id = a.getJSONObject(i).optString("questionID");
+                if (!id.isEmpty() && !list.contains(id)) list.add(id);
+            }
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "保存成功"));
+    }
+
+    /** CheckApiRepository.createPaper / createPaperTask: userID, paperID, classIDStr ("2001,2002,"), endTime. */
+    static synchronized Reply publishPaper(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null || !u.teacher) {
+            return Reply.json(new JSONObject().put("code", "0").put("msg", "只有老师可以发布试卷"));
+        }
+        if (!papers.containsKey(c.p("paperID")) || c.p("endTime").isEmpty()) {
+            return Reply.json(new JSONObject().put("code", "0").put("msg", "发布信息不完整"));
+        }
+        List<String> classes = new ArrayList<>();
+        for (String id : c.p("classIDStr").split(",")) {
+            if (id.isEmpty()) continue;
+            boolean known = false;
+            for (StubData.SchoolClass sc : StubData.classes) known |= sc.id.equals(id);
+            if (!known) return Reply.json(new JSONObject().put("code", "0").put("msg", "班级不存在"));
+            classes.add(id);
+        }
+        if (classes.isEmpty()) {
+            return Reply.json(new JSONObject().put("code", "0").put("msg", "请选择班级"));
+        }
+        published.put(c.p("paperID"), String.join(",", classes));
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "发布成功"));
+    }
+
+    /** ExamApiParams.getUserHomeworkQuestions: userID, workID (a homework of the user's class). */
+    static synchronized Reply homeworkQuestions(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        String[] work = homework.get(c.p("workID"));
+        if (u == null || work == null || !(u.teacher || work[0].equals(u.classId))) {
+            return Reply.json(new JSONObject().put("code", "0").put("msg", "作业不存在"));
+        }
+        Paper p = papers.get(work[1]);
+        JSONArray list = new JSONArray();
+        for (Question q : p.questions) {
+            JSONArray options = new JSONArray();
+            for (int i = 0; i < q.options.length; i++) {
+                options.put(new JSONObject().put("quesOption", q.options[i])
+                        .put("quesValue", String.valueOf((char) ('A' + i))).put("questionID", q.id).put("sequence", i + 1));
+            }
+            list.put(new JSONObject().put("questionID", String.valueOf(q.id)).put("parentID", "0").put("quesType", q.type)
+                    .put("quesViewType", String.valueOf(q.type)).put("content", q.content).put("rightAnswer", q.rightAnswer)
+                    .put("analysis", q.analysis).put("quesCount", "0").put("quesRight", "0")
+                    .put("viewTypeName", typeName(q.type)).put("limitMinute", "0").put("score", String.valueOf(q.score))
+                    .put("splitScore", "0").put("optionList", options));
+        }
+        JSONObject data = new JSONObject().put("cacheKey", "work" + c.p("workID")).put("siteCourseID", p.cwId)
+                .put("courseID", p.cwId).put("chapterID", "").put("chapterName", "").put("outChapterID", "")
+                .put("entrySubjectList", new JSONArray()).put("workQuesList", list);
+        byte[] sealed = new com.obdera.h.common.crypto.DesCipher().encrypt(data.toString().getBytes("UTF-8"));
+        String value = java.util.Base64.getEncoder().encodeToString(sealed)
+                .replace("+", ".").replace("/", "-").replace("=", "_");
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "").put("paramValue", value));
+    }
+
+    /** CheckApiRepository.loadPaperFlag: paperID (may be empty), userID = the student. */
+    static synchronized Reply userRecord(Call c) throws Exception {
+        for (AnswerRecord r : records.values()) {
+            if (!r.uid.equals(c.p("userID")) || !(c.p("paperID").isEmpty() || c.p("paperID").equals(r.paperId))) {
+                continue;
+            }
+            Paper p = papers.get(r.paperId);
+            JSONArray list = new JSONArray();
+            for (Map.Entry<Integer, String> e : r.answers.entrySet()) {
+                Question q = p.question(String.valueOf(e.getKey()));
+                list.put(new JSONObject().put("questionID", q.id).put("quesTypeID", q.type).put("quesViewType", q.type)
+                        .put("content", q.content).put("analysis", q.analysis).put("rightAnswer", q.rightAnswer)
+                        .put("answer", q.rightAnswer).put("userAnswer", e.getValue()).put("queScore", q.score)
+                        .put("score", q.score).put("userScore", r.marks.containsKey(q.id) ? r.marks.get(q.id) : 0)
+                        .put("viewTypeName", typeName(q.type)).put("askImages", new JSONArray())
+                        .put("pointList", new JSONArray().put(new JSONObject().put("pointID", "1")
+                                .put("pointName", "概括文章内容"))));
+            }
+            return Reply.json(new JSONObject().put("code", "1").put("paperRecordID", r.recordId)
+                    .put("questionInfoList", list).put("questionOptionList", new JSONArray()));
+        }
+        return Reply.json(new JSONObject().put("code", "0").put("msg", "没有作答记录"));
+    }
+
+    /** CheckApiRepository.submitQuesScore: paperRecordID, quesMarkScoreStr ("questionID_score," ...). */
+    static synchronized Reply saveMarks(Call c) throws Exception {
+        AnswerRecord r = records.get(Integer.valueOf(c.p("paperRecordID").isEmpty() ? "-1" : c.p("paperRecordID")));
+        if (r == null) {
+            return Reply.json(new JSONObject().put("code", "0").put("msg", "没有作答记录"));
+        }
+        Paper p = papers.get(r.paperId);
+        Map<Integer, Double> marks = new LinkedHashMap<>();
+        for (String item : c.p("quesMarkScoreStr").split(",")) {
+            if (item.isEmpty()) continue;
+            String[] kv = item.split("_");
+            Question q = kv.length == 2 ? p.question(kv[0]) : null;
+            double mark = q == null ? -1 : Double.parseDouble(kv[1]);
+            if (q == null || mark < 0 || mark > q.score) {
+                return Reply.json(new JSONObject().put("code", "0").put("msg", "分数超出范围"));
+            }
+            marks.put(q.id, mark);
+        }
+        r.marks.putAll(marks);
+        double total = 0;
+        for (double m : r.marks.values()) total += m;
+        scores.put(r.uid + "/" + r.paperId, total);
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "判分成功，总分" + fmt(total)));
+    }
+
+    /** A page with the papers the user (userID) handed in and their scores; unknown users are refused. */
+    static synchronized Reply scorePage(Call c, String title) {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null) {
+            return Reply.html("<html><body><p>用户未登录</p></body></html>");
+        }
+        StringBuilder rows = new StringBuilder();
+        for (Paper p : papers.values()) {
+            Double score = scores.get(u.uid + "/" + p.id);
+            if (score != null) {
+                rows.append("<tr><td>").append(p.name).append("</td><td>").append(fmt(score)).append("/")
+                        .append(fmt(p.total())).append("</td></tr>");
+            }
+        }
+        return Reply.html("<html><head><title>" + title + "</title></head><body><h3>" + u.fullName + "</h3>"
+                + (rows.length() == 0 ? "<p>暂无成绩</p>" : "<table>" + rows + "</table>") + "</body></html>");
+    }
+
+    private static String typeName(int type) {
+        return type == 1 ? "单选题" : type == 2 ? "多选题" : type == 3 ? "判断题" : "主观题";
+    }
+
+    private static String fmt(double d) {
+        return d == Math.floor(d) ? String.valueOf((long) d) : String.valueOf(d);
+    }
+}

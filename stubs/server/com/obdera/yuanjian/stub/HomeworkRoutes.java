@@ -1,0 +1,312 @@
+package com.obdera.yuanjian.stub;
+
+import com.obdera.yuanjian.stub.StubServer.Call;
+import com.obdera.yuanjian.stub.StubServer.Reply;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stands in for the teacher's homework requests (HomeworkApis, through HomeworkRepository): the
+ * knowledge points of a chapter (getChapterPoint), building a homework from points and question
+ * counts (saveHomeWork: answered in MakeHomeworkResultBean's keys), the homework list of a course
+ * by class and state (getHomeWorkListGB: TeacherHomeworkBean's code, totalCnt, workList), publishing
+ * (issueHomeWorkGB / updHwTime), saving and deleting (delHomeWork). Each request is signed as
+ * BaseRepository signs: pkey = md5(userID + platformSource + version + time + PERSONAL_KEY3 + key),
+ * the key being one the stand-in issued (or none yet). Only teachers may build, publish or delete.
+ */
+public final class HomeworkRoutes {
+
+    static final String BASE = "/mobile/qzexam/homework/version23/teacher/";
+
+    /** A knowledge point of a chapter, with how many questions the bank holds for it. */
+    static final class Point {
+        final String id, name;
+        final int questions;
+
+        Point(String id, String name, int questions) {
+            this.id = id;
+            this.name = name;
+            this.questions = questions;
+        }
+    }
+
+    /** A homework a teacher built, for one class, from point ids and question counts. */
+    public static final class Work {
+        public int workID, paperID, classID, isIssue, quesNum;
+        public String workName, cwID, chapterID, teacherUid, openDate = "", closeDate = "";
+        public final Map<String, Integer> points = new LinkedHashMap<>();
+    }
+
+    /** Knowledge points by chapter id. */
+    static final Map<String, List<Point>> pointsByChapter = new LinkedHashMap<>();
+    public static final List<Work> works = new ArrayList<>();
+    private static int nextWorkId;
+
+    private HomeworkRoutes() {
+    }
+
+    static synchronized void reset() {
+        pointsByChapter.clear();
+        List<Point> sets = new ArrayList<>();
+        sets.add(new Point("501", "集合的概念", 12));
+        sets.add(new Point("502", "集合的运算", 8));
+        pointsByChapter.put("601", sets);
+        List<Point> functions = new ArrayList<>();
+        functions.add(new Point("503", "函数的定义", 10));
+        pointsByChapter.put("602", functions);
+
+        works.clear();
+        nextWorkId = 9001;
+        Work a = work("集合练习一", 2001, "cw101", "601", "30001");
+        a.points.put("501", 3);
+        a.quesNum = 3;
+        Work b = work("集合练习二", 2001, "cw101", "601", "30001");
+        b.points.put("502", 2);
+        b.quesNum = 2;
+        b.isIssue = 1;
+        b.openDate = "2026-01-05 08:00";
+        b.closeDate = "2026-01-09 20:00";
+        Work c = work("函数练习", 2002, "cw101", "602", "30001");
+        c.points.put("503", 4);
+        c.quesNum = 4;
+        c.isIssue = 1;
+        c.openDate = "2026-01-05 08:00";
+        c.closeDate = "2099-12-31 20:00";
+    }
+
+    private static Work work(String name, int classId, String cwId, String chapterId, String teacher) {
+        Work w = new Work();
+        w.workID = nextWorkId;
+        w.paperID = nextWorkId + 1000;
+        nextWorkId++;
+        w.workName = name;
+        w.classID = classId;
+        w.cwID = cwId;
+        w.chapterID = chapterId;
+        w.teacherUid = teacher;
+        works.add(w);
+        return w;
+    }
+
+    static void register() {
+        reset();
+        StubServer.route(BASE + "getChapterPoint.shtm", HomeworkRoutes::points);
+        StubServer.route(BASE + "saveHomeWork.shtm", HomeworkRoutes::make);
+        StubServer.route(BASE + "getHomeWorkListGB.shtm", HomeworkRoutes::list);
+        StubServer.route(BASE + "issueHomeWorkGB.shtm", HomeworkRoutes::publish);
+        StubServer.route(BASE + "updHwTime.shtm", HomeworkRoutes::publish);
+        // HomeworkApis writes this path with a leading blank
+        StubServer.route("/ " + BASE + "updHwTime.shtm", HomeworkRoutes::publish);
+        StubServer.route(BASE + "saveHwQues.shtm", HomeworkRoutes::save);
+        StubServer.route(BASE + "delHomeWork.shtm", HomeworkRoutes::delete);
+        StubServer.routeKey("HOMEWORK_STATISTIC_WEB", HomeworkRoutes::statistic);
+    }
+
+    /** BaseRepository's signature of this request, with a key the stand-in issued or none. */
+    static boolean signed(Call c, String first) {
+        String prefix = first + c.p("platformSource") + c.p("version") + c.p("time")
+                + StubServer.setting("PERSONAL_KEY3");
+        return StubServer.signed(c, prefix) || LoginRoutes.signedWithToken(c, prefix);
+    }
+
+    private static Reply fail(String msg) throws Exception {
+        return Reply.json(new JSONObject().put("code", 0).put("msg", msg));
+    }
+
+    /** The teacher the request names, or null. */
+    private static StubData.User teacher(Call c) {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        return u != null && u.teacher ? u : null;
+    }
+
+    static synchronized Reply points(Call c) throws Exception {
+        if (!signed(c, c.p("userID"))) return fail("pkey error");
+        List<Point> points = pointsByChapter.get(c.p("chapterID"));
+        JSONArray list = new JSONArray();
+        if (points != null) {
+            for (Point p : points) {
+                int used = 0;
+                for (Work w : works) {
+                    if (w.points.containsKey(p.id) && w.cwID.equals(c.p("cwID"))) used = 1;
+                }
+                list.put(new JSONObject().put("pointID", p.id).put("pointName", p.name).put("isSel", used)
+                        .put("selectedNum", 0));
+            }
+        }
+        return Reply.json(new JSONObject().put("code", 1).put("msg", "").put("pointList", list));
+    }
+
+    /** pointNumStr is "pointID_count,...": every point must be the chapter's and have questions enough. */
+    static synchronized Reply make(Call c) throws Exception {
+        if (!signed(c, c.p("userID"))) return fail("pkey error");
+        if (teacher(c) == null) return fail("只有老师可以布置作业");
+        if (c.p("workName").trim().isEmpty()) return fail("作业名称不能为空");
+        List<Point> chapter = pointsByChapter.get(c.p("chapterID"));
+        if (chapter == null || c.p("pointNumStr").isEmpty()) return fail("请选择知识点");
+        Map<String, Integer> chosen = new LinkedHashMap<>();
+        int total = 0;
+        for (String item : c.p("pointNumStr").split(",")) {
+            String[] idNum = item.split("_");
+            Point point = null;
+            for (Point p : chapter) {
+                if (p.id.equals(idNum[0])) point = p;
+            }
+            int n = idNum.length > 1 ? Integer.parseInt(idNum[1]) : 0;
+            if (point == null) return fail("知识点不存在：" + idNum[0]);
+            if (n < 1 || n > point.questions) return fail(point.name + "的题目数量应为1到" + point.questions);
+            chosen.put(point.id, n);
+            total += n;
+        }
+        if (!String.valueOf(chosen.size()).equals(c.p("pointCnt"))) return fail("知识点数量不符");
+        Work w = work(c.p("workName").trim(), parseInt(c.p("classID")), c.p("cwID"), c.p("chapterID"),
+                c.p("userID"));
+        w.points.putAll(chosen);
+        w.quesNum = total;
+        return Reply.json(new JSONObject().put("code", 1).put("msg", "").put("workID", w.workID)
+                .put("paperID", w.paperID).put("classID", w.classID));
+    }
+
+    /**
+     * The course's homework (cwID), of one class (classID, empty for all) and one state (flag: empty
+     * for all, 0 not published, 1 published not begun, 2 running, 3 ended), newest first, rows
+     * startIndex..endIndex (1-based).
+     */
+    static synchronized Reply list(Call c) throws Exception {
+        if (!signed(c, c.p("userID"))) return fail("pkey error");
+        if (teacher(c) == null) return fail("只有老师可以查看布置的作业");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+        List<Work> found = new ArrayList<>();
+        for (int i = works.size() - 1; i >= 0; i--) {
+            Work w = works.get(i);
+            if (!c.p("cwID").isEmpty() && !w.cwID.equals(c.p("cwID"))) continue;
+            if (!c.p("classID").isEmpty() && !String.valueOf(w.classID).equals(c.p("classID"))) continue;
+            if (!c.p("flag").isEmpty() && !String.valueOf(state(w, now)).equals(c.p("flag"))) continue;
+            found.add(w);
+        }
+        int from = Math.max(1, parseInt(c.p("startIndex")));
+        int to = c.p("endIndex").isEmpty() ? found.size() : Math.min(found.size(), parseInt(c.p("endIndex")));
+        JSONArray list = new JSONArray();
+        for (int i = from - 1; i < to; i++) {
+            Work w = found.get(i);
+            list.put(new JSONObject().put("workID", w.workID).put("paperID", w.paperID).put("workName", w.workName)
+                    .put("classID", w.classID).put("className", className(w.classID)).put("cwID", w.cwID)
+                    .put("chapterID", w.chapterID).put("isIssue", w.isIssue).put("flag", state(w, now))
+                    .put("quesNum", w.quesNum).put("pointCnt", String.valueOf(w.points.size()))
+                    .put("openDate", w.openDate).put("closeDate", w.closeDate).put("submitNum", 0)
+                    .put("totalNum", studentsOf(w.classID)).put("rightRate", "0").put("showAnswer", 0)
+                    .put("classList", new JSONArray().put(new JSONObject().put("classID", w.classID)
+                            .put("className", className(w.classID)))));
+        }
+        return Reply.json(new JSONObject().put("code", 1).put("msg", "").put("totalCnt", String.valueOf(found.size()))
+                .put("workList", list));
+    }
+
+    /** Publishes a homework with its time window: the begin must come before the end. */
+    static synchronized Reply publish(Call c) throws Exception {
+        if (!signed(c, c.p("userID") + c.p("workID")) && !signed(c, c.p("userID"))) return fail("pkey error");
+        if (teacher(c) == null) return fail("只有老师可以发布作业");
+        Work w = byId(c.p("workID"));
+        if (w == null) return fail("作业不存在");
+        String start = c.p("startTime"), end = c.p("endTime");
+        if (start.isEmpty() || end.isEmpty()) return fail("请设置开始和结束时间");
+        if (start.compareTo(end) >= 0) return fail("结束时间应晚于开始时间");
+        if (!c.p("workName").trim().isEmpty()) w.workName = c.p("workName").trim();
+        w.openDate = start;
+        w.closeDate = end;
+        w.isIssue = 1;
+        return Reply.json(new JSONObject().put("code", 1).put("msg", "发布成功"));
+    }
+
+    static synchronized Reply save(Call c) throws Exception {
+        if (!signed(c, c.p("userID"))) return fail("pkey error");
+        Work w = byId(c.p("workID"));
+        if (teacher(c) == null || w == null) return fail("作业不存在");
+        return Reply.json(new JSONObject().put("code", 1).put("msg", "保存成功"));
+    }
+
+    /** Deletes the teacher's own homework; a published homework that has begun stays. */
+    static synchronized Reply delete(Call c) throws Exception {
+        if (!signed(c, c.p("userID"))) return fail("pkey error");
+        Work w = byId(c.p("workID"));
+        if (teacher(c) == null || w == null || !w.teacherUid.equals(c.p("userID"))) return fail("作业不存在");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+        if (state(w, now) >= 2) return fail("作业已开始，不能删除");
+        works.remove(w);
+        return Reply.json(new JSONObject().put("code", 1).put("msg", "删除成功"));
+    }
+
+    /**
+     * The statistics page HomeworkStatisticActivity opens (SignUrlFactory.buildHomeworkStatisticUrl:
+     * pkey = md5(workID + platformSource + version + PERSONAL_KEY3 + key + time)): the homework's
+     * class, how many of its students handed it in, and its questions per knowledge point.
+     */
+    static synchronized Reply statistic(Call c) throws Exception {
+        String prefix = c.p("workID") + c.p("platformSource") + c.p("version") + StubServer.setting("PERSONAL_KEY3");
+        boolean signed = StubServer.signed(c, prefix + c.p("time"));
+        for (String token : LoginRoutes.issuedTokens()) {
+            signed |= StubServer.signed(c, prefix + token + c.p("time"));
+        }
+        Work w = byId(c.p("workID"));
+        if (!signed || w == null || !w.teacherUid.equals(c.p("userID"))) {
+            return Reply.html("<html><body><p>没有该作业的统计</p></body></html>");
+        }
+        StringBuilder rows = new StringBuilder();
+        for (Map.Entry<String, Integer> e : w.points.entrySet()) {
+            String name = e.getKey();
+            for (List<Point> chapter : pointsByChapter.values()) {
+                for (Point p : chapter) {
+                    if (p.id.equals(e.getKey())) name = p.name;
+                }
+            }
+            rows.append("<tr><td>").append(name).append("</td><td>").append(e.getValue()).append("</td></tr>");
+        }
+        return Reply.html("<html><head><meta charset=\"utf-8\"><title>作业统计</title></head><body><h3>" + w.workName
+                + "</h3><p>" + className(w.classID) + " 已提交 0/" + studentsOf(w.classID) + " 人，共 " + w.quesNum
+                + " 题</p><table>" + rows + "</table></body></html>");
+    }
+
+    static int state(Work w, String now) {
+        if (w.isIssue == 0) return 0;
+        if (now.compareTo(w.openDate) < 0) return 1;
+        return now.compareTo(w.closeDate) < 0 ? 2 : 3;
+    }
+
+    public static Work byId(String workId) {
+        for (Work w : works) {
+            if (String.valueOf(w.workID).equals(workId)) return w;
+        }
+        return null;
+    }
+
+    private static String className(int classId) {
+        for (StubData.SchoolClass sc : StubData.classes) {
+            if (sc.id.equals(String.valueOf(classId))) return sc.name;
+        }
+        return "";
+    }
+
+    private static int studentsOf(int classId) {
+        int n = 0;
+        for (StubData.User u : StubData.usersByName.values()) {
+            if (!u.teacher && u.classId.equals(String.valueOf(classId))) n++;
+        }
+        return n;
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,484 @@
+package com.obdera.yuanjian.stub;
+
+import com.obdera.yuanjian.stub.StubServer.Call;
+import com.obdera.yuanjian.stub.StubServer.Reply;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stands in for the backend's in-class requests (area in-class): the activity list of a prepared
+ * lesson (getPrepareDetailTea/Stu, read by LessonsDetailListAct), the start/stop of an activity
+ * (LESSON_ACTION_START_OVER, whose messageBody the app relays over the class web socket), the
+ * survey/vote (detail with its tallies, answers stored per student), the brainstorm (topic, ideas
+ * stored per student while it runs, up to five peers' ideas to rank and the points a ranking gives), who took part in the vote, the groups of the group task and
+ * a student joining one (a named group, or the first with room), the random ask of a student
+ * of the lesson's class and the coins awarded to them (giveShakeCoin).
+ * It holds one prepared lesson: prepareID 5001, syllabus 7001 of class 2001 (syllabus 7002: class
+ * 2002), with a vote (6001), a brainstorm (6002), a group task (6003) and a quiz (6004).
+ */
+public final class InClassRoutes {
+
+    public static final String PREPARE_ID = "5001";
+    public static final String VOTE_ID = "6001";
+    public static final String STORM_ID = "6002";
+    public static final String GROUP_TASK_ID = "6003";
+    public static final String QUIZ_ID = "6004";
+
+    /** One activity of the lesson. state: 0 not started, 1 running, 2 scoring, 3 ended. */
+    static final class Action {
+        final String id, type, typeName, theme;
+        final int limitMinute;
+        String state;
+        long startTime;
+
+        Action(String id, String type, String typeName, String theme, int limitMinute, String state) {
+            this.id = id;
+            this.type = type;
+            this.typeName = typeName;
+            this.theme = theme;
+            this.limitMinute = limitMinute;
+            this.state = state;
+        }
+    }
+
+    /** One single-choice question of the vote: id, stem, options as value → text. */
+    static final class VoteQuestion {
+        final String id, content;
+        final Map<String, String> options = new LinkedHashMap<>();
+
+        VoteQuestion(String id, String content) {
+            this.id = id;
+            this.content = content;
+        }
+    }
+
+    static final Map<String, Action> actions = new LinkedHashMap<>();
+    static final Map<String, String> syllabusClass = new HashMap<>();
+    static final List<VoteQuestion> voteQuestions = new ArrayList<>();
+    /** uid → (questionID → answer) of the vote. */
+    static final Map<String, Map<String, String>> voteAnswers = new LinkedHashMap<>();
+    /** uid → the brainstorm idea the student posted last. */
+    static final Map<String, String> ideas = new LinkedHashMap<>();
+    /** The group task's groups: group number → members' uids (at most GROUP_SIZE each). */
+    static final Map<String, List<String>> groups = new LinkedHashMap<>();
+    static final int GROUP_SIZE = 2;
+    /** uid → points the student's idea got from peers' rankings (first of n places: n points). */
+    static final Map<String, Integer> ideaPoints = new HashMap<>();
+    /** uids that have handed in a ranking. */
+    static final List<String> rankedBy = new ArrayList<>();
+    /** uid → coins awarded in class. */
+    static final Map<String, Integer> coins = new HashMap<>();
+    static Random random = new Random();
+
+    private InClassRoutes() {
+    }
+
+    static synchronized void reset() {
+        actions.clear();
+        add(new Action(VOTE_ID, "1", "调查问卷", "课堂节奏调查", 5, "1"));
+        add(new Action(STORM_ID, "2", "头脑风暴", "函数的生活实例", 10, "1"));
+        add(new Action(GROUP_TASK_ID, "3", "小组任务", "分组求解方程", 15, "1"));
+        add(new Action(QUIZ_ID, "4", "随堂测", "一次函数小测", 8, "0"));
+        syllabusClass.clear();
+        syllabusClass.put("7001", "2001");
+        syllabusClass.put("7002", "2002");
+        voteQuestions.clear();
+        VoteQuestion q = new VoteQuestion("8001", "这节课的节奏如何？");
+        q.options.put("A", "太快");
+        q.options.put("B", "合适");
+        q.options.put("C", "太慢");
+        voteQuestions.add(q);
+        voteAnswers.clear();
+        // student02 has already answered the vote
+        Map<String, String> given = new HashMap<>();
+        given.put("8001", "B");
+        voteAnswers.put("40002", given);
+        ideas.clear();
+        // student02 has already posted an idea to the brainstorm
+        ideas.put("40002", "手机话费套餐");
+        ideaPoints.clear();
+        rankedBy.clear();
+        groups.clear();
+        groups.put("1", new ArrayList<>());
+        groups.get("1").add("40002");
+        groups.put("2", new ArrayList<>());
+        coins.clear();
+    }
+
+    private static void add(Action a) {
+        actions.put(a.id, a);
+    }
+
+    static void register() {
+        reset();
+        StubServer.route("/mobile/gaiban/prepareLesson/getPrepareDetailTea.shtm", InClassRoutes::lessonDetail);
+        StubServer.route("/mobile/gaiban/prepareLesson/getPrepareDetailStu.shtm", InClassRoutes::lessonDetail);
+        StubServer.routeKey("LESSON_ACTION_START_OVER", InClassRoutes::startOver);
+        StubServer.routeKey("GET_SCENE_TEACH_DETAIL", InClassRoutes::quizDetail);
+        StubServer.routeKey("LESSON_VOTEASK_GET_DETAIL", InClassRoutes::voteDetail);
+        StubServer.routeKey("LESSON_VOTEASK_STUDENT_SUBMIT_USERANSWER", InClassRoutes::voteSubmit);
+        StubServer.route("/mobile/questionnaire/getQuenaireStudent.shtm", InClassRoutes::votePartake);
+        StubServer.routeKey("LESSON_BRAIN_STORM_DETAIL_INFO", InClassRoutes::brainstormDetail);
+        StubServer.routeKey("LESSON_BRAIN_STORM_STUDENT_SUBMIT", InClassRoutes::brainstormSubmit);
+        StubServer.routeKey("GETANSWERINFO", InClassRoutes::brainstormIdea);
+        StubServer.routeKey("LESSON_BRAIN_STORM_GET_FIVE_RANDOM_ANSWER", InClassRoutes::peersIdeas);
+        StubServer.routeKey("LESSON_BRAIN_STORM_SORT_RANDOM_FIVE_ANSWER", InClassRoutes::rankIdeas);
+        StubServer.routeKey("LESSON_GROUPTASK_GET_GROUP_INFO", InClassRoutes::groupInfo);
+        StubServer.routeKey("LESSON_GROUPTASK_MOVE_STU_TONEW_GROUP", InClassRoutes::joinGroup);
+        StubServer.routeKey("LESSON_RANDOM_ASK_SHAKESTUDENT", InClassRoutes::shakeStudent);
+        StubServer.route("/mobile/task/giveShakeCoin.shtm", InClassRoutes::giveCoins);
+    }
+
+    /** The coins a student was awarded in class. */
+    public static synchronized int coinsOf(String uid) {
+        Integer n = coins.get(uid);
+        return n == null ? 0 : n;
+    }
+
+    /** The answer a student gave to the vote's question, or null. */
+    public static synchronized String voteAnswerOf(String uid, String questionId) {
+        Map<String, String> a = voteAnswers.get(uid);
+        return a == null ? null : a.get(questionId);
+    }
+
+    /** The idea a student posted to the brainstorm, or null. */
+    public static synchronized String ideaOf(String uid) {
+        return ideas.get(uid);
+    }
+
+    private static Reply fail(String msg) throws Exception {
+        return Reply.json(new JSONObject().put("code", "0").put("msg", msg));
+    }
+
+    /** The lesson's activities (activityList), tasks and homework, for the user's school. */
+    static synchronized Reply lessonDetail(Call c) throws Exception {
+        if (!PREPARE_ID.equals(c.p("prepareID")) || !StubData.school.id.equals(c.p("schoolID"))) {
+            return fail("备课不存在");
+        }
+        StubData.User user = StubData.byUid(c.p("userID"));
+        JSONArray list = new JSONArray();
+        for (Action a : actions.values()) {
+            list.put(new JSONObject().put("detailID", a.id).put("detailType", "2").put("type", a.type)
+                    .put("typeName", a.typeName).put("theme", a.theme).put("curState", a.state)
+                    .put("limitMinute", String.valueOf(a.limitMinute)).put("prepareID", PREPARE_ID)
+                    .put("joinNum", String.valueOf(a.id.equals(VOTE_ID) ? voteAnswers.size() : 0))
+                    .put("beginTime", String.valueOf(a.startTime))
+                    .put("currentTime", String.valueOf(System.currentTimeMillis()))
+                    .put("getCoins", user == null ? "0" : String.valueOf(coinsOf(user.uid))));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("siteCourseID", "101")
+                .put("classTitle", "高一(1)班 数学").put("activityList", list)
+                .put("dailyTaskList", new JSONArray()).put("workList", new JSONArray()));
+    }
+
+    /** A teacher starts (1), scores (2) or ends (0) an activity; the body goes out over the socket. */
+    static synchronized Reply startOver(Call c) throws Exception {
+        Action a = actions.get(c.p("detailID"));
+        StubData.User user = StubData.byUid(c.p("userID"));
+        if (a == null) return fail("活动不存在");
+        if (user == null || !user.teacher) return fail("只有老师可以操作活动");
+        String op = c.p("operateType");
+        if ("1".equals(op)) {
+            a.state = "1";
+            a.startTime = System.currentTimeMillis();
+        } else if ("2".equals(op)) {
+            a.state = "2";
+        } else if ("0".equals(op)) {
+            a.state = "3";
+        } else {
+            return fail("操作类型错误");
+        }
+        JSONObject start = new JSONObject().put("startTime", String.valueOf(a.startTime))
+                .put("currentTime", String.valueOf(System.currentTimeMillis())).put("limitMinute", a.limitMinute);
+        JSONObject body = new JSONObject().put("type", "activity_state").put("activityType", a.type)
+                .put("detailID", a.id).put("state", op).put("startActivity", start);
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "操作成功").put("messageBody", body));
+    }
+
+    /** The state an activity of the lesson is in (0 not started, 1 running, 2 scoring, 3 ended). */
+    public static synchronized String stateOf(String actionId) {
+        Action a = actions.get(actionId);
+        return a == null ? null : a.state;
+    }
+
+    /** The in-class quiz (sceneTeach) with its questions, options and right answers. */
+    static synchronized Reply quizDetail(Call c) throws Exception {
+        Action a = actions.get(c.p("sceneTeachID"));
+        if (a == null || !"4".equals(a.type)) return fail("随堂测不存在");
+        String[][] questions = {
+                {"9001", "一次函数 y=2x+1 的斜率是？", "B", "A:1", "B:2", "C:3"},
+                {"9002", "y=-x+3 与 y 轴交点的纵坐标是？", "C", "A:-3", "B:1", "C:3"}};
+        JSONArray list = new JSONArray();
+        for (String[] q : questions) {
+            JSONArray options = new JSONArray();
+            for (int i = 3; i < q.length; i++) {
+                String[] o = q[i].split(":", 2);
+                options.put(new JSONObject().put("questionID", Integer.parseInt(q[0])).put("quesValue", o[0])
+                        .put("quesOption", o[1]).put("sequence", i - 2));
+            }
+            list.put(new JSONObject().put("questionID", q[0]).put("quesType", 1).put("quesViewType", "1")
+                    .put("viewTypeName", "单选题").put("content", q[1]).put("rightAnswer", q[2])
+                    .put("score", "5").put("splitScore", "0").put("optionList", options));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("courseID", "101").put("cwID", "601")
+                .put("sceneTeachID", a.id).put("sceneTeachName", a.theme)
+                .put("sceneTeachTime", String.valueOf(a.limitMinute)).put("scenTeacheDesc", "共2题，限时8分钟")
+                .put("showAnswer", "1").put("questionsList", list));
+    }
+
+    /** The vote's questions; with isDone=2 each option carries how many chose it. */
+    static synchronized Reply voteDetail(Call c) throws Exception {
+        Action a = actions.get(c.p("actID"));
+        if (a == null || !"1".equals(a.type)) return fail("问卷不存在");
+        boolean tally = "2".equals(c.p("isDone"));
+        JSONArray questions = new JSONArray();
+        int seq = 1;
+        for (VoteQuestion q : voteQuestions) {
+            JSONArray options = new JSONArray();
+            int optSeq = 1;
+            for (Map.Entry<String, String> o : q.options.entrySet()) {
+                int chosen = 0;
+                for (Map<String, String> answers : voteAnswers.values()) {
+                    String given = answers.get(q.id);
+                    if (given != null && given.contains(o.getKey())) chosen++;
+                }
+                int percent = voteAnswers.isEmpty() ? 0 : chosen * 100 / voteAnswers.size();
+                options.put(new JSONObject().put("quesValue", o.getKey()).put("quesOption", o.getValue())
+                        .put("sequence", String.valueOf(optSeq++))
+                        .put("numberSelect", tally ? String.valueOf(chosen) : "")
+                        .put("percentSelect", tally ? percent + "%" : ""));
+            }
+            questions.put(new JSONObject().put("questionID", q.id).put("content", q.content)
+                    .put("quesTypeID", "1").put("quesTypeName", "单选题").put("sequence", String.valueOf(seq++))
+                    .put("options", options));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("theme", a.theme)
+                .put("instructions", "请选择最符合你感受的一项").put("limitTime", String.valueOf(a.limitMinute))
+                .put("submitNumber", String.valueOf(voteAnswers.size())).put("isShow", "1")
+                .put("questions", questions));
+    }
+
+    /** A student's answers to a running vote: each must name a question and one of its options. */
+    static synchronized Reply voteSubmit(Call c) throws Exception {
+        Action a = actions.get(c.p("actID"));
+        StubData.User user = StubData.byUid(c.p("userID"));
+        if (a == null || !"1".equals(a.type)) return fail("问卷不存在");
+        if (user == null || user.teacher) return fail("只有学生可以作答");
+        if (!"1".equals(a.state)) return fail("问卷未在进行中");
+        JSONArray given = new JSONArray(c.p("quesAnswer").isEmpty() ? "[]" : c.p("quesAnswer"));
+        Map<String, String> answers = new HashMap<>();
+        for (int i = 0; i < given.length(); i++) {
+            JSONObject o = given.getJSONObject(i);
+            VoteQuestion q = null;
+            for (VoteQuestion v : voteQuestions) {
+                if (v.id.equals(o.optString("questionID"))) q = v;
+            }
+            String answer = o.optString("answer");
+            if (q == null || !q.options.containsKey(answer)) return fail("答案无效");
+            answers.put(q.id, answer);
+        }
+        if (answers.isEmpty()) return fail("请先进行题目作答");
+        voteAnswers.put(user.uid, answers);
+        JSONObject body = new JSONObject().put("type", "activity_submit").put("activityType", a.type)
+                .put("detailID", a.id).put("userID", user.uid);
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "提交成功").put("messageBody", body));
+    }
+
+    /** Who of the lesson's class took part in the vote (isJoin 1) and who did not, with their coins. */
+    static synchronized Reply votePartake(Call c) throws Exception {
+        Action a = actions.get(c.p("actID"));
+        if (a == null || !"1".equals(a.type)) return fail("问卷不存在");
+        String classId = syllabusClass.get("7001");
+        JSONArray list = new JSONArray();
+        for (StubData.User u : StubData.usersByName.values()) {
+            if (u.teacher || !u.classId.equals(classId)) continue;
+            String className = "";
+            for (StubData.SchoolClass sc : StubData.classes) {
+                if (sc.id.equals(u.classId)) className = sc.name;
+            }
+            list.put(new JSONObject().put("studentUid", u.uid).put("studentName", u.fullName)
+                    .put("className", className).put("studentIcon", "").put("getCoins", String.valueOf(coinsOf(u.uid)))
+                    .put("isJoin", voteAnswers.containsKey(u.uid) ? "1" : "0"));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("studentList", list));
+    }
+
+    /** The brainstorm's topic (brainstromInfo, as GsonBrainStormDetail reads it). */
+    static synchronized Reply brainstormDetail(Call c) throws Exception {
+        Action a = actions.get(c.p("brainstormID"));
+        if (a == null || !"2".equals(a.type)) return fail("头脑风暴不存在");
+        JSONObject info = new JSONObject().put("theme", a.theme).put("instructions", "每人写出一个例子")
+                .put("limitMinute", String.valueOf(a.limitMinute)).put("beginTime", String.valueOf(a.startTime))
+                .put("imgUrl", "").put("filePath", "").put("fileName", "").put("suffix", "");
+        return Reply.json(new JSONObject().put("code", "1").put("brainstromInfo", info));
+    }
+
+    /** A student's idea to a running brainstorm; a later one replaces the earlier. */
+    static synchronized Reply brainstormSubmit(Call c) throws Exception {
+        Action a = actions.get(c.p("brainstormID"));
+        StubData.User user = StubData.byUid(c.p("userID"));
+        if (a == null || !"2".equals(a.type)) return fail("头脑风暴不存在");
+        if (user == null || user.teacher) return fail("只有学生可以作答");
+        if (!"1".equals(a.state)) return fail("活动未在进行中");
+        if (c.p("userAnswer").trim().isEmpty()) return fail("用户回答不能为空");
+        ideas.put(user.uid, c.p("userAnswer"));
+        JSONObject body = new JSONObject().put("type", "activity_submit").put("activityType", a.type)
+                .put("detailID", a.id).put("userID", user.uid);
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "提交成功").put("messageBody", body));
+    }
+
+    /** The group of a student in the group task, or null. */
+    public static synchronized String groupOf(String uid) {
+        for (Map.Entry<String, List<String>> g : groups.entrySet()) {
+            if (g.getValue().contains(uid)) return g.getKey();
+        }
+        return null;
+    }
+
+    /** The group task's topic and its groups with their size and members (GsonGTGroupInfoList). */
+    static synchronized Reply groupInfo(Call c) throws Exception {
+        Action a = actions.get(c.p("taskID"));
+        if (a == null || !"3".equals(a.type)) return fail("小组任务不存在");
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, List<String>> g : groups.entrySet()) {
+            list.put(new JSONObject().put("groupNo", g.getKey()).put("groupStudent", String.valueOf(GROUP_SIZE))
+                    .put("userNum", String.valueOf(g.getValue().size())).put("isAnswer", "0")
+                    .put("groupScore", "0").put("setCoins", "0"));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("theme", a.theme)
+                .put("instructions", "每组写出求解步骤").put("limitTime", String.valueOf(a.limitMinute))
+                .put("beginTime", String.valueOf(a.startTime)).put("fileName", "").put("filePath", "")
+                .put("suffix", "").put("resultList", list));
+    }
+
+    /**
+     * A student of the lesson's class joins the group task: into the named group (toGroup) or, with
+     * none named, the first group with room. A full group or a student of another class is refused.
+     */
+    static synchronized Reply joinGroup(Call c) throws Exception {
+        Action a = actions.get(c.p("taskID"));
+        StubData.User user = StubData.byUid(c.p("studentNo"));
+        if (a == null || !"3".equals(a.type)) return fail("小组任务不存在");
+        if (!"1".equals(a.state)) return fail("活动未在进行中");
+        if (user == null || user.teacher || !user.classId.equals(syllabusClass.get("7001"))) {
+            return fail("你不是本班学生，不能加入小组");
+        }
+        String to = c.p("toGroup");
+        if (to.isEmpty()) {
+            for (Map.Entry<String, List<String>> g : groups.entrySet()) {
+                if (to.isEmpty() && (g.getValue().contains(user.uid) || g.getValue().size() < GROUP_SIZE)) {
+                    to = g.getKey();
+                }
+            }
+        }
+        List<String> members = groups.get(to);
+        if (members == null) return fail("请选择小组");
+        String from = groupOf(user.uid);
+        if (!members.contains(user.uid)) {
+            if (members.size() >= GROUP_SIZE) return fail("当前小组已满员, 请选择其他小组加入");
+            if (from != null) groups.get(from).remove(user.uid);
+            members.add(user.uid);
+        }
+        JSONObject body = new JSONObject().put("type", "fz_changeGroup").put("taskID", a.id)
+                .put("studentNo", user.uid).put("fromGroup", from == null ? "" : from).put("toGroup", to);
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "加入成功").put("messageBody", body));
+    }
+
+    /** The idea the student posted to the lesson's brainstorm (StuAnswerResp); code 0 when none. */
+    static synchronized Reply brainstormIdea(Call c) throws Exception {
+        Action a = actions.get(c.p("brainstormID"));
+        String idea = ideas.get(c.p("userID"));
+        if (a == null || !PREPARE_ID.equals(c.p("prepareID")) || idea == null) return fail("没有作答");
+        return Reply.json(new JSONObject().put("code", "1").put("userAnswer", idea));
+    }
+
+    /** The points peers' rankings gave a student's idea. */
+    public static synchronized int ideaPointsOf(String uid) {
+        Integer n = ideaPoints.get(uid);
+        return n == null ? 0 : n;
+    }
+
+    /** Up to five ideas of other students (itemId: the author's uid) for the student to rank. */
+    static synchronized Reply peersIdeas(Call c) throws Exception {
+        Action a = actions.get(c.p("brainstormID"));
+        if (a == null || !"2".equals(a.type)) return fail("头脑风暴不存在");
+        JSONArray list = new JSONArray();
+        int seq = 1;
+        for (Map.Entry<String, String> idea : ideas.entrySet()) {
+            if (idea.getKey().equals(c.p("userID")) || seq > 5) continue;
+            list.put(new JSONObject().put("itemId", idea.getKey()).put("content", idea.getValue()).put("sequence", seq++));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("answerList", list));
+    }
+
+    /**
+     * A student's ranking of peers' ideas (itemSequence "id,id,"): the first of n gets n points, the
+     * next n-1 ... Once per student, not of the own idea, only while the brainstorm is not over.
+     */
+    static synchronized Reply rankIdeas(Call c) throws Exception {
+        Action a = actions.get(c.p("brainstormID"));
+        StubData.User user = StubData.byUid(c.p("userID"));
+        if (a == null || !"2".equals(a.type)) return fail("头脑风暴不存在");
+        if (user == null || user.teacher) return fail("只有学生可以评分");
+        if (!"1".equals(a.state) && !"2".equals(a.state)) return fail("活动未在进行中");
+        if (rankedBy.contains(user.uid)) return fail("已提交过评分");
+        List<String> order = new ArrayList<>();
+        for (String id : c.p("itemSequence").split(",")) {
+            if (id.isEmpty()) continue;
+            if (!ideas.containsKey(id) || id.equals(user.uid) || order.contains(id)) return fail("排序内容无效");
+            order.add(id);
+        }
+        if (order.isEmpty()) return fail("排序内容无效");
+        for (int i = 0; i < order.size(); i++) {
+            ideaPoints.put(order.get(i), ideaPointsOf(order.get(i)) + order.size() - i);
+        }
+        rankedBy.add(user.uid);
+        JSONObject body = new JSONObject().put("type", "brainstorm_sort").put("activityType", a.type)
+                .put("detailID", a.id).put("userID", user.uid);
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "评分成功").put("messageBody", body));
+    }
+
+    /** A student of the syllabus's class, picked at random. */
+    static synchronized Reply shakeStudent(Call c) throws Exception {
+        String classId = syllabusClass.get(c.p("syllabusID"));
+        List<StubData.User> students = new ArrayList<>();
+        for (StubData.User u : StubData.usersByName.values()) {
+            if (!u.teacher && u.classId.equals(classId)) students.add(u);
+        }
+        if (students.isEmpty()) return fail("该排课没有学生");
+        StubData.User s = students.get(random.nextInt(students.size()));
+        String className = "";
+        for (StubData.SchoolClass sc : StubData.classes) {
+            if (sc.id.equals(classId)) className = sc.name;
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("userID", s.uid).put("username", s.username)
+                .put("fullname", s.fullName).put("iconurl", "").put("className", className));
+    }
+
+    /** A teacher awards 1 to 5 coins to a student of the syllabus's class. */
+    static synchronized Reply giveCoins(Call c) throws Exception {
+        StubData.User teacher = StubData.byUid(c.p("userID"));
+        StubData.User student = StubData.byUid(c.p("studentID"));
+        String classId = syllabusClass.get(c.p("syllabusID"));
+        if (teacher == null || !teacher.teacher) return fail("只有老师可以奖励金豆");
+        if (student == null || student.teacher || !student.classId.equals(classId)) return fail("请先选择学生");
+        int n;
+        try {
+            n = Integer.parseInt(c.p("coins"));
+        } catch (NumberFormatException e) {
+            return fail("金豆数量错误");
+        }
+        if (n < 1 || n > 5) return fail("金豆数量错误");
+        coins.put(student.uid, coinsOf(student.uid) + n);
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "奖励成功")
+                .put("coins", String.valueOf(coinsOf(student.uid))));
+    }
+}

@@ -1,0 +1,459 @@
+package com.obdera.yuanjian.stub;
+
+import com.obdera.yuanjian.stub.StubServer.Call;
+import com.obdera.yuanjian.stub.StubServer.Reply;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stands in for the backend's requests of the shell: the home page (school adverts, the grade banner,
+ * to-do rows, today's lessons, the news dot), school notices, the update check, feedback, the profile
+ * (edit, avatar, password), SMS codes with phone binding and password recovery, the personal QR code,
+ * the QR login of another device and the school list of a teacher. Answers come from StubData and
+ * what this file holds (adverts, coins, to-do items, lessons, notices, the latest version); what a
+ * request changes (profile, phone, password, feedback, read marks) is stored here or in StubData.
+ * Requests are signed with the key the splash request handed out ({@link LoginRoutes#issuedTokens()};
+ * the empty key the app holds before its first key request is accepted too).
+ * The SMS a code request would send is kept in {@link #sentCodes} (phone -> code), as the phone
+ * would receive it.
+ */
+public final class ShellRoutes {
+
+    /** The newest app version the update check offers. */
+    static final String LATEST_VERSION = "1.1.0";
+
+    /** phone -> the last code "sent" to it */
+    public static final Map<String, String> sentCodes = new HashMap<>();
+    /** stored feedback: "uid|phone|content" */
+    public static final List<String> feedback = new ArrayList<>();
+    /** QR login codes shown by another device -> "1" scanned, "2" refused, "3" confirmed */
+    public static final Map<String, String> qrLogins = new HashMap<>();
+    /** school notices by class id ("" = the whole school, shown to teachers) */
+    static final Map<String, List<String[]>> notices = new HashMap<>();
+    /** to-do rows: {classID or teacher uid, itemType, title, detailID, closeDate} */
+    public static final List<String[]> pendItems = new ArrayList<>();
+    /** today's lessons: {classID, teacher uid, course, syllabusID, start, end, room, courseID} */
+    static final List<String[]> lessons = new ArrayList<>();
+    /** coins per student and course: uid -> {courseID, cwName, coins} */
+    static final List<String[]> coins = new ArrayList<>();
+
+    private static final SecureRandom random = new SecureRandom();
+
+    private ShellRoutes() {
+    }
+
+    static void register() {
+        reset();
+        StubServer.route("/mobile/prepareLesson/getSchoolAdvert.shtm", ShellRoutes::schoolAdvert);
+        StubServer.route("/mobile/gaiban/pendItems/getPendItemslStu.shtm", ShellRoutes::pendItems);
+        StubServer.route("/mobile/gaiban/pendItems/getPendItemslTea.shtm", ShellRoutes::pendItems);
+        StubServer.routeKey("HOME_GRADE_BANNER", ShellRoutes::gradeBanner);
+        StubServer.routeKey("SYLLABUS_TIME_SUBJECT", ShellRoutes::todayLessons);
+        StubServer.routeKey("CHECK_HAS_NEW", ShellRoutes::hasNew);
+        StubServer.route("/mobile/wap/notice/getNotice.shtm", ShellRoutes::studentNotices);
+        StubServer.route("/mobile/wap/notice/teacher/noticeSearch.shtm", ShellRoutes::teacherNotices);
+        StubServer.routeKey("APP_UPDATE_URL", ShellRoutes::update);
+        StubServer.routeKey("SAVEFEEDBACKINFO", ShellRoutes::saveFeedback);
+        StubServer.routeKey("MODIFY_USER_DATA", ShellRoutes::modifyUserData);
+        StubServer.routeKey("MODIFY_USER_PASSWORD", ShellRoutes::changePassword);
+        StubServer.routeKey("USER_UPLOAD_INFO", ShellRoutes::saveIcon);
+        StubServer.routeKey("send_note_verify_code", ShellRoutes::sendCode);
+        StubServer.routeKey("SEND_VERIFY_ONLY", ShellRoutes::sendCodeForUser);
+        StubServer.routeKey("USER_CHECK_USERNAME", ShellRoutes::checkUserName);
+        StubServer.routeKey("USER_CHECK_USERNAMEANDPHONE", ShellRoutes::checkUserNameAndPhone);
+        StubServer.routeKey("USER_MODIFY_PASSWORD", ShellRoutes::resetPassword);
+        StubServer.routeKey("GET_QR_VALUE", ShellRoutes::qrValue);
+        StubServer.routeKey("SCAN_LOGIN", ShellRoutes::scanLogin);
+        StubServer.routeKey("SCAN_LOGIN_SID", ShellRoutes::scanLoginSid);
+        StubServer.routeKey("GET_SCHOOL_LIST", ShellRoutes::schoolList);
+    }
+
+    static synchronized void reset() {
+        sentCodes.clear();
+        feedback.clear();
+        qrLogins.clear();
+        notices.clear();
+        notices.computeIfAbsent("2001", k -> new ArrayList<>()).add(new String[]{"期中考试安排", "下周三上午期中考试，请按时到场。"});
+        notices.computeIfAbsent("2002", k -> new ArrayList<>()).add(new String[]{"运动会报名", "本周五前向班主任报名。"});
+        notices.computeIfAbsent("", k -> new ArrayList<>()).add(new String[]{"教研活动", "周四下午数学组集体备课。"});
+        pendItems.clear();
+        pendItems.add(new String[]{"2001", "1", "函数的单调性 课后作业", "7001", "2026-12-31 18:00:00"});
+        pendItems.add(new String[]{"2001", "2", "第一单元测验", "7101", "2026-12-31 12:00:00"});
+        pendItems.add(new String[]{"2001", "4", "请尽快完成课前预习", "7201", ""});
+        pendItems.add(new String[]{"2002", "1", "物理实验报告", "7002", "2026-12-30 18:00:00"});
+        pendItems.add(new String[]{"30001", "3", "批改 函数的单调性 课后作业", "7001", "2026-12-31 18:00:00"});
+        lessons.clear();
+        lessons.add(new String[]{"2001", "30001", "数学", "8001", "8:00", "8:45", "301教室", "5001"});
+        lessons.add(new String[]{"2001", "30001", "数学", "8002", "14:00", "14:45", "301教室", "5001"});
+        lessons.add(new String[]{"2002", "30001", "数学", "8003", "9:00", "9:45", "302教室", "5001"});
+        coins.clear();
+        coins.add(new String[]{"40001", "5001", "数学", "120"});
+        coins.add(new String[]{"40002", "5001", "数学", "95"});
+        coins.add(new String[]{"40003", "5001", "数学", "80"});
+    }
+
+    // ------------------------------------------------------------------ home
+
+    /** HomeMenuRequest.loadMenu: pkey = md5(schoolID + "1" + version + time + PERSONAL_KEY3 + token). */
+    static Reply schoolAdvert(Call c) throws Exception {
+        if (!signed(c, c.p("schoolID") + "1" + c.p("version") + c.p("time") + key3(), "")) return expired();
+        if (!StubData.school.id.equals(c.p("schoolID"))) return fail("-1", "学校不存在");
+        JSONArray ads = new JSONArray()
+                .put(new JSONObject().put("imgUrl", "http://127.0.0.1:18080/img/advert1.png")
+                        .put("title", StubData.school.name + " 欢迎你").put("linkUrl", ""));
+        return ok().put("adsMapList", ads).reply();
+    }
+
+    /** HomeMenuRequest.requestItems: the user's to-do rows from startIndex to endIndex (1-based). */
+    static Reply pendItems(Call c) throws Exception {
+        String uid = c.p("userID");
+        if (!signed(c, uid + "1" + c.p("version") + c.p("time") + key3(), "")) return expired();
+        StubData.User u = StubData.byUid(uid);
+        if (u == null) return fail("-1", "用户不存在");
+        String owner = u.teacher ? u.uid : u.classId;
+        JSONArray rows = new JSONArray();
+        int start = Math.max(1, toInt(c.p("startIndex"), 1));
+        int end = toInt(c.p("endIndex"), Integer.MAX_VALUE);
+        int n = 0;
+        for (String[] p : pendItems) {
+            if (!p[0].equals(owner) || (!c.p("itemType").isEmpty() && !"null".equals(c.p("itemType"))
+                    && !c.p("itemType").equals(p[1]))) continue;
+            n++;
+            if (n < start || n > end) continue;
+            rows.put(new JSONObject().put("itemType", p[1]).put("title", p[2]).put("content", p[2])
+                    .put("detailID", p[3]).put("closeDate", p[4]).put("courseID", "5001")
+                    .put("teacherName", "王老师").put("createTime", "2026-12-01 08:00:00"));
+        }
+        return ok().put("pendItemsList", rows).put("total", n).reply();
+    }
+
+    /** ApiRequestBuilder.getHomeBannerUrl: the student's coins per course and rank in the class. */
+    static Reply gradeBanner(Call c) throws Exception {
+        String uid = c.p("userID");
+        StubData.User u = StubData.byUid(uid);
+        if (u == null || !u.classId.equals(c.p("classID"))) return fail("-1", "用户不存在");
+        JSONArray list = new JSONArray();
+        for (String[] mine : coins) {
+            if (!mine[0].equals(uid)) continue;
+            int rank = 1, classNum = 0;
+            for (String[] other : coins) {
+                StubData.User o = StubData.byUid(other[0]);
+                if (o == null || !o.classId.equals(u.classId) || !other[1].equals(mine[1])) continue;
+                classNum++;
+                if (Integer.parseInt(other[3]) > Integer.parseInt(mine[3])) rank++;
+            }
+            list.put(new JSONObject().put("courseID", mine[1]).put("cwName", mine[2]).put("totalCoins", mine[3])
+                    .put("classRank", String.valueOf(rank)).put("classNum", String.valueOf(classNum))
+                    .put("cwID", mine[1]).put("cwareID", mine[1]).put("updateTime", System.currentTimeMillis()));
+        }
+        return ok().put("courseCoinsList", list).reply();
+    }
+
+    /** SenceManager.fetchSyllabus: pkey = md5(schoolID + userID + "1" + version + PERSONAL_KEY3 + token + time). */
+    static Reply todayLessons(Call c) throws Exception {
+        String uid = c.p("userID");
+        if (!signed(c, c.p("schoolID") + uid + "1" + c.p("version") + key3(), c.p("time"))) return expired();
+        StubData.User u = StubData.byUid(uid);
+        if (u == null) return fail("-1", "用户不存在");
+        JSONArray list = new JSONArray();
+        for (String[] l : lessons) {
+            if (u.teacher ? !l[1].equals(uid) : !l[0].equals(u.classId)) continue;
+            list.put(new JSONObject().put("schoolCourseName", l[2]).put("lessonDate", c.p("startDate"))
+                    .put("startTime", l[4]).put("endTime", l[5]).put("syllabusID", l[3]).put("roomID", l[3])
+                    .put("roomName", l[6]).put("teachName", "王老师").put("courseID", l[7])
+                    .put("prepareID", "9" + l[3]));
+        }
+        return ok().put("classScheduleInfoList", list).reply();
+    }
+
+    /** NewsChecker: a news dot while the user's class has notices. */
+    static Reply hasNew(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null) return fail("-1", "用户不存在");
+        List<String[]> mine = notices.get(u.teacher ? "" : u.classId);
+        return ok().put("hasNew", mine != null && !mine.isEmpty() ? "1" : "0").reply();
+    }
+
+    /** NoticeActivity, student: pkey = md5(uid + classID + "1" + version + PERSONAL_KEY3 + token + time). */
+    static Reply studentNotices(Call c) throws Exception {
+        String uid = c.p("userID");
+        if (!signed(c, uid + c.p("classID") + "1" + c.p("version") + key3(), c.p("time"))) {
+            return noticePage("校验失败", null);
+        }
+        StubData.User u = StubData.byUid(uid);
+        if (u == null || !u.classId.equals(c.p("classID"))) return noticePage("没有找到班级", null);
+        return noticePage("班级公告", notices.get(u.classId));
+    }
+
+    /** NoticeActivity, teacher: pkey = md5(uid + "1" + version + PERSONAL_KEY3 + token + time). */
+    static Reply teacherNotices(Call c) throws Exception {
+        String uid = c.p("userID");
+        if (!signed(c, uid + "1" + c.p("version") + key3(), c.p("time"))) return noticePage("校验失败", null);
+        StubData.User u = StubData.byUid(uid);
+        if (u == null || !u.teacher || !StubData.school.id.equals(c.p("schoolID"))) {
+            return noticePage("没有权限", null);
+        }
+        return noticePage("学校公告", notices.get(""));
+    }
+
+    // ------------------------------------------------------------------ update, feedback
+
+    /** UpdateChecker: the newest version with its download address. */
+    static Reply update(Call c) throws Exception {
+        return ok().put("version", LATEST_VERSION)
+                .put("url", "http://127.0.0.1:18080/download/app-" + LATEST_VERSION + ".apk")
+                .put("msg", "修复已知问题，提升稳定性").reply();
+    }
+
+    /** FeedbackActivity (POST): pkey = md5(uid + "1" + version + PERSONAL_KEY + token + time). */
+    static synchronized Reply saveFeedback(Call c) throws Exception {
+        String uid = c.p("userID");
+        if (!signed(c, uid + "1" + c.p("version") + StubServer.setting("PERSONAL_KEY"), c.p("time"))) {
+            return fail("101", "校验失败");
+        }
+        if (StubData.byUid(uid) == null) return fail("-1", "用户不存在");
+        String content = c.p("content").trim();
+        if (content.length() < 6 || content.length() > 300) return fail("-2", "反馈内容应为6到300字");
+        feedback.add(uid + "|" + c.p("mobilePhone") + "|" + content);
+        return ok().put("msg", "提交成功").reply();
+    }
+
+    // ------------------------------------------------------------------ profile
+
+    /** RequestApiImpl Modify_UserData and PhoneRequests.modifyPhone: pkey = md5(uid + "1" + version + time + KEY3 + token). */
+    static synchronized Reply modifyUserData(Call c) throws Exception {
+        String uid = c.p("userID");
+        if (!signed(c, uid + "1" + c.p("version") + c.p("time") + key3(), "")) return fail("101", "");
+        StubData.User u = StubData.byUid(uid);
+        if (u == null) return fail("-1", "用户不存在");
+        String phone = c.p("mobilePhone");
+        if (!phone.isEmpty()) {
+            if (!phone.matches("1\\d{10}")) return fail("-2", "手机号格式不正确");
+            for (StubData.User o : StubData.usersByName.values()) {
+                if (o != u && phone.equals(o.mobilePhone)) return fail("-3", "该手机号已绑定其他账号");
+            }
+            u.mobilePhone = phone;
+        }
+        if (!c.p("nickName").isEmpty()) u.nickName = c.p("nickName");
+        if (!c.p("sex").isEmpty()) u.sex = c.p("sex");
+        if (!c.p("birthday").isEmpty()) u.birthday = c.p("birthday");
+        if (!c.p("email").isEmpty()) u.email = c.p("email");
+        if (!c.p("sign").isEmpty()) u.sign = c.p("sign");
+        if (!c.p("iconUrl").isEmpty()) u.iconUrl = c.p("iconUrl");
+        if (!c.p("province").isEmpty()) u.provinceId = c.p("province");
+        if (!c.p("city").isEmpty()) u.cityId = c.p("city");
+        return ok().put("msg", "修改成功").reply();
+    }
+
+    /** Modify_UserData with old and new password: pkey = md5(username + newpassword + "1" + version + time + KEY3 + token). */
+    static synchronized Reply changePassword(Call c) throws Exception {
+        String name = c.p("username");
+        if (!signed(c, name + c.p("newpassword") + "1" + c.p("version") + c.p("time") + key3(), "")) {
+            return fail("101", "");
+        }
+        StubData.User u = StubData.byName(name);
+        if (u == null || !u.uid.equals(c.p("uid"))) return fail("-1", "用户不存在");
+        if (!u.password.equals(c.p("oldpassword"))) return fail("-4", "原密码错误");
+        if (c.p("newpassword").length() < 6) return fail("-2", "新密码至少6位");
+        u.password = c.p("newpassword");
+        return ok().put("msg", "修改成功").reply();
+    }
+
+    /** RequestApiImpl User_Load: the uploaded avatar's address becomes the icon. pkey = md5(uid + imgurl + time + KEY3 + token). */
+    static synchronized Reply saveIcon(Call c) throws Exception {
+        String uid = c.p("uid");
+        if (!signed(c, uid + c.p("imgurl") + c.p("time") + key3(), "")) return fail("101", "校验失败");
+        StubData.User u = StubData.byUid(uid);
+        if (u == null || c.p("imgurl").isEmpty()) return fail("-1", "保存失败");
+        u.iconUrl = c.p("imgurl");
+        return ok().put("msg", "保存成功").reply();
+    }
+
+    // ------------------------------------------------------------------ SMS codes, recovery
+
+    /** PhoneRequests.sendNoteVerifyCode: pkey = md5(phone + time + "1" + KEY3 + token). */
+    static Reply sendCode(Call c) throws Exception {
+        String phone = c.p("phone");
+        if (!signed(c, phone + c.p("time") + "1" + key3(), "")) return fail("101", "校验失败");
+        if (!phone.matches("1\\d{10}")) return fail("-2", "手机号格式不正确");
+        // PhoneNumberActivity reads this answer's hashed code under "codeVerify"
+        return codeSent(phone, null, "codeVerify");
+    }
+
+    /** PhoneRequests.sendVerifyOnly: the phone must be the one the account holds. */
+    static Reply sendCodeForUser(Call c) throws Exception {
+        String name = c.p("userName");
+        String phone = c.p("phone");
+        if (!signed(c, name + phone + c.p("time") + "1" + key3(), "")) return fail("101", "校验失败");
+        StubData.User u = StubData.byName(name);
+        if (u == null) return fail("-4", "用户不存在");
+        if (!phone.equals(u.mobilePhone)) return fail("-5", "手机号与账号绑定的不一致");
+        return codeSent(phone, null, "verifycode");
+    }
+
+    /** RetrievePswFragment: pkey = md5(username + "1" + version + time + PERSONAL_KEY + token); 1 = known, 2 = no phone bound. */
+    static Reply checkUserName(Call c) throws Exception {
+        String name = c.p("username");
+        if (!signed(c, name + "1" + c.p("version") + c.p("time") + StubServer.setting("PERSONAL_KEY"), "")) {
+            return fail("101", "校验失败");
+        }
+        StubData.User u = StubData.byName(name);
+        if (u == null) return fail("-1", "学员代码不存在");
+        if (u.mobilePhone == null) return fail("2", "该账号未绑定手机号");
+        return ok().reply();
+    }
+
+    /** VerifyCodeController: pkey = md5(username + phone + time + "1" + PERSONAL_KEY + token); sends a code and names the uid. */
+    static Reply checkUserNameAndPhone(Call c) throws Exception {
+        String name = c.p("username");
+        String phone = c.p("phone");
+        if (!signed(c, name + phone + c.p("time") + "1" + StubServer.setting("PERSONAL_KEY"), "")) {
+            return fail("101", "校验失败");
+        }
+        StubData.User u = StubData.byName(name);
+        if (u == null || !phone.equals(u.mobilePhone)) return fail("-1", "手机号与账号不匹配");
+        return codeSent(phone, u.uid, "verifycode");
+    }
+
+    /** ChangePswFragment: pkey = md5(uid + passwd + verifyCode + ptime + PERSONAL_KEY); the code must be the one sent to the user's phone. */
+    static synchronized Reply resetPassword(Call c) throws Exception {
+        String uid = c.p("uid");
+        String passwd = c.p("passwd");
+        if (!StubServer.signed(c, uid + passwd + c.p("verifyCode") + c.p("ptime") + StubServer.setting("PERSONAL_KEY"))) {
+            return fail("-1", "校验失败");
+        }
+        StubData.User u = StubData.byUid(uid);
+        if (u == null || u.mobilePhone == null) return fail("-1", "用户不存在");
+        if (!c.p("verifyCode").equals(sentCodes.get(u.mobilePhone))) return fail("-3", "验证码错误");
+        if (passwd.length() < 6) return fail("-2", "密码至少6位");
+        u.password = passwd;
+        sentCodes.remove(u.mobilePhone);
+        return ok().put("msg", "密码修改成功").reply();
+    }
+
+    /** The app compares md5(typed code + USER_NOTIFY_KEY) with the answer's hashed code; the code itself goes to the phone. */
+    private static synchronized Reply codeSent(String phone, String uid, String hashKey) throws Exception {
+        String code = String.format("%06d", random.nextInt(1000000));
+        sentCodes.put(phone, code);
+        JSONObject o = new JSONObject().put("code", "1").put("msg", "验证码已发送")
+                .put(hashKey, StubServer.md5(code + StubServer.setting("USER_NOTIFY_KEY")));
+        if (uid != null) o.put("uid", uid);
+        return Reply.json(o);
+    }
+
+    // ------------------------------------------------------------------ QR
+
+    /** QRShowActivity: the user's door code. pkey = md5(uid + "1" + version + time + KEY3 + token). */
+    static Reply qrValue(Call c) throws Exception {
+        String uid = c.p("userID");
+        if (!signed(c, uid + "1" + c.p("version") + c.p("time") + key3(), "")) return fail("101", "校验失败");
+        StubData.User u = StubData.byUid(uid);
+        if (u == null || !u.schoolId.equals(c.p("schoolID"))) return fail("-1", "用户不存在");
+        return ok().put("QRcode", "QR-" + u.schoolId + "-" + u.uid).reply();
+    }
+
+    /** ScanCodeActivity: type 1 scanned (asks to confirm), 2 refused, 3 confirmed; unknown codes are refused. */
+    static synchronized Reply scanLogin(Call c) throws Exception {
+        if (!signedScan(c)) return fail("101", "校验失败");
+        String state = qrLogins.get(c.p("code"));
+        if (state == null || "2".equals(state) || "3".equals(state)) return fail("-1", "二维码已失效");
+        String type = c.p("type");
+        if (!"1".equals(type) && !"2".equals(type) && !"3".equals(type)) return fail("-2", "参数错误");
+        qrLogins.put(c.p("code"), type);
+        return ok().put("msg", "2".equals(type) ? "已取消登录" : "3".equals(type) ? "已确认登录" : "请确认登录").reply();
+    }
+
+    /** After a confirmed QR login the scanning device gets a new session (code 0 + sid). */
+    static synchronized Reply scanLoginSid(Call c) throws Exception {
+        if (!signedScan(c)) return fail("101", "校验失败");
+        if (!qrLogins.containsValue("3") || StubData.byUid(c.p("userID")) == null) return fail("-1", "没有待登录的设备");
+        byte[] b = new byte[8];
+        random.nextBytes(b);
+        StringBuilder sid = new StringBuilder();
+        for (byte x : b) sid.append(String.format("%02x", x));
+        return Reply.json(new JSONObject().put("code", 0).put("sid", sid.toString()));
+    }
+
+    /** SelectSchoolActivity: a teacher's schools. */
+    static Reply schoolList(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null || !u.teacher) return fail("-1", "没有可选的学校");
+        JSONArray list = new JSONArray().put(new JSONObject().put("schoolID", StubData.school.id)
+                .put("schoolName", StubData.school.name));
+        return ok().put("schoolList", list).reply();
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** UrlBuilder: pkey = md5(uid + PERSONAL_KEY + token + time). */
+    private static boolean signedScan(Call c) {
+        return signed(c, c.p("userID") + StubServer.setting("PERSONAL_KEY"), c.p("time"));
+    }
+
+    /** True when pkey = md5(before + token + after) for a token the stand-in handed out, or none yet. */
+    private static boolean signed(Call c, String before, String after) {
+        if (StubServer.signed(c, before + after)) return true;
+        for (String t : LoginRoutes.issuedTokens()) {
+            if (StubServer.signed(c, before + t + after)) return true;
+        }
+        return false;
+    }
+
+    private static String key3() {
+        return StubServer.setting("PERSONAL_KEY3");
+    }
+
+    private static int toInt(String s, int dflt) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private static Reply noticePage(String title, List<String[]> items) {
+        StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(title)
+                .append("</title></head><body><h3>").append(title).append("</h3>");
+        if (items == null || items.isEmpty()) sb.append("<p>暂无公告</p>");
+        else for (String[] n : items) sb.append("<div class=\"notice\"><h4>").append(n[0]).append("</h4><p>")
+                .append(n[1]).append("</p></div>");
+        return Reply.html(sb.append("</body></html>").toString());
+    }
+
+    private static Reply expired() throws Exception {
+        return fail("101", "key expired");
+    }
+
+    private static Reply fail(String code, String msg) throws Exception {
+        return Reply.json(new JSONObject().put("code", code).put("msg", msg));
+    }
+
+    private static Answer ok() throws Exception {
+        return new Answer();
+    }
+
+    /** A code-1 JSON answer under construction. */
+    private static final class Answer {
+        final JSONObject o = new JSONObject();
+
+        Answer() throws Exception {
+            o.put("code", "1").put("msg", "");
+        }
+
+        Answer put(String k, Object v) throws Exception {
+            o.put(k, v);
+            return this;
+        }
+
+        Reply reply() {
+            return Reply.json(o);
+        }
+    }
+}

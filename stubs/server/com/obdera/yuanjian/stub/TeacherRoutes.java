@@ -1,0 +1,612 @@
+package com.obdera.yuanjian.stub;
+
+import com.obdera.yuanjian.stub.StubServer.Call;
+import com.obdera.yuanjian.stub.StubServer.Reply;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stands in for the backend's requests of lesson preparation, course tasks and the teacher's screens:
+ * the user's courses (getUserWareGB, read as LessonListBean: cwList with teaClassList), the teacher's
+ * papers by class and state with copy and delete (autonomousPaper getTeacherPaperList / copyPaper /
+ * delPaper, read as ExamTeaResp), the link collection's course tree and saving a link into the
+ * resource bank (gaiban/resource getActResourceCondition / saveLinkResource), publishing a course
+ * task to classes (TASK_ADD_TASK_SEND) and the notices a teacher sends (gaiban/notice
+ * getCourseAndClass / saveNoticeMsg, read as CourseAndClasBen), the courses with their classes and
+ * lessons (COURSE_CLASS_INFO, read as GsonCourse) and a course's past lessons (LESSON_RECORD, read as
+ * GsonRecord, paged by startIndex/endIndex) and a student's coins per course (coinProcess/coinDetails,
+ * read as CoinDetailsBen: his coins, the coins offered, his rate and how many classmates have more) and a
+ * course's statistics for its teacher (course/getCourseReview: classes, students and the "peak value"
+ * bonuses counted from what the teacher did in the course here) and a survey saved into the activity bank
+ * (ADD_VOTE_URL: title and questions, a new one or a change of questionnaireID).
+ * The teacher of the stand-in (StubData teacher01, uid 30001) teaches two courses; a student sees the
+ * courses of his class. What a request stores (a copied or deleted paper, a saved link, a published
+ * task, a sent notice) is kept here until the stand-in restarts.
+ */
+public final class TeacherRoutes {
+
+    /** A course: id, cw and cware ids, name, and the classes it is taught in. */
+    static final class Course {
+        final String courseId, cwId, cwareId, name;
+        final List<String> classIds;
+
+        Course(String courseId, String cwId, String cwareId, String name, String... classIds) {
+            this.courseId = courseId;
+            this.cwId = cwId;
+            this.cwareId = cwareId;
+            this.name = name;
+            this.classIds = Arrays.asList(classIds);
+        }
+    }
+
+    /** A paper of the teacher: openStatus 0 not published, 1 published not started, 2 running, 3 ended. */
+    static final class Paper {
+        final int id;
+        final String name, cwId;
+        final int openStatus;
+        final List<String> classIds;
+
+        Paper(int id, String name, String cwId, int openStatus, String... classIds) {
+            this.id = id;
+            this.name = name;
+            this.cwId = cwId;
+            this.openStatus = openStatus;
+            this.classIds = Arrays.asList(classIds);
+        }
+    }
+
+    static final String TEACHER_UID = "30001";
+    static final List<Course> courses = new ArrayList<>();
+    static final List<Paper> papers = new ArrayList<>();
+    public static final List<Map<String, String>> resources = new ArrayList<>();
+    public static final List<Map<String, String>> tasks = new ArrayList<>();
+    public static final List<Map<String, String>> notices = new ArrayList<>();
+    /** Surveys saved into the activity bank: title, detail, courseID, questions (JSON), quenaireID. */
+    public static final List<Map<String, String>> surveys = new ArrayList<>();
+    /** Answers to tasks: dailyTaskID, userID, answer, recordDate and the coins given (getCoins). */
+    public static final List<Map<String, String>> answers = new ArrayList<>();
+    /** Coins each student has earned in a course, by course id then uid, and the coins the course's tasks offered. */
+    public static final Map<String, Map<String, Integer>> coins = new LinkedHashMap<>();
+    static final Map<String, Integer> coinsOffered = new LinkedHashMap<>();
+    private static int nextPaperId;
+    private static int nextTaskId;
+
+    private TeacherRoutes() {
+    }
+
+    static void register() {
+        synchronized (TeacherRoutes.class) {
+            courses.clear();
+            courses.add(new Course("101", "cw101", "501", "高一数学", "2001", "2002"));
+            courses.add(new Course("102", "cw102", "502", "高一物理", "2001"));
+            papers.clear();
+            papers.add(new Paper(7001, "第一单元测验", "cw101", 2, "2001"));
+            papers.add(new Paper(7002, "期中考试", "cw101", 0, "2001", "2002"));
+            papers.add(new Paper(7003, "函数小测", "cw101", 3, "2002"));
+            papers.add(new Paper(7004, "力学小测", "cw102", 2, "2001"));
+            nextPaperId = 7100;
+            resources.clear();
+            tasks.clear();
+            nextTaskId = 9001;
+            seedTask("101", "2001,", "预习集合的概念", "阅读课本第一章并完成练习", "5", "2026-12-01 08:00:00", "2026-12-31 18:00:00");
+            seedTask("101", "2001,2002,", "集合运算练习", "完成课后习题1-5", "10", "2026-11-01 08:00:00", "2026-11-10 18:00:00");
+            notices.clear();
+            answers.clear();
+            surveys.clear();
+            coins.clear();
+            coins.put("101", new LinkedHashMap<>());
+            coins.get("101").put("40001", 12);
+            coins.get("101").put("40002", 20);
+            coins.put("102", new LinkedHashMap<>());
+            coins.get("102").put("40001", 8);
+            coins.get("102").put("40002", 5);
+            coinsOffered.clear();
+            coinsOffered.put("101", 30);
+            coinsOffered.put("102", 10);
+        }
+        StubServer.route("/mobile/gaiban/course/getUserWareGB.shtm", TeacherRoutes::userWare);
+        StubServer.route("/mobile/autonomousPaper/getTeacherPaperList.shtm", TeacherRoutes::paperList);
+        StubServer.route("/mobile/autonomousPaper/copyPaper.shtm", TeacherRoutes::copyPaper);
+        StubServer.route("/mobile/autonomousPaper/delPaper.shtm", TeacherRoutes::deletePaper);
+        StubServer.route("/mobile/gaiban/resource/getActResourceCondition.shtm", TeacherRoutes::resourceCondition);
+        StubServer.route("/mobile/gaiban/resource/saveLinkResource.shtm", TeacherRoutes::saveLink);
+        StubServer.routeKey("TASK_ADD_TASK_SEND", TeacherRoutes::addTask);
+        StubServer.routeKey("TASK_GET_TEACHER_TASK_LIST", TeacherRoutes::teacherTaskList);
+        StubServer.routeKey("TASK_SUBMIT_STUDENT_ANSWER", TeacherRoutes::submitAnswer);
+        StubServer.routeKey("TASK_GET_TASK_RESULT_LIST", TeacherRoutes::taskResults);
+        StubServer.routeKey("TEACHER_GIVE_GOLDCOINS", TeacherRoutes::giveCoins);
+        StubServer.routeKey("COURSE_CLASS_INFO", TeacherRoutes::courseClassInfo);
+        StubServer.route("/mobile/gaiban/coinProcess/coinDetails.shtm", TeacherRoutes::coinDetails);
+        StubServer.route("/mobile/gaiban/course/getCourseReview.shtm", TeacherRoutes::courseReview);
+        StubServer.routeKey("LESSON_RECORD", TeacherRoutes::lessonRecord);
+        StubServer.routeKey("PREPARE_COURSE_CLASS_INFO", TeacherRoutes::prepareLessons);
+        StubServer.routeKey("ADD_VOTE_URL", TeacherRoutes::addVote);
+        StubServer.route("/mobile/gaiban/notice/getCourseAndClass.shtm", TeacherRoutes::noticeCourses);
+        StubServer.route("/mobile/gaiban/notice/saveNoticeMsg.shtm", TeacherRoutes::saveNotice);
+    }
+
+    /** The courses the user teaches (role 1) or learns in his class. */
+    static synchronized List<Course> coursesOf(String uid) {
+        List<Course> list = new ArrayList<>();
+        StubData.User u = StubData.byUid(uid);
+        if (u == null) return list;
+        for (Course c : courses) {
+            if (u.teacher ? TEACHER_UID.equals(u.uid) : c.classIds.contains(u.classId)) list.add(c);
+        }
+        return list;
+    }
+
+    static String className(String classId) {
+        for (StubData.SchoolClass c : StubData.classes) {
+            if (c.id.equals(classId)) return c.name;
+        }
+        return "";
+    }
+
+    static int studentCount(String classId) {
+        int n = 0;
+        for (StubData.User u : StubData.usersByName.values()) {
+            if (!u.teacher && u.classId.equals(classId)) n++;
+        }
+        return n;
+    }
+
+    /** getUserWareGB: uid, role, sid, schoolID. */
+    static Reply userWare(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("uid"));
+        if (u == null) return Reply.json(new JSONObject().put("code", "0").put("msg", "用户不存在"));
+        StubData.User teacher = StubData.byUid(TEACHER_UID);
+        JSONArray cwList = new JSONArray();
+        for (Course course : coursesOf(u.uid)) {
+            JSONArray classList = new JSONArray();
+            for (String id : course.classIds) {
+                if (!u.teacher && !id.equals(u.classId)) continue;
+                classList.put(new JSONObject().put("classID", Integer.parseInt(id)).put("className", className(id))
+                        .put("studentNum", studentCount(id)));
+            }
+            cwList.put(new JSONObject().put("courseID", course.courseId).put("cwId", course.cwId)
+                    .put("cwareId", Integer.parseInt(course.cwareId)).put("cwName", course.name)
+                    .put("teacherName", teacher.fullName).put("courseFlag", 1).put("teaClassList", classList));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("uid", u.uid).put("cwList", cwList));
+    }
+
+    /** getTeacherPaperList: classID and flag (state) filter, "" for all; startIndex..endIndex, from 1. */
+    static synchronized Reply paperList(Call c) throws Exception {
+        List<Paper> found = new ArrayList<>();
+        for (Paper p : papers) {
+            if (!c.p("cwID").isEmpty() && !c.p("cwID").equals(p.cwId)) continue;
+            if (!c.p("classID").isEmpty() && !p.classIds.contains(c.p("classID"))) continue;
+            if (!c.p("flag").isEmpty() && !c.p("flag").equals(String.valueOf(p.openStatus))) continue;
+            found.add(p);
+        }
+        int start = Math.max(1, parse(c.p("startIndex"), 1));
+        int end = Math.min(found.size(), parse(c.p("endIndex"), found.size()));
+        JSONArray list = new JSONArray();
+        for (int i = start - 1; i < end; i++) {
+            Paper p = found.get(i);
+            JSONArray classList = new JSONArray();
+            for (String id : p.classIds) {
+                classList.put(new JSONObject().put("classID", Integer.parseInt(id)).put("className", className(id)));
+            }
+            list.put(new JSONObject().put("paperID", p.id).put("paperName", p.name).put("openStatus", p.openStatus)
+                    .put("isSave", p.openStatus == 0 ? 0 : 1).put("isGrade", 0).put("classList", classList)
+                    .put("startTime", "2026-12-01 08:00").put("endTime", "2026-12-31 18:00"));
+        }
+        return Reply.json(new JSONObject().put("code", 1).put("totalCnt", String.valueOf(found.size()))
+                .put("paperList", list));
+    }
+
+    /** copyPaper: paperID; the copy is a new, unpublished paper of the same classes. */
+    static synchronized Reply copyPaper(Call c) throws Exception {
+        Paper p = paper(c.p("paperID"));
+        if (p == null) return Reply.json(new JSONObject().put("code", 0).put("msg", "试卷不存在"));
+        papers.add(0, new Paper(nextPaperId++, p.name + "(副本)", p.cwId, 0, p.classIds.toArray(new String[0])));
+        return Reply.json(new JSONObject().put("code", 1).put("msg", "复制成功"));
+    }
+
+    /** delPaper: paperID. */
+    static synchronized Reply deletePaper(Call c) throws Exception {
+        Paper p = paper(c.p("paperID"));
+        if (p == null) return Reply.json(new JSONObject().put("code", 0).put("msg", "试卷不存在"));
+        papers.remove(p);
+        return Reply.json(new JSONObject().put("code", 1).put("msg", "删除成功"));
+    }
+
+    /** getActResourceCondition: the school's courses with chapters and points, and the resource types. */
+    static Reply resourceCondition(Call c) throws Exception {
+        JSONArray courseList = new JSONArray();
+        for (Course course : coursesOf(c.p("userID"))) {
+            JSONArray chapters = new JSONArray();
+            for (int ch = 1; ch <= 2; ch++) {
+                JSONArray points = new JSONArray();
+                for (int pt = 1; pt <= 2; pt++) {
+                    points.put(new JSONObject().put("pointID", course.courseId + ch + pt).put("pointName", "知识点" + ch + "." + pt));
+                }
+                chapters.put(new JSONObject().put("chapterID", course.courseId + ch).put("chapterName", "第" + ch + "章")
+                        .put("pointList", points));
+            }
+            courseList.put(new JSONObject().put("courseID", course.courseId).put("CwareID", course.cwareId)
+                    .put("courseName", course.name).put("chapterList", chapters));
+        }
+        JSONArray typeList = new JSONArray()
+                .put(new JSONObject().put("typeID", "1").put("typeName", "网页链接"))
+                .put(new JSONObject().put("typeID", "2").put("typeName", "视频"));
+        return Reply.json(new JSONObject().put("code", "1").put("courseList", courseList).put("typeList", typeList));
+    }
+
+    /** saveLinkResource: the link, its name and description, filed under course, chapter, point and type. */
+    static synchronized Reply saveLink(Call c) throws Exception {
+        for (String key : new String[]{"courseID", "chapterID", "pointID", "typeID", "resourceName", "linkPath"}) {
+            if (c.p(key).isEmpty()) return Reply.json(new JSONObject().put("code", "0").put("msg", "缺少" + key));
+        }
+        Map<String, String> r = new LinkedHashMap<>(c.params);
+        r.put("resourceID", String.valueOf(8000 + resources.size() + 1));
+        resources.add(r);
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "收藏成功").put("resourceID", r.get("resourceID")));
+    }
+
+    /** TASK_ADD_TASK_SEND: a task of a course for the classes in classIDs ("2001,2002,"). */
+    static synchronized Reply addTask(Call c) throws Exception {
+        if (c.p("courseID").isEmpty() || c.p("classIDs").replace(",", "").isEmpty()) {
+            return Reply.json(new JSONObject().put("code", "0").put("msg", "请选择课程和班级"));
+        }
+        int coins = parse(c.p("coins"), -1);
+        if (coins < 0) return Reply.json(new JSONObject().put("code", "0").put("msg", "金豆数量不正确"));
+        Map<String, String> t = new LinkedHashMap<>(c.params);
+        t.put("dailyTaskID", String.valueOf(nextTaskId++));
+        tasks.add(t);
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "发布成功").put("dailyTaskID", t.get("dailyTaskID")));
+    }
+
+    private static void seedTask(String courseId, String classIds, String theme, String content, String coins,
+                                 String start, String finish) {
+        Map<String, String> t = new LinkedHashMap<>();
+        t.put("userID", TEACHER_UID);
+        t.put("courseID", courseId);
+        t.put("classIDs", classIds);
+        t.put("theme", theme);
+        t.put("describer", theme);
+        t.put("instructions", content);
+        t.put("coins", coins);
+        t.put("startTime", start);
+        t.put("finishTime", finish);
+        t.put("taskTypeID", "3");
+        t.put("typeID", "1");
+        t.put("detailType", "3");
+        t.put("dailyTaskID", String.valueOf(nextTaskId++));
+        tasks.add(t);
+    }
+
+    /** A task's state now: "1" not started, "2" running, "0" ended (MyTaskActivity's state values). */
+    static String taskStatus(Map<String, String> t) {
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        String start = t.getOrDefault("startTime", "");
+        if (!start.isEmpty() && now.compareTo(start) < 0) return "1";
+        return now.compareTo(t.getOrDefault("finishTime", "")) > 0 ? "0" : "2";
+    }
+
+    /** TASK_GET_TEACHER_TASK_LIST: the teacher's tasks, by courseID and classID, newest first, startIndex (from 0) to endIndex. */
+    static synchronized Reply teacherTaskList(Call c) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = tasks.size() - 1; i >= 0; i--) {
+            Map<String, String> t = tasks.get(i);
+            if (!c.p("userID").equals(t.get("userID"))) continue;
+            if (!c.p("courseID").isEmpty() && !c.p("courseID").equals(t.get("courseID"))) continue;
+            if (!c.p("classID").isEmpty() && !("," + t.get("classIDs")).contains("," + c.p("classID") + ",")) continue;
+            StringBuilder names = new StringBuilder();
+            for (String id : t.get("classIDs").split(",")) {
+                if (id.isEmpty()) continue;
+                if (names.length() > 0) names.append(",");
+                names.append(className(id));
+            }
+            found.add(new JSONObject().put("dailyTaskID", t.get("dailyTaskID")).put("courseID", t.get("courseID"))
+                    .put("theme", t.get("theme")).put("instructions", t.getOrDefault("instructions", ""))
+                    .put("startDate", t.get("startTime")).put("endDate", t.get("finishTime"))
+                    .put("classNames", names.toString()).put("coins", t.get("coins"))
+                    .put("taskTypeID", t.get("taskTypeID")).put("taskTypeName", "其他任务")
+                    .put("detailType", t.get("detailType")).put("typeName", "其他").put("curStatus", taskStatus(t))
+                    .put("teacherName", StubData.byUid(TEACHER_UID).fullName).put("joinNum", "0")
+                    .put("totalNum", "0").put("isRead", 1).put("isScore", "1"));
+        }
+        int start = Math.max(0, parse(c.p("startIndex"), 0));
+        int end = Math.min(found.size(), parse(c.p("endIndex"), found.size()));
+        JSONArray list = new JSONArray();
+        for (int i = start; i < end; i++) list.put(found.get(i));
+        return Reply.json(new JSONObject().put("code", "1").put("taskList", list));
+    }
+
+    static Map<String, String> task(String dailyTaskId) {
+        for (Map<String, String> t : tasks) {
+            if (t.get("dailyTaskID").equals(dailyTaskId)) return t;
+        }
+        return null;
+    }
+
+    /** TASK_SUBMIT_STUDENT_ANSWER: a student of one of the task's classes answers a running task once. */
+    static synchronized Reply submitAnswer(Call c) throws Exception {
+        Map<String, String> t = task(c.p("dailyTaskID"));
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (t == null || u == null || u.teacher || !("," + t.get("classIDs")).contains("," + u.classId + ",")) {
+            return Reply.json(new JSONObject().put("code", "0").put("msg", "不是你的任务"));
+        }
+        if (!"2".equals(taskStatus(t))) return Reply.json(new JSONObject().put("code", "0").put("msg", "任务已结束"));
+        if (c.p("answer").trim().isEmpty()) return Reply.json(new JSONObject().put("code", "0").put("msg", "请输入作答内容"));
+        for (Map<String, String> a : answers) {
+            if (a.get("dailyTaskID").equals(c.p("dailyTaskID")) && a.get("userID").equals(u.uid)) {
+                return Reply.json(new JSONObject().put("code", "0").put("msg", "已经提交过了"));
+            }
+        }
+        Map<String, String> a = new LinkedHashMap<>();
+        a.put("recordID", String.valueOf(5000 + answers.size() + 1));
+        a.put("dailyTaskID", c.p("dailyTaskID"));
+        a.put("userID", u.uid);
+        a.put("answer", c.p("answer"));
+        a.put("recordDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        answers.add(a);
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "提交成功"));
+    }
+
+    /** TASK_GET_TASK_RESULT_LIST: the answers to a task (content: a student's name to search for). */
+    static synchronized Reply taskResults(Call c) throws Exception {
+        Map<String, String> t = task(c.p("dailyTaskID"));
+        if (t == null) return Reply.json(new JSONObject().put("code", "0").put("msg", "任务不存在"));
+        int total = 0;
+        for (String id : t.get("classIDs").split(",")) {
+            if (!id.isEmpty()) total += studentCount(id);
+        }
+        JSONArray list = new JSONArray();
+        for (Map<String, String> a : answers) {
+            if (!a.get("dailyTaskID").equals(c.p("dailyTaskID"))) continue;
+            StubData.User u = StubData.byUid(a.get("userID"));
+            if (!c.p("content").isEmpty() && !u.fullName.contains(c.p("content"))) continue;
+            JSONObject r = new JSONObject().put("recordID", a.get("recordID")).put("studentID", u.uid)
+                    .put("fullname", u.fullName).put("classID", u.classId).put("className", className(u.classId))
+                    .put("userAnswer", a.get("answer")).put("recordDate", a.get("recordDate"));
+            if (a.containsKey("getCoins")) r.put("getCoins", a.get("getCoins"));
+            list.put(r);
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("stuNum", String.valueOf(list.length()))
+                .put("totalStuNum", String.valueOf(total)).put("recordList", list));
+    }
+
+    /** TEACHER_GIVE_GOLDCOINS: coinsDetail [{studentUid, coins}], each within 0 and the task's coins. */
+    static synchronized Reply giveCoins(Call c) throws Exception {
+        Map<String, String> t = task(c.p("dailyTaskID"));
+        if (t == null || !c.p("userID").equals(t.get("userID"))) {
+            return Reply.json(new JSONObject().put("code", "0").put("msg", "不是你的任务"));
+        }
+        int max = parse(t.get("coins"), 0);
+        JSONArray detail = new JSONArray(c.p("coinsDetail").isEmpty() ? "[]" : c.p("coinsDetail"));
+        for (int i = 0; i < detail.length(); i++) {
+            int n = parse(detail.getJSONObject(i).optString("coins"), -1);
+            if (n < 0 || n > max) return Reply.json(new JSONObject().put("code", "0").put("msg", "金豆数不能超过设定的最大值"));
+        }
+        for (int i = 0; i < detail.length(); i++) {
+            String uid = detail.getJSONObject(i).optString("studentUid");
+            int n = parse(detail.getJSONObject(i).optString("coins"), 0);
+            for (Map<String, String> a : answers) {
+                if (a.get("dailyTaskID").equals(t.get("dailyTaskID")) && a.get("userID").equals(uid)) {
+                    int before = parse(a.getOrDefault("getCoins", "0"), 0);
+                    a.put("getCoins", String.valueOf(n));
+                    Map<String, Integer> earned = coins.computeIfAbsent(t.get("courseID"), k -> new LinkedHashMap<>());
+                    earned.put(uid, earned.getOrDefault(uid, 0) - before + n);
+                }
+            }
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "打分成功"));
+    }
+
+    /** getCourseAndClass: the teacher's courses, each with its classes and their students. */
+    static Reply noticeCourses(Call c) throws Exception {
+        JSONArray courseList = new JSONArray();
+        for (Course course : coursesOf(c.p("userID"))) {
+            JSONArray classList = new JSONArray();
+            for (String id : course.classIds) {
+                JSONArray students = new JSONArray();
+                for (StubData.User u : StubData.usersByName.values()) {
+                    if (!u.teacher && u.classId.equals(id)) {
+                        students.put(new JSONObject().put("studentID", u.uid).put("fullname", u.fullName));
+                    }
+                }
+                classList.put(new JSONObject().put("classID", id).put("className", className(id)).put("studentList", students));
+            }
+            courseList.put(new JSONObject().put("courseID", course.courseId).put("cwID", course.cwId)
+                    .put("cwareID", course.cwareId).put("courseName", course.name).put("classList", classList));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("courseList", courseList));
+    }
+
+    /** saveNoticeMsg: title, content, cwareID and the chosen classes (clasSstr) or students (uidstr). */
+    static synchronized Reply saveNotice(Call c) throws Exception {
+        String targets = "0".equals(c.p("notice_group_type")) ? c.p("clasSstr") : c.p("uidstr");
+        if (c.p("title").isEmpty() || c.p("content").isEmpty() || targets.replace(",", "").isEmpty()) {
+            return Reply.json(new JSONObject().put("code", "0").put("msg", "通知内容不完整"));
+        }
+        Map<String, String> n = new LinkedHashMap<>(c.params);
+        n.put("noticeID", String.valueOf(6000 + notices.size() + 1));
+        notices.add(n);
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "发送成功").put("noticeID", n.get("noticeID")));
+    }
+
+    /** The lessons held for a course: {index, title, date, week, start time, steps}; all given before today. */
+    static String[][] lessonsOf(String courseId) {
+        if ("101".equals(courseId)) {
+            return new String[][]{{"1", "集合的概念", "2026-12-01", "周二", "08:00", "3"},
+                    {"2", "集合的运算", "2026-12-03", "周四", "08:00", "4"},
+                    {"3", "函数的概念", "2026-12-08", "周二", "08:00", "2"}};
+        }
+        if ("102".equals(courseId)) {
+            return new String[][]{{"1", "运动的描述", "2026-12-02", "周三", "10:00", "3"}};
+        }
+        return new String[0][];
+    }
+
+    /** COURSE_CLASS_INFO: the user's courses, each with its classes and their lessons. */
+    static Reply courseClassInfo(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null) return Reply.json(new JSONObject().put("code", 0).put("msg", "用户不存在"));
+        JSONArray courseList = new JSONArray();
+        for (Course course : coursesOf(u.uid)) {
+            JSONArray classList = new JSONArray();
+            for (String id : course.classIds) {
+                if (!u.teacher && !id.equals(u.classId)) continue;
+                JSONArray lessons = new JSONArray();
+                for (String[] l : lessonsOf(course.courseId)) {
+                    lessons.put(new JSONObject().put("LessonIndex", l[0]).put("LessonID", course.courseId + id + l[0]));
+                }
+                String[][] held = lessonsOf(course.courseId);
+                classList.put(new JSONObject().put("classID", id).put("className", className(id))
+                        .put("studentNum", studentCount(id)).put("LessonCount", held.length).put("LessonList", lessons));
+            }
+            courseList.put(new JSONObject().put("courseID", course.courseId).put("courseName", course.name)
+                    .put("CwID", course.cwId).put("CwareID", course.cwareId).put("classList", classList));
+        }
+        return Reply.json(new JSONObject().put("code", 1).put("courseList", courseList));
+    }
+
+    /** LESSON_RECORD: courseID, classID, startIndex (from 0) and endIndex. */
+    static Reply lessonRecord(Call c) throws Exception {
+        String[][] held = lessonsOf(c.p("courseID"));
+        int start = Math.max(0, parse(c.p("startIndex"), 0));
+        int end = Math.min(held.length, parse(c.p("endIndex"), held.length));
+        JSONArray list = new JSONArray();
+        for (int i = start; i < end; i++) {
+            String[] l = held[i];
+            list.put(new JSONObject().put("LessonIndex", l[0]).put("LessonTitle", l[1]).put("date", l[2])
+                    .put("week", l[3]).put("startTime", l[4]).put("stepsNum", l[5])
+                    .put("LessonID", c.p("courseID") + l[0]).put("prepareID", "P" + c.p("courseID") + l[0])
+                    .put("isPreview", "0").put("isStudy", "1").put("roomName", "教学楼101"));
+        }
+        return Reply.json(new JSONObject().put("code", 1).put("LessonList", list));
+    }
+
+    /** coinDetails: the courses of the student's class with his coins, rate and rank. */
+    static synchronized Reply coinDetails(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null || u.teacher) return Reply.json(new JSONObject().put("code", "0").put("msg", "仅学生可查看成绩"));
+        JSONArray courseList = new JSONArray();
+        for (Course course : coursesOf(u.uid)) {
+            Map<String, Integer> earned = coins.getOrDefault(course.courseId, new LinkedHashMap<>());
+            int mine = earned.getOrDefault(u.uid, 0);
+            int offered = coinsOffered.getOrDefault(course.courseId, 0);
+            int ahead = 0;
+            for (Map.Entry<String, Integer> e : earned.entrySet()) {
+                StubData.User other = StubData.byUid(e.getKey());
+                if (other != null && other.classId.equals(u.classId) && e.getValue() > mine) ahead++;
+            }
+            courseList.put(new JSONObject().put("courseID", course.courseId).put("courseName", course.name)
+                    .put("cwID", course.cwId).put("CwareID", course.cwareId).put("myCoins", String.valueOf(mine))
+                    .put("totalCoins", String.valueOf(offered))
+                    .put("getCoinsRate", String.valueOf(offered == 0 ? 0 : mine * 100 / offered))
+                    .put("row", String.valueOf(ahead)));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("courseList", courseList));
+    }
+
+    /** PREPARE_COURSE_CLASS_INFO: a class's lessons of a course and whether each is prepared (isPrepare, stepsNum). */
+    static Reply prepareLessons(Call c) throws Exception {
+        String[][] held = lessonsOf(c.p("courseID"));
+        int start = Math.max(0, parse(c.p("startIndex"), 0));
+        int end = Math.min(held.length, parse(c.p("endIndex"), held.length));
+        JSONArray list = new JSONArray();
+        for (int i = start; i < end; i++) {
+            String[] l = held[i];
+            // the first two lessons of a course have been prepared: their activities are the steps
+            boolean prepared = i < 2;
+            list.put(new JSONObject().put("LessonIndex", l[0]).put("LessonID", c.p("courseID") + c.p("classID") + l[0])
+                    .put("LessonNum", l[0]).put("LessonTitle", l[1]).put("date", l[2]).put("week", l[3])
+                    .put("startTime", l[4]).put("roomName", className(c.p("classID")))
+                    .put("isPrepare", prepared ? "1" : "0").put("stepsNum", prepared ? l[5] : "0")
+                    .put("prepareID", prepared ? "P" + c.p("courseID") + l[0] : "").put("isOver", "1").put("isNowWeek", "0"));
+        }
+        return Reply.json(new JSONObject().put("code", 1).put("LessonList", list));
+    }
+
+    /** getCourseReview: courseID, cwID, cwareID. Bonus points: 2 a saved resource, 3 a task, 2 a paper, 1 a notice, 5 a prepared lesson. */
+    static synchronized Reply courseReview(Call c) throws Exception {
+        Course course = null;
+        for (Course k : courses) {
+            if (k.courseId.equals(c.p("courseID"))) course = k;
+        }
+        if (course == null) return Reply.json(new JSONObject().put("code", "0").put("msg", "课程不存在"));
+        int students = 0;
+        for (String id : course.classIds) students += studentCount(id);
+        int resourceBonus = 0, taskBonus = 0, paperBonus = 0, noticeBonus = 0;
+        for (Map<String, String> r : resources) if (course.courseId.equals(r.get("courseID"))) resourceBonus += 2;
+        for (Map<String, String> t : tasks) if (course.courseId.equals(t.get("courseID"))) taskBonus += 3;
+        for (Paper p : papers) if (course.cwId.equals(p.cwId)) paperBonus += 2;
+        for (Map<String, String> n : notices) if (course.cwareId.equals(n.get("cwareID"))) noticeBonus += 1;
+        int prepareBonus = 5 * Math.min(2, lessonsOf(course.courseId).length);
+        int total = resourceBonus + taskBonus + paperBonus + noticeBonus + prepareBonus;
+        // the course's classes by the share of the offered coins their students earned, best first (flag 1, 2)
+        List<Object[]> rates = new ArrayList<>();
+        Map<String, Integer> earned = coins.getOrDefault(course.courseId, new LinkedHashMap<>());
+        int offered = coinsOffered.getOrDefault(course.courseId, 0);
+        for (String id : course.classIds) {
+            int sum = 0;
+            for (Map.Entry<String, Integer> e : earned.entrySet()) {
+                StubData.User u = StubData.byUid(e.getKey());
+                if (u != null && id.equals(u.classId)) sum += e.getValue();
+            }
+            int possible = offered * studentCount(id);
+            rates.add(new Object[]{id, possible == 0 ? 0 : sum * 100 / possible});
+        }
+        rates.sort((a, b) -> (Integer) b[1] - (Integer) a[1]);
+        JSONArray classList = new JSONArray();
+        for (int i = 0; i < rates.size() && i < 2; i++) {
+            classList.put(new JSONObject().put("flag", String.valueOf(i + 1)).put("classID", rates.get(i)[0])
+                    .put("className", className((String) rates.get(i)[0])).put("coinRate", String.valueOf(rates.get(i)[1])));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("classTotalNum", String.valueOf(course.classIds.size()))
+                .put("totalNum", String.valueOf(students)).put("resourceBonus", String.valueOf(resourceBonus))
+                .put("activityBonus", "0").put("attendClassBonus", "0").put("prepareBonus", String.valueOf(prepareBonus))
+                .put("taskBonus", String.valueOf(taskBonus)).put("homeworkBonus", "0").put("paperBonus", String.valueOf(paperBonus))
+                .put("faqBonus", "0").put("noticeBonus", String.valueOf(noticeBonus)).put("totalBonus", String.valueOf(total))
+                .put("rankRate", total >= 30 ? "10%" : "50%").put("classList", classList));
+    }
+
+    /** ADD_VOTE_URL: title, detail, courseID and questions {"questions":[{choice, content, options}]}. */
+    static synchronized Reply addVote(Call c) throws Exception {
+        if (c.p("title").trim().isEmpty()) return Reply.json(new JSONObject().put("code", 0).put("msg", "标题不能为空"));
+        JSONArray questions = new JSONObject(c.p("questions").isEmpty() ? "{}" : c.p("questions")).optJSONArray("questions");
+        if (questions == null || questions.length() == 0) return Reply.json(new JSONObject().put("code", 0).put("msg", "请添加题目"));
+        Map<String, String> v = null;
+        for (Map<String, String> old : surveys) {
+            if (old.get("quenaireID").equals(c.p("questionnaireID"))) v = old;
+        }
+        boolean changed = v != null;
+        if (v == null) {
+            v = new LinkedHashMap<>();
+            v.put("quenaireID", String.valueOf(4000 + surveys.size() + 1));
+            surveys.add(v);
+        }
+        for (String key : new String[]{"title", "detail", "courseID", "chapterID", "pointID", "userID", "questions", "anwerTime"}) {
+            v.put(key, c.p(key));
+        }
+        return Reply.json(new JSONObject().put("code", 1).put("msg", changed ? "修改成功" : "添加成功")
+                .put("quenaireID", v.get("quenaireID")));
+    }
+
+    private static Paper paper(String id) {
+        for (Paper p : papers) {
+            if (String.valueOf(p.id).equals(id)) return p;
+        }
+        return null;
+    }
+
+    private static int parse(String s, int fallback) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
