@@ -118,8 +118,9 @@ public abstract class BasePlayer implements PlayerControl {
         return surfaceView;
     }
 
+    /** the playing position: the players give it as getDuration(), and the length as getPosition() */
     public int getCurrentPosition() {
-        return getPosition();
+        return getDuration();
     }
 
     public boolean isPlaying() {
@@ -161,9 +162,10 @@ public abstract class BasePlayer implements PlayerControl {
         setListener(listener);
     }
 
-    /** where to start playing, in milliseconds */
+    /** seeks to where to start playing, in milliseconds, and starts (the players' setVolume) */
     public void setStartPosition(int msec) {
         this.position = msec;
+        setVolume(msec);
     }
 
     public void destroy() {

@@ -27,4 +27,9 @@ public class Common {
 			}
 		});
 	}
+
+	/** The servers, highest weight first (a copy). */
+	public static synchronized List<ServerAddr> getAddrList() {
+		return new ArrayList<ServerAddr>(addrList);
+	}
 }

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 /**
  * Stands in for the backend's course requests: a courseware's chapters and videos
  * (COURSE_MYVIDEO_INTERFACE_NEW, the list in "ret" encoded as the app's UrlParamEncoder decodes it),
+ * the handout that follows a video's playing time (getNewKcjy.shtm),
  * the study progress the players upload (COURSE_STUDY_ACTION_STATISTICS_NEW, COURSE_STUDY_ACTION_STATISTICS,
  * COURSE_POSITION_INTERFACE) and what the course screens read back from it (GET_VIDEO_STUDY_INFO,
  * GET_CWARE_LEARN_PROGRESS, USER_FINALLY_STUDY_TIME_URL), the point tests and course papers, and the
@@ -85,6 +86,23 @@ public final class CourseRoutes {
         StubServer.routeKey("GETCOURSEPAPER", CourseRoutes::coursePapers);
         StubServer.route("/mobile/qzexam/cware/getPointTestStartTime.shtm", CourseRoutes::pointTests);
         StubServer.route("/media/501/video.mp4", c -> new Reply("video/mp4", "stand-in video 501"));
+        StubServer.route("/mobile/course/getNewKcjy.shtm", CourseRoutes::handout);
+    }
+
+    /** PlayerController.loadPaper (PaperLoader, TimeNodeXml): cwareID, videoId. The handout of a held video
+     *  in three parts, each with the second of the video it follows from (0, a third, two thirds). */
+    static synchronized Reply handout(Call c) {
+        Video v = null;
+        for (Video x : videos) if (CWARE_ID.equals(c.p("cwareID")) && x.id.equals(c.p("videoId"))) v = x;
+        if (v == null) return Reply.xml("<ret><ReturnCode>0</ReturnCode></ret>");
+        StringBuilder nodes = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            String div = "v" + v.id + "_" + (i + 1);
+            nodes.append("<node><nodeid>").append(div).append("</nodeid><videotime>").append(v.seconds * i / 3)
+                    .append("</videotime><nodeText>&lt;div id=\"").append(div).append("\"&gt;").append(v.name)
+                    .append(" 第").append(i + 1).append("部分&lt;/div&gt;</nodeText></node>");
+        }
+        return Reply.xml("<ret><ReturnCode>1</ReturnCode><ReturnHTML>" + nodes + "</ReturnHTML></ret>");
     }
 
     static String pad(String id) {

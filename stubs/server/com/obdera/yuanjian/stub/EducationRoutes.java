@@ -24,7 +24,12 @@ import org.json.JSONObject;
  * activity task (saveLeaveInfo, and loadStuInfo on the leave-detail path), task templates of the
  * task library (createTask) and the user's live courses (ApiPaths.userBackWareListPath, read as
  * LivePlayerListInfo by LivePlayerListActivity and as LessonListBean by WebCastBackWareActivity) and
- * the live lessons of a day (ApiPaths.liveListPath, read as WebCastListBean by WebCastListFragment).
+ * the live lessons of a day (ApiPaths.liveListPath, read as WebCastListBean by WebCastListFragment),
+ * a live lesson's detail and room (liveDetailPath, liveRoomInfoPath: WebCastDetailActivity), the replay
+ * chapters of a live courseware (liveCourseDetailPath: WebCastChapterActivity) and the live room's own
+ * services that Welcome and MainScene call on their fixed hosts, reached through the proxy by path:
+ * room, chat-server list (the classroom server stand-in, {@link ClassroomServer}), server time, course, stream
+ * lines and the questions put to the room.
  */
 public final class EducationRoutes {
 
@@ -55,8 +60,14 @@ public final class EducationRoutes {
     static final List<String[]> templates = new ArrayList<>();
     /** live courses by class: {cwURL, cwShowName, teacherName, useful (1 open, 2 not yet), cwId, cwareId, courseID, subject} */
     static final Map<String, List<String[]>> liveCourses = new HashMap<>();
-    /** live lessons: {liveRankID, liveName, teacherName, day (yyyy-MM-dd), startTime, endTime, liveStatus, classID, cwareID, courseID} */
+    /** live lessons: {liveRankID, liveName, teacherName, day (yyyy-MM-dd), startTime, endTime, liveStatus (0 over, 1 replay, 2 not started, 3 live), classID, cwareID, courseID} */
     static final List<String[]> lives = new ArrayList<>();
+    /** live rooms by course code: {roomid, teacherName, roomName, intro, cwareID} */
+    static final Map<String, String[]> rooms = new LinkedHashMap<>();
+    /** in-class questions by id: {courseCode, type (1 single, 2 multiple, 3 true/false, 4 subjective), problem, answer (comma-separated), options ("|"-separated)} */
+    static final Map<String, String[]> questions = new HashMap<>();
+    /** replay chapters by cwareID: rows {chapterID, chapterName, NodeID, videoName, isBack, length, videoUrl} */
+    static final Map<String, List<String[]>> replays = new HashMap<>();
     /** reminders a student has read: uid + "/" + bizID */
     static final List<String> readReminders = new ArrayList<>();
 
@@ -73,17 +84,29 @@ public final class EducationRoutes {
         StubServer.route("/mobile/eduActivity/task/saveEduTask.shtm", EducationRoutes::saveTemplate);
         StubServer.route("/mobile/gaiban/live/getUserBackWareList.shtm", EducationRoutes::liveCourses);
         StubServer.route("/mobile/gaiban/live/getLiveList.shtm", EducationRoutes::lives);
+        StubServer.route("/mobile/gaiban/live/getLiveDetail.shtm", EducationRoutes::liveDetail);
+        StubServer.route("/mobile/gaiban/live/getLiveRoomInfo.shtm", EducationRoutes::liveRoom);
+        StubServer.route("/mobile/gaiban/live/getLiveCourseDetail.shtm", EducationRoutes::replayChapters);
+        StubServer.route("/live/room/getRoomInfo.shtm", EducationRoutes::roomInfo);
+        StubServer.route("/api/getListenList.shtm", c -> Reply.json(new JSONObject().put("code", "200").put("list",
+                new JSONArray().put(new JSONObject().put("addr", ClassroomServer.HOST).put("port", ClassroomServer.PORT).put("weight", 1)))));
+        StubServer.route("/live/services/getServerTime.shtm", c -> new Reply("text/plain", String.valueOf(System.currentTimeMillis())));
+        StubServer.route("/live/course/getCourseInfo.shtm", EducationRoutes::courseInfo);
+        StubServer.route("/live/services/getFmsConfig.shtm", c -> new Reply("text/plain", new JSONObject().put("ret", 1)
+                .put("list", new JSONArray().put(new JSONObject().put("type", "1").put("items", new JSONArray()
+                        .put(new JSONObject().put("name", "线路一").put("ip", "127.0.0.1").put("type", 1))))) + "="));
+        StubServer.route("/live/question/questionSearch.shtm", EducationRoutes::question);
     }
 
     private static void reset() {
         activities.clear();
         Activity reading = add(new Activity("8001", "校园读书月", "30001", Arrays.asList("2001"), Arrays.asList("40001")));
         reading.isTop = 1;
-        reading.tasks.add(new String[]{"8101", "读一本名著并写读后感", "2026-12-01 08:00", "2026-12-20 18:00", "1", "10"});
+        reading.tasks.add(new String[]{"8101", "读一本名著并写读后感", StubData.day(-13, "08:00"), StubData.day(6, "18:00"), "1", "10"});
         reading.tasks.add(new String[]{"8102", "读书分享会", "2026-11-10 14:00", "2026-11-10 16:00", "2", "5"});
-        reading.tasks.add(new String[]{"8103", "好书推荐海报", "2027-01-05 08:00", "2027-01-10 18:00", "3", "5"});
+        reading.tasks.add(new String[]{"8103", "好书推荐海报", StubData.day(22, "08:00"), StubData.day(27, "18:00"), "3", "5"});
         Activity sports = add(new Activity("8002", "春季运动会", "30001", Arrays.asList("2001", "2002"), new ArrayList<String>()));
-        sports.tasks.add(new String[]{"8201", "报名参赛项目", "2026-12-05 08:00", "2026-12-25 18:00", "1", "2"});
+        sports.tasks.add(new String[]{"8201", "报名参赛项目", StubData.day(-9, "08:00"), StubData.day(11, "18:00"), "1", "2"});
         add(new Activity("8003", "科技创新节", "30001", Arrays.asList("2002"), Arrays.asList("40003")));
 
         materials.clear();
@@ -99,10 +122,93 @@ public final class EducationRoutes {
                 new String[]{"http://127.0.0.1:18080/live/room.shtm?courseCode=L602", "高一物理 直播课", "刘老师", "2", "cw602", "602", "102", "物理"}));
         lives.clear();
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-        lives.add(new String[]{"6101", "集合的运算 直播", "王老师", today, "19:00", "20:00", "1", "2001", "601", "101"});
-        lives.add(new String[]{"6102", "力与运动 直播", "刘老师", today, "20:10", "21:00", "0", "2001", "602", "102"});
+        lives.add(new String[]{"6101", "集合的运算 直播", "王老师", today, "19:00", "20:00", "3", "2001", "601", "101"});
+        lives.add(new String[]{"6102", "力与运动 直播", "刘老师", today, "20:10", "21:00", "2", "2001", "602", "102"});
         lives.add(new String[]{"6103", "函数图像 直播", "王老师", today, "19:00", "20:00", "1", "2002", "601", "101"});
         readReminders.clear();
+        rooms.clear();
+        rooms.put("L601", new String[]{"601", "王老师", "高一数学 直播课", "集合与函数", "601"});
+        rooms.put("L602", new String[]{"602", "刘老师", "高一物理 直播课", "力与运动", "602"});
+        questions.clear();
+        questions.put("q6011", new String[]{"L601", "1", "集合{1,2}有几个子集？", "1", "2个|4个|3个"});
+        replays.clear();
+        replays.put("601", Arrays.asList(
+                new String[]{"1", "第一讲 集合", "1", "集合的运算 回放", "1", "00:45:00", "http://127.0.0.1:18080/media/601/0001.mp4"},
+                new String[]{"1", "第一讲 集合", "2", "函数图像 回放", "0", "00:40:00", ""}));
+    }
+
+    private static String[] live(String liveRankId) {
+        for (String[] l : lives) if (l[0].equals(liveRankId)) return l;
+        return null;
+    }
+
+    /** getLiveDetail: a live lesson of the user's class (or the teacher's own one) by liveRankID. */
+    static synchronized Reply liveDetail(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        String[] l = live(c.p("liveRankID"));
+        if (u == null || l == null || !(u.teacher ? l[2].equals(u.fullName) : l[7].equals(u.classId))) return fail("直播不存在");
+        String[] room = rooms.get("L" + l[8]);
+        return Reply.json(ok().put("liveName", l[1]).put("teacherName", l[2]).put("liveTime", l[3] + " " + l[4] + "-" + l[5])
+                .put("startTime", l[3] + " " + l[4]).put("endTime", l[3] + " " + l[5]).put("liveStatus", Integer.parseInt(l[6]))
+                .put("isBuy", 1).put("isFree", 1).put("price", "0").put("liveIntro", "<p>" + (room == null ? l[1] : room[3]) + "</p>")
+                .put("liveCourseID", "L" + l[8]).put("roomID", l[0]).put("courseID", l[9]).put("cwName", room == null ? l[1] : room[2]));
+    }
+
+    /** getLiveRoomInfo: the room of a live course (courseCode) the user's class has; it is this stand-in's own live room, not CC. */
+    static synchronized Reply liveRoom(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        String[] room = rooms.get(c.p("courseCode"));
+        if (u == null || room == null) return fail("房间不存在");
+        boolean mine = false;
+        for (String[] l : lives) mine |= l[8].equals(room[4]) && (u.teacher ? l[2].equals(u.fullName) : l[7].equals(u.classId));
+        if (!mine) return fail("房间不存在");
+        return Reply.json(ok().put("room", new JSONObject().put("platformCode", "webcast")));
+    }
+
+    /** getLiveCourseDetail: the replay chapters of a live courseware, in "ret" encoded as the app decodes it. */
+    static synchronized Reply replayChapters(Call c) throws Exception {
+        List<String[]> rows = replays.get(c.p("cwareID"));
+        if (rows == null) return fail("课程不存在");
+        JSONArray chapters = new JSONArray();
+        JSONObject ch = null;
+        for (String[] r : rows) {
+            if (ch == null || !ch.getString("chapterid").equals(r[0])) {
+                ch = new JSONObject().put("chapterid", r[0]).put("chaptertname", r[1]).put("videoList", new JSONArray());
+                chapters.put(ch);
+            }
+            ch.getJSONArray("videoList").put(new JSONObject().put("NodeID", r[2]).put("chapterid", r[0]).put("videoname", r[3])
+                    .put("isBack", Integer.parseInt(r[4])).put("backType", 0).put("length", r[5]).put("videourl", r[6]));
+        }
+        return Reply.json(ok().put("ret", CourseRoutes.encode(new JSONObject().put("chapterList", chapters).toString())));
+    }
+
+    /** The live room's getRoomInfo: the room of a course code, for a request signed as the room signs it. */
+    static synchronized Reply roomInfo(Call c) throws Exception {
+        String[] room = rooms.get(c.p("coursecode"));
+        String key = StubServer.md5(c.p("userId") + c.p("username") + c.p("coursecode") + c.p("t") + "YOUR_URL_KEY").substring(8, 24);
+        if (room == null || !key.equals(c.p("key"))) return Reply.json(new JSONObject().put("rtn", 0));
+        return Reply.json(new JSONObject().put("rtn", 1).put("roomid", Integer.parseInt(room[0])));
+    }
+
+    /** The live room's getCourseInfo: teacher, intro and room name of a course code. */
+    static synchronized Reply courseInfo(Call c) throws Exception {
+        String[] room = rooms.get(c.p("coursecode"));
+        if (room == null) return Reply.json(new JSONObject().put("code", "0"));
+        return Reply.json(new JSONObject().put("code", "1").put("teacherName", room[1]).put("intro", room[3])
+                .put("roomName", room[2]).put("teacherImgUrl", ""));
+    }
+
+    /** The live room's questionSearch: a question put to the room, by _id. */
+    static synchronized Reply question(Call c) throws Exception {
+        String[] q = questions.get(c.p("_id"));
+        if (q == null) return Reply.json(new JSONObject().put("state", 0));
+        JSONArray opt = new JSONArray();
+        String[] options = q[4].split("\\|");
+        for (int i = 0; i < options.length; i++) opt.put(new JSONObject().put(String.valueOf(i), options[i]).toString());
+        return Reply.json(new JSONObject().put("state", 1).put("questions", new JSONArray().put(new JSONObject()
+                .put("_id", c.p("_id")).put("answer", new JSONArray(Arrays.asList(q[3].split(",")))).put("lable", "")
+                .put("courseCode", q[0]).put("opt", opt).put("problem", q[2]).put("teacherId", "teacher01")
+                .put("type", Integer.parseInt(q[1])))));
     }
 
     private static Activity add(Activity a) {

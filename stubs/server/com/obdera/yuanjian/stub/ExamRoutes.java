@@ -101,6 +101,8 @@ public final class ExamRoutes {
     static final Map<String, String[]> homework = new LinkedHashMap<>();
     /** handed-in scores: uid + "/" + paperID -> score */
     static final Map<String, Double> scores = new LinkedHashMap<>();
+    /** answers handed in per question: questionID -> {answered, right} */
+    static final Map<Integer, int[]> tally = new LinkedHashMap<>();
     /** wrong questions uploaded: uid -> questionIDs */
     static final Map<String, List<String>> wrongQuestions = new LinkedHashMap<>();
 
@@ -110,6 +112,7 @@ public final class ExamRoutes {
     static synchronized void register() {
         papers.clear();
         scores.clear();
+        tally.clear();
         wrongQuestions.clear();
         Paper p = new Paper("6001", "5001", "数学期中模拟考试");
         p.questions.add(new Question(7001, 1, "下列哪个数是质数？", new String[]{"4", "7", "9", "15"}, "B", 2,
@@ -131,6 +134,7 @@ public final class ExamRoutes {
 
         StubServer.routeKey("EXAM_QZ_PAPER_LIST_INTERFACE", ExamRoutes::paperList);
         StubServer.routeKey("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE_NEW", ExamRoutes::paperQuestions);
+        StubServer.routeKey("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", ExamRoutes::paperAllInfos);
         StubServer.routeKey("EXAM_QZ_PAPERSCORESUBMIT_INTERFACE", ExamRoutes::submitPaperScores);
         StubServer.routeKey("EXAM_QZ_PAPERSCORESUBMIT_INTERFACE_NEW", ExamRoutes::submitPaperForm);
         StubServer.route("/mobile/qzexam/homework/version23/saveHomeWorkQuestion.shtm", ExamRoutes::saveWrongQuestions);
@@ -141,6 +145,7 @@ public final class ExamRoutes {
         StubServer.route("/mobile/autonomousPaper/saveMarkScore.shtm", ExamRoutes::saveMarks);
         StubServer.routeKey("SCORE_MANGER_INTERFACE", c -> scorePage(c, "成绩管理"));
         StubServer.routeKey("STUDENT_STATISTIC", c -> scorePage(c, "学习测评"));
+        StubServer.route("/mobile/wap/moniexam/login/loginExam.shtm", ExamRoutes::webExam);
         StubServer.routeKey("SAVE_USER_ERRORQUES", c -> Reply.json(c.p("paramValue").isEmpty()
                 ? new JSONObject().put("code", "-1").put("msg", "参数错误") : new JSONObject().put("code", "1")));
     }
@@ -236,6 +241,35 @@ public final class ExamRoutes {
                 .put("quesShowList", show).put("questionList", questions));
     }
 
+    /** ExamActivity.requestPaperQuestions (old form, PaperJsonParser.parseFullPaper): userID, paperViewID.
+     *  Options, the paper's questions by part (one part per type) and the questions with their answers;
+     *  an option's sequence is its index, as the answer pages count them. */
+    static synchronized Reply paperAllInfos(Call c) throws Exception {
+        Paper p = papers.get(c.p("paperViewID"));
+        if (p == null || StubData.byUid(c.p("userID")) == null) {
+            return Reply.json(new JSONObject().put("code", "-1").put("msg", "试卷不存在"));
+        }
+        JSONArray options = new JSONArray(), paperQuestions = new JSONArray(), infos = new JSONArray();
+        int serial = 1;
+        for (Question q : p.questions) {
+            for (int i = 0; i < q.options.length; i++) {
+                options.put(new JSONObject().put("questionID", q.id).put("quesOption", q.options[i])
+                        .put("quesValue", String.valueOf((char) ('A' + i))).put("sequence", i));
+            }
+            paperQuestions.put(new JSONObject().put("questionID", q.id).put("partID", q.type).put("parentID", 0)
+                    .put("partName", typeName(q.type)).put("score", q.score).put("sequence", serial++));
+            infos.put(new JSONObject().put("questionID", q.id).put("parentID", 0).put("quesTypeID", q.type)
+                    .put("quesViewType", q.type).put("content", q.content).put("answer", q.rightAnswer)
+                    .put("analysis", q.analysis).put("score", String.valueOf(q.score)).put("splitScore", "0")
+                    .put("viewTypeName", typeName(q.type))
+                    .put("quesCount", String.valueOf(tally.getOrDefault(q.id, new int[2])[0]))
+                    .put("quesRight", String.valueOf(tally.getOrDefault(q.id, new int[2])[1])));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("entrySubjectList", new JSONArray())
+                .put("questionOptionList", options).put("paperQuestionList", paperQuestions)
+                .put("questionInfoList", infos));
+    }
+
     /** ExamSubmitHelper.submitPaperScore: userID, paperScores = [{paperID, CwID, spendTime, question: [...]}]. */
     static synchronized Reply submitPaperScores(Call c) throws Exception {
         String uid = c.p("userID");
@@ -253,7 +287,8 @@ public final class ExamRoutes {
                 continue;
             }
             double score = score(uid, p, ps.optJSONArray("question"));
-            reply.put(new JSONObject().put("code", "1").put("paperID", p.id).put("score", score));
+            reply.put(new JSONObject().put("code", "1").put("paperID", p.id).put("score", score)
+                    .put("paperViewID", p.id).put("paperScoreID", String.valueOf(scores.size())));
         }
         return new Reply("application/json; charset=utf-8", reply.toString());
     }
@@ -275,8 +310,12 @@ public final class ExamRoutes {
         for (int j = 0; answers != null && j < answers.length(); j++) {
             JSONObject a = answers.optJSONObject(j);
             Question q = a == null ? null : p.question(a.optString("questionID"));
-            if (q != null && q.rightAnswer.equalsIgnoreCase(a.optString("userAnswer").trim())) {
+            if (q == null) continue;
+            int[] t = tally.computeIfAbsent(q.id, k -> new int[2]);
+            t[0]++;
+            if (q.rightAnswer.equalsIgnoreCase(a.optString("userAnswer").trim())) {
                 score += q.score;
+                t[1]++;
             }
         }
         scores.put(uid + "/" + p.id, score);
@@ -420,6 +459,29 @@ public final class ExamRoutes {
         }
         return Reply.html("<html><head><title>" + title + "</title></head><body><h3>" + u.fullName + "</h3>"
                 + (rows.length() == 0 ? "<p>暂无成绩</p>" : "<table>" + rows + "</table>") + "</body></html>");
+    }
+
+    /**
+     * The computer-based exam's entry page (ExamWebActivity: userID, eduSubjectID): the papers of the subject's
+     * course with the score the student got or that it is still to take. Its pkey carries a salt the app's
+     * source leaves out, so it is not checked here.
+     */
+    static synchronized Reply webExam(Call c) {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        String cwId = null;
+        for (String[] co : COURSES) if (co[1].equals(c.p("eduSubjectID"))) cwId = co[0];
+        if (u == null || u.teacher || cwId == null) {
+            return Reply.html("<html><body><p>没有可参加的考试</p><a href=\"/mobile/nullHtml.shtm\">返回</a></body></html>");
+        }
+        StringBuilder rows = new StringBuilder();
+        for (Paper p : papers.values()) {
+            if (!p.cwId.equals(cwId)) continue;
+            Double score = scores.get(u.uid + "/" + p.id);
+            rows.append("<li>").append(p.name).append(" 满分").append(fmt(p.total())).append(" ")
+                    .append(score == null ? "未参加" : "得分" + fmt(score)).append("</li>");
+        }
+        return Reply.html("<html><head><meta charset=\"utf-8\"><title>机考系统</title></head><body><h3>" + u.fullName
+                + "</h3><ul>" + rows + "</ul></body></html>");
     }
 
     private static String typeName(int type) {

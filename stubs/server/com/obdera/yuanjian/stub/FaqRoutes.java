@@ -107,6 +107,16 @@ public final class FaqRoutes {
         StubServer.route(BASE + "new/delNoAnswerFaq.shtm", FaqRoutes::delete);
         StubServer.route(BASE + "new/insertAnswer.shtm", FaqRoutes::answer);
         StubServer.route(BASE + "new/operateCollectFaq.shtm", FaqRoutes::collect);
+        StubServer.route(BASE + "new/getTeacherFaqList.shtm", FaqRoutes::teacherList);
+        read.clear();
+        StubServer.routeKey("FAQ_ASK_QUESTION_INTERFACE", FaqRoutes::oldAsk);
+        StubServer.routeKey("FAQ_ASK_STATE_INTERFACE", FaqRoutes::oldAskState);
+        StubServer.routeKey("FAQ_READ_STATE_INTERFACE", FaqRoutes::oldRead);
+        StubServer.routeKey("FAQ_CATEGORY_INTERFACE", FaqRoutes::oldCategories);
+        StubServer.routeKey("FAQ_CHAPTER_INTERFACE", FaqRoutes::oldChapters);
+        StubServer.routeKey("FAQ_TOPIC_LIST_INTERFACE", FaqRoutes::oldTopic);
+        StubServer.route(BASE + "getQuestionDetail.shtm", FaqRoutes::questionDetail);
+        questionNos.clear();
     }
 
     private static Reply fail(String msg) throws Exception {
@@ -261,6 +271,40 @@ public final class FaqRoutes {
         return Reply.json(new JSONObject().put("code", 1).put("msg", ""));
     }
 
+    /**
+     * FaqTeaActivity (CheckApiRepository.loadCwareStudents): the questions of a course (cwareID) for a teacher,
+     * newest first, by class and flag (1 answered, 2 not yet, 3 the teacher's collection), rows startIndex..endIndex.
+     */
+    static synchronized Reply teacherList(Call c) throws Exception {
+        if (!HomeworkRoutes.signed(c, c.p("userID"))) return fail("pkey error");
+        StubData.User t = StubData.byUid(c.p("userID"));
+        if (t == null || !t.teacher) return fail("只有老师可以查看答疑");
+        Board b = board(c.p("cwareID"));
+        if (b == null) return fail("课程不存在");
+        Set<Integer> mine = collected.getOrDefault(t.uid, new HashSet<>());
+        List<JSONObject> found = new ArrayList<>();
+        int total = 0, open = 0;
+        for (int i = faqs.size() - 1; i >= 0; i--) {
+            Faq f = faqs.get(i);
+            StubData.User u = StubData.byUid(f.userID);
+            if (f.topicID != f.faqID || f.boardID != b.boardID || u == null) continue;
+            if (!c.p("classID").isEmpty() && !c.p("classID").equals(u.classId)) continue;
+            boolean answered = !f.answer.isEmpty();
+            total++;
+            if (!answered) open++;
+            String flag = c.p("flag");
+            if ("1".equals(flag) && !answered || "2".equals(flag) && answered || "3".equals(flag) && !mine.contains(f.faqID)) continue;
+            found.add(json(f).put("userID", parseInt(u.uid)).put("classID", parseInt(u.classId))
+                    .put("isCollect", mine.contains(f.faqID) ? 1 : 0));
+        }
+        JSONArray list = new JSONArray();
+        for (int i = Math.max(0, parseInt(c.p("startIndex")) - 1); i < Math.min(found.size(), parseInt(c.p("endIndex")) - 1); i++) {
+            list.put(found.get(i));
+        }
+        return Reply.json(new JSONObject().put("code", 1).put("msg", "").put("totalCnt", String.valueOf(total))
+                .put("unansweredCnt", String.valueOf(open)).put("faqList", list));
+    }
+
     /** Only the asker's own question, and only while it has no answer. */
     static synchronized Reply delete(Call c) throws Exception {
         if (!HomeworkRoutes.signed(c, c.p("userID"))) return fail("pkey error");
@@ -269,6 +313,125 @@ public final class FaqRoutes {
                 if (!f.answer.isEmpty()) return fail("已经被回答过的答疑不允许删除");
                 faqs.remove(f);
                 return Reply.json(new JSONObject().put("code", 1).put("msg", "删除成功"));
+            }
+        }
+        return fail("答疑不存在");
+    }
+
+    /** The answered questions whose asker has read the answer (FaqDetailsActivity). */
+    public static final Set<Integer> read = new HashSet<>();
+
+    /**
+     * The old ask screens (ChapterLoader.submitQuestion): a question of a course, or with topicID a
+     * follow-up of an earlier question; pictures and recording come as tags in the content.
+     */
+    static synchronized Reply oldAsk(Call c) throws Exception {
+        if (!HomeworkRoutes.signed(c, c.p("userID"))) return fail("pkey error");
+        if (student(c) == null) return fail("用户不存在");
+        if (c.p("title").trim().isEmpty()) return fail("请输入提问标题");
+        if (c.p("content").trim().isEmpty()) return fail("提问内容不能为空");
+        Board b = board(c.p("courseID"));
+        if (b == null) return fail("课程不存在");
+        Faq topic = null;
+        for (Faq f : faqs) {
+            if (String.valueOf(f.faqID).equals(c.p("topicID"))) topic = f;
+        }
+        if (!c.p("topicID").isEmpty() && (topic == null || !topic.userID.equals(c.p("userID")))) {
+            return fail("答疑不存在");
+        }
+        Faq f = faq(c.p("userID"), b.boardID, c.p("title").trim(), c.p("content"), "", "",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        f.categoryID = parseInt(c.p("categoryID"));
+        if (topic != null) f.topicID = topic.topicID;
+        if (!c.p("qNo").isEmpty()) questionNos.put(f.faqID, c.p("qNo"));
+        return Reply.json(new JSONObject().put("code", 1).put("msg", "提问成功").put("faqID", f.faqID));
+    }
+
+    /** Whether the course takes questions: state 1 for a course with a board. */
+    static synchronized Reply oldAskState(Call c) throws Exception {
+        if (!HomeworkRoutes.signed(c, c.p("userID"))) return fail("pkey error");
+        return Reply.json(new JSONObject().put("code", 1).put("state", board(c.p("courseID")) == null ? "0" : "1"));
+    }
+
+    /** FaqCategoryActivity: a course (board) takes questions on its textbook and on its points. */
+    static synchronized Reply oldCategories(Call c) throws Exception {
+        if (!HomeworkRoutes.signed(c, c.p("userID"))) return fail("pkey error");
+        Board b = board(c.p("courseID"));
+        if (b == null) return fail("课程不存在");
+        JSONArray list = new JSONArray()
+                .put(new JSONObject().put("id", 1).put("name", "教材答疑").put("courseID", b.courseID))
+                .put(new JSONObject().put("id", 2).put("name", "知识点提问").put("courseID", b.courseID));
+        return Reply.json(new JSONObject().put("code", 1).put("categoryList", list));
+    }
+
+    /** SelectChapterActivity: the chapters of the course; a textbook question also names its page. */
+    static synchronized Reply oldChapters(Call c) throws Exception {
+        if (!HomeworkRoutes.signed(c, c.p("userID"))) return fail("pkey error");
+        Board b = board(c.p("courseID"));
+        if (b == null) return fail("课程不存在");
+        JSONArray chapters = new JSONArray();
+        Set<String> seen = new HashSet<>();
+        for (String[] row : b.points) {
+            if (seen.add(row[0])) chapters.put(new JSONObject().put("chapterID", row[0]).put("chapterName", row[1]));
+        }
+        JSONArray modes = new JSONArray().put(new JSONObject().put("modeName", "章节").put("modeView", 0));
+        if ("1".equals(c.p("categoryID"))) modes.put(new JSONObject().put("modeName", "页码").put("modeView", 1));
+        return Reply.json(new JSONObject().put("code", "1").put("faqInfoList", modes).put("chapterInfolist", chapters));
+    }
+
+    /** The exam question (qNo) each question asked from an exam is about. */
+    static final Map<Integer, String> questionNos = new HashMap<>();
+
+    /** FaqTopicActivity: everyone's questions about one exam question, paged, oldest first. */
+    static synchronized Reply oldTopic(Call c) throws Exception {
+        if (!HomeworkRoutes.signed(c, c.p("userID"))) return fail("pkey error");
+        List<Faq> found = new ArrayList<>();
+        for (Faq f : faqs) {
+            if (c.p("qNo").equals(questionNos.get(f.faqID))) found.add(f);
+        }
+        int size = Math.max(1, parseInt(c.p("pageSize")));
+        int from = (Math.max(1, parseInt(c.p("pageNum"))) - 1) * size;
+        JSONArray list = new JSONArray();
+        for (int i = from; i < Math.min(found.size(), from + size); i++) {
+            list.put(json(found.get(i)).put("userID", found.get(i).userID));
+        }
+        return Reply.json(new JSONObject().put("code", 1).put("faqList", list));
+    }
+
+    /**
+     * The exam question a question is about (FaqRepository.getFaqQuestion, FaqUrlBuilder.buildDetailUrl):
+     * text, answer, analysis, options, and how often it was answered and how often right (ExamRoutes).
+     */
+    static synchronized Reply questionDetail(Call c) throws Exception {
+        if (!HomeworkRoutes.signed(c, c.p("questionID"))) return fail("pkey error");
+        for (ExamRoutes.Paper p : ExamRoutes.papers.values()) {
+            ExamRoutes.Question q = p.question(c.p("questionID"));
+            if (q == null) continue;
+            int[] t = ExamRoutes.tally.getOrDefault(q.id, new int[2]);
+            JSONObject detail = new JSONObject().put("questionID", q.id).put("parentId", 0).put("content", q.content)
+                    .put("answer", q.rightAnswer).put("analysis", q.analysis).put("score", q.score)
+                    .put("quesTypeID", q.type).put("quesViewType", q.type)
+                    .put("viewTypeName", q.type == 1 ? "单选题" : q.type == 2 ? "多选题" : q.type == 3 ? "判断题" : "主观题")
+                    .put("questionIDCnt", t[0]).put("correctRate", t[0] == 0 ? 0 : t[1] * 100 / t[0]);
+            JSONArray options = new JSONArray();
+            for (int i = 0; i < q.options.length; i++) {
+                options.put(new JSONObject().put("questionID", q.id).put("sequence", i + 1)
+                        .put("quesValue", String.valueOf((char) ('A' + i))).put("quesOption", q.options[i]));
+            }
+            return Reply.json(new JSONObject().put("code", 1).put("msg", "").put("questionDetail", detail)
+                    .put("qzOptionList", options));
+        }
+        return fail("试题不存在");
+    }
+
+    /** The asker has read the answer of the question. */
+    static synchronized Reply oldRead(Call c) throws Exception {
+        if (!HomeworkRoutes.signed(c, c.p("userID"))) return fail("pkey error");
+        for (Faq f : faqs) {
+            if (String.valueOf(f.faqID).equals(c.p("faqID")) && f.userID.equals(c.p("userID"))
+                    && !f.answer.isEmpty()) {
+                read.add(f.faqID);
+                return Reply.json(new JSONObject().put("code", 1).put("msg", ""));
             }
         }
         return fail("答疑不存在");

@@ -22,6 +22,9 @@ import org.json.JSONObject;
  * (issueHomeWorkGB / updHwTime), saving and deleting (delHomeWork). Each request is signed as
  * BaseRepository signs: pkey = md5(userID + platformSource + version + time + PERSONAL_KEY3 + key),
  * the key being one the stand-in issued (or none yet). Only teachers may build, publish or delete.
+ * For TeacherHomeworkAct also: the teacher's courses and classes (classSchedule/getCourseAndClass,
+ * as TeacherRoutes answers COURSE_CLASS_INFO), a class's homework by chapter (getHomeWorkList:
+ * TeacherHomeworkListBean), the classes a homework can be copied to and the copy itself.
  */
 public final class HomeworkRoutes {
 
@@ -43,11 +46,15 @@ public final class HomeworkRoutes {
     public static final class Work {
         public int workID, paperID, classID, isIssue, quesNum;
         public String workName, cwID, chapterID, teacherUid, openDate = "", closeDate = "";
+        /** The classes it was published to (classIDStr of issueHomeWorkGB). */
+        public String classIDs = "";
         public final Map<String, Integer> points = new LinkedHashMap<>();
     }
 
     /** Knowledge points by chapter id. */
     static final Map<String, List<Point>> pointsByChapter = new LinkedHashMap<>();
+    /** Chapter names by chapter id; the chapters are course cw101's. */
+    static final Map<String, String> chapterNames = new LinkedHashMap<>();
     public static final List<Work> works = new ArrayList<>();
     private static int nextWorkId;
 
@@ -63,6 +70,8 @@ public final class HomeworkRoutes {
         List<Point> functions = new ArrayList<>();
         functions.add(new Point("503", "函数的定义", 10));
         pointsByChapter.put("602", functions);
+        chapterNames.put("601", "第一章 集合");
+        chapterNames.put("602", "第二章 函数");
 
         works.clear();
         nextWorkId = 9001;
@@ -103,12 +112,21 @@ public final class HomeworkRoutes {
         StubServer.route(BASE + "saveHomeWork.shtm", HomeworkRoutes::make);
         StubServer.route(BASE + "getHomeWorkListGB.shtm", HomeworkRoutes::list);
         StubServer.route(BASE + "issueHomeWorkGB.shtm", HomeworkRoutes::publish);
+        // HomeworkRequester (HttpManager.getWithUrlKey) puts a second slash before the path: "//mobile/..."
+        // reaches the server as authority "mobile" and the rest as path
+        StubServer.route(BASE.substring("/mobile".length()) + "issueHomeWorkGB.shtm", HomeworkRoutes::publish);
+        StubServer.route(BASE + "getHwQuestions.shtm", HomeworkRoutes::questions);
+        StubServer.routeKey("EXAM_STATISTIC_WEB", HomeworkRoutes::examStatistic);
         StubServer.route(BASE + "updHwTime.shtm", HomeworkRoutes::publish);
         // HomeworkApis writes this path with a leading blank
         StubServer.route("/ " + BASE + "updHwTime.shtm", HomeworkRoutes::publish);
         StubServer.route(BASE + "saveHwQues.shtm", HomeworkRoutes::save);
         StubServer.route(BASE + "delHomeWork.shtm", HomeworkRoutes::delete);
         StubServer.routeKey("HOMEWORK_STATISTIC_WEB", HomeworkRoutes::statistic);
+        StubServer.route("/mobile/classSchedule/getCourseAndClass.shtm", TeacherRoutes::courseClassInfo);
+        StubServer.route(BASE + "getHomeWorkList.shtm", HomeworkRoutes::chapters);
+        StubServer.route(BASE + "getHwCopyClass.shtm", HomeworkRoutes::copyClasses);
+        StubServer.route(BASE + "copyHomeWork.shtm", HomeworkRoutes::copy);
     }
 
     /** BaseRepository's signature of this request, with a key the stand-in issued or none. */
@@ -210,6 +228,82 @@ public final class HomeworkRoutes {
                 .put("workList", list));
     }
 
+    /**
+     * The course's (cwID) chapters with the homework of one class (classID) in each, dates with
+     * seconds; noSetPointCnt counts the chapter's points no homework of the class uses yet.
+     */
+    static synchronized Reply chapters(Call c) throws Exception {
+        if (!signed(c, c.p("userID"))) return fail("pkey error");
+        if (teacher(c) == null) return fail("只有老师可以查看布置的作业");
+        if (!"cw101".equals(c.p("cwID"))) {
+            return Reply.json(new JSONObject().put("code", 1).put("msg", "").put("chapterList", new JSONArray()));
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+        JSONArray chapters = new JSONArray();
+        for (Map.Entry<String, String> chapter : chapterNames.entrySet()) {
+            JSONArray list = new JSONArray();
+            java.util.Set<String> used = new java.util.HashSet<>();
+            for (Work w : works) {
+                if (!w.cwID.equals(c.p("cwID")) || !w.chapterID.equals(chapter.getKey())
+                        || !String.valueOf(w.classID).equals(c.p("classID"))) continue;
+                used.addAll(w.points.keySet());
+                list.put(new JSONObject().put("workID", w.workID).put("paperID", w.paperID).put("workName", w.workName)
+                        .put("classID", w.classID).put("className", className(w.classID)).put("isIssue", w.isIssue)
+                        .put("flag", state(w, now)).put("quesNum", w.quesNum).put("pointCnt", w.points.size())
+                        .put("openDate", seconds(w.openDate)).put("closeDate", seconds(w.closeDate))
+                        .put("submitNum", 0).put("totalNum", studentsOf(w.classID)));
+            }
+            int notSet = 0;
+            for (Point p : pointsByChapter.get(chapter.getKey())) {
+                if (!used.contains(p.id)) notSet++;
+            }
+            chapters.put(new JSONObject().put("chapterID", chapter.getKey()).put("chapterName", chapter.getValue())
+                    .put("outChapterID", parseInt(chapter.getKey())).put("noSetPointCnt", notSet).put("workList", list));
+        }
+        return Reply.json(new JSONObject().put("code", 1).put("msg", "").put("chapterList", chapters));
+    }
+
+    private static String seconds(String date) {
+        return date.length() == 16 ? date + ":00" : date;
+    }
+
+    /** The classes of the homework's course that the teacher teaches. */
+    private static List<String> courseClasses(Work w, String uid) {
+        for (TeacherRoutes.Course course : TeacherRoutes.coursesOf(uid)) {
+            if (course.cwId.equals(w.cwID)) return course.classIds;
+        }
+        return new ArrayList<>();
+    }
+
+    static synchronized Reply copyClasses(Call c) throws Exception {
+        if (!signed(c, c.p("userID"))) return fail("pkey error");
+        Work w = byId(c.p("workID"));
+        if (teacher(c) == null || w == null) return fail("作业不存在");
+        JSONArray list = new JSONArray();
+        for (String id : courseClasses(w, c.p("userID"))) {
+            list.put(new JSONObject().put("classID", id).put("className", className(parseInt(id))));
+        }
+        return Reply.json(new JSONObject().put("code", 1).put("msg", "").put("classList", list));
+    }
+
+    /** Copies the homework, not yet published, into each class of classIDStr ("id,id"). */
+    static synchronized Reply copy(Call c) throws Exception {
+        if (!signed(c, c.p("userID"))) return fail("pkey error");
+        Work w = byId(c.p("workID"));
+        if (teacher(c) == null || w == null) return fail("作业不存在");
+        if (c.p("classIDStr").replace(",", "").trim().isEmpty()) return fail("请选择班级");
+        List<String> allowed = courseClasses(w, c.p("userID"));
+        for (String id : c.p("classIDStr").split(",")) {
+            if (!allowed.contains(id.trim())) return fail("班级不存在：" + id);
+        }
+        for (String id : c.p("classIDStr").split(",")) {
+            Work copy = work(w.workName, parseInt(id), w.cwID, w.chapterID, c.p("userID"));
+            copy.points.putAll(w.points);
+            copy.quesNum = w.quesNum;
+        }
+        return Reply.json(new JSONObject().put("code", 1).put("msg", "复制成功"));
+    }
+
     /** Publishes a homework with its time window: the begin must come before the end. */
     static synchronized Reply publish(Call c) throws Exception {
         if (!signed(c, c.p("userID") + c.p("workID")) && !signed(c, c.p("userID"))) return fail("pkey error");
@@ -220,9 +314,13 @@ public final class HomeworkRoutes {
         if (start.isEmpty() || end.isEmpty()) return fail("请设置开始和结束时间");
         if (start.compareTo(end) >= 0) return fail("结束时间应晚于开始时间");
         if (!c.p("workName").trim().isEmpty()) w.workName = c.p("workName").trim();
+        for (String id : c.p("classIDStr").split(",")) {
+            if (!id.isEmpty() && className(parseInt(id)).isEmpty()) return fail("班级不存在：" + id);
+        }
         w.openDate = start;
         w.closeDate = end;
         w.isIssue = 1;
+        if (!c.p("classIDStr").isEmpty()) w.classIDs = c.p("classIDStr");
         return Reply.json(new JSONObject().put("code", 1).put("msg", "发布成功"));
     }
 
@@ -272,6 +370,70 @@ public final class HomeworkRoutes {
         return Reply.html("<html><head><meta charset=\"utf-8\"><title>作业统计</title></head><body><h3>" + w.workName
                 + "</h3><p>" + className(w.classID) + " 已提交 0/" + studentsOf(w.classID) + " 人，共 " + w.quesNum
                 + " 题</p><table>" + rows + "</table></body></html>");
+    }
+
+    /**
+     * The questions of a homework (EditHomeworkAndExamAct through HomeworkEditPresenter): for each of its
+     * knowledge points as many single-choice questions as the homework takes of it, numbered in order.
+     */
+    static synchronized Reply questions(Call c) throws Exception {
+        if (!signed(c, c.p("userID"))) return fail("pkey error");
+        Work w = byId(c.p("workID"));
+        if (teacher(c) == null || w == null || !w.teacherUid.equals(c.p("userID"))) return fail("作业不存在");
+        JSONArray show = new JSONArray(), list = new JSONArray();
+        int n = 0;
+        for (Map.Entry<String, Integer> e : w.points.entrySet()) {
+            String name = e.getKey();
+            for (List<Point> chapter : pointsByChapter.values()) {
+                for (Point p : chapter) if (p.id.equals(e.getKey())) name = p.name;
+            }
+            for (int i = 1; i <= e.getValue(); i++) {
+                int id = w.paperID * 100 + ++n;
+                show.put(new JSONObject().put("quesitonID", id).put("serialNum", n).put("quesTypeID", 1));
+                list.put(new JSONObject().put("questionID", id).put("quesType", 1).put("quesViewType", 1).put("score", 2)
+                        .put("content", name + " 练习" + i).put("rightAnswer", "A").put("optionList", new JSONArray()));
+            }
+        }
+        JSONObject types = new JSONObject().put("quesTypeList", new JSONArray()
+                .put(new JSONObject().put("quesTypeID", 1).put("viewTypeName", "单选题")))
+                .put("staticWorkInfo", new JSONObject().put("totalTimes", 2 * n).put("totalNum", n).put("singleNum", n));
+        return Reply.json(new JSONObject().put("code", 1).put("msg", "").put("quesTypeMap", types)
+                .put("paperInfo", new JSONObject().put("workID", w.workID).put("workName", w.workName).put("cwID", w.cwID))
+                .put("quesShowList", show).put("questionList", list));
+    }
+
+    /**
+     * The statistics page ExamStatisticActivity opens (SignUrlFactory.buildExamStatisticUrl, signed as the
+     * homework's with paperID first): the paper, how many handed it in with their average, and per question
+     * how often it was answered and answered right (ExamRoutes).
+     */
+    static synchronized Reply examStatistic(Call c) throws Exception {
+        String prefix = c.p("paperID") + c.p("platformSource") + c.p("version") + StubServer.setting("PERSONAL_KEY3");
+        boolean signed = StubServer.signed(c, prefix + c.p("time"));
+        for (String token : LoginRoutes.issuedTokens()) {
+            signed |= StubServer.signed(c, prefix + token + c.p("time"));
+        }
+        ExamRoutes.Paper p = ExamRoutes.papers.get(c.p("paperID"));
+        if (!signed || p == null || teacher(c) == null) {
+            return Reply.html("<html><body><p>没有该试卷的统计</p></body></html>");
+        }
+        int handed = 0;
+        double sum = 0;
+        for (Map.Entry<String, Double> e : ExamRoutes.scores.entrySet()) {
+            if (e.getKey().endsWith("/" + p.id)) {
+                handed++;
+                sum += e.getValue();
+            }
+        }
+        StringBuilder rows = new StringBuilder();
+        for (ExamRoutes.Question q : p.questions) {
+            int[] t = ExamRoutes.tally.getOrDefault(q.id, new int[2]);
+            rows.append("<tr><td>").append(q.content).append("</td><td>").append(t[1]).append('/').append(t[0])
+                    .append("</td></tr>");
+        }
+        return Reply.html("<html><head><meta charset=\"utf-8\"><title>考试统计</title></head><body><h3>" + p.name
+                + "</h3><p>已交卷 " + handed + " 人，平均分 " + (handed == 0 ? 0 : Math.round(sum / handed)) + "，满分 "
+                + Math.round(p.total()) + "</p><table>" + rows + "</table></body></html>");
     }
 
     static int state(Work w, String now) {

@@ -16,7 +16,9 @@ import org.json.JSONObject;
  * Stands in for the backend's requests of the shell: the home page (school adverts, the grade banner,
  * to-do rows, today's lessons, the news dot), school notices, the update check, feedback, the profile
  * (edit, avatar, password), SMS codes with phone binding and password recovery, the personal QR code,
- * the QR login of another device and the school list of a teacher. Answers come from StubData and
+ * the QR login of another device, the school list of a teacher, picture uploads (multipart, the
+ * avatar and other images), the push tags of a user and the warning page after a forced logout.
+ * Answers come from StubData and
  * what this file holds (adverts, coins, to-do items, lessons, notices, the latest version); what a
  * request changes (profile, phone, password, feedback, read marks) is stored here or in StubData.
  * Requests are signed with the key the splash request handed out ({@link LoginRoutes#issuedTokens()};
@@ -43,6 +45,10 @@ public final class ShellRoutes {
     static final List<String[]> lessons = new ArrayList<>();
     /** coins per student and course: uid -> {courseID, cwName, coins} */
     static final List<String[]> coins = new ArrayList<>();
+    /** uploaded pictures (avatars, question images, voice): file name -> bytes */
+    public static final Map<String, byte[]> pictures = new HashMap<>();
+    /** warning pages shown: "uid|time" */
+    public static final List<String> warnings = new ArrayList<>();
 
     private static final SecureRandom random = new SecureRandom();
 
@@ -73,22 +79,27 @@ public final class ShellRoutes {
         StubServer.routeKey("SCAN_LOGIN", ShellRoutes::scanLogin);
         StubServer.routeKey("SCAN_LOGIN_SID", ShellRoutes::scanLoginSid);
         StubServer.routeKey("GET_SCHOOL_LIST", ShellRoutes::schoolList);
+        StubServer.routeKey("FAQ_PICTURE_URL_INTERFACE", ShellRoutes::uploadPicture);
+        StubServer.routeKey("GET_PUSH_TAGS", ShellRoutes::pushTags);
+        StubServer.routeKey("USER_WARNING_URL", ShellRoutes::logWarning);
     }
 
     static synchronized void reset() {
         sentCodes.clear();
         feedback.clear();
         qrLogins.clear();
+        pictures.clear();
+        warnings.clear();
         notices.clear();
         notices.computeIfAbsent("2001", k -> new ArrayList<>()).add(new String[]{"期中考试安排", "下周三上午期中考试，请按时到场。"});
         notices.computeIfAbsent("2002", k -> new ArrayList<>()).add(new String[]{"运动会报名", "本周五前向班主任报名。"});
         notices.computeIfAbsent("", k -> new ArrayList<>()).add(new String[]{"教研活动", "周四下午数学组集体备课。"});
         pendItems.clear();
-        pendItems.add(new String[]{"2001", "1", "函数的单调性 课后作业", "7001", "2026-12-31 18:00:00"});
-        pendItems.add(new String[]{"2001", "2", "第一单元测验", "7101", "2026-12-31 12:00:00"});
+        pendItems.add(new String[]{"2001", "1", "函数的单调性 课后作业", "7001", StubData.day(17, "18:00:00")});
+        pendItems.add(new String[]{"2001", "2", "第一单元测验", "7101", StubData.day(17, "12:00:00")});
         pendItems.add(new String[]{"2001", "4", "请尽快完成课前预习", "7201", ""});
-        pendItems.add(new String[]{"2002", "1", "物理实验报告", "7002", "2026-12-30 18:00:00"});
-        pendItems.add(new String[]{"30001", "3", "批改 函数的单调性 课后作业", "7001", "2026-12-31 18:00:00"});
+        pendItems.add(new String[]{"2002", "1", "物理实验报告", "7002", StubData.day(16, "18:00:00")});
+        pendItems.add(new String[]{"30001", "3", "批改 函数的单调性 课后作业", "7001", StubData.day(17, "18:00:00")});
         lessons.clear();
         lessons.add(new String[]{"2001", "30001", "数学", "8001", "8:00", "8:45", "301教室", "5001"});
         lessons.add(new String[]{"2001", "30001", "数学", "8002", "14:00", "14:45", "301教室", "5001"});
@@ -168,7 +179,8 @@ public final class ShellRoutes {
             list.put(new JSONObject().put("schoolCourseName", l[2]).put("lessonDate", c.p("startDate"))
                     .put("startTime", l[4]).put("endTime", l[5]).put("syllabusID", l[3]).put("roomID", l[3])
                     .put("roomName", l[6]).put("teachName", "王老师").put("courseID", l[7])
-                    .put("prepareID", "9" + l[3]));
+                    .put("prepareID", "9" + l[3]).put("className", new JSONArray().put(new JSONObject()
+                            .put("classID", l[0]).put("className", className(l[0])))));
         }
         return ok().put("classScheduleInfoList", list).reply();
     }
@@ -390,7 +402,65 @@ public final class ShellRoutes {
         return ok().put("schoolList", list).reply();
     }
 
+    // ------------------------------------------------------------------ uploads, push, warnings
+
+    /**
+     * PictureUrlBuilder + HttpUtil2.uploadFile (multipart POST): pkey = md5(time + PERSONAL_KEY3 + token),
+     * form origin (HEAD, FAQ, MEDIA), time, securecode = md5(app id + origin + time)[0, 16], file.
+     * Stores the file and answers its address in "result".
+     */
+    static synchronized Reply uploadPicture(Call c) throws Exception {
+        String time = c.p("time");
+        if (!signed(c, time + key3(), "")) return fail("101", "校验失败");
+        String code = c.p("securecode");
+        if (!StubServer.md5("YOUR_APP_ID" + c.p("origin") + time).startsWith(code.toLowerCase())
+                && !StubServer.md5("<APP_KEY>" + c.p("origin") + time).startsWith(code.toLowerCase())
+                || code.length() != 16) {
+            return fail("-1", "securecode error");
+        }
+        String file = c.p("file");
+        if (file.isEmpty()) return fail("-2", "没有上传文件");
+        String ext = c.p("file.filename").contains(".")
+                ? c.p("file.filename").substring(c.p("file.filename").lastIndexOf('.')) : ".jpg";
+        String name = c.p("origin").toLowerCase() + "-" + (pictures.size() + 1) + ext;
+        pictures.put(name, file.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        return ok().put("result", "http://127.0.0.1:18080/upload/" + name).reply();
+    }
+
+    /** JpushService: pkey = md5(userID + time + PERSONAL_KEY3 + token); the user's school, class and role. */
+    static Reply pushTags(Call c) throws Exception {
+        String uid = c.p("userID");
+        if (!signed(c, uid + c.p("time") + key3(), "")) return fail("101", "校验失败");
+        StubData.User u = StubData.byUid(uid);
+        if (u == null) return fail("-1", "用户不存在");
+        JSONArray tags = new JSONArray().put("school_" + u.schoolId).put(u.teacher ? "teacher" : "student");
+        if (!u.teacher) tags.put("class_" + u.classId);
+        return ok().put("tags", tags).reply();
+    }
+
+    /** UserWarningWebActivity: pkey = md5(uid + "1" + version + time + token); the warning page of the user. */
+    static synchronized Reply logWarning(Call c) throws Exception {
+        String uid = c.p("uid");
+        StubData.User u = StubData.byUid(uid);
+        if (!signed(c, uid + "1" + c.p("version") + c.p("time"), "") || u == null
+                || !u.username.equals(c.p("userName"))) {
+            return noticePage("校验失败", null);
+        }
+        warnings.add(uid + "|" + c.p("time"));
+        return Reply.html("<html><head><meta charset=\"utf-8\"><title>账号安全提醒</title></head><body><h3>"
+                + u.fullName + "（" + u.username + "）：您的账号存在异常登录，已暂停在本机使用。</h3>"
+                + "<p>如非本人操作，请联系老师并尽快修改密码。</p>"
+                + "<button onclick=\"window.exam.close()\">我知道了</button></body></html>");
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static String className(String classId) {
+        for (StubData.SchoolClass k : StubData.classes) {
+            if (k.id.equals(classId)) return k.name;
+        }
+        return "";
+    }
 
     /** UrlBuilder: pkey = md5(uid + PERSONAL_KEY + token + time). */
     private static boolean signedScan(Call c) {

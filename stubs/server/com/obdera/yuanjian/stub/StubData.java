@@ -122,4 +122,9 @@ public final class StubData {
         }
         return null;
     }
+
+    /** A seeded date offsetDays from today at the given time ("HH:mm" or "HH:mm:ss"), e.g. "2026-12-31 18:00:00". */
+    public static String day(int offsetDays, String time) {
+        return java.time.LocalDate.now().plusDays(offsetDays) + " " + time;
+    }
 }

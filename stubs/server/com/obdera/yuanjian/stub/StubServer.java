@@ -211,8 +211,10 @@ public final class StubServer {
             parse(uri.getRawQuery(), params);
             if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
-                String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+                byte[] raw = readAll(ex.getRequestBody());
+                String body = new String(raw, StandardCharsets.UTF_8);
                 if (type == null || type.contains("x-www-form-urlencoded")) parse(body, params);
+                else if (type.contains("multipart/form-data")) parseMultipart(type, raw, params);
             }
             lastPath = uri.getPath();
             Route route = routes.get(uri.getPath());
@@ -243,6 +245,31 @@ public final class StubServer {
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * A multipart/form-data body: text parts become parameters; a file part's bytes become the
+     * parameter of its name as ISO-8859-1 characters (one char per byte), its file name NAME.filename.
+     */
+    private static void parseMultipart(String type, byte[] raw, Map<String, String> into) {
+        String body = new String(raw, StandardCharsets.ISO_8859_1);
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim();
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = new String(part.substring(0, head).getBytes(StandardCharsets.ISO_8859_1),
+                    StandardCharsets.UTF_8);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            String value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (file.find()) {
+                into.put(name.group(1), value);
+                into.put(name.group(1) + ".filename", file.group(1));
+            } else {
+                into.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
     }
 

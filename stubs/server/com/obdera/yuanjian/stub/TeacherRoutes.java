@@ -25,7 +25,10 @@ import org.json.JSONObject;
  * read as CoinDetailsBen: his coins, the coins offered, his rate and how many classmates have more) and a
  * course's statistics for its teacher (course/getCourseReview: classes, students and the "peak value"
  * bonuses counted from what the teacher did in the course here) and a survey saved into the activity bank
- * (ADD_VOTE_URL: title and questions, a new one or a change of questionnaireID).
+ * (ADD_VOTE_URL: title and questions, a new one or a change of questionnaireID), a sent notice's
+ * readers per class and sending it again (getTeacherNoticeDetail / againSendNoticeNew), the day's
+ * lessons of the teacher or the student's class (getClassScheduleList), resources added to a lesson's
+ * preparation (addPrepareLessonItem) and the resource and activity bank's lists (RESOURCES_LIST_URL).
  * The teacher of the stand-in (StubData teacher01, uid 30001) teaches two courses; a student sees the
  * courses of his class. What a request stores (a copied or deleted paper, a saved link, a published
  * task, a sent notice) is kept here until the stand-in restarts.
@@ -68,6 +71,10 @@ public final class TeacherRoutes {
     public static final List<Map<String, String>> resources = new ArrayList<>();
     public static final List<Map<String, String>> tasks = new ArrayList<>();
     public static final List<Map<String, String>> notices = new ArrayList<>();
+    /** Resources and activities added to a lesson's preparation: prepareID, syllabusID, detailID, detailType, type. */
+    public static final List<Map<String, String>> preparedItems = new ArrayList<>();
+    /** The students who have read each notice, by noticeID. */
+    static final Map<String, List<String>> noticeReads = new LinkedHashMap<>();
     /** Surveys saved into the activity bank: title, detail, courseID, questions (JSON), quenaireID. */
     public static final List<Map<String, String>> surveys = new ArrayList<>();
     /** Answers to tasks: dailyTaskID, userID, answer, recordDate and the coins given (getCoins). */
@@ -95,10 +102,28 @@ public final class TeacherRoutes {
             resources.clear();
             tasks.clear();
             nextTaskId = 9001;
-            seedTask("101", "2001,", "预习集合的概念", "阅读课本第一章并完成练习", "5", "2026-12-01 08:00:00", "2026-12-31 18:00:00");
+            seedTask("101", "2001,", "预习集合的概念", "阅读课本第一章并完成练习", "5", StubData.day(-13, "08:00:00"), StubData.day(17, "18:00:00"));
             seedTask("101", "2001,2002,", "集合运算练习", "完成课后习题1-5", "10", "2026-11-01 08:00:00", "2026-11-10 18:00:00");
+            preparedItems.clear();
             notices.clear();
+            noticeReads.clear();
+            // a notice sent before to class 2001, which student01 has read
+            Map<String, String> n = new LinkedHashMap<>();
+            n.put("noticeID", "6001");
+            n.put("title", "家长会通知");
+            n.put("content", "本周六上午九点召开家长会。");
+            n.put("cwareID", "501");
+            n.put("type_id", "1");
+            n.put("notice_group_type", "0");
+            n.put("clasSstr", "2001,");
+            n.put("notice_send", "1");
+            n.put("sendTime", "2026-12-10 09:00");
+            notices.add(n);
+            noticeReads.put("6001", new ArrayList<>(Arrays.asList("40001")));
             answers.clear();
+            // two students answered the ended task 9002; the teacher has not yet given coins
+            seedAnswer("9002", "40001", "A∩B={3}", "2026-11-05 10:00");
+            seedAnswer("9002", "40003", "A∪B={1,2,3,4}", "2026-11-06 09:30");
             surveys.clear();
             coins.clear();
             coins.put("101", new LinkedHashMap<>());
@@ -130,6 +155,11 @@ public final class TeacherRoutes {
         StubServer.routeKey("ADD_VOTE_URL", TeacherRoutes::addVote);
         StubServer.route("/mobile/gaiban/notice/getCourseAndClass.shtm", TeacherRoutes::noticeCourses);
         StubServer.route("/mobile/gaiban/notice/saveNoticeMsg.shtm", TeacherRoutes::saveNotice);
+        StubServer.route("/mobile/gaiban/notice/getTeacherNoticeDetail.shtm", TeacherRoutes::noticeDetail);
+        StubServer.route("/mobile/gaiban/classSchedule/getClassScheduleList.shtm", TeacherRoutes::classSchedule);
+        StubServer.route("/mobile/gaiban/prepareLesson/addPrepareLessonItem.shtm", TeacherRoutes::addPrepareItems);
+        StubServer.routeKey("RESOURCES_LIST_URL", TeacherRoutes::bankList);
+        StubServer.route("/mobile/gaiban/notice/againSendNoticeNew.shtm", TeacherRoutes::sendNoticeAgain);
     }
 
     /** The courses the user teaches (role 1) or learns in his class. */
@@ -198,7 +228,7 @@ public final class TeacherRoutes {
             }
             list.put(new JSONObject().put("paperID", p.id).put("paperName", p.name).put("openStatus", p.openStatus)
                     .put("isSave", p.openStatus == 0 ? 0 : 1).put("isGrade", 0).put("classList", classList)
-                    .put("startTime", "2026-12-01 08:00").put("endTime", "2026-12-31 18:00"));
+                    .put("startTime", StubData.day(-13, "08:00")).put("endTime", StubData.day(17, "18:00")));
         }
         return Reply.json(new JSONObject().put("code", 1).put("totalCnt", String.valueOf(found.size()))
                 .put("paperList", list));
@@ -283,6 +313,16 @@ public final class TeacherRoutes {
         t.put("detailType", "3");
         t.put("dailyTaskID", String.valueOf(nextTaskId++));
         tasks.add(t);
+    }
+
+    private static void seedAnswer(String dailyTaskId, String uid, String answer, String date) {
+        Map<String, String> a = new LinkedHashMap<>();
+        a.put("recordID", String.valueOf(5000 + answers.size() + 1));
+        a.put("dailyTaskID", dailyTaskId);
+        a.put("userID", uid);
+        a.put("answer", answer);
+        a.put("recordDate", date);
+        answers.add(a);
     }
 
     /** A task's state now: "1" not started, "2" running, "0" ended (MyTaskActivity's state values). */
@@ -434,6 +474,151 @@ public final class TeacherRoutes {
         n.put("noticeID", String.valueOf(6000 + notices.size() + 1));
         notices.add(n);
         return Reply.json(new JSONObject().put("code", "1").put("msg", "发送成功").put("noticeID", n.get("noticeID")));
+    }
+
+    static Map<String, String> notice(String noticeId) {
+        for (Map<String, String> n : notices) {
+            if (n.get("noticeID").equals(noticeId)) return n;
+        }
+        return null;
+    }
+
+    /** getTeacherNoticeDetail: notice_id; the notice and, per class it went to, who has read it. */
+    static synchronized Reply noticeDetail(Call c) throws Exception {
+        Map<String, String> n = notice(c.p("notice_id"));
+        if (n == null) return Reply.json(new JSONObject().put("code", "0").put("msg", "通知不存在"));
+        List<String> read = noticeReads.getOrDefault(n.get("noticeID"), new ArrayList<>());
+        boolean byClass = "0".equals(n.get("notice_group_type"));
+        String targets = "," + (byClass ? n.get("clasSstr") : n.getOrDefault("uidstr", ""));
+        JSONArray classList = new JSONArray();
+        for (StubData.SchoolClass k : StubData.classes) {
+            JSONArray students = new JSONArray();
+            int readCnt = 0;
+            for (StubData.User u : StubData.usersByName.values()) {
+                if (u.teacher || !u.classId.equals(k.id) || !targets.contains("," + (byClass ? k.id : u.uid) + ",")) continue;
+                boolean hasRead = read.contains(u.uid);
+                if (hasRead) readCnt++;
+                students.put(new JSONObject().put("fullname", u.fullName).put("isRead", hasRead ? "1" : "0"));
+            }
+            if (students.length() == 0) continue;
+            classList.put(new JSONObject().put("className", k.name).put("readCnt", readCnt)
+                    .put("totalCnt", students.length()).put("studentList", students));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("noticeTitle", n.get("title"))
+                .put("noticeContent", n.get("content")).put("type_id", Integer.parseInt(n.getOrDefault("type_id", "1")))
+                .put("noticeSendTime", n.getOrDefault("sendTime", "")).put("classList", classList.toString()));
+    }
+
+    /** againSendNoticeNew: notice_id, cwareID; the notice is sent once more as a new notice. */
+    static synchronized Reply sendNoticeAgain(Call c) throws Exception {
+        Map<String, String> n = notice(c.p("notice_id"));
+        if (n == null) return Reply.json(new JSONObject().put("code", "0").put("msg", "通知不存在"));
+        Map<String, String> again = new LinkedHashMap<>(n);
+        again.put("noticeID", String.valueOf(6000 + notices.size() + 1));
+        again.put("sendTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        notices.add(again);
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "发送成功").put("noticeID", again.get("noticeID")));
+    }
+
+    /** addPrepareLessonItem: prepareID, syllabusID and details {"details":[{detailID, detailType, type}]}. */
+    static synchronized Reply addPrepareItems(Call c) throws Exception {
+        JSONArray details = new JSONObject(c.p("details").isEmpty() ? "{}" : c.p("details")).optJSONArray("details");
+        if (c.p("prepareID").isEmpty() || details == null || details.length() == 0) {
+            return Reply.json(new JSONObject().put("code", "0").put("msg", "请选择要添加的内容"));
+        }
+        for (int i = 0; i < details.length(); i++) {
+            JSONObject d = details.getJSONObject(i);
+            Map<String, String> item = new LinkedHashMap<>();
+            item.put("prepareID", c.p("prepareID"));
+            item.put("syllabusID", c.p("syllabusID"));
+            item.put("detailID", d.optString("detailID"));
+            item.put("detailType", d.optString("detailType"));
+            item.put("type", d.optString("type"));
+            preparedItems.add(item);
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "添加成功").put("prepareID", c.p("prepareID")));
+    }
+
+    /** The school's resource bank: {resourceID, courseID, name, resourceTypeID, typeName, uploader uid}. */
+    static final String[][] bank = {
+            {"8001", "101", "集合的概念课件", "3", "课件", "30001"},
+            {"8002", "101", "集合运算讲解视频", "2", "视频", "30001"},
+            {"8003", "102", "运动的描述课件", "3", "课件", "30001"}};
+
+    /**
+     * RESOURCES_LIST_URL: type 1 the resource bank (the school's resources and the links saved here), type 2
+     * the activity bank (the surveys saved here); flag 1 the school's, 2 the user's own, 3 his favourites
+     * (none); courseID, startIndex (from 0) and endIndex.
+     */
+    static synchronized Reply bankList(Call c) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        String course = c.p("courseID"), flag = c.p("flag");
+        if (!"3".equals(flag)) {
+            if ("2".equals(c.p("type"))) {
+                for (Map<String, String> v : surveys) {
+                    if (!course.isEmpty() && !course.equals(v.get("courseID"))) continue;
+                    if ("2".equals(flag) && !c.p("userID").equals(v.get("userID"))) continue;
+                    found.add(new JSONObject().put("resourceID", v.get("quenaireID")).put("resourceName", v.get("title"))
+                            .put("courseID", v.get("courseID")).put("resourceTypeID", "1").put("detailTypeName", "投票"));
+                }
+            } else {
+                for (String[] r : bank) {
+                    if (!course.isEmpty() && !course.equals(r[1])) continue;
+                    if ("2".equals(flag) && !c.p("userID").equals(r[5])) continue;
+                    found.add(new JSONObject().put("resourceID", r[0]).put("courseID", r[1]).put("resourceName", r[2])
+                            .put("resourceTypeID", r[3]).put("detailTypeName", r[4]));
+                }
+                for (Map<String, String> r : resources) {
+                    if (!course.isEmpty() && !course.equals(r.get("courseID"))) continue;
+                    if ("2".equals(flag) && !c.p("userID").equals(r.get("userID"))) continue;
+                    found.add(new JSONObject().put("resourceID", r.get("resourceID")).put("courseID", r.get("courseID"))
+                            .put("resourceName", r.get("resourceName")).put("resourceTypeID", "10")
+                            .put("detailTypeName", "网页链接").put("linkPath", r.get("linkPath")));
+                }
+            }
+        }
+        int start = Math.max(0, parse(c.p("startIndex"), 0));
+        int end = Math.min(found.size(), parse(c.p("endIndex"), found.size()) + 1);
+        JSONArray list = new JSONArray();
+        for (int i = start; i < end; i++) {
+            list.put(found.get(i).put("isPraise", "0").put("isFavor", "0").put("praiseCnt", "0").put("useCnt", "0")
+                    .put("fullname", StubData.byUid(TEACHER_UID).fullName));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("resourceCount", String.valueOf(found.size()))
+                .put("resourceList", list));
+    }
+
+    /** The teacher's lessons, held every day: {lessonID, courseID, classID, lessonNo, title, start, end, room, prepareID}. */
+    static final String[][] timetable = {
+            {"7001", "101", "2001", "1", "集合的运算", "08:00", "08:45", "301教室", "5001"},
+            {"7002", "101", "2002", "3", "集合的运算", "10:00", "10:45", "302教室", "5001"},
+            {"7101", "102", "2001", "5", "运动的描述", "14:00", "14:45", "301教室", ""}};
+
+    /**
+     * getClassScheduleList: userID, role, lessonDate and courseID (a filter, may be empty); the teacher's
+     * lessons or those of the student's class that day. lessonStatus: "0" not begun, "1" in class, "2" over.
+     */
+    static Reply classSchedule(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null) return Reply.json(new JSONObject().put("code", "0").put("msg", "用户不存在"));
+        String date = c.p("lessonDate");
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        String courseId = "null".equals(c.p("courseID")) ? "" : c.p("courseID"); // the app writes an unset filter as "null"
+        JSONArray list = new JSONArray();
+        for (String[] l : timetable) {
+            if (u.teacher ? !TEACHER_UID.equals(u.uid) : !l[2].equals(u.classId)) continue;
+            if (!courseId.isEmpty() && !courseId.equals(l[1])) continue;
+            Course course = null;
+            for (Course k : courses) if (k.courseId.equals(l[1])) course = k;
+            String status = now.compareTo(date + " " + l[5]) < 0 ? "0" : now.compareTo(date + " " + l[6]) > 0 ? "2" : "1";
+            list.put(new JSONObject().put("lessonID", l[0]).put("syllabusID", l[0]).put("courseID", l[1])
+                    .put("schoolCourseID", l[1]).put("schoolCourseName", course.name).put("cwareID", course.cwareId)
+                    .put("cwID", course.cwId).put("lessonNo", l[3]).put("lessonTitle", l[4]).put("lessonDate", date)
+                    .put("startTime", l[5]).put("endTime", l[6]).put("roomName", l[7]).put("prepareID", l[8])
+                    .put("teachName", StubData.byUid(TEACHER_UID).fullName).put("lessonStatus", status)
+                    .put("classList", new JSONArray().put(new JSONObject().put("classID", l[2]).put("className", className(l[2])))));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("classScheduleInfoList", list));
     }
 
     /** The lessons held for a course: {index, title, date, week, start time, steps}; all given before today. */

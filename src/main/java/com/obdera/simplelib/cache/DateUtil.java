@@ -100,8 +100,8 @@ public class DateUtil {
         return format3(date, "yyyy-MM-dd");
     }
 
-    /** HH:mm */
+    /** yyyy-MM-dd HH:mm, the form SenceManager stores a lesson's start and end in */
     public static String formatTime(Date date) {
-        return format3(date, "HH:mm");
+        return format3(date, "yyyy-MM-dd HH:mm");
     }
 }

@@ -17,6 +17,11 @@ public class HttpUtil {
 		if (Global.JSESSIONID != null) {
 			client.addHeader("Cookie", Global.JSESSIONID);
 		}
+		// the JVM's HTTP proxy, which the platform's own connections follow and this client does not by itself
+		String proxyHost = System.getProperty("http.proxyHost");
+		if (proxyHost != null) {
+			client.setProxy(proxyHost, Integer.getInteger("http.proxyPort", 80));
+		}
 		client.get(url, handler);
 	}
 }

@@ -30,8 +30,8 @@ public class StudentSignActivity_ViewBinding<T extends StudentSignActivity> impl
         this.target = target;
         // The same view instance is kept in leftBtnIvView so unbind can detach its listener
         // without looking it up again.
-        View view = Utils.findRequiredView(source, R.id.left_btn_iv, "field 'leftBtnIv' and method 'onClickView'");
-        target.leftBtnIv = Utils.castView(view, R.id.left_btn_iv, "field 'leftBtnIv'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.sign_previous_month_btn_iv, "field 'leftBtnIv' and method 'onClickView'");
+        target.leftBtnIv = Utils.castView(view, R.id.sign_previous_month_btn_iv, "field 'leftBtnIv'", ImageView.class);
         this.leftBtnIvView = view;
         // DebouncingOnClickListener drops clicks that arrive while a click is still being handled,
         // so onClickView does not run twice for one tap.
@@ -41,8 +41,8 @@ public class StudentSignActivity_ViewBinding<T extends StudentSignActivity> impl
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.right_btn_iv, "field 'rightBtnIv' and method 'onClickView'");
-        target.rightBtnIv = Utils.castView(view, R.id.right_btn_iv, "field 'rightBtnIv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.sign_next_month_btn_iv, "field 'rightBtnIv' and method 'onClickView'");
+        target.rightBtnIv = Utils.castView(view, R.id.sign_next_month_btn_iv, "field 'rightBtnIv'", ImageView.class);
         this.rightBtnIvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,8 +50,8 @@ public class StudentSignActivity_ViewBinding<T extends StudentSignActivity> impl
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.date_txt_tv, "field 'dateTxtTv' and method 'onClickView'");
-        target.dateTxtTv = Utils.castView(view, R.id.date_txt_tv, "field 'dateTxtTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.sign_sign_txt_tv, "field 'dateTxtTv' and method 'onClickView'");
+        target.dateTxtTv = Utils.castView(view, R.id.sign_sign_txt_tv, "field 'dateTxtTv'", TextView.class);
         this.dateTxtTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,13 +60,13 @@ public class StudentSignActivity_ViewBinding<T extends StudentSignActivity> impl
             }
         });
         // Views bound only as fields get no listener, so unbind keeps no reference to them.
-        target.monthTxtMdv = Utils.findRequiredViewAsType(source, R.id.month_txt_mdv, "field 'monthTxtMdv'", MonthDateView.class);
+        target.monthTxtMdv = Utils.findRequiredViewAsType(source, R.id.sign_month_txt_mdv, "field 'monthTxtMdv'", MonthDateView.class);
         target.signExpValueTv = Utils.findRequiredViewAsType(source, R.id.sign_exp_value_tv, "field 'signExpValueTv'", TextView.class);
         target.signSignGradeIv = Utils.findRequiredViewAsType(source, R.id.sign_sign_grade_iv, "field 'signSignGradeIv'", ImageView.class);
         target.signSumValueTv = Utils.findRequiredViewAsType(source, R.id.sign_sum_value_tv, "field 'signSumValueTv'", TextView.class);
         target.signContinueTv = Utils.findRequiredViewAsType(source, R.id.sign_continue_tv, "field 'signContinueTv'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.sign_btn_tv, "field 'signBtnTv' and method 'onClickView'");
-        target.signBtnTv = Utils.castView(view, R.id.sign_btn_tv, "field 'signBtnTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.sign_sign_btn_tv, "field 'signBtnTv' and method 'onClickView'");
+        target.signBtnTv = Utils.castView(view, R.id.sign_sign_btn_tv, "field 'signBtnTv'", TextView.class);
         this.signBtnTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,8 +74,8 @@ public class StudentSignActivity_ViewBinding<T extends StudentSignActivity> impl
                 target.onClickView(v);
             }
         });
-        target.leftBtnTv = Utils.findRequiredViewAsType(source, R.id.tv_left_btn, "field 'leftBtnTv'", TextView.class);
-        target.rightBtnTv = Utils.findRequiredViewAsType(source, R.id.tv_right_btn, "field 'rightBtnTv'", TextView.class);
+        target.leftBtnTv = Utils.findRequiredViewAsType(source, R.id.left_btn_tv, "field 'leftBtnTv'", TextView.class);
+        target.rightBtnTv = Utils.findRequiredViewAsType(source, R.id.right_btn_tv, "field 'rightBtnTv'", TextView.class);
     }
 
     @Override

@@ -57,6 +57,7 @@ import java.util.Properties;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 public class SignRecordActivity extends BaseActivity {
@@ -208,6 +209,7 @@ public class SignRecordActivity extends BaseActivity {
 		courseName = getIntent().getStringExtra("cwName");
 		courseId = getIntent().getStringExtra("courseID");
 
+		EventBus.getDefault().register(this);
 		ScheduleLoader.loadSchedule(userId, schoolId, classId,
 				"eventbus_get_timeinfo_tag");
 
@@ -278,6 +280,7 @@ public class SignRecordActivity extends BaseActivity {
 
 	@Override
 	protected void releaseResources() {
+		EventBus.getDefault().unregister(this);
 
 	}
 

@@ -1008,7 +1008,7 @@ public class PlayerController extends BasePlayerActivity {
     }
 
     private void updateProgress(int time) {
-        int duration = player.getDuration();
+        int duration = player.getPosition();
         // When the player reports no duration, the seek bar uses a three-minute (180000 ms)
         // maximum. Times outside 0..max leave the progress unchanged.
         int max = duration == 0 ? 180000 : duration;// 三分钟为默认的时长
@@ -1179,7 +1179,7 @@ public class PlayerController extends BasePlayerActivity {
         BasePlayer basePlayer = this.player;
         int duration;
         if (basePlayer != null && basePlayer.isPrepared()) {
-            duration = this.player.getDuration() / 1000;
+            duration = this.player.getPosition() / 1000;
         } else {
             duration = 0;
         }
@@ -1431,7 +1431,7 @@ public class PlayerController extends BasePlayerActivity {
             syncPaper();
             int progress = player.getCurrentPosition() / 1000;
             String expend = TimeUtil.formatSeconds(progress);
-            String total = TimeUtil.formatSeconds(player.getDuration() / 1000);
+            String total = TimeUtil.formatSeconds(player.getPosition() / 1000);
             timeText.setText(expend + "/" + total);// 当前时间
             checkPointTest(progress);
         }
@@ -1501,7 +1501,7 @@ public class PlayerController extends BasePlayerActivity {
             // the lock is released so the user can leave.
             @Override
             public void onCompletion() {// 播放完成
-                int duration = player.getDuration();
+                int duration = player.getPosition();
                 saveProgress();
                 saveStudyAction(currentSecond);
                 savePaperRecord();
@@ -1731,7 +1731,7 @@ public class PlayerController extends BasePlayerActivity {
             seekOverlay.setVisibility(View.VISIBLE);
         }
         try {
-            if (player.getDuration() * ratio > 0.0F) {
+            if (player.getPosition() * ratio > 0.0F) {
                 seekIcon.setImageResource(2131231198);
             } else {
                 seekIcon.setImageResource(2131231197);
@@ -1742,17 +1742,17 @@ public class PlayerController extends BasePlayerActivity {
         // The target is the gesture start position plus ratio times the duration, clamped to
         // 0..duration. For example, a ratio of 0.1 on a 600000 ms video started at 60000 gives
         // 120000.
-        if ((seekPosition = (int) (ratio * player.getDuration()) + seekBase) > player.getDuration()) {
-            seekPosition = player.getDuration();
+        if ((seekPosition = (int) (ratio * player.getPosition()) + seekBase) > player.getPosition()) {
+            seekPosition = player.getPosition();
         } else if (seekPosition < 0) {
             seekPosition = 0;
         }
         updateProgress(seekPosition);
         timeText.setText(TimeUtil.formatSeconds(seekPosition / 1000) + "/"
-                + TimeUtil.formatSeconds(player.getDuration() / 1000));
+                + TimeUtil.formatSeconds(player.getPosition() / 1000));
         timeText.invalidate();
         seekTimeText.setText(Html.fromHtml("<font color='#0E85C5'>" + TimeUtil.formatSeconds(seekPosition / 1000)
-                + "</font>/" + TimeUtil.formatSeconds(player.getDuration() / 1000)));
+                + "</font>/" + TimeUtil.formatSeconds(player.getPosition() / 1000)));
         seekTimeText.invalidate();
     }
 
@@ -2263,7 +2263,7 @@ public class PlayerController extends BasePlayerActivity {
     protected void onSeekProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         try {
             timeText.setText(TimeUtil.formatSeconds(progress / 1000) + "/"
-                    + TimeUtil.formatSeconds(player.getDuration() / 1000));
+                    + TimeUtil.formatSeconds(player.getPosition() / 1000));
             timeText.invalidate();
         } catch (Exception e) {
         }

@@ -2621,6 +2621,9 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 
                 case 8:
                 case 9:
+                // VerifyRequest reports a parsed paper with 11, a failed parse with 12
+                case 11:
+                case 12:
                     loadPaperData();
                     break;
                 // Homework questions arrived from HomeworkQuestionDetailRequest.

@@ -136,7 +136,7 @@ public class ExamTeaActivity extends BaseActivity implements TaskPresenter.ExamT
                 startActivity(new EditHomeworkIntentBuilder(
                         0, exam.getOpenStatus(), exam.getPaperName(), ModelApplication.cwId, ModelApplication.cwareId, exam.getPaperID() + "",
                         exam.getIsGrade()).setParamsBean(exam)
-                        .setEditable(exam.getOpenStatus() == 0 && exam.getIsSave() == 0).setContext(context));
+                        .setHasChanged(exam.getOpenStatus() == 0 && exam.getIsSave() == 0).toIntent(context));
             }
         });
 

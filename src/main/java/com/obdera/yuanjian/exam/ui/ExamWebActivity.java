@@ -89,7 +89,7 @@ public class ExamWebActivity extends Activity {
 		String userID = PageExtra.getUid();
 		String pkey = Md5Util.md5HexUtf8(userID + eduSubjectID + pageType + appVersion + timestamp
 				+ "SIGN_SALT_PLACEHOLDER");
-		examUrl  = "https://api.exam.example/mobile/wap/moniexam/login/loginExam.shtm?userID="
+		examUrl  = com.obdera.frame.extra.BaseConfig.getInstance().getProperties().getProperty("courseapi") + "/mobile/wap/moniexam/login/loginExam.shtm?userID="
 				+ userID + "&time=" + timestamp + "&eduSubjectID=" + eduSubjectID + "&version="
 				+ appVersion + "&platformSource="+ pageType +"&pkey=" + pkey;
 		Logger2.log("request", examUrl);

@@ -23,6 +23,8 @@ public abstract class BaseUIActivity extends BaseActivity {
     protected NavigationBar titleBar;
     protected RelativeLayout contentLayout;
     protected LayoutInflater inflater;
+    /** The tag of the screen's requests in the shared queue. */
+    protected String requestTag = getClass().getSimpleName();
 
     private LinearLayout headerLayout;
     private LoadingLayout loadingLayout;
@@ -89,7 +91,119 @@ public abstract class BaseUIActivity extends BaseActivity {
         return null;
     }
 
-    protected abstract View createContentView();
+    /** Screens that give their content by getContentLayout instead. */
+    protected View createContentView() {
+        return getContentLayout();
+    }
+
+    protected View getContentLayout() {
+        return null;
+    }
+
+    // Hooks of the older FAQ screens: the title bar's left button saves or leaves, the right one
+    // sends or opens the ask page.
+    protected void checkAndSubmit() {
+    }
+
+    protected void finishPage() {
+    }
+
+    protected void onTitleLeftClick() {
+        checkAndSubmit();
+        finishPage();
+        closeWithAnim();
+    }
+
+    protected void submitQuestion() {
+    }
+
+    protected void uploadQuestion() {
+    }
+
+    protected void openAskPage() {
+    }
+
+    protected void onTitleRightClick() {
+        submitQuestion();
+        openAskPage();
+    }
+
+    protected void cancelRecording() {
+    }
+
+    protected void closeWithAnim() {
+    }
+
+    protected void showLoading(String message) {
+        showLoading();
+    }
+
+    protected void dismissLoading() {
+        hideLoading();
+    }
+
+    protected void showProgress(String message) {
+        showLoading();
+    }
+
+    protected void showLoadingDialog(String message) {
+        showLoading();
+    }
+
+    protected void showLoadingView() {
+        showLoading();
+    }
+
+    protected void dismissProgress() {
+        hideLoading();
+    }
+
+    protected void hideProgress() {
+        hideLoading();
+    }
+
+    protected void hideLoadingDialog() {
+        hideLoading();
+    }
+
+    protected void hideLoadingView() {
+        hideLoading();
+    }
+
+    protected void dismissProgressDialog() {
+        hideLoading();
+    }
+
+    protected void showNoDataTip() {
+        showLoadError(true);
+    }
+
+    protected void setErrorClickListener(View.OnClickListener retryListener) {
+        setRetryListener(retryListener);
+    }
+
+    protected void hideKeyboard() {
+        android.view.inputmethod.InputMethodManager imm =
+                (android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (imm != null && getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        }
+    }
+
+    protected void hideSoftInput() {
+        hideKeyboard();
+    }
+
+    protected void showSoftInput(boolean show, android.widget.EditText editText) {
+        android.view.inputmethod.InputMethodManager imm =
+                (android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (imm == null) return;
+        if (show) {
+            imm.showSoftInput(editText, 0);
+        } else {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
+    }
 
     protected void onBarLeftClick() {
         //left bar button click event
@@ -129,9 +243,11 @@ public abstract class BaseUIActivity extends BaseActivity {
                 onBarLeftClick();
                 onLeftClick();
                 onBackClick();
+                onTitleLeftClick();
             } else if (id == com.obdera.webcast.R.id.bar_right) {
                 onBarRightClick();
                 onRightClick();
+                onTitleRightClick();
             }
         }
     };

@@ -184,7 +184,7 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
 	/**
 	 * 提交问题
 	 */
-	private void submitQuestion() {
+	protected void submitQuestion() {
 		if (NetUtil.isConnected(this)) {
 			String content = contentEdit.getText().toString().trim();
 			// A question can be sent with an image and no text, or with text and no image.

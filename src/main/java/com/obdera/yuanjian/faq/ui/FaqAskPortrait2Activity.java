@@ -277,6 +277,17 @@ public class FaqAskPortrait2Activity extends BaseUIActivity {
         }
     }
 
+    /** The title bar's left button saves or leaves (submitQuestion), the right one sends (uploadQuestion). */
+    @Override
+    protected void onTitleLeftClick() {
+        submitQuestion();
+    }
+
+    @Override
+    protected void onTitleRightClick() {
+        uploadQuestion();
+    }
+
     public String getSiteName() {
         return getResources().getString(R.string.site_name);
     }

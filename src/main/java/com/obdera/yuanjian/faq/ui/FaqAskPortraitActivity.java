@@ -255,6 +255,12 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 		return askView.getView();
 	}
 
+	/** initTitleBar reads the intent with the loader, picker and recorder that initData makes. */
+	@Override
+	protected boolean readsDataBeforeViews() {
+		return true;
+	}
+
 	@Override
 	protected void initData() {
 		uid = PageExtra.getUid();

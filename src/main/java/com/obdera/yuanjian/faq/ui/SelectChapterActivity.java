@@ -214,7 +214,7 @@ public class SelectChapterActivity extends BaseUIActivity {
     /**
      * 创建节点信息并跳转提问界面
      */
-    private void openAskPage() {
+    protected void openAskPage() {
         // The chosen chapter is appended to the breadcrumb title, e.g. "Course>Category" becomes
         // "Course>Category>Chapter 1".
         if (!"".equals(chapterName)) {

@@ -6,9 +6,11 @@ import com.obdera.yuanjian.second.api.BaseBean;
 import com.obdera.yuanjian.second.api.BaseRepository;
 import com.obdera.yuanjian.second.api.apis.HomeworkApis;
 import com.obdera.yuanjian.second.module.ChangeQuestionResultBean;
+import com.obdera.yuanjian.second.module.ClassListForCopyBean;
 import com.obdera.yuanjian.second.module.HomeworkQuestionsBean;
 import com.obdera.yuanjian.second.module.KnowledgePoints;
 import com.obdera.yuanjian.second.module.MakeHomeworkResultBean;
+import com.obdera.yuanjian.second.module.TeacherHomeworkListBean;
 import com.obdera.yuanjian.teacher.bean.TeacherHomeworkBean;
 
 import io.reactivex.Observable;
@@ -233,6 +235,38 @@ public class HomeworkRepository extends BaseRepository {
         putItem(map, "workName", workName);
         // Sends through the second send endpoint.
         return homeworkApi.sendHomework2(map);
+    }
+
+    /**
+     * 按章节获取某班级的作业列表
+     */
+    public Observable<TeacherHomeworkListBean> getHomeworkChapterList(String userId, String schoolId, String classId,
+                                                                      String cwId, String cwareId) {
+        update();
+        String key = Md5Util.md5HexUtf8(userId + platformSource + version + time + personKey + token);
+        Map<String, String> map = getPublicMap();
+        putItem(map, "pkey", key);
+        putItem(map, "userID", userId);
+        putItem(map, "schoolID", schoolId);
+        putItem(map, "classID", classId);
+        putItem(map, "cwID", cwId);
+        putItem(map, "cwareID", cwareId);
+        return homeworkApi.getHomeWorkList(map);
+    }
+
+    /**
+     * 获取可复制作业的班级
+     */
+    public Observable<ClassListForCopyBean> getCopyClassList(String userId, String workId, String paperId, String classId) {
+        update();
+        String key = Md5Util.md5HexUtf8(userId + platformSource + version + time + personKey + token);
+        Map<String, String> map = getPublicMap();
+        putItem(map, "pkey", key);
+        putItem(map, "userID", userId);
+        putItem(map, "workID", workId);
+        putItem(map, "paperID", paperId);
+        putItem(map, "classID", classId);
+        return homeworkApi.getCanCopyClassList(map);
     }
 
 }

@@ -28,8 +28,8 @@ public class SelfCourseActivity_ViewBinding<T extends SelfCourseActivity> implem
         this.target = target;
 
         View view;
-        // titlebarTextView and leftButton must be in this activity's layout, or binding throws.
-        target.contentTv = Utils.findRequiredViewAsType(source, R.id.titlebarTextView, "field 'contentTv'", TextView.class);
+        // contentText and leftButton must be in this activity's layout, or binding throws.
+        target.contentTv = Utils.findRequiredViewAsType(source, R.id.contentText, "field 'contentTv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.leftButton, "field 'leftBackTv' and method 'onClick'");
         target.leftBackTv = Utils.castView(view, R.id.leftButton, "field 'leftBackTv'", TextView.class);
         leftBackView = view;
@@ -42,9 +42,9 @@ public class SelfCourseActivity_ViewBinding<T extends SelfCourseActivity> implem
                 target.onClick(v);
             }
         });
-        target.recyclerViewRv = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerViewRv'", RecyclerView.class);
-        view = Utils.findRequiredView(source, R.id.select_all, "field 'selectAllTv' and method 'onClick'");
-        target.selectAllTv = Utils.castView(view, R.id.select_all, "field 'selectAllTv'", TextView.class);
+        target.recyclerViewRv = Utils.findRequiredViewAsType(source, R.id.recyclerViewRv, "field 'recyclerViewRv'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.select_all_tv, "field 'selectAllTv' and method 'onClick'");
+        target.selectAllTv = Utils.castView(view, R.id.select_all_tv, "field 'selectAllTv'", TextView.class);
         selectAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -53,9 +53,9 @@ public class SelfCourseActivity_ViewBinding<T extends SelfCourseActivity> implem
                 target.onClick(v);
             }
         });
-        target.selectNumTv = Utils.findRequiredViewAsType(source, R.id.select_num, "field 'selectNumTv'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.go_count, "field 'goCountTv' and method 'onClick'");
-        target.goCountTv = Utils.castView(view, R.id.go_count, "field 'goCountTv'", TextView.class);
+        target.selectNumTv = Utils.findRequiredViewAsType(source, R.id.select_num_tv, "field 'selectNumTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.go_count_tv, "field 'goCountTv' and method 'onClick'");
+        target.goCountTv = Utils.castView(view, R.id.go_count_tv, "field 'goCountTv'", TextView.class);
         goCountView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {

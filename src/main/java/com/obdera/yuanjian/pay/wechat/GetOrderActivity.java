@@ -102,6 +102,7 @@ public class GetOrderActivity extends BaseActivity implements PayView {
         wechatLayout.setOnClickListener(this);
         alipayLayout.setOnClickListener(this);
         payButton.setOnClickListener(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
@@ -214,6 +215,7 @@ public class GetOrderActivity extends BaseActivity implements PayView {
         super.onDestroy();
         // Disposes pending payment requests so their callbacks do not reach a destroyed view.
         presenter.onLoaded();
+        EventBus.getDefault().unregister(this);
         if (successDialog != null) {
             successDialog.dismiss();
         }

@@ -121,6 +121,11 @@ public abstract class BaseUIActivity extends BaseActivity {
 
     // 左部按钮热点事件处理,如果子类不需要响应则不要复写该方法
     protected void onBarLeftClick() {
+        goBack();
+    }
+
+    // 返回,子类需要时复写
+    protected void goBack() {
     }
 
     // 右部按钮热点事件处理,如果子类不需要响应则不要复写该方法

@@ -21,12 +21,12 @@ public class BaseFragment extends Fragment {
     private LoadingLayout loadingLayout;
     public void showLoading(){
         if (null!=loadingLayout){
-            loadingLayout.hideLoading();
+            loadingLayout.showLoading();
         }
     }
     public void hideLoading(){
         if (null!=loadingLayout){
-            loadingLayout.showLoading();
+            loadingLayout.hideLoading();
         }
     }
 

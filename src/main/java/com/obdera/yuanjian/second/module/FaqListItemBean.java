@@ -26,6 +26,26 @@ public class FaqListItemBean extends BaseBean implements Serializable {
         private int faqFlag;
         private int questionID;
         private int isAnswer;
+        private String title;
+        private String content;
+        private String boardName;
+        private String createTime;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getBoardName() {
+            return boardName;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
 
         public int getFaqID() {
             return faqID;

@@ -493,11 +493,11 @@ public class TeaGoLessonFragment extends BaseFragment implements View.OnClickLis
             case R.id.bar_title:
                 toggleLessonPopup();
                 break;
-            case R.id.bar_today:
+            case R.id.back_today:
                 selectedDate = DateUtil.formatDate(new Date());
                 updateDate(true);
                 break;
-            case R.id.right_btn_iv:
+            case R.id.btn_next_month:
 
                 // Day stepping only works after the syllabus event has set termStart; before that,
                 // taps do nothing.
@@ -511,7 +511,7 @@ public class TeaGoLessonFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
                 break;
-            case R.id.left_btn_iv:
+            case R.id.btn_last_month:
                 if (!TextUtils.isEmpty(selectedDate) && !TextUtils.isEmpty(termStart)) {
                     //出学期范围
                     if (DateUtils.isNotBefore(termEnd, selectedDate)) {

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.obdera.webcast.R;
@@ -66,10 +69,27 @@ public class MainActivityTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("函数的单调性 课后作业", ((PendItem) list.getAdapter().getItem(0)).getTitle());
 
+        // the banner: student01's coins and class rank in 数学 (ShellRoutes.coins)
+        View root = home.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 10000; !shows(root, "数学\n金币 120    班级排名 1/2")
+                && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(shows(root, "数学\n金币 120    班级排名 1/2"));
+
         AdapterView<?> grid = home.findViewById(R.id.grideditview);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(CurriculumHomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     @Test

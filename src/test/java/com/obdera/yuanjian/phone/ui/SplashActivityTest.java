@@ -66,6 +66,26 @@ public class SplashActivityTest {
         assertFalse(AppPreferences.getInstance().getPrivateKey().isEmpty());
     }
 
+    /** On the first run the guide comes between consent and login; its last page's button goes on. */
+    @Test
+    public void firstRunShowsTheGuideBeforeLogin() throws Exception {
+        AppPreferences.getInstance().setShowGuide(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_allow).performClick();
+        Intent i = next(splash);
+        assertEquals(GuideActivity.class.getName(), i.getComponent().getClassName());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, i).setup().get();
+        android.support.v4.view.ViewPager pages = guide.findViewById(R.id.guide_vp);
+        pages.setCurrentItem(2, false);
+        for (int c = 0; c < pages.getChildCount(); c++) {
+            android.view.ViewGroup page = (android.view.ViewGroup) pages.getChildAt(c);
+            if (page.getChildCount() == 2) page.getChildAt(1).performClick();
+        }
+        assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(AppPreferences.getInstance().isShowGuide());
+    }
+
     @Test
     public void refusingBothDialogsExits() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -61,6 +61,7 @@ public class CreateTaskActivityTest {
     @After
     public void tearDown() {
         StubServer.stop();
+        PageExtra.setIsTeacher(false);
     }
 
     private void publish(String title, String coins) {
@@ -74,13 +75,14 @@ public class CreateTaskActivityTest {
         publish("预习第三章", "5");
         ExitConfirmDialog confirm = (ExitConfirmDialog) ShadowDialog.getLatestDialog();
         confirm.getContentView().exitButton.performClick();
-        for (long end = System.currentTimeMillis() + 10000; !screen.isFinishing()
+        // the stand-in's answer: wait for its toast itself (the screen may be finishing before it)
+        for (long end = System.currentTimeMillis() + 10000; !ShadowToast.showedToast("发布成功")
                 && System.currentTimeMillis() < end; ) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(20);
         }
+        assertTrue(ShadowToast.showedToast("发布成功"));
         assertTrue(screen.isFinishing());
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         Map<String, String> task = TeacherRoutes.tasks.get(TeacherRoutes.tasks.size() - 1);
         assertEquals("预习第三章", task.get("theme"));
         assertEquals("2001,", task.get("classIDs"));

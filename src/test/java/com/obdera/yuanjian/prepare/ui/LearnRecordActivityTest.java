@@ -69,7 +69,8 @@ public class LearnRecordActivityTest {
         RecordListActivity records = Robolectric.buildActivity(RecordListActivity.class, next).setup().get();
         ListView lessons = records.findViewById(R.id.listView);
         // XListView wraps the lesson rows between its header and footer
-        waitFor(() -> lessons.getAdapter() instanceof HeaderViewListAdapter);
+        waitFor(() -> lessons.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) lessons.getAdapter()).getWrappedAdapter().getCount() > 0);
         ListAdapter rows = ((HeaderViewListAdapter) lessons.getAdapter()).getWrappedAdapter();
         assertEquals(3, rows.getCount());
         TextView title = rows.getView(1, null, lessons).findViewById(R.id.lessonTitleView);

@@ -80,7 +80,7 @@ public class CreateMessageActivityTest {
             Thread.sleep(20);
         }
         assertTrue(screen.isFinishing());
-        Map<String, String> notice = TeacherRoutes.notices.get(0);
+        Map<String, String> notice = TeacherRoutes.notices.get(TeacherRoutes.notices.size() - 1);
         assertEquals("家长会", notice.get("title"));
         assertEquals("2001,", notice.get("clasSstr"));
         assertEquals("1", notice.get("notice_send"));
@@ -88,8 +88,9 @@ public class CreateMessageActivityTest {
 
     @Test
     public void emptyContentIsRefused() {
+        int held = TeacherRoutes.notices.size();
         screen.findViewById(R.id.tv_title_save).performClick();
         assertEquals("请选填写内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, TeacherRoutes.notices.size());
+        assertEquals(held, TeacherRoutes.notices.size());
     }
 }

@@ -85,7 +85,7 @@ public class TeaCourseActivityTest {
         peak.layoutView.performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(TeaCoursePeakDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("22", detail.getStringExtra("bonusPoints"));
+        assertEquals("23", detail.getStringExtra("bonusPoints")); // 6 + 6, two prepared lessons 10, one notice 1
     }
 
     @Test

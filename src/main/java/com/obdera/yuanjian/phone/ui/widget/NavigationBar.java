@@ -125,6 +125,11 @@ public class NavigationBar extends BaseInjectView {
         rightButton.setVisibility(View.GONE);
     }
 
+    /** Shows the bar (SelectChapterActivity). */
+    public void show() {
+        getView().setVisibility(View.VISIBLE);
+    }
+
     @Override
     protected boolean shouldSetContentView() {
         return false;

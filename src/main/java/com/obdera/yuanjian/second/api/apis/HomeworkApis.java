@@ -7,6 +7,7 @@ import com.obdera.yuanjian.second.module.HomeworkQuestionsBean;
 import com.obdera.yuanjian.second.module.KnowledgePoints;
 import com.obdera.yuanjian.second.module.MakeHomeworkResultBean;
 import com.obdera.yuanjian.second.module.StudentHomeworkRecordBean;
+import com.obdera.yuanjian.second.module.TeacherHomeworkListBean;
 import com.obdera.yuanjian.teacher.bean.TeacherHomeworkBean;
 
 import io.reactivex.Observable;
@@ -33,6 +34,10 @@ public interface HomeworkApis {
 
     @GET("/mobile/qzexam/homework/version23/teacher/getHomeWorkListGB.shtm")
     Observable<TeacherHomeworkBean> getHomeWorkListGB(@QueryMap Map<String,String> map);
+
+    /** The course's homework of one class, grouped by chapter (TeacherHomeworkAct). */
+    @GET("/mobile/qzexam/homework/version23/teacher/getHomeWorkList.shtm")
+    Observable<TeacherHomeworkListBean> getHomeWorkList(@QueryMap Map<String,String> map);
 
     @GET("mobile/qzexam/homework/version23/teacher/getHwQuestions.shtm")
     Observable<HomeworkQuestionsBean> getHomeworkQuestions(@QueryMap Map<String,String> map);

@@ -60,4 +60,25 @@ public class FaqBoardNewAct_ViewBinding<T extends FaqBoardNewAct> implements Unb
     // The refresh layout is bound last; the activity only uses these fields after binding is done.
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.board = null;
+    target.boardIcon = null;
+    target.boardPlace = null;
+    target.faqCount = null;
+    target.faqFilter = null;
+    target.recyclerView = null;
+    target.refreshLayout = null;
+
+    boardPlaceView.setOnClickListener(null);
+    boardPlaceView = null;
+    faqFilterView.setOnClickListener(null);
+    faqFilterView = null;
+
+    this.target = null;
+  }
 }

@@ -84,8 +84,9 @@ public class HandyGridView extends GridView {
         return mode == Mode.TOUCH;
     }
 
+    /** True in TOUCH mode, where a touch picks an item up at once (a long press is then not needed). */
     public boolean isTouchMode() {
-        return touching;
+        return mode == Mode.TOUCH;
     }
 
     public boolean isDragMode() {
@@ -104,7 +105,6 @@ public class HandyGridView extends GridView {
         }
         draggedView = view;
         draggedPosition = position;
-        view.bringToFront();
         if (capturedListener != null) {
             capturedListener.onItemCaptured(view, position);
         }

@@ -66,6 +66,24 @@ public final class EditHomeworkIntentBuilder {
     return this;
   }
 
+  public EditHomeworkIntentBuilder setClassId(String classID) {
+    return setClassID(classID);
+  }
+
+  /** The chapter (group of the homework list) the homework belongs to. */
+  public EditHomeworkIntentBuilder setGroupId(String groupId) {
+    return setOuterChapterID(groupId);
+  }
+
+  /** Whether the homework may still be changed; the screen decides that from status, so it is not sent. */
+  public EditHomeworkIntentBuilder setEditable(boolean editable) {
+    return this;
+  }
+
+  public Intent build(Context context) {
+    return toIntent(context);
+  }
+
   public EditHomeworkIntentBuilder setOuterChapterID(String outerChapterID) {
     this.outerChapterID = outerChapterID;
     return this;

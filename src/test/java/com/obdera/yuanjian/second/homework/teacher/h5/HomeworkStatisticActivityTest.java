@@ -28,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Teacher01 opens the statistics of homework 9001 as EditHomeworkAndExamAct does (HomeworkStatisticActivity.launch). */
+/**
+ * Teacher01 opens the statistics of homework 9001 and of paper 6001 as EditHomeworkAndExamAct does
+ * (HomeworkStatisticActivity.launch, ExamStatisticActivity.launch).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class HomeworkStatisticActivityTest {
@@ -74,6 +77,30 @@ public class HomeworkStatisticActivityTest {
     public void emptyResultPageClosesTheScreen() {
         HomeworkStatisticActivity screen = open("9001");
         WebView web = screen.findViewById(R.id.wv_check);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/mobile/nullHtml.shtm");
+        assertTrue(screen.isFinishing());
+    }
+
+    private ExamStatisticActivity openExam(String paperId) {
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ExamStatisticActivity.launch(from, "5001", paperId, "数学期中模拟考试");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(ExamStatisticActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void examPageShowsThePapersHandInsAndQuestions() throws Exception {
+        WebView web = openExam("6001").findViewById(R.id.wv_check);
+        String page = fetch(shadowOf(web).getLastLoadedUrl());
+        assertTrue(page, page.contains("<h3>数学期中模拟考试</h3><p>已交卷 0 人，平均分 0，满分 5</p>"));
+        assertTrue(page, page.contains("<td>3 × 4 等于多少？</td><td>0/0</td>"));
+    }
+
+    @Test
+    public void unknownPaperHasNoStatisticsAndItsEmptyPageCloses() throws Exception {
+        ExamStatisticActivity screen = openExam("6999");
+        WebView web = screen.findViewById(R.id.wv_check);
+        assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains("没有该试卷的统计"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/mobile/nullHtml.shtm");
         assertTrue(screen.isFinishing());
     }

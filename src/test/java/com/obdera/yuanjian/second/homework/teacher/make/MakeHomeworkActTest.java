@@ -39,6 +39,10 @@ public class MakeHomeworkActTest {
 
     @Before
     public void startBackend() throws Exception {
+        // a ButterKnife click of an earlier test whose looper was never idled leaves clicks switched off
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         Application app = RuntimeEnvironment.getApplication();
         BaseConfig.getInstance().init(app, "@chinaacc.com.properties");
         AppPrefs.init(app);

@@ -1,0 +1,190 @@
+package com.obdera.webcast.activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdera.frame.activity.BaseApplication;
+import com.obdera.frame.extra.AppPrefs;
+import com.obdera.frame.extra.BaseConfig;
+import com.obdera.webcast.PritarenApp;
+import com.obdera.webcast.R;
+import com.obdera.webcast.consts.Global;
+import com.obdera.webcast.vo.ChatTextEntity;
+import com.obdera.webcast.websocket.WebSocketCastServer;
+import com.obdera.yuanjian.stub.ClassroomServer;
+import com.obdera.yuanjian.stub.StubServer;
+import com.pritaren.websocketclient.websocket.CDELWebSocketClient;
+import com.pritaren.websocketclient.websocket.domain.GroupMsg;
+import com.pritaren.websocketclient.websocket.domain.LoginReq;
+import com.pritaren.websocketclient.websocket.domain.LoginResp;
+import com.pritaren.websocketclient.websocket.domain.LogoutNotice;
+import com.pritaren.websocketclient.websocket.domain.Terminal;
+import com.pritaren.websocketclient.websocket.interfaces.WebSocketHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/** Job "live classroom": Welcome as WebCastDetailActivity starts it (the room's user and course in Global), then MainScene;
+ * its socket service joins the room on the chat server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class WelcomeTest {
+
+    private ServiceController<WebSocketCastServer> service;
+    private CDELWebSocketClient teacher;
+
+    @Before
+    public void setUp() throws Exception {
+        BaseConfig.getInstance().init(RuntimeEnvironment.getApplication(), "@chinaacc.com.properties");
+        AppPrefs.init(RuntimeEnvironment.getApplication());
+        StubServer.start();
+        ClassroomServer.start();
+        Global.userId = "40001";
+        Global.userName = "student01";
+        Global.userNick = "student01";
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) service.destroy();
+        if (teacher != null) teacher.close();
+        ClassroomServer.stop();
+        StubServer.stop();
+        Global.course_code = "exampleorg_418567";
+        Global.roomId = "9";
+        Global.userId = "1";
+        Global.userName = "";
+        Global.userNick = "";
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The teacher's terminal: logs in to the room (before the student) and keeps what the room sends it. */
+    private CDELWebSocketClient teacher(List<GroupMsg> got) throws Exception {
+        long time = System.currentTimeMillis();
+        CDELWebSocketClient[] c = new CDELWebSocketClient[1];
+        c[0] = new CDELWebSocketClient(new URI(ClassroomServer.url()), new WebSocketHandler() {
+            public void onConnected() {
+                LoginReq req = new LoginReq();
+                req.setAppid("YOUR_APP_ID");
+                req.setRoomid("601");
+                req.setUsername("teacher01");
+                req.setNickname("王老师");
+                req.setRole("20");
+                req.setTerminal(new Terminal());
+                req.setTime(time);
+                req.setKey(ClassroomServer.issueKey("601", time));
+                try {
+                    c[0].login(req);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            public void onMsg(GroupMsg msg) {
+                got.add(msg);
+            }
+
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            public void onError(Exception error, String desc) {
+            }
+
+            public void onLogin(LoginResp resp) {
+            }
+
+            public void onLogout(LogoutNotice notice) {
+            }
+        });
+        c[0].start();
+        return c[0];
+    }
+
+    @Test
+    public void joinsTheRoomAndShowsChatAndQuiz() throws Exception {
+        Global.course_code = "L601";
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        // the room's socket service, started as the system starts the one Welcome asks for
+        Intent asked;
+        do {
+            asked = shadowOf(welcome).getNextStartedService();
+        } while (!"com.app.websocketServer2".equals(asked.getAction()));
+        service = Robolectric.buildService(WebSocketCastServer.class, asked).create().startCommand(0, 1);
+        await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        Intent main = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainScene.class.getName(), main.getComponent().getClassName());
+        assertEquals("601", Global.roomId);
+        assertEquals("王老师", PritarenApp.getInstance().getCourseInfo().teacherName);
+
+        List<GroupMsg> teacherGot = new CopyOnWriteArrayList<>();
+        teacher = teacher(teacherGot);
+        await(() -> ClassroomServer.online("601") == 1);
+        MainScene room = Robolectric.buildActivity(MainScene.class, main).setup().get();
+        await(() -> ClassroomServer.online("601") == 2);
+        assertEquals(2, ClassroomServer.online("601"));
+
+        // a chat message typed in the room goes to the chat server and back to the room's chat list
+        View chat = room.getSupportFragmentManager().findFragmentById(R.id.id_chat_container).getView();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("老师好");
+        chat.findViewById(R.id.btn_send).performClick();
+        ListView chatList = chat.findViewById(R.id.listview);
+        await(() -> chatList.getAdapter().getCount() > 0);
+        assertEquals("老师好", ((ChatTextEntity) chatList.getAdapter().getItem(0)).getText());
+        assertEquals("{\"msg\":\"老师好\"}", teacherGot.stream().filter(m -> "chat".equals(m.getCmd())).findFirst().get().getContent());
+
+        // the teacher puts a question to the room
+        teacher.send("{\"cmd\":\"question\",\"content\":\"{\\\"id\\\":\\\"q6011\\\",\\\"updatetime\\\":1}\"}");
+        await(() -> room.getSupportFragmentManager().findFragmentById(R.id.id_radio_container) != null);
+        View quiz = room.getSupportFragmentManager().findFragmentById(R.id.id_radio_container).getView();
+        assertEquals("集合{1,2}有几个子集？", ((TextView) quiz.findViewById(R.id.subjectContent)).getText().toString());
+        // submitting with no option chosen is refused
+        quiz.findViewById(R.id.submitBtn).performClick();
+        assertEquals("请选择之后再点提交！", ((TextView) quiz.findViewById(R.id.warnTxt)).getText().toString());
+        ListView options = quiz.findViewById(R.id.radioOptions);
+        options.getAdapter().getView(1, null, options).performClick();
+        quiz.findViewById(R.id.submitBtn).performClick();
+        assertEquals("您答对了！正确答案是B", ((TextView) quiz.findViewById(R.id.warnTxt)).getText().toString());
+        // and the answer reaches the teacher
+        await(() -> teacherGot.stream().anyMatch(m -> "answer".equals(m.getCmd())));
+        GroupMsg answer = teacherGot.stream().filter(m -> "answer".equals(m.getCmd())).findFirst().get();
+        assertEquals("student01", answer.getUsername());
+        assertEquals("{\"type\":1,\"answer\":\"1\"}", answer.getContent());
+    }
+
+    @Test
+    public void unknownCourseIsNotJoined() throws Exception {
+        Global.course_code = "L999";
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        await(() -> "/live/room/getRoomInfo.shtm".equals(StubServer.lastPath()));
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        assertEquals(welcome.getString(R.string.loading_desc) + "1%", ((TextView) welcome.findViewById(R.id.loadingDesc)).getText().toString());
+    }
+}

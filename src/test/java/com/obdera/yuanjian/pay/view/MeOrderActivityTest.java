@@ -1,0 +1,82 @@
+package com.obdera.yuanjian.pay.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.obdera.frame.activity.BaseApplication;
+import com.obdera.frame.extra.AppPrefs;
+import com.obdera.frame.extra.BaseConfig;
+import com.obdera.webcast.R;
+import com.obdera.yuanjian.expandmodule.view.activity.OpenPdfActivity;
+import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The order list reads the materials of a course video (cware 501, video 0001 holds two PDFs). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class MeOrderActivityTest {
+
+    private MeOrderActivity screen;
+
+    @Before
+    public void startBackend() throws Exception {
+        BaseConfig.getInstance().init(RuntimeEnvironment.getApplication(), "@chinaacc.com.properties");
+        AppPrefs.init(RuntimeEnvironment.getApplication());
+        StubServer.start();
+        PageExtra.setUid("40001");
+    }
+
+    @After
+    public void stopBackend() {
+        StubServer.stop();
+    }
+
+    /** Nothing starts it; it takes the extras it reads (cwareID, videoID, title). */
+    private RecyclerView open(String videoId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeOrderActivity.class)
+                .putExtra("title", "我的订单").putExtra("cwareID", "501").putExtra("videoID", videoId);
+        screen = Robolectric.buildActivity(MeOrderActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.show_item_rv);
+        for (long end = System.currentTimeMillis() + 10000; list.getAdapter().getItemCount() == 0
+                && ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return list;
+    }
+
+    @Test
+    public void listsTheItemsAndOpensOneAsPdf() throws Exception {
+        RecyclerView list = open("0001");
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("集合练习", ((TextView) list.getChildAt(1).findViewById(R.id.tv_expand_item_name)).getText().toString());
+        list.getChildAt(1).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OpenPdfActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/media/501/exercise.pdf", next.getStringExtra("fileUrl"));
+    }
+
+    @Test
+    public void emptyListSaysSo() throws Exception {
+        RecyclerView list = open("0009");
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+    }
+}

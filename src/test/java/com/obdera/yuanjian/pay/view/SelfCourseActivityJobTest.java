@@ -1,0 +1,104 @@
+package com.obdera.yuanjian.pay.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.obdera.frame.activity.BaseApplication;
+import com.obdera.frame.extra.AppPrefs;
+import com.obdera.frame.extra.BaseConfig;
+import com.obdera.webcast.R;
+import com.obdera.yuanjian.pay.wechat.GetOrderActivity;
+import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.stub.SignRoutes;
+import com.obdera.yuanjian.stub.StubServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
+
+/** Student01 may buy 高一数学同步精讲 (99.00) and 物理实验专题 (49.50); the pay stand-in never pays. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class SelfCourseActivityJobTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseConfig.getInstance().init(app, "@chinaacc.com.properties");
+        AppPrefs.init(app);
+        StubServer.start();
+        PageExtra.setUid("40001");
+        PageExtra.setSchoolId("1001");
+    }
+
+    @After
+    public void stopBackend() {
+        EventBus.getDefault().getStickyEvents().clear();
+        StubServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean()
+                && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** As CurriculumFragment's right image starts it. */
+    private SelfCourseActivity open() throws Exception {
+        SelfCourseActivity screen = Robolectric.buildActivity(SelfCourseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelfCourseActivity.class)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerViewRv);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        return screen;
+    }
+
+    @Test
+    public void orderingBothCoursesLeavesAnUnpaidOrder() throws Exception {
+        SelfCourseActivity screen = open();
+        assertEquals("148.5", ((TextView) screen.findViewById(R.id.select_num_tv)).getText().toString());
+
+        screen.findViewById(R.id.go_count_tv).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GetOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("6001,6002,", SignRoutes.orders.get(0)[1]);
+
+        GetOrderActivity order = Robolectric.buildActivity(GetOrderActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView pay = order.findViewById(R.id.tv_order_gotopay);
+        assertEquals("微信支付148.50元", pay.getText().toString());
+        pay.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("支付服务暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
+        assertEquals("unpaid", SignRoutes.orders.get(0)[3]);
+    }
+
+    @Test
+    public void orderWithNoCourseSelectedIsRefused() throws Exception {
+        SelfCourseActivity screen = open();
+        screen.findViewById(R.id.select_all_tv).performClick();
+        assertEquals("0.0", ((TextView) screen.findViewById(R.id.select_num_tv)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.go_count_tv).performClick();
+        assertEquals("您尚未选择课程", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, SignRoutes.orders.size());
+    }
+}

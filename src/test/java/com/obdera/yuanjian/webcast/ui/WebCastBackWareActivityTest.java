@@ -1,0 +1,105 @@
+package com.obdera.yuanjian.webcast.ui;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.obdera.frame.activity.BaseApplication;
+import com.obdera.frame.extra.AppPrefs;
+import com.obdera.frame.extra.BaseConfig;
+import com.obdera.webcast.R;
+import com.obdera.yuanjian.course.model.Video;
+import com.obdera.yuanjian.net.HttpManager;
+import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Job "watch recorded lectures": WebCastBackWareActivity as the live list's right button starts it (no extras). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class WebCastBackWareActivityTest {
+
+    private Activity chapters;
+    private ExpandableListView list;
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        BaseConfig.getInstance().init(RuntimeEnvironment.getApplication(), "@chinaacc.com.properties");
+        AppPrefs.init(RuntimeEnvironment.getApplication());
+        StubServer.start();
+        HttpManager.baseUrl = "http://127.0.0.1:" + StubServer.PORT;
+        PageExtra.setUid("40001");
+        PageExtra.setIsTeacher(false);
+        Activity courses = Robolectric.buildActivity(WebCastBackWareActivity.class).setup().get();
+        ListView lv = courses.findViewById(R.id.listview);
+        await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
+        // row 0 is the list's pull-to-refresh header; the class 2001's two live courses follow
+        shadowOf(lv).performItemClick(1);
+        Intent in = shadowOf(courses).getNextStartedActivity();
+        assertEquals("高一数学 直播课", in.getStringExtra("cwName"));
+        chapters = Robolectric.buildActivity(WebCastChapterActivity.class, in).setup().get();
+        list = chapters.findViewById(R.id.chapter_list);
+        await(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        list.expandGroup(0);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private void tapVideo(int child) {
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child));
+        list.performItemClick(null, flat, 0);
+    }
+
+    @Test
+    public void recordedLectureIsPlayed() {
+        // on Wi-Fi (on mobile data the screen asks for Wi-Fi first)
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        tapVideo(0);
+        Intent player = shadowOf(chapters).getNextStartedActivity();
+        assertEquals(WebCastPlayerController.class.getName(), player.getComponent().getClassName());
+        Video v = (Video) ((List<?>) player.getSerializableExtra("videos")).get(0);
+        assertEquals("集合的运算 回放", v.getVideoName());
+        assertEquals("http://127.0.0.1:18080/media/601/0001.mp4", v.getVideoUrl());
+    }
+
+    @Test
+    public void lectureWithoutRecordingIsRefused() {
+        tapVideo(1);
+        assertEquals("该视频暂不支持录播", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(chapters).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,99 @@
+package com.obdera.yuanjian.webcast.ui;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdera.frame.activity.BaseApplication;
+import com.obdera.frame.extra.AppPrefs;
+import com.obdera.frame.extra.BaseConfig;
+import com.obdera.webcast.activity.Welcome;
+import com.obdera.webcast.consts.Global;
+import com.obdera.yuanjian.R;
+import com.obdera.yuanjian.net.HttpManager;
+import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.stub.StubServer;
+import com.obdera.yuanjian.webcast.bean.WebCastListBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Job "find live courses, see details, enter": WebCastListActivity as the home grid starts it (no extras). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class WebCastListActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        BaseConfig.getInstance().init(RuntimeEnvironment.getApplication(), "@chinaacc.com.properties");
+        AppPrefs.init(RuntimeEnvironment.getApplication());
+        StubServer.start();
+        HttpManager.baseUrl = "http://127.0.0.1:" + StubServer.PORT;
+        PageExtra.setUid("40001");
+        PageExtra.setIsTeacher(false);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Opens the list, taps row ROW and opens the detail screen it starts, once its button is labelled. */
+    private Activity detailOf(int row, String listed) throws Exception {
+        Activity list = Robolectric.buildActivity(WebCastListActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.webcast_listview);
+        await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals(listed, ((WebCastListBean.Live) lv.getAdapter().getItem(row)).liveName);
+        shadowOf(lv).performItemClick(row);
+        Intent in = shadowOf(list).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(WebCastDetailActivity.class, in).setup().get();
+        TextView name = detail.findViewById(R.id.webcast_name);
+        await(() -> name.getText().length() > 0);
+        assertEquals(listed, name.getText().toString());
+        return detail;
+    }
+
+    @Test
+    public void liveLessonUnderwayIsEntered() throws Exception {
+        Activity detail = detailOf(0, "集合的运算 直播");
+        TextView action = detail.findViewById(R.id.webcast_purchase_tv);
+        assertEquals("进入直播", action.getText().toString());
+        action.performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(Welcome.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("L601", Global.course_code);
+    }
+
+    @Test
+    public void lessonNotYetStartedIsRefused() throws Exception {
+        Activity detail = detailOf(1, "力与运动 直播");
+        TextView action = detail.findViewById(R.id.webcast_purchase_tv);
+        assertEquals("直播未开始", action.getText().toString());
+        action.performClick();
+        assertEquals("直播未开始", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+}
