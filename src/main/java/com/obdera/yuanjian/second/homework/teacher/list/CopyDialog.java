@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import com.obdera.frame.widget.ToastUtil;
 import com.obdera.yuanjian.R;
 
 import java.util.ArrayList;
@@ -65,10 +64,6 @@ public class CopyDialog extends Dialog {
                     if (box.isChecked()) {
                         ids.add((String) box.getTag());
                     }
-                }
-                if (ids.isEmpty()) {
-                    ToastUtil.show(getContext(), "请选择班级");
-                    return;
                 }
                 dismiss();
                 listener.onCopy(workId, paperId, TextUtils.join(",", ids));
