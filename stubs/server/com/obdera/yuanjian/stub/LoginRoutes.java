@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Stands in for the backend's requests of the start and the login: the key and configuration the
  * splash screen fetches (SPLASH_PRIVATE_KEY), the member login (MEMBER_API + USER_LOGIN, the
  * parameters ApiRequestBuilder.REQUEST_LOGIN builds; answered in the keys LoginParser reads, plus
- * notify, domain, sign, schoolID and classID that LoginDataController reads), the kick-out and
+ * notify, domain, sign, schoolID, classID, isTeacher and isSchoolTea (teaching at one school) that LoginDataController reads), the kick-out and
  * user-name checks of the member API (/api/index.php, cmd ucChkUserLogin / ucChkExist, XML),
  * user data (USER_DATA), area info (GET_AREAINFO), offline use time (analysisapi + OFFLINE_USE_TIME),
  * the school's media server IPs (serverIP/getServerIP.shtm, getiplist.shtm) and the pages the
@@ -97,6 +97,7 @@ public final class LoginRoutes {
                 .put("ssouid", u.uid).put("sid", sid).put("fullname", u.fullName)
                 .put("iconUrl", nz(u.iconUrl)).put("mobilePhone", nz(u.mobilePhone)).put("email", nz(u.email))
                 .put("sign", nz(u.sign)).put("schoolID", u.schoolId).put("classID", u.classId)
+                .put("isTeacher", u.teacher ? "1" : "0").put("isSchoolTea", "0")
                 .put("domain", StubServer.setting("domain"))
                 // 0 sends the user to bind a phone number first
                 .put("notify", u.mobilePhone == null ? 0 : 1);

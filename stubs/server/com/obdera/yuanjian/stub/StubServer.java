@@ -1,8 +1,5 @@
 package com.obdera.yuanjian.stub;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,6 +9,8 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -25,7 +24,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 /**
- * Stands in for the app's backend, which can't be had here: a plain HTTP server on 127.0.0.1:18080
+ * Stands in for the app's backend, which can't be had here: a plain HTTP/1.1 server on 127.0.0.1:18080
  * (the port the settings file src/main/assets/@chinaacc.com.properties points every address at).
  * It dispatches each request by its path to the route an area file registered (LoginRoutes for the
  * start and the login; each area adds its own file and one register() line in {@link #start()}).
@@ -86,7 +85,7 @@ public final class StubServer {
 
     private static final Map<String, Route> routes = new HashMap<>();
     private static Properties settings;
-    private static HttpServer server;
+    private static ServerSocket server;
     private static volatile String lastPath;
     private static ExecutorService executor;
     private static final Map<String, String> savedProxy = new HashMap<>();
@@ -116,8 +115,11 @@ public final class StubServer {
         // another test run on this machine may hold the port for a moment: wait for it a little
         for (int tries = 0; server == null; tries++) {
             try {
-                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+                server = new ServerSocket();
+                server.setReuseAddress(true);
+                server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
             } catch (BindException e) {
+                server = null;
                 if (tries >= 50) throw e;
                 try {
                     Thread.sleep(200);
@@ -126,10 +128,9 @@ public final class StubServer {
                 }
             }
         }
-        server.createContext("/", StubServer::dispatch);
-        executor = Executors.newFixedThreadPool(4);
-        server.setExecutor(executor);
-        server.start();
+        executor = Executors.newCachedThreadPool();
+        ServerSocket listening = server;
+        executor.execute(() -> accept(listening));
         for (String k : PROXY_KEYS) savedProxy.put(k, System.getProperty(k));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(PORT));
@@ -140,7 +141,10 @@ public final class StubServer {
 
     public static synchronized void stop() {
         if (server == null) return;
-        server.stop(0);
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
         executor.shutdownNow();
         server = null;
         for (String k : PROXY_KEYS) {
@@ -202,40 +206,113 @@ public final class StubServer {
         return md5(signedString).equalsIgnoreCase(call.p("pkey"));
     }
 
-    private static void dispatch(HttpExchange ex) throws IOException {
+    private static void accept(ServerSocket listening) {
+        while (!listening.isClosed()) {
+            try {
+                Socket s = listening.accept();
+                executor.execute(() -> serve(s));
+            } catch (Exception e) {
+                return; // closed by stop()
+            }
+        }
+    }
+
+    /**
+     * One connection, one request: a plain HTTP/1.1 reading of the request line, the headers and the
+     * body (Content-Length or chunked). The target is taken as the client sends it, so a path that
+     * begins with "//" (a base address joined to a path with one '/' too many) reaches its route, and
+     * a proxied request's absolute address reaches the route of its path.
+     */
+    private static void serve(Socket socket) {
+        try (Socket s = socket) {
+            s.setSoTimeout(30000);
+            InputStream in = new java.io.BufferedInputStream(s.getInputStream());
+            OutputStream out = s.getOutputStream();
+            String[] line = readLine(in).split(" ");
+            if (line.length < 2) return;
+            Map<String, String> headers = new HashMap<>();
+            for (String h; !(h = readLine(in)).isEmpty(); ) {
+                int colon = h.indexOf(':');
+                if (colon > 0) headers.put(h.substring(0, colon).trim().toLowerCase(), h.substring(colon + 1).trim());
+            }
+            if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
+                out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+            }
+            byte[] body;
+            if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+                ByteArrayOutputStream bo = new ByteArrayOutputStream();
+                for (int n; (n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
+                    bo.write(in.readNBytes(n));
+                }
+                while (!readLine(in).isEmpty()) ;
+                body = bo.toByteArray();
+            } else {
+                String length = headers.get("content-length");
+                body = in.readNBytes(length == null ? 0 : Integer.parseInt(length));
+            }
+            String target = line[1];
+            if (target.startsWith("http://") || target.startsWith("https://")) {
+                int slash = target.indexOf('/', target.indexOf("//") + 2);
+                target = slash < 0 ? "/" : target.substring(slash);
+            }
+            int q = target.indexOf('?');
+            String path = URLDecoder.decode(q < 0 ? target : target.substring(0, q), StandardCharsets.UTF_8)
+                    .replaceAll("/{2,}", "/");
+            Object[] reply = dispatch(line[0], path, q < 0 ? null : target.substring(q + 1),
+                    headers.get("content-type"), body, target);
+            byte[] bytes = ((Reply) reply[1]).body.getBytes(StandardCharsets.UTF_8);
+            String head = "HTTP/1.1 " + reply[0] + (((int) reply[0]) == 200 ? " OK" : " Error") + "\r\n"
+                    + "Content-Type: " + ((Reply) reply[1]).type + "\r\nContent-Length: " + bytes.length
+                    + "\r\nConnection: close\r\n\r\n";
+            out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+            if (!"HEAD".equalsIgnoreCase(line[0])) out.write(bytes);
+            out.flush();
+        } catch (Exception e) {
+            // the client went away
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) != '\n'; ) {
+            if (b < 0) {
+                if (bo.size() == 0) throw new java.io.EOFException();
+                break;
+            }
+            if (b != '\r') bo.write(b);
+        }
+        return bo.toString(StandardCharsets.UTF_8);
+    }
+
+    /** Answers one request by the route of its path: {status, reply}. */
+    private static Object[] dispatch(String method, String path, String rawQuery, String type, byte[] raw,
+                                     String target) {
         Reply reply;
         int status = 200;
         try {
-            URI uri = ex.getRequestURI();
             Map<String, String> params = new HashMap<>();
-            parse(uri.getRawQuery(), params);
-            if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
-                String type = ex.getRequestHeaders().getFirst("Content-Type");
-                byte[] raw = readAll(ex.getRequestBody());
+            parse(rawQuery, params);
+            if ("POST".equalsIgnoreCase(method)) {
                 String body = new String(raw, StandardCharsets.UTF_8);
                 if (type == null || type.contains("x-www-form-urlencoded")) parse(body, params);
                 else if (type.contains("multipart/form-data")) parseMultipart(type, raw, params);
             }
-            lastPath = uri.getPath();
-            Route route = routes.get(uri.getPath());
+            lastPath = path;
+            Route route = routes.get(path);
             if (route == null) {
                 status = 404;
-                reply = Reply.json(new JSONObject().put("code", "-404").put("msg", "no route " + uri.getPath()));
-                System.err.println("StubServer: no route for " + ex.getRequestMethod() + " " + uri);
+                reply = Reply.json(new JSONObject().put("code", "-404").put("msg", "no route " + path));
+                System.err.println("StubServer: no route for " + method + " " + target);
             } else {
-                reply = route.answer(new Call(ex.getRequestMethod(), uri.getPath(), params));
+                reply = route.answer(new Call(method, path, params));
             }
         } catch (Exception e) {
             status = 500;
             reply = new Reply("text/plain; charset=utf-8", String.valueOf(e));
             e.printStackTrace();
         }
-        byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", reply.type);
-        ex.sendResponseHeaders(status, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        return new Object[] {status, reply};
     }
 
     private static void parse(String raw, Map<String, String> into) {
@@ -271,13 +348,6 @@ public final class StubServer {
                 into.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) bo.write(buf, 0, n);
-        return bo.toByteArray();
     }
 
     /** Runs the stand-in alone until the process is ended. */

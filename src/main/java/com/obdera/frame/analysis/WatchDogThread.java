@@ -102,7 +102,7 @@ public class WatchDogThread extends Thread {
      */
     private String buildLoginCheckUrl() {
         Map<String, String> datas = new HashMap<String, String>();
-        String sid = AppPrefs.getInstance().getString("sid", "");
+        String sid = AppPrefs.getInstance().getString("extra-sid", "");
         String uid = AppPreferences.getUid();
         String timeKey = DateUtils.formatDateTime(new Date());
         String validate = null;

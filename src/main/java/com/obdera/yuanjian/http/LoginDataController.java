@@ -402,6 +402,8 @@ public class LoginDataController {
             PageExtra.setUid(uid);
             PageExtra.setSid((String) contentValues.get("sid"));
             PageExtra.setLogin(true);
+            PageExtra.setIsTeacher("1".equals(contentValues.getAsString("isTeacher")));
+            PageExtra.setIsSchoolTea("1".equals(contentValues.getAsString("isSchoolTea")));
             AppPreferences.setUid(PageExtra.getUid());
             com.obdera.yuanjian.session.AppPreferences.getInstance3().setImageUrl(uid, (String) contentValues.get("imgurl"));
             com.obdera.yuanjian.session.AppPreferences.getInstance3().setFullName(uid, (String) contentValues.get("fullName"));

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Member login: sends the user name and password as the REQUEST_LOGIN address that
  * ApiRequestBuilder builds (signed with pkey), and hands the reply to the listener on the main
  * thread as ContentValues: code, msg, notify (Integer), domain, uid, sid, fullName, imgurl,
- * mobilePhone, email, sign, schoolID, classID, and result (the device list of code -12).
+ * mobilePhone, email, sign, schoolID, classID, isTeacher, isSchoolTea ("1" or "0"), and result (the device list of code -12).
  */
 public class LoginRequest extends Request<ContentValues> {
 
@@ -65,6 +65,8 @@ public class LoginRequest extends Request<ContentValues> {
         values.put("sign", root.optString("sign"));
         values.put("schoolID", root.optString("schoolID"));
         values.put("classID", root.optString("classID"));
+        values.put("isTeacher", root.optString("isTeacher"));
+        values.put("isSchoolTea", root.optString("isSchoolTea"));
         Object result = root.opt("result");
         if (result instanceof JSONArray || result instanceof JSONObject) {
             values.put("result", result.toString());

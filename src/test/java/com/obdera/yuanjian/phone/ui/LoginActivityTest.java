@@ -1,6 +1,7 @@
 package com.obdera.yuanjian.phone.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.obdera.webcast.R;
+import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.phone.ui.widget.TitleDialog;
 import com.obdera.yuanjian.session.AppPreferences;
@@ -35,7 +37,6 @@ public class LoginActivityTest {
     public void startBackend() throws Exception {
         StubServer.start();
         AppPreferences.getInstance().setShowGuide(false);
-        PageExtra.setIsTeacher(false); // a teacher test before leaves the static default set
     }
 
     @After
@@ -68,6 +69,34 @@ public class LoginActivityTest {
                 && next[0].getComponent() != null));
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("40001", PageExtra.getUid());
+    }
+
+    @Test
+    public void eachLoginSetsItsUsersRole() throws Exception {
+        MainActivity home = UserLogin.teacher();
+        assertTrue(PageExtra.isTeacher());
+        for (String item : new String[] {"课程", "数据", "直播", "消息", "蜂值"}) {
+            assertTrue(item, UserLogin.shows(home, item));
+        }
+        home = UserLogin.student();
+        assertFalse(PageExtra.isTeacher());
+        assertTrue(UserLogin.shows(home, "成绩"));
+        assertFalse(UserLogin.shows(home, "蜂值"));
+    }
+
+    @Test
+    public void watchdogKeepsTheSessionUntilTheUserLogsInElsewhere() throws Exception {
+        UserLogin.student();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // the first check
+        UserLogin.idle(1500);
+        assertTrue(PageExtra.isLogin());
+        // the same user logs in on another device
+        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + StubServer.PORT
+                + "/interface/login.php?username=student01&passwd=Stu12345").openStream()) {
+            in.readAllBytes();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121)); // the next check
+        assertTrue(UserLogin.waitFor(() -> !PageExtra.isLogin()));
     }
 
     @Test
