@@ -65,6 +65,8 @@ public final class ShellRoutes {
         StubServer.routeKey("CHECK_HAS_NEW", ShellRoutes::hasNew);
         StubServer.route("/mobile/wap/notice/getNotice.shtm", ShellRoutes::studentNotices);
         StubServer.route("/mobile/wap/notice/teacher/noticeSearch.shtm", ShellRoutes::teacherNotices);
+        StubServer.route("/mobile/gaiban/notice/getNotice.shtm", ShellRoutes::messages);
+        StubServer.route("/mobile/gaiban/notice/getTeacherNoticeList.shtm", ShellRoutes::messages);
         StubServer.routeKey("APP_UPDATE_URL", ShellRoutes::update);
         StubServer.routeKey("SAVEFEEDBACKINFO", ShellRoutes::saveFeedback);
         StubServer.routeKey("MODIFY_USER_DATA", ShellRoutes::modifyUserData);
@@ -213,6 +215,43 @@ public final class ShellRoutes {
             return noticePage("没有权限", null);
         }
         return noticePage("学校公告", notices.get(""));
+    }
+
+    /**
+     * MessageListRequest (消息): the notices teachers sent (TeacherRoutes.notices) to the student's class or
+     * to him, or those the teacher wrote, from startIndex to endIndex (0-based).
+     * pkey = md5(uid + platformSource + version + time + PERSONAL_KEY3 + token).
+     */
+    static Reply messages(Call c) throws Exception {
+        String uid = c.p("userID");
+        if (!signed(c, uid + c.p("platformSource") + c.p("version") + c.p("time") + key3(), "")) return expired();
+        StubData.User u = StubData.byUid(uid);
+        if (u == null) return fail("-1", "用户不存在");
+        JSONArray list = new JSONArray();
+        int n = 0, start = toInt(c.p("startIndex"), 0), end = toInt(c.p("endIndex"), Integer.MAX_VALUE);
+        synchronized (TeacherRoutes.class) {
+            for (Map<String, String> m : TeacherRoutes.notices) {
+                boolean byClass = "0".equals(m.get("notice_group_type"));
+                String targets = "," + m.getOrDefault(byClass ? "clasSstr" : "uidstr", "");
+                if (u.teacher ? !uid.equals(m.getOrDefault("userID", uid))
+                        : !"1".equals(m.getOrDefault("notice_send", "1"))
+                        || !targets.contains("," + (byClass ? u.classId : uid) + ",")) continue;
+                if (n++ < start || n > end + 1) continue;
+                List<String> read = TeacherRoutes.noticeReads.getOrDefault(m.get("noticeID"), new ArrayList<>());
+                int students = 0;
+                for (StubData.User o : StubData.usersByName.values()) {
+                    if (!o.teacher && targets.contains("," + (byClass ? o.classId : o.uid) + ",")) students++;
+                }
+                String course = "";
+                for (TeacherRoutes.Course k : TeacherRoutes.courses) if (k.cwareId.equals(m.get("cwareID"))) course = k.name;
+                list.put(new JSONObject().put("notice_id", m.get("noticeID")).put("notice_title", m.get("title"))
+                        .put("notice_send", m.getOrDefault("notice_send", "1")).put("notice_send_time", m.getOrDefault("sendTime", ""))
+                        .put("type_id", Integer.parseInt(m.getOrDefault("type_id", "1"))).put("courseName", course)
+                        .put("cwareID", m.get("cwareID")).put("isRead", read.contains(uid) ? "1" : "0")
+                        .put("readNum", String.valueOf(read.size())).put("studentNum", String.valueOf(students)));
+            }
+        }
+        return ok().put("noticeList", list).reply();
     }
 
     // ------------------------------------------------------------------ update, feedback

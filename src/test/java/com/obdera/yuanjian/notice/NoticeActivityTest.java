@@ -9,8 +9,11 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 
+import android.content.Intent;
+
 import com.obdera.webcast.R;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.stub.StubServer;
 
 import java.io.InputStream;
@@ -25,16 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** School notices of student01's class, as the page the notice screen loads from the stand-in. */
+/**
+ * School notices of student01's class, as the page the notice screen loads from the stand-in. Only
+ * NoticePluger starts the screen and nothing builds it: started with its Intent after the real login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
 
     @Before
     public void startBackend() throws Exception {
         StubServer.start();
-        PageExtra.setUid("40001");
-        PageExtra.setClassId("2001");
-        PageExtra.setIsTeacher(false);
+        UserLogin.student();
     }
 
     @After
@@ -42,9 +46,14 @@ public class NoticeActivityTest {
         StubServer.stop();
     }
 
+    private static NoticeActivity open() {
+        return Robolectric.buildActivity(NoticeActivity.class, new Intent(ModelApplication.instance, NoticeActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get();
+    }
+
     @Test
     public void showsTheClassNotices() throws Exception {
-        NoticeActivity page = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        NoticeActivity page = open();
         String url = shadowOf((WebView) page.findViewById(R.id.mywebView)).getLastLoadedUrl();
         String html;
         try (InputStream in = new URL(url).openStream()) {
@@ -58,7 +67,7 @@ public class NoticeActivityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        NoticeActivity page = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        NoticeActivity page = open();
         assertEquals(View.GONE, page.findViewById(R.id.mywebView).getVisibility());
     }
 }

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.base.fragment.ZSGXBaseFragment;
-import com.obdera.yuanjian.base.view.fragment.BaseFragment;
 import com.obdera.yuanjian.taskutil.PrepareIdStore;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
@@ -121,7 +120,7 @@ public class TSEditHomeGrideViewFragment extends ZSGXBaseFragment {
                         startActivity(shujuIntent);
                     } else if ("zhibo".equals(code)) {
                         // 跳转直播列表
-                        Intent gotoWebcast = new Intent(BaseFragment.getHostActivity(), WebCastListActivity.class);
+                        Intent gotoWebcast = new Intent(getActivity(), WebCastListActivity.class);
                         startActivity(gotoWebcast);
                     } else if ("xiaoxi".equals(code)) {
                         getActivity().startActivity(new Intent(getActivity(),MessageActivity.class));

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.phone.ui.LoginActivity;
 import com.obdera.yuanjian.phone.ui.UserWarningWebActivity;
@@ -19,6 +20,8 @@ import com.obdera.yuanjian.stub.StubServer;
 import java.net.URL;
 import java.util.Scanner;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +32,23 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class KickReceiverTest {
 
+    @Before
+    public void login() throws Exception {
+        StubServer.start();
+        UserLogin.student();
+    }
+
+    @After
+    public void stopBackend() {
+        StubServer.stop();
+    }
+
     private Intent kick(String packageName) {
         return send("android.intent.action.BRAOADCAST_ACTION_KICK", "您的账号已在其它终端登录，当前终端即将下线。", packageName);
     }
 
     private Intent send(String action, String message, String packageName) {
         Application app = RuntimeEnvironment.getApplication();
-        PageExtra.setUid("40001");
-        PageExtra.setUserName("student01");
-        PageExtra.setLogin(true);
         Intent intent = new Intent(action);
         intent.putExtra("WatchDog_message", message);
         intent.putExtra("pakagename", packageName);
@@ -60,12 +71,9 @@ public class KickReceiverTest {
         assertFalse(PageExtra.isLogin());
         UserWarningWebActivity page = Robolectric.buildActivity(UserWarningWebActivity.class, next).setup().get();
         String url = shadowOf((WebView) page.findViewById(com.obdera.webcast.R.id.myWarningWebView)).getLastLoadedUrl();
-        StubServer.start();
         try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
             assertTrue(in.useDelimiter("\\A").next().contains("李明（student01）：您的账号存在异常登录"));
             assertEquals(1, ShellRoutes.warnings.size());
-        } finally {
-            StubServer.stop();
         }
     }
 

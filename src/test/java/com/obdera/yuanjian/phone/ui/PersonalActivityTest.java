@@ -6,65 +6,62 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
+import com.obdera.webcast.R;
+import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The "Me" page: logging out after confirming; cancelling keeps the session. */
+/** The personal centre that student01 opens from the home page's header: 关于我们, and logging out after confirming. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalActivityTest {
 
+    private PersonalActivity me;
+
     @Before
-    public void loggedIn() {
-        PageExtra.setUid("40001");
-        PageExtra.setUserName("student01");
-        PageExtra.setLogin(true);
+    public void openPersonalCentre() throws Exception {
+        StubServer.start();
+        MainActivity home = UserLogin.student();
+        home.findViewById(R.id.rl_headerBar).performClick();
+        me = UserLogin.open(home, PersonalActivity.class);
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private PersonalActivity askLogout() {
-        PersonalActivity me = Robolectric.buildActivity(PersonalActivity.class).setup().get();
-        ((View) withText(me.getWindow().getDecorView(), "退出当前账号").getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return me;
+    @After
+    public void stopBackend() {
+        StubServer.stop();
     }
 
     @Test
-    public void confirmedLogoutOpensLogin() {
-        PersonalActivity me = askLogout();
-        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
-        Intent next = shadowOf(me).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    public void aboutUsOpens() throws Exception {
+        UserLogin.click(me, "关于我们");
+        AboutActivity about = UserLogin.open(me, AboutActivity.class);
+        assertTrue(UserLogin.shows(about, "关于"));
+    }
+
+    private ExitConfirmDialog askLogout() throws Exception {
+        UserLogin.click(me, "退出当前账号");
+        UserLogin.idle(100);
+        return (ExitConfirmDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void confirmedLogoutOpensLogin() throws Exception {
+        askLogout().getContentView().exitButton.performClick();
+        assertEquals(LoginActivity.class.getName(), UserLogin.started(me).getComponent().getClassName());
         assertFalse(PageExtra.isLogin());
         assertEquals("", PageExtra.getUid());
     }
 
     @Test
-    public void cancelledLogoutKeepsTheSession() {
-        PersonalActivity me = askLogout();
-        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().cancelButton.performClick();
+    public void cancelledLogoutKeepsTheSession() throws Exception {
+        askLogout().getContentView().cancelButton.performClick();
         assertNull(shadowOf(me).getNextStartedActivity());
         assertTrue(PageExtra.isLogin());
     }

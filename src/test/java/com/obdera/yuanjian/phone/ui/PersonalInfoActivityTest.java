@@ -6,23 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.phone.ui.widget.PhotoPickerDialog;
 import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.stub.ShellRoutes;
 import com.obdera.yuanjian.stub.StubData;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.user.session.SessionManager;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,17 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The profile (opened from the "Me" page): its fields from the backend, a new avatar from the gallery. */
+/** student01's profile (home header, then the personal centre's header): his fields, and a new avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
 
     @Before
     public void startBackend() throws Exception {
         StubServer.start();
-        PageExtra.setUid("40001");
-        PageExtra.setUserName("student01");
     }
 
     @After
@@ -48,26 +42,17 @@ public class PersonalInfoActivityTest {
         StubServer.stop();
     }
 
-    private static boolean waitFor(BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return false;
+    static PersonalInfoActivity profile() throws Exception {
+        SessionManager.getInstance().checkSession(); // the key the launcher (SplashActivity) fetches before the login
+        assertTrue(UserLogin.waitFor(() -> !AppPreferences.getInstance().getPrivateKey().isEmpty()));
+        MainActivity home = UserLogin.student();
+        home.findViewById(R.id.rl_headerBar).performClick();
+        PersonalActivity me = UserLogin.open(home, PersonalActivity.class);
+        me.findViewById(R.id.rl_header_container).performClick();
+        return UserLogin.open(me, PersonalInfoActivity.class);
     }
 
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    /** Opens the profile, picks a gallery photo and crops it; answers what the cropper hands back. */
+    /** The photo the gallery hands back, cropped; answers what the cropper hands back. */
     private Intent cropFromGallery(PersonalInfoActivity page) {
         Intent picked = new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
         page.onActivityResult(28, Activity.RESULT_OK, picked);
@@ -79,15 +64,15 @@ public class PersonalInfoActivityTest {
 
     @Test
     public void fieldsComeFromTheBackendAndANewAvatarIsUploaded() throws Exception {
-        SessionManager.getInstance().checkSession(); // the key the splash screen fetches
-        assertTrue(waitFor(() -> !AppPreferences.getInstance().getPrivateKey().isEmpty()));
-        PersonalInfoActivity page = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-        View root = page.getWindow().getDecorView();
-        assertTrue(waitFor(() -> shows(root, "2009-03-01")));
-        assertTrue(shows(root, "李明"));
+        PersonalInfoActivity page = profile();
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(page, "2009-03-01")));
+        assertTrue(UserLogin.shows(page, "李明"));
 
+        UserLogin.click(page, "头像");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof PhotoPickerDialog && picker.isShowing());
         page.onActivityResult(958, Activity.RESULT_OK, cropFromGallery(page));
-        assertTrue(waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(UserLogin.waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, ShellRoutes.pictures.size());
         String stored = "http://127.0.0.1:18080/upload/" + ShellRoutes.pictures.keySet().iterator().next();
         assertEquals(stored, StubData.byUid("40001").iconUrl);
@@ -95,9 +80,9 @@ public class PersonalInfoActivityTest {
 
     @Test
     public void cropWithoutAnImageUploadsNothing() throws Exception {
-        PersonalInfoActivity page = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        PersonalInfoActivity page = profile();
         page.onActivityResult(958, Activity.RESULT_OK, new Intent().putExtra("other", 1));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        UserLogin.idle(500);
         assertTrue(ShellRoutes.pictures.isEmpty());
         assertNull(StubData.byUid("40001").iconUrl);
     }

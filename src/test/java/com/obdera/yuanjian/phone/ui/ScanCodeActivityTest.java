@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.b.b.m;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.obdera.yuanjian.course.data.ConfirmDialog;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.stub.ShellRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 
@@ -26,15 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** QR login: scanning the code another device shows, confirming it; an unknown code is refused. */
+/**
+ * QR login: scanning the code another device shows, confirming it; an unknown code is refused. Only
+ * ScanPluger starts the screen and nothing builds it: started with its Intent after student01's login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeActivityTest {
 
     @Before
     public void startBackend() throws Exception {
         StubServer.start();
-        PageExtra.setUid("40001");
-        PageExtra.setSchoolId("1001");
+        UserLogin.student();
     }
 
     @After
@@ -52,7 +55,8 @@ public class ScanCodeActivityTest {
     }
 
     private ScanCodeActivity scan(String code) {
-        ScanCodeActivity page = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
+        ScanCodeActivity page = Robolectric.buildActivity(ScanCodeActivity.class, new Intent(ModelApplication.appContext,
+                ScanCodeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get();
         page.handleDecode(new m(new Result(code, null, null, BarcodeFormat.QR_CODE)), null);
         return page;
     }

@@ -12,8 +12,10 @@ import com.b.b.m;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +23,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The general scanner: a scanned web address opens in the result page for the user's school; other codes are refused. */
+/**
+ * The general scanner: a scanned web address opens in the result page for the user's school; other codes
+ * are refused. Nothing in the app starts the screen: started plainly after student01's login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScanMainActivityTest {
 
     @Before
-    public void school() {
-        PageExtra.setSchoolId("1001");
+    public void login() throws Exception {
+        StubServer.start();
+        UserLogin.student();
+    }
+
+    @After
+    public void stopBackend() {
+        StubServer.stop();
     }
 
     private ScanWebActivity scan(String code) {

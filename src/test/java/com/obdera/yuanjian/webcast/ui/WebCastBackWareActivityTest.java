@@ -12,13 +12,10 @@ import android.net.NetworkInfo;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.course.model.Video;
-import com.obdera.yuanjian.net.HttpManager;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.StubServer;
 
 import org.junit.After;
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +33,6 @@ import java.util.function.BooleanSupplier;
 
 /** Job "watch recorded lectures": WebCastBackWareActivity as the live list's right button starts it (no extras). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class WebCastBackWareActivityTest {
 
     private Activity chapters;
@@ -52,13 +47,13 @@ public class WebCastBackWareActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseConfig.getInstance().init(RuntimeEnvironment.getApplication(), "@chinaacc.com.properties");
-        AppPrefs.init(RuntimeEnvironment.getApplication());
         StubServer.start();
-        HttpManager.baseUrl = "http://127.0.0.1:" + StubServer.PORT;
-        PageExtra.setUid("40001");
-        PageExtra.setIsTeacher(false);
-        Activity courses = Robolectric.buildActivity(WebCastBackWareActivity.class).setup().get();
+        // home grid 直播, then the list's 直播回放
+        MainActivity home = UserLogin.student();
+        UserLogin.click(home, "直播");
+        Activity live = UserLogin.open(home, WebCastListActivity.class);
+        UserLogin.click(live, "直播回放");
+        Activity courses = UserLogin.open(live, WebCastBackWareActivity.class);
         ListView lv = courses.findViewById(R.id.listview);
         await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
         // row 0 is the list's pull-to-refresh header; the class 2001's two live courses follow

@@ -10,14 +10,11 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
 import com.obdera.webcast.activity.Welcome;
 import com.obdera.webcast.consts.Global;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.net.HttpManager;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.webcast.bean.WebCastListBean;
 
@@ -27,25 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Job "find live courses, see details, enter": WebCastListActivity as the home grid starts it (no extras). */
+/** Job "find live courses, see details, enter": student01's home grid 直播 opens WebCastListActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class WebCastListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseConfig.getInstance().init(RuntimeEnvironment.getApplication(), "@chinaacc.com.properties");
-        AppPrefs.init(RuntimeEnvironment.getApplication());
         StubServer.start();
-        HttpManager.baseUrl = "http://127.0.0.1:" + StubServer.PORT;
-        PageExtra.setUid("40001");
-        PageExtra.setIsTeacher(false);
     }
 
     @After
@@ -62,7 +51,9 @@ public class WebCastListActivityTest {
 
     /** Opens the list, taps row ROW and opens the detail screen it starts, once its button is labelled. */
     private Activity detailOf(int row, String listed) throws Exception {
-        Activity list = Robolectric.buildActivity(WebCastListActivity.class).setup().get();
+        MainActivity home = UserLogin.student();
+        UserLogin.click(home, "直播");
+        Activity list = UserLogin.open(home, WebCastListActivity.class);
         ListView lv = list.findViewById(R.id.webcast_listview);
         await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         assertEquals(2, lv.getAdapter().getCount());
