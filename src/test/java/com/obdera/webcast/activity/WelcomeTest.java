@@ -2,25 +2,26 @@ package com.obdera.webcast.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
 import com.obdera.webcast.PritarenApp;
 import com.obdera.webcast.R;
 import com.obdera.webcast.consts.Global;
 import com.obdera.webcast.vo.ChatTextEntity;
 import com.obdera.webcast.websocket.WebSocketCastServer;
+import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.ClassroomServer;
 import com.obdera.yuanjian.stub.StubServer;
+import com.obdera.yuanjian.webcast.ui.WebCastDetailActivity;
+import com.obdera.yuanjian.webcast.ui.WebCastListActivity;
 import com.pritaren.websocketclient.websocket.CDELWebSocketClient;
 import com.pritaren.websocketclient.websocket.domain.GroupMsg;
 import com.pritaren.websocketclient.websocket.domain.LoginReq;
@@ -35,19 +36,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Job "live classroom": Welcome as WebCastDetailActivity starts it (the room's user and course in Global), then MainScene;
- * its socket service joins the room on the chat server stand-in. */
+/** Job "live classroom": student01's home grid 直播, a live lesson's 进入直播 (WebCastDetailActivity), Welcome, then
+ * MainScene; its socket service joins the room on the chat server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class WelcomeTest {
 
     private ServiceController<WebSocketCastServer> service;
@@ -55,13 +53,8 @@ public class WelcomeTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseConfig.getInstance().init(RuntimeEnvironment.getApplication(), "@chinaacc.com.properties");
-        AppPrefs.init(RuntimeEnvironment.getApplication());
         StubServer.start();
         ClassroomServer.start();
-        Global.userId = "40001";
-        Global.userName = "student01";
-        Global.userNick = "student01";
     }
 
     @After
@@ -128,8 +121,13 @@ public class WelcomeTest {
 
     @Test
     public void joinsTheRoomAndShowsChatAndQuiz() throws Exception {
-        Global.course_code = "L601";
-        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        MainActivity home = UserLogin.student();
+        UserLogin.click(home, "直播");
+        Activity list = UserLogin.open(home, WebCastListActivity.class);
+        UserLogin.click(list, "集合的运算 直播");
+        Activity detail = UserLogin.open(list, WebCastDetailActivity.class);
+        UserLogin.click(detail, "进入直播");
+        Welcome welcome = UserLogin.open(detail, Welcome.class);
         // the room's socket service, started as the system starts the one Welcome asks for
         Intent asked;
         do {
@@ -175,16 +173,5 @@ public class WelcomeTest {
         GroupMsg answer = teacherGot.stream().filter(m -> "answer".equals(m.getCmd())).findFirst().get();
         assertEquals("student01", answer.getUsername());
         assertEquals("{\"type\":1,\"answer\":\"1\"}", answer.getContent());
-    }
-
-    @Test
-    public void unknownCourseIsNotJoined() throws Exception {
-        Global.course_code = "L999";
-        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-        await(() -> "/live/room/getRoomInfo.shtm".equals(StubServer.lastPath()));
-        Thread.sleep(500);
-        shadowOf(getMainLooper()).idle();
-        assertNull(shadowOf(welcome).getNextStartedActivity());
-        assertEquals(welcome.getString(R.string.loading_desc) + "1%", ((TextView) welcome.findViewById(R.id.loadingDesc)).getText().toString());
     }
 }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.obdera.webcast.R;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.stub.ShellRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 
@@ -22,15 +22,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sending feedback: stored by the stand-in; a too short text is refused before sending. */
+/**
+ * Sending feedback: stored by the stand-in; a too short text is refused before sending. Nothing in the app
+ * starts the screen: started plainly after student01's login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
     @Before
     public void startBackend() throws Exception {
         StubServer.start();
-        PageExtra.setUid("40001");
-        PageExtra.setSchoolId("1001");
+        UserLogin.student();
     }
 
     @After

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.obdera.yuanjian.phone.entity.PageExtra;
-import com.obdera.yuanjian.phone.ui.fragment.PersonalInfoFragment;
+import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.stub.StubData;
 import com.obdera.yuanjian.stub.StubServer;
 
@@ -21,9 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Editing the nickname from the profile (the page PersonalInfoFragment.startModify opens). */
@@ -33,8 +29,6 @@ public class PersonalModifyActivityTest {
     @Before
     public void startBackend() throws Exception {
         StubServer.start();
-        PageExtra.setUid("40001");
-        PageExtra.setUserName("student01");
     }
 
     @After
@@ -53,11 +47,11 @@ public class PersonalModifyActivityTest {
         return null;
     }
 
-    private PersonalModifyActivity save(String nickName) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), PersonalModifyActivity.class)
-                .putExtra("page", "personal")
-                .putExtra("modify_info", new PersonalInfoFragment.ModifyInfo(48, "李明", 1));
-        PersonalModifyActivity page = Robolectric.buildActivity(PersonalModifyActivity.class, i).setup().get();
+    /** The profile's 昵称 row, a new nickname typed and saved. */
+    private PersonalModifyActivity save(String nickName) throws Exception {
+        PersonalInfoActivity profile = PersonalInfoActivityTest.profile();
+        UserLogin.click(profile, "昵称");
+        PersonalModifyActivity page = UserLogin.open(profile, PersonalModifyActivity.class);
         field(page.getWindow().getDecorView()).setText(nickName);
         page.getRightButton().performClick();
         return page;
@@ -76,7 +70,7 @@ public class PersonalModifyActivityTest {
     }
 
     @Test
-    public void emptyNicknameIsRefused() {
+    public void emptyNicknameIsRefused() throws Exception {
         PersonalModifyActivity page = save("");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入您的昵称", ShadowToast.getTextOfLatestToast());

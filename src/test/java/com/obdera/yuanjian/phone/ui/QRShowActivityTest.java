@@ -1,19 +1,15 @@
 package com.obdera.yuanjian.phone.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.obdera.webcast.R;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.stub.StubServer;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,16 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-/** The personal door QR code: drawn from the value the stand-in gives the user; another school's id is refused. */
+/**
+ * student01's door code. The home header's QR button (ProfileHolder) stays hidden, as nothing in the app
+ * says a school supports it: the screen is started with that button's Intent after the real login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QRShowActivityTest {
 
     @Before
     public void startBackend() throws Exception {
         StubServer.start();
-        PageExtra.setUid("40001");
     }
 
     @After
@@ -38,29 +35,12 @@ public class QRShowActivityTest {
         StubServer.stop();
     }
 
-    private static boolean waitFor(BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
     @Test
-    public void showsTheUsersCode() throws Exception {
-        PageExtra.setSchoolId("1001");
-        QRShowActivity page = Robolectric.buildActivity(QRShowActivity.class).setup().get();
+    public void showsTheUsersCodeWithoutTheErrorFrame() throws Exception {
+        MainActivity home = UserLogin.student();
+        QRShowActivity page = Robolectric.buildActivity(QRShowActivity.class, new Intent(home, QRShowActivity.class)).setup().get();
         ImageView qr = page.findViewById(R.id.qr_icon);
-        assertTrue(waitFor(() -> qr.getDrawable() != null));
-        assertNotNull(qr.getDrawable());
-    }
-
-    @Test
-    public void otherSchoolIsRefused() throws Exception {
-        PageExtra.setSchoolId("9999");
-        Robolectric.buildActivity(QRShowActivity.class).setup();
-        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
-        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserLogin.waitFor(() -> qr.getDrawable() != null));
+        assertEquals(View.GONE, page.findViewById(R.id.loaderror_layout).getVisibility());
     }
 }

@@ -18,6 +18,7 @@ import com.obdera.webcast.R;
 import com.obdera.yuanjian.phone.checkphone.db.VertifyCodeDao;
 import com.obdera.yuanjian.stub.ShellRoutes;
 import com.obdera.yuanjian.stub.StubData;
+import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.stub.StubServer;
 
 import java.time.Duration;
@@ -72,8 +73,10 @@ public class RetrievePswActivityTest {
         return null;
     }
 
-    private RetrievePswActivity enterCode(String code) {
-        RetrievePswActivity first = Robolectric.buildActivity(RetrievePswActivity.class).setup().get();
+    private RetrievePswActivity enterCode(String code) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.forget_password).performClick();
+        RetrievePswActivity first = UserLogin.open(login, RetrievePswActivity.class);
         views(first.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).setText(code);
         withText(first, "下一步").performClick();
         return first;

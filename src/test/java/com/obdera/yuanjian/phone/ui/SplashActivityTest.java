@@ -9,17 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
-import com.obdera.frame.extra.UidStore;
 import com.obdera.webcast.R;
-import com.obdera.yuanjian.phone.service.UserDao;
+import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.session.AppPreferences;
+import com.obdera.yuanjian.stub.StubData;
 import com.obdera.yuanjian.stub.StubServer;
 
 import java.time.Duration;
 
 import org.junit.After;
-import com.obdera.yuanjian.phone.entity.PageExtra;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +36,6 @@ public class SplashActivityTest {
     public void startBackend() throws Exception {
         StubServer.start();
         AppPreferences.getInstance().setShowGuide(false);
-        PageExtra.setIsTeacher(false); // a teacher test before leaves the static default set
     }
 
     @After
@@ -98,28 +97,31 @@ public class SplashActivityTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
+    /** The launcher's first run: consent, then the login as student01, which saves the session. */
+    private static void firstRunLogin() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_allow).performClick();
+        LoginActivity login = UserLogin.open(splash, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_username_edit)).setText("student01");
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText("Stu12345");
+        login.findViewById(R.id.login_text).performClick();
+        UserLogin.open(login, MainActivity.class);
+    }
+
     @Test
     public void savedSessionLogsInToHome() throws Exception {
-        AppPreferences.getInstance().setPrivacyAgreed(true);
-        AppPreferences.getInstance().setLogout(false);
-        UidStore.setUid("40001");
-        UserDao.insertUser("40001", "student01", "Stu12345");
-        UserDao.updatePassword("40001", "Stu12345");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent i = next(splash);
+        firstRunLogin();
+        Intent i = next(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertNotNull(i);
         assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
     }
 
     @Test
     public void savedSessionWithChangedPasswordGoesToLogin() throws Exception {
-        AppPreferences.getInstance().setPrivacyAgreed(true);
-        AppPreferences.getInstance().setLogout(false);
-        UidStore.setUid("40001");
-        UserDao.insertUser("40001", "student01", "OldPass99");
-        UserDao.updatePassword("40001", "OldPass99");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent i = next(splash);
+        firstRunLogin();
+        StubData.byName("student01").password = "NewPass99"; // changed on another device
+        Intent i = next(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertNotNull(i);
         assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.stub.StubServer;
 
@@ -30,13 +31,12 @@ public class JpushServiceTest {
     @Before
     public void startBackend() throws Exception {
         StubServer.start();
-        PageExtra.setUid("40001");
     }
 
     @After
     public void stopBackend() {
         StubServer.stop();
-        PageExtra.setLogin(false);
+        PageExtra.setLogin(false); // the login's static default, so that the next test starts logged out
     }
 
     private SharedPreferences push() {
@@ -45,7 +45,7 @@ public class JpushServiceTest {
 
     @Test
     public void loggedInUserGetsTheTagsOfSchoolClassAndRole() throws Exception {
-        PageExtra.setLogin(true);
+        UserLogin.student(); // nothing in the app starts the service: started plainly after the login
         JpushService service = Robolectric.buildService(JpushService.class).create().get();
         for (long end = System.currentTimeMillis() + 10000; !shadowOf(service).isStoppedBySelf()
                 && System.currentTimeMillis() < end; ) {
