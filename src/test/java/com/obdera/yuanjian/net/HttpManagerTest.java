@@ -38,6 +38,7 @@ public class HttpManagerTest {
     private int status = 200;
     private String success;
     private String error;
+    private String savedBaseUrl;
 
     @Before
     public void setUp() throws Exception {
@@ -54,12 +55,14 @@ public class HttpManagerTest {
             }
         });
         server.start();
+        savedBaseUrl = HttpManager.baseUrl;
         HttpManager.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     @After
     public void tearDown() {
         server.stop(0);
+        HttpManager.baseUrl = savedBaseUrl; // the settings' address, for the tests after this one
     }
 
     private void get() throws InterruptedException {
