@@ -85,6 +85,27 @@ public final class UserLogin {
         v.performClick();
     }
 
+    /**
+     * Taps what `root` (a screen's or a dialog's window) shows as `text`, once it shows: the view (or its nearest
+     * clickable parent), or in a list the clickable part of the row that shows it (a row that takes its own taps).
+     */
+    public static void tap(View root, String text) throws Exception {
+        Object[] found = new Object[1];
+        assertTrue("nothing shows \"" + text + "\"", waitFor(() -> (found[0] = locate(root, text)) != null));
+        View v = found[0] instanceof Object[] ? clickable((View) ((Object[]) found[0])[2]) : (View) found[0];
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View clickable(View v) {
+        if (v.isClickable() || !(v instanceof ViewGroup)) return v;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = clickable(((ViewGroup) v).getChildAt(i));
+            if (c.isClickable()) return c;
+        }
+        return v;
+    }
+
     /** Whether `screen` shows `text`, in a view or in an item of a list or grid. */
     public static boolean shows(Activity screen, String text) {
         return locate(screen.getWindow().getDecorView(), text) != null;

@@ -16,8 +16,9 @@ import org.json.JSONObject;
  * papers and courses of a user (EXAM_QZ_PAPER_LIST_INTERFACE, ExamPaperActivity), the questions of a paper
  * (EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE_NEW, in the keys PaperQuestionLoader and PaperCache read),
  * the hand-in of a paper (EXAM_QZ_PAPERSCORESUBMIT_INTERFACE, a JSON array of paper scores, and
- * EXAM_QZ_PAPERSCORESUBMIT_INTERFACE_NEW, the form variant with quesInfos), the homework questions
- * handed in with a paper (saveHomeWorkQuestion.shtm) and the wrong questions (SAVE_USER_ERRORQUES, whose
+ * EXAM_QZ_PAPERSCORESUBMIT_INTERFACE_NEW, the form variant with quesInfos), a homework handed in
+ * (saveHomeWorkQuestion.shtm), the server time asked before an exam starts (getToken.shtm), a student's
+ * published exams (EXAM_STU_PAPER_LIST, ExamStuActivity) and the wrong questions (SAVE_USER_ERRORQUES, whose
  * fields come encoded in one paramValue that the stand-in does not open: it only takes it when present),
  * the questions of a homework with their answers and analysis (EXAM_GET_USER_HOMEWORK_QUES,
  * HomeWorkDetailActivity; the list travels in paramValue, encoded with the app's own DesCipher as
@@ -27,7 +28,7 @@ import org.json.JSONObject;
  * and the student's assessment page (STUDENT_STATISTIC, CheckActivity), listing the papers the user
  * handed in here with the score each got.
  * A hand-in is scored here against the right answers the stand-in holds (the answer the app sends as
- * "rightAnswer" is not trusted) and stored per user and paper; wrong questions are stored per user.
+ * "rightAnswer" is not trusted) and stored per user and paper (or homework).
  */
 public final class ExamRoutes {
 
@@ -94,8 +95,9 @@ public final class ExamRoutes {
 
     static final Map<Integer, AnswerRecord> records = new LinkedHashMap<>();
 
-    /** Published papers: paperID -> the classes (comma separated) it went to. */
+    /** Published papers: paperID -> the classes (comma separated) it went to, and its end time. */
     static final Map<String, String> published = new LinkedHashMap<>();
+    static final Map<String, String> deadlines = new LinkedHashMap<>();
 
     /** Homework of a class: workID -> {classID, paperID whose questions it gives}. */
     static final Map<String, String[]> homework = new LinkedHashMap<>();
@@ -103,8 +105,6 @@ public final class ExamRoutes {
     static final Map<String, Double> scores = new LinkedHashMap<>();
     /** answers handed in per question: questionID -> {answered, right} */
     static final Map<Integer, int[]> tally = new LinkedHashMap<>();
-    /** wrong questions uploaded: uid -> questionIDs */
-    static final Map<String, List<String>> wrongQuestions = new LinkedHashMap<>();
 
     private ExamRoutes() {
     }
@@ -113,20 +113,28 @@ public final class ExamRoutes {
         papers.clear();
         scores.clear();
         tally.clear();
-        wrongQuestions.clear();
         Paper p = new Paper("6001", "5001", "数学期中模拟考试");
         p.questions.add(new Question(7001, 1, "下列哪个数是质数？", new String[]{"4", "7", "9", "15"}, "B", 2,
                 "7 只能被 1 和它本身整除。"));
         p.questions.add(new Question(7002, 1, "3 × 4 等于多少？", new String[]{"7", "10", "12", "14"}, "C", 3,
                 "3 个 4 相加得 12。"));
         papers.put(p.id, p);
+        // the class's unit test (a to-do row) and a teacher's paper of cw101 (TeacherRoutes), on the same questions
+        for (Paper same : new Paper[]{new Paper("7101", "5001", "第一单元测验"), new Paper("7002", "cw101", "期中考试")}) {
+            same.questions.addAll(p.questions);
+            papers.put(same.id, same);
+        }
         Paper essay = new Paper("6002", "5002", "语文阅读理解练习");
         essay.questions.add(new Question(7101, 4, "用自己的话概括《背影》一文的主要内容。", new String[0],
                 "文章回忆父亲送别时买橘子的背影，表达父子深情。", 10, "抓住买橘子的背影这一中心事件。"));
         papers.put(essay.id, essay);
         published.clear();
+        deadlines.clear();
+        published.put("6001", "2001");
+        deadlines.put("6001", StubData.day(17, "18:00:00"));
         homework.clear();
         homework.put("9001", new String[]{"2001", "6001"});
+        homework.put("7001", new String[]{"2001", "6001"});
         records.clear();
         AnswerRecord r = new AnswerRecord(8801, essay.id, "40001");
         r.answers.put(7101, "作者写父亲在车站为他买橘子，爬上月台的背影让他流泪，写出了父爱。");
@@ -137,7 +145,10 @@ public final class ExamRoutes {
         StubServer.routeKey("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", ExamRoutes::paperAllInfos);
         StubServer.routeKey("EXAM_QZ_PAPERSCORESUBMIT_INTERFACE", ExamRoutes::submitPaperScores);
         StubServer.routeKey("EXAM_QZ_PAPERSCORESUBMIT_INTERFACE_NEW", ExamRoutes::submitPaperForm);
-        StubServer.route("/mobile/qzexam/homework/version23/saveHomeWorkQuestion.shtm", ExamRoutes::saveWrongQuestions);
+        StubServer.route("/mobile/qzexam/homework/version23/saveHomeWorkQuestion.shtm", ExamRoutes::handInHomework);
+        StubServer.route("/mobile/api/getToken.shtm", ExamRoutes::serverTime);
+        StubServer.routeKey("EXAM_STU_PAPER_LIST", ExamRoutes::studentPapers);
+        StubServer.route("/mobile/autonomousPaper/getPaperQuestion.shtm", ExamRoutes::paperQuestions);
         StubServer.route("/mobile/autonomousPaper/updPaper.shtm", ExamRoutes::publishPaper);
         StubServer.route("/mobile/autonomousPaper/issuePaper.shtm", ExamRoutes::publishPaper);
         StubServer.routeKey("EXAM_GET_USER_HOMEWORK_QUES", ExamRoutes::homeworkQuestions);
@@ -195,7 +206,8 @@ public final class ExamRoutes {
                 .put("paperViewList", views).put("cwIDList", courses));
     }
 
-    /** PaperQuestionLoader.fetchPaperQuestions: userID, paperID, cwID. */
+    /** PaperQuestionLoader.fetchPaperQuestions: userID, paperID, cwID; and the teacher's paper editor
+     *  (ExamRepository.getExamQuestions, getPaperQuestion.shtm, read as ExamQuestionsBean). */
     static synchronized Reply paperQuestions(Call c) throws Exception {
         Paper p = papers.get(c.p("paperID"));
         if (p == null || StubData.byUid(c.p("userID")) == null) {
@@ -216,7 +228,7 @@ public final class ExamRoutes {
                     .put("showSerialNum", serial).put("typeTitle", typeName(q.type)).put("limitMinute", "")
                     .put("pointList", new JSONArray()).put("optionList", options));
             show.put(new JSONObject().put("quesitonID", String.valueOf(q.id)).put("quesTypeID", String.valueOf(q.type))
-                    .put("childQuesIDs", ""));
+                    .put("childQuesIDs", "").put("serialNum", serial));
             serial++;
         }
         JSONArray types = new JSONArray();
@@ -235,7 +247,8 @@ public final class ExamRoutes {
         }
         return Reply.json(new JSONObject().put("code", "1").put("entrySubjectList", new JSONArray())
                 .put("paperInfo", new JSONObject().put("paperID", p.id).put("paperName", p.name)
-                        .put("totalScore", String.valueOf(p.total())))
+                        .put("totalScore", String.valueOf(p.total())).put("timeLimit", 60).put("isNew", "0")
+                        .put("showAnswer", "1"))
                 .put("quesTypeMap", new JSONObject().put("totalNum", String.valueOf(p.questions.size()))
                         .put("totalTimes", "60").put("quesTypeList", types))
                 .put("quesShowList", show).put("questionList", questions));
@@ -286,7 +299,7 @@ public final class ExamRoutes {
                 reply.put(new JSONObject().put("code", "-1").put("msg", "试卷不存在"));
                 continue;
             }
-            double score = score(uid, p, ps.optJSONArray("question"));
+            double score = score(uid + "/" + p.id, p, ps.optJSONArray("question"));
             reply.put(new JSONObject().put("code", "1").put("paperID", p.id).put("score", score)
                     .put("paperViewID", p.id).put("paperScoreID", String.valueOf(scores.size())));
         }
@@ -300,12 +313,12 @@ public final class ExamRoutes {
         if (StubData.byUid(uid) == null || p == null) {
             return Reply.json(new JSONObject().put("code", "-1").put("msg", "试卷不存在"));
         }
-        double score = score(uid, p, new JSONArray(c.p("quesInfos").isEmpty() ? "[]" : c.p("quesInfos")));
+        double score = score(uid + "/" + p.id, p, new JSONArray(c.p("quesInfos").isEmpty() ? "[]" : c.p("quesInfos")));
         return Reply.json(new JSONObject().put("code", "1").put("msg", "交卷成功，得分" + fmt(score)));
     }
 
-    /** Scores the answers against the held right answers and stores the score. */
-    private static double score(String uid, Paper p, JSONArray answers) {
+    /** Scores the answers against the held right answers and stores the score under key (uid/paper or work). */
+    private static double score(String key, Paper p, JSONArray answers) {
         double score = 0;
         for (int j = 0; answers != null && j < answers.length(); j++) {
             JSONObject a = answers.optJSONObject(j);
@@ -318,26 +331,66 @@ public final class ExamRoutes {
                 t[1]++;
             }
         }
-        scores.put(uid + "/" + p.id, score);
+        scores.put(key, score);
         return score;
     }
 
-    /** ExamSubmitHelper.submitHomeworkQuestions: userID, quesInfos (the answers); stores the question ids. */
-    static synchronized Reply saveWrongQuestions(Call c) throws Exception {
+    /** ExamSubmitHelper.submitHomeworkQuestions: userID, workID, quesInfos = {"answers": [...]}; scored against the
+     *  homework's paper and stored per user and work. */
+    static synchronized Reply handInHomework(Call c) throws Exception {
         String uid = c.p("userID");
-        if (StubData.byUid(uid) == null) {
-            return Reply.json(new JSONObject().put("code", "-1").put("msg", "用户不存在"));
+        StubData.User u = StubData.byUid(uid);
+        String[] work = homework.get(c.p("workID"));
+        if (u == null || work == null || !work[0].equals(u.classId)) {
+            return Reply.json(new JSONObject().put("code", "-1").put("msg", "作业不存在"));
         }
-        List<String> list = wrongQuestions.computeIfAbsent(uid, k -> new ArrayList<>());
-        String infos = c.p("quesInfos");
-        if (infos.startsWith("[")) {
-            JSONArray a = new JSONArray(infos);
-            for (int i = 0; i < a.length(); i++) {
-                String id = a.getJSONObject(i).optString("questionID");
-                if (!id.isEmpty() && !list.contains(id)) list.add(id);
-            }
+        JSONObject infos = new JSONObject(c.p("quesInfos").isEmpty() ? "{}" : c.p("quesInfos"));
+        double score = score(uid + "/" + c.p("workID"), papers.get(work[1]), infos.optJSONArray("answers"));
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "提交成功，得分" + fmt(score)));
+    }
+
+    /** TaskRequest.requestTaskTime: pkey = md5(platformSource + version + time + SSO_PRIVATE_KEY); the server's time. */
+    static Reply serverTime(Call c) throws Exception {
+        if (!StubServer.signed(c, c.p("platformSource") + c.p("version") + c.p("time")
+                + StubServer.setting("SSO_PRIVATE_KEY"))) {
+            return Reply.json(new JSONObject().put("code", "-1").put("msg", "校验失败"));
         }
-        return Reply.json(new JSONObject().put("code", "1").put("msg", "保存成功"));
+        return Reply.json(new JSONObject().put("code", "1").put("longtime", System.currentTimeMillis()));
+    }
+
+    /** ExamStuPresenter.requestExamList: the papers published to the student's class (of course cwID, when given),
+     *  rows startIndex..endIndex from 0; pkey = md5(userID + "1" + version + time + PERSONAL_KEY3 + token). */
+    static synchronized Reply studentPapers(Call c) throws Exception {
+        String uid = c.p("userID");
+        String signedPart = uid + "1" + c.p("version") + c.p("time") + StubServer.setting("PERSONAL_KEY3");
+        boolean signed = StubServer.signed(c, signedPart);
+        for (String token : LoginRoutes.issuedTokens()) signed |= StubServer.signed(c, signedPart + token);
+        StubData.User u = StubData.byUid(uid);
+        if (!signed || u == null || u.teacher) {
+            return Reply.json(new JSONObject().put("code", "-1").put("msg", "用户信息失效"));
+        }
+        JSONArray list = new JSONArray();
+        int doing = 0, done = 0;
+        for (Map.Entry<String, String> e : published.entrySet()) {
+            Paper p = papers.get(e.getKey());
+            if (!java.util.Arrays.asList(e.getValue().split(",")).contains(u.classId)
+                    || !c.p("cwID").isEmpty() && !c.p("cwID").equals(p.cwId)) continue;
+            Double score = scores.get(uid + "/" + p.id);
+            if (score == null) doing++;
+            else done++;
+            list.put(new JSONObject().put("paperID", Integer.parseInt(p.id)).put("paperName", p.name)
+                    .put("cwID", p.cwId).put("siteCourseID", p.cwId).put("quesNum", p.questions.size())
+                    .put("timeLimit", 60).put("startTime", StubData.day(-1, "08:00:00"))
+                    .put("endTime", deadlines.get(p.id)).put("isClose", 0).put("isRead", 0)
+                    .put("isRecord", score == null ? 0 : 1).put("showAnswer", 0)
+                    .put("lastScore", score == null ? "" : fmt(score)));
+        }
+        int from = Math.max(0, Integer.parseInt(c.p("startIndex").isEmpty() ? "0" : c.p("startIndex")));
+        int to = Math.min(list.length(), Integer.parseInt(c.p("endIndex").isEmpty() ? "20" : c.p("endIndex")));
+        JSONArray page = new JSONArray();
+        for (int i = from; i < to; i++) page.put(list.get(i));
+        return Reply.json(new JSONObject().put("code", 1).put("doingCnt", String.valueOf(doing))
+                .put("endCnt", String.valueOf(done)).put("paperList", page));
     }
 
     /** CheckApiRepository.createPaper / createPaperTask: userID, paperID, classIDStr ("2001,2002,"), endTime. */
@@ -361,6 +414,7 @@ public final class ExamRoutes {
             return Reply.json(new JSONObject().put("code", "0").put("msg", "请选择班级"));
         }
         published.put(c.p("paperID"), String.join(",", classes));
+        deadlines.put(c.p("paperID"), c.p("endTime"));
         return Reply.json(new JSONObject().put("code", "1").put("msg", "发布成功"));
     }
 

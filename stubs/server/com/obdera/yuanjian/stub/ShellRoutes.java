@@ -100,6 +100,7 @@ public final class ShellRoutes {
         pendItems.add(new String[]{"2001", "4", "请尽快完成课前预习", "7201", ""});
         pendItems.add(new String[]{"2002", "1", "物理实验报告", "7002", StubData.day(16, "18:00:00")});
         pendItems.add(new String[]{"30001", "3", "批改 函数的单调性 课后作业", "7001", StubData.day(17, "18:00:00")});
+        pendItems.add(new String[]{"30001", "4", "数学期中模拟考试", "6001", ""});
         lessons.clear();
         lessons.add(new String[]{"2001", "30001", "数学", "8001", "8:00", "8:45", "301教室", "5001"});
         lessons.add(new String[]{"2001", "30001", "数学", "8002", "14:00", "14:45", "301教室", "5001"});
@@ -139,7 +140,7 @@ public final class ShellRoutes {
             n++;
             if (n < start || n > end) continue;
             rows.put(new JSONObject().put("itemType", p[1]).put("title", p[2]).put("content", p[2])
-                    .put("detailID", p[3]).put("closeDate", p[4]).put("courseID", "5001")
+                    .put("detailID", p[3]).put("closeDate", p[4]).put("courseID", "5001").put("cwID", "5001").put("theme", p[2])
                     .put("teacherName", "王老师").put("createTime", "2026-12-01 08:00:00"));
         }
         return ok().put("pendItemsList", rows).put("total", n).reply();

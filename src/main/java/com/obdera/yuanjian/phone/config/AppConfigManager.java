@@ -36,12 +36,13 @@ public class AppConfigManager extends AppPreferences {
         return getPrivateKey();
     }
 
+    /** the course list the login saved (AppPreferences.setCourseData): one value under one name */
     public String getCourseJson(String uid) {
-        return preferences.getString("course_json_" + uid, "");
+        return getCourseData(uid);
     }
 
     public void saveCourseJson(String uid, String json) {
-        putString("course_json_" + uid, json);
+        setCourseData(uid, json);
     }
 
     /** push messages only in the day hours */

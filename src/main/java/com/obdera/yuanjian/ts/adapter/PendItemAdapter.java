@@ -147,8 +147,8 @@ public class PendItemAdapter extends BaseAdapter implements TaskRequest.TaskCall
                 ExamTeaObj examTeaObj = new ExamTeaObj();
                 ModelApplication.apiPath = currentItem.getDetailID();
                 examTeaObj.setClassList(currentItem.classList);
-                // The exam name comes from a freshly created object, so no paper name has been set
-                // on it at this point.
+                examTeaObj.setPaperID(Integer.parseInt(currentItem.getDetailID()));
+                examTeaObj.setPaperName(currentItem.theme);
                 activity.startActivity(new EditHomeworkIntentBuilder(Integer.valueOf(0), 3, examTeaObj.getPaperName(), currentItem.getCwID(), currentItem.getCwareID(), currentItem.getDetailID(), 1).setParamsBean(examTeaObj).setHasChanged(false).toIntent(activity));
                 break;
             case "5":
