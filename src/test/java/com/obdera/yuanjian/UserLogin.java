@@ -87,12 +87,22 @@ public final class UserLogin {
 
     /**
      * Taps what `root` (a screen's or a dialog's window) shows as `text`, once it shows: the view (or its nearest
-     * clickable parent), or in a list the clickable part of the row that shows it (a row that takes its own taps).
+     * clickable parent), or in a list (or a recycler view) the clickable part of the row that shows it (a row that
+     * takes its own taps), else that row as a list's item.
      */
     public static void tap(View root, String text) throws Exception {
         Object[] found = new Object[1];
         assertTrue("nothing shows \"" + text + "\"", waitFor(() -> (found[0] = locate(root, text)) != null));
         View v = found[0] instanceof Object[] ? clickable((View) ((Object[]) found[0])[2]) : (View) found[0];
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof android.support.v7.widget.RecyclerView) v = v.isClickable() ? v : clickable(row);
+        }
+        if (found[0] instanceof Object[] && !v.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) ((Object[]) found[0])[0];
+            int position = (Integer) ((Object[]) found[0])[1];
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            return;
+        }
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
     }
