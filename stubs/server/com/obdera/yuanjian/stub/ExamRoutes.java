@@ -225,7 +225,7 @@ public final class ExamRoutes {
             questions.put(new JSONObject().put("questionID", q.id).put("parentID", 0).put("quesType", q.type)
                     .put("quesViewType", q.type).put("content", q.content).put("rightAnswer", q.rightAnswer)
                     .put("analysis", q.analysis).put("score", q.score).put("splitScore", 0).put("relOrder", serial)
-                    .put("showSerialNum", serial).put("typeTitle", typeName(q.type)).put("limitMinute", "")
+                    .put("showSerialNum", serial).put("typeTitle", typeName(q.type)).put("limitMinute", 0)
                     .put("pointList", new JSONArray()).put("optionList", options));
             show.put(new JSONObject().put("quesitonID", String.valueOf(q.id)).put("quesTypeID", String.valueOf(q.type))
                     .put("childQuesIDs", "").put("serialNum", serial));
