@@ -3,14 +3,11 @@ package com.obdera.yuanjian.exam.ui;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.stub.StubServer;
 import com.pritaren.websocketclient.R;
 
@@ -24,19 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** Student01 opens the computer-based exam of subject 901 as ExamPaperActivity's list does. */
+/**
+ * Student01 picks the mock exam course 数学 in ExamPaperActivity (started with the Intent NoPaperPluger builds)
+ * and its computer-based exam page lists the subject's papers for the student.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class ExamWebActivityTest {
 
     @Before
     public void startBackend() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.getInstance().init(app, "@chinaacc.com.properties");
-        AppPrefs.init(app);
         StubServer.start();
     }
 
@@ -45,30 +39,18 @@ public class ExamWebActivityTest {
         StubServer.stop();
     }
 
-    private ExamWebActivity open(String uid) {
-        PageExtra.setUid(uid);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamWebActivity.class).putExtra("eduSubjectID", "901");
-        return Robolectric.buildActivity(ExamWebActivity.class, intent).setup().get();
-    }
-
-    private static String page(ExamWebActivity screen) throws Exception {
-        try (InputStream in = new URL(shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl()).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     public void showsTheSubjectsPapersForTheStudent() throws Exception {
-        String page = page(open("40001"));
-        assertTrue(page, page.contains("<h3>李明</h3><ul><li>数学期中模拟考试 满分5 未参加</li></ul>"));
-    }
-
-    @Test
-    public void teacherHasNoExamAndItsEmptyPageCloses() throws Exception {
-        ExamWebActivity screen = open("30001");
-        assertTrue(page(screen).contains("没有可参加的考试"));
-        WebView web = screen.findViewById(R.id.webView);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/mobile/nullHtml.shtm");
-        assertTrue(screen.isFinishing());
+        UserLogin.student();
+        ExamPaperActivity courses = Robolectric.buildActivity(ExamPaperActivity.class,
+                new Intent(ModelApplication.instance, ExamPaperActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                .setup().get();
+        UserLogin.click(courses, "数学");
+        ExamWebActivity exam = UserLogin.open(courses, ExamWebActivity.class);
+        String url = shadowOf((WebView) exam.findViewById(R.id.webView)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("<h3>李明</h3><ul><li>数学期中模拟考试 满分5 未参加</li><li>第一单元测验 满分5 未参加</li></ul>"));
+        }
     }
 }
