@@ -3,14 +3,12 @@ package com.obdera.yuanjian.check;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.stub.StubServer;
 
 import java.io.InputStream;
@@ -24,20 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** The assessment page (CheckActivity, as AssessPluger starts it) opens the logged-in student's page. */
-// BaseApplication until ModelApplication builds
+/** The assessment page (CheckActivity, with the Intent AssessPluger builds) opens the logged-in student's page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class CheckActivityTest {
 
     @Before
     public void startBackend() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.getInstance().init(app, "@chinaacc.com.properties");
-        AppPrefs.init(app);
         StubServer.start();
     }
 
@@ -46,20 +37,18 @@ public class CheckActivityTest {
         StubServer.stop();
     }
 
-    private static String page(String uid) throws Exception {
-        PageExtra.setUid(uid);
-        CheckActivity a = Robolectric.buildActivity(CheckActivity.class).setup().get();
+    @Test
+    public void showsTheStudentsOwnPage() throws Exception {
+        UserLogin.student();
+        CheckActivity a = Robolectric.buildActivity(CheckActivity.class,
+                new Intent(BaseApplication.instance, CheckActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                .setup().get();
         String url = shadowOf((WebView) a.findViewById(R.id.wv_check)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:18080/mobile/wap/statistic/student.shtm?"));
         HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection(java.net.Proxy.NO_PROXY);
         try (InputStream in = con.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("李明") && html.contains("暂无成绩"));
         }
-    }
-
-    @Test
-    public void showsTheStudentsOwnPage() throws Exception {
-        String html = page("40001");
-        assertTrue(html, html.contains("李明") && html.contains("暂无成绩"));
     }
 }
