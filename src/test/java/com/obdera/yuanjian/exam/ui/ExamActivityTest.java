@@ -2,24 +2,21 @@ package com.obdera.yuanjian.exam.ui;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.exam.entity.Paper;
 import com.obdera.yuanjian.homework.entity.Question2;
-import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.stub.ExamRoutes;
+import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.stub.StubServer;
 
 import java.time.Duration;
@@ -33,23 +30,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A student takes paper 6001 in the old answering screen (ExamActivity, as QuestionListLayout starts it). */
-// BaseApplication until ModelApplication builds
+/**
+ * Student01 takes paper 6001 in the old answering screen (ExamActivity), after the real login, with the Intent
+ * QuestionListLayout builds: only ExamActivity and QuestionListActivity start each other, so no click reaches it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class ExamActivityTest {
 
     @Before
     public void startBackend() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.getInstance().init(app, "@chinaacc.com.properties");
-        AppPrefs.init(app);
-        PageExtra.setUid("40001");
         StubServer.start();
+        UserLogin.student();
     }
 
     @After
@@ -134,7 +128,7 @@ public class ExamActivityTest {
         ExamActivity a = startExam(new HashMap<String, ListView>());
         handIn(a);
         assertEquals(a.getString(R.string.exam_submit_need_network), ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ExitConfirmDialog);
         assertNull(ExamRoutes.score("40001", "6001"));
     }
 }

@@ -4,15 +4,11 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.stub.StubServer;
 
 import org.junit.After;
@@ -22,21 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A homework's questions with their analysis (HomeWorkDetailActivity, as TeacherHomeworkAdapter starts it). */
-// BaseApplication until ModelApplication builds
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class HomeWorkDetailActivityTest {
 
     @Before
     public void startBackend() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.getInstance().init(app, "@chinaacc.com.properties");
-        AppPrefs.init(app);
-        PageExtra.setUid("40001");
         StubServer.start();
+        UserLogin.student();
     }
 
     @After
