@@ -154,6 +154,7 @@ public final class ExamRoutes {
         StubServer.routeKey("EXAM_GET_USER_HOMEWORK_QUES", ExamRoutes::homeworkQuestions);
         StubServer.route("/mobile/autonomousPaper/getPaperUserRecord.shtm", ExamRoutes::userRecord);
         StubServer.route("/mobile/autonomousPaper/saveMarkScore.shtm", ExamRoutes::saveMarks);
+        StubServer.route("/mobile/autonomousPaper/getPaperStudentInfo.shtm", ExamRoutes::paperStudents);
         StubServer.routeKey("SCORE_MANGER_INTERFACE", c -> scorePage(c, "成绩管理"));
         StubServer.routeKey("STUDENT_STATISTIC", c -> scorePage(c, "学习测评"));
         StubServer.route("/mobile/wap/moniexam/login/loginExam.shtm", ExamRoutes::webExam);
@@ -470,6 +471,29 @@ public final class ExamRoutes {
                     .put("questionInfoList", list).put("questionOptionList", new JSONArray()));
         }
         return Reply.json(new JSONObject().put("code", "0").put("msg", "没有作答记录"));
+    }
+
+    /** PartakeRepository.fetchExamPartake: paperID, userID = the teacher; the school's students, joined when they
+     *  handed the paper in, isGrade 1 while subjective answers wait for marks (2 once marked). */
+    static synchronized Reply paperStudents(Call c) throws Exception {
+        StubData.User t = StubData.byUid(c.p("userID"));
+        Paper p = papers.get(c.p("paperID"));
+        if (t == null || !t.teacher || p == null) {
+            return Reply.json(new JSONObject().put("code", "0").put("msg", "试卷不存在"));
+        }
+        JSONArray list = new JSONArray();
+        for (StubData.User u : StubData.usersByName.values()) {
+            if (u.teacher) continue;
+            AnswerRecord record = null;
+            for (AnswerRecord r : records.values()) if (r.uid.equals(u.uid) && r.paperId.equals(p.id)) record = r;
+            String className = "";
+            for (StubData.SchoolClass k : StubData.classes) if (k.id.equals(u.classId)) className = k.name;
+            list.put(new JSONObject().put("studentID", Integer.parseInt(u.uid)).put("fullname", u.fullName)
+                    .put("className", className).put("iconurl", "")
+                    .put("isGrade", record == null ? 0 : record.marks.isEmpty() ? 1 : 2)
+                    .put("isJoin", record != null || scores.containsKey(u.uid + "/" + p.id) ? 1 : 0));
+        }
+        return Reply.json(new JSONObject().put("code", 1).put("studentList", list));
     }
 
     /** CheckApiRepository.submitQuesScore: paperRecordID, quesMarkScoreStr ("questionID_score," ...). */

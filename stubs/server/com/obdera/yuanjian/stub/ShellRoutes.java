@@ -101,6 +101,7 @@ public final class ShellRoutes {
         pendItems.add(new String[]{"2002", "1", "物理实验报告", "7002", StubData.day(16, "18:00:00")});
         pendItems.add(new String[]{"30001", "3", "批改 函数的单调性 课后作业", "7001", StubData.day(17, "18:00:00")});
         pendItems.add(new String[]{"30001", "4", "数学期中模拟考试", "6001", ""});
+        pendItems.add(new String[]{"30001", "4", "语文阅读理解练习", "6002", ""});
         lessons.clear();
         lessons.add(new String[]{"2001", "30001", "数学", "8001", "8:00", "8:45", "301教室", "5001"});
         lessons.add(new String[]{"2001", "30001", "数学", "8002", "14:00", "14:45", "301教室", "5001"});
