@@ -167,10 +167,14 @@ public final class ShellRoutes {
         return ok().put("courseCoinsList", list).reply();
     }
 
-    /** SenceManager.fetchSyllabus: pkey = md5(schoolID + userID + "1" + version + PERSONAL_KEY3 + token + time). */
+    /**
+     * SenceManager.fetchSyllabus: pkey = md5(schoolID + userID + "1" + version + PERSONAL_KEY3 + token + time);
+     * SyllabusActivity.requestSyllabus signs the same way with the key it gives in its code.
+     */
     static Reply todayLessons(Call c) throws Exception {
         String uid = c.p("userID");
-        if (!signed(c, c.p("schoolID") + uid + "1" + c.p("version") + key3(), c.p("time"))) return expired();
+        if (!signed(c, c.p("schoolID") + uid + "1" + c.p("version") + key3(), c.p("time"))
+                && !signed(c, c.p("schoolID") + uid + "1" + c.p("version") + "YOUR_SYLLABUS_KEY", c.p("time"))) return expired();
         StubData.User u = StubData.byUid(uid);
         if (u == null) return fail("-1", "用户不存在");
         JSONArray list = new JSONArray();
@@ -178,6 +182,7 @@ public final class ShellRoutes {
             if (u.teacher ? !l[1].equals(uid) : !l[0].equals(u.classId)) continue;
             list.put(new JSONObject().put("schoolCourseName", l[2]).put("lessonDate", c.p("startDate"))
                     .put("startTime", l[4]).put("endTime", l[5]).put("syllabusID", l[3]).put("roomID", l[3])
+                    .put("lessonNo", SignRoutes.lessons.get(l[3]).lessonNo)
                     .put("roomName", l[6]).put("teachName", "王老师").put("courseID", l[7])
                     .put("prepareID", "9" + l[3]).put("className", new JSONArray().put(new JSONObject()
                             .put("classID", l[0]).put("className", className(l[0])))));

@@ -149,6 +149,7 @@ public final class TeacherRoutes {
         StubServer.routeKey("TEACHER_GIVE_GOLDCOINS", TeacherRoutes::giveCoins);
         StubServer.routeKey("COURSE_CLASS_INFO", TeacherRoutes::courseClassInfo);
         StubServer.route("/mobile/gaiban/coinProcess/coinDetails.shtm", TeacherRoutes::coinDetails);
+        StubServer.route("/mobile/gaiban/coinProcess/getCourseInfo.shtm", TeacherRoutes::coinCourseInfo);
         StubServer.route("/mobile/gaiban/course/getCourseReview.shtm", TeacherRoutes::courseReview);
         StubServer.routeKey("LESSON_RECORD", TeacherRoutes::lessonRecord);
         StubServer.routeKey("PREPARE_COURSE_CLASS_INFO", TeacherRoutes::prepareLessons);
@@ -156,6 +157,7 @@ public final class TeacherRoutes {
         StubServer.route("/mobile/gaiban/notice/getCourseAndClass.shtm", TeacherRoutes::noticeCourses);
         StubServer.route("/mobile/gaiban/notice/saveNoticeMsg.shtm", TeacherRoutes::saveNotice);
         StubServer.route("/mobile/gaiban/notice/getTeacherNoticeDetail.shtm", TeacherRoutes::noticeDetail);
+        StubServer.route("/mobile/gaiban/notice/getTeacherNoticeList.shtm", TeacherRoutes::teacherNoticeList);
         StubServer.route("/mobile/gaiban/classSchedule/getClassScheduleList.shtm", TeacherRoutes::classSchedule);
         StubServer.route("/mobile/gaiban/prepareLesson/addPrepareLessonItem.shtm", TeacherRoutes::addPrepareItems);
         StubServer.routeKey("RESOURCES_LIST_URL", TeacherRoutes::bankList);
@@ -483,6 +485,40 @@ public final class TeacherRoutes {
         return null;
     }
 
+    /**
+     * getTeacherNoticeList (MessageListRequest): the teacher's notices, newest first, from startIndex to endIndex
+     * (from 0, both included), each with how many of its students have read it; pkey = md5(uid + platformSource
+     * + version + time + PERSONAL_KEY3 + token).
+     */
+    static synchronized Reply teacherNoticeList(Call c) throws Exception {
+        String uid = c.p("userID");
+        if (!StubServer.signed(c, uid + c.p("platformSource") + c.p("version") + c.p("time")
+                + StubServer.setting("PERSONAL_KEY3") + c.p("token"))) {
+            return Reply.json(new JSONObject().put("code", "0").put("msg", "校验失败"));
+        }
+        int start = parse(c.p("startIndex"), 0), end = parse(c.p("endIndex"), Integer.MAX_VALUE), i = 0;
+        JSONArray list = new JSONArray();
+        for (int k = notices.size() - 1; k >= 0; k--) {
+            Map<String, String> n = notices.get(k);
+            if (!n.getOrDefault("userID", TEACHER_UID).equals(uid) || i++ < start || i > end + 1) continue;
+            boolean byClass = "0".equals(n.get("notice_group_type"));
+            String targets = "," + (byClass ? n.get("clasSstr") : n.getOrDefault("uidstr", ""));
+            int students = 0, read = 0;
+            for (StubData.User u : StubData.usersByName.values()) {
+                if (u.teacher || !targets.contains("," + (byClass ? u.classId : u.uid) + ",")) continue;
+                students++;
+                if (noticeReads.getOrDefault(n.get("noticeID"), new ArrayList<>()).contains(u.uid)) read++;
+            }
+            String courseName = "";
+            for (Course course : courses) if (course.cwareId.equals(n.get("cwareID"))) courseName = course.name;
+            list.put(new JSONObject().put("notice_id", n.get("noticeID")).put("notice_title", n.get("title"))
+                    .put("notice_send", n.getOrDefault("notice_send", "1")).put("notice_send_time", n.getOrDefault("sendTime", ""))
+                    .put("type_id", Integer.parseInt(n.getOrDefault("type_id", "1"))).put("cwareID", n.get("cwareID"))
+                    .put("courseName", courseName).put("readNum", String.valueOf(read)).put("studentNum", String.valueOf(students)));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("noticeList", list));
+    }
+
     /** getTeacherNoticeDetail: notice_id; the notice and, per class it went to, who has read it. */
     static synchronized Reply noticeDetail(Call c) throws Exception {
         Map<String, String> n = notice(c.p("notice_id"));
@@ -694,6 +730,39 @@ public final class TeacherRoutes {
                     .put("row", String.valueOf(ahead)));
         }
         return Reply.json(new JSONObject().put("code", "1").put("courseList", courseList));
+    }
+
+    /**
+     * StuMarkInfoFragment (CourseWareRequest): one course's coins of the student, his rank in the class and the
+     * class's average rate; pkey = md5(uid + cwareID + cwID + platformSource + version + time + PERSONAL_KEY3 + token).
+     */
+    static synchronized Reply coinCourseInfo(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null || !StubServer.signed(c, u.uid + c.p("cwareID") + c.p("cwID") + c.p("platformSource")
+                + c.p("version") + c.p("time") + StubServer.setting("PERSONAL_KEY3") + c.p("token"))) {
+            return Reply.json(new JSONObject().put("code", "0").put("msg", "校验失败"));
+        }
+        Course course = null;
+        for (Course k : coursesOf(u.uid)) if (k.cwId.equals(c.p("cwID")) && k.cwareId.equals(c.p("cwareID"))) course = k;
+        if (course == null) return Reply.json(new JSONObject().put("code", "0").put("msg", "没有这门课"));
+        Map<String, Integer> earned = coins.getOrDefault(course.courseId, new LinkedHashMap<>());
+        int mine = earned.getOrDefault(u.uid, 0), offered = coinsOffered.getOrDefault(course.courseId, 0);
+        int ahead = 0, count = 0, sum = 0;
+        for (StubData.User o : StubData.usersByName.values()) {
+            if (o.teacher || !o.classId.equals(u.classId)) continue;
+            int theirs = earned.getOrDefault(o.uid, 0);
+            count++;
+            sum += theirs;
+            if (theirs > mine) ahead++;
+        }
+        JSONObject part = new JSONObject().put("listenCoins", "0").put("doQuesCoins", "0").put("attendCoins", "0")
+                .put("activityCoins", "0").put("taskCoins", "0").put("taskCnt", "0").put("attendNumber", "0");
+        return Reply.json(new JSONObject().put("code", "1").put("myCoins", String.valueOf(mine))
+                .put("position", String.valueOf(ahead + 1)).put("userCnt", String.valueOf(count))
+                .put("totalCoinsRate", String.valueOf(offered == 0 ? 0 : mine * 100 / offered))
+                .put("allStudentGetRate", String.valueOf(offered == 0 || count == 0 ? 0 : sum * 100 / offered / count))
+                .put("passSomeOne", String.valueOf(ahead)).put("viewCourseMap", part).put("doexercisesMap", part)
+                .put("attendMap", part).put("classActivityMap", part).put("attendtaskMap", part));
     }
 
     /** PREPARE_COURSE_CLASS_INFO: a class's lessons of a course and whether each is prepared (isPrepare, stepsNum). */

@@ -326,14 +326,15 @@ public class RecordActivity extends BaseUIActivity {
      */
     private String formatRate(String aveRate) {
         if (aveRate == null || "".equals(aveRate)) {
-            return "0%";
+            return "0";
         }
         String rateStr;
         rateStr = String.valueOf(Float.parseFloat(aveRate) * 100);
         // Float.toString always contains a decimal point for finite values, so indexOf finds one
         // here.
         rateStr = rateStr.substring(0, rateStr.indexOf("."));
-        aveRate = rateStr + "%";
+        // the list's row adds the "%" itself
+        aveRate = rateStr;
         return aveRate;
     }
 

@@ -74,9 +74,10 @@ public class StudentExtracurricularListDetailActivity extends BaseUIFragmentActi
 
     /**
      * Tab titles and fragments must be added in the same order, because the adapter pairs them by
-     * index.
+     * index. Called by onCreate once the views are bound and the extras read, so it is not the base
+     * class's initView step, which runs before both.
      */
-    protected void initView() {
+    protected void initTabs() {
         midTitleTv.setText(theme);
         tabTitles.add("全  部");
         tabTitles.add("进行中");
@@ -114,6 +115,6 @@ public class StudentExtracurricularListDetailActivity extends BaseUIFragmentActi
         // so the title and fragments get actId and theme.
         ButterKnife.bind(this);
         loadIntentExtras();
-        initView();
+        initTabs();
     }
 }
