@@ -22,7 +22,8 @@ import org.json.JSONObject;
  * StudentExtracurricularInfo by the student's), the tasks of an activity by status and page
  * (listActStudents, read as StudentExtracurricularListDetailDetailInfo), leave requests of an
  * activity task (saveLeaveInfo, and loadStuInfo on the leave-detail path), task templates of the
- * task library (createTask) and the user's live courses (ApiPaths.userBackWareListPath, read as
+ * task library (createTask, getEduTaskList), the user's tasks to do (getMyMatters), the scores given
+ * to a task (subActTaskScore, extraGroScore) and the user's live courses (ApiPaths.userBackWareListPath, read as
  * LivePlayerListInfo by LivePlayerListActivity and as LessonListBean by WebCastBackWareActivity) and
  * the live lessons of a day (ApiPaths.liveListPath, read as WebCastListBean by WebCastListFragment),
  * a live lesson's detail and room (liveDetailPath, liveRoomInfoPath: WebCastDetailActivity), the replay
@@ -68,6 +69,8 @@ public final class EducationRoutes {
     static final Map<String, String[]> questions = new HashMap<>();
     /** replay chapters by cwareID: rows {chapterID, chapterName, NodeID, videoName, isBack, length, videoUrl} */
     static final Map<String, List<String[]>> replays = new HashMap<>();
+    /** scores given to a task: {actTaskID, scorer uid, the scores as sent (scoreList or groupScoreInfo)} */
+    static final List<String[]> scores = new ArrayList<>();
     /** reminders a student has read: uid + "/" + bizID */
     static final List<String> readReminders = new ArrayList<>();
 
@@ -82,6 +85,10 @@ public final class EducationRoutes {
         StubServer.route("/mobile/eduActivity/activity/getActivityList.shtm", EducationRoutes::activityTasks);
         StubServer.route("/mobile/eduActivity/attendance/saveLeaveInfo.shtm", EducationRoutes::saveLeave);
         StubServer.route("/mobile/eduActivity/task/saveEduTask.shtm", EducationRoutes::saveTemplate);
+        StubServer.route("/mobile/eduActivity/task/getEduTaskList.shtm", EducationRoutes::templateList);
+        StubServer.route("/mobile/eduActivity/activity/getMyMatters.shtm", EducationRoutes::matters);
+        StubServer.route("/mobile/eduActivity/activity/subActTaskScore.shtm", c -> score(c, c.p("scoreList")));
+        StubServer.route("/mobile/eduActivity/activity/extraGroScore.shtm", c -> score(c, c.p("groupScoreInfo")));
         StubServer.route("/mobile/gaiban/live/getUserBackWareList.shtm", EducationRoutes::liveCourses);
         StubServer.route("/mobile/gaiban/live/getLiveList.shtm", EducationRoutes::lives);
         StubServer.route("/mobile/gaiban/live/getLiveDetail.shtm", EducationRoutes::liveDetail);
@@ -114,6 +121,7 @@ public final class EducationRoutes {
                 new String[]{"9001", "集合的概念 讲义", "1", "http://127.0.0.1:18080/media/501/handout.pdf"},
                 new String[]{"9002", "集合练习", "1", "http://127.0.0.1:18080/media/501/exercise.pdf"}));
         leaves.clear();
+        scores.clear();
         templates.clear();
         templates.add(new String[]{"8501", "每日阅读打卡", "每天阅读30分钟并记录", "30001"});
         liveCourses.clear();
@@ -327,6 +335,54 @@ public final class EducationRoutes {
     }
 
     /** createTask: a task template (theme, instructions) of the teacher; taskID set edits his own one. */
+    /**
+     * ToDoActivity (ToDoPresenter, read as ToDoResp): the tasks of the user's activities (the teacher's own, a
+     * student's class's), over (isOver 1) or not, whose theme holds search, from startIndex to endIndex (from 1).
+     */
+    static synchronized Reply matters(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null) return fail("用户不存在");
+        int start = c.p("startIndex").isEmpty() ? 1 : Integer.parseInt(c.p("startIndex"));
+        int end = c.p("endIndex").isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(c.p("endIndex"));
+        JSONArray list = new JSONArray();
+        int n = 0;
+        for (Activity a : activities.values()) {
+            if (u.teacher ? !a.teacherUid.equals(u.uid) : !a.classIds.contains(u.classId)) continue;
+            for (String[] t : a.tasks) {
+                if ("1".equals(c.p("isOver")) != "2".equals(t[4]) || !t[1].contains(c.p("search"))) continue;
+                if (++n < start || n > end) continue;
+                list.put(new JSONObject().put("actID", a.id).put("actTaskID", t[0]).put("theme", t[1]).put("startTime", t[2])
+                        .put("endTime", t[3]).put("taskStatus", t[4]).put("totalScore", t[5]).put("userScore", "").put("isStop", "0"));
+            }
+        }
+        return Reply.json(ok().put("taskList", list));
+    }
+
+    /** subActTaskScore (ListPointPresenter) and extraGroScore (AwardActivity): the scores of a task of the user's activity. */
+    static synchronized Reply score(Call c, String given) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        Activity a = activities.get(c.p("actID"));
+        if (u == null || a == null || (u.teacher ? !a.teacherUid.equals(u.uid) : !a.classIds.contains(u.classId))) {
+            return fail("没有这个活动");
+        }
+        boolean known = false;
+        for (String[] t : a.tasks) known |= t[0].equals(c.p("actTaskID"));
+        if (!known || given.isEmpty()) return fail("评分信息不完整");
+        scores.add(new String[]{c.p("actTaskID"), u.uid, given});
+        return Reply.json(ok().put("msg", "评分成功"));
+    }
+
+    /** YRTaskListActivity (TaskListPresenter, read as TaskListResp): the task library of the teacher. */
+    static synchronized Reply templateList(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null || !u.teacher) return fail("只有老师可以查看任务库");
+        JSONArray list = new JSONArray();
+        for (String[] t : templates) {
+            if (t[3].equals(u.uid)) list.put(new JSONObject().put("taskID", t[0]).put("theme", t[1]).put("instructions", t[2]));
+        }
+        return Reply.json(ok().put("taskList", list));
+    }
+
     static synchronized Reply saveTemplate(Call c) throws Exception {
         StubData.User u = StubData.byUid(c.p("userID"));
         if (u == null || !u.teacher) return fail("只有老师可以创建任务");

@@ -39,9 +39,9 @@ public class NewEducateActivity_ViewBinding<T extends com.obdera.yuanjian.educat
         target.onClick(v);
       }
     });
-    target.taskNameEt = Utils.findRequiredViewAsType(source, R.id.task_name_et, "field 'taskNameEt'", EditText.class);
-    target.taskDescribeEt = Utils.findRequiredViewAsType(source, R.id.task_describe_et, "field 'taskDescribeEt'", ScrollEditTextWidget.class);
-    target.taskDescribeLimitTv = Utils.findRequiredViewAsType(source, R.id.task_describe_limit_tv, "field 'taskDescribeLimitTv'", TextView.class);
+    target.taskNameEt = Utils.findRequiredViewAsType(source, R.id.edt_task_name, "field 'taskNameEt'", EditText.class);
+    target.taskDescribeEt = Utils.findRequiredViewAsType(source, R.id.edt_task_describe, "field 'taskDescribeEt'", ScrollEditTextWidget.class);
+    target.taskDescribeLimitTv = Utils.findRequiredViewAsType(source, R.id.tv_task_describe_limit, "field 'taskDescribeLimitTv'", TextView.class);
     target.recyclerViewRv = Utils.findRequiredViewAsType(source, R.id.recycler_view_rv, "field 'recyclerViewRv'", RecyclerView.class);
     // This view is bound only for its click handler, so the target gets no field for it; the
     // binding keeps it in rightBtnView just to detach the listener later.

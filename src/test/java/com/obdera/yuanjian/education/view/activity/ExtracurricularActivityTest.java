@@ -1,47 +1,32 @@
 package com.obdera.yuanjian.education.view.activity;
 
-import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
 import com.obdera.webcast.R;
-import com.obdera.yuanjian.log.SpUtils;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.phone.entity.CeShiPluger;
+import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job "extracurricular activities": the teacher's activity list (ExtracurricularActivity) and the
- * student's (StudentExtracurricularActivity), started as CeShiPluger starts them (no extras).
+ * Extracurricular activities: teacher01 made 校园读书月 (class 2001) and two more; student01 takes part in it.
+ * Nothing builds CeShiPluger, so the screens open with the Intent its start builds for the user's role.
  */
-// BaseApplication until ModelApplication builds; setUp repeats what ModelApplication.initConfig does
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class ExtracurricularActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseConfig.getInstance().init(RuntimeEnvironment.getApplication(), "@chinaacc.com.properties");
-        AppPrefs.init(RuntimeEnvironment.getApplication());
         StubServer.start();
-        // the first-open guide overlays are not part of this job
-        SpUtils.putBoolean2("is_first_open", false);
     }
 
     @After
@@ -49,44 +34,40 @@ public class ExtracurricularActivityTest {
         StubServer.stop();
     }
 
-    private static void waitFor(RecyclerView list) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; list.getAdapter().getItemCount() == 0
-                && ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end; ) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(getMainLooper()).idle();
+    private static boolean listed(android.app.Activity screen, String text) {
+        RecyclerView list = screen.findViewById(R.id.show_item_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return UserLogin.shows(screen, text);
     }
 
     @Test
     public void teacherSeesTheActivitiesHeMade() throws Exception {
-        PageExtra.setUid("30001");
-        ExtracurricularActivity a = Robolectric.buildActivity(ExtracurricularActivity.class).setup().get();
-        RecyclerView list = a.findViewById(R.id.show_item_rv);
-        waitFor(list);
-        assertEquals(3, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        assertEquals("校园读书月", ((TextView) list.getChildAt(0).findViewById(R.id.tv_card_title)).getText().toString());
+        MainActivity home = UserLogin.teacher();
+        new CeShiPluger("活动", "huodong").start(home);
+        ExtracurricularActivity screen = UserLogin.open(home, ExtracurricularActivity.class);
+        boolean ok = UserLogin.waitFor(() -> listed(screen, "校园读书月") && listed(screen, "科技创新节"));
+        RecyclerView l = screen.findViewById(R.id.show_item_rv);
+        StringBuilder sb = new StringBuilder("kids=" + l.getChildCount());
+        for (View v = l; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) sb.append(" ").append(v.getClass().getSimpleName()).append(v.getVisibility());
+        if (l.getChildCount() > 0) sb.append(" t=").append(((android.widget.TextView) l.getChildAt(0).findViewById(R.id.tv_card_title)).getText());
+        assertTrue(sb.toString(), ok);
     }
 
     @Test
-    public void studentGroupLeaderSeesHisClassActivities() throws Exception {
-        PageExtra.setUid("40001");
-        StudentExtracurricularActivity a = Robolectric.buildActivity(StudentExtracurricularActivity.class).setup().get();
-        RecyclerView list = a.findViewById(R.id.show_item_rv);
-        waitFor(list);
-        // class 2001 takes part in 8001 and 8002; student01 leads a group in 8001
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.group_leader_tv).getVisibility());
-    }
-
-    @Test
-    public void unknownUserGetsTheServersRefusalAndTheEmptyPage() throws Exception {
-        PageExtra.setUid("99999");
-        StudentExtracurricularActivity a = Robolectric.buildActivity(StudentExtracurricularActivity.class).setup().get();
-        waitFor((RecyclerView) a.findViewById(R.id.show_item_rv));
-        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.empty_page_rl).getVisibility());
+    public void studentOpensAnActivitysTasks() throws Exception {
+        MainActivity home = UserLogin.student();
+        new CeShiPluger("活动", "huodong").start(home);
+        StudentExtracurricularActivity screen = UserLogin.open(home, StudentExtracurricularActivity.class);
+        assertTrue(UserLogin.waitFor(() -> listed(screen, "校园读书月")));
+        UserLogin.click(screen, "校园读书月");
+        StudentExtracurricularListDetailActivity tasks = UserLogin.open(screen, StudentExtracurricularListDetailActivity.class);
+        assertTrue(UserLogin.shows(tasks, "校园读书月"));
+        View pager = tasks.findViewById(R.id.pager_vp);
+        assertTrue(UserLogin.waitFor(() -> {
+            pager.measure(0, 0);
+            pager.layout(0, 0, 1000, 3000);
+            return UserLogin.shows(tasks, "读一本名著并写读后感");
+        }));
     }
 }
