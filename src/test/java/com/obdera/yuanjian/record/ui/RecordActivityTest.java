@@ -52,6 +52,6 @@ public class RecordActivityTest {
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         GBDoQuestionActivity sheet = UserLogin.open(screen, GBDoQuestionActivity.class);
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), UserLogin.waitFor(() -> UserLogin.shows(sheet, "函数 f(x)=2x+1 在 R 上是")));
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(sheet, "函数 f(x)=2x+1 在 R 上是")));
     }
 }

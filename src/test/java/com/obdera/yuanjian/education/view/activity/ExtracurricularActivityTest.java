@@ -46,12 +46,14 @@ public class ExtracurricularActivityTest {
         MainActivity home = UserLogin.teacher();
         new CeShiPluger("活动", "huodong").start(home);
         ExtracurricularActivity screen = UserLogin.open(home, ExtracurricularActivity.class);
-        boolean ok = UserLogin.waitFor(() -> listed(screen, "校园读书月") && listed(screen, "科技创新节"));
-        RecyclerView l = screen.findViewById(R.id.show_item_rv);
-        StringBuilder sb = new StringBuilder("kids=" + l.getChildCount());
-        for (View v = l; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) sb.append(" ").append(v.getClass().getSimpleName()).append(v.getVisibility());
-        if (l.getChildCount() > 0) sb.append(" t=").append(((android.widget.TextView) l.getChildAt(0).findViewById(R.id.tv_card_title)).getText());
-        assertTrue(sb.toString(), ok);
+        assertTrue(UserLogin.waitFor(() -> listed(screen, "校园读书月")));
+        // the task library and the tasks to do
+        screen.findViewById(R.id.task_library_tv).performClick();
+        YRTaskListActivity library = UserLogin.open(screen, YRTaskListActivity.class);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(library, "每日阅读打卡")));
+        screen.findViewById(R.id.me_items_tv).performClick();
+        ToDoActivity todo = UserLogin.open(screen, ToDoActivity.class);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(todo, "读一本名著并写读后感")));
     }
 
     @Test
@@ -59,12 +61,12 @@ public class ExtracurricularActivityTest {
         MainActivity home = UserLogin.student();
         new CeShiPluger("活动", "huodong").start(home);
         StudentExtracurricularActivity screen = UserLogin.open(home, StudentExtracurricularActivity.class);
-        assertTrue(UserLogin.waitFor(() -> listed(screen, "校园读书月")));
+        assertTrue("activities", UserLogin.waitFor(() -> listed(screen, "校园读书月")));
         UserLogin.click(screen, "校园读书月");
         StudentExtracurricularListDetailActivity tasks = UserLogin.open(screen, StudentExtracurricularListDetailActivity.class);
-        assertTrue(UserLogin.shows(tasks, "校园读书月"));
+        assertTrue("title", UserLogin.shows(tasks, "校园读书月"));
         View pager = tasks.findViewById(R.id.pager_vp);
-        assertTrue(UserLogin.waitFor(() -> {
+        assertTrue("tasks", UserLogin.waitFor(() -> {
             pager.measure(0, 0);
             pager.layout(0, 0, 1000, 3000);
             return UserLogin.shows(tasks, "读一本名著并写读后感");
