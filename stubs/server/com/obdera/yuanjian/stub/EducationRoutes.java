@@ -87,6 +87,7 @@ public final class EducationRoutes {
         StubServer.route("/mobile/eduActivity/task/saveEduTask.shtm", EducationRoutes::saveTemplate);
         StubServer.route("/mobile/eduActivity/task/getEduTaskList.shtm", EducationRoutes::templateList);
         StubServer.route("/mobile/eduActivity/activity/getMyMatters.shtm", EducationRoutes::matters);
+        StubServer.route("/mobile/eduActivity/activity/getEduActTaskDetail.shtm", EducationRoutes::taskDetail);
         StubServer.route("/mobile/eduActivity/activity/subActTaskScore.shtm", c -> score(c, c.p("scoreList")));
         StubServer.route("/mobile/eduActivity/activity/extraGroScore.shtm", c -> score(c, c.p("groupScoreInfo")));
         StubServer.route("/mobile/gaiban/live/getUserBackWareList.shtm", EducationRoutes::liveCourses);
@@ -356,6 +357,27 @@ public final class EducationRoutes {
             }
         }
         return Reply.json(ok().put("taskList", list));
+    }
+
+    /**
+     * YRTaskModuleActivity (YRTaskDetailPresenter, read as YRTaskDetailResp): a task of the user's activity with its
+     * homework part, open to hand in while the task is underway.
+     */
+    static synchronized Reply taskDetail(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        Activity a = activities.get(c.p("actID"));
+        if (u == null || a == null || (u.teacher ? !a.teacherUid.equals(u.uid) : !a.classIds.contains(u.classId))) {
+            return fail("没有这个活动");
+        }
+        for (String[] t : a.tasks) {
+            if (!t[0].equals(c.p("actTaskID"))) continue;
+            String underway = "1".equals(t[4]) ? "1" : "0";
+            return Reply.json(ok().put("isDoWork", underway).put("isCando", underway).put("isStop", "0").put("attendance", "0")
+                    .put("taskInfo", new JSONObject().put("taskID", t[0]).put("theme", t[1]).put("instructions", t[1])
+                            .put("startTime", t[2]).put("endTime", t[3]).put("totalScore", t[5])
+                            .put("workInfo", new JSONObject().put("score", t[5]).put("scoreType", "1").put("isImage", "1").put("isVoice", "0"))));
+        }
+        return fail("没有这个任务");
     }
 
     /** subActTaskScore (ListPointPresenter) and extraGroScore (AwardActivity): the scores of a task of the user's activity. */

@@ -41,6 +41,17 @@ public class ExtracurricularActivityTest {
         return UserLogin.shows(screen, text);
     }
 
+    /** The first list under root that holds rows. */
+    private static RecyclerView filled(View root) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null
+                && ((RecyclerView) root).getAdapter().getItemCount() > 0) return (RecyclerView) root;
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            RecyclerView found = filled(((android.view.ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void teacherSeesTheActivitiesHeMade() throws Exception {
         MainActivity home = UserLogin.teacher();
@@ -65,11 +76,14 @@ public class ExtracurricularActivityTest {
         UserLogin.click(screen, "校园读书月");
         StudentExtracurricularListDetailActivity tasks = UserLogin.open(screen, StudentExtracurricularListDetailActivity.class);
         assertTrue("title", UserLogin.shows(tasks, "校园读书月"));
-        View pager = tasks.findViewById(R.id.pager_vp);
-        assertTrue("tasks", UserLogin.waitFor(() -> {
-            pager.measure(0, 0);
-            pager.layout(0, 0, 1000, 3000);
-            return UserLogin.shows(tasks, "读一本名著并写读后感");
-        }));
+        // the tasks of the activity, on the first tab (全  部)
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue("tasks", UserLogin.waitFor(() -> (list[0] = filled(tasks.getWindow().getDecorView())) != null));
+        list[0].measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list[0].layout(0, 0, 1000, 3000);
+        UserLogin.click(tasks, "读一本名著并写读后感");
+        YRTaskModuleActivity task = UserLogin.open(tasks, YRTaskModuleActivity.class);
+        assertTrue("task", UserLogin.waitFor(() -> UserLogin.shows(task, "交作业")));
     }
 }
