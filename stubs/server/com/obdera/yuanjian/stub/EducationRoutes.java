@@ -22,7 +22,8 @@ import org.json.JSONObject;
  * StudentExtracurricularInfo by the student's), the tasks of an activity by status and page
  * (listActStudents, read as StudentExtracurricularListDetailDetailInfo), leave requests of an
  * activity task (saveLeaveInfo, and loadStuInfo on the leave-detail path), task templates of the
- * task library (createTask, getEduTaskList), the user's tasks to do (getMyMatters), the scores given
+ * task library (createTask, getEduTaskList), the user's tasks to do (getMyMatters), an activity's
+ * tasks by day of a month (getDateTaskList), a task's detail (getEduActTaskDetail), the scores given
  * to a task (subActTaskScore, extraGroScore) and the user's live courses (ApiPaths.userBackWareListPath, read as
  * LivePlayerListInfo by LivePlayerListActivity and as LessonListBean by WebCastBackWareActivity) and
  * the live lessons of a day (ApiPaths.liveListPath, read as WebCastListBean by WebCastListFragment),
@@ -88,6 +89,7 @@ public final class EducationRoutes {
         StubServer.route("/mobile/eduActivity/task/getEduTaskList.shtm", EducationRoutes::templateList);
         StubServer.route("/mobile/eduActivity/activity/getMyMatters.shtm", EducationRoutes::matters);
         StubServer.route("/mobile/eduActivity/activity/getEduActTaskDetail.shtm", EducationRoutes::taskDetail);
+        StubServer.route("/mobile/eduActivity/activity/getDateTaskList.shtm", EducationRoutes::monthTasks);
         StubServer.route("/mobile/eduActivity/activity/subActTaskScore.shtm", c -> score(c, c.p("scoreList")));
         StubServer.route("/mobile/eduActivity/activity/extraGroScore.shtm", c -> score(c, c.p("groupScoreInfo")));
         StubServer.route("/mobile/gaiban/live/getUserBackWareList.shtm", EducationRoutes::liveCourses);
@@ -357,6 +359,26 @@ public final class EducationRoutes {
             }
         }
         return Reply.json(ok().put("taskList", list));
+    }
+
+    /** ExtracurricularDetailActivity (loadMonthActs, read as CalendarListInfo): each day of a month with the activity's tasks on it. */
+    static synchronized Reply monthTasks(Call c) throws Exception {
+        Activity a = activities.get(c.p("actID"));
+        if (a == null) return fail("没有这个活动");
+        java.time.YearMonth month = java.time.YearMonth.of(Integer.parseInt(c.p("year")), Integer.parseInt(c.p("month")));
+        JSONArray days = new JSONArray();
+        for (int d = 1; d <= month.lengthOfMonth(); d++) {
+            String date = month.atDay(d).toString();
+            JSONArray list = new JSONArray();
+            for (String[] t : a.tasks) {
+                if (date.compareTo(t[2].substring(0, 10)) < 0 || date.compareTo(t[3].substring(0, 10)) > 0) continue;
+                list.put(new JSONObject().put("actID", Integer.parseInt(a.id)).put("actTaskID", Integer.parseInt(t[0]))
+                        .put("theme", t[1]).put("startTime", t[2]).put("endTime", t[3]).put("taskStatus", Integer.parseInt(t[4]))
+                        .put("isOver", "2".equals(t[4]) ? 1 : 0).put("isStop", 0).put("cycle", 0).put("totalScore", Integer.parseInt(t[5])));
+            }
+            days.put(new JSONObject().put("date", date).put("currentDay", d).put("taskList", list));
+        }
+        return Reply.json(ok().put("dateList", days));
     }
 
     /**

@@ -65,6 +65,10 @@ public class ExtracurricularActivityTest {
         screen.findViewById(R.id.me_items_tv).performClick();
         ToDoActivity todo = UserLogin.open(screen, ToDoActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(todo, "读一本名著并写读后感")));
+        // the activity's tasks of today
+        UserLogin.click(screen, "校园读书月");
+        ExtracurricularDetailActivity detail = UserLogin.open(screen, ExtracurricularDetailActivity.class);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(detail, "读一本名著并写读后感")));
     }
 
     @Test
