@@ -52,6 +52,8 @@ public class RecordActivityTest {
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         GBDoQuestionActivity sheet = UserLogin.open(screen, GBDoQuestionActivity.class);
-        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(sheet, "函数 f(x)=2x+1 在 R 上是")));
+        // the answer sheet with the student's answers
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(sheet, "你的答案：A 回答正确")));
+        assertTrue(UserLogin.shows(sheet, "你的答案：A 回答错误"));
     }
 }
