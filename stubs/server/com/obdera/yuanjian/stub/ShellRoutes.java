@@ -66,7 +66,6 @@ public final class ShellRoutes {
         StubServer.route("/mobile/wap/notice/getNotice.shtm", ShellRoutes::studentNotices);
         StubServer.route("/mobile/wap/notice/teacher/noticeSearch.shtm", ShellRoutes::teacherNotices);
         StubServer.route("/mobile/gaiban/notice/getNotice.shtm", ShellRoutes::messages);
-        StubServer.route("/mobile/gaiban/notice/getTeacherNoticeList.shtm", ShellRoutes::messages);
         StubServer.routeKey("APP_UPDATE_URL", ShellRoutes::update);
         StubServer.routeKey("SAVEFEEDBACKINFO", ShellRoutes::saveFeedback);
         StubServer.routeKey("MODIFY_USER_DATA", ShellRoutes::modifyUserData);
