@@ -44,7 +44,7 @@ public final class HomeworkRoutes {
 
     /** A homework a teacher built, for one class, from point ids and question counts. */
     public static final class Work {
-        public int workID, paperID, classID, isIssue, quesNum;
+        public int workID, paperID, classID, isIssue, quesNum, showAnswer;
         public String workName, cwID, chapterID, teacherUid, openDate = "", closeDate = "";
         /** The classes it was published to (classIDStr of issueHomeWorkGB). */
         public String classIDs = "";
@@ -127,6 +127,8 @@ public final class HomeworkRoutes {
         StubServer.route(BASE + "getHomeWorkList.shtm", HomeworkRoutes::chapters);
         StubServer.route(BASE + "getHwCopyClass.shtm", HomeworkRoutes::copyClasses);
         StubServer.route(BASE + "copyHomeWork.shtm", HomeworkRoutes::copy);
+        StubServer.route(BASE + "updHwInfo.shtm", HomeworkRoutes::update);
+        StubServer.route("/mobile/qzexam/homework/version23/getHomeWorkList.shtm", HomeworkRoutes::studentChapters);
     }
 
     /** BaseRepository's signature of this request, with a key the stand-in issued or none. */
@@ -331,6 +333,51 @@ public final class HomeworkRoutes {
         return Reply.json(new JSONObject().put("code", 1).put("msg", "保存成功"));
     }
 
+    /** SendAssignmentActivity's 保存: the homework's name, answer showing and classes (classIDStr "id,id,"). */
+    static synchronized Reply update(Call c) throws Exception {
+        if (!signed(c, c.p("userID"))) return fail("pkey error");
+        Work w = byId(c.p("workID"));
+        if (teacher(c) == null || w == null || !w.teacherUid.equals(c.p("userID"))) return fail("作业不存在");
+        for (String id : c.p("classIDStr").split(",")) {
+            if (!id.isEmpty() && className(parseInt(id)).isEmpty()) return fail("班级不存在：" + id);
+        }
+        if (!c.p("workName").trim().isEmpty()) w.workName = c.p("workName").trim();
+        w.showAnswer = parseInt(c.p("showAnswer"));
+        w.classIDs = c.p("classIDStr");
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "保存成功"));
+    }
+
+    /**
+     * The student's homework of a course (cwID) by chapter (StudentHomeworkListBean): what was published
+     * to the student's class and has begun; flag 1 running, 0 ended.
+     */
+    static synchronized Reply studentChapters(Call c) throws Exception {
+        if (!signed(c, c.p("userID"))) return fail("pkey error");
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null || u.teacher) return fail("用户不存在");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+        JSONArray chapters = new JSONArray();
+        for (Map.Entry<String, String> chapter : chapterNames.entrySet()) {
+            JSONArray list = new JSONArray();
+            for (Work w : works) {
+                if (!w.cwID.equals(c.p("cwID")) || !w.chapterID.equals(chapter.getKey())
+                        || !String.valueOf(w.classID).equals(u.classId) || state(w, now) < 2) continue;
+                list.put(new JSONObject().put("workID", w.workID).put("paperID", w.paperID).put("workName", w.workName)
+                        .put("chapterID", parseInt(w.chapterID)).put("classID", w.classID)
+                        .put("className", className(w.classID)).put("cwID", w.cwID).put("quesNum", w.quesNum)
+                        .put("pointCnt", w.points.size()).put("closeDate", seconds(w.closeDate))
+                        .put("flag", state(w, now) == 2 ? 1 : 0).put("isRecord", 0).put("isRead", 0)
+                        .put("showAnswer", String.valueOf(w.showAnswer)));
+            }
+            if (list.length() > 0) {
+                chapters.put(new JSONObject().put("chapterID", parseInt(chapter.getKey()))
+                        .put("chapterName", chapter.getValue()).put("outChapterID", parseInt(chapter.getKey()))
+                        .put("workList", list));
+            }
+        }
+        return Reply.json(new JSONObject().put("code", 1).put("msg", "").put("chapterList", chapters));
+    }
+
     /** Deletes the teacher's own homework; a published homework that has begun stays. */
     static synchronized Reply delete(Call c) throws Exception {
         if (!signed(c, c.p("userID"))) return fail("pkey error");
@@ -395,7 +442,7 @@ public final class HomeworkRoutes {
             }
         }
         JSONObject types = new JSONObject().put("quesTypeList", new JSONArray()
-                .put(new JSONObject().put("quesTypeID", 1).put("viewTypeName", "单选题")))
+                .put(new JSONObject().put("quesTypeID", 1).put("viewTypeName", "单选题").put("showSerialNum", "一")))
                 .put("staticWorkInfo", new JSONObject().put("totalTimes", 2 * n).put("totalNum", n).put("singleNum", n));
         return Reply.json(new JSONObject().put("code", 1).put("msg", "").put("quesTypeMap", types)
                 .put("paperInfo", new JSONObject().put("workID", w.workID).put("workName", w.workName).put("cwID", w.cwID))

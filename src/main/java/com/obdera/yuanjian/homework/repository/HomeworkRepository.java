@@ -10,6 +10,7 @@ import com.obdera.yuanjian.second.module.ClassListForCopyBean;
 import com.obdera.yuanjian.second.module.HomeworkQuestionsBean;
 import com.obdera.yuanjian.second.module.KnowledgePoints;
 import com.obdera.yuanjian.second.module.MakeHomeworkResultBean;
+import com.obdera.yuanjian.second.module.StudentHomeworkListBean;
 import com.obdera.yuanjian.second.module.TeacherHomeworkListBean;
 import com.obdera.yuanjian.teacher.bean.TeacherHomeworkBean;
 
@@ -252,6 +253,21 @@ public class HomeworkRepository extends BaseRepository {
         putItem(map, "cwID", cwId);
         putItem(map, "cwareID", cwareId);
         return homeworkApi.getHomeWorkList(map);
+    }
+
+    /**
+     * 学生某课程按章节的作业列表
+     */
+    public Observable<StudentHomeworkListBean> getStudentHomeworkList(String userId, String classId, String cwId, String cwareId) {
+        update();
+        String key = Md5Util.md5HexUtf8(userId + platformSource + version + time + personKey + token);
+        Map<String, String> map = getPublicMap();
+        putItem(map, "pkey", key);
+        putItem(map, "userID", userId);
+        putItem(map, "classID", classId);
+        putItem(map, "cwID", cwId);
+        putItem(map, "cwareID", cwareId);
+        return homeworkApi.getStudentHomeworkList(map);
     }
 
     /**

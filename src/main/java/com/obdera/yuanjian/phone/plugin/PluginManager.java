@@ -1,6 +1,7 @@
 package com.obdera.yuanjian.phone.plugin;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.obdera.yuanjian.phone.entity.AssessPluger;
 import com.obdera.yuanjian.phone.entity.ExamPluger;
@@ -39,7 +40,10 @@ public class PluginManager {
         List<Pluger> plugins = new ArrayList<>();
         add(plugins, new HomeworkPluger("作业", "homework"));
         add(plugins, new ExamPluger("考试", "exam"));
-        add(plugins, new FaqPluger("答疑", "faq"));
+        FaqPluger faq = new FaqPluger("答疑", "faq");
+        faq.setType(1);
+        faq.setIntent(new Intent());
+        add(plugins, faq);
         add(plugins, new NoticePluger("通知", "notice"));
         add(plugins, new SyllabusPluger("课表", "syllabus"));
         add(plugins, new SignInPluger("签到", "sign"));

@@ -6,6 +6,7 @@ import com.obdera.yuanjian.second.module.ClassListForCopyBean;
 import com.obdera.yuanjian.second.module.HomeworkQuestionsBean;
 import com.obdera.yuanjian.second.module.KnowledgePoints;
 import com.obdera.yuanjian.second.module.MakeHomeworkResultBean;
+import com.obdera.yuanjian.second.module.StudentHomeworkListBean;
 import com.obdera.yuanjian.second.module.StudentHomeworkRecordBean;
 import com.obdera.yuanjian.second.module.TeacherHomeworkListBean;
 import com.obdera.yuanjian.teacher.bean.TeacherHomeworkBean;
@@ -55,6 +56,10 @@ public interface HomeworkApis {
      */
     @GET("/mobile/qzexam/homework/version23/teacher/changeQues.shtm")
     Observable<ChangeQuestionResultBean> changeQuestion(@QueryMap Map<String,String> map);
+
+    /** The student's homework of a course, grouped by chapter (StudentHomeworkAct). */
+    @GET("/mobile/qzexam/homework/version23/getHomeWorkList.shtm")
+    Observable<StudentHomeworkListBean> getStudentHomeworkList(@QueryMap Map<String,String> map);
 
     @GET("/mobile/qzexam/homework/version23/getUserWorkRecordDetails.shtm")
     Observable<StudentHomeworkRecordBean> getStudentHomeworkRecord(@QueryMap Map<String,String> map);

@@ -9,6 +9,7 @@ import com.obdera.yuanjian.golessons.util.JsonUtils;
 import com.obdera.yuanjian.homework.repository.HomeworkRepository;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.prepare.entity.gson.GsonCourse;
+import com.obdera.yuanjian.second.module.StudentHomeworkListBean;
 
 import okhttp3.ResponseBody;
 
@@ -51,7 +52,7 @@ class CoursePresenterImpl implements CoursePresenter {
 		}
 	}
 
-	// Reports an error only when the course has no courseware ids
+	// Reports an error when the course has no courseware ids, else loads its homework
 	private void checkCourseWare(String courseId) {
 		// Without a network connection the lookup is skipped and the user is told to check
 		// connectivity.
@@ -70,7 +71,21 @@ class CoursePresenterImpl implements CoursePresenter {
 		}
 		if (TextUtils.isEmpty(cwId) || TextUtils.isEmpty(cwareId)) {
 			view.showError("服务器异常无法请求数据，请稍后重试");
+			return;
 		}
+		disposables.add(repository.getStudentHomeworkList(PageExtra.getUid(), PageExtra.getClassId(), cwId, cwareId)
+				.subscribeOn(e.a.p.a_2.a())
+				.observeOn(e.a.j.b.a_2.a())
+				.subscribe(new e.a.m.d_2<StudentHomeworkListBean>() {
+					@Override
+					public void a(StudentHomeworkListBean bean) throws Exception {
+						if (bean.getCode() == 1) {
+							view.showHomework(bean.getChapterList());
+						} else {
+							view.showError(bean.getMsg());
+						}
+					}
+				}, errorHandler));
 	}
 
 	// Loads the course list and shows the course matching the view's cwId, else the first one

@@ -65,6 +65,15 @@ public class StudentHomeworkAct extends BaseUIActivity implements StudentHomewor
 	}
 
 	@Override
+	public void showHomework(java.util.List<com.obdera.yuanjian.second.module.StudentHomeworkListBean.ChapterItem> chapters) {
+		LoadingDialog.dismissWithContext(activity);
+		refreshLayout.setRefreshing(false);
+		StudentHomeworkAdapter adapter = new StudentHomeworkAdapter(this);
+		adapter.setNewData(chapters);
+		recyclerView.setAdapter(adapter);
+	}
+
+	@Override
 	protected View createContentView() {
 		return View.inflate(this, R.layout.activity_student_homework, null);
 	}

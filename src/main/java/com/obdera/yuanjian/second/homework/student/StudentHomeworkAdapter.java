@@ -135,8 +135,9 @@ public class StudentHomeworkAdapter extends BaseQuickAdapter<StudentHomeworkList
 		}
 	}
 
-	protected StudentHomeworkAdapter() {
-		super(0);
+	protected StudentHomeworkAdapter(android.content.Context context) {
+		super(R.layout.item_student_homework_chapter);
+		inflater = LayoutInflater.from(context);
 	}
 
 	private Homework toHomeworkEntity(StudentHomeworkListBean.HomeworkItem item) {

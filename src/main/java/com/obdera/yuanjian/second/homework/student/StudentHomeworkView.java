@@ -8,6 +8,8 @@ interface StudentHomeworkView {
 
 	void showCourse(String id, String name);
 
+	void showHomework(java.util.List<com.obdera.yuanjian.second.module.StudentHomeworkListBean.ChapterItem> chapters);
+
 	/**
 	 * Preferred courseware id used to choose the initial course. It may be empty.
 	 */

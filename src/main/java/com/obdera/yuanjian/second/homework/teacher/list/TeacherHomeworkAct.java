@@ -43,11 +43,6 @@ import java.util.Map;
  */
 public class TeacherHomeworkAct extends BaseUIActivity implements HomeworkContract.HomeworkView {
 
-    /**
-     * Rebuilt from scratch by updateClassMaps before each screen this activity opens, so whichever
-     * screen reads it sees the classes of the course selected at that moment.
-     */
-    public  static List<Map<String, Object>> classMaps = null;
     private String courseId;//当前选中的课程的id
     private String classId;//当前选中的班级的id
     private String menuType;//当前弹出的pop menu类型
@@ -539,8 +534,9 @@ public class TeacherHomeworkAct extends BaseUIActivity implements HomeworkContra
 
     public void updateClassMaps(ArrayList<CourseListEntity.ClassListEntity> classes) {
 
-        // 班级
-        classMaps = new ArrayList<Map<String, Object>>();
+        // 班级: stored as "classList", which SendAssignmentActivity reads, before each screen this
+        // activity opens, so it sees the classes of the course selected at that moment
+        List<Map<String, Object>> classMaps = new ArrayList<Map<String, Object>>();
         if (classes != null && classes.size() != 0) {
             for (int i = 0; i < classes.size(); i++) {
                 HashMap<String, Object> classMap = new HashMap<String, Object>();
@@ -553,6 +549,7 @@ public class TeacherHomeworkAct extends BaseUIActivity implements HomeworkContra
             Logger2.debug(">] 班级 size="+classMaps);
 
         }
+        com.obdera.yuanjian.session.AppPreferences.getInstance3().putString("classList", d.b.a.a_2.u(classMaps));
 
     }
 
