@@ -1,53 +1,35 @@
 package com.obdera.yuanjian.second.homework.teacher.edit;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
 import com.obdera.yuanjian.R;
+import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
-import com.obdera.yuanjian.phone.entity.PageExtra;
-import com.obdera.yuanjian.session.AppPreferences;
+import com.obdera.yuanjian.phone.entity.Pluger;
+import com.obdera.yuanjian.phone.plugin.PluginManager;
+import com.obdera.yuanjian.phone.ui.MainActivity;
+import com.obdera.yuanjian.second.homework.teacher.list.TeacherHomeworkAct;
 import com.obdera.yuanjian.stub.HomeworkRoutes;
 import com.obdera.yuanjian.stub.StubServer;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Homework 9001 as MakeHomeworkAct hands it to EditHomeworkAndExamAct, then published by SendAssignmentActivity. */
+/** Teacher01's homework 集合练习一 from 作业's list: its questions, then 发布 to SendAssignmentActivity, saved or published. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class EditHomeworkAndExamActTest {
 
     @Before
     public void startBackend() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.getInstance().init(app, "@chinaacc.com.properties");
-        AppPrefs.init(app);
         StubServer.start();
-        PageExtra.setUid("30001");
-        PageExtra.setSchoolId("1001");
-        AppPreferences.getInstance3().putString("classList",
-                "[{\"classID\":2001,\"className\":\"高一(1)班\"},{\"classID\":2002,\"className\":\"高一(2)班\"}]");
     }
 
     @After
@@ -55,47 +37,45 @@ public class EditHomeworkAndExamActTest {
         StubServer.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
-    /** The edit screen's "发布" leads to SendAssignmentActivity; its intent starts that screen. */
-    private SendAssignmentActivity send() throws InterruptedException {
-        Intent intent = new EditHomeworkIntentBuilder(0, 0, "集合练习一", "cw101", "101", "10001", 0).setWorkID("9001")
-                .setClassID("2001").setOuterChapterID("601").setClassName("高一(1)班").setHasChanged(true)
-                .toIntent(RuntimeEnvironment.getApplication());
-        EditHomeworkAndExamAct edit = Robolectric.buildActivity(EditHomeworkAndExamAct.class, intent).setup().get();
+    /** 作业 → the row 集合练习一 → the edit screen's 发布: the screen that lists the course's classes. */
+    private SendAssignmentActivity send() throws Exception {
+        MainActivity home = UserLogin.teacher();
+        for (Pluger p : PluginManager.getInstance().getPlugins(home)) if ("作业".equals(p.getName())) p.start(home);
+        TeacherHomeworkAct list = UserLogin.open(home, TeacherHomeworkAct.class);
+        UserLogin.click(list, "集合练习一");
+        EditHomeworkAndExamAct edit = UserLogin.open(list, EditHomeworkAndExamAct.class);
         TextView summary = edit.findViewById(R.id.paper_title);
-        waitFor(() -> summary.getText().length() > 0);
-        assertEquals("共3题: 单选题3道 建议用时6分钟", summary.getText().toString());
-        edit.send(); // what send_tv's (debounced, ButterKnife) click calls
-        Intent next = shadowOf(edit).getNextStartedActivity();
-        assertEquals("9001", next.getStringExtra("workID"));
-        return Robolectric.buildActivity(SendAssignmentActivity.class, next).setup().get();
+        assertTrue(UserLogin.waitFor(() -> "共3题: 单选题3道 建议用时6分钟".contentEquals(summary.getText())));
+        assertTrue(UserLogin.shows(edit, "一、单选题"));
+        edit.findViewById(R.id.send_tv).performClick();
+        SendAssignmentActivity screen = UserLogin.open(edit, SendAssignmentActivity.class);
+        assertTrue(UserLogin.shows(screen, "高一(1)班") && UserLogin.shows(screen, "高一(2)班"));
+        return screen;
     }
 
     @Test
     public void homeworkIsPublishedToTheChosenClasses() throws Exception {
         SendAssignmentActivity screen = send();
-        LinearLayout classes = screen.findViewById(R.id.classes_view_holder);
-        classes.getChildAt(0).performClick();
-        classes.getChildAt(1).performClick();
+        screen.findViewById(R.id.publish).performClick();
+        assertEquals("请至少选择一个班级发布", ShadowToast.getTextOfLatestToast());
+        UserLogin.click(screen, "高一(1)班");
+        UserLogin.click(screen, "高一(2)班");
         screen.findViewById(R.id.publish).performClick();
         ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
-        waitFor(screen::isFinishing);
+        assertTrue(UserLogin.waitFor(screen::isFinishing));
         assertEquals("作业发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, HomeworkRoutes.byId("9001").isIssue);
         assertEquals("2001,2002,", HomeworkRoutes.byId("9001").classIDs);
     }
 
     @Test
-    public void noClassChosenIsRefused() throws Exception {
+    public void savedClassesAreStored() throws Exception {
         SendAssignmentActivity screen = send();
-        screen.findViewById(R.id.publish).performClick();
-        assertEquals("请至少选择一个班级发布", ShadowToast.getTextOfLatestToast());
+        UserLogin.click(screen, "高一(2)班");
+        screen.findViewById(R.id.submit).performClick();
+        assertTrue(UserLogin.waitFor(screen::isFinishing));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, HomeworkRoutes.byId("9001").isIssue);
+        assertEquals("2002,", HomeworkRoutes.byId("9001").classIDs);
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
 import com.obdera.yuanjian.R;
+import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ConfirmDialog;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.phone.entity.Pluger;
+import com.obdera.yuanjian.phone.plugin.PluginManager;
+import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.HomeworkRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 
@@ -30,16 +28,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Teacher01's homework of course 高一数学 by class and chapter, as HomeworkPluger opens TeacherHomeworkAct; deleted. */
+/** Teacher01 opens 作业 (HomeworkPluger): the homework of course 高一数学 by class and chapter; deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class TeacherHomeworkActTest {
 
     private TeacherHomeworkAct screen;
@@ -50,14 +44,10 @@ public class TeacherHomeworkActTest {
         java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
-        Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.getInstance().init(app, "@chinaacc.com.properties");
-        AppPrefs.init(app);
         StubServer.start();
-        PageExtra.setUid("30001");
-        PageExtra.setSchoolId("1001");
-        Intent intent = new Intent(app, TeacherHomeworkAct.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        screen = Robolectric.buildActivity(TeacherHomeworkAct.class, intent).setup().get();
+        MainActivity home = UserLogin.teacher();
+        for (Pluger p : PluginManager.getInstance().getPlugins(home)) if ("作业".equals(p.getName())) p.start(home);
+        screen = UserLogin.open(home, TeacherHomeworkAct.class);
     }
 
     @After

@@ -5,16 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.phone.entity.Pluger;
+import com.obdera.yuanjian.phone.plugin.PluginManager;
+import com.obdera.yuanjian.phone.ui.MainActivity;
+import com.obdera.yuanjian.second.homework.teacher.list.TeacherHomeworkAct;
 import com.obdera.yuanjian.stub.HomeworkRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 import com.pritaren.websocketclient.R;
@@ -26,15 +26,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Teacher01 builds a homework from chapter 601's points, as TeacherHomeworkAct's "布置" opens MakeHomeworkAct. */
+/** Teacher01 builds a homework from chapter 601's points: 作业, then 布置 of the chapter (MakeHomeworkAct). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class MakeHomeworkActTest {
 
     @Before
@@ -43,12 +39,7 @@ public class MakeHomeworkActTest {
         java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
-        Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.getInstance().init(app, "@chinaacc.com.properties");
-        AppPrefs.init(app);
         StubServer.start();
-        PageExtra.setUid("30001");
-        PageExtra.setSchoolId("1001");
     }
 
     @After
@@ -68,13 +59,15 @@ public class MakeHomeworkActTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** MakeHomeworkIntent as TeacherHomeworkAct builds it: course cw101, class 2001, chapter 601. */
-    private MakeHomeworkAct open() throws InterruptedException {
-        Intent intent = new MakeHomeworkIntent("cw101", "101", "2001", "601", "", "第一章 集合", "高一(1)班")
-                .build(RuntimeEnvironment.getApplication());
-        MakeHomeworkAct screen = Robolectric.buildActivity(MakeHomeworkAct.class, intent).setup().get();
-        RecyclerView list = screen.findViewById(R.id.rv_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    /** 作业 → 布置 of the first chapter (第一章 集合, 601) of 高一数学 for 高一(1)班. */
+    private MakeHomeworkAct open() throws Exception {
+        MainActivity home = UserLogin.teacher();
+        for (Pluger p : PluginManager.getInstance().getPlugins(home)) if ("作业".equals(p.getName())) p.start(home);
+        TeacherHomeworkAct list = UserLogin.open(home, TeacherHomeworkAct.class);
+        UserLogin.click(list, "布置");
+        MakeHomeworkAct screen = UserLogin.open(list, MakeHomeworkAct.class);
+        RecyclerView points = screen.findViewById(R.id.rv_list);
+        waitFor(() -> points.getAdapter() != null && points.getAdapter().getItemCount() > 0);
         return screen;
     }
 
