@@ -330,8 +330,6 @@ public final class FaqRoutes {
         if (student(c) == null) return fail("用户不存在");
         if (c.p("title").trim().isEmpty()) return fail("请输入提问标题");
         if (c.p("content").trim().isEmpty()) return fail("提问内容不能为空");
-        Board b = board(c.p("courseID"));
-        if (b == null) return fail("课程不存在");
         Faq topic = null;
         for (Faq f : faqs) {
             if (String.valueOf(f.faqID).equals(c.p("topicID"))) topic = f;
@@ -339,6 +337,9 @@ public final class FaqRoutes {
         if (!c.p("topicID").isEmpty() && (topic == null || !topic.userID.equals(c.p("userID")))) {
             return fail("答疑不存在");
         }
+        // a follow-up belongs to its question's board, whatever course it names
+        Board b = topic != null ? board(String.valueOf(topic.boardID)) : board(c.p("courseID"));
+        if (b == null) return fail("课程不存在");
         Faq f = faq(c.p("userID"), b.boardID, c.p("title").trim(), c.p("content"), "", "",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         f.categoryID = parseInt(c.p("categoryID"));

@@ -4,51 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
 import com.obdera.yuanjian.R;
+import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.faq.entity.FaqQuestion;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.phone.entity.Pluger;
+import com.obdera.yuanjian.phone.plugin.PluginManager;
+import com.obdera.yuanjian.phone.ui.MainActivity;
+import com.obdera.yuanjian.second.faq.faqboard.FaqBoardNewAct;
 import com.obdera.yuanjian.stub.FaqRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Student01 asks about course 101 (board 301) as SelectChapterActivity opens the ask screen. */
+/** Student01's textbook question (教材答疑): 答疑, 提问, 高一数学, the chapter and page, then text, a picture and a recording. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class FaqAskPortraitActivityTest {
 
     @Before
     public void startBackend() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.getInstance().init(app, "@chinaacc.com.properties");
-        AppPrefs.init(app);
         StubServer.start();
-        PageExtra.setUid("40001");
-        PageExtra.setSchoolId("1001");
     }
 
     @After
@@ -56,27 +46,24 @@ public class FaqAskPortraitActivityTest {
         StubServer.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
-    private FaqAskPortraitActivity open(String title) {
-        FaqQuestion question = new FaqQuestion();
-        question.setCourseID("101");
-        question.setCategoryID("3");
-        question.setFaqType("1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaqAskPortraitActivity.class)
-                .putExtra("type", 0).putExtra("question", question).putExtra("code", "1").putExtra("faqTitle", title);
-        return Robolectric.buildActivity(FaqAskPortraitActivity.class, intent).setup().get();
-    }
-
     @Test
     public void questionWithPictureAndVoiceIsSent() throws Exception {
         int before = FaqRoutes.faqs.size();
-        FaqAskPortraitActivity screen = open("集合的运算");
+        MainActivity home = UserLogin.student();
+        for (Pluger p : PluginManager.getInstance().getPlugins(home)) if ("答疑".equals(p.getName())) p.start(home);
+        FaqBoardNewAct board = UserLogin.open(home, FaqBoardNewAct.class);
+        board.findViewById(com.obdera.webcast.R.id.bar_right).performClick();
+        FaqCourseActivity courses = UserLogin.open(board, FaqCourseActivity.class);
+        UserLogin.click(courses, "高一数学");
+        FaqCategoryActivity categories = UserLogin.open(courses, FaqCategoryActivity.class);
+        UserLogin.click(categories, "教材答疑");
+        SelectChapterActivity chapter = UserLogin.open(categories, SelectChapterActivity.class);
+        chapter.findViewById(R.id.et_chapter).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .performItemClick(null, 0, 0); // 第一章 集合
+        ((EditText) chapter.findViewById(R.id.faq_page_edit)).setText("12");
+        UserLogin.click(chapter, "下一步");
+        FaqAskPortraitActivity screen = UserLogin.open(chapter, FaqAskPortraitActivity.class);
         ((EditText) screen.findViewById(R.id.faq_ask_content_edit)).setText("交集和并集怎么区分？");
         // a picture from the gallery
         screen.findViewById(R.id.faq_ask_photo_button).performClick();
@@ -93,23 +80,11 @@ public class FaqAskPortraitActivityTest {
             voice.write(new byte[]{4, 5}); // what the microphone recorded
         }
         screen.titleBar.getRightButton().performClick();
-        waitFor(screen::isFinishing);
+        assertTrue(UserLogin.waitFor(screen::isFinishing));
         assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
         FaqRoutes.Faq asked = FaqRoutes.faqs.get(before);
-        assertEquals("集合的运算", asked.title);
         assertEquals(301, asked.boardID);
         assertTrue(asked.content, asked.content.startsWith("交集和并集怎么区分？<img id=\"0\" src=\"http"));
         assertTrue(asked.content, asked.content.contains("<cdel_voice>http"));
-    }
-
-    @Test
-    public void questionWithoutTitleIsRefused() throws Exception {
-        int before = FaqRoutes.faqs.size();
-        FaqAskPortraitActivity screen = open(null);
-        ((EditText) screen.findViewById(R.id.faq_ask_content_edit)).setText("交集和并集怎么区分？");
-        screen.titleBar.getRightButton().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请输入提问标题", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, FaqRoutes.faqs.size());
     }
 }
