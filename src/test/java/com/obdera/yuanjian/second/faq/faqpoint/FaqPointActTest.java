@@ -4,20 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.faq.entity.Category;
-import com.obdera.yuanjian.faq.entity.Course;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.faq.ui.FaqCategoryActivity;
+import com.obdera.yuanjian.faq.ui.FaqCourseActivity;
+import com.obdera.yuanjian.phone.entity.Pluger;
+import com.obdera.yuanjian.phone.plugin.PluginManager;
+import com.obdera.yuanjian.phone.ui.MainActivity;
+import com.obdera.yuanjian.second.faq.faqboard.FaqBoardNewAct;
 import com.obdera.yuanjian.stub.FaqRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 
@@ -28,26 +26,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Student01 asks about a knowledge point of 高一数学, as FaqCategoryActivity opens FaqPointAct. */
+/** Student01 asks about a knowledge point of 高一数学: 答疑, 提问, the course, 知识点提问 (FaqPointAct). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class FaqPointActTest {
 
     @Before
     public void startBackend() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.getInstance().init(app, "@chinaacc.com.properties");
-        AppPrefs.init(app);
         StubServer.start();
-        PageExtra.setUid("40001");
-        PageExtra.setSchoolId("1001");
-        PageExtra.setClassId("2001");
     }
 
     @After
@@ -62,17 +50,17 @@ public class FaqPointActTest {
         }
     }
 
-    /** FaqCategoryActivity's intent for its "知识点" category of the chosen course (board 301). */
-    private FaqPointAct open() throws InterruptedException {
-        Course course = new Course();
-        course.setId(301);
-        course.setName("高一数学");
-        course.setCourseID("101");
-        course.setCwID("cw101");
-        Category category = new Gson().fromJson("{\"id\":1,\"name\":\"知识点\",\"courseID\":\"101\"}", Category.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaqPointAct.class)
-                .putExtra("course", course).putExtra("category", category);
-        FaqPointAct screen = Robolectric.buildActivity(FaqPointAct.class, intent).setup().get();
+    /** 答疑, 提问, the course 高一数学 and its category 知识点提问. */
+    private FaqPointAct open() throws Exception {
+        MainActivity home = UserLogin.student();
+        for (Pluger p : PluginManager.getInstance().getPlugins(home)) if ("答疑".equals(p.getName())) p.start(home);
+        FaqBoardNewAct board = UserLogin.open(home, FaqBoardNewAct.class);
+        board.findViewById(com.obdera.webcast.R.id.bar_right).performClick();
+        FaqCourseActivity courses = UserLogin.open(board, FaqCourseActivity.class);
+        UserLogin.click(courses, "高一数学");
+        FaqCategoryActivity categories = UserLogin.open(courses, FaqCategoryActivity.class);
+        UserLogin.click(categories, "知识点提问");
+        FaqPointAct screen = UserLogin.open(categories, FaqPointAct.class);
         waitFor(() -> screen.pointList.findViewWithTag("601") != null);
         ((EditText) screen.findViewById(R.id.faq_title)).setText("交集和并集怎么区分？");
         ((EditText) screen.findViewById(R.id.faq_content)).setText("A∩B 和 A∪B 总是记混。");
