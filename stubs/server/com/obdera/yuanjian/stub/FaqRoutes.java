@@ -279,15 +279,16 @@ public final class FaqRoutes {
         if (!HomeworkRoutes.signed(c, c.p("userID"))) return fail("pkey error");
         StubData.User t = StubData.byUid(c.p("userID"));
         if (t == null || !t.teacher) return fail("只有老师可以查看答疑");
+        // no cwareID (the 答疑 entry names no course): the questions of every board
         Board b = board(c.p("cwareID"));
-        if (b == null) return fail("课程不存在");
+        if (b == null && !c.p("cwareID").isEmpty()) return fail("课程不存在");
         Set<Integer> mine = collected.getOrDefault(t.uid, new HashSet<>());
         List<JSONObject> found = new ArrayList<>();
         int total = 0, open = 0;
         for (int i = faqs.size() - 1; i >= 0; i--) {
             Faq f = faqs.get(i);
             StubData.User u = StubData.byUid(f.userID);
-            if (f.topicID != f.faqID || f.boardID != b.boardID || u == null) continue;
+            if (f.topicID != f.faqID || b != null && f.boardID != b.boardID || u == null) continue;
             if (!c.p("classID").isEmpty() && !c.p("classID").equals(u.classId)) continue;
             boolean answered = !f.answer.isEmpty();
             total++;

@@ -4,18 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
 import com.obdera.yuanjian.faq.entity.FaqTeaObj;
-import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
+import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.phone.entity.Pluger;
+import com.obdera.yuanjian.phone.plugin.PluginManager;
+import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.FaqRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 import com.pritaren.websocketclient.R;
@@ -27,15 +25,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Teacher01's questions of 高一数学, as CoursePopWindow's "问答" opens FaqTeaActivity: collect one, see the collection. */
+/** Teacher01's questions from 答疑 (FaqPluger opens FaqTeaActivity): collect one, see the collection. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class FaqTeaActivityTest {
 
     private FaqTeaActivity screen;
@@ -43,15 +38,10 @@ public class FaqTeaActivityTest {
 
     @Before
     public void open() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.getInstance().init(app, "@chinaacc.com.properties");
-        AppPrefs.init(app);
         StubServer.start();
-        PageExtra.setUid("30001");
-        PageExtra.setSchoolId("1001");
-        Intent intent = new Intent(app, FaqTeaActivity.class).putExtra("cwName", "高一数学").putExtra("cwID", "cw101")
-                .putExtra("cwareID", "101").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        screen = Robolectric.buildActivity(FaqTeaActivity.class, intent).setup().get();
+        MainActivity home = UserLogin.teacher();
+        for (Pluger p : PluginManager.getInstance().getPlugins(home)) if ("答疑".equals(p.getName())) p.start(home);
+        screen = UserLogin.open(home, FaqTeaActivity.class);
         list = screen.findViewById(R.id.list);
     }
 
@@ -92,9 +82,9 @@ public class FaqTeaActivityTest {
 
     @Test
     public void collectedQuestionShowsUnderMyCollection() throws Exception {
-        assertEquals("集合的表示方法有哪些？", titles("集合的表示方法有哪些？"));
-        assertEquals("共有1条问题，其中 0条未回答", ((TextView) screen.findViewById(R.id.tv_faq_count)).getText().toString());
-        star(0);
+        assertEquals("参考系怎么选？,集合的表示方法有哪些？", titles("参考系怎么选？,集合的表示方法有哪些？"));
+        assertEquals("共有2条问题，其中 1条未回答", ((TextView) screen.findViewById(R.id.tv_faq_count)).getText().toString());
+        star(1);
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(FaqRoutes.collected.get("30001").contains(8001));
@@ -104,22 +94,20 @@ public class FaqTeaActivityTest {
         assertEquals("集合的表示方法有哪些？", titles("集合的表示方法有哪些？"));
         assertEquals(1, ((FaqTeaObj) list.getAdapter().getItem(list.getHeaderViewsCount())).getIsCollect());
 
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        Intent detail = shadowOf(screen).getNextStartedActivity();
-        assertEquals(FaqTeaDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("8001", detail.getStringExtra("faqID"));
+        UserLogin.click(screen, "集合的表示方法有哪些？");
+        assertEquals("8001", UserLogin.open(screen, FaqTeaDetailActivity.class).getIntent().getStringExtra("faqID"));
     }
 
     @Test
     public void questionGoneMeanwhileIsNotCollected() throws Exception {
-        titles("集合的表示方法有哪些？");
+        titles("参考系怎么选？,集合的表示方法有哪些？");
         FaqRoutes.faqs.removeIf(f -> f.faqID == 8001);
-        star(0);
+        star(1);
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        assertEquals(0, ((FaqTeaObj) list.getAdapter().getItem(list.getHeaderViewsCount())).getIsCollect());
+        assertEquals(0, ((FaqTeaObj) list.getAdapter().getItem(list.getHeaderViewsCount() + 1)).getIsCollect());
         assertTrue(FaqRoutes.collected.getOrDefault("30001", java.util.Collections.emptySet()).isEmpty());
     }
 }
