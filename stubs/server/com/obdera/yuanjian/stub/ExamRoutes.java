@@ -133,6 +133,9 @@ public final class ExamRoutes {
         records.put(r.recordId, r);
 
         StubServer.routeKey("EXAM_QZ_PAPER_LIST_INTERFACE", ExamRoutes::paperList);
+        StubServer.routeKey("EXAM_QUESTION_COLLECT", ExamRoutes::collect);
+        StubServer.routeKey("EXAM_CANCEL_QUESTION_COLLECT", ExamRoutes::cancelCollect);
+        StubServer.routeKey("EXAM_STORE_QUESTION_gb", ExamRoutes::storeQuestions);
         StubServer.routeKey("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE_NEW", ExamRoutes::paperQuestions);
         StubServer.routeKey("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", ExamRoutes::paperAllInfos);
         StubServer.routeKey("EXAM_QZ_PAPERSCORESUBMIT_INTERFACE", ExamRoutes::submitPaperScores);
@@ -166,6 +169,80 @@ public final class ExamRoutes {
             {"5001", "901", "数学", "无纸化考试模拟系统"},
             {"5002", "902", "语文", "同步练习"},
     };
+
+    /** A held question with its paper, or null. */
+    private static Object[] heldQuestion(String questionId) {
+        for (Paper p : papers.values()) {
+            for (Question q : p.questions) {
+                if (String.valueOf(q.id).equals(questionId)) return new Object[] {p, q};
+            }
+        }
+        return null;
+    }
+
+    /** Signed as ExamApiParams signs a collect: the signed text ends with the code's salt and the user's key. */
+    private static boolean collectSigned(Call c, String prefix) {
+        return StubServer.signed(c, prefix + "YOUR_PKEY_SALT") || LoginRoutes.signedWithToken(c, prefix + "YOUR_PKEY_SALT");
+    }
+
+    /** QuestionCollectManager.addCollect: the user collects a held question into the collection (SignRoutes.collected). */
+    static synchronized Reply collect(Call c) throws Exception {
+        Object[] held = heldQuestion(c.p("questionID"));
+        if (!collectSigned(c, c.p("questionID") + c.p("userID") + c.p("time"))) {
+            return Reply.json(new JSONObject().put("code", "0").put("msg", "pkey error"));
+        }
+        if (StubData.byUid(c.p("userID")) == null || held == null) {
+            return Reply.json(new JSONObject().put("code", "0").put("msg", "试题不存在"));
+        }
+        String courseId = ((Paper) held[0]).cwId, name = "";
+        for (String[] course : COURSES) if (course[0].equals(courseId)) name = course[2];
+        SignRoutes.collected.removeIf(r -> r[0].equals(c.p("userID")) && r[4].equals(c.p("questionID")));
+        SignRoutes.collected.add(new String[] {c.p("userID"), courseId, c.p("cwID"), name, c.p("questionID")});
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "收藏成功"));
+    }
+
+    /** QuestionCollectManager.cancelCollect: takes the question out of the user's collection. */
+    static synchronized Reply cancelCollect(Call c) throws Exception {
+        if (!collectSigned(c, c.p("questionID") + c.p("userID") + c.p("platformSource") + c.p("version") + c.p("time"))) {
+            return Reply.json(new JSONObject().put("code", "0").put("msg", "pkey error"));
+        }
+        boolean removed = SignRoutes.collected.removeIf(r -> r[0].equals(c.p("userID")) && r[4].equals(c.p("questionID")));
+        return Reply.json(new JSONObject().put("code", removed ? "1" : "0").put("msg", removed ? "" : "没有这道收藏题"));
+    }
+
+    /** ExamStoreApi.buildQuestionUrl / buildQuestionListUrl: the user's collected questions of a course (courseID). */
+    static synchronized Reply storeQuestions(Call c) throws Exception {
+        if (StubData.byUid(c.p("userID")) == null) {
+            return Reply.json(new JSONObject().put("code", "101").put("msg", "用户信息失效"));
+        }
+        JSONArray list = new JSONArray();
+        int order = 1;
+        for (String[] r : SignRoutes.collected) {
+            Object[] held = heldQuestion(r[4]);
+            if (!r[0].equals(c.p("userID")) || !r[1].equals(c.p("courseID")) || held == null) continue;
+            Question q = (Question) held[1];
+            JSONArray options = new JSONArray();
+            for (int i = 0; i < q.options.length; i++) {
+                options.put(new JSONObject().put("quesOption", q.options[i])
+                        .put("quesValue", String.valueOf((char) ('A' + i))).put("questionID", q.id).put("sequence", i + 1));
+            }
+            list.put(new JSONObject().put("questionID", q.id).put("parentID", 0).put("quesType", q.type)
+                    .put("quesViewType", q.type).put("viewTypeName", typeName(q.type)).put("content", q.content)
+                    .put("rightAnswer", q.rightAnswer).put("analysis", q.analysis).put("score", q.score)
+                    .put("splitScore", 0).put("relOrder", order++).put("locationDesc", ((Paper) held[0]).name)
+                    .put("courseID", parseCourse(r[1])).put("optionList", options));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("courseID", c.p("courseID"))
+                .put("entrySubjectList", new JSONArray()).put("collectQuesList", list));
+    }
+
+    private static int parseCourse(String id) {
+        try {
+            return Integer.parseInt(id);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     /** ExamUrlProvider.getPaperListUrl: userID (students only). */
     static synchronized Reply paperList(Call c) throws Exception {

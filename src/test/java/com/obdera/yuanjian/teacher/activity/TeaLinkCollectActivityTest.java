@@ -8,12 +8,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.net.HttpManager;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.prepare.ui.ResourceAndActionBankAct;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.stub.TeacherRoutes;
@@ -27,25 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job "save a web link into the resource bank": name and describe it, file it under course, chapter, point and type. */
-// BaseApplication until ModelApplication builds; setUp repeats what ModelApplication.initConfig does
+/**
+ * Job "save a web link into the resource bank": name and describe it, file it under course, chapter, point and
+ * type. Nothing in the app starts TeaLinkCollectActivity: it is started after teacher01's login with the link
+ * it reads ("jtb").
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class TeaLinkCollectActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseConfig.getInstance().init(RuntimeEnvironment.getApplication(), "@chinaacc.com.properties");
-        AppPrefs.init(RuntimeEnvironment.getApplication());
         StubServer.start();
-        HttpManager.baseUrl = "http://127.0.0.1:" + StubServer.PORT;
-        PageExtra.setSchoolId("1001");
-        PageExtra.setUid("30001");
-        PageExtra.setIsTeacher(true);
     }
 
     @After
@@ -77,11 +68,15 @@ public class TeaLinkCollectActivityTest {
         throw new AssertionError("no row " + text);
     }
 
+    private static TeaLinkCollectActivity open(String link) throws Exception {
+        MainActivity home = UserLogin.teacher();
+        return Robolectric.buildActivity(TeaLinkCollectActivity.class,
+                new Intent(home, TeaLinkCollectActivity.class).putExtra("jtb", link)).setup().get();
+    }
+
     @Test
     public void linkIsFiledIntoTheBank() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), TeaLinkCollectActivity.class)
-                .putExtra("jtb", "http://127.0.0.1:18080/mobile/wap/help.shtm");
-        TeaLinkCollectActivity form = Robolectric.buildActivity(TeaLinkCollectActivity.class, start).setup().get();
+        TeaLinkCollectActivity form = open("http://127.0.0.1:18080/mobile/wap/help.shtm");
         ((EditText) form.findViewById(R.id.et_mc)).setText("函数讲解");
         ((EditText) form.findViewById(R.id.et_ms)).setText("一次函数的图像");
         form.findViewById(R.id.tv_qr).performClick();
@@ -107,10 +102,8 @@ public class TeaLinkCollectActivityTest {
     }
 
     @Test
-    public void emptyNameIsRefused() {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), TeaLinkCollectActivity.class)
-                .putExtra("jtb", "http://127.0.0.1:18080/x");
-        TeaLinkCollectActivity form = Robolectric.buildActivity(TeaLinkCollectActivity.class, start).setup().get();
+    public void emptyNameIsRefused() throws Exception {
+        TeaLinkCollectActivity form = open("http://127.0.0.1:18080/x");
         ((EditText) form.findViewById(R.id.et_ms)).setText("说明");
         form.findViewById(R.id.tv_qr).performClick();
         assertEquals("请填写名称", ShadowToast.getTextOfLatestToast());
