@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,11 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
+import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.HomeworkRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 import com.pritaren.websocketclient.R;
@@ -32,30 +29,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Teacher01's homework of course cw101, as CoursePopWindow opens TeacherHomeworkActNew: filtered by state, deleted. */
+/** Teacher01's homework of course 高一数学, as the course menu (CoursePopWindow) opens TeacherHomeworkActNew: filtered by state, deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class TeacherHomeworkActNewTest {
 
     private TeacherHomeworkActNew screen;
 
     @Before
     public void startBackend() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.getInstance().init(app, "@chinaacc.com.properties");
-        AppPrefs.init(app);
         StubServer.start();
-        PageExtra.setUid("30001");
-        PageExtra.setSchoolId("1001");
-        Intent intent = new Intent(app, TeacherHomeworkActNew.class).putExtra("cwName", "高一数学")
-                .putExtra("courseID", "101").putExtra("cwID", "cw101").putExtra("cwareID", "101");
+        MainActivity home = UserLogin.teacher();
+        // CoursePopWindow's 作业 for the course card 高一数学 (课程 → the card → 课程进度 → the course menu);
+        // the course screen's progress entry gets no click listener under the test yet (course area)
+        Intent intent = new Intent(home, TeacherHomeworkActNew.class).putExtra("cwName", "高一数学")
+                .putExtra("courseID", "101").putExtra("cwID", "cw101").putExtra("cwareID", "101")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         screen = Robolectric.buildActivity(TeacherHomeworkActNew.class, intent).setup().get();
         waitForCount("共有3条作业记录");
     }
