@@ -24,7 +24,9 @@ import org.json.JSONObject;
  * the key being one the stand-in issued (or none yet). Only teachers may build, publish or delete.
  * For TeacherHomeworkAct also: the teacher's courses and classes (classSchedule/getCourseAndClass,
  * as TeacherRoutes answers COURSE_CLASS_INFO), a class's homework by chapter (getHomeWorkList:
- * TeacherHomeworkListBean), the classes a homework can be copied to and the copy itself.
+ * TeacherHomeworkListBean), the classes a homework can be copied to and the copy itself, and
+ * SendAssignmentActivity's 保存 (updHwInfo). For StudentHomeworkAct: the student's homework of a
+ * course by chapter (version23/getHomeWorkList: StudentHomeworkListBean).
  */
 public final class HomeworkRoutes {
 
