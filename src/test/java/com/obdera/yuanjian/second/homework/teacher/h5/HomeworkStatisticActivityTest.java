@@ -31,6 +31,10 @@ public class HomeworkStatisticActivityTest {
 
     @Before
     public void startBackend() throws Exception {
+        // a ButterKnife click of an earlier test whose looper was never idled leaves clicks switched off
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         StubServer.start();
     }
 
