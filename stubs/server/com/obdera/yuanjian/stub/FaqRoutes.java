@@ -279,15 +279,16 @@ public final class FaqRoutes {
         if (!HomeworkRoutes.signed(c, c.p("userID"))) return fail("pkey error");
         StubData.User t = StubData.byUid(c.p("userID"));
         if (t == null || !t.teacher) return fail("只有老师可以查看答疑");
+        // no cwareID (the 答疑 entry names no course): the questions of every board
         Board b = board(c.p("cwareID"));
-        if (b == null) return fail("课程不存在");
+        if (b == null && !c.p("cwareID").isEmpty()) return fail("课程不存在");
         Set<Integer> mine = collected.getOrDefault(t.uid, new HashSet<>());
         List<JSONObject> found = new ArrayList<>();
         int total = 0, open = 0;
         for (int i = faqs.size() - 1; i >= 0; i--) {
             Faq f = faqs.get(i);
             StubData.User u = StubData.byUid(f.userID);
-            if (f.topicID != f.faqID || f.boardID != b.boardID || u == null) continue;
+            if (f.topicID != f.faqID || b != null && f.boardID != b.boardID || u == null) continue;
             if (!c.p("classID").isEmpty() && !c.p("classID").equals(u.classId)) continue;
             boolean answered = !f.answer.isEmpty();
             total++;
@@ -330,8 +331,6 @@ public final class FaqRoutes {
         if (student(c) == null) return fail("用户不存在");
         if (c.p("title").trim().isEmpty()) return fail("请输入提问标题");
         if (c.p("content").trim().isEmpty()) return fail("提问内容不能为空");
-        Board b = board(c.p("courseID"));
-        if (b == null) return fail("课程不存在");
         Faq topic = null;
         for (Faq f : faqs) {
             if (String.valueOf(f.faqID).equals(c.p("topicID"))) topic = f;
@@ -339,6 +338,9 @@ public final class FaqRoutes {
         if (!c.p("topicID").isEmpty() && (topic == null || !topic.userID.equals(c.p("userID")))) {
             return fail("答疑不存在");
         }
+        // a follow-up belongs to its question's board, whatever course it names
+        Board b = topic != null ? board(String.valueOf(topic.boardID)) : board(c.p("courseID"));
+        if (b == null) return fail("课程不存在");
         Faq f = faq(c.p("userID"), b.boardID, c.p("title").trim(), c.p("content"), "", "",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         f.categoryID = parseInt(c.p("categoryID"));
