@@ -31,6 +31,7 @@ public final class CourseRoutes {
     public static final String COURSE_ID = "101";
     public static final String CWARE_ID = "501";
     public static final String CW_ID = "cw101";
+    static final String UPDATE_TIME = "2026-09-01 08:00:00";
 
     /** A video of the courseware: id, chapter, name, length in seconds. */
     static final class Video {
@@ -87,6 +88,7 @@ public final class CourseRoutes {
         StubServer.route("/mobile/qzexam/cware/getPointTestStartTime.shtm", CourseRoutes::pointTests);
         StubServer.route("/media/501/video.mp4", c -> new Reply("video/mp4", "stand-in video 501"));
         StubServer.route("/mobile/course/getNewKcjy.shtm", CourseRoutes::handout);
+        StubServer.routeKey("GET_IS_UPDATE", CourseRoutes::isUpdate);
     }
 
     /** PlayerController.loadPaper (PaperLoader, TimeNodeXml): cwareID, videoId. The handout of a held video
@@ -138,10 +140,10 @@ public final class CourseRoutes {
                     .put("title", v.name).put("videoname", v.name).put("btnList", new JSONArray())
                     .put("videoHDurl", "").put("videozipurl", "").put("audiozipurl", "").put("videoHDzipurl", "")
                     .put("length", String.format("%02d:%02d:%02d", v.seconds / 3600, v.seconds / 60 % 60, v.seconds % 60))
-                    .put("updateTime", "2026-09-01 08:00:00"));
+                    .put("updateTime", UPDATE_TIME));
         }
         JSONObject ret = new JSONObject().put("chapterList", chapterList).put("courseware", courseware)
-                .put("updateTime", "2026-09-01 08:00:00");
+                .put("updateTime", UPDATE_TIME);
         return Reply.json(new JSONObject().put("code", 1).put("ret", encode(ret.toString())));
     }
 
@@ -269,6 +271,21 @@ public final class CourseRoutes {
                     .put("StudyDate", e.getValue().studyDate).put("LastPlayPosition", e.getValue().lastPosition));
         }
         return Reply.json(new JSONObject().put("code", 1).put("history", history));
+    }
+
+    /** DownloadVideoFragment.checkCwareUpdate: userID, cwareID, updateTime (of the list the app holds).
+     *  isUpdate 0 while the app holds the current list; lastVideoID the video the user studied last. */
+    static synchronized Reply isUpdate(Call c) throws Exception {
+        if (!known(c)) return refuse("用户不存在");
+        if (!CWARE_ID.equals(c.p("cwareID"))) return refuse("课件不存在");
+        String prefix = c.p("userID") + "|" + CWARE_ID + "|", last = "", lastDate = "";
+        for (Map.Entry<String, Progress> e : progress.entrySet()) {
+            if (!e.getKey().startsWith(prefix) || e.getValue().studyDate.compareTo(lastDate) < 0) continue;
+            last = e.getKey().substring(prefix.length());
+            lastDate = e.getValue().studyDate;
+        }
+        return Reply.json(new JSONObject().put("code", 1).put("isUpdate", UPDATE_TIME.equals(c.p("updateTime")) ? 0 : 1)
+                .put("lastVideoID", last));
     }
 
     /** No entry or completion test is set for the held course. */

@@ -203,7 +203,10 @@ public final class TeacherRoutes {
             }
             cwList.put(new JSONObject().put("courseID", course.courseId).put("cwId", course.cwId)
                     .put("cwareId", Integer.parseInt(course.cwareId)).put("cwName", course.name)
-                    .put("teacherName", teacher.fullName).put("courseFlag", 1).put("teaClassList", classList));
+                    .put("teacherName", teacher.fullName).put("teaClassList", classList)
+                    // the card's kinds: 1 the teacher's course page, 2 a recorded course the student studies
+                    .put("courseFlag", u.teacher ? 1 : 2).put("boardID", 0).put("eduSubjectName", course.name)
+                    .put("cwURL", "http://127.0.0.1:" + StubServer.PORT + "/cware/" + course.cwareId + "/"));
         }
         return Reply.json(new JSONObject().put("code", "1").put("uid", u.uid).put("cwList", cwList));
     }

@@ -427,7 +427,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                         DownloadSettingActivity.class));
                 getHostActivity().overridePendingTransition(R.anim.activity_left_in, R.anim.activity_stay);
                 break;
-            case R.id.popMore:
+            case R.id.pop_more:
                 showPopupMenu();
                 break;
 
@@ -441,15 +441,15 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                 }
                 break;
 
-            case R.id.tvStartStudy:
+            case R.id.tv_start_study:
                 playLatestVideo();
                 break;
 
-            case R.id.tvStartTestJycs:
+            case R.id.tv_start_test_jycs:
                 openCoursePaper(jycsCategoryCode, jycsPaperId, "结业测试");
                 break;
 
-            case R.id.tvStartTestRxcs:
+            case R.id.tv_start_test_rxcs:
                 openCoursePaper(rxcsCategoryCode, rxcsPaperId, "入学测试");
                 break;
             default:

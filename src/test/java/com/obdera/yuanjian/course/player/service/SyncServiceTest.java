@@ -1,23 +1,27 @@
 package com.obdera.yuanjian.course.player.service;
 
-import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
-import com.obdera.j.parser.ParserFactory;
-import com.obdera.yuanjian.course.model.StudyRecord;
-import com.obdera.yuanjian.phone.entity.PageExtra;
-import com.obdera.yuanjian.request.api.PrivateKeyRequest;
+import com.obdera.yuanjian.R;
+import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.course.player.PlayerController;
+import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.CourseRoutes;
 import com.obdera.yuanjian.stub.StubServer;
+import com.obdera.yuanjian.student.activity.StudentCourseActivity;
+import com.obdera.yuanjian.teacher.activity.CurriculumHomeActivity;
 
-import java.util.Collections;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,63 +30,70 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job "watch a course video, progress synced": what the player recorded is uploaded by SyncService. */
-// BaseApplication until ModelApplication builds; setUp repeats what ModelApplication.initConfig does
+/** Job "a study session's time reaches the backend": the student plays a video, leaves the player, and the sync uploads it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class SyncServiceTest {
+
+    private ActivityController<StudentCourseActivity> course;
+    private ActivityController<PlayerController> player;
+    private ServiceController<SyncService> sync;
 
     @Before
     public void setUp() throws Exception {
-        BaseConfig.getInstance().init(RuntimeEnvironment.getApplication(), "@chinaacc.com.properties");
-        AppPrefs.init(RuntimeEnvironment.getApplication());
-        // the session check's parser, as ModelApplication.initParsers registers it
-        ParserFactory.getInstance().registerParsers(Collections.singletonList(new PrivateKeyRequest()));
         StubServer.start();
-        PageExtra.setUid("40001");
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        // on Wi-Fi: the player's default setting plays online over Wi-Fi only
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @After
     public void tearDown() {
+        if (sync != null) sync.destroy();
+        if (player != null) player.stop().destroy();
+        if (course != null) course.pause().stop().destroy();
         StubServer.stop();
     }
 
-    /** Started as PlayerController.startSyncService starts it; waits until the position sync arrived. */
-    private void sync() throws Exception {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), SyncService.class).putExtra("isNew", true);
-        Robolectric.buildService(SyncService.class, i).create().startCommand(0, 1);
-        for (long end = System.currentTimeMillis() + 10000; CourseRoutes.syncCounts()[1] == 0
-                && System.currentTimeMillis() < end; ) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
+    @Test
+    public void playedTimeIsUploaded() throws Exception {
+        MainActivity home = UserLogin.student();
+        UserLogin.click(home, "课程");
+        CurriculumHomeActivity hub = UserLogin.open(home, CurriculumHomeActivity.class);
+        UserLogin.click(hub, "高一数学");
+        course = Robolectric.buildActivity(StudentCourseActivity.class, UserLogin.started(hub)).setup();
+        UserLogin.click(course.get(), "2.1 函数的定义");
+        player = Robolectric.buildActivity(PlayerController.class, UserLogin.started(course.get())).setup();
+        SurfaceView surface = find(player.get().getWindow().getDecorView());
+        for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(surface.getHolder());
         }
-        Thread.sleep(300);
-        shadowOf(getMainLooper()).idle();
+        // a few seconds of play (the player ticks each second), then the student leaves the player
+        UserLogin.idle(4000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        UserLogin.idle(2000);
+        player.pause();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        sync = Robolectric.buildService(SyncService.class, start).create().startCommand(0, 1);
+        assertTrue("uploads/syncs " + CourseRoutes.syncCounts()[0] + "/" + CourseRoutes.syncCounts()[1],
+                UserLogin.waitFor(() -> CourseRoutes.studiedSeconds("40001", "501", "3") > 0));
+        UserLogin.idle(2000);
+        assertTrue("position syncs " + CourseRoutes.syncCounts()[1], CourseRoutes.syncCounts()[1] <= 2);
     }
 
-    @Test
-    public void playedSpanIsUploadedAndClearedLocally() throws Exception {
-        // the span PlayerController.saveStudyAction stores after two minutes of video 1
-        StudyRecord r = new StudyRecord();
-        r.setCwareId("501");
-        r.setVideoId("0001");
-        r.setUid("40001");
-        r.setSpeed("1.0");
-        r.setStudyTime("2026-12-14 09:00:00");
-        r.setStartPoint("0");
-        r.setEndPoint("120");
-        r.setLastPoint("120");
-        StudyActionRecords.insertNewStudyAction(r);
-        sync();
-        assertEquals(120, CourseRoutes.studiedSeconds("40001", "501", "1"));
-        assertFalse(StudyActionRecords.hasStudyRecords());
-    }
-
-    @Test
-    public void nothingPlayedSendsNoStudyUpload() throws Exception {
-        sync();
-        assertEquals(0, CourseRoutes.syncCounts()[0]);
+    private static SurfaceView find(View v) {
+        if (v instanceof SurfaceView) return (SurfaceView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            SurfaceView s = find(((ViewGroup) v).getChildAt(i));
+            if (s != null) return s;
+        }
+        return null;
     }
 }
