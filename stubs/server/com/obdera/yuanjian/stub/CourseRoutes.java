@@ -95,7 +95,7 @@ public final class CourseRoutes {
      *  in three parts, each with the second of the video it follows from (0, a third, two thirds). */
     static synchronized Reply handout(Call c) {
         Video v = null;
-        for (Video x : videos) if (CWARE_ID.equals(c.p("cwareID")) && x.id.equals(c.p("videoId"))) v = x;
+        for (Video x : videos) if (CWARE_ID.equals(c.p("cwareID")) && pad(x.id).equals(pad(c.p("videoId")))) v = x;
         if (v == null) return Reply.xml("<ret><ReturnCode>0</ReturnCode></ret>");
         StringBuilder nodes = new StringBuilder();
         for (int i = 0; i < 3; i++) {
@@ -135,9 +135,11 @@ public final class CourseRoutes {
         order = 1;
         for (Video v : videos) {
             String url = "http://127.0.0.1:" + StubServer.PORT + "/media/" + CWARE_ID + "/video.mp4";
-            courseware.put(new JSONObject().put("NodeID", v.id).put("paperViewID", "").put("videoOrder", String.valueOf(order++))
+            courseware.put(new JSONObject().put("NodeID", pad(v.id)).put("paperViewID", "").put("videoOrder", String.valueOf(order++))
                     .put("chapterid", v.chapterId).put("videourl", url).put("audiourl", "").put("videotype", "1")
-                    .put("title", v.name).put("videoname", v.name).put("btnList", new JSONArray())
+                    .put("title", v.name).put("videoname", v.name).put("btnList", buttons(v))
+                    .put("paperInfoMap", new JSONObject().put("paperID", 6001).put("paperViewID", "6001")
+                            .put("paperViewName", v.name + " 练习").put("contestTimeLimit", "60"))
                     .put("videoHDurl", "").put("videozipurl", "").put("audiozipurl", "").put("videoHDzipurl", "")
                     .put("length", String.format("%02d:%02d:%02d", v.seconds / 3600, v.seconds / 60 % 60, v.seconds % 60))
                     .put("updateTime", UPDATE_TIME));
@@ -145,6 +147,17 @@ public final class CourseRoutes {
         JSONObject ret = new JSONObject().put("chapterList", chapterList).put("courseware", courseware)
                 .put("updateTime", UPDATE_TIME);
         return Reply.json(new JSONObject().put("code", 1).put("ret", encode(ret.toString())));
+    }
+
+    /** A video's practice (vbType 1, the held paper 6001) and, where EducationRoutes holds materials for it, 拓展资料 (vbType 2). */
+    static JSONArray buttons(Video v) throws Exception {
+        JSONArray list = new JSONArray();
+        if (!"1".equals(v.id)) return list;
+        list.put(new JSONObject().put("vbName", "练习").put("vbType", 1).put("videoID", v.id).put("cwareID", CWARE_ID));
+        if (EducationRoutes.materials.containsKey(CWARE_ID + "/" + pad(v.id))) {
+            list.put(new JSONObject().put("vbName", "拓展资料").put("vbType", 2).put("videoID", v.id).put("cwareID", CWARE_ID));
+        }
+        return list;
     }
 
     /** The app's response encoding (UrlParamEncoder / RequestDataDecoder): DES, Base64, + / = as . - _ */

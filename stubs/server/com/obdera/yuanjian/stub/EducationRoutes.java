@@ -113,6 +113,9 @@ public final class EducationRoutes {
         materials.put("501/0001", Arrays.asList(
                 new String[]{"9001", "集合的概念 讲义", "1", "http://127.0.0.1:18080/media/501/handout.pdf"},
                 new String[]{"9002", "集合练习", "1", "http://127.0.0.1:18080/media/501/exercise.pdf"}));
+        for (List<String[]> list : materials.values()) {
+            for (String[] d : list) StubServer.route(java.net.URI.create(d[3]).getPath(), EducationRoutes::pdf);
+        }
         leaves.clear();
         templates.clear();
         templates.add(new String[]{"8501", "每日阅读打卡", "每天阅读30分钟并记录", "30001"});
@@ -239,6 +242,22 @@ public final class EducationRoutes {
                     .put("InnerCwareID", Integer.parseInt(c.p("pointID"))).put("datumList", datums));
         }
         return Reply.json(ok().put("chapterList", chapters));
+    }
+
+    /** OpenPdfActivity.downloadFromUrl: a material's PDF, for e (expiry, s) and st = base64url(md5(key + e)),
+     *  key = md5(key), with the key the app signs with; a wrong or expired signature is refused. */
+    static Reply pdf(Call c) throws Exception {
+        java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+        String key = "YOUR_SIGN_KEY";
+        String st = java.util.Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(md5.digest((key + c.p("e")).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        String hexKey = String.format("%032x", new java.math.BigInteger(1, md5.digest(key.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+        if (!st.equals(c.p("st")) || !hexKey.equals(c.p("key")) || c.p("e").isEmpty()
+                || Long.parseLong(c.p("e")) < System.currentTimeMillis() / 1000) throw new SecurityException("签名无效");
+        String name = c.path.substring(c.path.lastIndexOf('/') + 1);
+        return new Reply("application/pdf", "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+                + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n"
+                + "trailer<</Root 1 0 R>>\n%" + name + "\n%%EOF\n");
     }
 
     /** DuCuActivity: bizID, type 5 and userID; a reminder of the student's class is marked read. */

@@ -1,9 +1,12 @@
 package com.obdera.yuanjian.student.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
+import java.io.File;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,7 +15,12 @@ import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.model.Video;
 import com.obdera.yuanjian.course.model.VideoChapter;
+import com.obdera.yuanjian.prepare.view.DownloadPathHelper;
 import com.obdera.yuanjian.course.player.PlayerController;
+import com.obdera.yuanjian.exam.entity.Paper;
+import com.obdera.yuanjian.expandmodule.view.activity.OpenPdfActivity;
+import com.obdera.yuanjian.expandmodule.view.activity.StudentsExpandActivity;
+import com.obdera.yuanjian.question.GBDoQuestionActivity;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.teacher.activity.CurriculumHomeActivity;
@@ -24,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job "study a course as a student": home 课程, the course's card, its chapters and videos, 开始学习. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,22 +53,49 @@ public class StudentCourseActivityTest {
         StubServer.stop();
     }
 
-    @Test
-    public void studentStudiesACourseFromTheHub() throws Exception {
+    /** Home 课程, the card of 高一数学: the course's screen once its videos show; its list's own items. */
+    private ListAdapter openCourse() throws Exception {
         MainActivity home = UserLogin.student();
         UserLogin.click(home, "课程");
         CurriculumHomeActivity hub = UserLogin.open(home, CurriculumHomeActivity.class);
         UserLogin.click(hub, "高一数学");
         course = Robolectric.buildActivity(StudentCourseActivity.class, UserLogin.started(hub)).setup();
+        ListView list = course.get().findViewById(R.id.download_vedio_listview);
+        assertTrue(UserLogin.waitFor(() -> list.getAdapter() != null && UserLogin.shows(course.get(), "2.1 函数的定义")));
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void studentStudiesACourseFromTheHub() throws Exception {
+        ListAdapter a = openCourse();
         StudentCourseActivity screen = course.get();
-        ListView list = screen.findViewById(R.id.download_vedio_listview);
-        assertTrue(UserLogin.waitFor(() -> list.getAdapter() != null && UserLogin.shows(screen, "2.1 函数的定义")));
-        ListAdapter a = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals("第一章 集合", ((VideoChapter) a.getItem(0)).getChapterName());
         assertEquals("1.1 集合的概念", ((Video) a.getItem(1)).getVideoName());
         screen.findViewById(R.id.tv_start_study).performClick();
         Intent player = UserLogin.started(screen);
         assertEquals(PlayerController.class.getName(), player.getComponent().getClassName());
         assertEquals(1, player.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void materialsAndPracticeOpenFromAVideo() throws Exception {
+        ListAdapter a = openCourse();
+        StudentCourseActivity screen = course.get();
+        a.getView(1, null, null).findViewById(R.id.exerciseIcon).performClick();
+        UserLogin.click(screen, "练习");
+        Intent practice = UserLogin.started(screen);
+        assertEquals(GBDoQuestionActivity.class.getName(), practice.getComponent().getClassName());
+        assertEquals("6001", ((Paper) practice.getSerializableExtra("paper")).getPaperID());
+        a.getView(1, null, null).findViewById(R.id.exerciseIcon).performClick();
+        UserLogin.click(screen, "拓展资料");
+        StudentsExpandActivity materials = UserLogin.open(screen, StudentsExpandActivity.class);
+        UserLogin.click(materials, "集合练习");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with storage
+        UserLogin.open(materials, OpenPdfActivity.class);
+        File file = new File(DownloadPathHelper.getDownloadPath(), "集合练习");
+        UserLogin.waitFor(() -> ShadowToast.getLatestToast() != null || file.length() > 0);
+        UserLogin.idle(500);
+        assertTrue(ShadowToast.getTextOfLatestToast(), file.length() > 0);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
