@@ -89,6 +89,11 @@ public final class CourseRoutes {
         StubServer.route("/media/501/video.mp4", c -> new Reply("video/mp4", "stand-in video 501"));
         StubServer.route("/mobile/course/getNewKcjy.shtm", CourseRoutes::handout);
         StubServer.routeKey("GET_IS_UPDATE", CourseRoutes::isUpdate);
+        StubServer.routeKey("TEA_COURSE_PEAK_H5", CourseRoutes::peakPage);
+        StubServer.routeKey("TEA_COURSE_PEAK_DETAIL_H5", CourseRoutes::peakDetailPage);
+        StubServer.routeKey("TEA_COURSE_PROGRESS_H5", CourseRoutes::progressPage);
+        StubServer.routeKey("getWeekInfoByPend", CourseRoutes::weekPage);
+        StubServer.routeKey("coinsRankStu", CourseRoutes::rankPage);
     }
 
     /** PlayerController.loadPaper (PaperLoader, TimeNodeXml): cwareID, videoId. The handout of a held video
@@ -299,6 +304,68 @@ public final class CourseRoutes {
         }
         return Reply.json(new JSONObject().put("code", 1).put("isUpdate", UPDATE_TIME.equals(c.p("updateTime")) ? 0 : 1)
                 .put("lastVideoID", last));
+    }
+
+    /** The share of the courseware's video time the user studied, in percent. */
+    static synchronized int studiedPercent(String uid) {
+        int total = 0, studied = 0;
+        for (Video v : videos) {
+            total += v.seconds;
+            studied += Math.min(v.seconds, studiedSeconds(uid, CWARE_ID, v.id));
+        }
+        return total == 0 ? 0 : studied * 100 / total;
+    }
+
+    static TeacherRoutes.Course course(String courseId) {
+        for (TeacherRoutes.Course k : TeacherRoutes.courses) if (k.courseId.equals(courseId)) return k;
+        return null;
+    }
+
+    /** Rows of the students of the course's classes (or of classId): name and studied share of its courseware. */
+    static String studentRows(TeacherRoutes.Course k, String classId) {
+        StringBuilder rows = new StringBuilder();
+        for (StubData.User u : StubData.usersByName.values()) {
+            if (u.teacher || !k.classIds.contains(u.classId) || (!classId.isEmpty() && !classId.equals(u.classId))) continue;
+            rows.append("<tr><td>").append(TeacherRoutes.className(u.classId)).append("</td><td>").append(u.fullName)
+                    .append("</td><td>").append(k.cwareId.equals(CWARE_ID) ? studiedPercent(u.uid) : 0).append("%</td></tr>");
+        }
+        return "<table>" + rows + "</table>";
+    }
+
+    static Reply page(String title, String body) {
+        return Reply.html("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3>" + body + "</body></html>");
+    }
+
+    /** TeaCoursePeakActivity: userID; the teacher's courses. */
+    static Reply peakPage(Call c) {
+        StringBuilder list = new StringBuilder();
+        for (TeacherRoutes.Course k : TeacherRoutes.coursesOf(c.p("userID"))) list.append("<li>").append(k.name).append("</li>");
+        return page("我的蜂值", "<ul>" + list + "</ul>");
+    }
+
+    /** TeaCoursePeakDetailActivity: courseID, cwareID, bonusPoints. */
+    static Reply peakDetailPage(Call c) {
+        TeacherRoutes.Course k = course(c.p("courseID"));
+        return k == null ? page("课程不存在", "") : page(k.name + " 蜂值", "<p>蜂值 " + c.p("bonusPoints") + "</p>");
+    }
+
+    /** TeaCourseProcessActivity (no page type): courseID, cwareID, cwID; the students' study progress. */
+    static Reply progressPage(Call c) {
+        TeacherRoutes.Course k = course(c.p("courseID"));
+        return k == null ? page("课程不存在", "") : page(k.name + " 学习进度", studentRows(k, ""));
+    }
+
+    /** TeaCourseProcessActivity, pagetype zhoubao (a to-do row of type 5): courseID, cwID, cwareID, weekTime. */
+    static Reply weekPage(Call c) {
+        TeacherRoutes.Course k = course(c.p("courseID"));
+        return k == null ? page("课程不存在", "") : page(k.name + " 周报", "<p>" + c.p("weekTime") + "</p>" + studentRows(k, ""));
+    }
+
+    /** TeaCourseProcessActivity, pagetype pm: courseID, cwID, classID; the class's students. */
+    static Reply rankPage(Call c) {
+        TeacherRoutes.Course k = course(c.p("courseID"));
+        return k == null ? page("课程不存在", "") : page(k.name + " 排名", studentRows(k, c.p("classID")));
     }
 
     /** No entry or completion test is set for the held course. */

@@ -100,6 +100,7 @@ public final class ShellRoutes {
         pendItems.add(new String[]{"2001", "4", "请尽快完成课前预习", "7201", ""});
         pendItems.add(new String[]{"2002", "1", "物理实验报告", "7002", StubData.day(16, "18:00:00")});
         pendItems.add(new String[]{"30001", "3", "批改 函数的单调性 课后作业", "7001", StubData.day(17, "18:00:00")});
+        pendItems.add(new String[]{"30001", "5", "高一数学 本周教学周报", "101", ""});
         lessons.clear();
         lessons.add(new String[]{"2001", "30001", "数学", "8001", "8:00", "8:45", "301教室", "5001"});
         lessons.add(new String[]{"2001", "30001", "数学", "8002", "14:00", "14:45", "301教室", "5001"});
@@ -138,9 +139,13 @@ public final class ShellRoutes {
                     && !c.p("itemType").equals(p[1]))) continue;
             n++;
             if (n < start || n > end) continue;
-            rows.put(new JSONObject().put("itemType", p[1]).put("title", p[2]).put("content", p[2])
+            JSONObject row = new JSONObject().put("itemType", p[1]).put("title", p[2]).put("content", p[2])
                     .put("detailID", p[3]).put("closeDate", p[4]).put("courseID", "5001")
-                    .put("teacherName", "王老师").put("createTime", "2026-12-01 08:00:00"));
+                    .put("teacherName", "王老师").put("createTime", "2026-12-01 08:00:00");
+            // a weekly report (type 5) is of the course its detailID names
+            TeacherRoutes.Course k = "5".equals(p[1]) ? CourseRoutes.course(p[3]) : null;
+            if (k != null) row.put("courseID", k.courseId).put("cwID", k.cwId).put("cwareID", k.cwareId);
+            rows.put(row);
         }
         return ok().put("pendItemsList", rows).put("total", n).reply();
     }

@@ -95,7 +95,13 @@ public class TeaCourseActivity extends BaseUIActivity implements View.OnClickLis
             bonusRequester = new HomeMenuRequest();
             bonusRequester.requestItems(courseId,cwareId,cwId,startIndex,endIndex,null,this);
             pendItemsRequester = new CourseReviewRequest();
-            pendItemsRequester.requestReview(courseId, cwId, cwareId,this);
+            // Sent once the content is laid out: the pager makes the fragments' views on its first layout.
+            contentView.post(new Runnable() {
+                @Override
+                public void run() {
+                    pendItemsRequester.requestReview(courseId, cwId, cwareId, TeaCourseActivity.this);
+                }
+            });
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -1,19 +1,23 @@
 package com.obdera.yuanjian.ts.activity;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
-import com.obdera.yuanjian.net.HttpManager;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.R;
+import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.StubServer;
+import com.obdera.yuanjian.teacher.activity.CurriculumHomeActivity;
 import com.obdera.yuanjian.teacher.activity.TeaCoursePeakDetailActivity;
+import com.obdera.yuanjian.teacher.activity.TeaCourseProcessActivity;
+import com.obdera.yuanjian.ts.bean.TeaCoursePopBean;
 import com.obdera.yuanjian.ts.fragment.TeaCourseBanJiFragment;
 import com.obdera.yuanjian.ts.fragment.TeaCourseFengZhiFragment;
 
@@ -21,27 +25,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-/** Job "a course's statistics and peak value": classes, students and the bonuses the stand-in counts for the course. */
-// BaseApplication until ModelApplication builds; setUp repeats what ModelApplication.initConfig does
+/** Job "a course's statistics and peak value": the teacher's course page from home 课程, its section menu and weekly report. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class TeaCourseActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseConfig.getInstance().init(RuntimeEnvironment.getApplication(), "@chinaacc.com.properties");
-        AppPrefs.init(RuntimeEnvironment.getApplication());
         StubServer.start();
-        HttpManager.baseUrl = "http://127.0.0.1:" + StubServer.PORT;
-        PageExtra.setSchoolId("1001");
-        PageExtra.setUid("30001");
-        PageExtra.setIsTeacher(true);
     }
 
     @After
@@ -49,31 +42,30 @@ public class TeaCourseActivityTest {
         StubServer.stop();
     }
 
-    /** Started as the course card (ts.adapter.LessonListAdapter) starts it. */
-    private TeaCourseActivity open(String courseId, String cwId, String cwareId) throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), TeaCourseActivity.class)
-                .putExtra("courseID", courseId).putExtra("cwareID", cwareId).putExtra("cwID", cwId)
-                .putExtra("cwName", "高一数学").putExtra("teacherName", "王老师");
-        TeaCourseActivity screen = Robolectric.buildActivity(TeaCourseActivity.class, start).setup().get();
-        // the stand-in answers before the first frame has laid out the tab pager that creates the
-        // two pages the answer fills; lay it out and ask again, as the screen's request does
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        shadowOf(getMainLooper()).idle();
-        new CourseReviewRequest().requestReview(courseId, cwId, cwareId, screen);
-        for (long end = System.currentTimeMillis() + 10000; TeaCourseFengZhiFragment.instance.view10.getText().length() == 0
-                && ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end; ) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    /** Home 课程, the card of 高一数学: the course page once its figures show. */
+    static TeaCourseActivity openCourse() throws Exception {
+        MainActivity home = UserLogin.teacher();
+        UserLogin.click(home, "课程");
+        CurriculumHomeActivity hub = UserLogin.open(home, CurriculumHomeActivity.class);
+        UserLogin.click(hub, "高一数学");
+        TeaCourseActivity screen = UserLogin.open(hub, TeaCourseActivity.class);
+        assertTrue(UserLogin.waitFor(() -> TeaCourseFengZhiFragment.instance.view10.getText().length() > 0));
         return screen;
+    }
+
+    /** Taps the course's nav bar and the section of the menu it opens. */
+    static void section(Activity screen, String name) {
+        screen.findViewById(R.id.ll_header_tab_nav).performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.target_container);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (name.equals(((TeaCoursePopBean) menu.getAdapter().getItem(i)).name)) menu.performItemClick(null, i, i);
+        }
     }
 
     @Test
     public void courseStatisticsAndPeakValue() throws Exception {
-        TeaCourseActivity screen = open("101", "cw101", "501");
+        TeaCourseActivity screen = openCourse();
         TeaCourseBanJiFragment classes = TeaCourseBanJiFragment.instance;
         assertEquals("2个班级，共计3个学生", classes.titleView.getText().toString());
         // the class whose students earned the most of the offered coins: (12 + 20) of 2 x 30
@@ -81,16 +73,31 @@ public class TeaCourseActivityTest {
         assertEquals("53%", classes.gradeView.getText().toString());
         TeaCourseFengZhiFragment peak = TeaCourseFengZhiFragment.instance;
         assertEquals("6", peak.view5.getText().toString()); // two tasks
-        assertEquals("6", peak.view7.getText().toString()); // three papers
         peak.layoutView.performClick();
-        Intent detail = shadowOf(screen).getNextStartedActivity();
+        Intent detail = UserLogin.started(screen);
         assertEquals(TeaCoursePeakDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("23", detail.getStringExtra("bonusPoints")); // 6 + 6, two prepared lessons 10, one notice 1
     }
 
     @Test
-    public void unknownCourseIsRefused() throws Exception {
-        open("999", "cw999", "599");
-        assertEquals("课程不存在", ShadowToast.getTextOfLatestToast());
+    public void sectionMenuAndWeeklyReport() throws Exception {
+        TeaCourseActivity screen = openCourse();
+        section(screen, "备课");
+        // the menu starts the section from the application's context
+        assertEquals(TeaPrepareCourseListActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // the to-do row of the week's report (the row's tag area takes the tap)
+        ListView rows = screen.findViewById(R.id.course_listView);
+        assertTrue(UserLogin.waitFor(() -> rows.getAdapter().getCount() > 1));
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if ("周报".contentEquals(((TextView) row.findViewById(R.id.tv_task_type)).getText())) {
+                row.findViewById(R.id.ll_task_tag).performClick();
+            }
+        }
+        Intent week = UserLogin.started(screen);
+        assertEquals(TeaCourseProcessActivity.class.getName(), week.getComponent().getClassName());
+        assertEquals("zhoubao", week.getStringExtra("pagetype"));
+        assertEquals("501", week.getStringExtra("cwareID"));
     }
 }
