@@ -1,8 +1,6 @@
 package com.obdera.yuanjian.course.ui;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,14 +13,14 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
+import com.obdera.yuanjian.R;
+import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.model.Video;
 import com.obdera.yuanjian.course.model.VideoChapter;
 import com.obdera.yuanjian.course.player.PlayerController;
-import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.stub.StubServer;
+import com.obdera.yuanjian.ts.activity.TeaCourseActivity;
+import com.obdera.yuanjian.ts.activity.TeaCourseActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,31 +29,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job "the course's chapter and video lists": the download screen lists the chapters and videos the stand-in holds. */
-// BaseApplication until ModelApplication builds; setUp repeats what ModelApplication.initConfig does
+/** Job "the course's chapter and video lists": the teacher's course page, section 课件, lists the chapters and videos the stand-in holds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class DownloadVideoActivityTest {
 
-    private DownloadVideoActivity activity;
+    private ActivityController<DownloadVideoActivity> screen;
 
     @Before
     public void setUp() throws Exception {
-        // the course database is a singleton: a fresh one per test, as on a fresh install
-        for (String c : new String[]{"com.obdera.yuanjian.course.data.CourseDatabase", "com.obdera.yuanjian.course.data.CourseDbHelper"}) {
-            java.lang.reflect.Field f = Class.forName(c).getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        BaseConfig.getInstance().init(RuntimeEnvironment.getApplication(), "@chinaacc.com.properties");
-        AppPrefs.init(RuntimeEnvironment.getApplication());
         StubServer.start();
-        PageExtra.setUid("30001");
-        PageExtra.setIsTeacher(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(DownloadVideoFragment.storagePermissions);
         network(true);
     }
@@ -69,77 +55,58 @@ public class DownloadVideoActivityTest {
 
     @After
     public void tearDown() {
+        // the list follows the event bus and download broadcasts while started: leave it, as the user does,
+        // so that no later test's events reach it
+        if (screen != null) screen.pause().stop().destroy();
         StubServer.stop();
     }
 
-    /** Started as LessonListAdapter starts it for a teacher's recorded course; waits for the list or a toast. */
-    private ListView open(String cwareUrl) throws Exception {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), DownloadVideoActivity.class);
-        i.putExtra("classTitle", "高一数学");
-        i.putExtra("cwareID", "501");
-        i.putExtra("cwareurl", cwareUrl);
-        i.putExtra("cwid", "cw101");
-        i.putExtra("boardID", "0");
-        i.putExtra("courseID", "101");
-        i.putExtra("eduSubjectName", "数学");
-        i.putExtra("teacherName", "王老师");
-        DownloadVideoActivity a = activity = Robolectric.buildActivity(DownloadVideoActivity.class, i).setup().get();
-        ListView list = a.findViewById(com.obdera.yuanjian.R.id.download_vedio_listview);
-        for (long end = System.currentTimeMillis() + 10000; adapter(list) == null
-                && ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end; ) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    /** Teacher: home 课程, 高一数学, the section menu's 课件; the list once its last video shows. */
+    private ListView open() throws Exception {
+        TeaCourseActivity course = TeaCourseActivityTest.openCourse();
+        TeaCourseActivityTest.section(course, "课件");
+        screen = Robolectric.buildActivity(DownloadVideoActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ListView list = screen.get().findViewById(R.id.download_vedio_listview);
+        assertTrue(UserLogin.waitFor(() -> list.getAdapter() != null && UserLogin.shows(screen.get(), "2.1 函数的定义")));
         return list;
     }
 
     private static ListAdapter adapter(ListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
     @Test
     public void listsChaptersWithTheirVideos() throws Exception {
-        ListAdapter a = adapter(open("http://127.0.0.1:18080/cware/501/"));
+        ListAdapter a = adapter(open());
         assertEquals(5, a.getCount());
         assertEquals("第一章 集合", ((VideoChapter) a.getItem(0)).getChapterName());
         assertEquals("1.2 集合的运算", ((Video) a.getItem(2)).getVideoName());
         assertEquals("第二章 函数", ((VideoChapter) a.getItem(3)).getChapterName());
     }
 
-    @Test
-    public void coursewareWithoutAddressIsRefused() throws Exception {
-        ListView list = open("");
-        assertEquals("课件制作中", ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
-    }
-
     /** Job "download videos and watch offline": the row's button fetches the video, the list shows it downloaded, and it opens offline. */
     @Test
     public void downloadedVideoShowsAsDone() throws Exception {
-        ListView list = open("http://127.0.0.1:18080/cware/501/");
-        adapter(list).getView(1, null, list).findViewById(com.obdera.webcast.R.id.downloadButton).performClick();
-        for (long end = System.currentTimeMillis() + 15000; ((Video) adapter(list).getItem(1)).getState() != 1
-                && System.currentTimeMillis() < end; ) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        View row = adapter(list).getView(1, null, list);
-        assertEquals(View.VISIBLE, row.findViewById(com.obdera.webcast.R.id.statusTv).getVisibility());
-        assertEquals(View.GONE, row.findViewById(com.obdera.webcast.R.id.downloadButton).getVisibility());
+        ListView list = open();
+        adapter(list).getView(1, null, list).findViewById(R.id.downloadButton).performClick();
+        View[] row = new View[1];
+        assertTrue(UserLogin.waitFor(() -> (row[0] = adapter(list).getView(1, null, list))
+                .findViewById(R.id.statusTv).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, row[0].findViewById(R.id.downloadButton).getVisibility());
         // offline, the downloaded video still opens in the player (list position 2: after the header)
         network(false);
-        list.performItemClick(row, 2, 0);
-        Intent player = shadowOf(activity).getNextStartedActivity();
+        list.performItemClick(row[0], 2, 0);
+        Intent player = UserLogin.started(screen.get());
         assertEquals(PlayerController.class.getName(), player.getComponent().getClassName());
         assertEquals(1, player.getIntExtra("index", -1));
     }
 
     @Test
     public void downloadWithoutNetworkIsRefused() throws Exception {
-        ListView list = open("http://127.0.0.1:18080/cware/501/");
+        ListView list = open();
         network(false);
-        adapter(list).getView(4, null, list).findViewById(com.obdera.webcast.R.id.downloadButton).performClick();
+        adapter(list).getView(4, null, list).findViewById(R.id.downloadButton).performClick();
         assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -43,7 +43,7 @@ public class TeaCourseActivityTest {
     }
 
     /** Home 课程, the card of 高一数学: the course page once its figures show. */
-    static TeaCourseActivity openCourse() throws Exception {
+    public static TeaCourseActivity openCourse() throws Exception {
         MainActivity home = UserLogin.teacher();
         UserLogin.click(home, "课程");
         CurriculumHomeActivity hub = UserLogin.open(home, CurriculumHomeActivity.class);
@@ -54,7 +54,7 @@ public class TeaCourseActivityTest {
     }
 
     /** Taps the course's nav bar and the section of the menu it opens. */
-    static void section(Activity screen, String name) {
+    public static void section(Activity screen, String name) {
         screen.findViewById(R.id.ll_header_tab_nav).performClick();
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.target_container);
