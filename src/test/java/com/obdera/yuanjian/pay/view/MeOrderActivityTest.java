@@ -8,12 +8,9 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
 import com.obdera.webcast.R;
+import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.expandmodule.view.activity.OpenPdfActivity;
-import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.stub.StubServer;
 
 import org.junit.After;
@@ -23,22 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The order list reads the materials of a course video (cware 501, video 0001 holds two PDFs). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class MeOrderActivityTest {
 
     private MeOrderActivity screen;
 
     @Before
     public void startBackend() throws Exception {
-        BaseConfig.getInstance().init(RuntimeEnvironment.getApplication(), "@chinaacc.com.properties");
-        AppPrefs.init(RuntimeEnvironment.getApplication());
         StubServer.start();
-        PageExtra.setUid("40001");
     }
 
     @After
@@ -46,8 +38,9 @@ public class MeOrderActivityTest {
         StubServer.stop();
     }
 
-    /** Nothing starts it; it takes the extras it reads (cwareID, videoID, title). */
+    /** Nothing starts it: after the student's login, with the extras it reads (cwareID, videoID, title). */
     private RecyclerView open(String videoId) throws Exception {
+        UserLogin.student();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeOrderActivity.class)
                 .putExtra("title", "我的订单").putExtra("cwareID", "501").putExtra("videoID", videoId);
         screen = Robolectric.buildActivity(MeOrderActivity.class, intent).setup().get();

@@ -3,20 +3,18 @@ package com.obdera.yuanjian.pay.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
 import com.obdera.webcast.R;
+import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.pay.wechat.GetOrderActivity;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.SignRoutes;
 import com.obdera.yuanjian.stub.StubServer;
+import com.obdera.yuanjian.teacher.activity.CurriculumHomeActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -28,23 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
 /** Student01 may buy 高一数学同步精讲 (99.00) and 物理实验专题 (49.50); the pay stand-in never pays. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class SelfCourseActivityJobTest {
 
     @Before
     public void startBackend() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.getInstance().init(app, "@chinaacc.com.properties");
-        AppPrefs.init(app);
         StubServer.start();
-        PageExtra.setUid("40001");
-        PageExtra.setSchoolId("1001");
     }
 
     @After
@@ -61,10 +52,13 @@ public class SelfCourseActivityJobTest {
         }
     }
 
-    /** As CurriculumFragment's right image starts it. */
+    /** Home 课程, the course list's right image. */
     private SelfCourseActivity open() throws Exception {
-        SelfCourseActivity screen = Robolectric.buildActivity(SelfCourseActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SelfCourseActivity.class)).setup().get();
+        MainActivity home = UserLogin.student();
+        UserLogin.click(home, "课程");
+        CurriculumHomeActivity hub = UserLogin.open(home, CurriculumHomeActivity.class);
+        hub.findViewById(R.id.right_image).performClick();
+        SelfCourseActivity screen = UserLogin.open(hub, SelfCourseActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerViewRv);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         return screen;
