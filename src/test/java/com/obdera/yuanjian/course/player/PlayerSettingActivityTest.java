@@ -7,46 +7,72 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.obdera.frame.extra.BaseConfig;
 import com.obdera.webcast.R;
+import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.session.AppPreferences;
+import com.obdera.yuanjian.stub.StubServer;
+import com.obdera.yuanjian.student.activity.StudentCourseActivity;
+import com.obdera.yuanjian.teacher.activity.CurriculumHomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job "player settings": the settings screen stores what the user picks; speed needs the app's own player. */
-// BaseApplication until ModelApplication builds; setUp repeats what ModelApplication.initConfig does
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class PlayerSettingActivityTest {
 
+    private ActivityController<StudentCourseActivity> course;
+    private ActivityController<PlayerController> player;
+
     @Before
-    public void setUp() {
-        BaseConfig.getInstance().init(RuntimeEnvironment.getApplication(), "@chinaacc.com.properties");
-        AppPrefs.init(RuntimeEnvironment.getApplication());
+    public void setUp() throws Exception {
+        StubServer.start();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** Started as the player's settings button starts it. */
-    private PlayerSettingActivity open() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), PlayerSettingActivity.class);
-        return Robolectric.buildActivity(PlayerSettingActivity.class, i).setup().get();
+    @After
+    public void tearDown() {
+        if (player != null) player.pause().stop().destroy();
+        if (course != null) course.pause().stop().destroy();
+        StubServer.stop();
+    }
+
+    /** The student's home 课程, 高一数学, video 1.1, the player's 设置 button. */
+    private PlayerSettingActivity open() throws Exception {
+        MainActivity home = UserLogin.student();
+        UserLogin.click(home, "课程");
+        CurriculumHomeActivity hub = UserLogin.open(home, CurriculumHomeActivity.class);
+        UserLogin.click(hub, "高一数学");
+        course = Robolectric.buildActivity(StudentCourseActivity.class, UserLogin.started(hub)).setup();
+        UserLogin.click(course.get(), "1.1 集合的概念");
+        player = Robolectric.buildActivity(PlayerController.class, UserLogin.started(course.get())).setup();
+        UserLogin.click(player.get(), "设置");
+        return UserLogin.open(player.get(), PlayerSettingActivity.class);
     }
 
     @Test
-    public void picksAreStored() {
+    public void picksAreStored() throws Exception {
         ShadowBuild.setSupported64BitAbis(new String[]{"arm64-v8a"});
         PlayerSettingActivity a = open();
         a.findViewById(R.id.cb_background_play_set).performClick();
@@ -62,7 +88,7 @@ public class PlayerSettingActivityTest {
     }
 
     @Test
-    public void speedIsNotOfferedWithoutTheOwnPlayer() {
+    public void speedIsNotOfferedWithoutTheOwnPlayer() throws Exception {
         BaseConfig.getInstance().getProperties().setProperty("hasCdelPlayer", "false");
         PlayerSettingActivity a = open();
         BaseConfig.getInstance().getProperties().setProperty("hasCdelPlayer", "true");
