@@ -60,6 +60,8 @@ public class HttpManagerTest {
     @After
     public void tearDown() {
         server.stop(0);
+        // the address the app's settings give, as HttpManager takes it: no later test asks this server
+        HttpManager.baseUrl = BaseConfig.getInstance().getProperties().getProperty("courseapi");
     }
 
     private void get() throws InterruptedException {
