@@ -31,6 +31,7 @@ public final class CourseRoutes {
     public static final String COURSE_ID = "101";
     public static final String CWARE_ID = "501";
     public static final String CW_ID = "cw101";
+    static final String UPDATE_TIME = "2026-09-01 08:00:00";
 
     /** A video of the courseware: id, chapter, name, length in seconds. */
     static final class Video {
@@ -87,13 +88,19 @@ public final class CourseRoutes {
         StubServer.route("/mobile/qzexam/cware/getPointTestStartTime.shtm", CourseRoutes::pointTests);
         StubServer.route("/media/501/video.mp4", c -> new Reply("video/mp4", "stand-in video 501"));
         StubServer.route("/mobile/course/getNewKcjy.shtm", CourseRoutes::handout);
+        StubServer.routeKey("GET_IS_UPDATE", CourseRoutes::isUpdate);
+        StubServer.routeKey("TEA_COURSE_PEAK_H5", CourseRoutes::peakPage);
+        StubServer.routeKey("TEA_COURSE_PEAK_DETAIL_H5", CourseRoutes::peakDetailPage);
+        StubServer.routeKey("TEA_COURSE_PROGRESS_H5", CourseRoutes::progressPage);
+        StubServer.routeKey("getWeekInfoByPend", CourseRoutes::weekPage);
+        StubServer.routeKey("coinsRankStu", CourseRoutes::rankPage);
     }
 
     /** PlayerController.loadPaper (PaperLoader, TimeNodeXml): cwareID, videoId. The handout of a held video
      *  in three parts, each with the second of the video it follows from (0, a third, two thirds). */
     static synchronized Reply handout(Call c) {
         Video v = null;
-        for (Video x : videos) if (CWARE_ID.equals(c.p("cwareID")) && x.id.equals(c.p("videoId"))) v = x;
+        for (Video x : videos) if (CWARE_ID.equals(c.p("cwareID")) && pad(x.id).equals(pad(c.p("videoId")))) v = x;
         if (v == null) return Reply.xml("<ret><ReturnCode>0</ReturnCode></ret>");
         StringBuilder nodes = new StringBuilder();
         for (int i = 0; i < 3; i++) {
@@ -133,16 +140,29 @@ public final class CourseRoutes {
         order = 1;
         for (Video v : videos) {
             String url = "http://127.0.0.1:" + StubServer.PORT + "/media/" + CWARE_ID + "/video.mp4";
-            courseware.put(new JSONObject().put("NodeID", v.id).put("paperViewID", "").put("videoOrder", String.valueOf(order++))
+            courseware.put(new JSONObject().put("NodeID", pad(v.id)).put("paperViewID", "").put("videoOrder", String.valueOf(order++))
                     .put("chapterid", v.chapterId).put("videourl", url).put("audiourl", "").put("videotype", "1")
-                    .put("title", v.name).put("videoname", v.name).put("btnList", new JSONArray())
+                    .put("title", v.name).put("videoname", v.name).put("btnList", buttons(v))
+                    .put("paperInfoMap", new JSONObject().put("paperID", 6001).put("paperViewID", "6001")
+                            .put("paperViewName", v.name + " 练习").put("contestTimeLimit", "60"))
                     .put("videoHDurl", "").put("videozipurl", "").put("audiozipurl", "").put("videoHDzipurl", "")
                     .put("length", String.format("%02d:%02d:%02d", v.seconds / 3600, v.seconds / 60 % 60, v.seconds % 60))
-                    .put("updateTime", "2026-09-01 08:00:00"));
+                    .put("updateTime", UPDATE_TIME));
         }
         JSONObject ret = new JSONObject().put("chapterList", chapterList).put("courseware", courseware)
-                .put("updateTime", "2026-09-01 08:00:00");
+                .put("updateTime", UPDATE_TIME);
         return Reply.json(new JSONObject().put("code", 1).put("ret", encode(ret.toString())));
+    }
+
+    /** A video's practice (vbType 1, the held paper 6001) and, where EducationRoutes holds materials for it, 拓展资料 (vbType 2). */
+    static JSONArray buttons(Video v) throws Exception {
+        JSONArray list = new JSONArray();
+        if (!"1".equals(v.id)) return list;
+        list.put(new JSONObject().put("vbName", "练习").put("vbType", 1).put("videoID", v.id).put("cwareID", CWARE_ID));
+        if (EducationRoutes.materials.containsKey(CWARE_ID + "/" + pad(v.id))) {
+            list.put(new JSONObject().put("vbName", "拓展资料").put("vbType", 2).put("videoID", v.id).put("cwareID", CWARE_ID));
+        }
+        return list;
     }
 
     /** The app's response encoding (UrlParamEncoder / RequestDataDecoder): DES, Base64, + / = as . - _ */
@@ -269,6 +289,83 @@ public final class CourseRoutes {
                     .put("StudyDate", e.getValue().studyDate).put("LastPlayPosition", e.getValue().lastPosition));
         }
         return Reply.json(new JSONObject().put("code", 1).put("history", history));
+    }
+
+    /** DownloadVideoFragment.checkCwareUpdate: userID, cwareID, updateTime (of the list the app holds).
+     *  isUpdate 0 while the app holds the current list; lastVideoID the video the user studied last. */
+    static synchronized Reply isUpdate(Call c) throws Exception {
+        if (!known(c)) return refuse("用户不存在");
+        if (!CWARE_ID.equals(c.p("cwareID"))) return refuse("课件不存在");
+        String prefix = c.p("userID") + "|" + CWARE_ID + "|", last = "", lastDate = "";
+        for (Map.Entry<String, Progress> e : progress.entrySet()) {
+            if (!e.getKey().startsWith(prefix) || e.getValue().studyDate.compareTo(lastDate) < 0) continue;
+            last = e.getKey().substring(prefix.length());
+            lastDate = e.getValue().studyDate;
+        }
+        return Reply.json(new JSONObject().put("code", 1).put("isUpdate", UPDATE_TIME.equals(c.p("updateTime")) ? 0 : 1)
+                .put("lastVideoID", last));
+    }
+
+    /** The share of the courseware's video time the user studied, in percent. */
+    static synchronized int studiedPercent(String uid) {
+        int total = 0, studied = 0;
+        for (Video v : videos) {
+            total += v.seconds;
+            studied += Math.min(v.seconds, studiedSeconds(uid, CWARE_ID, v.id));
+        }
+        return total == 0 ? 0 : studied * 100 / total;
+    }
+
+    static TeacherRoutes.Course course(String courseId) {
+        for (TeacherRoutes.Course k : TeacherRoutes.courses) if (k.courseId.equals(courseId)) return k;
+        return null;
+    }
+
+    /** Rows of the students of the course's classes (or of classId): name and studied share of its courseware. */
+    static String studentRows(TeacherRoutes.Course k, String classId) {
+        StringBuilder rows = new StringBuilder();
+        for (StubData.User u : StubData.usersByName.values()) {
+            if (u.teacher || !k.classIds.contains(u.classId) || (!classId.isEmpty() && !classId.equals(u.classId))) continue;
+            rows.append("<tr><td>").append(TeacherRoutes.className(u.classId)).append("</td><td>").append(u.fullName)
+                    .append("</td><td>").append(k.cwareId.equals(CWARE_ID) ? studiedPercent(u.uid) : 0).append("%</td></tr>");
+        }
+        return "<table>" + rows + "</table>";
+    }
+
+    static Reply page(String title, String body) {
+        return Reply.html("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3>" + body + "</body></html>");
+    }
+
+    /** TeaCoursePeakActivity: userID; the teacher's courses. */
+    static Reply peakPage(Call c) {
+        StringBuilder list = new StringBuilder();
+        for (TeacherRoutes.Course k : TeacherRoutes.coursesOf(c.p("userID"))) list.append("<li>").append(k.name).append("</li>");
+        return page("我的蜂值", "<ul>" + list + "</ul>");
+    }
+
+    /** TeaCoursePeakDetailActivity: courseID, cwareID, bonusPoints. */
+    static Reply peakDetailPage(Call c) {
+        TeacherRoutes.Course k = course(c.p("courseID"));
+        return k == null ? page("课程不存在", "") : page(k.name + " 蜂值", "<p>蜂值 " + c.p("bonusPoints") + "</p>");
+    }
+
+    /** TeaCourseProcessActivity (no page type): courseID, cwareID, cwID; the students' study progress. */
+    static Reply progressPage(Call c) {
+        TeacherRoutes.Course k = course(c.p("courseID"));
+        return k == null ? page("课程不存在", "") : page(k.name + " 学习进度", studentRows(k, ""));
+    }
+
+    /** TeaCourseProcessActivity, pagetype zhoubao (a to-do row of type 5): courseID, cwID, cwareID, weekTime. */
+    static Reply weekPage(Call c) {
+        TeacherRoutes.Course k = course(c.p("courseID"));
+        return k == null ? page("课程不存在", "") : page(k.name + " 周报", "<p>" + c.p("weekTime") + "</p>" + studentRows(k, ""));
+    }
+
+    /** TeaCourseProcessActivity, pagetype pm: courseID, cwID, classID; the class's students. */
+    static Reply rankPage(Call c) {
+        TeacherRoutes.Course k = course(c.p("courseID"));
+        return k == null ? page("课程不存在", "") : page(k.name + " 排名", studentRows(k, c.p("classID")));
     }
 
     /** No entry or completion test is set for the held course. */
