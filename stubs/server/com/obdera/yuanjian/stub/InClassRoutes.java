@@ -77,6 +77,10 @@ public final class InClassRoutes {
     /** uid → coins awarded in class. */
     static final Map<String, Integer> coins = new HashMap<>();
     static Random random = new Random();
+    /** The group task's answers by group number: userAnswer, recorder (uid), recordID and the teacher's score. */
+    static final Map<String, Map<String, String>> groupAnswers = new LinkedHashMap<>();
+    /** Quizzes made in the activity bank (getNewTest): sceneTeachID → name, time, desc, questionIDs, courseID, userID. */
+    static final Map<String, Map<String, String>> quizzes = new LinkedHashMap<>();
 
     private InClassRoutes() {
     }
@@ -111,6 +115,8 @@ public final class InClassRoutes {
         groups.get("1").add("40002");
         groups.put("2", new ArrayList<>());
         coins.clear();
+        groupAnswers.clear();
+        quizzes.clear();
     }
 
     private static void add(Action a) {
@@ -135,6 +141,14 @@ public final class InClassRoutes {
         StubServer.routeKey("LESSON_GROUPTASK_MOVE_STU_TONEW_GROUP", InClassRoutes::joinGroup);
         StubServer.routeKey("LESSON_RANDOM_ASK_SHAKESTUDENT", InClassRoutes::shakeStudent);
         StubServer.route("/mobile/task/giveShakeCoin.shtm", InClassRoutes::giveCoins);
+        StubServer.routeKey("GET_NEWTEST_URL", InClassRoutes::newQuiz);
+        StubServer.routeKey("LESSON_BRAIN_STORM_GET_ANSWER_LIST", InClassRoutes::ideaList);
+        StubServer.routeKey("LESSON_GROUPTASK_GET_GROUP_MEMBER", InClassRoutes::groupMembers);
+        StubServer.routeKey("LESSON_GROUPTASK_UPDATE_CONTENT", InClassRoutes::groupAnswer);
+        StubServer.routeKey("LESSON_GROUPTASK_GET_GROUP_SUBMIT_CONTENT", InClassRoutes::groupAnswerOf);
+        StubServer.routeKey("LESSON_GROUPTASK_GET_MEMBER_COMMENT_LIST", InClassRoutes::groupComments);
+        StubServer.routeKey("LESSON_GROUPTASK_REPORT_TEA_STU_SCORE", InClassRoutes::groupScore);
+        StubServer.routeKey("LESSON_VOTEASK_GOING_INFO", InClassRoutes::voteGoing);
     }
 
     /** The coins a student was awarded in class. */
@@ -224,7 +238,7 @@ public final class InClassRoutes {
                 options.put(new JSONObject().put("questionID", Integer.parseInt(q[0])).put("quesValue", o[0])
                         .put("quesOption", o[1]).put("sequence", i - 2));
             }
-            list.put(new JSONObject().put("questionID", q[0]).put("quesType", 1).put("quesViewType", "1")
+            list.put(new JSONObject().put("questionID", q[0]).put("parentID", "0").put("quesType", 1).put("quesViewType", "1")
                     .put("viewTypeName", "单选题").put("content", q[1]).put("rightAnswer", q[2])
                     .put("score", "5").put("splitScore", "0").put("optionList", options));
         }
@@ -480,5 +494,122 @@ public final class InClassRoutes {
         coins.put(student.uid, coinsOf(student.uid) + n);
         return Reply.json(new JSONObject().put("code", "1").put("msg", "奖励成功")
                 .put("coins", String.valueOf(coinsOf(student.uid))));
+    }
+
+    /** The students of the lesson's class (syllabus 7001). */
+    static List<StubData.User> classStudents() {
+        List<StubData.User> list = new ArrayList<>();
+        for (StubData.User u : StubData.usersByName.values()) {
+            if (!u.teacher && u.classId.equals(syllabusClass.get("7001"))) list.add(u);
+        }
+        return list;
+    }
+
+    /** getNewTest: a quiz of chosen questions saved (or changed, by sceneTeachID) into the activity bank. */
+    static synchronized Reply newQuiz(Call c) throws Exception {
+        if (c.p("sceneTeachName").trim().isEmpty() || c.p("questionIDs").replace(",", "").isEmpty()) {
+            return fail("请填写名称并选择试题");
+        }
+        String id = quizzes.containsKey(c.p("sceneTeachID")) ? c.p("sceneTeachID") : String.valueOf(6100 + quizzes.size() + 1);
+        Map<String, String> q = new LinkedHashMap<>();
+        for (String key : new String[]{"sceneTeachName", "sceneTeachTime", "scenTeacheDesc", "questionIDs", "courseID", "userID"}) {
+            q.put(key, c.p(key));
+        }
+        quizzes.put(id, q);
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "保存成功").put("sceneTeachID", id));
+    }
+
+    /** The brainstorm's ideas for the teacher: each student's idea with the points peers gave it. */
+    static synchronized Reply ideaList(Call c) throws Exception {
+        Action a = actions.get(c.p("brainstormID"));
+        if (a == null || !"2".equals(a.type)) return fail("头脑风暴不存在");
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, String> idea : ideas.entrySet()) {
+            StubData.User u = StubData.byUid(idea.getKey());
+            list.put(new JSONObject().put("recordID", idea.getKey()).put("studentID", idea.getKey())
+                    .put("fullname", u == null ? "" : u.fullName).put("userAnswer", idea.getValue())
+                    .put("checkTop", "0").put("checkLike", "0").put("countLike", String.valueOf(ideaPointsOf(idea.getKey())))
+                    .put("getCoins", String.valueOf(100 + coinsOf(idea.getKey()))).put("setCoins", "0").put("createTime", ""));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("answerList", list)
+                .put("classStudentNum", String.valueOf(classStudents().size()))
+                .put("subStudentNum", String.valueOf(ideas.size())).put("scoreStudentNum", String.valueOf(rankedBy.size())));
+    }
+
+    /** A group's members (memberList) and, for the student's report screen, the group's answer. */
+    static synchronized Reply groupMembers(Call c) throws Exception {
+        Action a = actions.get(c.p("taskID"));
+        List<String> members = groups.get(c.p("groupNo"));
+        if (a == null || !"3".equals(a.type) || members == null) return fail("小组不存在");
+        JSONArray list = new JSONArray();
+        for (String uid : members) {
+            StubData.User u = StubData.byUid(uid);
+            list.put(new JSONObject().put("userID", uid).put("username", u.fullName).put("classID", u.classId)
+                    .put("className", TeacherRoutes.className(u.classId)).put("iconurl", "").put("sex", "")
+                    .put("taskID", a.id).put("getCoins", String.valueOf(coinsOf(uid))));
+        }
+        return Reply.json(groupAnswerReply(c.p("groupNo")).put("memberNum", String.valueOf(members.size())).put("memberList", list));
+    }
+
+    /** A member of a group hands in (or changes) the group's answer while the task runs. */
+    static synchronized Reply groupAnswer(Call c) throws Exception {
+        Action a = actions.get(c.p("taskID"));
+        if (a == null || !"3".equals(a.type)) return fail("小组任务不存在");
+        if (!"1".equals(a.state)) return fail("活动未在进行中");
+        if (!c.p("groupNo").equals(groupOf(c.p("userID")))) return fail("你不在该小组");
+        if (c.p("userAnswer").trim().isEmpty()) return fail("用户回答不能为空");
+        Map<String, String> g = groupAnswers.computeIfAbsent(c.p("groupNo"), k -> new LinkedHashMap<>());
+        g.put("userAnswer", c.p("userAnswer"));
+        g.put("recorder", c.p("userID"));
+        g.put("recordID", "G" + c.p("groupNo"));
+        JSONObject body = new JSONObject().put("type", "activity_submit").put("activityType", a.type)
+                .put("detailID", a.id).put("userID", c.p("userID"));
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "提交成功").put("messageBody", body));
+    }
+
+    /** The group's answer (GsonGTGetGroupAnswerContent); an empty userAnswer while nobody has handed one in. */
+    static synchronized Reply groupAnswerOf(Call c) throws Exception {
+        if (!groups.containsKey(c.p("groupNo"))) return fail("小组不存在");
+        return Reply.json(groupAnswerReply(c.p("groupNo")));
+    }
+
+    private static JSONObject groupAnswerReply(String groupNo) throws Exception {
+        Map<String, String> g = groupAnswers.getOrDefault(groupNo, new LinkedHashMap<>());
+        StubData.User recorder = StubData.byUid(g.getOrDefault("recorder", ""));
+        return new JSONObject().put("code", "1").put("userAnswer", g.getOrDefault("userAnswer", ""))
+                .put("recordID", g.getOrDefault("recordID", "")).put("recorder", recorder == null ? "" : recorder.fullName)
+                .put("userScore", g.getOrDefault("score", "")).put("recordNum", g.isEmpty() ? "0" : "1");
+    }
+
+    /** The comments on a group's answer: none are posted in the stand-in. */
+    static synchronized Reply groupComments(Call c) throws Exception {
+        if (!groups.containsKey(c.p("groupNo"))) return fail("小组不存在");
+        return Reply.json(new JSONObject().put("code", "1").put("resultList", new JSONArray()));
+    }
+
+    /** The teacher scores a group's handed-in answer (recordID), 0 to 100. */
+    static synchronized Reply groupScore(Call c) throws Exception {
+        Map<String, String> g = groupAnswers.get(c.p("groupNo"));
+        StubData.User user = StubData.byUid(c.p("userID"));
+        if (g == null || !g.get("recordID").equals(c.p("recordID"))) return fail("该小组还没有提交");
+        if (user == null || !user.teacher) return fail("只有老师可以打分");
+        int score;
+        try {
+            score = Integer.parseInt(c.p("score").trim());
+        } catch (NumberFormatException e) {
+            return fail("分数错误");
+        }
+        if (score < 0 || score > 100) return fail("分数错误");
+        g.put("score", String.valueOf(score));
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "打分成功"));
+    }
+
+    /** A running vote's state for the teacher: its start, limit and how many of the class have answered. */
+    static synchronized Reply voteGoing(Call c) throws Exception {
+        Action a = actions.get(c.p("actID"));
+        if (a == null || !"1".equals(a.type)) return fail("问卷不存在");
+        return Reply.json(new JSONObject().put("code", "1").put("type", a.type).put("startTime", String.valueOf(a.startTime))
+                .put("currentTime", String.valueOf(System.currentTimeMillis())).put("limitMinute", String.valueOf(a.limitMinute))
+                .put("submitNum", String.valueOf(voteAnswers.size())).put("studentTotal", String.valueOf(classStudents().size())));
     }
 }

@@ -135,6 +135,7 @@ public final class TeacherRoutes {
             coinsOffered.clear();
             coinsOffered.put("101", 30);
             coinsOffered.put("102", 10);
+            planTimetable();
         }
         StubServer.route("/mobile/gaiban/course/getUserWareGB.shtm", TeacherRoutes::userWare);
         StubServer.route("/mobile/autonomousPaper/getTeacherPaperList.shtm", TeacherRoutes::paperList);
@@ -144,6 +145,7 @@ public final class TeacherRoutes {
         StubServer.route("/mobile/gaiban/resource/saveLinkResource.shtm", TeacherRoutes::saveLink);
         StubServer.routeKey("TASK_ADD_TASK_SEND", TeacherRoutes::addTask);
         StubServer.routeKey("TASK_GET_TEACHER_TASK_LIST", TeacherRoutes::teacherTaskList);
+        StubServer.routeKey("TASK_GET_STUDENT_TASK_LIST", TeacherRoutes::teacherTaskList);
         StubServer.routeKey("TASK_SUBMIT_STUDENT_ANSWER", TeacherRoutes::submitAnswer);
         StubServer.routeKey("TASK_GET_TASK_RESULT_LIST", TeacherRoutes::taskResults);
         StubServer.routeKey("TEACHER_GIVE_GOLDCOINS", TeacherRoutes::giveCoins);
@@ -333,14 +335,27 @@ public final class TeacherRoutes {
         return now.compareTo(t.getOrDefault("finishTime", "")) > 0 ? "0" : "2";
     }
 
-    /** TASK_GET_TEACHER_TASK_LIST: the teacher's tasks, by courseID and classID, newest first, startIndex (from 0) to endIndex. */
+    /**
+     * TASK_GET_TEACHER_TASK_LIST / TASK_GET_STUDENT_TASK_LIST: the teacher's tasks or those of the student's class,
+     * by courseID, classID and status, newest first, startIndex (from 0) to endIndex.
+     */
     static synchronized Reply teacherTaskList(Call c) throws Exception {
         List<JSONObject> found = new ArrayList<>();
-        for (int i = tasks.size() - 1; i >= 0; i--) {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        for (int i = tasks.size() - 1; i >= 0 && u != null; i--) {
             Map<String, String> t = tasks.get(i);
-            if (!c.p("userID").equals(t.get("userID"))) continue;
+            if (u.teacher ? !u.uid.equals(t.get("userID")) : !("," + t.get("classIDs")).contains("," + u.classId + ",")) continue;
             if (!c.p("courseID").isEmpty() && !c.p("courseID").equals(t.get("courseID"))) continue;
             if (!c.p("classID").isEmpty() && !("," + t.get("classIDs")).contains("," + c.p("classID") + ",")) continue;
+            // a student's filter offers 正在进行 "1" and 已结束 "0"
+            String status = !u.teacher && "1".equals(c.p("status")) ? "2" : c.p("status");
+            if (!status.isEmpty() && !status.equals(taskStatus(t))) continue;
+            boolean scored = false, answered = false;
+            for (Map<String, String> a : answers) {
+                if (!a.get("dailyTaskID").equals(t.get("dailyTaskID"))) continue;
+                scored |= a.containsKey("getCoins");
+                answered |= a.get("userID").equals(u.uid);
+            }
             StringBuilder names = new StringBuilder();
             for (String id : t.get("classIDs").split(",")) {
                 if (id.isEmpty()) continue;
@@ -354,7 +369,8 @@ public final class TeacherRoutes {
                     .put("taskTypeID", t.get("taskTypeID")).put("taskTypeName", "其他任务")
                     .put("detailType", t.get("detailType")).put("typeName", "其他").put("curStatus", taskStatus(t))
                     .put("teacherName", StubData.byUid(TEACHER_UID).fullName).put("joinNum", "0")
-                    .put("totalNum", "0").put("isRead", 1).put("isScore", "1"));
+                    .put("totalNum", "0").put("isRead", 1).put("isScore", scored ? "1" : "0")
+                    .put("isRecord", answered ? "1" : "0"));
         }
         int start = Math.max(0, parse(c.p("startIndex"), 0));
         int end = Math.min(found.size(), parse(c.p("endIndex"), found.size()));
@@ -588,11 +604,29 @@ public final class TeacherRoutes {
                 .put("resourceList", list));
     }
 
-    /** The teacher's lessons, held every day: {lessonID, courseID, classID, lessonNo, title, start, end, room, prepareID}. */
-    static final String[][] timetable = {
-            {"7001", "101", "2001", "1", "集合的运算", "08:00", "08:45", "301教室", "5001"},
-            {"7002", "101", "2002", "3", "集合的运算", "10:00", "10:45", "302教室", "5001"},
-            {"7101", "102", "2001", "5", "运动的描述", "14:00", "14:45", "301教室", ""}};
+    /**
+     * The teacher's lessons, held every day at times relative to the stand-in's start: 7001 in class now,
+     * 7002 over, 7101 not begun. {lessonID, courseID, classID, lessonNo, title, start, end, room, prepareID}.
+     */
+    static String[][] timetable;
+    /** The start and end (ms) of each lesson of the timetable, by its index. */
+    static long[][] lessonTimes;
+
+    static void planTimetable() {
+        long now = System.currentTimeMillis(), min = 60000;
+        lessonTimes = new long[][]{{now - 10 * min, now + 35 * min}, {now - 180 * min, now - 135 * min},
+                {now + 120 * min, now + 165 * min}};
+        java.text.SimpleDateFormat hm = new java.text.SimpleDateFormat("HH:mm");
+        String[] t = new String[6];
+        for (int i = 0; i < 3; i++) {
+            t[2 * i] = hm.format(new java.util.Date(lessonTimes[i][0]));
+            t[2 * i + 1] = hm.format(new java.util.Date(lessonTimes[i][1]));
+        }
+        timetable = new String[][]{
+                {"7001", "101", "2001", "1", "集合的运算", t[0], t[1], "301教室", "5001"},
+                {"7002", "101", "2002", "3", "集合的运算", t[2], t[3], "302教室", "5001"},
+                {"7101", "102", "2001", "5", "运动的描述", t[4], t[5], "301教室", ""}};
+    }
 
     /**
      * getClassScheduleList: userID, role, lessonDate and courseID (a filter, may be empty); the teacher's
@@ -602,15 +636,16 @@ public final class TeacherRoutes {
         StubData.User u = StubData.byUid(c.p("userID"));
         if (u == null) return Reply.json(new JSONObject().put("code", "0").put("msg", "用户不存在"));
         String date = c.p("lessonDate");
-        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        long now = System.currentTimeMillis();
         String courseId = "null".equals(c.p("courseID")) ? "" : c.p("courseID"); // the app writes an unset filter as "null"
         JSONArray list = new JSONArray();
-        for (String[] l : timetable) {
+        for (int i = 0; i < timetable.length; i++) {
+            String[] l = timetable[i];
             if (u.teacher ? !TEACHER_UID.equals(u.uid) : !l[2].equals(u.classId)) continue;
             if (!courseId.isEmpty() && !courseId.equals(l[1])) continue;
             Course course = null;
             for (Course k : courses) if (k.courseId.equals(l[1])) course = k;
-            String status = now.compareTo(date + " " + l[5]) < 0 ? "0" : now.compareTo(date + " " + l[6]) > 0 ? "2" : "1";
+            String status = now < lessonTimes[i][0] ? "0" : now > lessonTimes[i][1] ? "2" : "1";
             list.put(new JSONObject().put("lessonID", l[0]).put("syllabusID", l[0]).put("courseID", l[1])
                     .put("schoolCourseID", l[1]).put("schoolCourseName", course.name).put("cwareID", course.cwareId)
                     .put("cwID", course.cwId).put("lessonNo", l[3]).put("lessonTitle", l[4]).put("lessonDate", date)
@@ -632,6 +667,11 @@ public final class TeacherRoutes {
             return new String[][]{{"1", "运动的描述", "2026-12-02", "周三", "10:00", "3"}};
         }
         return new String[0][];
+    }
+
+    /** The prepared lesson of a course's lesson: 集合的运算 of 高一数学 is InClassRoutes' 5001; the others have none. */
+    static String preparedId(String courseId, String index) {
+        return "101".equals(courseId) && "2".equals(index) ? InClassRoutes.PREPARE_ID : "";
     }
 
     /** COURSE_CLASS_INFO: the user's courses, each with its classes and their lessons. */
@@ -667,7 +707,7 @@ public final class TeacherRoutes {
             String[] l = held[i];
             list.put(new JSONObject().put("LessonIndex", l[0]).put("LessonTitle", l[1]).put("date", l[2])
                     .put("week", l[3]).put("startTime", l[4]).put("stepsNum", l[5])
-                    .put("LessonID", c.p("courseID") + l[0]).put("prepareID", "P" + c.p("courseID") + l[0])
+                    .put("LessonID", c.p("courseID") + l[0]).put("prepareID", preparedId(c.p("courseID"), l[0]))
                     .put("isPreview", "0").put("isStudy", "1").put("roomName", "教学楼101"));
         }
         return Reply.json(new JSONObject().put("code", 1).put("LessonList", list));
@@ -704,13 +744,13 @@ public final class TeacherRoutes {
         JSONArray list = new JSONArray();
         for (int i = start; i < end; i++) {
             String[] l = held[i];
-            // the first two lessons of a course have been prepared: their activities are the steps
-            boolean prepared = i < 2;
+            // the lesson with a prepared lesson of the stand-in (InClassRoutes): its activities are the steps
+            boolean prepared = !preparedId(c.p("courseID"), l[0]).isEmpty();
             list.put(new JSONObject().put("LessonIndex", l[0]).put("LessonID", c.p("courseID") + c.p("classID") + l[0])
                     .put("LessonNum", l[0]).put("LessonTitle", l[1]).put("date", l[2]).put("week", l[3])
                     .put("startTime", l[4]).put("roomName", className(c.p("classID")))
                     .put("isPrepare", prepared ? "1" : "0").put("stepsNum", prepared ? l[5] : "0")
-                    .put("prepareID", prepared ? "P" + c.p("courseID") + l[0] : "").put("isOver", "1").put("isNowWeek", "0"));
+                    .put("prepareID", preparedId(c.p("courseID"), l[0])).put("isOver", "1").put("isNowWeek", "0"));
         }
         return Reply.json(new JSONObject().put("code", 1).put("LessonList", list));
     }

@@ -616,7 +616,7 @@ public class AddVoteActivity extends BaseActivity {
                     JSONArray optionArray = new JSONArray();
                     for (int j = 0; j < option2List.size(); j++) {
                         Option2 option2 = option2List.get(j);
-                        String o = option2.getOption();
+                        String o = option2.getValue();
                         optionArray.put(o);
                     }
                     questionObj.put("options", optionArray);
