@@ -13,6 +13,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.phone.ui.LoginActivity;
 import com.obdera.yuanjian.phone.ui.MainActivity;
@@ -118,6 +120,16 @@ public final class UserLogin {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * Ends the given screens as Android ends a screen that is left (onDestroy), so that nothing they registered
+     * (event bus subscribers, their fragments' too) reaches a later test.
+     */
+    public static void close(Activity... screens) {
+        for (Activity a : screens) {
+            if (a != null && !a.isDestroyed()) InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+        }
     }
 
     /** Runs the main looper for about ms milliseconds of real time. */
