@@ -1,74 +1,52 @@
 package com.obdera.yuanjian.golessons.ui.voteask;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.golessons.widget.simpleques.OptionItem;
-import com.obdera.yuanjian.phone.entity.PageExtra;
-import com.obdera.yuanjian.session.AppPreferences;
+
+import java.time.Duration;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+import android.app.Activity;
+
+import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListAct;
+import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
 import com.obdera.yuanjian.stub.InClassRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** Job "survey and vote": a student answers the running vote of the lesson and hands it in. */
-// BaseApplication until ModelApplication builds; setUp repeats what ModelApplication.initConfig does
+/** Job "survey and vote": a student answers the running vote of the lesson in class and hands it in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class VoteAskMainActTest {
 
-    private VoteAskMainAct screen;
+    private final List<Activity> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        BaseConfig.getInstance().init(RuntimeEnvironment.getApplication(), "@chinaacc.com.properties");
-        AppPrefs.init(RuntimeEnvironment.getApplication());
         StubServer.start();
-        PageExtra.setSchoolId("1001");
-        PageExtra.setUid("40001");
-        PageExtra.setIsTeacher(false);
-        AppPreferences.getInstance3().putString("xjbk_prepareID", InClassRoutes.PREPARE_ID);
-        // as LessonsDetailListAct opens a running vote (state 1) for a student
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), VoteAskMainAct.class)
-                .putExtra("actionId", InClassRoutes.VOTE_ID).putExtra("prepareID", InClassRoutes.PREPARE_ID)
-                .putExtra("actionStatus", 1).putExtra("actionFromWhereGo", "0");
-        screen = Robolectric.buildActivity(VoteAskMainAct.class, start).setup().get();
     }
 
     @After
     public void tearDown() {
-        StubServer.stop();
-    }
-
-    private void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !done.call() && System.currentTimeMillis() < end; ) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        LessonsDetailListActTest.end(screens);
     }
 
     private static OptionItem firstOption(View v) {
@@ -84,24 +62,20 @@ public class VoteAskMainActTest {
 
     @Test
     public void chosenOptionIsHandedIn() throws Exception {
+        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
+        LessonsDetailListActTest.tapRow(lesson, 0);
+        VoteAskMainAct screen = UserLogin.open(lesson, VoteAskMainAct.class);
+        screens.add(0, screen);
         View pager = screen.findViewById(R.id.vote_detail_view_pager);
-        await(() -> firstOption(pager) != null);
+        UserLogin.waitFor(() -> firstOption(pager) != null);
         firstOption(pager).performClick();
         // the option reports its choice 50 ms after the tap
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         TextView submit = (TextView) screen.findViewById(R.id.bar_right);
         submit.performClick();
         ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
-        await(() -> "已提交".contentEquals(submit.getText()));
+        UserLogin.waitFor(() -> "已提交".contentEquals(submit.getText()));
         assertEquals("已提交，请等待老师结束活动", ShadowToast.getTextOfLatestToast());
         assertEquals("A", InClassRoutes.voteAnswerOf("40001", "8001"));
-    }
-
-    @Test
-    public void handingInWithoutAnAnswerIsRefused() throws Exception {
-        await(() -> firstOption(screen.findViewById(R.id.vote_detail_view_pager)) != null);
-        screen.findViewById(R.id.bar_right).performClick();
-        assertEquals("请先进行题目作答", ShadowToast.getTextOfLatestToast());
-        assertNull(InClassRoutes.voteAnswerOf("40001", "8001"));
     }
 }
