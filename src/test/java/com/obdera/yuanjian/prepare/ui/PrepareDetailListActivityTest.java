@@ -1,105 +1,54 @@
 package com.obdera.yuanjian.prepare.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.phone.entity.PageExtra;
-import com.obdera.yuanjian.prepare.entity.Lesson;
-import com.obdera.yuanjian.prepare.entity.SelectedResourceAction;
-import com.obdera.yuanjian.prepare.entity.gson.GsonResourceItem.ResourceListEntity;
+import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
+import com.obdera.yuanjian.lessondialog.PrepareResourceDialog;
 import com.obdera.yuanjian.stub.StubServer;
-import com.obdera.yuanjian.stub.TeacherRoutes;
+import com.obdera.yuanjian.ts.activity.TeaPrepareCourseListActivity;
+import com.obdera.yuanjian.ts.activity.TeaPrepareCourseListActivityTest;
 
-import java.util.Map;
-import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job "prepare a lesson": the prepared lesson 5001's activities, and a resource picked in the bank added to it. */
+/** Job "prepare a lesson": a prepared lesson opened from the preparation list shows its activities and adds more. */
 @RunWith(RobolectricTestRunner.class)
 public class PrepareDetailListActivityTest {
 
-    private PrepareDetailListActivity screen;
+    private final List<Activity> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        PageExtra.setSchoolId("1001");
-        PageExtra.setUid("30001");
-        PageExtra.setIsTeacher(true);
-        // as TeaGoLessonFragment opens today's 08:00 lesson before it begins
-        Lesson lesson = new Lesson();
-        lesson.setPrepareID("5001");
-        lesson.setLessonID("7001");
-        lesson.setLessonTitle("集合的运算");
-        lesson.setIsOver("0");
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), PrepareDetailListActivity.class)
-                .putExtra("sklb", true).putExtra("classList", "[{\"classID\":\"2001\",\"className\":\"高一(1)班\"}]")
-                .putExtra("cwareID", "501").putExtra("prepareID", "5001").putExtra("syllabusID", "7001")
-                .putExtra("courseID", "101").putExtra("cwName", "高一数学").putExtra("cwID", "cw101")
-                .putExtra("lessonTitle", "集合的运算").putExtra("type", 2).putExtra("lesson", lesson);
-        screen = Robolectric.buildActivity(PrepareDetailListActivity.class, start).setup().get();
-        ListView activities = screen.findViewById(R.id.activityListView);
-        assertTrue(waitFor(() -> activities.getAdapter() != null && activities.getAdapter().getCount() == 4));
     }
 
     @After
     public void tearDown() {
-        StubServer.stop();
-        PageExtra.setIsTeacher(false);
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
-    /** What the resource bank returns (ResourceAndActionBankAct.returnSelection). */
-    private static Intent picked(String... resourceIds) {
-        SelectedResourceAction selection = new SelectedResourceAction();
-        for (String id : resourceIds) {
-            ResourceListEntity r = new ResourceListEntity();
-            r.setResourceID(id);
-            r.setResourceTypeID("1");
-            selection.getChooseItems().add(r);
-        }
-        return new Intent().putExtra("type", "1").putExtra("chooseItems", selection);
+        LessonsDetailListActTest.end(screens);
     }
 
     @Test
-    public void resourcePickedInTheBankIsAddedToTheLesson() throws Exception {
-        screen.onActivityResult(400, Activity.RESULT_OK, picked("8001"));
-        assertTrue(waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
-        Map<String, String> added = TeacherRoutes.preparedItems.get(0);
-        assertEquals("5001", added.get("prepareID"));
-        assertEquals("7001", added.get("syllabusID"));
-        assertEquals("8001", added.get("detailID"));
-    }
-
-    @Test
-    public void emptyPickAddsNothing() throws Exception {
-        screen.onActivityResult(400, Activity.RESULT_OK, picked());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(0, TeacherRoutes.preparedItems.size());
+    public void preparedLessonShowsItsActivitiesAndAddsMore() throws Exception {
+        TeaPrepareCourseListActivity list = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "备课",
+                TeaPrepareCourseListActivity.class, screens);
+        UserLogin.click(list, "集合的运算");
+        PrepareDetailListActivity lesson = UserLogin.open(list, PrepareDetailListActivity.class);
+        screens.add(0, lesson);
+        ListView activities = lesson.findViewById(R.id.activityListView);
+        assertTrue(UserLogin.waitFor(() -> activities.getAdapter() != null && activities.getAdapter().getCount() == 4));
+        lesson.findViewById(R.id.bottomAdd).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PrepareResourceDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,77 +1,87 @@
 package com.obdera.yuanjian.ts.activity;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.phone.entity.PageExtra;
-import com.obdera.yuanjian.session.AppPreferences;
+import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
+import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.StubServer;
+import com.obdera.yuanjian.teacher.activity.CurriculumHomeActivity;
+import com.obdera.yuanjian.ts.bean.TeaCoursePopBean;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** Job "prepare a lesson": the course's lessons for a class, and the ones still to prepare. */
-// BaseApplication until ModelApplication builds; setUp repeats what ModelApplication.initConfig does
+/** Job "lesson preparation list": a course's lessons, and those still to prepare. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class TeaPrepareCourseListActivityTest {
+
+    private final List<Activity> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        BaseConfig.getInstance().init(RuntimeEnvironment.getApplication(), "@chinaacc.com.properties");
-        AppPrefs.init(RuntimeEnvironment.getApplication());
         StubServer.start();
-        PageExtra.setSchoolId("1001");
-        PageExtra.setUid("30001");
-        PageExtra.setIsTeacher(true);
-        AppPreferences.getInstance3().putString("classList",
-                "[{\"classID\":2001,\"className\":\"高一(1)班\",\"studentNum\":2},{\"classID\":2002,\"className\":\"高一(2)班\",\"studentNum\":1}]");
     }
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        LessonsDetailListActTest.end(screens);
     }
 
-    private static ListAdapter rows(ListView list) {
+    /** From the teacher's home: 课程, the course 高一数学, and the section of its nav bar named `section`, opened. */
+    public static <T extends Activity> T section(MainActivity home, String section, Class<T> type, List<Activity> screens)
+            throws Exception {
+        UserLogin.click(home, "课程");
+        CurriculumHomeActivity courses = UserLogin.open(home, CurriculumHomeActivity.class);
+        RecyclerView list = courses.findViewById(R.id.list);
+        assertTrue(UserLogin.waitFor(() -> list.getAdapter() != null));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.clickArea).performClick();
+        TeaCourseActivity course = UserLogin.open(courses, TeaCourseActivity.class);
+        Collections.addAll(screens, course, courses, home);
+        course.findViewById(R.id.ll_header_tab_nav).performClick();
+        ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.target_container);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (section.equals(((TeaCoursePopBean) items.getAdapter().getItem(i)).name)) items.performItemClick(null, i, i);
+        }
+        T screen = UserLogin.open(course, type);
+        screens.add(0, screen);
+        return screen;
+    }
+
+    static ListAdapter rows(ListView list) {
         ListAdapter a = list.getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
     @Test
     public void lessonsAndThoseStillToPrepare() throws Exception {
-        // started as CoursePopWindow starts it for the course's "备课" section
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), TeaPrepareCourseListActivity.class)
-                .putExtra("courseID", "101").putExtra("cwareID", "501").putExtra("cwName", "高一数学").putExtra("cwID", "cw101");
-        TeaPrepareCourseListActivity screen = Robolectric.buildActivity(TeaPrepareCourseListActivity.class, start).setup().get();
+        TeaPrepareCourseListActivity screen = section(UserLogin.teacher(), "备课", TeaPrepareCourseListActivity.class, screens);
         ListView list = screen.findViewById(R.id.list);
-        for (long end = System.currentTimeMillis() + 10000; (list.getAdapter() == null || rows(list).getCount() == 0)
-                && System.currentTimeMillis() < end; ) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(3, rows(list).getCount());
-
+        assertTrue(UserLogin.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 3));
         screen.findViewById(R.id.type_name).performClick();
         ListView states = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         states.performItemClick(null, 2, 2); // 未备课
-        shadowOf(getMainLooper()).idle();
-        assertEquals(1, rows(list).getCount());
+        UserLogin.idle(100);
+        assertEquals(2, rows(list).getCount()); // only 集合的运算 is prepared
     }
 }

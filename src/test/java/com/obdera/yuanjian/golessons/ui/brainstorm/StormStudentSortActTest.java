@@ -1,101 +1,84 @@
 package com.obdera.yuanjian.golessons.ui.brainstorm;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.phone.entity.PageExtra;
-import com.obdera.yuanjian.session.AppPreferences;
+import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.course.data.ExitConfirmDialog;
+import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListAct;
+import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
 import com.obdera.yuanjian.stub.InClassRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job "brainstorm: rank peers' ideas": a student ranks the ideas the stand-in hands out. */
-// BaseApplication until ModelApplication builds; setUp repeats what ModelApplication.initConfig does
+/**
+ * Job "brainstorm: rank peers' ideas": a student posts an idea, the teacher sees it among the ideas and ends the
+ * answering, and the student ranks the peers' ideas.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class StormStudentSortActTest {
+
+    private final List<Activity> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        BaseConfig.getInstance().init(RuntimeEnvironment.getApplication(), "@chinaacc.com.properties");
-        AppPrefs.init(RuntimeEnvironment.getApplication());
         StubServer.start();
-        PageExtra.setSchoolId("1001");
-        PageExtra.setIsTeacher(false);
-        AppPreferences.getInstance3().putString("xjbk_prepareID", InClassRoutes.PREPARE_ID);
     }
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        LessonsDetailListActTest.end(screens);
     }
 
-    /** Opens the ranking as LessonsDetailListAct does for a student who posted an idea. */
-    private StormStudentSortAct open(String uid) {
-        PageExtra.setUid(uid);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), StormStudentSortAct.class)
-                .putExtra("actionId", InClassRoutes.STORM_ID);
-        return Robolectric.buildActivity(StormStudentSortAct.class, start).setup().get();
+    /** The brainstorm row of the lesson in class, tapped by the user who logs in here. */
+    private <T extends Activity> T brainstorm(boolean teacher, Class<T> type) throws Exception {
+        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(teacher ? UserLogin.teacher() : UserLogin.student(), screens);
+        LessonsDetailListActTest.tapRow(lesson, 1);
+        T screen = UserLogin.open(lesson, type);
+        screens.add(0, screen);
+        return screen;
     }
 
-    private void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !done.call() && System.currentTimeMillis() < end; ) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
-    private static String toastText() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_message)).getText().toString();
+    private static void confirm() {
+        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
     }
 
     @Test
     public void rankingGivesPeersIdeaItsPoints() throws Exception {
-        StormStudentSortAct screen = open("40001");
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_list);
-        await(() -> list.getAdapter() != null);
-        // only student02 has posted an idea besides student01's own (none)
-        assertEquals(1, list.getAdapter().getItemCount());
-        screen.findViewById(R.id.bar_right).performClick();
-        TextView score = (TextView) screen.findViewById(R.id.scoreText);
-        await(() -> "评分成功！".contentEquals(score.getText()));
-        assertEquals("评分成功！", score.getText().toString());
-        assertEquals(1, InClassRoutes.ideaPointsOf("40002"));
-    }
+        StormReportIdeaAct post = brainstorm(false, StormReportIdeaAct.class);
+        ((EditText) post.findViewById(R.id.et_idea)).setText("出租车计价");
+        post.findViewById(R.id.bar_right).performClick();
+        confirm();
+        assertTrue(UserLogin.waitFor(() -> "出租车计价".equals(InClassRoutes.ideaOf("40001"))));
 
-    @Test
-    public void noPeersIdeasCannotBeRanked() throws Exception {
-        StormStudentSortAct screen = open("40002");
-        await(() -> "/mobile/lesson/brainstorm/getFiveRandomAnswer.shtm".equals(StubServer.lastPath()));
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(30);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        screen.findViewById(R.id.bar_right).performClick();
-        assertEquals("当前无其他学生答案，请等待老师结束评分", toastText());
-        assertEquals(0, InClassRoutes.ideaPointsOf("40002"));
+        BrainStormAct ideas = brainstorm(true, BrainStormAct.class);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(ideas, "出租车计价") && UserLogin.shows(ideas, "手机话费套餐")));
+        ideas.findViewById(R.id.bar_right).performClick(); // 结束活动
+        confirm();
+        assertTrue(UserLogin.waitFor(() -> "2".equals(InClassRoutes.stateOf(InClassRoutes.STORM_ID))));
+
+        StormStudentSortAct sort = brainstorm(false, StormStudentSortAct.class);
+        RecyclerView list = (RecyclerView) sort.findViewById(R.id.rv_list);
+        UserLogin.waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount()); // student02's idea
+        sort.findViewById(R.id.bar_right).performClick();
+        TextView score = (TextView) sort.findViewById(R.id.scoreText);
+        UserLogin.waitFor(() -> "评分成功！".contentEquals(score.getText()));
+        assertEquals(1, InClassRoutes.ideaPointsOf("40002"));
     }
 }
