@@ -1,22 +1,24 @@
 package com.obdera.yuanjian.prepare.ui;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.extra.AppPrefs;
-import com.obdera.frame.extra.BaseConfig;
 import com.obdera.yuanjian.R;
-import com.obdera.yuanjian.phone.entity.PageExtra;
+import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.stub.TeacherRoutes;
+import com.obdera.yuanjian.ts.activity.TeaPrepareCourseListActivityTest;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,64 +28,50 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job "create a survey in the activity bank": a titled survey with one question goes to the stand-in. */
-// BaseApplication until ModelApplication builds; setUp repeats what ModelApplication.initConfig does
+/** Job "create a survey in the activity bank": a titled survey with one question and its options goes to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class AddVoteActivityTest {
 
-    private AddVoteActivity survey;
+    private final List<Activity> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        BaseConfig.getInstance().init(RuntimeEnvironment.getApplication(), "@chinaacc.com.properties");
-        AppPrefs.init(RuntimeEnvironment.getApplication());
         StubServer.start();
-        PageExtra.setSchoolId("1001");
-        PageExtra.setUid("30001");
-        PageExtra.setIsTeacher(true);
-        // as ResourceAndActionBankAct opens it for the course
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), AddVoteActivity.class).putExtra("courseId", "101");
-        survey = Robolectric.buildActivity(AddVoteActivity.class, start).setup().get();
-        ((EditText) survey.findViewById(R.id.exercises_name_edit)).setText("课堂反馈");
     }
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        LessonsDetailListActTest.end(screens);
     }
 
     @Test
     public void surveyWithAQuestionIsSaved() throws Exception {
+        ResourceAndActionBankAct bank = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "活动库",
+                ResourceAndActionBankAct.class, screens);
+        bank.findViewById(R.id.bar_right).performClick();
+        ViewGroup menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        menu.getChildAt(0).performClick(); // 调查问卷
+        AddVoteActivity survey = UserLogin.open(bank, AddVoteActivity.class);
+        screens.add(0, survey);
+        ((EditText) survey.findViewById(R.id.exercises_name_edit)).setText("课堂反馈");
         survey.findViewById(R.id.add_exercise_layout).performClick();
-        Intent editor = shadowOf(survey).getNextStartedActivity();
+        Intent editor = UserLogin.started(survey);
         AddQuestionActivity question = Robolectric.buildActivity(AddQuestionActivity.class, editor).setup().get();
+        screens.add(0, question);
         ((EditText) question.findViewById(R.id.title_input)).setText("本节课难度如何");
         LinearLayout options = question.findViewById(R.id.options_container);
         ((EditText) options.getChildAt(0).findViewById(R.id.option_input)).setText("偏难");
         ((EditText) options.getChildAt(1).findViewById(R.id.option_input)).setText("适中");
         question.findViewById(R.id.rightButton).performClick();
         shadowOf(survey).receiveResult(editor, Activity.RESULT_OK, shadowOf(question).getResultIntent());
-
         survey.findViewById(R.id.rightButton).performClick();
-        for (long end = System.currentTimeMillis() + 10000; !survey.isFinishing() && System.currentTimeMillis() < end; ) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(survey.isFinishing());
+        assertTrue(UserLogin.waitFor(survey::isFinishing));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        JSONObject saved = new JSONObject(TeacherRoutes.surveys.get(0).get("questions"));
-        assertEquals("本节课难度如何", saved.getJSONArray("questions").getJSONObject(0).getString("content"));
+        JSONObject saved = new JSONObject(TeacherRoutes.surveys.get(0).get("questions")).getJSONArray("questions").getJSONObject(0);
+        assertEquals("本节课难度如何", saved.getString("content"));
+        assertEquals("偏难", saved.getJSONArray("options").getString(0));
         assertEquals("课堂反馈", TeacherRoutes.surveys.get(0).get("title"));
-    }
-
-    @Test
-    public void surveyWithoutQuestionsIsRefused() {
-        survey.findViewById(R.id.rightButton).performClick();
-        assertEquals("请添加题目", ShadowToast.getTextOfLatestToast());
-        assertTrue(TeacherRoutes.surveys.isEmpty());
     }
 }

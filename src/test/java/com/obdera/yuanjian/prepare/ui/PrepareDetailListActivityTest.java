@@ -43,7 +43,10 @@ public class PrepareDetailListActivityTest {
     public void preparedLessonShowsItsActivitiesAndAddsMore() throws Exception {
         TeaPrepareCourseListActivity list = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "备课",
                 TeaPrepareCourseListActivity.class, screens);
-        UserLogin.click(list, "集合的运算");
+        ListView lessons = list.findViewById(R.id.list);
+        assertTrue(UserLogin.waitFor(() -> lessons.getAdapter() != null && TeaPrepareCourseListActivityTest.rows(lessons).getCount() == 3));
+        TeaPrepareCourseListActivityTest.rows(lessons).getView(1, null, lessons)
+                .findViewById(R.id.prepare_lesson_item_card_layout).performClick(); // 集合的运算, prepared
         PrepareDetailListActivity lesson = UserLogin.open(list, PrepareDetailListActivity.class);
         screens.add(0, lesson);
         ListView activities = lesson.findViewById(R.id.activityListView);
