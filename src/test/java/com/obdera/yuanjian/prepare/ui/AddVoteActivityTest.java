@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job "create a survey in the activity bank": a titled survey with one question and its options goes to the stand-in. */
@@ -53,6 +54,7 @@ public class AddVoteActivityTest {
         bank.findViewById(R.id.bar_right).performClick();
         ViewGroup menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
         menu.getChildAt(0).performClick(); // 调查问卷
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_title_verify).performClick(); // the tips, read
         AddVoteActivity survey = UserLogin.open(bank, AddVoteActivity.class);
         screens.add(0, survey);
         ((EditText) survey.findViewById(R.id.exercises_name_edit)).setText("课堂反馈");
