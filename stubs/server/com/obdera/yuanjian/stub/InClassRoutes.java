@@ -20,7 +20,9 @@ import org.json.JSONObject;
  * survey/vote (detail with its tallies, answers stored per student), the brainstorm (topic, ideas
  * stored per student while it runs, up to five peers' ideas to rank and the points a ranking gives), who took part in the vote, the groups of the group task and
  * a student joining one (a named group, or the first with room), the random ask of a student
- * of the lesson's class and the coins awarded to them (giveShakeCoin).
+ * of the lesson's class and the coins awarded to them (giveShakeCoin), the teacher's views of a running
+ * activity (the brainstorm's ideas, a group's members, answer, comments and score, the vote's tally) and
+ * quizzes saved into the activity bank (getNewTest).
  * It holds one prepared lesson: prepareID 5001, syllabus 7001 of class 2001 (syllabus 7002: class
  * 2002), with a vote (6001), a brainstorm (6002), a group task (6003) and a quiz (6004).
  */

@@ -5,17 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
+import com.obdera.yuanjian.prepare.entity.gson.GsonMyTaskList.TaskListEntity;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.ts.activity.TeaPrepareCourseListActivityTest;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -41,32 +42,31 @@ public class MyTaskActivityTest {
         LessonsDetailListActTest.end(screens);
     }
 
-    /** The task list once it holds `count` rows, laid out as the screen shows it. */
-    public static RecyclerView rows(MyTaskActivity tasks, int count) throws Exception {
+    /** The themes of the tasks the list holds. */
+    public static List<String> themes(MyTaskActivity tasks) {
         RecyclerView list = tasks.findViewById(R.id.recycler_view);
-        assertTrue(UserLogin.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count));
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        return list;
+        List<String> themes = new ArrayList<>();
+        if (list.getAdapter() == null) return themes;
+        for (Object t : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) themes.add(((TaskListEntity) t).getTheme());
+        return themes;
     }
 
-    /** The row of the task list that shows `title`. */
-    public static View row(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (title.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.item_task_title)).getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no task " + title);
+    /** Taps the row of the task list that shows the task `theme`, once the list holds it. */
+    public static void tap(MyTaskActivity tasks, String theme) throws Exception {
+        assertTrue(UserLogin.waitFor(() -> themes(tasks).contains(theme)));
+        RecyclerView list = tasks.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+        list.findViewHolderForAdapterPosition(themes(tasks).indexOf(theme)).itemView.performClick();
     }
 
     @Test
     public void courseTasksNarrowToTheEndedOnes() throws Exception {
         MyTaskActivity tasks = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "任务", MyTaskActivity.class, screens);
-        row(rows(tasks, 2), "预习集合的概念");
+        assertTrue(UserLogin.waitFor(() -> themes(tasks).equals(Arrays.asList("集合运算练习", "预习集合的概念"))));
         tasks.findViewById(R.id.search_status).performClick();
         ListView states = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         states.performItemClick(null, 3, 3); // 已结束
-        row(rows(tasks, 1), "集合运算练习");
+        assertTrue(UserLogin.waitFor(() -> themes(tasks).equals(Arrays.asList("集合运算练习"))));
     }
 }

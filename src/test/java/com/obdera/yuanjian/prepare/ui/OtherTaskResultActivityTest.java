@@ -47,7 +47,7 @@ public class OtherTaskResultActivityTest {
     @Test
     public void answersAreShownAndCoinsGiven() throws Exception {
         MyTaskActivity tasks = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "任务", MyTaskActivity.class, screens);
-        MyTaskActivityTest.row(MyTaskActivityTest.rows(tasks, 2), "集合运算练习").performClick();
+        MyTaskActivityTest.tap(tasks, "集合运算练习");
         OtherTaskResultActivity screen = UserLogin.open(tasks, OtherTaskResultActivity.class);
         screens.add(0, screen);
         RecyclerView rows = screen.findViewById(R.id.recyclerView);

@@ -55,7 +55,7 @@ public class TaskDetailActivityTest {
         Intent intent = new Intent(BaseApplication.appContext, MyTaskActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class, intent).setup().get();
         Collections.addAll(screens, tasks, home);
-        MyTaskActivityTest.row(MyTaskActivityTest.rows(tasks, 2), "预习集合的概念").performClick();
+        MyTaskActivityTest.tap(tasks, "预习集合的概念");
         TaskDetailActivity detail = UserLogin.open(tasks, TaskDetailActivity.class);
         screens.add(0, detail);
         detail.findViewById(R.id.bar_right).performClick(); // 去作答
