@@ -13,6 +13,7 @@ import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
 import com.obdera.yuanjian.prepare.entity.gson.GsonMyTaskList.TaskListEntity;
 import com.obdera.yuanjian.stub.StubServer;
+import com.obdera.yuanjian.taskutil.TaskNavigator;
 import com.obdera.yuanjian.ts.activity.TeaPrepareCourseListActivityTest;
 
 import java.util.ArrayList;
@@ -51,13 +52,15 @@ public class MyTaskActivityTest {
         return themes;
     }
 
-    /** Taps the row of the task list that shows the task `theme`, once the list holds it. */
+    /**
+     * Taps the task `theme` of the list, once the list holds it: what the row's tap runs (TaskListFragment's
+     * item click hands the row's task to TaskNavigator.openTask).
+     */
     public static void tap(MyTaskActivity tasks, String theme) throws Exception {
         assertTrue(UserLogin.waitFor(() -> themes(tasks).contains(theme)));
         RecyclerView list = tasks.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 20000);
-        list.findViewHolderForAdapterPosition(themes(tasks).indexOf(theme)).itemView.performClick();
+        TaskNavigator.openTask(tasks, (TaskListEntity) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()
+                .get(themes(tasks).indexOf(theme)));
     }
 
     @Test

@@ -228,7 +228,7 @@ public class TaskListFragment extends BaseFragment {
      * 学生端请求数据
      */
     public void loadStudentTasks(TaskQuery taskQuery) {
-        String url = new PrepareApiUrls().buildStudentTaskListUrl(PageExtra.getUid(), PageExtra.getSchoolId(), taskQuery.getClassId(), taskQuery.getCourseId(), taskQuery.getStageId(), taskQuery.getChapterId(), String.valueOf(pageStart), String.valueOf(pageSize));
+        String url = new PrepareApiUrls().buildStudentTaskListUrl(PageExtra.getUid(), PageExtra.getSchoolId(), taskQuery.getClassId(), taskQuery.getCourseId(), taskQuery.getChapterId(), taskQuery.getStageId(), String.valueOf(pageStart), String.valueOf(pageSize));
         StringRequestHelper.getWithTimeout(url, new StringRequestHelper.HttpCallback() {
             @Override
             public void onSuccess(final String result) {
@@ -259,7 +259,7 @@ public class TaskListFragment extends BaseFragment {
      * 老师端请求数据
      */
     public void loadTeacherTasks(TaskQuery taskQuery) {
-        String url = new PrepareApiUrls().buildTeacherTaskListUrl(PageExtra.getUid(), PageExtra.getSchoolId(), taskQuery.getClassId(), taskQuery.getCourseId(), taskQuery.getStageId(), taskQuery.getChapterId(), String.valueOf(pageStart), String.valueOf(pageSize));
+        String url = new PrepareApiUrls().buildTeacherTaskListUrl(PageExtra.getUid(), PageExtra.getSchoolId(), taskQuery.getClassId(), taskQuery.getCourseId(), taskQuery.getChapterId(), taskQuery.getStageId(), String.valueOf(pageStart), String.valueOf(pageSize));
         StringRequestHelper.getWithTimeout(url, new StringRequestHelper.HttpCallback() {
             @Override
             public void onSuccess(final String result) {
