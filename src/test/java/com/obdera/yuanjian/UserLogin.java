@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -123,12 +124,16 @@ public final class UserLogin {
     }
 
     /**
-     * Ends the given screens as Android ends a screen that is left (onDestroy), so that nothing they registered
-     * (event bus subscribers, their fragments' too) reaches a later test.
+     * Ends the given screens as Android ends a screen that is left (onPause, onStop, onDestroy), so that nothing
+     * they registered (event bus subscribers, their fragments' too) reaches a later test.
      */
     public static void close(Activity... screens) {
+        Instrumentation i = InstrumentationRegistry.getInstrumentation();
         for (Activity a : screens) {
-            if (a != null && !a.isDestroyed()) InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+            if (a == null || a.isDestroyed()) continue;
+            i.callActivityOnPause(a);
+            i.callActivityOnStop(a);
+            i.callActivityOnDestroy(a);
         }
     }
 
