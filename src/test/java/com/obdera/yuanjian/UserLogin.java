@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.phone.ui.LoginActivity;
@@ -149,6 +152,20 @@ public final class UserLogin {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * Ends the given screens as Android ends a screen that is left (onPause, onStop, onDestroy), so that nothing
+     * they registered (event bus subscribers, their fragments' too) reaches a later test.
+     */
+    public static void close(Activity... screens) {
+        Instrumentation i = InstrumentationRegistry.getInstrumentation();
+        for (Activity a : screens) {
+            if (a == null || a.isDestroyed()) continue;
+            i.callActivityOnPause(a);
+            i.callActivityOnStop(a);
+            i.callActivityOnDestroy(a);
+        }
     }
 
     /** Runs the main looper for about ms milliseconds of real time. */
