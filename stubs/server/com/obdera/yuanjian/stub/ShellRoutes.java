@@ -66,6 +66,8 @@ public final class ShellRoutes {
         StubServer.route("/mobile/wap/notice/getNotice.shtm", ShellRoutes::studentNotices);
         StubServer.route("/mobile/wap/notice/teacher/noticeSearch.shtm", ShellRoutes::teacherNotices);
         StubServer.route("/mobile/gaiban/notice/getNotice.shtm", ShellRoutes::messages);
+        StubServer.route("/img/advert1.png", c -> Reply.png(640, 240, 0x2E7D32)); // the banner's picture
+        StubServer.routeKey("VISIT_CLASS_SCORE_REMID", ShellRoutes::scoreReminders);
         StubServer.routeKey("APP_UPDATE_URL", ShellRoutes::update);
         StubServer.routeKey("SAVEFEEDBACKINFO", ShellRoutes::saveFeedback);
         StubServer.routeKey("MODIFY_USER_DATA", ShellRoutes::modifyUserData);
@@ -124,6 +126,15 @@ public final class ShellRoutes {
                 .put(new JSONObject().put("imgUrl", "http://127.0.0.1:18080/img/advert1.png")
                         .put("title", StubData.school.name + " 欢迎你").put("linkUrl", ""));
         return ok().put("adsMapList", ads).reply();
+    }
+
+    /**
+     * SenceManager.fetchSenceTips: pkey = md5(userID + time + PERSONAL_KEY3 + token); the score reminders of the
+     * user's class that the stand-in holds (none: it sends no score reminders).
+     */
+    static Reply scoreReminders(Call c) throws Exception {
+        if (!signed(c, c.p("userID") + c.p("time") + key3(), "")) return expired();
+        return ok().put("list", new JSONArray()).reply();
     }
 
     /** HomeMenuRequest.requestItems: the user's to-do rows from startIndex to endIndex (1-based). */

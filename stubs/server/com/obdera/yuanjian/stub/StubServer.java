@@ -60,10 +60,18 @@ public final class StubServer {
     public static final class Reply {
         final String type;
         final String body;
+        final byte[] bytes;
 
         Reply(String type, String body) {
             this.type = type;
             this.body = body;
+            this.bytes = body.getBytes(StandardCharsets.UTF_8);
+        }
+
+        private Reply(String type, byte[] bytes) {
+            this.type = type;
+            this.body = "";
+            this.bytes = bytes;
         }
 
         public static Reply json(JSONObject o) {
@@ -72,6 +80,16 @@ public final class StubServer {
 
         public static Reply xml(String body) {
             return new Reply("text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?>" + body);
+        }
+
+        /** A PNG image of one solid colour (0xRRGGBB), width x height. */
+        public static Reply png(int width, int height, int rgb) throws IOException {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height,
+                    java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < width; x++) for (int y = 0; y < height; y++) image.setRGB(x, y, rgb);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return new Reply("image/png", out.toByteArray());
         }
 
         public static Reply html(String body) {
@@ -261,7 +279,7 @@ public final class StubServer {
                     .replaceAll("/{2,}", "/");
             Object[] reply = dispatch(line[0], path, q < 0 ? null : target.substring(q + 1),
                     headers.get("content-type"), body, target);
-            byte[] bytes = ((Reply) reply[1]).body.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = ((Reply) reply[1]).bytes;
             String head = "HTTP/1.1 " + reply[0] + (((int) reply[0]) == 200 ? " OK" : " Error") + "\r\n"
                     + "Content-Type: " + ((Reply) reply[1]).type + "\r\nContent-Length: " + bytes.length
                     + "\r\nConnection: close\r\n\r\n";
