@@ -72,6 +72,8 @@ public final class EducationRoutes {
     static final Map<String, List<String[]>> replays = new HashMap<>();
     /** scores given to a task: {actTaskID, scorer uid, the scores as sent (scoreList or groupScoreInfo)} */
     static final List<String[]> scores = new ArrayList<>();
+    /** homework handed in, by actTaskID + "/" + uid: {workID, content, teacher's score, group leader's score} */
+    static final Map<String, String[]> works = new HashMap<>();
     /** reminders a student has read: uid + "/" + bizID */
     static final List<String> readReminders = new ArrayList<>();
 
@@ -92,6 +94,8 @@ public final class EducationRoutes {
         StubServer.route("/mobile/eduActivity/activity/getDateTaskList.shtm", EducationRoutes::monthTasks);
         StubServer.route("/mobile/eduActivity/activity/subActTaskScore.shtm", c -> score(c, c.p("scoreList")));
         StubServer.route("/mobile/eduActivity/activity/extraGroScore.shtm", c -> score(c, c.p("groupScoreInfo")));
+        StubServer.route("/mobile/eduActivity/homework/getWorkRecordDetail.shtm", EducationRoutes::work);
+        StubServer.route("/mobile/eduActivity/homework/saveWorkScore.shtm", EducationRoutes::workScore);
         StubServer.route("/mobile/gaiban/live/getUserBackWareList.shtm", EducationRoutes::liveCourses);
         StubServer.route("/mobile/gaiban/live/getLiveList.shtm", EducationRoutes::lives);
         StubServer.route("/mobile/gaiban/live/getLiveDetail.shtm", EducationRoutes::liveDetail);
@@ -125,6 +129,8 @@ public final class EducationRoutes {
                 new String[]{"9002", "集合练习", "1", "http://127.0.0.1:18080/media/501/exercise.pdf"}));
         leaves.clear();
         scores.clear();
+        works.clear();
+        works.put("8101/40001", new String[]{"8701", "读了《红楼梦》，写了三千字读后感", "", ""});
         templates.clear();
         templates.add(new String[]{"8501", "每日阅读打卡", "每天阅读30分钟并记录", "30001"});
         liveCourses.clear();
@@ -413,6 +419,34 @@ public final class EducationRoutes {
         for (String[] t : a.tasks) known |= t[0].equals(c.p("actTaskID"));
         if (!known || given.isEmpty()) return fail("评分信息不完整");
         scores.add(new String[]{c.p("actTaskID"), u.uid, given});
+        return Reply.json(ok().put("msg", "评分成功"));
+    }
+
+    /** The task row of actTaskID, in whichever activity holds it. */
+    private static String[] task(String actTaskID) {
+        for (Activity a : activities.values()) {
+            for (String[] t : a.tasks) if (t[0].equals(actTaskID)) return t;
+        }
+        return null;
+    }
+
+    /** GivePointActivity (loadStuGroupInfo, read as GivePointDetailResp): the work that userID handed in for actTaskID, and whether it is scored. */
+    static synchronized Reply work(Call c) throws Exception {
+        String[] t = task(c.p("actTaskID"));
+        if (t == null) return fail("没有这个任务");
+        String[] w = works.get(c.p("actTaskID") + "/" + c.p("userID"));
+        return Reply.json(ok().put("totalScore", t[5]).put("isSubmit", w == null ? "0" : "1").put("workContent", w == null ? "" : w[1])
+                .put("isTeaScore", w == null || w[2].isEmpty() ? "0" : "1").put("isGroScore", w == null || w[3].isEmpty() ? "0" : "1")
+                .put("armPath", "").put("audio_time", "0").put("imags", new JSONArray()));
+    }
+
+    /** GivePointActivity (submitWorkScore): score, by the teacher (role 1) or a group leader, for the work of uid on actTaskID. */
+    static synchronized Reply workScore(Call c) throws Exception {
+        String[] t = task(c.p("actTaskID"));
+        String[] w = works.get(c.p("actTaskID") + "/" + c.p("uid"));
+        if (t == null || w == null) return fail("没有这份作业");
+        if (c.p("score").isEmpty() || Integer.parseInt(c.p("score")) > Integer.parseInt(t[5])) return fail("评分无效");
+        w["1".equals(c.p("role")) ? 2 : 3] = c.p("score");
         return Reply.json(ok().put("msg", "评分成功"));
     }
 

@@ -270,7 +270,7 @@ public class CheckApiRepository extends CommonParams {
         putIfNotEmpty(strMap, "pkey", pkey);
         // actTaskID comes from the static ModelApplication state, so it reflects whatever was
         // stored there last.
-        putIfNotEmpty(strMap, "actTaskID", ModelApplication.actTaskID);
+        putIfNotEmpty(strMap, "actTaskID", ModelApplication.zipPath);
         putIfNotEmpty(strMap, "platformSource", platformSource);
         putIfNotEmpty(strMap, "time", time);
         putIfNotEmpty(strMap, "userID", stuID);
@@ -285,14 +285,14 @@ public class CheckApiRepository extends CommonParams {
         initParams();
         // The signature takes the current UID and the static actTaskID. classID and actID are sent
         // but not signed.
-        String pkeyStr = PageExtra.getUid() + ModelApplication.actTaskID + platformSource + version + time + personalKey3 + token;
+        String pkeyStr = PageExtra.getUid() + ModelApplication.zipPath + platformSource + version + time + personalKey3 + token;
         String pkey = Md5Util.md5HexUtf8(pkeyStr);
         Map<String, String> strMap = buildCommonParams();
         putIfNotEmpty(strMap, "ltime", localTime);
         putIfNotEmpty(strMap, "classID", classID);
-        putIfNotEmpty(strMap, "actTaskID", ModelApplication.actTaskID);
+        putIfNotEmpty(strMap, "actTaskID", ModelApplication.zipPath);
         putIfNotEmpty(strMap, "pkey", pkey);
-        putIfNotEmpty(strMap, "actID", ModelApplication.actID);
+        putIfNotEmpty(strMap, "actID", ModelApplication.imagePath);
         putIfNotEmpty(strMap, "platformSource", platformSource);
         putIfNotEmpty(strMap, "time", time);
         putIfNotEmpty(strMap, "userID", PageExtra.getUid());
@@ -307,11 +307,11 @@ public class CheckApiRepository extends CommonParams {
         initParams();
         // The userId parameter hides the inherited field of the same name, so the digest uses the
         // caller's value in second place. The userID entry below sends PageExtra.getUid() instead.
-        String pkeyStr = PageExtra.getUid() + userId + ModelApplication.actTaskID + platformSource + version + time + personalKey3 + token;
+        String pkeyStr = PageExtra.getUid() + userId + ModelApplication.zipPath + platformSource + version + time + personalKey3 + token;
         String pkey = Md5Util.md5HexUtf8(pkeyStr);
         Map<String, String> strMap = buildCommonParams();
         putIfNotEmpty(strMap, "ltime", localTime);
-        putIfNotEmpty(strMap, "actTaskID", ModelApplication.actTaskID);
+        putIfNotEmpty(strMap, "actTaskID", ModelApplication.zipPath);
         putIfNotEmpty(strMap, "pkey", pkey);
         putIfNotEmpty(strMap, "platformSource", platformSource);
         putIfNotEmpty(strMap, "time", time);
@@ -333,7 +333,7 @@ public class CheckApiRepository extends CommonParams {
         putIfNotEmpty(strMap, "signPwd", signPwd);
         putIfNotEmpty(strMap, "ltime", localTime);
         putIfNotEmpty(strMap, "pkey", pkey);
-        putIfNotEmpty(strMap, "actTaskID", ModelApplication.actTaskID);
+        putIfNotEmpty(strMap, "actTaskID", ModelApplication.zipPath);
         putIfNotEmpty(strMap, "platformSource", platformSource);
         putIfNotEmpty(strMap, "signType", signType);
         putIfNotEmpty(strMap, "time", time);
@@ -483,8 +483,8 @@ public class CheckApiRepository extends CommonParams {
         Map<String, String> strMap = buildCommonParams();
         putIfNotEmpty(strMap, "ltime", localTime);
         putIfNotEmpty(strMap, "pkey", pkey);
-        putIfNotEmpty(strMap, "actTaskID", ModelApplication.actTaskID);
-        putIfNotEmpty(strMap, "actID", ModelApplication.actID);
+        putIfNotEmpty(strMap, "actTaskID", ModelApplication.zipPath);
+        putIfNotEmpty(strMap, "actID", ModelApplication.imagePath);
         putIfNotEmpty(strMap, "platformSource", platformSource);
         putIfNotEmpty(strMap, "time", time);
         putIfNotEmpty(strMap, "userID", PageExtra.getUid());
@@ -806,8 +806,8 @@ public class CheckApiRepository extends CommonParams {
         // cycleInfos is passed through as the caller built it.
         putIfNotEmpty(strMap, "cycleInfos", cycleInfos);
         putIfNotEmpty(strMap, "pkey", pkey);
-        putIfNotEmpty(strMap, "actTaskID", ModelApplication.actTaskID);
-        putIfNotEmpty(strMap, "actID", ModelApplication.actID);
+        putIfNotEmpty(strMap, "actTaskID", ModelApplication.zipPath);
+        putIfNotEmpty(strMap, "actID", ModelApplication.imagePath);
         putIfNotEmpty(strMap, "platformSource", platformSource);
         putIfNotEmpty(strMap, "time", time);
         putIfNotEmpty(strMap, "userID", PageExtra.getUid());
@@ -938,8 +938,8 @@ public class CheckApiRepository extends CommonParams {
         putIfNotEmpty(strMap, "ltime", localTime);
         putIfNotEmpty(strMap, "pkey", pkey);
         putIfNotEmpty(strMap, "pkey", pkey);
-        putIfNotEmpty(strMap, "actTaskID", ModelApplication.actTaskID);
-        putIfNotEmpty(strMap, "actID", ModelApplication.actID);
+        putIfNotEmpty(strMap, "actTaskID", ModelApplication.zipPath);
+        putIfNotEmpty(strMap, "actID", ModelApplication.imagePath);
         putIfNotEmpty(strMap, "startTime", startTimeStr);
         putIfNotEmpty(strMap, "endTime", endTimeStr);
         putIfNotEmpty(strMap, "reason", desc);
@@ -1252,8 +1252,8 @@ public class CheckApiRepository extends CommonParams {
         putIfNotEmpty(strMap, "role", role);
         putIfNotEmpty(strMap, "workID", workID);
         putIfNotEmpty(strMap, "uid", uid);
-        putIfNotEmpty(strMap, "actID", ModelApplication.actID);
-        putIfNotEmpty(strMap, "actTaskID", ModelApplication.actTaskID);
+        putIfNotEmpty(strMap, "actID", ModelApplication.imagePath);
+        putIfNotEmpty(strMap, "actTaskID", ModelApplication.zipPath);
         putIfNotEmpty(strMap, "platformSource", platformSource);
         putIfNotEmpty(strMap, "time", time);
         putIfNotEmpty(strMap, "userID", PageExtra.getUid());
@@ -1300,14 +1300,14 @@ public class CheckApiRepository extends CommonParams {
         // is independent of the role chosen above.
         String scoreToGroup = "zuzhang".equals(ModelApplication.userAvatar) ? "1" : "0";
         // Only the static actTaskID is signed. role and the score list are not.
-        String pkeyStr = ModelApplication.actTaskID + platformSource + version + time + personalKey3 + token;
+        String pkeyStr = ModelApplication.zipPath + platformSource + version + time + personalKey3 + token;
         String pkey = Md5Util.md5HexUtf8(pkeyStr);
         Map<String, String> strMap = buildCommonParams();
         putIfNotEmpty(strMap, "ltime", localTime);
         putIfNotEmpty(strMap, "pkey", pkey);
         putIfNotEmpty(strMap, "role", role);
-        putIfNotEmpty(strMap, "actID", ModelApplication.actID);
-        putIfNotEmpty(strMap, "actTaskID", ModelApplication.actTaskID);
+        putIfNotEmpty(strMap, "actID", ModelApplication.imagePath);
+        putIfNotEmpty(strMap, "actTaskID", ModelApplication.zipPath);
         // scoreType is read from ModelApplication.audioPath.
         putIfNotEmpty(strMap, "scoreType", ModelApplication.audioPath);
         putIfNotEmpty(strMap, "scoreList", scoreListStr);
@@ -1477,13 +1477,13 @@ public class CheckApiRepository extends CommonParams {
         // The scoreToGroup rule is the same as in submitScores: "1" only when userAvatar is
         // "zuzhang".
         String scoreToGroup = "zuzhang".equals(ModelApplication.userAvatar) ? "1" : "0";
-        String pkeyStr = ModelApplication.actTaskID + platformSource + version + time + personalKey3 + token;
+        String pkeyStr = ModelApplication.zipPath + platformSource + version + time + personalKey3 + token;
         String pkey = Md5Util.md5HexUtf8(pkeyStr);
         Map<String, String> strMap = buildCommonParams();
         putIfNotEmpty(strMap, "ltime", localTime);
         putIfNotEmpty(strMap, "pkey", pkey);
-        putIfNotEmpty(strMap, "actTaskID", ModelApplication.actTaskID);
-        putIfNotEmpty(strMap, "actID", ModelApplication.actID);
+        putIfNotEmpty(strMap, "actTaskID", ModelApplication.zipPath);
+        putIfNotEmpty(strMap, "actID", ModelApplication.imagePath);
         putIfNotEmpty(strMap, "classID", classID);
         putIfNotEmpty(strMap, "groupID", groupID);
         putIfNotEmpty(strMap, "scoreToGroup", scoreToGroup);
@@ -1502,13 +1502,13 @@ public class CheckApiRepository extends CommonParams {
     public Observable<ResponseBody> loadStuInfo() {
         initParams();
         // Only the static actTaskID is signed, not the UID.
-        String pkeyStr = ModelApplication.actTaskID + platformSource + version + time + personalKey3 + token;
+        String pkeyStr = ModelApplication.zipPath + platformSource + version + time + personalKey3 + token;
         String pkey = Md5Util.md5HexUtf8(pkeyStr);
         Map<String, String> strMap = buildCommonParams();
         putIfNotEmpty(strMap, "ltime", localTime);
         putIfNotEmpty(strMap, "pkey", pkey);
         putIfNotEmpty(strMap, "stuUID", PageExtra.getUid());
-        putIfNotEmpty(strMap, "actTaskID", ModelApplication.actTaskID);
+        putIfNotEmpty(strMap, "actTaskID", ModelApplication.zipPath);
         putIfNotEmpty(strMap, "platformSource", platformSource);
         putIfNotEmpty(strMap, "time", time);
         putIfNotEmpty(strMap, "userID", PageExtra.getUid());
@@ -1566,7 +1566,7 @@ public class CheckApiRepository extends CommonParams {
      * Signs in to the current activity task with a sign code (remote.rx runners).
      */
     public Observable<ResponseBody> loadSignCode(String signPwd) {
-        return submitSignPwd(ModelApplication.actID, ModelApplication.actTaskID, signPwd, null);
+        return submitSignPwd(ModelApplication.imagePath, ModelApplication.zipPath, signPwd, null);
     }
 
     /**

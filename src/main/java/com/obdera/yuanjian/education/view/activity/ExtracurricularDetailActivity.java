@@ -461,8 +461,8 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
                 CalendarListInfo.DateListInfo.TaskListInfo taskListInfo = (CalendarListInfo.DateListInfo.TaskListInfo) activityListLv.getItemAtPosition(position);
                 // The selected task and activity ids are stored on ModelApplication as strings for
                 // the task detail screen to read.
-                ModelApplication.actTaskID = String.valueOf(taskListInfo.getActTaskID());
-                ModelApplication.actID = String.valueOf(taskListInfo.getActID());
+                ModelApplication.zipPath = String.valueOf(taskListInfo.getActTaskID());
+                ModelApplication.imagePath = String.valueOf(taskListInfo.getActID());
                 // The task inherits the activity's isOver flag so the detail screen matches this
                 // screen's enabled state; it falls back to 0 when no activity is known.
                 if (activityInfo != null) {

@@ -14,7 +14,7 @@ import com.obdera.yuanjian.check.resp.JiaTiaoDetailResp;
 import com.obdera.yuanjian.presenter.JiaTiaoDetailPresenter2;
 
 /**
- * 我要请假: asks for leave from the current activity task (ModelApplication.actID / actTaskID,
+ * 我要请假: asks for leave from the current activity task (ModelApplication.imagePath / zipPath,
  * started by KaoQinActivity when no leave exists yet): type, start, end and reason are sent
  * through JiaTiaoDetailPresenter2; the server's message is shown and the page closes on success.
  */

@@ -89,5 +89,10 @@ public class ExtracurricularActivityTest {
         UserLogin.click(tasks, "读一本名著并写读后感");
         YRTaskModuleActivity task = UserLogin.open(tasks, YRTaskModuleActivity.class);
         assertTrue("task", UserLogin.waitFor(() -> UserLogin.shows(task, "交作业")));
+        // the work handed in and its full score
+        UserLogin.click(task, "交作业");
+        GivePointActivity work = UserLogin.open(task, GivePointActivity.class);
+        assertTrue("work", UserLogin.waitFor(() -> UserLogin.shows(work, "读了《红楼梦》，写了三千字读后感")));
+        assertTrue("score", UserLogin.shows(work, "0-10分"));
     }
 }
