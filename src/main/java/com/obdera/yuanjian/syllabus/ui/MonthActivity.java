@@ -263,7 +263,7 @@ public class MonthActivity extends Activity implements View.OnClickListener, Cal
                     JSONObject jobj = new JSONObject(response);
                     if (jobj.optInt("code") == 1) {
                         // 保存请求时间
-                        CacheTimeUtil.markUpdated("MainActivity" + userId
+                        CacheTimeUtil.markUpdated("SyllabusActivity" + userId
                                 + "WeeksAndTimes");
 
                         // 课表周数总数
@@ -486,7 +486,7 @@ public class MonthActivity extends Activity implements View.OnClickListener, Cal
                 try {
                     JSONObject jobj = new JSONObject(response);
                     if (jobj.optInt("code") == 1) {
-                        CacheTimeUtil.markUpdated("MainActivity" + userId
+                        CacheTimeUtil.markUpdated("SyllabusActivity" + userId
                                 + "weekStatusList");
                         JSONArray jarr = jobj.optJSONArray("syllabusList");
                         if (completedDates != null) {

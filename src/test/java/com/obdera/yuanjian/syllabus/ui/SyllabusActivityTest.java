@@ -49,4 +49,28 @@ public class SyllabusActivityTest {
         assertEquals("数学", ((WeekViewEvent) events.get(0)).getSchoolCourseName());
         assertEquals(1, ((WeekViewEvent) events.get(0)).getDayID());
     }
+
+    /** The float "月" of the week view opens the month view, whose days with lessons come from the stand-in. */
+    @Test
+    public void monthViewMarksTheDaysWithLessons() throws Exception {
+        MainActivity home = UserLogin.student();
+        new SyllabusPluger("课表", "syllabus").start(home);
+        SyllabusActivity screen = UserLogin.open(home, SyllabusActivity.class);
+        Field f = SyllabusActivity.class.getDeclaredField("floatText");
+        f.setAccessible(true);
+        TextView month = (TextView) f.get(screen);
+        month.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        month.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        MonthActivity view = UserLogin.open(screen, MonthActivity.class);
+        Field d = MonthActivity.class.getDeclaredField("completedDates");
+        d.setAccessible(true);
+        String lastMonday = java.time.LocalDate.now().minusWeeks(1).with(java.time.DayOfWeek.MONDAY).toString();
+        assertTrue(UserLogin.waitFor(() -> {
+            try {
+                return ((List<?>) d.get(view)).contains(lastMonday);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
+    }
 }
