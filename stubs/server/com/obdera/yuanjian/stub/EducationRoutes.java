@@ -24,7 +24,9 @@ import org.json.JSONObject;
  * activity task (saveLeaveInfo, and loadStuInfo on the leave-detail path), task templates of the
  * task library (createTask, getEduTaskList), the user's tasks to do (getMyMatters), an activity's
  * tasks by day of a month (getDateTaskList), a task's detail (getEduActTaskDetail), the scores given
- * to a task (subActTaskScore, extraGroScore) and the user's live courses (ApiPaths.userBackWareListPath, read as
+ * to a task (subActTaskScore, extraGroScore), a student's work on a task and its score (getWorkRecordDetail,
+ * saveWorkScore), the classes and student groups of a teacher's activities (getEduClassList, getStuManageList,
+ * setStudentGroup) and the user's live courses (ApiPaths.userBackWareListPath, read as
  * LivePlayerListInfo by LivePlayerListActivity and as LessonListBean by WebCastBackWareActivity) and
  * the live lessons of a day (ApiPaths.liveListPath, read as WebCastListBean by WebCastListFragment),
  * a live lesson's detail and room (liveDetailPath, liveRoomInfoPath: WebCastDetailActivity), the replay
@@ -74,6 +76,8 @@ public final class EducationRoutes {
     static final List<String[]> scores = new ArrayList<>();
     /** homework handed in, by actTaskID + "/" + uid: {workID, content, teacher's score, group leader's score} */
     static final Map<String, String[]> works = new HashMap<>();
+    /** the activity groups of students, by uid: {groupNo, groupName, isGrouper (1 leads it)} */
+    static final Map<String, String[]> groups = new HashMap<>();
     /** reminders a student has read: uid + "/" + bizID */
     static final List<String> readReminders = new ArrayList<>();
 
@@ -96,6 +100,9 @@ public final class EducationRoutes {
         StubServer.route("/mobile/eduActivity/activity/extraGroScore.shtm", c -> score(c, c.p("groupScoreInfo")));
         StubServer.route("/mobile/eduActivity/homework/getWorkRecordDetail.shtm", EducationRoutes::work);
         StubServer.route("/mobile/eduActivity/homework/saveWorkScore.shtm", EducationRoutes::workScore);
+        StubServer.route("/mobile/eduActivity/activity/getEduClassList.shtm", EducationRoutes::classList);
+        StubServer.route("/mobile/eduActivity/studentmanagement/getStuManageList.shtm", EducationRoutes::groupList);
+        StubServer.route("/mobile/eduActivity/studentmanagement/setStudentGroup.shtm", EducationRoutes::setGroups);
         StubServer.route("/mobile/gaiban/live/getUserBackWareList.shtm", EducationRoutes::liveCourses);
         StubServer.route("/mobile/gaiban/live/getLiveList.shtm", EducationRoutes::lives);
         StubServer.route("/mobile/gaiban/live/getLiveDetail.shtm", EducationRoutes::liveDetail);
@@ -130,6 +137,9 @@ public final class EducationRoutes {
         leaves.clear();
         scores.clear();
         works.clear();
+        groups.clear();
+        groups.put("40001", new String[]{"1", "第一组", "1"});
+        groups.put("40002", new String[]{"1", "第一组", "0"});
         works.put("8101/40001", new String[]{"8701", "读了《红楼梦》，写了三千字读后感", "", ""});
         templates.clear();
         templates.add(new String[]{"8501", "每日阅读打卡", "每天阅读30分钟并记录", "30001"});
@@ -448,6 +458,68 @@ public final class EducationRoutes {
         if (c.p("score").isEmpty() || Integer.parseInt(c.p("score")) > Integer.parseInt(t[5])) return fail("评分无效");
         w["1".equals(c.p("role")) ? 2 : 3] = c.p("score");
         return Reply.json(ok().put("msg", "评分成功"));
+    }
+
+    /** ClassListLoader (loadActSummary, read as StudentClassInfo): the classes of the teacher's activities, or of actID. */
+    static synchronized Reply classList(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null || !u.teacher) return fail("只有老师可以查看班级");
+        List<String> ids = new ArrayList<>();
+        for (Activity a : activities.values()) {
+            if (!a.teacherUid.equals(u.uid) || (!c.p("actID").isEmpty() && !a.id.equals(c.p("actID")))) continue;
+            for (String id : a.classIds) if (!ids.contains(id)) ids.add(id);
+        }
+        JSONArray list = new JSONArray();
+        for (StubData.SchoolClass sc : StubData.classes) {
+            if (ids.contains(sc.id)) list.put(new JSONObject().put("classID", sc.id).put("className", sc.name));
+        }
+        return Reply.json(ok().put("classList", list));
+    }
+
+    /** StudentManageActivity and AwardActivity (addStudentToTask, read as StudentManagerInfo): the students of classID by group, -1 for those in none. */
+    static synchronized Reply groupList(Call c) throws Exception {
+        Map<Integer, String> given = new HashMap<>();
+        JSONArray extra = new JSONArray();
+        for (String[] sc : scores) {
+            JSONArray list = sc[0].equals(c.p("actTaskID")) && sc[2].startsWith("[") ? new JSONArray(sc[2]) : new JSONArray();
+            for (int i = 0; i < list.length(); i++) {
+                if (!list.getJSONObject(i).has("groupNo")) continue;
+                given.put(list.getJSONObject(i).getInt("groupNo"), list.getJSONObject(i).getString("score"));
+                extra.put(new JSONObject().put("groupNo", list.getJSONObject(i).getInt("groupNo")).put("score", list.getJSONObject(i).getInt("score")));
+            }
+        }
+        Map<Integer, JSONObject> byNo = new java.util.TreeMap<>();
+        for (StubData.User s : StubData.usersByName.values()) {
+            if (s.teacher || !s.classId.equals(c.p("classID")) || !s.fullName.contains(c.p("stuName"))) continue;
+            String[] g = groups.containsKey(s.uid) ? groups.get(s.uid) : new String[]{"-1", "未分组", "0"};
+            JSONObject group = byNo.computeIfAbsent(Integer.parseInt(g[0]), no -> new JSONObject());
+            if (!group.has("groupNo")) {
+                group.put("groupNo", Integer.parseInt(g[0])).put("groupName", g[1])
+                        .put("score", given.getOrDefault(Integer.parseInt(g[0]), "")).put("studentList", new JSONArray());
+            }
+            group.getJSONArray("studentList").put(new JSONObject().put("stuID", s.uid).put("fullname", s.fullName)
+                    .put("classID", s.classId).put("isGrouper", Integer.parseInt(g[2])).put("stuImg", ""));
+        }
+        return Reply.json(ok().put("groupList", new JSONArray(byNo.values())).put("extraGroupScore", extra));
+    }
+
+    /** StudentAddGroupActivity (loadGroupInfo): the groups of classID as stuGroupInfo [{groupName, sequence, studentList [{stuID, isGrouper}]}]. */
+    static synchronized Reply setGroups(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null || !u.teacher || c.p("stuGroupInfo").isEmpty()) return fail("分组信息不完整");
+        JSONArray list = new JSONArray(c.p("stuGroupInfo"));
+        for (StubData.User s : StubData.usersByName.values()) {
+            if (s.classId.equals(c.p("classID"))) groups.remove(s.uid);
+        }
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject g = list.getJSONObject(i);
+            JSONArray stus = g.getJSONArray("studentList");
+            for (int j = 0; j < stus.length(); j++) {
+                groups.put(stus.getJSONObject(j).getString("stuID"), new String[]{String.valueOf(g.optInt("sequence", i + 1)),
+                        g.getString("groupName"), String.valueOf(stus.getJSONObject(j).optInt("isGrouper"))});
+            }
+        }
+        return Reply.json(ok().put("msg", "分组成功"));
     }
 
     /** YRTaskListActivity (TaskListPresenter, read as TaskListResp): the task library of the teacher. */

@@ -26,6 +26,18 @@ public class StudentClassInfo {
         return classList;
     }
 
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setClassList(List<ClassListInfo> classList) {
+        this.classList = classList;
+    }
+
     public static class ClassListInfo {
 
         private String classID;

@@ -72,6 +72,29 @@ public class ExtracurricularActivityTest {
     }
 
     @Test
+    public void teacherSeesTheGroupsAndScoresThemOnATask() throws Exception {
+        MainActivity home = UserLogin.teacher();
+        new CeShiPluger("活动", "huodong").start(home);
+        ExtracurricularActivity screen = UserLogin.open(home, ExtracurricularActivity.class);
+        screen.findViewById(R.id.manage_tv).performClick();
+        StudentManageActivity groups = UserLogin.open(screen, StudentManageActivity.class);
+        assertTrue("groups", UserLogin.waitFor(() -> UserLogin.shows(groups, "第一组")));
+        // a task to do, and the bonus of its groups
+        screen.findViewById(R.id.me_items_tv).performClick();
+        ToDoActivity todo = UserLogin.open(screen, ToDoActivity.class);
+        UserLogin.click(todo, "读一本名著并写读后感");
+        YRTaskModuleActivity task = UserLogin.open(todo, YRTaskModuleActivity.class);
+        task.findViewById(R.id.rightButton).performClick();
+        AwardActivity award = UserLogin.open(task, AwardActivity.class);
+        assertTrue("award", UserLogin.waitFor(() -> UserLogin.shows(award, "第一组")));
+        android.widget.ExpandableListView list = award.findViewById(R.id.task_list_lv);
+        View group = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        ((android.widget.EditText) group.findViewById(R.id.et_score)).setText("4");
+        award.findViewById(R.id.tv_right_btn).performClick();
+        assertTrue("scored", UserLogin.waitFor(award::isFinishing));
+    }
+
+    @Test
     public void studentOpensAnActivitysTasks() throws Exception {
         MainActivity home = UserLogin.student();
         new CeShiPluger("活动", "huodong").start(home);
