@@ -137,7 +137,7 @@ public final class ShellRoutes {
         return ok().put("list", new JSONArray()).reply();
     }
 
-    /** HomeMenuRequest.requestItems: the user's to-do rows from startIndex to endIndex (1-based). */
+    /** HomeMenuRequest.requestItems: the user's to-do rows (of courseID, where given) from startIndex to endIndex (1-based). */
     static Reply pendItems(Call c) throws Exception {
         String uid = c.p("userID");
         if (!signed(c, uid + "1" + c.p("version") + c.p("time") + key3(), "")) return expired();
@@ -151,14 +151,17 @@ public final class ShellRoutes {
         for (String[] p : pendItems) {
             if (!p[0].equals(owner) || (!c.p("itemType").isEmpty() && !"null".equals(c.p("itemType"))
                     && !c.p("itemType").equals(p[1]))) continue;
-            n++;
-            if (n < start || n > end) continue;
             JSONObject row = new JSONObject().put("itemType", p[1]).put("title", p[2]).put("content", p[2])
                     .put("detailID", p[3]).put("closeDate", p[4]).put("courseID", "5001").put("cwID", "5001")
                     .put("theme", p[2]).put("teacherName", "王老师").put("createTime", "2026-12-01 08:00:00");
             // a weekly report (type 5) is of the course its detailID names
             TeacherRoutes.Course k = "5".equals(p[1]) ? CourseRoutes.course(p[3]) : null;
             if (k != null) row.put("courseID", k.courseId).put("cwID", k.cwId).put("cwareID", k.cwareId);
+            // a course's page asks for the rows of its course only
+            String course = c.p("courseID");
+            if (!course.isEmpty() && !"null".equals(course) && !course.equals(row.getString("courseID"))) continue;
+            n++;
+            if (n < start || n > end) continue;
             rows.put(row);
         }
         return ok().put("pendItemsList", rows).put("total", n).reply();

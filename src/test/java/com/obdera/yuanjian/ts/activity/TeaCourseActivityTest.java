@@ -88,7 +88,7 @@ public class TeaCourseActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         // the to-do row of the week's report (the row's tag area takes the tap)
         ListView rows = screen.findViewById(R.id.course_listView);
-        assertTrue(UserLogin.waitFor(() -> rows.getAdapter().getCount() > 1));
+        assertTrue(UserLogin.waitFor(() -> rows.getAdapter().getCount() > 0));
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
             if ("周报".contentEquals(((TextView) row.findViewById(R.id.tv_task_type)).getText())) {
