@@ -4,22 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.obdera.frame.activity.BaseApplication;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListAct;
-import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.prepare.entity.Lesson;
 import com.obdera.yuanjian.prepare.ui.PrepareDetailListActivity;
 import com.obdera.yuanjian.stub.StubServer;
-import com.obdera.yuanjian.taskutil.PrepareIdStore;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,18 +38,10 @@ public class TeaGoLessonActivityTest {
         ModelApplication.channelName = null;
     }
 
-    /**
-     * The day's lessons after the login, started with the Intent of the home grid's "shangke" item (which no
-     * grid of the first commit shows).
-     */
+    /** The day's lessons after the login, from the home grid's 上课 item. */
     public static TeaGoLessonActivity open(MainActivity home) throws Exception {
-        Intent intent = new Intent(BaseApplication.appContext, TeaGoLessonActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ModelApplication.channelName = "shangke";
-        PrepareIdStore.setPrepareId(PageExtra.getCurrentLessonPrepareID());
-        TeaGoLessonActivity day = Robolectric.buildActivity(TeaGoLessonActivity.class, intent).setup().get();
-        UserLogin.idle(300);
-        return day;
+        UserLogin.click(home, "上课");
+        return UserLogin.open(home, TeaGoLessonActivity.class);
     }
 
     @Test

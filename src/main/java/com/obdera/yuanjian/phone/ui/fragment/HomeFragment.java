@@ -77,13 +77,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
     int pageSize = 3;
     int pageIndex = 1;
 
-    String[] teacherTags = {"kecheng", "shuju", "zhibo", "xiaoxi", "fengzhi"};
-    String[] teacherLabels = {"\u8bfe\u7a0b", "\u6570\u636e", "\u76f4\u64ad", "\u6d88\u606f", "\u8702\u503c"};
-    int[] teacherIcons = {R.drawable.home_kecheng, R.drawable.home_shuju, R.drawable.home_zhibo, R.drawable.home_xiaoxi, R.drawable.home_fengzhi};
+    String[] teacherTags = {"kecheng", "shangke", "shuju", "zhibo", "xiaoxi", "fengzhi"};
+    String[] teacherLabels = {"\u8bfe\u7a0b", "\u4e0a\u8bfe", "\u6570\u636e", "\u76f4\u64ad", "\u6d88\u606f", "\u8702\u503c"};
+    int[] teacherIcons = {R.drawable.home_kecheng, R.drawable.method_shangke, R.drawable.home_shuju, R.drawable.home_zhibo, R.drawable.home_xiaoxi, R.drawable.home_fengzhi};
 
-    String[] studentTags = {"kecheng", "chengji", "zhibo", "xiaoxi"};
-    String[] studentLabels = {"\u8bfe\u7a0b", "\u6210\u7ee9", "\u76f4\u64ad", "\u6d88\u606f"};
-    int[] studentIcons = {R.drawable.home_kecheng, R.drawable.ic_chengji, R.drawable.home_zhibo, R.drawable.home_xiaoxi};
+    String[] studentTags = {"kecheng", "shangke", "chengji", "zhibo", "xiaoxi"};
+    String[] studentLabels = {"\u8bfe\u7a0b", "\u4e0a\u8bfe", "\u6210\u7ee9", "\u76f4\u64ad", "\u6d88\u606f"};
+    int[] studentIcons = {R.drawable.home_kecheng, R.drawable.method_shangke, R.drawable.ic_chengji, R.drawable.home_zhibo, R.drawable.home_xiaoxi};
     List<List<Map<String, String>>> gridPages = new ArrayList<>();
     private List<PendItem> pendItems;
     private GuideViewTsHomeFirst guideView = null;
