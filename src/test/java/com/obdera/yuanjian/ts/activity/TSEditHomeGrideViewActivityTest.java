@@ -59,7 +59,7 @@ public class TSEditHomeGrideViewActivityTest {
     @Test
     public void draggedModuleIsStoredInItsNewPlace() throws Exception {
         MainActivity home = UserLogin.teacher();
-        assertEquals("kecheng,shuju,zhibo,xiaoxi,fengzhi,", storedTags());
+        assertEquals("kecheng,shangke,shuju,zhibo,xiaoxi,fengzhi,", storedTags());
         TSEditHomeGrideViewActivity edit = Robolectric.buildActivity(TSEditHomeGrideViewActivity.class,
                 new Intent(home, TSEditHomeGrideViewActivity.class)).setup().get();
         HandyGridView grid = edit.findViewById(R.id.grid_hands);
@@ -68,6 +68,6 @@ public class TSEditHomeGrideViewActivityTest {
         assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0));
         touch(grid, MotionEvent.ACTION_MOVE, target);
         touch(grid, MotionEvent.ACTION_UP, target);
-        assertEquals("shuju,zhibo,kecheng,xiaoxi,fengzhi,", storedTags());
+        assertEquals("shangke,shuju,kecheng,zhibo,xiaoxi,fengzhi,", storedTags());
     }
 }
