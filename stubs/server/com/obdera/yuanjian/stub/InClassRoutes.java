@@ -81,6 +81,8 @@ public final class InClassRoutes {
     static Random random = new Random();
     /** The group task's answers by group number: userAnswer, recorder (uid), recordID and the teacher's score. */
     static final Map<String, Map<String, String>> groupAnswers = new LinkedHashMap<>();
+    /** The comments on each group's answer, by its recordID, each with its replies (commentList). */
+    static final Map<String, JSONArray> comments = new LinkedHashMap<>();
     /** Quizzes made in the activity bank (getNewTest): sceneTeachID → name, time, desc, questionIDs, courseID, userID. */
     static final Map<String, Map<String, String>> quizzes = new LinkedHashMap<>();
 
@@ -118,6 +120,7 @@ public final class InClassRoutes {
         groups.put("2", new ArrayList<>());
         coins.clear();
         groupAnswers.clear();
+        comments.clear();
         quizzes.clear();
     }
 
@@ -134,6 +137,9 @@ public final class InClassRoutes {
         StubServer.routeKey("LESSON_VOTEASK_GET_DETAIL", InClassRoutes::voteDetail);
         StubServer.routeKey("LESSON_VOTEASK_STUDENT_SUBMIT_USERANSWER", InClassRoutes::voteSubmit);
         StubServer.route("/mobile/questionnaire/getQuenaireStudent.shtm", InClassRoutes::votePartake);
+        StubServer.route("/mobile/brainstorm/getStudentInfo.shtm", InClassRoutes::partakers);
+        StubServer.route("/mobile/brainstorm/getMarkStudentInfo.shtm", InClassRoutes::partakers);
+        StubServer.routeKey("LESSON_GROUPTASK_POST_NEW_COMMENT", InClassRoutes::postComment);
         StubServer.routeKey("LESSON_BRAIN_STORM_DETAIL_INFO", InClassRoutes::brainstormDetail);
         StubServer.routeKey("LESSON_BRAIN_STORM_STUDENT_SUBMIT", InClassRoutes::brainstormSubmit);
         StubServer.routeKey("GETANSWERINFO", InClassRoutes::brainstormIdea);
@@ -270,7 +276,7 @@ public final class InClassRoutes {
                 options.put(new JSONObject().put("quesValue", o.getKey()).put("quesOption", o.getValue())
                         .put("sequence", String.valueOf(optSeq++))
                         .put("numberSelect", tally ? String.valueOf(chosen) : "")
-                        .put("percentSelect", tally ? percent + "%" : ""));
+                        .put("percentSelect", tally ? String.valueOf(percent) : ""));
             }
             questions.put(new JSONObject().put("questionID", q.id).put("content", q.content)
                     .put("quesTypeID", "1").put("quesTypeName", "单选题").put("sequence", String.valueOf(seq++))
@@ -327,6 +333,26 @@ public final class InClassRoutes {
         return Reply.json(new JSONObject().put("code", "1").put("studentList", list));
     }
 
+    /**
+     * Who of the lesson's class took part (isJoin 1) and who did not: the brainstorm's idea posters
+     * (getStudentInfo, brainstormID), and on the scoring path (getMarkStudentInfo, detailID) who ranked
+     * the brainstorm's ideas (type 1) or scored the group task's groups (type 2: the teacher alone scores).
+     */
+    static synchronized Reply partakers(Call c) throws Exception {
+        boolean mark = c.path.endsWith("getMarkStudentInfo.shtm");
+        Action a = actions.get(mark ? c.p("detailID") : c.p("brainstormID"));
+        boolean groupTask = mark && "2".equals(c.p("type"));
+        if (a == null || !(groupTask ? "3" : "2").equals(a.type)) return fail("活动不存在");
+        JSONArray list = new JSONArray();
+        for (StubData.User u : classStudents()) {
+            boolean joined = !mark ? ideas.containsKey(u.uid) : !groupTask && rankedBy.contains(u.uid);
+            list.put(new JSONObject().put("studentUid", u.uid).put("studentNo", u.username).put("studentName", u.fullName)
+                    .put("classID", u.classId).put("className", TeacherRoutes.className(u.classId)).put("studentIcon", "")
+                    .put("getCoins", String.valueOf(coinsOf(u.uid))).put("isJoin", joined ? "1" : "0"));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("studentList", list));
+    }
+
     /** The brainstorm's topic (brainstromInfo, as GsonBrainStormDetail reads it). */
     static synchronized Reply brainstormDetail(Call c) throws Exception {
         Action a = actions.get(c.p("brainstormID"));
@@ -359,17 +385,26 @@ public final class InClassRoutes {
         return null;
     }
 
+    /** The teacher's score of a group's answer, or null. */
+    public static synchronized String groupScoreOf(String groupNo) {
+        Map<String, String> g = groupAnswers.get(groupNo);
+        return g == null ? null : g.get("score");
+    }
+
     /** The group task's topic and its groups with their size and members (GsonGTGroupInfoList). */
     static synchronized Reply groupInfo(Call c) throws Exception {
         Action a = actions.get(c.p("taskID"));
         if (a == null || !"3".equals(a.type)) return fail("小组任务不存在");
         JSONArray list = new JSONArray();
         for (Map.Entry<String, List<String>> g : groups.entrySet()) {
+            Map<String, String> answer = groupAnswers.get(g.getKey());
             list.put(new JSONObject().put("groupNo", g.getKey()).put("groupStudent", String.valueOf(GROUP_SIZE))
-                    .put("userNum", String.valueOf(g.getValue().size())).put("isAnswer", "0")
-                    .put("groupScore", "0").put("setCoins", "0"));
+                    .put("userNum", String.valueOf(g.getValue().size())).put("isAnswer", answer == null ? "0" : "1")
+                    .put("groupScore", answer == null ? "0" : answer.getOrDefault("score", "0")).put("setCoins", "0"));
         }
-        return Reply.json(new JSONObject().put("code", "1").put("theme", a.theme)
+        // the teacher gives the whole score (teacherScorePercent 100), so no student scores groups
+        return Reply.json(new JSONObject().put("code", "1").put("theme", a.theme).put("teacherScorePercent", 100)
+                .put("groupScoreNum", "0").put("groupUserNum", String.valueOf(classStudents().size()))
                 .put("instructions", "每组写出求解步骤").put("limitTime", String.valueOf(a.limitMinute))
                 .put("beginTime", String.valueOf(a.startTime)).put("fileName", "").put("filePath", "")
                 .put("suffix", "").put("resultList", list));
@@ -580,13 +615,39 @@ public final class InClassRoutes {
         StubData.User recorder = StubData.byUid(g.getOrDefault("recorder", ""));
         return new JSONObject().put("code", "1").put("userAnswer", g.getOrDefault("userAnswer", ""))
                 .put("recordID", g.getOrDefault("recordID", "")).put("recorder", recorder == null ? "" : recorder.fullName)
-                .put("userScore", g.getOrDefault("score", "")).put("recordNum", g.isEmpty() ? "0" : "1");
+                .put("userScore", g.getOrDefault("score", ""))
+                .put("recordNum", String.valueOf(comments.getOrDefault(g.getOrDefault("recordID", ""), new JSONArray()).length()));
     }
 
-    /** The comments on a group's answer: none are posted in the stand-in. */
+    /** The comments on a group's answer (recordID), with their replies. */
     static synchronized Reply groupComments(Call c) throws Exception {
         if (!groups.containsKey(c.p("groupNo"))) return fail("小组不存在");
-        return Reply.json(new JSONObject().put("code", "1").put("resultList", new JSONArray()));
+        return Reply.json(new JSONObject().put("code", "1").put("resultList", comments.getOrDefault(c.p("recordID"), new JSONArray())));
+    }
+
+    /** A teacher or a student of the class comments on a handed-in answer (recordID), or replies to a comment (parentID). */
+    static synchronized Reply postComment(Call c) throws Exception {
+        StubData.User user = StubData.byUid(c.p("userID"));
+        boolean handedIn = false;
+        for (Map<String, String> g : groupAnswers.values()) {
+            handedIn |= g.get("recordID").equals(c.p("recordID"));
+        }
+        if (!handedIn) return fail("该小组还没有提交");
+        if (user == null || !user.teacher && !user.classId.equals(syllabusClass.get("7001"))) return fail("你不是本班学生");
+        if (c.p("content").trim().isEmpty()) return fail("请输入评论内容");
+        JSONArray list = comments.computeIfAbsent(c.p("recordID"), k -> new JSONArray());
+        JSONObject comment = new JSONObject().put("userName", user.fullName).put("iconurl", "").put("content", c.p("content"));
+        if (c.p("parentID").isEmpty()) {
+            list.put(comment.put("commentID", c.p("recordID") + "-" + (list.length() + 1)).put("commentList", new JSONArray()));
+        } else {
+            JSONObject parent = null;
+            for (int i = 0; i < list.length(); i++) {
+                if (list.getJSONObject(i).getString("commentID").equals(c.p("parentID"))) parent = list.getJSONObject(i);
+            }
+            if (parent == null) return fail("评论不存在");
+            parent.getJSONArray("commentList").put(comment.put("replyUserName", parent.getString("userName")));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "评论成功"));
     }
 
     /** The teacher scores a group's handed-in answer (recordID), 0 to 100. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
+import com.obdera.yuanjian.golessons.ui.LessonActionPartakeStudentAct;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListAct;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
 import com.obdera.yuanjian.stub.InClassRoutes;
@@ -27,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job "brainstorm: rank peers' ideas": a student posts an idea, the teacher sees it among the ideas and ends the
- * answering, and the student ranks the peers' ideas.
+ * Job "brainstorm: rank peers' ideas": a student posts an idea, the teacher sees it among the ideas and who posted,
+ * ends the answering, the student ranks the peers' ideas, and the teacher sees who ranked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StormStudentSortActTest {
@@ -54,6 +55,14 @@ public class StormStudentSortActTest {
         return screen;
     }
 
+    /** The count of who took part that the participants' screen, opened by a tap on `button`, shows. */
+    private TextView partakers(Activity from, int button) throws Exception {
+        from.findViewById(button).performClick();
+        LessonActionPartakeStudentAct partake = UserLogin.open(from, LessonActionPartakeStudentAct.class);
+        screens.add(0, partake);
+        return (TextView) partake.findViewById(R.id.person_num_text);
+    }
+
     private static void confirm() {
         ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
     }
@@ -68,6 +77,8 @@ public class StormStudentSortActTest {
 
         BrainStormAct ideas = brainstorm(true, BrainStormAct.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(ideas, "出租车计价") && UserLogin.shows(ideas, "手机话费套餐")));
+        TextView posted = partakers(ideas, R.id.tv_show_submit_number_teacher);
+        assertTrue(UserLogin.waitFor(() -> "参与人数：2人".contentEquals(posted.getText())));
         ideas.findViewById(R.id.bar_right).performClick(); // 结束活动
         confirm();
         assertTrue(UserLogin.waitFor(() -> "2".equals(InClassRoutes.stateOf(InClassRoutes.STORM_ID))));
@@ -80,5 +91,7 @@ public class StormStudentSortActTest {
         TextView score = (TextView) sort.findViewById(R.id.scoreText);
         UserLogin.waitFor(() -> "评分成功！".contentEquals(score.getText()));
         assertEquals(1, InClassRoutes.ideaPointsOf("40002"));
+        TextView ranked = partakers(ideas, R.id.show_can_partake_status);
+        assertTrue(UserLogin.waitFor(() -> "参与人数：1人".contentEquals(ranked.getText()))); // student01 ranked
     }
 }

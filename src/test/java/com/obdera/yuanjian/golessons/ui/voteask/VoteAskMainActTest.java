@@ -1,6 +1,7 @@
 package com.obdera.yuanjian.golessons.ui.voteask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
+import com.obdera.yuanjian.golessons.ui.ActionDoingAct;
 import com.obdera.yuanjian.golessons.widget.simpleques.OptionItem;
 
 import java.time.Duration;
@@ -33,7 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job "survey and vote": a student answers the running vote of the lesson in class and hands it in. */
+/**
+ * Job "survey and vote": a student answers the running vote of the lesson in class and hands it in; the teacher
+ * ends the vote and sees its results.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VoteAskMainActTest {
 
@@ -61,7 +66,7 @@ public class VoteAskMainActTest {
     }
 
     @Test
-    public void chosenOptionIsHandedIn() throws Exception {
+    public void chosenOptionCountsInTheResults() throws Exception {
         LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
         LessonsDetailListActTest.tapRow(lesson, 0);
         VoteAskMainAct screen = UserLogin.open(lesson, VoteAskMainAct.class);
@@ -77,5 +82,16 @@ public class VoteAskMainActTest {
         UserLogin.waitFor(() -> "已提交".contentEquals(submit.getText()));
         assertEquals("已提交，请等待老师结束活动", ShadowToast.getTextOfLatestToast());
         assertEquals("A", InClassRoutes.voteAnswerOf("40001", "8001"));
+
+        lesson = LessonsDetailListActTest.inClass(UserLogin.teacher(), screens);
+        LessonsDetailListActTest.tapRow(lesson, 0);
+        ActionDoingAct running = UserLogin.open(lesson, ActionDoingAct.class);
+        screens.add(0, running);
+        running.findViewById(R.id.bar_right).performClick(); // 结束
+        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
+        VoteAskMainAct results = UserLogin.open(running, VoteAskMainAct.class);
+        screens.add(0, results);
+        // student01 chose A, student02 B
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(results, "50%")));
     }
 }
