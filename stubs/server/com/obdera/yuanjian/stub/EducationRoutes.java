@@ -60,7 +60,7 @@ public final class EducationRoutes {
     static final Map<String, List<String[]>> materials = new HashMap<>();
     /** leave requests by actTaskID + "/" + uid: {leaveID, startTime, endTime, reason, leaveType, isAllow} */
     static final Map<String, String[]> leaves = new LinkedHashMap<>();
-    /** task library templates: {taskID, theme, instructions, owner uid} */
+    /** task library templates: {taskID, theme, instructions, owner uid, total score (of a new one: 0, none set)} */
     static final List<String[]> templates = new ArrayList<>();
     /** live courses by class: {cwURL, cwShowName, teacherName, useful (1 open, 2 not yet), cwId, cwareId, courseID, subject} */
     static final Map<String, List<String[]>> liveCourses = new HashMap<>();
@@ -145,7 +145,7 @@ public final class EducationRoutes {
         groups.put("40002", new String[]{"1", "第一组", "0"});
         works.put("8101/40001", new String[]{"8701", "读了《红楼梦》，写了三千字读后感", "", ""});
         templates.clear();
-        templates.add(new String[]{"8501", "每日阅读打卡", "每天阅读30分钟并记录", "30001"});
+        templates.add(new String[]{"8501", "每日阅读打卡", "每天阅读30分钟并记录", "30001", "5"});
         liveCourses.clear();
         liveCourses.put("2001", Arrays.asList(
                 new String[]{"http://127.0.0.1:18080/live/room.shtm?courseCode=L601", "高一数学 直播课", "王老师", "1", "cw601", "601", "101", "数学"},
@@ -547,7 +547,7 @@ public final class EducationRoutes {
         if (u == null || !u.teacher) return fail("只有老师可以查看任务库");
         JSONArray list = new JSONArray();
         for (String[] t : templates) {
-            if (t[3].equals(u.uid)) list.put(new JSONObject().put("taskID", t[0]).put("theme", t[1]).put("instructions", t[2]));
+            if (t[3].equals(u.uid)) list.put(new JSONObject().put("taskID", t[0]).put("theme", t[1]).put("instructions", t[2]).put("totalScore", t[4]));
         }
         return Reply.json(ok().put("taskList", list));
     }
@@ -564,7 +564,7 @@ public final class EducationRoutes {
                 return Reply.json(ok().put("msg", "保存成功"));
             }
         }
-        templates.add(new String[]{String.valueOf(8500 + templates.size() + 1), c.p("theme"), c.p("instructions"), u.uid});
+        templates.add(new String[]{String.valueOf(8500 + templates.size() + 1), c.p("theme"), c.p("instructions"), u.uid, "0"});
         return Reply.json(ok().put("msg", "保存成功"));
     }
 

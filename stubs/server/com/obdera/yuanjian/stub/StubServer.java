@@ -280,9 +280,20 @@ public final class StubServer {
             Object[] reply = dispatch(line[0], path, q < 0 ? null : target.substring(q + 1),
                     headers.get("content-type"), body, target);
             byte[] bytes = ((Reply) reply[1]).bytes;
-            String head = "HTTP/1.1 " + reply[0] + (((int) reply[0]) == 200 ? " OK" : " Error") + "\r\n"
+            String range = headers.getOrDefault("range", ""), contentRange = "";
+            // a file (not a page or data) asked for in part is answered as a file server does: that slice
+            if ((int) reply[0] == 200 && range.matches("bytes=\\d+-\\d*")
+                    && !((Reply) reply[1]).type.matches("(text/|application/json).*")) {
+                int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+                String end = range.substring(range.indexOf('-') + 1);
+                int to = end.isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(end), bytes.length - 1);
+                contentRange = "Content-Range: bytes " + (from < bytes.length ? from + "-" + to : "*") + "/" + bytes.length + "\r\n";
+                reply[0] = from < bytes.length ? 206 : 416;
+                bytes = from < bytes.length ? java.util.Arrays.copyOfRange(bytes, from, to + 1) : new byte[0];
+            }
+            String head = "HTTP/1.1 " + reply[0] + (((int) reply[0]) < 300 ? " OK" : " Error") + "\r\n"
                     + "Content-Type: " + ((Reply) reply[1]).type + "\r\nContent-Length: " + bytes.length
-                    + "\r\nConnection: close\r\n\r\n";
+                    + "\r\n" + contentRange + "Connection: close\r\n\r\n";
             out.write(head.getBytes(StandardCharsets.ISO_8859_1));
             if (!"HEAD".equalsIgnoreCase(line[0])) out.write(bytes);
             out.flush();

@@ -28,7 +28,8 @@ import org.json.JSONObject;
  * (ADD_VOTE_URL: title and questions, a new one or a change of questionnaireID), a sent notice's
  * readers per class and sending it again (getTeacherNoticeDetail / againSendNoticeNew), the day's
  * lessons of the teacher or the student's class (getClassScheduleList), resources added to a lesson's
- * preparation (addPrepareLessonItem) and the resource and activity bank's lists (RESOURCES_LIST_URL).
+ * preparation (addPrepareLessonItem), the resource and activity bank's lists (RESOURCES_LIST_URL) and the
+ * teacher's statistics page of his courses (TEACHER_STATISTIC).
  * The teacher of the stand-in (StubData teacher01, uid 30001) teaches two courses; a student sees the
  * courses of his class. What a request stores (a copied or deleted paper, a saved link, a published
  * task, a sent notice) is kept here until the stand-in restarts.
@@ -164,6 +165,37 @@ public final class TeacherRoutes {
         StubServer.route("/mobile/gaiban/prepareLesson/addPrepareLessonItem.shtm", TeacherRoutes::addPrepareItems);
         StubServer.routeKey("RESOURCES_LIST_URL", TeacherRoutes::bankList);
         StubServer.route("/mobile/gaiban/notice/againSendNoticeNew.shtm", TeacherRoutes::sendNoticeAgain);
+        StubServer.routeKey("TEACHER_STATISTIC", TeacherRoutes::teacherStatistic);
+    }
+
+    /**
+     * TeacherDataStatisticsActivity (SignUrlFactory.buildTeacherStatisticUrl: pkey = md5(userID + platformSource +
+     * version + time + PERSONAL_KEY3 + token)): per course of the teacher, its classes and students, the tasks he
+     * published in it and the answers handed in to them.
+     */
+    static synchronized Reply teacherStatistic(Call c) {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        String signed = c.p("userID") + c.p("platformSource") + c.p("version") + c.p("time") + StubServer.setting("PERSONAL_KEY3");
+        // signed with a key the splash request handed out, or the empty one the app holds before it asks one
+        if (u == null || !u.teacher || !(StubServer.signed(c, signed) || LoginRoutes.signedWithToken(c, signed))) {
+            return Reply.html("<html><body><p>没有统计数据</p></body></html>");
+        }
+        StringBuilder rows = new StringBuilder();
+        for (Course course : coursesOf(u.uid)) {
+            int students = 0, published = 0, handedIn = 0;
+            for (String id : course.classIds) students += studentCount(id);
+            for (Map<String, String> t : tasks) {
+                if (!u.uid.equals(t.get("userID")) || !course.courseId.equals(t.get("courseID"))) continue;
+                published++;
+                for (Map<String, String> a : answers) if (a.get("dailyTaskID").equals(t.get("dailyTaskID"))) handedIn++;
+            }
+            rows.append("<tr><td>").append(course.name).append("</td><td>").append(course.classIds.size())
+                    .append("</td><td>").append(students).append("</td><td>").append(published).append("</td><td>")
+                    .append(handedIn).append("</td></tr>");
+        }
+        return Reply.html("<html><head><meta charset=\"utf-8\"><title>数据统计</title></head><body><h3>" + u.fullName
+                + "</h3><table><tr><th>课程</th><th>班级</th><th>学生</th><th>任务</th><th>作答</th></tr>" + rows
+                + "</table></body></html>");
     }
 
     /** The courses the user teaches (role 1) or learns in his class. */
@@ -298,6 +330,10 @@ public final class TeacherRoutes {
         int coins = parse(c.p("coins"), -1);
         if (coins < 0) return Reply.json(new JSONObject().put("code", "0").put("msg", "金豆数量不正确"));
         Map<String, String> t = new LinkedHashMap<>(c.params);
+        // an empty start time publishes now: the task starts at the time it is published
+        if (t.getOrDefault("startTime", "").isEmpty()) {
+            t.put("startTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        }
         t.put("dailyTaskID", String.valueOf(nextTaskId++));
         tasks.add(t);
         return Reply.json(new JSONObject().put("code", "1").put("msg", "发布成功").put("dailyTaskID", t.get("dailyTaskID")));
@@ -776,8 +812,8 @@ public final class TeacherRoutes {
     }
 
     /**
-     * StuMarkInfoFragment (CourseWareRequest): one course's coins of the student, his rank in the class and the
-     * class's average rate; pkey = md5(uid + cwareID + cwID + platformSource + version + time + PERSONAL_KEY3 + token).
+     * StuMarkInfoFragment (CourseWareRequest): one course's coins of the student, his rank in the class, the
+     * class's average rate and his blocks 看课, 做题 and 出勤 (below); pkey = md5(uid + cwareID + cwID + platformSource + version + time + PERSONAL_KEY3 + token).
      */
     static synchronized Reply coinCourseInfo(Call c) throws Exception {
         StubData.User u = StubData.byUid(c.p("userID"));
@@ -800,12 +836,41 @@ public final class TeacherRoutes {
         }
         JSONObject part = new JSONObject().put("listenCoins", "0").put("doQuesCoins", "0").put("attendCoins", "0")
                 .put("activityCoins", "0").put("taskCoins", "0").put("taskCnt", "0").put("attendNumber", "0");
+        // 看课: the minutes he studied of the course's videos and their share of its video time (CourseRoutes)
+        boolean videosHeld = CourseRoutes.CWARE_ID.equals(course.cwareId);
+        int seconds = 0;
+        for (CourseRoutes.Video v : CourseRoutes.videos) {
+            if (videosHeld) seconds += CourseRoutes.studiedSeconds(u.uid, course.cwareId, v.id);
+        }
+        JSONObject viewed = new JSONObject(part.toString()).put("progressTime", String.valueOf(seconds / 60))
+                .put("courseRate", String.valueOf(videosHeld ? CourseRoutes.studiedPercent(u.uid) : 0));
+        // 做题: the questions of the course's papers he handed in, and the share of their marks he got (ExamRoutes)
+        int done = 0;
+        double got = 0, full = 0;
+        for (ExamRoutes.Paper p : ExamRoutes.papers.values()) {
+            Double score = ExamRoutes.scores.get(u.uid + "/" + p.id);
+            if (score == null || !p.cwId.equals(course.cwId)) continue;
+            done += p.questions.size();
+            got += score;
+            full += p.total();
+        }
+        JSONObject answered = new JSONObject(part.toString()).put("doneAllCnt", String.valueOf(done))
+                .put("examRightRate", String.valueOf(full == 0 ? 0 : (int) (got * 100 / full)));
+        // 出勤: his sign-ins to his class's lessons of the course's subject (SignRoutes names it: 数学 of 高一数学)
+        int lessons = 0, signedIn = 0;
+        for (SignRoutes.Lesson l : SignRoutes.lessons.values()) {
+            if (!l.classId.equals(u.classId) || !course.name.contains(l.courseName)) continue;
+            lessons++;
+            if (l.signed.containsKey(u.uid)) signedIn++;
+        }
+        JSONObject attended = new JSONObject(part.toString()).put("attendNumber", String.valueOf(signedIn))
+                .put("attendRate", String.valueOf(lessons == 0 ? 0 : signedIn * 100 / lessons));
         return Reply.json(new JSONObject().put("code", "1").put("myCoins", String.valueOf(mine))
                 .put("position", String.valueOf(ahead + 1)).put("userCnt", String.valueOf(count))
                 .put("totalCoinsRate", String.valueOf(offered == 0 ? 0 : mine * 100 / offered))
                 .put("allStudentGetRate", String.valueOf(offered == 0 || count == 0 ? 0 : sum * 100 / offered / count))
-                .put("passSomeOne", String.valueOf(ahead)).put("viewCourseMap", part).put("doexercisesMap", part)
-                .put("attendMap", part).put("classActivityMap", part).put("attendtaskMap", part));
+                .put("passSomeOne", String.valueOf(ahead)).put("viewCourseMap", viewed).put("doexercisesMap", answered)
+                .put("attendMap", attended).put("classActivityMap", part).put("attendtaskMap", part));
     }
 
     /** PREPARE_COURSE_CLASS_INFO: a class's lessons of a course and whether each is prepared (isPrepare, stepsNum). */

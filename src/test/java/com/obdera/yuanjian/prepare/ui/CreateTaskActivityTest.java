@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obdera.frame.activity.BaseApplication;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
@@ -24,12 +28,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job "create a course task for classes": published now, it runs at once for the chosen class. */
+/** Job "create a course task for classes": published now, it runs at once for the chosen class and opens for its students. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTaskActivityTest {
 
@@ -62,6 +67,14 @@ public class CreateTaskActivityTest {
         Map<String, String> task = TeacherRoutes.tasks.get(TeacherRoutes.tasks.size() - 1);
         assertEquals("预习第三章", task.get("theme"));
         assertEquals("2001,", task.get("classIDs"));
-        assertEquals("", task.get("startTime")); // published now
+        // published now, it opens for a student of the class with the time it was published
+        screens.add(UserLogin.student());
+        Intent intent = new Intent(BaseApplication.appContext, MyTaskActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        MyTaskActivity mine = Robolectric.buildActivity(MyTaskActivity.class, intent).setup().get();
+        screens.add(0, mine);
+        MyTaskActivityTest.tap(mine, "预习第三章");
+        TaskDetailActivity detail = UserLogin.open(mine, TaskDetailActivity.class);
+        screens.add(0, detail);
+        assertEquals(task.get("startTime").substring(0, 16), ((TextView) detail.findViewById(R.id.task_detail_stat_time_tv)).getText().toString());
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.ViewGroup;
 import java.io.File;
+import java.nio.file.Files;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -91,11 +93,14 @@ public class StudentCourseActivityTest {
         StudentsExpandActivity materials = UserLogin.open(screen, StudentsExpandActivity.class);
         UserLogin.click(materials, "集合练习");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with storage
-        UserLogin.open(materials, OpenPdfActivity.class);
-        File file = new File(DownloadPathHelper.getDownloadPath(), "集合练习");
-        UserLogin.waitFor(() -> ShadowToast.getLatestToast() != null || file.length() > 0);
-        UserLogin.idle(500);
-        assertTrue(ShadowToast.getTextOfLatestToast(), file.length() > 0);
+        OpenPdfActivity pdf = UserLogin.open(materials, OpenPdfActivity.class);
+        // the PDF comes in ranges; once it is whole the viewer loads it (its page scroller shows; PdfRenderer
+        // itself has no native part under Robolectric to draw the page)
+        ViewGroup viewer = pdf.findViewById(R.id.pdf_open_pv);
+        assertTrue(UserLogin.waitFor(() -> ShadowToast.getLatestToast() != null || viewer.getChildCount() > 1));
         assertNull(ShadowToast.getTextOfLatestToast());
+        String got = new String(Files.readAllBytes(new File(DownloadPathHelper.getDownloadPath(), "集合练习").toPath()));
+        assertTrue(got, got.startsWith("%PDF-1.4") && got.endsWith("%%EOF\n"));
+        UserLogin.close(pdf, materials);
     }
 }

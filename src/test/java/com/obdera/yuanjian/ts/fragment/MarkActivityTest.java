@@ -1,8 +1,11 @@
 package com.obdera.yuanjian.ts.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
@@ -16,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Student01's grades: 12 of the 30 coins of 高一数学, where student02 of his class has 20. */
+/** Student01's grades: 12 of the 30 coins of 高一数学, where student02 of his class has 20; his course's study blocks. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkActivityTest {
 
@@ -41,5 +44,14 @@ public class MarkActivityTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.contentArea).performClick();
         StuMarkInfoActivity info = UserLogin.open(mark, StuMarkInfoActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(info, "班级排名2/2")));
+        // 看课, 做题, 出勤: nothing studied, handed in or signed in yet
+        ListView blocks = info.findViewById(R.id.lv_stu_tab);
+        String[] counts = {"0分钟", "0道", "0次"};
+        for (int i = 0; i < counts.length; i++) {
+            View row = blocks.getAdapter().getView(i, null, blocks);
+            assertEquals(counts[i], ((TextView) row.findViewById(R.id.tv_stat_attend_num)).getText().toString());
+            assertEquals("0%", ((TextView) row.findViewById(R.id.tv_stat_attend_rate)).getText().toString());
+        }
+        UserLogin.close(info, mark, home);
     }
 }

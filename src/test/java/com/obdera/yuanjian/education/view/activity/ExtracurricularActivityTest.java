@@ -62,6 +62,7 @@ public class ExtracurricularActivityTest {
         screen.findViewById(R.id.task_library_tv).performClick();
         YRTaskListActivity library = UserLogin.open(screen, YRTaskListActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(library, "每日阅读打卡")));
+        assertTrue(UserLogin.shows(library, "5分"));
         screen.findViewById(R.id.me_items_tv).performClick();
         ToDoActivity todo = UserLogin.open(screen, ToDoActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(todo, "读一本名著并写读后感")));
