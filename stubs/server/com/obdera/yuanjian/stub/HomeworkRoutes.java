@@ -58,6 +58,8 @@ public final class HomeworkRoutes {
     /** Chapter names by chapter id; the chapters are course cw101's. */
     static final Map<String, String> chapterNames = new LinkedHashMap<>();
     public static final List<Work> works = new ArrayList<>();
+    /** The red points users cleared (REDPOINTCLICK): userID/type/bizID, type 4 a homework. */
+    static final java.util.Set<String> read = new java.util.HashSet<>();
     private static int nextWorkId;
 
     private HomeworkRoutes() {
@@ -76,6 +78,15 @@ public final class HomeworkRoutes {
         chapterNames.put("602", "第二章 函数");
 
         works.clear();
+        read.clear();
+        // the class's homework that the to-do rows name (ShellRoutes) and ExamRoutes gives questions for
+        nextWorkId = 7001;
+        Work d = work("函数的单调性 课后作业", 2001, "cw101", "602", "30001");
+        d.points.put("503", 2);
+        d.quesNum = 2;
+        d.isIssue = 1;
+        d.openDate = "2026-01-05 08:00";
+        d.closeDate = StubData.day(17, "18:00:00");
         nextWorkId = 9001;
         Work a = work("集合练习一", 2001, "cw101", "601", "30001");
         a.points.put("501", 3);
@@ -131,6 +142,7 @@ public final class HomeworkRoutes {
         StubServer.route(BASE + "copyHomeWork.shtm", HomeworkRoutes::copy);
         StubServer.route(BASE + "updHwInfo.shtm", HomeworkRoutes::update);
         StubServer.route("/mobile/qzexam/homework/version23/getHomeWorkList.shtm", HomeworkRoutes::studentChapters);
+        StubServer.routeKey("REDPOINTCLICK", HomeworkRoutes::redPointClick);
     }
 
     /** BaseRepository's signature of this request, with a key the stand-in issued or none. */
@@ -205,7 +217,7 @@ public final class HomeworkRoutes {
     static synchronized Reply list(Call c) throws Exception {
         if (!signed(c, c.p("userID"))) return fail("pkey error");
         if (teacher(c) == null) return fail("只有老师可以查看布置的作业");
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
         List<Work> found = new ArrayList<>();
         for (int i = works.size() - 1; i >= 0; i--) {
             Work w = works.get(i);
@@ -242,7 +254,7 @@ public final class HomeworkRoutes {
         if (!"cw101".equals(c.p("cwID"))) {
             return Reply.json(new JSONObject().put("code", 1).put("msg", "").put("chapterList", new JSONArray()));
         }
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
         JSONArray chapters = new JSONArray();
         for (Map.Entry<String, String> chapter : chapterNames.entrySet()) {
             JSONArray list = new JSONArray();
@@ -357,7 +369,7 @@ public final class HomeworkRoutes {
         if (!signed(c, c.p("userID"))) return fail("pkey error");
         StubData.User u = StubData.byUid(c.p("userID"));
         if (u == null || u.teacher) return fail("用户不存在");
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
         JSONArray chapters = new JSONArray();
         for (Map.Entry<String, String> chapter : chapterNames.entrySet()) {
             JSONArray list = new JSONArray();
@@ -368,7 +380,8 @@ public final class HomeworkRoutes {
                         .put("chapterID", parseInt(w.chapterID)).put("classID", w.classID)
                         .put("className", className(w.classID)).put("cwID", w.cwID).put("quesNum", w.quesNum)
                         .put("pointCnt", w.points.size()).put("closeDate", seconds(w.closeDate))
-                        .put("flag", state(w, now) == 2 ? 1 : 0).put("isRecord", 0).put("isRead", 0)
+                        .put("flag", state(w, now) == 2 ? 1 : 0).put("isRecord", 0)
+                        .put("isRead", read.contains(u.uid + "/4/" + w.workID) ? 1 : 0)
                         .put("showAnswer", String.valueOf(w.showAnswer)));
             }
             if (list.length() > 0) {
@@ -380,12 +393,19 @@ public final class HomeworkRoutes {
         return Reply.json(new JSONObject().put("code", 1).put("msg", "").put("chapterList", chapters));
     }
 
+    /** ApiRequestBuilder.getRedPointClickUrl: the user opened the item (bizID) of the type, its red point goes. */
+    static synchronized Reply redPointClick(Call c) throws Exception {
+        if (!signed(c, c.p("userID"))) return fail("pkey error");
+        read.add(c.p("userID") + "/" + c.p("type") + "/" + c.p("bizID"));
+        return Reply.json(new JSONObject().put("code", 1).put("msg", ""));
+    }
+
     /** Deletes the teacher's own homework; a published homework that has begun stays. */
     static synchronized Reply delete(Call c) throws Exception {
         if (!signed(c, c.p("userID"))) return fail("pkey error");
         Work w = byId(c.p("workID"));
         if (teacher(c) == null || w == null || !w.teacherUid.equals(c.p("userID"))) return fail("作业不存在");
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
         if (state(w, now) >= 2) return fail("作业已开始，不能删除");
         works.remove(w);
         return Reply.json(new JSONObject().put("code", 1).put("msg", "删除成功"));

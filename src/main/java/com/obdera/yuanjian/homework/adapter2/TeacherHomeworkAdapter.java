@@ -86,7 +86,7 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
      * Cache path is "/chapterId/cwId-workId", e.g. chapter 7, courseware 12, work 30 gives
      * "/7/12-30"; isCached and the start dialog both depend on this exact shape.
      */
-    private String buildCachePath(Homework homework) {
+    public static String buildCachePath(Homework homework) {
         return "/" + homework.getChapterId() + "/" + homework.getCwId() + "-" + homework.getWorkId();
     }
 
@@ -279,7 +279,7 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
                                 new HomeworkStartDialog(context, R.style.MyDialogStyle, homework, isCached(homework), new HomeworkStartDialog.OnStartListener() {
                                     @Override
                                     public void onStartHomework(Homework homework, boolean hasCache) {
-                                        openQuestionActivity(homework, hasCache);
+                                        openQuestionActivity(context, homework, hasCache);
                                     }
                                 }).show();
                                 break;
@@ -324,7 +324,7 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
      * cmd 5 with from "homework" starts answering; isCache tells the activity whether a saved
      * paper exists at the cache path.
      */
-    private void openQuestionActivity(Homework homework, boolean hasCache) {
+    public static void openQuestionActivity(Context context, Homework homework, boolean hasCache) {
         Intent intent = new Intent(context, GBDoQuestionActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("cmd", 5);
@@ -353,7 +353,7 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
     /**
      * 调用接口,获取response
      */
-    public void requestWithTimeout(final String workID) {
+    public static void requestWithTimeout(final String workID) {
         // "4" is passed as a fixed argument to the red point click url.
         String url = new ApiRequestBuilder().getRedPointClickUrl(workID, "4");
 

@@ -50,7 +50,7 @@ public class TeacherHomeworkActNewTest {
                 .putExtra("courseID", "101").putExtra("cwID", "cw101").putExtra("cwareID", "101")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         screen = Robolectric.buildActivity(TeacherHomeworkActNew.class, intent).setup().get();
-        waitForCount("共有3条作业记录");
+        waitForCount("共有4条作业记录");
     }
 
     @After
@@ -112,7 +112,7 @@ public class TeacherHomeworkActNewTest {
     @Test
     public void runningHomeworkIsNotDeleted() throws Exception {
         filterByState(3);
-        waitForCount("共有1条作业记录");
+        waitForCount("共有2条作业记录");
         deleteFirstRow();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("删除失败：作业已开始，不能删除", ShadowToast.getTextOfLatestToast());

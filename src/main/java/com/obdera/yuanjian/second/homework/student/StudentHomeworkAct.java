@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.second.homework.student;
 
+import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,8 +17,13 @@ import com.obdera.frame.extra.LoadingDialog;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.common.popup.FilterPopup;
+import com.obdera.yuanjian.exam.newexam.ui.HomeWorkDetailActivity;
+import com.obdera.yuanjian.exam.request.ExamCacheHelper;
 import com.obdera.yuanjian.faq.ui.BaseUIActivity;
+import com.obdera.yuanjian.homework.adapter2.TeacherHomeworkAdapter;
+import com.obdera.yuanjian.homework.entity.Homework;
 import com.obdera.yuanjian.prepare.entity.gson.GsonCourse;
+import com.obdera.yuanjian.session.AppPreferences;
 
 import java.util.ArrayList;
 
@@ -25,7 +31,8 @@ import java.util.ArrayList;
  * Student homework screen. It shows the current course name and reloads course data on resume, on
  * pull-to-refresh and when a different course is picked.
  */
-public class StudentHomeworkAct extends BaseUIActivity implements StudentHomeworkView {
+public class StudentHomeworkAct extends BaseUIActivity implements StudentHomeworkView,
+		StudentHomeworkAdapter.OnWorkClickListener {
 
 	@BindView(R.id.course_tv)
 	TextView courseTv;
@@ -68,9 +75,34 @@ public class StudentHomeworkAct extends BaseUIActivity implements StudentHomewor
 	public void showHomework(java.util.List<com.obdera.yuanjian.second.module.StudentHomeworkListBean.ChapterItem> chapters) {
 		LoadingDialog.dismissWithContext(activity);
 		refreshLayout.setRefreshing(false);
-		StudentHomeworkAdapter adapter = new StudentHomeworkAdapter(this);
+		StudentHomeworkAdapter adapter = new StudentHomeworkAdapter(this, this);
 		adapter.setNewData(chapters);
 		recyclerView.setAdapter(adapter);
+	}
+
+	/**
+	 * A homework row's tap, as TeacherHomeworkAdapter's student rows take it: an ended one not done
+	 * shows its questions, an open one not done starts through the start dialog.
+	 */
+	@Override
+	public void onWorkClick(int flag, String workName, String showAnswer, Homework homework, int isRecord) {
+		AppPreferences.getInstance3().setBoolean("isHomeWork", true);
+		AppPreferences.getInstance3().setBoolean("isExam", false);
+		if (isRecord == 0 && flag == 0) {
+			Intent intent = new Intent(activity, HomeWorkDetailActivity.class);
+			intent.putExtra("workID", homework.getWorkId() + "");
+			intent.putExtra("title", workName);
+			startActivity(intent);
+		} else if (isRecord == 0) {
+			TeacherHomeworkAdapter.requestWithTimeout(homework.getWorkId() + "");
+			boolean cached = ExamCacheHelper.cacheExists(activity, TeacherHomeworkAdapter.buildCachePath(homework));
+			new HomeworkStartDialog(activity, R.style.MyDialogStyle, homework, cached, new HomeworkStartDialog.OnStartListener() {
+				@Override
+				public void onStartHomework(Homework homework, boolean hasStarted) {
+					TeacherHomeworkAdapter.openQuestionActivity(activity, homework, hasStarted);
+				}
+			}).show();
+		}
 	}
 
 	@Override

@@ -135,9 +135,10 @@ public class StudentHomeworkAdapter extends BaseQuickAdapter<StudentHomeworkList
 		}
 	}
 
-	protected StudentHomeworkAdapter(android.content.Context context) {
+	protected StudentHomeworkAdapter(android.content.Context context, OnWorkClickListener clickListener) {
 		super(R.layout.item_student_homework_chapter);
 		inflater = LayoutInflater.from(context);
+		this.clickListener = clickListener;
 	}
 
 	private Homework toHomeworkEntity(StudentHomeworkListBean.HomeworkItem item) {

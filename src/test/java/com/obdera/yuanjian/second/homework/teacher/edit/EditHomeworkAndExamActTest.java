@@ -11,6 +11,7 @@ import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.phone.entity.Pluger;
 import com.obdera.yuanjian.phone.plugin.PluginManager;
 import com.obdera.yuanjian.phone.ui.MainActivity;
+import com.obdera.yuanjian.second.homework.student.StudentHomeworkAct;
 import com.obdera.yuanjian.second.homework.teacher.list.TeacherHomeworkAct;
 import com.obdera.yuanjian.stub.HomeworkRoutes;
 import com.obdera.yuanjian.stub.StubServer;
@@ -23,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Teacher01's homework 集合练习一 from 作业's list: its questions, then 发布 to SendAssignmentActivity, saved or published. */
+/**
+ * Teacher01's homework 集合练习一 from 作业's list: its questions, then 发布 to SendAssignmentActivity, saved or
+ * published; published now, student01's 作业 shows it open at once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EditHomeworkAndExamActTest {
 
@@ -70,6 +74,14 @@ public class EditHomeworkAndExamActTest {
         assertEquals("作业发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, HomeworkRoutes.byId("9001").isIssue);
         assertEquals("2001,2002,", HomeworkRoutes.byId("9001").classIDs);
+
+        MainActivity home = UserLogin.student();
+        for (Pluger p : PluginManager.getInstance().getPlugins(home)) if ("作业".equals(p.getName())) p.start(home);
+        StudentHomeworkAct list = UserLogin.open(home, StudentHomeworkAct.class);
+        UserLogin.click(list, "第一章 集合");
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(list, "集合练习一")));
+        assertTrue(UserLogin.shows(list, "进\n行\n中"));
+        UserLogin.close(list, home);
     }
 
     @Test
