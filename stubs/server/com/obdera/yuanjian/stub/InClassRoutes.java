@@ -119,6 +119,8 @@ public final class InClassRoutes {
         coins.clear();
         groupAnswers.clear();
         quizzes.clear();
+        quizScores.clear();
+        questionStats.clear();
     }
 
     private static void add(Action a) {
@@ -131,6 +133,12 @@ public final class InClassRoutes {
         StubServer.route("/mobile/gaiban/prepareLesson/getPrepareDetailStu.shtm", InClassRoutes::lessonDetail);
         StubServer.routeKey("LESSON_ACTION_START_OVER", InClassRoutes::startOver);
         StubServer.routeKey("GET_SCENE_TEACH_DETAIL", InClassRoutes::quizDetail);
+        StubServer.routeKey("SAVE_ANSWERS", InClassRoutes::quizHandIn);
+        StubServer.routeKey("LESSON_GET_LESSONTEST_GOING_INFO", InClassRoutes::quizGoing);
+        StubServer.route("/mobile/classroom/qz/sceneteach/getStudentInfo.shtm", InClassRoutes::quizPartake);
+        StubServer.routeKey("GET_CHAPTER_POINT", InClassRoutes::chapterPoints);
+        StubServer.routeKey("GET_QUESTION_LIST", InClassRoutes::bankQuestions);
+        StubServer.routeKey("RESOURCES_TYPE_URL", InClassRoutes::resourceTypes);
         StubServer.routeKey("LESSON_VOTEASK_GET_DETAIL", InClassRoutes::voteDetail);
         StubServer.routeKey("LESSON_VOTEASK_STUDENT_SUBMIT_USERANSWER", InClassRoutes::voteSubmit);
         StubServer.route("/mobile/questionnaire/getQuenaireStudent.shtm", InClassRoutes::votePartake);
@@ -186,7 +194,7 @@ public final class InClassRoutes {
                     .put("typeName", a.typeName).put("theme", a.theme).put("curState", a.state)
                     .put("limitMinute", String.valueOf(a.limitMinute)).put("prepareID", PREPARE_ID)
                     .put("joinNum", String.valueOf(a.id.equals(VOTE_ID) ? voteAnswers.size() : 0))
-                    .put("beginTime", String.valueOf(a.startTime))
+                    .put("beginTime", a.startTime == 0 ? "" : clock(a.startTime))
                     .put("currentTime", String.valueOf(System.currentTimeMillis()))
                     .put("getCoins", user == null ? "0" : String.valueOf(coinsOf(user.uid))));
         }
@@ -225,29 +233,169 @@ public final class InClassRoutes {
         return a == null ? null : a.state;
     }
 
+    /** The question bank of course 101 (高一数学): point, question ID, stem, right answer, options as value:text; 5 points each. */
+    static final String[][] BANK = {
+            {"10112", "9001", "一次函数 y=2x+1 的斜率是？", "B", "A:1", "B:2", "C:3"},
+            {"10112", "9002", "y=-x+3 与 y 轴交点的纵坐标是？", "C", "A:-3", "B:1", "C:3"},
+            {"10102", "9003", "集合 {1,2} 有几个子集？", "C", "A:2", "B:3", "C:4"}};
+    /** The bank's chapters: ID, name and its points as ID:name. */
+    static final String[][] CHAPTERS = {{"1010", "第一章 集合", "10101:集合的概念", "10102:集合的运算"},
+            {"1011", "第二章 函数", "10111:函数的概念", "10112:一次函数"}};
+    /** The questions of the lesson's quiz (QUIZ_ID). */
+    static final List<String> QUIZ_QUESTIONS = java.util.Arrays.asList("9001", "9002");
+    /** uid → the points the student's handed-in quiz scored. */
+    static final Map<String, Integer> quizScores = new LinkedHashMap<>();
+    /** questionID → {times answered, times answered right} in handed-in quizzes. */
+    static final Map<String, int[]> questionStats = new HashMap<>();
+
+    /** A question of the bank as the quiz and bank screens read it, with how often it was set and answered (right). */
+    private static JSONObject questionJson(String[] q) throws Exception {
+        int set = QUIZ_QUESTIONS.contains(q[1]) ? 1 : 0;
+        for (Map<String, String> saved : quizzes.values()) {
+            if (("," + saved.get("questionIDs") + ",").contains("," + q[1] + ",")) set++;
+        }
+        int[] stats = questionStats.getOrDefault(q[1], new int[2]);
+        JSONArray options = new JSONArray();
+        for (int i = 4; i < q.length; i++) {
+            String[] o = q[i].split(":", 2);
+            options.put(new JSONObject().put("questionID", Integer.parseInt(q[1])).put("quesValue", o[0])
+                    .put("quesOption", o[1]).put("sequence", i - 3));
+        }
+        return new JSONObject().put("questionID", q[1]).put("parentID", "0").put("quesType", 1).put("quesViewType", "1")
+                .put("viewTypeName", "单选题").put("content", q[2]).put("rightAnswer", q[3]).put("score", "5")
+                .put("splitScore", "0").put("quesAlready", String.valueOf(set)).put("quesCount", String.valueOf(stats[0]))
+                .put("quesRight", String.valueOf(stats[1])).put("optionList", options);
+    }
+
     /** The in-class quiz (sceneTeach) with its questions, options and right answers. */
     static synchronized Reply quizDetail(Call c) throws Exception {
         Action a = actions.get(c.p("sceneTeachID"));
         if (a == null || !"4".equals(a.type)) return fail("随堂测不存在");
-        String[][] questions = {
-                {"9001", "一次函数 y=2x+1 的斜率是？", "B", "A:1", "B:2", "C:3"},
-                {"9002", "y=-x+3 与 y 轴交点的纵坐标是？", "C", "A:-3", "B:1", "C:3"}};
         JSONArray list = new JSONArray();
-        for (String[] q : questions) {
-            JSONArray options = new JSONArray();
-            for (int i = 3; i < q.length; i++) {
-                String[] o = q[i].split(":", 2);
-                options.put(new JSONObject().put("questionID", Integer.parseInt(q[0])).put("quesValue", o[0])
-                        .put("quesOption", o[1]).put("sequence", i - 2));
-            }
-            list.put(new JSONObject().put("questionID", q[0]).put("parentID", "0").put("quesType", 1).put("quesViewType", "1")
-                    .put("viewTypeName", "单选题").put("content", q[1]).put("rightAnswer", q[2])
-                    .put("score", "5").put("splitScore", "0").put("optionList", options));
+        for (String[] q : BANK) {
+            if (QUIZ_QUESTIONS.contains(q[1])) list.put(questionJson(q));
         }
         return Reply.json(new JSONObject().put("code", "1").put("courseID", "101").put("cwID", "601")
-                .put("sceneTeachID", a.id).put("sceneTeachName", a.theme)
+                .put("sceneTeachID", a.id).put("sceneTeachName", a.theme).put("currentTime", System.currentTimeMillis())
                 .put("sceneTeachTime", String.valueOf(a.limitMinute)).put("scenTeacheDesc", "共2题，限时8分钟")
                 .put("showAnswer", "1").put("questionsList", list));
+    }
+
+    /** getChapterPoint: the bank's chapters with their points and the question types, for course 101. */
+    static synchronized Reply chapterPoints(Call c) throws Exception {
+        JSONArray chapters = new JSONArray();
+        for (String[] ch : "101".equals(c.p("courseID")) ? CHAPTERS : new String[0][]) {
+            JSONArray points = new JSONArray();
+            for (int i = 2; i < ch.length; i++) {
+                String[] p = ch[i].split(":", 2);
+                points.put(new JSONObject().put("pointID", p[0]).put("pointName", p[1]));
+            }
+            chapters.put(new JSONObject().put("chapterID", ch[0]).put("chapterName", ch[1]).put("pointData", points));
+        }
+        JSONArray types = new JSONArray().put(new JSONObject().put("quesTypeID", "1").put("quesTypeName", "单选题"));
+        return Reply.json(new JSONObject().put("code", "1").put("chapterData", chapters).put("quesTypeData", types));
+    }
+
+    /** getQuestionList: the bank's questions of course 101 in the chapter, point and type asked, num from startRow (from 1). */
+    static synchronized Reply bankQuestions(Call c) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        for (String[] q : "101".equals(c.p("courseID")) ? BANK : new String[0][]) {
+            boolean inChapter = c.p("chapterID").isEmpty();
+            for (String[] ch : CHAPTERS) {
+                inChapter |= ch[0].equals(c.p("chapterID")) && String.join(",", ch).contains(q[0] + ":");
+            }
+            if (inChapter && (c.p("pointID").isEmpty() || c.p("pointID").equals(q[0]))
+                    && (c.p("quesTypeID").isEmpty() || "1".equals(c.p("quesTypeID")))) {
+                found.add(questionJson(q));
+            }
+        }
+        int from = Math.max(1, Integer.parseInt(c.p("startRow").isEmpty() ? "1" : c.p("startRow")));
+        int num = Integer.parseInt(c.p("num").isEmpty() ? "20" : c.p("num"));
+        return Reply.json(new JSONObject().put("code", "1")
+                .put("questionsList", new JSONArray(found.subList(Math.min(from - 1, found.size()), Math.min(from - 1 + num, found.size())))));
+    }
+
+    /** getResourceType: the kinds of the school's resources (type 1) or the categories of its activities (type 2). */
+    static synchronized Reply resourceTypes(Call c) throws Exception {
+        if (!StubData.school.id.equals(c.p("schoolID"))) return fail("学校不存在");
+        String[][] kinds = "1".equals(c.p("type")) ? new String[][]{{"2", "视频"}, {"3", "课件"}}
+                : new String[][]{{"1", "课前预习"}, {"2", "课堂练习"}, {"3", "课后巩固"}};
+        JSONArray list = new JSONArray();
+        for (String[] k : kinds) list.put(new JSONObject().put("typeID", k[0]).put("typeName", k[1]));
+        return Reply.json(new JSONObject().put("code", "1").put("typeList", list).put("detailTypeList", list)
+                .put("courseList", new JSONArray()));
+    }
+
+    /** The points a student's handed-in quiz scored, or null. */
+    public static synchronized Integer quizScoreOf(String uid) {
+        return quizScores.get(uid);
+    }
+
+    private static String clock(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(millis));
+    }
+
+    /** The running quiz's start, limit and how many of the class have handed in (stc_submit's fields too). */
+    private static JSONObject quizGoingOf(Action a) throws Exception {
+        return new JSONObject().put("code", "1").put("prepareID", PREPARE_ID).put("beginTime", clock(a.startTime))
+                .put("currentDate", clock(System.currentTimeMillis())).put("limitMinute", String.valueOf(a.limitMinute))
+                .put("joinNum", String.valueOf(quizScores.size())).put("totalNum", String.valueOf(classStudents().size()));
+    }
+
+    /** getGoingInfo: the teacher's live view of the quiz. */
+    static synchronized Reply quizGoing(Call c) throws Exception {
+        Action a = actions.get(c.p("sceneTeachID"));
+        if (a == null || !"4".equals(a.type)) return fail("随堂测不存在");
+        return Reply.json(quizGoingOf(a));
+    }
+
+    /**
+     * saveAnswers: a student of the lesson's class hands in the running quiz once; each answer must name
+     * one of its questions, and a right one scores 5.
+     */
+    static synchronized Reply quizHandIn(Call c) throws Exception {
+        Action a = actions.get(c.p("sceneTeachID"));
+        StubData.User user = StubData.byUid(c.p("uid"));
+        if (a == null || !"4".equals(a.type)) return fail("随堂测不存在");
+        if (!"1".equals(a.state)) return fail("随堂测未在进行中");
+        if (user == null || !classStudents().contains(user)) return fail("你不是本班学生");
+        if (quizScores.containsKey(user.uid)) return fail("已经交过卷了");
+        JSONArray given = new JSONObject(c.p("questionInfo")).getJSONArray("answers");
+        List<String[]> marked = new ArrayList<>(); // {questionID, right answer, the student's}
+        for (int i = 0; i < given.length(); i++) {
+            String[] q = null;
+            for (String[] k : BANK) {
+                if (k[1].equals(given.getJSONObject(i).optString("questionID")) && QUIZ_QUESTIONS.contains(k[1])) q = k;
+            }
+            if (q == null) return fail("答案无效");
+            marked.add(new String[]{q[1], q[3], given.getJSONObject(i).optString("userAnswer")});
+        }
+        int score = 0;
+        for (String[] m : marked) {
+            int[] stats = questionStats.computeIfAbsent(m[0], k -> new int[2]);
+            stats[0]++;
+            if (m[1].equals(m[2])) {
+                stats[1]++;
+                score += 5;
+            }
+        }
+        quizScores.put(user.uid, score);
+        JSONObject body = quizGoingOf(a).put("type", "stc_submit");
+        body.remove("code");
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "提交成功").put("messageBody", body));
+    }
+
+    /** Who of the lesson's class handed in the quiz (isJoin 1) and who did not. */
+    static synchronized Reply quizPartake(Call c) throws Exception {
+        Action a = actions.get(c.p("sceneTeachID"));
+        if (a == null || !"4".equals(a.type)) return fail("随堂测不存在");
+        JSONArray list = new JSONArray();
+        for (StubData.User u : classStudents()) {
+            list.put(new JSONObject().put("studentUid", u.uid).put("studentName", u.fullName).put("studentNo", u.username)
+                    .put("classID", u.classId).put("className", TeacherRoutes.className(u.classId)).put("studentIcon", "")
+                    .put("getCoins", String.valueOf(coinsOf(u.uid))).put("isJoin", quizScores.containsKey(u.uid) ? "1" : "0"));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("studentList", list));
     }
 
     /** The vote's questions; with isDone=2 each option carries how many chose it. */
@@ -505,6 +653,12 @@ public final class InClassRoutes {
             if (!u.teacher && u.classId.equals(syllabusClass.get("7001"))) list.add(u);
         }
         return list;
+    }
+
+    /** The question IDs of a quiz saved into the activity bank, or null. */
+    public static synchronized String savedQuizQuestions(String sceneTeachId) {
+        Map<String, String> q = quizzes.get(sceneTeachId);
+        return q == null ? null : q.get("questionIDs");
     }
 
     /** getNewTest: a quiz of chosen questions saved (or changed, by sceneTeachID) into the activity bank. */

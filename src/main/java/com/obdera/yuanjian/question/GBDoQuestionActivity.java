@@ -100,6 +100,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
@@ -2109,6 +2110,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
         requestBuilder = new ExamApiParams(this);
         readIntentType();
         registerSubmitReceiver();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -2252,6 +2254,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (QuestionCache.questionIds != null) {
             QuestionCache.questionIds.clear();
         }

@@ -46,23 +46,28 @@ public class GBDoQuestionActivityTest {
         }
     }
 
-    /** Answers 7001 right (B, 2 points) and 7002 wrong (A), hands in and waits until the screen closes. */
-    private static void answerAndHandIn(MainActivity home) throws Exception {
-        GBDoQuestionActivity a = UserLogin.open(home, GBDoQuestionActivity.class);
-        List<OptionItem> options = new ArrayList<>();
+    /** Picks the given options (counted over all the questions' options) and hands in. */
+    public static void handIn(GBDoQuestionActivity a, int options, int... picks) throws Exception {
+        List<OptionItem> found = new ArrayList<>();
         assertTrue(UserLogin.waitFor(() -> {
-            options.clear();
-            collect(a.getWindow().getDecorView(), options);
-            return options.size() == 8;
+            found.clear();
+            collect(a.getWindow().getDecorView(), found);
+            return found.size() == options;
         }));
-        options.get(1).performClick();
-        UserLogin.idle(200);
-        options.get(4).performClick();
-        UserLogin.idle(200);
+        for (int pick : picks) {
+            found.get(pick).performClick();
+            UserLogin.idle(200);
+        }
         ((QuestionTitleBar) a.findViewById(2131297671)).getTv_submit().performClick();
         ExitConfirmDialog.ExitConfirmView confirm = ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView();
         assertEquals("提交后将不能再次作答，确定提交吗", confirm.messageView.getText().toString());
         confirm.cancelButton.performClick(); // "提交"
+    }
+
+    /** Answers 7001 right (B, 2 points) and 7002 wrong (A), hands in and waits until the screen closes. */
+    private static void answerAndHandIn(MainActivity home) throws Exception {
+        GBDoQuestionActivity a = UserLogin.open(home, GBDoQuestionActivity.class);
+        handIn(a, 8, 1, 4);
         assertTrue(UserLogin.waitFor(a::isFinishing));
     }
 

@@ -1717,7 +1717,7 @@ public class NewSuitangceActivity extends BaseActivity implements
             case com.obdera.webcast.R.id.bar_right:
                 saveScene(); // 保存
                 break;
-            case R.id.qz_search_session_top:
+            case R.id.ib_filter_question: // the top filter's icon (the bottom one has its own listener)
                 // A search restarts from page 1 with 10 items per page, replacing the default of
                 // 20.
                 pageIndex = 1;

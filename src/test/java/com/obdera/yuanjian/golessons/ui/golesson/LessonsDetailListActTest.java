@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
@@ -80,15 +82,30 @@ public class LessonsDetailListActTest {
         assertEquals(InClassRoutes.VOTE_ID, next.getStringExtra("actionId"));
     }
 
+    /** The words a dialog's entries show, in the given order. */
+    private static String labels(Dialog dialog, int... ids) {
+        StringBuilder words = new StringBuilder();
+        for (int id : ids) words.append(words.length() == 0 ? "" : " ").append(((TextView) dialog.findViewById(id)).getText());
+        return words.toString();
+    }
+
     @Test
-    public void teachersAddButtonsOpenTheirDialogs() throws Exception {
+    public void teachersAddButtonsShowAndOpenTheirDialogs() throws Exception {
         LessonsDetailListAct lesson = inClass(UserLogin.teacher(), screens);
+        for (int id : new int[] {R.id.imgbtn_add_action, R.id.imgbtn_roll_call}) { // in class, sign-in is hidden
+            View button = lesson.findViewById(id);
+            assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        }
         lesson.findViewById(R.id.imgbtn_sign_in).performClick();
         PrepareResourceDialog dialog = (PrepareResourceDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.groupButton).getVisibility()); // the homework button of tag 3
+        assertEquals("资源库 活动库 发布任务 布置作业", labels(dialog, R.id.voteButton, R.id.brainstormButton,
+                R.id.quickTestButton, R.id.groupButton));
         dialog.dismiss();
         lesson.findViewById(R.id.imgbtn_add_action).performClick();
         assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("调查问卷 头脑风暴 随堂测 活动库 资源库 分组任务", labels(ShadowDialog.getLatestDialog(), R.id.vote_layout,
+                R.id.brainstorm_layout, R.id.suitangce, R.id.bank, R.id.bank_type_one, R.id.group_layout));
     }
 }
