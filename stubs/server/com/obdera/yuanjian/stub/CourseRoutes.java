@@ -22,7 +22,8 @@ import org.json.JSONObject;
  * the handout that follows a video's playing time (getNewKcjy.shtm),
  * the study progress the players upload (COURSE_STUDY_ACTION_STATISTICS_NEW, COURSE_STUDY_ACTION_STATISTICS,
  * COURSE_POSITION_INTERFACE) and what the course screens read back from it (GET_VIDEO_STUDY_INFO,
- * GET_CWARE_LEARN_PROGRESS, USER_FINALLY_STUDY_TIME_URL), the point tests and course papers, and the
+ * GET_CWARE_LEARN_PROGRESS, USER_FINALLY_STUDY_TIME_URL), the lecture list (COURSE_CWARE_INTERFACE, CwareActivity),
+ * the statistics log of what a student opens (TONGJI_RIZHI), the point tests and course papers, and the
  * video files themselves (/media/...), which the downloads fetch.
  * Held: course 101 (高一数学, as TeacherRoutes holds it) with courseware 501 (cwid cw101), two chapters, three videos.
  */
@@ -58,6 +59,8 @@ public final class CourseRoutes {
     static final List<Video> videos = new ArrayList<>();
     /** uid|cwareID|videoID (as the app pads it, 4 digits) -> progress */
     static final Map<String, Progress> progress = new LinkedHashMap<>();
+    /** statistics logs received (saveStatisticLog): {userID, type, bizID, type_detailID} */
+    static final List<String[]> statLogs = new ArrayList<>();
     /** study uploads and position syncs received since start */
     static int studyUploads, positionSyncs;
 
@@ -74,6 +77,7 @@ public final class CourseRoutes {
             videos.add(new Video("2", "1", "1.2 集合的运算", 480));
             videos.add(new Video("3", "2", "2.1 函数的定义", 720));
             progress.clear();
+            statLogs.clear();
             studyUploads = 0;
             positionSyncs = 0;
         }
@@ -84,6 +88,8 @@ public final class CourseRoutes {
         StubServer.routeKey("GET_VIDEO_STUDY_INFO", CourseRoutes::videoStudyInfo);
         StubServer.routeKey("GET_CWARE_LEARN_PROGRESS", CourseRoutes::cwareProgress);
         StubServer.routeKey("USER_FINALLY_STUDY_TIME_URL", CourseRoutes::lastStudy);
+        StubServer.routeKey("TONGJI_RIZHI", CourseRoutes::statLog);
+        StubServer.routeKey("COURSE_CWARE_INTERFACE", CourseRoutes::pluginCware);
         StubServer.routeKey("GETCOURSEPAPER", CourseRoutes::coursePapers);
         StubServer.route("/mobile/qzexam/cware/getPointTestStartTime.shtm", CourseRoutes::pointTests);
         StubServer.route("/media/501/video.mp4", c -> new Reply("video/mp4", "stand-in video 501"));
@@ -289,6 +295,35 @@ public final class CourseRoutes {
                     .put("StudyDate", e.getValue().studyDate).put("LastPlayPosition", e.getValue().lastPosition));
         }
         return Reply.json(new JSONObject().put("code", 1).put("history", history));
+    }
+
+    /** ApiRequestBuilder.getStatLogUrl: a student opened a task (type 11) or a lesson's activity (12); bizID,
+     *  type_detailID, userID; pkey = md5(userID + platformSource + version + time + PERSONAL_KEY3 + token). Stored. */
+    static synchronized Reply statLog(Call c) throws Exception {
+        String signedPart = c.p("userID") + c.p("platformSource") + c.p("version") + c.p("time")
+                + StubServer.setting("PERSONAL_KEY3");
+        if (!StubServer.signed(c, signedPart) && !LoginRoutes.signedWithToken(c, signedPart)) return refuse("校验失败");
+        if (!known(c)) return refuse("用户不存在");
+        statLogs.add(new String[]{c.p("userID"), c.p("type"), c.p("bizID"), c.p("type_detailID")});
+        return Reply.json(new JSONObject().put("code", "1"));
+    }
+
+    /** CwareActivity.fetchCwareList: uid, sid; pkey = md5(sid + time + PERSONAL_KEY3 + token). The user's courses
+     *  (TeacherRoutes), open where the stand-in holds the courseware's videos, with the share of it he studied. */
+    static synchronized Reply pluginCware(Call c) throws Exception {
+        String signedPart = c.p("sid") + c.p("time") + StubServer.setting("PERSONAL_KEY3");
+        if (!StubServer.signed(c, signedPart) && !LoginRoutes.signedWithToken(c, signedPart)) return refuse("校验失败");
+        StubData.User u = StubData.byUid(c.p("uid"));
+        if (u == null) return refuse("用户不存在");
+        JSONArray cwList = new JSONArray();
+        for (TeacherRoutes.Course k : TeacherRoutes.coursesOf(u.uid)) {
+            cwList.put(new JSONObject().put("cwId", k.cwId).put("cwShowName", k.name).put("cwareId", k.cwareId)
+                    .put("courseID", k.courseId).put("eduSubjectName", k.name).put("boardID", "0")
+                    .put("teacherName", StubData.byUid(TeacherRoutes.TEACHER_UID).fullName)
+                    .put("isOpen", CWARE_ID.equals(k.cwareId) ? "1" : "0"));
+        }
+        JSONArray videoList = new JSONArray().put(new JSONObject().put("cwid", CW_ID).put("thisProgress", studiedPercent(u.uid)));
+        return Reply.json(new JSONObject().put("code", "1").put("uid", u.uid).put("cwList", cwList).put("videoList", videoList));
     }
 
     /** DownloadVideoFragment.checkCwareUpdate: userID, cwareID, updateTime (of the list the app holds).

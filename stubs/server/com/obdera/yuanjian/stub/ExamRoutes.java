@@ -18,7 +18,8 @@ import org.json.JSONObject;
  * the hand-in of a paper (EXAM_QZ_PAPERSCORESUBMIT_INTERFACE, a JSON array of paper scores, and
  * EXAM_QZ_PAPERSCORESUBMIT_INTERFACE_NEW, the form variant with quesInfos), a homework handed in
  * (saveHomeWorkQuestion.shtm), the server time asked before an exam starts (getToken.shtm), a student's
- * published exams (EXAM_STU_PAPER_LIST, ExamStuActivity) and the wrong questions (SAVE_USER_ERRORQUES, whose
+ * published exams (EXAM_STU_PAPER_LIST, ExamStuActivity, with the read mark a tapped one gets: SAVE_READ_STATUS)
+ * and the wrong questions (SAVE_USER_ERRORQUES, whose
  * fields come encoded in one paramValue that the stand-in does not open: it only takes it when present),
  * the questions of a homework with their answers and analysis (EXAM_GET_USER_HOMEWORK_QUES,
  * HomeWorkDetailActivity; the list travels in paramValue, encoded with the app's own DesCipher as
@@ -101,6 +102,8 @@ public final class ExamRoutes {
 
     /** Homework of a class: workID -> {classID, paperID whose questions it gives}. */
     static final Map<String, String[]> homework = new LinkedHashMap<>();
+    /** Items users marked read (UrlBuilder.buildReadUrl): uid + "/" + type (2 task, 3 exam, 4 homework) + "/" + id */
+    static final java.util.Set<String> reads = new java.util.HashSet<>();
     /** handed-in scores: uid + "/" + paperID -> score */
     static final Map<String, Double> scores = new LinkedHashMap<>();
     /** answers handed in per question: questionID -> {answered, right} */
@@ -132,6 +135,7 @@ public final class ExamRoutes {
         deadlines.clear();
         published.put("6001", "2001");
         deadlines.put("6001", StubData.day(17, "18:00:00"));
+        reads.clear();
         homework.clear();
         homework.put("9001", new String[]{"2001", "6001"});
         homework.put("7001", new String[]{"2001", "6001"});
@@ -151,6 +155,7 @@ public final class ExamRoutes {
         StubServer.route("/mobile/qzexam/homework/version23/saveHomeWorkQuestion.shtm", ExamRoutes::handInHomework);
         StubServer.route("/mobile/api/getToken.shtm", ExamRoutes::serverTime);
         StubServer.routeKey("EXAM_STU_PAPER_LIST", ExamRoutes::studentPapers);
+        StubServer.routeKey("SAVE_READ_STATUS", ExamRoutes::saveRead);
         StubServer.route("/mobile/autonomousPaper/getPaperQuestion.shtm", ExamRoutes::paperQuestions);
         StubServer.route("/mobile/autonomousPaper/updPaper.shtm", ExamRoutes::publishPaper);
         StubServer.route("/mobile/autonomousPaper/issuePaper.shtm", ExamRoutes::publishPaper);
@@ -168,6 +173,16 @@ public final class ExamRoutes {
     /** The classes a paper was published to, or null. */
     public static synchronized String publishedTo(String paperId) {
         return published.get(paperId);
+    }
+
+    /** The classes a paper was published to, as a teacher's to-do row carries them: [{classID, className}]. */
+    static synchronized JSONArray classList(String paperId) throws Exception {
+        JSONArray list = new JSONArray();
+        List<String> to = java.util.Arrays.asList(published.getOrDefault(paperId, "").split(","));
+        for (StubData.SchoolClass k : StubData.classes) {
+            if (to.contains(k.id)) list.put(new JSONObject().put("classID", Integer.parseInt(k.id)).put("className", k.name));
+        }
+        return list;
     }
 
     /** The score a user got for a paper, or null when none was handed in. */
@@ -291,6 +306,12 @@ public final class ExamRoutes {
         if (p == null || StubData.byUid(c.p("userID")) == null) {
             return Reply.json(new JSONObject().put("code", "-1").put("msg", "试卷不存在"));
         }
+        return Reply.json(paperJson(p));
+    }
+
+    /** A held paper in the form PaperQuestionLoader and PaperCache.loadPaper read: paperInfo, quesTypeMap,
+     *  quesShowList and questionList. */
+    private static JSONObject paperJson(Paper p) throws Exception {
         JSONArray questions = new JSONArray();
         JSONArray show = new JSONArray();
         int serial = 1;
@@ -323,18 +344,20 @@ public final class ExamRoutes {
                     .put("quesNum", e.getValue()[0]).put("queTypeScore", typeScore)
                     .put("showSerialNum", String.valueOf(typeSerial++)));
         }
-        return Reply.json(new JSONObject().put("code", "1").put("entrySubjectList", new JSONArray())
+        return new JSONObject().put("code", "1").put("entrySubjectList", new JSONArray())
                 .put("paperInfo", new JSONObject().put("paperID", p.id).put("paperName", p.name)
                         .put("totalScore", String.valueOf(p.total())).put("timeLimit", 60).put("isNew", "0")
                         .put("showAnswer", "1"))
                 .put("quesTypeMap", new JSONObject().put("totalNum", String.valueOf(p.questions.size()))
                         .put("totalTimes", "60").put("quesTypeList", types))
-                .put("quesShowList", show).put("questionList", questions));
+                .put("quesShowList", show).put("questionList", questions);
     }
 
     /** ExamActivity.requestPaperQuestions (old form, PaperJsonParser.parseFullPaper): userID, paperViewID.
      *  Options, the paper's questions by part (one part per type) and the questions with their answers;
-     *  an option's sequence is its index, as the answer pages count them. */
+     *  an option's sequence is its index, as the answer pages count them. A video's practice
+     *  (QuestionFetcher.fetchVideoPaperQuestions) also hands this answer to PaperCache.loadPaper, so it
+     *  carries the paper's form too. */
     static synchronized Reply paperAllInfos(Call c) throws Exception {
         Paper p = papers.get(c.p("paperViewID"));
         if (p == null || StubData.byUid(c.p("userID")) == null) {
@@ -356,7 +379,7 @@ public final class ExamRoutes {
                     .put("quesCount", String.valueOf(tally.getOrDefault(q.id, new int[2])[0]))
                     .put("quesRight", String.valueOf(tally.getOrDefault(q.id, new int[2])[1])));
         }
-        return Reply.json(new JSONObject().put("code", "1").put("entrySubjectList", new JSONArray())
+        return Reply.json(paperJson(p)
                 .put("questionOptionList", options).put("paperQuestionList", paperQuestions)
                 .put("questionInfoList", infos));
     }
@@ -459,7 +482,7 @@ public final class ExamRoutes {
             list.put(new JSONObject().put("paperID", Integer.parseInt(p.id)).put("paperName", p.name)
                     .put("cwID", p.cwId).put("siteCourseID", p.cwId).put("quesNum", p.questions.size())
                     .put("timeLimit", 60).put("startTime", StubData.day(-1, "08:00:00"))
-                    .put("endTime", deadlines.get(p.id)).put("isClose", 0).put("isRead", 0)
+                    .put("endTime", deadlines.get(p.id)).put("isClose", 0).put("isRead", reads.contains(uid + "/3/" + p.id) ? 1 : 0)
                     .put("isRecord", score == null ? 0 : 1).put("showAnswer", 0)
                     .put("lastScore", score == null ? "" : fmt(score)));
         }
@@ -469,6 +492,19 @@ public final class ExamRoutes {
         for (int i = from; i < to; i++) page.put(list.get(i));
         return Reply.json(new JSONObject().put("code", 1).put("doingCnt", String.valueOf(doing))
                 .put("endCnt", String.valueOf(done)).put("paperList", page));
+    }
+
+    /** ExamStuActivity.markExamRead (UrlBuilder.buildReadUrl): userID, id, type; pkey = md5(userID + PERSONAL_KEY
+     *  + token + time). The mark is stored; the student's exam list answers isRead from it. */
+    static synchronized Reply saveRead(Call c) throws Exception {
+        String uid = c.p("userID"), key = StubServer.setting("PERSONAL_KEY");
+        boolean signed = StubServer.signed(c, uid + key + c.p("time"));
+        for (String token : LoginRoutes.issuedTokens()) signed |= StubServer.signed(c, uid + key + token + c.p("time"));
+        if (!signed || StubData.byUid(uid) == null || c.p("id").isEmpty()) {
+            return Reply.json(new JSONObject().put("code", "-1").put("msg", "参数错误"));
+        }
+        reads.add(uid + "/" + c.p("type") + "/" + c.p("id"));
+        return Reply.json(new JSONObject().put("code", "1"));
     }
 
     /** CheckApiRepository.createPaper / createPaperTask: userID, paperID, classIDStr ("2001,2002,"), endTime. */

@@ -157,6 +157,8 @@ public final class ShellRoutes {
             // a weekly report (type 5) is of the course its detailID names
             TeacherRoutes.Course k = "5".equals(p[1]) ? CourseRoutes.course(p[3]) : null;
             if (k != null) row.put("courseID", k.courseId).put("cwID", k.cwId).put("cwareID", k.cwareId);
+            // a teacher's exam row (type 4) carries the classes its paper went to
+            if ("4".equals(p[1]) && u.teacher) row.put("classList", ExamRoutes.classList(p[3]));
             // a course's page asks for the rows of its course only
             String course = c.p("courseID");
             if (!course.isEmpty() && !"null".equals(course) && !course.equals(row.getString("courseID"))) continue;

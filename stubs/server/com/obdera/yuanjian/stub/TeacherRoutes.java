@@ -94,11 +94,12 @@ public final class TeacherRoutes {
             courses.add(new Course("101", "cw101", "501", "高一数学", "2001", "2002"));
             courses.add(new Course("102", "cw102", "502", "高一物理", "2001"));
             papers.clear();
-            papers.add(new Paper(7001, "第一单元测验", "cw101", 2, "2001"));
+            // the ids are those of ExamRoutes, which holds the papers' questions
+            papers.add(new Paper(7101, "第一单元测验", "cw101", 2, "2001"));
             papers.add(new Paper(7002, "期中考试", "cw101", 0, "2001", "2002"));
             papers.add(new Paper(7003, "函数小测", "cw101", 3, "2002"));
             papers.add(new Paper(7004, "力学小测", "cw102", 2, "2001"));
-            nextPaperId = 7100;
+            nextPaperId = 7200;
             resources.clear();
             tasks.clear();
             nextTaskId = 9001;

@@ -3,6 +3,7 @@ package com.obdera.yuanjian.question;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -46,9 +47,9 @@ public class GBDoQuestionActivityTest {
         }
     }
 
-    /** Answers 7001 right (B, 2 points) and 7002 wrong (A), hands in and waits until the screen closes. */
-    private static void answerAndHandIn(MainActivity home) throws Exception {
-        GBDoQuestionActivity a = UserLogin.open(home, GBDoQuestionActivity.class);
+    /** On the question screen that `from` opens, answers 7001 right (B, 2 points) and 7002 wrong (A) and hands in. */
+    public static GBDoQuestionActivity answerAndHandIn(Activity from) throws Exception {
+        GBDoQuestionActivity a = UserLogin.open(from, GBDoQuestionActivity.class);
         List<OptionItem> options = new ArrayList<>();
         assertTrue(UserLogin.waitFor(() -> {
             options.clear();
@@ -63,7 +64,7 @@ public class GBDoQuestionActivityTest {
         ExitConfirmDialog.ExitConfirmView confirm = ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView();
         assertEquals("提交后将不能再次作答，确定提交吗", confirm.messageView.getText().toString());
         confirm.cancelButton.performClick(); // "提交"
-        assertTrue(UserLogin.waitFor(a::isFinishing));
+        return a;
     }
 
     @Test
@@ -71,7 +72,7 @@ public class GBDoQuestionActivityTest {
         MainActivity home = UserLogin.student();
         UserLogin.tap(home.getWindow().getDecorView(), "第一单元测验");
         UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始考试");
-        answerAndHandIn(home);
+        assertTrue(UserLogin.waitFor(answerAndHandIn(home)::isFinishing));
         assertEquals("考试交卷成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Double.valueOf(2.0), ExamRoutes.score("40001", "7101"));
     }
@@ -80,7 +81,7 @@ public class GBDoQuestionActivityTest {
     public void homeworkFromItsToDoRowIsScored() throws Exception {
         MainActivity home = UserLogin.student();
         UserLogin.tap(home.getWindow().getDecorView(), "函数的单调性 课后作业");
-        answerAndHandIn(home);
+        assertTrue(UserLogin.waitFor(answerAndHandIn(home)::isFinishing));
         assertEquals("提交作业成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Double.valueOf(2.0), ExamRoutes.score("40001", "7001"));
     }

@@ -222,8 +222,8 @@ public class SendPaperActivity extends BaseUIFragmentActivity implements ExamPap
 
         mEndTime = (TextView) this.findViewById(R.id.tv_endTime);
         mSelectAll = (TextView) this.findViewById(R.id.tv_selectAll);
-        // This runs in initViews, so classDetails must already be filled by initData; if the
-        // "classList" preference was absent, classDetails is still null and this line throws.
+        // This runs in initViews, so classDetails must already be filled by initData: from the
+        // "classList" preference, or from the paper's own classes while that is absent.
         if (classDetails.size() == choicedClassIDs.size()) {
             DrawableTextHelper.setCompoundDrawable(this, mSelectAll,
                     R.drawable.checkbox_selected);
@@ -355,6 +355,11 @@ public class SendPaperActivity extends BaseUIFragmentActivity implements ExamPap
         }
 
         String list = AppPreferences.getInstance().getString("classList", null);
+        // The preference is written once a course card or a lesson is opened; a paper opened
+        // before that (from a to-do row) lists the classes it carries.
+        if (list == null && paper.getClassList() != null) {
+            list = CommonUtil.debugString(paper.getClassList());
+        }
         if (list != null) {
             classDetails = d.b.a.a_2.k(list,
                     new d.b.a.m<List<LessonListBean.LessonDetail.ClassDetail>>() {

@@ -3,12 +3,14 @@ package com.obdera.yuanjian.exam.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
+import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.second.homework.teacher.edit.EditHomeworkAndExamAct;
 import com.obdera.yuanjian.stub.ExamRoutes;
 import com.obdera.yuanjian.stub.StubServer;
@@ -23,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Teacher01 publishes the unpublished paper 期中考试 of a course to its two classes (course exams, paper, 发布). */
+/** Teacher01 publishes a paper (its edit screen's 发布): 期中考试 from a course's exams to its two classes, and the
+ *  paper of a to-do row to its class. */
 @RunWith(RobolectricTestRunner.class)
 public class SendPaperActivityTest {
 
@@ -37,15 +40,14 @@ public class SendPaperActivityTest {
         StubServer.stop();
     }
 
-    @Test
-    public void publishesThePaperToBothClasses() throws Exception {
-        TeaExamActivity exams = TeaExamActivityTest.openExams();
-        UserLogin.click(exams, "期中考试");
-        EditHomeworkAndExamAct edit = UserLogin.open(exams, EditHomeworkAndExamAct.class);
+    /** The paper's 发布 from its edit screen, reached from `from`: a time limit, 发布 and its confirmation. */
+    private static void publish(Activity from) throws Exception {
+        EditHomeworkAndExamAct edit = UserLogin.open(from, EditHomeworkAndExamAct.class);
         TextView summary = edit.findViewById(R.id.paper_title);
         assertTrue(UserLogin.waitFor(() -> summary.getText().toString().startsWith("共2题")));
         edit.findViewById(R.id.send_tv).performClick();
         SendPaperActivity send = UserLogin.open(edit, SendPaperActivity.class);
+        assertTrue(UserLogin.shows(send, "高一(1)班"));
         ((EditText) send.findViewById(R.id.et_time_limit)).setText("45");
         send.findViewById(R.id.tv_publish).performClick();
         ExitConfirmDialog.ExitConfirmView confirm = ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView();
@@ -53,6 +55,22 @@ public class SendPaperActivityTest {
         confirm.exitButton.performClick();
         assertTrue(UserLogin.waitFor(send::isFinishing));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void publishesThePaperToBothClasses() throws Exception {
+        TeaExamActivity exams = TeaExamActivityTest.openExams();
+        UserLogin.click(exams, "期中考试");
+        publish(exams);
         assertEquals("2001,2002", ExamRoutes.publishedTo("7002"));
+    }
+
+    /** From the home screen's to-do row, before any course is opened: SendPaperActivity lists the paper's class. */
+    @Test
+    public void publishesTheToDoRowsPaper() throws Exception {
+        MainActivity home = UserLogin.teacher();
+        UserLogin.tap(home.getWindow().getDecorView(), "数学期中模拟考试");
+        publish(home);
+        assertEquals("2001", ExamRoutes.publishedTo("6001"));
     }
 }

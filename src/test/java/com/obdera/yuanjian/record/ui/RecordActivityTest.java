@@ -1,6 +1,7 @@
 package com.obdera.yuanjian.record.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Exam records: student01 took 第一单元测验 (86) and later 第二单元测验 (92). Nothing builds NoPaperPluger, so the
@@ -55,5 +57,6 @@ public class RecordActivityTest {
         // the answer sheet with the student's answers
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(sheet, "你的答案：A 回答正确")));
         assertTrue(UserLogin.shows(sheet, "你的答案：A 回答错误"));
+        assertFalse(ShadowToast.showedToast("答题卡获取数据失败")); // the answer card is there
     }
 }

@@ -1,6 +1,7 @@
 package com.obdera.yuanjian.student.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,7 @@ import com.obdera.yuanjian.exam.entity.Paper;
 import com.obdera.yuanjian.expandmodule.view.activity.OpenPdfActivity;
 import com.obdera.yuanjian.expandmodule.view.activity.StudentsExpandActivity;
 import com.obdera.yuanjian.question.GBDoQuestionActivity;
+import com.obdera.yuanjian.question.GBDoQuestionActivityTest;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.teacher.activity.CurriculumHomeActivity;
@@ -35,7 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job "study a course as a student": home 课程, the course's card, its chapters and videos, 开始学习. */
+/** Job "study a course as a student": home 课程, the course's card, its chapters and videos, 开始学习, a video's
+ *  practice handed in and its materials. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentCourseActivityTest {
 
@@ -83,9 +86,12 @@ public class StudentCourseActivityTest {
         StudentCourseActivity screen = course.get();
         a.getView(1, null, null).findViewById(R.id.exerciseIcon).performClick();
         UserLogin.click(screen, "练习");
-        Intent practice = UserLogin.started(screen);
-        assertEquals(GBDoQuestionActivity.class.getName(), practice.getComponent().getClassName());
-        assertEquals("6001", ((Paper) practice.getSerializableExtra("paper")).getPaperID());
+        GBDoQuestionActivity practice = GBDoQuestionActivityTest.answerAndHandIn(screen);
+        assertEquals("6001", ((Paper) practice.getIntent().getSerializableExtra("paper")).getPaperID());
+        // after 交卷 the answer card shows the paper's part and its questions
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(practice, "一、单选题(2题)")));
+        assertFalse(ShadowToast.showedToast("答题卡获取数据失败"));
+        UserLogin.close(practice);
         a.getView(1, null, null).findViewById(R.id.exerciseIcon).performClick();
         UserLogin.click(screen, "拓展资料");
         StudentsExpandActivity materials = UserLogin.open(screen, StudentsExpandActivity.class);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.ui.MainActivity;
+import com.obdera.yuanjian.second.homework.teacher.edit.EditHomeworkAndExamAct;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.ts.activity.TeaCourseActivity;
 
@@ -20,7 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job "manage exams by class and state": teacher01's papers of a course, narrowed by the class and the state filters. */
+/** Job "manage exams by class and state": teacher01's papers of a course, one opened with its questions, and the list
+ *  narrowed by the class and the state filters. */
 @RunWith(RobolectricTestRunner.class)
 public class TeaExamActivityTest {
 
@@ -56,6 +58,11 @@ public class TeaExamActivityTest {
         TeaExamActivity screen = openExams();
         TextView count = screen.findViewById(R.id.tv_homework_count);
         assertTrue(UserLogin.waitFor(() -> "共有3条试卷记录".equals(count.getText().toString())));
+        UserLogin.click(screen, "第一单元测验"); // a running paper opens with its questions
+        EditHomeworkAndExamAct paper = UserLogin.open(screen, EditHomeworkAndExamAct.class);
+        TextView summary = paper.findViewById(R.id.paper_title);
+        assertTrue(UserLogin.waitFor(() -> summary.getText().toString().startsWith("共2题")));
+        UserLogin.close(paper);
         filter(screen, R.id.tv_filter1, "高一(2)班");
         assertTrue(UserLogin.waitFor(() -> "共有2条试卷记录".equals(count.getText().toString())));
         filter(screen, R.id.tv_filter2, "未发布");

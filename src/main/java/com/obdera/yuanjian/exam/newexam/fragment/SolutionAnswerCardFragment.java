@@ -158,12 +158,11 @@ public class SolutionAnswerCardFragment extends BaseAnswerCardFragment {
         }
 
         /**
-         * A card's status is the part's score, so the status codes the card draws from must match
-         * the score values.
+         * The card lays out this many questions for the part, as the answer card before hand-in does.
          */
         @Override
         public int getStatus(int position) {
-            return (int) getItems()[position].getScore();
+            return getItems()[position].getQuestionCount();
         }
     }
 
