@@ -139,6 +139,7 @@ public final class ExamRoutes {
         homework.clear();
         homework.put("9001", new String[]{"2001", "6001"});
         homework.put("7001", new String[]{"2001", "6001"});
+        homework.put("9002", new String[]{"2001", "6001"}); // 集合练习二, ended: its detail
         records.clear();
         AnswerRecord r = new AnswerRecord(8801, essay.id, "40001");
         r.answers.put(7101, "作者写父亲在车站为他买橘子，爬上月台的背影让他流泪，写出了父爱。");

@@ -63,6 +63,7 @@ public class StudentHomeworkActTest {
         UserLogin.click(screen, "集合练习二");
         HomeWorkDetailActivity detail = UserLogin.open(screen, HomeWorkDetailActivity.class);
         assertEquals("9002", detail.getIntent().getStringExtra("workID"));
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(detail, "1/2"))); // its questions, with the answers
         ((RecyclerView) screen.findViewById(R.id.recycler_view)).scrollToPosition(1); // down to the next chapter
         UserLogin.click(screen, "第二章 函数");
         UserLogin.click(screen, "函数的单调性 课后作业");
