@@ -38,6 +38,11 @@ public final class UserLogin {
         return as("student01", "Stu12345");
     }
 
+    /** student04, student01's classmate in class 2001, whose phone is bound. */
+    public static MainActivity classmate() throws Exception {
+        return as("student04", "Stu45678");
+    }
+
     public static MainActivity teacher() throws Exception {
         return as("teacher01", "Teach123");
     }

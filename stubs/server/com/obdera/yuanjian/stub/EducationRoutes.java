@@ -143,6 +143,7 @@ public final class EducationRoutes {
         groups.clear();
         groups.put("40001", new String[]{"1", "第一组", "1"});
         groups.put("40002", new String[]{"1", "第一组", "0"});
+        groups.put("40004", new String[]{"1", "第一组", "0"});
         works.put("8101/40001", new String[]{"8701", "读了《红楼梦》，写了三千字读后感", "", ""});
         templates.clear();
         templates.add(new String[]{"8501", "每日阅读打卡", "每天阅读30分钟并记录", "30001"});

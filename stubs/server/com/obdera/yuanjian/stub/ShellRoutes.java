@@ -107,7 +107,8 @@ public final class ShellRoutes {
         pendItems.add(new String[]{"30001", "4", "语文阅读理解练习", "6002", ""});
         pendItems.add(new String[]{"30001", "5", "高一数学 本周教学周报", "101", ""});
         lessons.clear();
-        lessons.add(new String[]{"2001", "30001", "数学", "8001", "8:00", "8:45", "301教室", "5001"});
+        // the lesson in class now, at the times and with the prepared lesson of the teacher's timetable (TeacherRoutes)
+        lessons.add(new String[]{"2001", "30001", "数学", "7001", "", "", "301教室", "5001"});
         lessons.add(new String[]{"2001", "30001", "数学", "8002", "14:00", "14:45", "301教室", "5001"});
         lessons.add(new String[]{"2002", "30001", "数学", "8003", "9:00", "9:45", "302教室", "5001"});
         coins.clear();
@@ -202,11 +203,13 @@ public final class ShellRoutes {
         JSONArray list = new JSONArray();
         for (String[] l : lessons) {
             if (u.teacher ? !l[1].equals(uid) : !l[0].equals(u.classId)) continue;
+            String[] at = {l[4], l[5], "9" + l[3]};
+            for (String[] t : TeacherRoutes.timetable) if (t[0].equals(l[3])) at = new String[]{t[5], t[6], t[8]};
             list.put(new JSONObject().put("schoolCourseName", l[2]).put("lessonDate", c.p("startDate"))
-                    .put("startTime", l[4]).put("endTime", l[5]).put("syllabusID", l[3]).put("roomID", l[3])
+                    .put("startTime", at[0]).put("endTime", at[1]).put("syllabusID", l[3]).put("roomID", l[3])
                     .put("lessonNo", SignRoutes.lessons.get(l[3]).lessonNo)
                     .put("roomName", l[6]).put("teachName", "王老师").put("courseID", l[7])
-                    .put("prepareID", "9" + l[3]).put("className", new JSONArray().put(new JSONObject()
+                    .put("prepareID", at[2]).put("className", new JSONArray().put(new JSONObject()
                             .put("classID", l[0]).put("className", className(l[0])))));
         }
         return ok().put("classScheduleInfoList", list).reply();

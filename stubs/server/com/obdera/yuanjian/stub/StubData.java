@@ -92,6 +92,10 @@ public final class StubData {
         // no phone bound yet: the login asks this student to bind one (notify 0)
         add(new User("40002", "student02", "Stu23456", "张华", false, "2001")).sex = "0";
         add(new User("40003", "student03", "Stu34567", "赵强", false, "2002")).sex = "1";
+        // student01's second classmate, with a bound phone: the login goes straight to the home screen
+        User s4 = add(new User("40004", "student04", "Stu45678", "孙丽", false, "2001"));
+        s4.mobilePhone = "13800000014";
+        s4.sex = "0";
 
         provinces.clear();
         Province bj = new Province(11, "北京");

@@ -653,8 +653,10 @@ public final class TeacherRoutes {
 
     static void planTimetable() {
         long now = System.currentTimeMillis(), min = 60000;
-        lessonTimes = new long[][]{{now - 10 * min, now + 35 * min}, {now - 180 * min, now - 135 * min},
-                {now + 120 * min, now + 165 * min}};
+        // the lesson in class now stays within today, as a timetable's times of day must
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        lessonTimes = new long[][]{{Math.max(now - 10 * min, today), Math.min(now + 35 * min, today + 1439 * min)},
+                {now - 180 * min, now - 135 * min}, {now + 120 * min, now + 165 * min}};
         java.text.SimpleDateFormat hm = new java.text.SimpleDateFormat("HH:mm");
         String[] t = new String[6];
         for (int i = 0; i < 3; i++) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,94 +17,90 @@ import android.view.ViewGroup;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
-import com.obdera.yuanjian.db2.SyllabusInfo;
-import com.obdera.yuanjian.phone.entity.SignInPluger;
-import com.obdera.yuanjian.phone.sence.db.SenceDao;
 import com.obdera.yuanjian.phone.sence.db.SenceDbHelper;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.sign.iview.activity.GestureSignActivity;
 import com.obdera.yuanjian.stub.SignRoutes;
 import com.obdera.yuanjian.stub.StubServer;
+import com.obdera.yuanjian.ts.tealesson.TeaGoLessonActivity;
+import com.obdera.yuanjian.ts.tealesson.TeaGoLessonActivityTest;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * Student01 signs in to the lesson in progress. Nothing builds SignInPluger, so the screen opens with the Intent
- * its start builds; the lesson is stored in the timetable (sence.db) as SenceManager stores it, starting 5
- * minutes ago, since the stand-in's lessons are at fixed hours.
+ * Student01 signs in to the lesson in class now (7001), which the login stored in the timetable (sence.db), from
+ * 上课 → 签到 on the school's Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 
+    private final List<Activity> screens = new ArrayList<>();
+
     @Before
     public void startBackend() throws Exception {
+        startWithFreshTimetable();
+    }
+
+    @After
+    public void stopBackend() {
+        UserLogin.close(screens.toArray(new Activity[0]));
+        StubServer.stop();
+    }
+
+    /** Starts the stand-in; the sence.db helper keeps the database it opened first, so this application's is opened anew. */
+    public static void startWithFreshTimetable() throws Exception {
         StubServer.start();
-        // a fresh sence.db for this test's application
         java.lang.reflect.Field db = SenceDbHelper.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
     }
 
-    @After
-    public void stopBackend() {
-        StubServer.stop();
-    }
-
-    public static SignInActivity open(String syllabusId) throws Exception {
-        MainActivity home = UserLogin.student();
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
-        long now = System.currentTimeMillis();
-        SyllabusInfo lesson = new SyllabusInfo();
-        lesson.setSyllabusID(syllabusId);
-        lesson.setCourse("数学");
-        lesson.setTeacher("王老师");
-        lesson.setLessonDate(f.format(new Date(now)).substring(0, 10));
-        lesson.setStartTime(f.format(new Date(now - 300000)));
-        lesson.setEndTime(f.format(new Date(now + 2400000)));
-        SenceDao.insert(home, lesson, 0);
-        // the phone is on the school's Wi-Fi
+    /** From the home screen, on the school's Wi-Fi: 上课, then 签到, once it shows its sign button and the sign type. */
+    public static SignInActivity open(MainActivity home, List<Activity> screens) throws Exception {
         shadowOf((ConnectivityManager) home.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("XHSY-Classroom");
         shadowOf((WifiManager) home.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        new SignInPluger("签到", "sign").start(home);
-        SignInActivity screen = UserLogin.open(home, SignInActivity.class);
+        TeaGoLessonActivity day = TeaGoLessonActivityTest.open(home);
+        UserLogin.click(day, "签到");
+        SignInActivity screen = UserLogin.open(day, SignInActivity.class);
+        Collections.addAll(screens, screen, day, home);
         View sign = screen.findViewById(R.id.sign_button);
-        assertTrue(UserLogin.waitFor(() -> sign.getVisibility() == View.VISIBLE));
+        assertTrue(UserLogin.waitFor(() -> sign.getVisibility() == View.VISIBLE && ShadowToast.showedToast("获取签到方式成功")));
         return screen;
     }
 
     @Test
     public void signsInByTheSchoolWifiAndSeesItInTheHistory() throws Exception {
-        SignInActivity screen = open("8001");
+        SignInActivity screen = open(UserLogin.student(), screens);
         screen.findViewById(R.id.sign_button).performClick();
         assertTrue(UserLogin.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(SignRoutes.lessons.get("8001").signed.containsKey("40001"));
+        assertTrue(SignRoutes.lessons.get("7001").signed.containsKey("40001"));
 
         // the title bar's right button opens the history page of the stand-in
         screen.findViewById(com.obdera.webcast.R.id.bar_right).performClick();
         SignHistoryActivity history = UserLogin.open(screen, SignHistoryActivity.class);
+        screens.add(0, history);
         String url = ((ShadowWebView) shadowOf(find(history.getWindow().getDecorView()))).getLastLoadedUrl();
         try (InputStream in = new URL(url).openStream()) {
             String page = new String(in.readAllBytes(), "UTF-8");
-            assertTrue(page, page.contains("第1节 函数的单调性：已签到"));
+            assertTrue(page, page.contains("第1节 集合的运算：已签到"));
             assertTrue(page, page.contains("第5节 函数的奇偶性：未签到"));
         }
     }
@@ -111,11 +108,12 @@ public class SignInActivityTest {
     /** The teacher chose gesture 0-1-4-7: the sign button opens the gesture pad. */
     @Test
     public void signsInByTheTeachersGesture() throws Exception {
-        SignRoutes.lessons.get("8001").signType = 3;
-        SignRoutes.lessons.get("8001").signPwd = "0147";
-        SignInActivity sign = open("8001");
+        SignRoutes.lessons.get("7001").signType = 3;
+        SignRoutes.lessons.get("7001").signPwd = "0147";
+        SignInActivity sign = open(UserLogin.student(), screens);
         sign.findViewById(R.id.sign_button).performClick();
         GestureSignActivity screen = UserLogin.open(sign, GestureSignActivity.class);
+        screens.add(0, screen);
         View pad = ((ViewGroup) screen.findViewById(R.id.Container_fl)).getChildAt(0);
         int cell = pad.getResources().getDisplayMetrics().widthPixels / 3;
         long t = SystemClock.uptimeMillis();
@@ -127,7 +125,7 @@ public class SignInActivityTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue(UserLogin.waitFor(screen::isFinishing));
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(SignRoutes.lessons.get("8001").signed.containsKey("40001"));
+        assertTrue(SignRoutes.lessons.get("7001").signed.containsKey("40001"));
     }
 
     private static android.webkit.WebView find(View v) {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Teacher01's sign records of 数学 (5001) this week: lessons 8001, 8002 (class 2001, 2 students) and 8003 (2002).
+ * Teacher01's sign records of 数学 (5001) this week: lessons 7001, 8002 (class 2001, 3 students) and 8003 (2002).
  * The course menu (CoursePopWindow) that starts it belongs to the lesson screen, which shows only during a lesson,
  * so the screen opens after the login with the Intent that the menu's "2" entry builds.
  */
@@ -39,7 +39,7 @@ public class SignRecordActivityTest {
 
     @Test
     public void listsTheWeeksLessonsWithTheirSignInsAndOpensOne() throws Exception {
-        SignRoutes.lessons.get("8001").signed.put("40001", "2026-12-14 08:01:00");
+        SignRoutes.lessons.get("7001").signed.put("40001", "2026-12-14 08:01:00");
         MainActivity home = UserLogin.teacher();
         home.startActivity(new Intent(home, SignRecordActivity.class).putExtra("cwName", "数学")
                 .putExtra("courseID", "5001").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -48,11 +48,11 @@ public class SignRecordActivityTest {
         // row 0 is the pull-refresh header
         assertTrue(UserLogin.waitFor(() -> list.getAdapter().getCount() > 2));
         SignHistory first = (SignHistory) list.getAdapter().getItem(1);
-        assertEquals("8001", first.syllabusID);
+        assertEquals("7001", first.syllabusID);
         assertEquals("1", first.signedCoun);
-        assertEquals("2", first.classCoun);
+        assertEquals("3", first.classCoun);
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        assertEquals("8001", UserLogin.open(screen, SignResultActivity.class).getIntent().getStringExtra("subject_id"));
+        assertEquals("7001", UserLogin.open(screen, SignResultActivity.class).getIntent().getStringExtra("subject_id"));
     }
 }

@@ -3,17 +3,20 @@ package com.obdera.yuanjian.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
-import com.obdera.yuanjian.phone.ui.MainActivity;
+import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListAct;
+import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.sign.entity.UnSignListBean;
 import com.obdera.yuanjian.stub.SignRoutes;
-import com.obdera.yuanjian.stub.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,42 +25,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Teacher01's sign-in of lesson 8001 (class 2001: student01 signed, student02 missing). The lesson screen's sign
- * button shows only while a lesson is on at the stand-in's fixed hours, so the screen opens after the login with
- * the Intent that LessonsDetailListAct.openTeacherSignIn builds.
+ * Teacher01's sign-in of the lesson in class now (7001, class 2001: student01 signed, student02 and student04
+ * missing), from 上课, the lesson's row and its 签到信息 button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherSignInActivityTest {
 
+    private final List<Activity> screens = new ArrayList<>();
+
     @Before
     public void startBackend() throws Exception {
-        StubServer.start();
+        SignInActivityTest.startWithFreshTimetable();
     }
 
     @After
     public void stopBackend() {
-        StubServer.stop();
+        LessonsDetailListActTest.end(screens);
+        ModelApplication.rootPath = null;
     }
 
     @Test
     public void showsSignedCountAndWhoIsMissing() throws Exception {
-        SignRoutes.lessons.get("8001").signed.put("40001", "2026-12-14 08:01:00");
-        MainActivity home = UserLogin.teacher();
-        ModelApplication.rootPath = "[\"8001\"]";
-        ModelApplication.dbPath = "5001";
-        home.startActivity(new Intent(home, TeacherSignInActivity.class)
-                .putExtra("syllabusID", ModelApplication.rootPath).putExtra("courseID", "5001"));
-        TeacherSignInActivity screen = UserLogin.open(home, TeacherSignInActivity.class);
+        SignRoutes.lessons.get("7001").signed.put("40001", "2026-12-14 08:01:00");
+        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.teacher(), screens);
+        UserLogin.click(lesson, "签到信息");
+        TeacherSignInActivity screen = UserLogin.open(lesson, TeacherSignInActivity.class);
+        screens.add(0, screen);
         TextView signed = screen.findViewById(R.id.tvCurrentSign);
         assertTrue(UserLogin.waitFor(() -> "1".equals(signed.getText().toString())));
-        assertEquals("/2", ((TextView) screen.findViewById(R.id.tvSignNum)).getText().toString());
+        assertEquals("/3", ((TextView) screen.findViewById(R.id.tvSignNum)).getText().toString());
 
         screen.findViewById(R.id.layoutUnsign).performClick();
         TeacherUnSignInActivity missing = UserLogin.open(screen, TeacherUnSignInActivity.class);
+        screens.add(0, missing);
         ListView list = missing.findViewById(R.id.lvUnSign);
         assertTrue(UserLogin.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         UnSignListBean cls = (UnSignListBean) list.getAdapter().getItem(0);
-        assertEquals(1, cls.getUnSignList().size());
+        assertEquals(2, cls.getUnSignList().size());
         assertEquals("张华", cls.getUnSignList().get(0).getFullname());
     }
 }

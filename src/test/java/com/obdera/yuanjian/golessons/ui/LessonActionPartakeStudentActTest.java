@@ -42,9 +42,9 @@ public class LessonActionPartakeStudentActTest {
         LessonsDetailListActTest.tapRow(lesson, 0);
         ActionDoingAct vote = UserLogin.open(lesson, ActionDoingAct.class);
         screens.add(0, vote);
-        // student02 of class 2001's two students answered the vote
+        // student02 of class 2001's three students answered the vote
         TextView tally = (TextView) vote.findViewById(R.id.join_num_text);
-        assertTrue(UserLogin.waitFor(() -> "1/2".contentEquals(tally.getText())));
+        assertTrue(UserLogin.waitFor(() -> "1/3".contentEquals(tally.getText())));
         vote.findViewById(R.id.partake_layout).performClick();
         LessonActionPartakeStudentAct partake = UserLogin.open(vote, LessonActionPartakeStudentAct.class);
         screens.add(0, partake);

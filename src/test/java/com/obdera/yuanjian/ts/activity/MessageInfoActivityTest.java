@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Teacher01's sent notice 家长会通知 went to class 2001, where student01 of its two students has read it. */
+/** Teacher01's sent notice 家长会通知 went to class 2001, where student01 of its three students has read it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageInfoActivityTest {
 
@@ -46,7 +46,7 @@ public class MessageInfoActivityTest {
         MessageInfoActivity screen = UserLogin.open(messages, MessageInfoActivity.class);
         LinearLayout classes = screen.findViewById(R.id.classcontainer);
         assertTrue(UserLogin.waitFor(() -> classes.getChildCount() == 1));
-        assertEquals("高一(1)班（1/2已读）", ((TextView) classes.getChildAt(0).findViewById(R.id.tv_class)).getText().toString().replace(" ", "")); // its format pads the counts
+        assertEquals("高一(1)班（1/3已读）", ((TextView) classes.getChildAt(0).findViewById(R.id.tv_class)).getText().toString().replace(" ", "")); // its format pads the counts
 
         int held = TeacherRoutes.notices.size();
         screen.findViewById(R.id.bar_right).performClick(); // 再次发送

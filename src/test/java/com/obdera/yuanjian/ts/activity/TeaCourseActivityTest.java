@@ -67,10 +67,10 @@ public class TeaCourseActivityTest {
     public void courseStatisticsAndPeakValue() throws Exception {
         TeaCourseActivity screen = openCourse();
         TeaCourseBanJiFragment classes = TeaCourseBanJiFragment.instance;
-        assertEquals("2个班级，共计3个学生", classes.titleView.getText().toString());
-        // the class whose students earned the most of the offered coins: (12 + 20) of 2 x 30
+        assertEquals("2个班级，共计4个学生", classes.titleView.getText().toString());
+        // the class whose students earned the most of the offered coins: (12 + 20 + 0) of 3 x 30
         assertEquals("高一(1)班", classes.countView.getText().toString());
-        assertEquals("53%", classes.gradeView.getText().toString());
+        assertEquals("35%", classes.gradeView.getText().toString());
         TeaCourseFengZhiFragment peak = TeaCourseFengZhiFragment.instance;
         assertEquals("6", peak.view5.getText().toString()); // two tasks
         peak.layoutView.performClick();

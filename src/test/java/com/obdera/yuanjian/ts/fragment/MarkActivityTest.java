@@ -40,6 +40,6 @@ public class MarkActivityTest {
         // the row's card area opens the course's coins (row 0 is the pull-refresh header)
         list.getAdapter().getView(1, null, list).findViewById(R.id.contentArea).performClick();
         StuMarkInfoActivity info = UserLogin.open(mark, StuMarkInfoActivity.class);
-        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(info, "班级排名2/2")));
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(info, "班级排名2/3")));
     }
 }

@@ -62,7 +62,7 @@ public class HomeworkStatisticActivityTest {
         HomeworkStatisticActivity screen = UserLogin.open(edit, HomeworkStatisticActivity.class);
         WebView web = screen.findViewById(R.id.wv_check);
         String page = fetch(shadowOf(web).getLastLoadedUrl());
-        assertTrue(page, page.contains("高一(1)班 已提交 0/2 人，共 3 题"));
+        assertTrue(page, page.contains("高一(1)班 已提交 0/3 人，共 3 题"));
         assertTrue(page, page.contains("<td>集合的概念</td><td>3</td>"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/mobile/nullHtml.shtm");
         assertTrue(screen.isFinishing());
