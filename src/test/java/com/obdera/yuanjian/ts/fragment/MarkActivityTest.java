@@ -43,7 +43,7 @@ public class MarkActivityTest {
         // the row's card area opens the course's coins (row 0 is the pull-refresh header)
         list.getAdapter().getView(1, null, list).findViewById(R.id.contentArea).performClick();
         StuMarkInfoActivity info = UserLogin.open(mark, StuMarkInfoActivity.class);
-        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(info, "班级排名2/2")));
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(info, "班级排名2/3")));
         // 看课, 做题, 出勤: nothing studied, handed in or signed in yet
         ListView blocks = info.findViewById(R.id.lv_stu_tab);
         String[] counts = {"0分钟", "0道", "0次"};
