@@ -18,7 +18,6 @@ import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.question.GBDoQuestionActivity;
 import com.obdera.yuanjian.question.GBDoQuestionActivityTest;
 import com.obdera.yuanjian.stub.InClassRoutes;
-import com.obdera.yuanjian.stub.StubData;
 import com.obdera.yuanjian.stub.StubServer;
 
 import java.util.ArrayList;
@@ -57,7 +56,7 @@ public class LessonTestActTest {
         assertTrue(UserLogin.waitFor(() -> "已提交".contentEquals(submit.getText())));
     }
 
-    /** The teacher's live view of the running quiz from the lesson, once it counts `joined` of the class's two. */
+    /** The teacher's live view of the running quiz from the lesson, once it counts `joined` of the class's three. */
     private ActionDoingAct liveView(Activity from, String joined) throws Exception {
         ActionDoingAct live = UserLogin.open(from, ActionDoingAct.class);
         screens.add(0, live);
@@ -75,19 +74,17 @@ public class LessonTestActTest {
         RecyclerView questions = (RecyclerView) quiz.findViewById(R.id.questionList);
         assertTrue(UserLogin.waitFor(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() == 2));
         quiz.findViewById(R.id.bar_right).performClick(); // 开始
-        TextView clock = (TextView) liveView(quiz, "0/2").findViewById(R.id.simple_antichron);
+        TextView clock = (TextView) liveView(quiz, "0/3").findViewById(R.id.simple_antichron);
         assertTrue(clock.getText().toString(), clock.getText().toString().matches("0[78] : \\d\\d"));
 
         handIn(UserLogin.student(), 1, 5); // B and C: both right
-        // until student03 can log in: student02 of the class, whose login would first ask to bind a phone
-        StubData.byName("student02").mobilePhone = "13900000022";
-        handIn(UserLogin.as("student02", "Stu23456"), 0, 5); // A: wrong, C: right
+        handIn(UserLogin.classmate(), 0, 5); // A: wrong, C: right
         assertEquals(Integer.valueOf(10), InClassRoutes.quizScoreOf("40001"));
-        assertEquals(Integer.valueOf(5), InClassRoutes.quizScoreOf("40002"));
+        assertEquals(Integer.valueOf(5), InClassRoutes.quizScoreOf("40004"));
 
         lesson = LessonsDetailListActTest.inClass(UserLogin.teacher(), screens);
         LessonsDetailListActTest.tapRow(lesson, 3); // running now
-        ActionDoingAct live = liveView(lesson, "2/2");
+        ActionDoingAct live = liveView(lesson, "2/3");
         live.findViewById(R.id.partake_layout).performClick();
         LessonActionPartakeStudentAct partake = UserLogin.open(live, LessonActionPartakeStudentAct.class);
         screens.add(0, partake);
