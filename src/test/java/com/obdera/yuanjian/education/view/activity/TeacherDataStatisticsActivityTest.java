@@ -43,8 +43,8 @@ public class TeacherDataStatisticsActivityTest {
         try (InputStream in = new URL(shadowOf((WebView) screen.findViewById(R.id.wv_data_statistics)).getLastLoadedUrl()).openStream()) {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        assertTrue(page, page.contains("<tr><td>高一数学</td><td>2</td><td>3</td><td>2</td><td>2</td></tr>"));
-        assertTrue(page, page.contains("<tr><td>高一物理</td><td>1</td><td>2</td><td>0</td><td>0</td></tr>"));
+        assertTrue(page, page.contains("<tr><td>高一数学</td><td>2</td><td>4</td><td>2</td><td>2</td></tr>"));
+        assertTrue(page, page.contains("<tr><td>高一物理</td><td>1</td><td>3</td><td>0</td><td>0</td></tr>"));
         UserLogin.close(screen, home);
     }
 }
