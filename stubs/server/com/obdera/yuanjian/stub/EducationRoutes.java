@@ -282,9 +282,20 @@ public final class EducationRoutes {
         if (!st.equals(c.p("st")) || !hexKey.equals(c.p("key")) || c.p("e").isEmpty()
                 || Long.parseLong(c.p("e")) < System.currentTimeMillis() / 1000) throw new SecurityException("签名无效");
         String name = c.path.substring(c.path.lastIndexOf('/') + 1);
-        return new Reply("application/pdf", "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
-                + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n"
-                + "trailer<</Root 1 0 R>>\n%" + name + "\n%%EOF\n");
+        // one page with the file's name as its line of text, and the table of where each object starts
+        String text = "BT /F1 18 Tf 20 100 Td (" + name + ") Tj ET";
+        String[] objs = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>",
+                "<</Length " + text.length() + ">>stream\n" + text + "\nendstream\n",
+                "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objs.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj").append(objs[i]).append("endobj\n");
+        }
+        int start = pdf.length();
+        return new Reply("application/pdf", pdf.append(xref).append("trailer<</Size 6/Root 1 0 R>>\nstartxref\n")
+                .append(start).append("\n%%EOF\n").toString());
     }
 
     /** DuCuActivity: bizID, type 5 and userID; a reminder of the student's class is marked read. */

@@ -5,15 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.ViewGroup;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.stream.IntStream;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.obdera.yuanjian.R;
+import com.obdera.yuanjian.ShadowPdfRenderer;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.model.Video;
 import com.obdera.yuanjian.course.model.VideoChapter;
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +87,7 @@ public class StudentCourseActivityTest {
     }
 
     @Test
+    @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
     public void materialsAndPracticeOpenFromAVideo() throws Exception {
         ListAdapter a = openCourse();
         StudentCourseActivity screen = course.get();
@@ -94,11 +102,16 @@ public class StudentCourseActivityTest {
         UserLogin.click(materials, "集合练习");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with storage
         OpenPdfActivity pdf = UserLogin.open(materials, OpenPdfActivity.class);
-        // the PDF comes in ranges; once it is whole the viewer loads it (its page scroller shows; PdfRenderer
-        // itself has no native part under Robolectric to draw the page)
+        // the PDF comes in ranges; once it is whole the viewer draws its page (PdfRenderer's native part stood
+        // for by ShadowPdfRenderer) and the title counts it
         ViewGroup viewer = pdf.findViewById(R.id.pdf_open_pv);
-        assertTrue(UserLogin.waitFor(() -> ShadowToast.getLatestToast() != null || viewer.getChildCount() > 1));
+        assertTrue(UserLogin.waitFor(() -> ShadowToast.getLatestToast() != null || "集合练习 1 / 1".equals(String.valueOf(pdf.getTitle()))));
         assertNull(ShadowToast.getTextOfLatestToast());
+        Bitmap page = ((BitmapDrawable) ((ImageView) ((ViewGroup) ((ViewGroup) viewer.getChildAt(0)).getChildAt(0))
+                .getChildAt(0)).getDrawable()).getBitmap();
+        int[] px = new int[page.getWidth() * page.getHeight()];
+        page.getPixels(px, 0, page.getWidth(), 0, 0, page.getWidth(), page.getHeight());
+        assertTrue("the page's line of text is drawn", IntStream.of(px).anyMatch(p -> Color.red(p) < 100));
         String got = new String(Files.readAllBytes(new File(DownloadPathHelper.getDownloadPath(), "集合练习").toPath()));
         assertTrue(got, got.startsWith("%PDF-1.4") && got.endsWith("%%EOF\n"));
         UserLogin.close(pdf, materials);
