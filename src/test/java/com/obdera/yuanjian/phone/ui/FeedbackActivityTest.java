@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -13,6 +14,8 @@ import com.obdera.yuanjian.stub.ShellRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,19 +32,23 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
+    private final List<Activity> screens = new ArrayList<>();
+
     @Before
     public void startBackend() throws Exception {
         StubServer.start();
-        UserLogin.student();
+        screens.add(UserLogin.student());
     }
 
     @After
     public void stopBackend() {
+        UserLogin.close(screens.toArray(new Activity[0])); // a page left open would still answer picture uploads
         StubServer.stop();
     }
 
     private FeedbackActivity send(String content) {
         FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        screens.add(0, page);
         ((EditText) page.findViewById(R.id.feedbackMessageEditText)).setText(content);
         ((EditText) page.findViewById(R.id.feedbackPhoneEditText)).setText("13800000011");
         page.findViewById(R.id.rightButton).performClick();
