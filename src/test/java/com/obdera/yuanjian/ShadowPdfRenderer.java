@@ -80,6 +80,7 @@ public class ShadowPdfRenderer {
             BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
             image.setRGB(0, 0, w, h, pixels, 0, w);
             Graphics2D g = image.createGraphics();
+            g.setBackground(java.awt.Color.WHITE); // PDFBox clears the page with it before drawing
             PDRectangle box = doc.getPage(index).getMediaBox();
             new PDFRenderer(doc).renderPageToGraphics(index, g, w / box.getWidth(), h / box.getHeight());
             g.dispose();

@@ -118,6 +118,7 @@ public class StudentCourseActivityTest {
         int[] px = new int[page.getWidth() * page.getHeight()];
         page.getPixels(px, 0, page.getWidth(), 0, 0, page.getWidth(), page.getHeight());
         assertTrue("the page's line of text is drawn", IntStream.of(px).anyMatch(p -> Color.red(p) < 100));
+        assertTrue("on a light ground", IntStream.of(px).filter(p -> Color.red(p) > 200).count() > px.length / 2);
         String got = new String(Files.readAllBytes(new File(DownloadPathHelper.getDownloadPath(), "集合练习").toPath()));
         assertTrue(got, got.startsWith("%PDF-1.4") && got.endsWith("%%EOF\n"));
         UserLogin.close(pdf, materials);
