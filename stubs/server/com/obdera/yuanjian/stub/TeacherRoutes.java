@@ -393,16 +393,19 @@ public final class TeacherRoutes {
             String status = !u.teacher && "1".equals(c.p("status")) ? "2" : c.p("status");
             if (!status.isEmpty() && !status.equals(taskStatus(t))) continue;
             boolean scored = false, answered = false;
+            int joined = 0, total = 0;
             for (Map<String, String> a : answers) {
                 if (!a.get("dailyTaskID").equals(t.get("dailyTaskID"))) continue;
                 scored |= a.containsKey("getCoins");
                 answered |= a.get("userID").equals(u.uid);
+                joined++;
             }
             StringBuilder names = new StringBuilder();
             for (String id : t.get("classIDs").split(",")) {
                 if (id.isEmpty()) continue;
                 if (names.length() > 0) names.append(",");
                 names.append(className(id));
+                total += studentCount(id);
             }
             found.add(new JSONObject().put("dailyTaskID", t.get("dailyTaskID")).put("courseID", t.get("courseID"))
                     .put("theme", t.get("theme")).put("instructions", t.getOrDefault("instructions", ""))
@@ -410,8 +413,8 @@ public final class TeacherRoutes {
                     .put("classNames", names.toString()).put("coins", t.get("coins"))
                     .put("taskTypeID", t.get("taskTypeID")).put("taskTypeName", "其他任务")
                     .put("detailType", t.get("detailType")).put("typeName", "其他").put("curStatus", taskStatus(t))
-                    .put("teacherName", StubData.byUid(TEACHER_UID).fullName).put("joinNum", "0")
-                    .put("totalNum", "0").put("isRead", 1).put("isScore", scored ? "1" : "0")
+                    .put("teacherName", StubData.byUid(TEACHER_UID).fullName).put("joinNum", String.valueOf(joined))
+                    .put("totalNum", String.valueOf(total)).put("isRead", 1).put("isScore", scored ? "1" : "0")
                     .put("isRecord", answered ? "1" : "0"));
         }
         int start = Math.max(0, parse(c.p("startIndex"), 0));
@@ -816,7 +819,7 @@ public final class TeacherRoutes {
 
     /**
      * StuMarkInfoFragment (CourseWareRequest): one course's coins of the student, his rank in the class, the
-     * class's average rate and his blocks 看课, 做题 and 出勤 (below); pkey = md5(uid + cwareID + cwID + platformSource + version + time + PERSONAL_KEY3 + token).
+     * class's average rate and his blocks 看课, 做题, 出勤 and 课堂活动 (below); pkey = md5(uid + cwareID + cwID + platformSource + version + time + PERSONAL_KEY3 + token).
      */
     static synchronized Reply coinCourseInfo(Call c) throws Exception {
         StubData.User u = StubData.byUid(c.p("userID"));
@@ -868,12 +871,31 @@ public final class TeacherRoutes {
         }
         JSONObject attended = new JSONObject(part.toString()).put("attendNumber", String.valueOf(signedIn))
                 .put("attendRate", String.valueOf(lessons == 0 ? 0 : signedIn * 100 / lessons));
+        // 课堂活动: of the activities started in those lessons with a prepared lesson (InClassRoutes), those he took
+        // part in, and the coins given him in class as a share of the course's offered coins
+        int held = 0, tookPart = 0, given = 0;
+        boolean inGroup = false;
+        for (List<String> g : InClassRoutes.groups.values()) inGroup |= g.contains(u.uid);
+        for (SignRoutes.Lesson l : SignRoutes.lessons.values()) {
+            if (!l.classId.equals(u.classId) || !course.name.contains(l.courseName) || !InClassRoutes.syllabusClass.containsKey(l.id)) continue;
+            given = InClassRoutes.coinsOf(u.uid);
+            for (InClassRoutes.Action a : InClassRoutes.actions.values()) {
+                if ("0".equals(a.state)) continue;
+                held++;
+                if ("1".equals(a.type) ? InClassRoutes.voteAnswers.containsKey(u.uid) : "2".equals(a.type) ? InClassRoutes.ideas.containsKey(u.uid)
+                        : "3".equals(a.type) ? inGroup : InClassRoutes.quizScores.containsKey(u.uid)) tookPart++;
+            }
+        }
+        JSONObject activities = new JSONObject(part.toString()).put("attendNumber", String.valueOf(tookPart))
+                .put("classAttendRate", String.valueOf(held == 0 ? 0 : tookPart * 100 / held))
+                .put("activityCoins", String.valueOf(given))
+                .put("activityCoinsRate", String.valueOf(offered == 0 ? 0 : given * 100 / offered));
         return Reply.json(new JSONObject().put("code", "1").put("myCoins", String.valueOf(mine))
                 .put("position", String.valueOf(ahead + 1)).put("userCnt", String.valueOf(count))
                 .put("totalCoinsRate", String.valueOf(offered == 0 ? 0 : mine * 100 / offered))
                 .put("allStudentGetRate", String.valueOf(offered == 0 || count == 0 ? 0 : sum * 100 / offered / count))
                 .put("passSomeOne", String.valueOf(ahead)).put("viewCourseMap", viewed).put("doexercisesMap", answered)
-                .put("attendMap", attended).put("classActivityMap", part).put("attendtaskMap", part));
+                .put("attendMap", attended).put("classActivityMap", activities).put("attendtaskMap", part));
     }
 
     /** PREPARE_COURSE_CLASS_INFO: a class's lessons of a course and whether each is prepared (isPrepare, stepsNum). */

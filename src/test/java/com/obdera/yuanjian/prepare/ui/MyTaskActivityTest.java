@@ -1,11 +1,13 @@
 package com.obdera.yuanjian.prepare.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdera.yuanjian.R;
@@ -71,5 +73,17 @@ public class MyTaskActivityTest {
         ListView states = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         states.performItemClick(null, 3, 3); // 已结束
         assertTrue(UserLogin.waitFor(() -> themes(tasks).equals(Arrays.asList("集合运算练习"))));
+    }
+
+    @Test
+    public void aTaskRowCountsTheAnswersItsResultsShow() throws Exception {
+        MyTaskActivity tasks = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "任务", MyTaskActivity.class, screens);
+        // 集合运算练习: two of the four students of its classes 2001 and 2002 answered
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(tasks, "2/4")));
+        tap(tasks, "集合运算练习");
+        OtherTaskResultActivity results = UserLogin.open(tasks, OtherTaskResultActivity.class);
+        screens.add(0, results);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(results, "/4")));
+        assertEquals("2", ((TextView) results.findViewById(R.id.jointask_num)).getText().toString());
     }
 }

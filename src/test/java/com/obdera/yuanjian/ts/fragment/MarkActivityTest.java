@@ -44,14 +44,16 @@ public class MarkActivityTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.contentArea).performClick();
         StuMarkInfoActivity info = UserLogin.open(mark, StuMarkInfoActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(info, "班级排名2/3")));
-        // 看课, 做题, 出勤: nothing studied, handed in or signed in yet
+        // 看课, 做题, 出勤, 课堂活动: nothing studied, handed in, signed in or taken part in yet
         ListView blocks = info.findViewById(R.id.lv_stu_tab);
-        String[] counts = {"0分钟", "0道", "0次"};
+        String[] counts = {"0分钟", "0道", "0次", "0次"};
         for (int i = 0; i < counts.length; i++) {
             View row = blocks.getAdapter().getView(i, null, blocks);
             assertEquals(counts[i], ((TextView) row.findViewById(R.id.tv_stat_attend_num)).getText().toString());
             assertEquals("0%", ((TextView) row.findViewById(R.id.tv_stat_attend_rate)).getText().toString());
         }
+        // 课堂活动's 得豆率: no coins given in class
+        assertEquals("0%", ((TextView) blocks.getAdapter().getView(3, null, blocks).findViewById(R.id.tv_rate_of_rewards)).getText().toString());
         UserLogin.close(info, mark, home);
     }
 }
