@@ -100,6 +100,10 @@ public final class EducationRoutes {
         StubServer.route("/mobile/eduActivity/activity/extraGroScore.shtm", c -> score(c, c.p("groupScoreInfo")));
         StubServer.route("/mobile/eduActivity/homework/getWorkRecordDetail.shtm", EducationRoutes::work);
         StubServer.route("/mobile/eduActivity/homework/saveWorkScore.shtm", EducationRoutes::workScore);
+        StubServer.route("/mobile/eduActivity/homework/getWorkList.shtm", EducationRoutes::workList);
+        StubServer.route("/mobile/eduActivity/activity/addEduActTask.shtm", EducationRoutes::addTasks);
+        StubServer.route("/mobile/eduActivity/activity/saveEduActivity.shtm", EducationRoutes::saveActivity);
+        StubServer.route("/mobile/eduActivity/task/getEduTaskDetail.shtm", EducationRoutes::templateDetail);
         StubServer.route("/mobile/eduActivity/activity/getEduClassList.shtm", EducationRoutes::classList);
         StubServer.route("/mobile/eduActivity/studentmanagement/getStuManageList.shtm", EducationRoutes::groupList);
         StubServer.route("/mobile/eduActivity/studentmanagement/setStudentGroup.shtm", EducationRoutes::setGroups);
@@ -491,6 +495,93 @@ public final class EducationRoutes {
         return Reply.json(ok().put("msg", "评分成功"));
     }
 
+    /**
+     * HomeworkPointListActivity (loadClassActInfo, read as HomeworkPointListResp): the students of actID's classes (of
+     * classID when sent) and their work on actTaskID, to be scored by the teacher (scoreType 2) or, for his own group,
+     * by a group leader of the activity (scoreType 3); score is the one that scorer gave.
+     */
+    static synchronized Reply workList(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        Activity a = activities.get(c.p("actID"));
+        String[] t = task(c.p("actTaskID"));
+        if (u == null || a == null || t == null || !a.tasks.contains(t)
+                || (u.teacher ? !a.teacherUid.equals(u.uid) : !a.grouperUids.contains(u.uid))) return fail("没有这个任务");
+        String type = u.teacher ? "2" : "3";
+        JSONArray list = new JSONArray();
+        for (StubData.User s : StubData.usersByName.values()) {
+            if (s.teacher || !a.classIds.contains(s.classId) || (!c.p("classID").isEmpty() && !c.p("classID").equals(s.classId))) continue;
+            if (!u.teacher && (!s.classId.equals(u.classId) || !groups.containsKey(s.uid) || !groups.containsKey(u.uid)
+                    || !groups.get(s.uid)[0].equals(groups.get(u.uid)[0]))) continue;
+            String className = "";
+            for (StubData.SchoolClass sc : StubData.classes) if (sc.id.equals(s.classId)) className = sc.name;
+            String[] w = works.get(t[0] + "/" + s.uid);
+            list.put(new JSONObject().put("workID", w == null ? "" : w[0]).put("uid", s.uid).put("fullname", s.fullName)
+                    .put("className", className).put("iconurl", "").put("status", w == null ? "0" : "1")
+                    .put("scoreType", type).put("score", w == null ? "" : w[u.teacher ? 2 : 3]));
+        }
+        return Reply.json(ok().put("totalScore", t[5]).put("scoreType", type).put("homeWorkList", list));
+    }
+
+    /**
+     * AddTaskActivity and CreateActivityActivity (submitTaskInfos): the tasks of TaskInfos (a JSON list of
+     * {taskID, theme, cycle, periodStartTime, periodEndTime, startDay, endDay}) put in the teacher's activity actID,
+     * each from a template of his task library, with its total score; a period given by days runs from the first
+     * day's start to the last day's end.
+     */
+    static synchronized Reply addTasks(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        Activity a = activities.get(c.p("actID"));
+        if (u == null || a == null || !a.teacherUid.equals(u.uid)) return fail("没有这个活动");
+        if (c.p("TaskInfos").isEmpty()) return fail("请选择任务");
+        JSONArray given = new JSONArray(c.p("TaskInfos"));
+        List<String[]> rows = new ArrayList<>();
+        int next = 8300;
+        for (Activity each : activities.values()) for (String[] t : each.tasks) next = Math.max(next, Integer.parseInt(t[0]) + 1);
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        for (int i = 0; i < given.length(); i++) {
+            JSONObject g = given.getJSONObject(i);
+            String[] template = null;
+            for (String[] t : templates) if (t[0].equals(g.optString("taskID")) && t[3].equals(u.uid)) template = t;
+            String start = g.optString("periodStartTime"), end = g.optString("periodEndTime");
+            if (template == null || start.isEmpty() || end.isEmpty()) return fail("任务信息不完整");
+            start = start.length() > 10 ? start : start + " 00:00";
+            end = end.length() > 10 ? end : end + " 23:59";
+            if (start.compareTo(end) > 0) return fail("任务开始时间不能大于任务结束时间");
+            String status = now.compareTo(start) < 0 ? "3" : now.compareTo(end) > 0 ? "2" : "1";
+            rows.add(new String[]{String.valueOf(next + i), template[1], start, end, status, template[4]});
+        }
+        a.tasks.addAll(rows);
+        return Reply.json(ok().put("msg", "添加成功"));
+    }
+
+    /**
+     * CreateActivityActivity and ActivityEditActivity (createAct, read as CreateOrEditActivityInfo): the teacher's
+     * activity theme for the classes of classIDStr, a new one or, with actID, his own one changed; its actID.
+     */
+    static synchronized Reply saveActivity(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null || !u.teacher) return fail("只有老师可以创建活动");
+        Activity old = activities.get(c.p("actID"));
+        if (!c.p("actID").isEmpty() && (old == null || !old.teacherUid.equals(u.uid))) return fail("没有这个活动");
+        if (c.p("theme").isEmpty() || c.p("classIDStr").isEmpty()) return fail("活动信息不完整");
+        List<String> classIds = Arrays.asList(c.p("classIDStr").split(","));
+        for (String id : classIds) {
+            boolean known = false;
+            for (StubData.SchoolClass sc : StubData.classes) known |= sc.id.equals(id);
+            if (!known) return fail("班级不存在");
+        }
+        int next = 8001;
+        for (String id : activities.keySet()) next = Math.max(next, Integer.parseInt(id) + 1);
+        Activity a = add(new Activity(old == null ? String.valueOf(next) : old.id, c.p("theme"), u.uid, classIds,
+                old == null ? new ArrayList<String>() : old.grouperUids));
+        if (old != null) {
+            a.tasks.addAll(old.tasks);
+            a.isOver = old.isOver;
+        }
+        a.isTop = "1".equals(c.p("isTop")) ? 1 : 0;
+        return Reply.json(ok().put("actID", Integer.parseInt(a.id)).put("msg", "保存成功"));
+    }
+
     /** ClassListLoader (loadActSummary, read as StudentClassInfo): the classes of the teacher's activities, or of actID. */
     static synchronized Reply classList(Call c) throws Exception {
         StubData.User u = StubData.byUid(c.p("userID"));
@@ -562,6 +653,17 @@ public final class EducationRoutes {
             if (t[3].equals(u.uid)) list.put(new JSONObject().put("taskID", t[0]).put("theme", t[1]).put("instructions", t[2]).put("totalScore", t[4]));
         }
         return Reply.json(ok().put("taskList", list));
+    }
+
+    /** YRTaskDetailActivity (loadTaskDetail, read as YRTaskDetailResp): a template of the teacher's task library by taskID. */
+    static synchronized Reply templateDetail(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        for (String[] t : templates) {
+            if (u == null || !t[0].equals(c.p("taskID")) || !t[3].equals(u.uid)) continue;
+            return Reply.json(ok().put("taskInfo", new JSONObject().put("taskID", t[0]).put("theme", t[1])
+                    .put("instructions", t[2]).put("totalScore", t[4])));
+        }
+        return fail("没有这个任务");
     }
 
     static synchronized Reply saveTemplate(Call c) throws Exception {

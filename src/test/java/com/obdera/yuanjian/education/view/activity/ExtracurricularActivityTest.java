@@ -2,20 +2,27 @@ package com.obdera.yuanjian.education.view.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.phone.entity.CeShiPluger;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Extracurricular activities: teacher01 made 校园读书月 (class 2001) and two more; student01 takes part in it.
@@ -24,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ExtracurricularActivityTest {
 
+    private final List<Activity> screens = new ArrayList<>();
+
     @Before
     public void setUp() throws Exception {
         StubServer.start();
@@ -31,7 +40,21 @@ public class ExtracurricularActivityTest {
 
     @After
     public void tearDown() {
+        UserLogin.close(screens.toArray(new Activity[0]));
         StubServer.stop();
+    }
+
+    /** Opens the screen that `from` starts, to be closed after the test. */
+    private <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        T screen = UserLogin.open(from, type);
+        screens.add(screen);
+        return screen;
+    }
+
+    private MainActivity teacher() throws Exception {
+        MainActivity home = UserLogin.teacher();
+        screens.add(home);
+        return home;
     }
 
     private static boolean listed(android.app.Activity screen, String text) {
@@ -54,39 +77,39 @@ public class ExtracurricularActivityTest {
 
     @Test
     public void teacherSeesTheActivitiesHeMade() throws Exception {
-        MainActivity home = UserLogin.teacher();
+        MainActivity home = teacher();
         new CeShiPluger("活动", "huodong").start(home);
-        ExtracurricularActivity screen = UserLogin.open(home, ExtracurricularActivity.class);
+        ExtracurricularActivity screen = open(home, ExtracurricularActivity.class);
         assertTrue(UserLogin.waitFor(() -> listed(screen, "校园读书月")));
         // the task library and the tasks to do
         screen.findViewById(R.id.task_library_tv).performClick();
-        YRTaskListActivity library = UserLogin.open(screen, YRTaskListActivity.class);
+        YRTaskListActivity library = open(screen, YRTaskListActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(library, "每日阅读打卡")));
         assertTrue(UserLogin.shows(library, "5分"));
         screen.findViewById(R.id.me_items_tv).performClick();
-        ToDoActivity todo = UserLogin.open(screen, ToDoActivity.class);
+        ToDoActivity todo = open(screen, ToDoActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(todo, "读一本名著并写读后感")));
         // the activity's tasks of today
         UserLogin.click(screen, "校园读书月");
-        ExtracurricularDetailActivity detail = UserLogin.open(screen, ExtracurricularDetailActivity.class);
+        ExtracurricularDetailActivity detail = open(screen, ExtracurricularDetailActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(detail, "读一本名著并写读后感")));
     }
 
     @Test
     public void teacherSeesTheGroupsAndScoresThemOnATask() throws Exception {
-        MainActivity home = UserLogin.teacher();
+        MainActivity home = teacher();
         new CeShiPluger("活动", "huodong").start(home);
-        ExtracurricularActivity screen = UserLogin.open(home, ExtracurricularActivity.class);
+        ExtracurricularActivity screen = open(home, ExtracurricularActivity.class);
         screen.findViewById(R.id.manage_tv).performClick();
-        StudentManageActivity groups = UserLogin.open(screen, StudentManageActivity.class);
+        StudentManageActivity groups = open(screen, StudentManageActivity.class);
         assertTrue("groups", UserLogin.waitFor(() -> UserLogin.shows(groups, "第一组")));
         // a task to do, and the bonus of its groups
         screen.findViewById(R.id.me_items_tv).performClick();
-        ToDoActivity todo = UserLogin.open(screen, ToDoActivity.class);
+        ToDoActivity todo = open(screen, ToDoActivity.class);
         UserLogin.click(todo, "读一本名著并写读后感");
-        YRTaskModuleActivity task = UserLogin.open(todo, YRTaskModuleActivity.class);
+        YRTaskModuleActivity task = open(todo, YRTaskModuleActivity.class);
         task.findViewById(R.id.rightButton).performClick();
-        AwardActivity award = UserLogin.open(task, AwardActivity.class);
+        AwardActivity award = open(task, AwardActivity.class);
         assertTrue("award", UserLogin.waitFor(() -> UserLogin.shows(award, "第一组")));
         android.widget.ExpandableListView list = award.findViewById(R.id.task_list_lv);
         View group = list.getExpandableListAdapter().getGroupView(0, false, null, list);
@@ -98,11 +121,12 @@ public class ExtracurricularActivityTest {
     @Test
     public void studentOpensAnActivitysTasks() throws Exception {
         MainActivity home = UserLogin.student();
+        screens.add(home);
         new CeShiPluger("活动", "huodong").start(home);
-        StudentExtracurricularActivity screen = UserLogin.open(home, StudentExtracurricularActivity.class);
+        StudentExtracurricularActivity screen = open(home, StudentExtracurricularActivity.class);
         assertTrue("activities", UserLogin.waitFor(() -> listed(screen, "校园读书月")));
         UserLogin.click(screen, "校园读书月");
-        StudentExtracurricularListDetailActivity tasks = UserLogin.open(screen, StudentExtracurricularListDetailActivity.class);
+        StudentExtracurricularListDetailActivity tasks = open(screen, StudentExtracurricularListDetailActivity.class);
         assertTrue("title", UserLogin.shows(tasks, "校园读书月"));
         // the tasks of the activity, on the first tab (全  部)
         RecyclerView[] list = new RecyclerView[1];
@@ -111,12 +135,104 @@ public class ExtracurricularActivityTest {
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list[0].layout(0, 0, 1000, 3000);
         UserLogin.click(tasks, "读一本名著并写读后感");
-        YRTaskModuleActivity task = UserLogin.open(tasks, YRTaskModuleActivity.class);
+        YRTaskModuleActivity task = open(tasks, YRTaskModuleActivity.class);
         assertTrue("task", UserLogin.waitFor(() -> UserLogin.shows(task, "交作业")));
         // the work handed in and its full score
         UserLogin.click(task, "交作业");
-        GivePointActivity work = UserLogin.open(task, GivePointActivity.class);
+        GivePointActivity work = open(task, GivePointActivity.class);
         assertTrue("work", UserLogin.waitFor(() -> UserLogin.shows(work, "读了《红楼梦》，写了三千字读后感")));
         assertTrue("score", UserLogin.shows(work, "0-10分"));
+    }
+
+    /** A task of the library, published once in 校园读书月 from its calendar, is listed among the day's tasks. */
+    @Test
+    public void teacherPublishesATaskInAnActivity() throws Exception {
+        MainActivity home = teacher();
+        new CeShiPluger("活动", "huodong").start(home);
+        ExtracurricularActivity screen = open(home, ExtracurricularActivity.class);
+        UserLogin.click(screen, "校园读书月");
+        ExtracurricularDetailActivity detail = open(screen, ExtracurricularDetailActivity.class);
+        detail.findViewById(R.id.tv_right_btn).performClick();
+        AddTaskActivity add = open(detail, AddTaskActivity.class);
+        pickTask(add);
+        assertTrue("listed", UserLogin.waitFor(() -> add.isFinishing() && UserLogin.shows(detail, "每日阅读打卡")));
+    }
+
+    /** The task library's 每日阅读打卡 opens with its instructions. */
+    @Test
+    public void teacherOpensALibraryTasksDetail() throws Exception {
+        MainActivity home = teacher();
+        new CeShiPluger("活动", "huodong").start(home);
+        ExtracurricularActivity screen = open(home, ExtracurricularActivity.class);
+        screen.findViewById(R.id.task_library_tv).performClick();
+        YRTaskListActivity library = open(screen, YRTaskListActivity.class);
+        UserLogin.click(library, "每日阅读打卡");
+        YRTaskDetailActivity task = open(library, YRTaskDetailActivity.class);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(task, "每天阅读30分钟并记录")));
+    }
+
+    /** The students' work on 读一本名著并写读后感: 李明's handed-in work is scored, and the list shows his score. */
+    @Test
+    public void teacherScoresAStudentsWork() throws Exception {
+        MainActivity home = teacher();
+        new CeShiPluger("活动", "huodong").start(home);
+        ExtracurricularActivity screen = open(home, ExtracurricularActivity.class);
+        screen.findViewById(R.id.me_items_tv).performClick();
+        ToDoActivity todo = open(screen, ToDoActivity.class);
+        UserLogin.click(todo, "读一本名著并写读后感");
+        YRTaskModuleActivity task = open(todo, YRTaskModuleActivity.class);
+        UserLogin.click(task, "交作业");
+        HomeworkPointListActivity works = open(task, HomeworkPointListActivity.class);
+        assertTrue("works", UserLogin.waitFor(() -> UserLogin.shows(works, "评分") && UserLogin.shows(works, "未交")));
+        UserLogin.click(works, "李明");
+        GivePointActivity work = open(works, GivePointActivity.class);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(work, "0-10分")));
+        ((EditText) work.findViewById(R.id.score_et)).setText("8");
+        work.findViewById(R.id.submit_tv).performClick();
+        assertTrue("scored", UserLogin.waitFor(work::isFinishing));
+        UserLogin.click(task, "交作业");
+        HomeworkPointListActivity again = open(task, HomeworkPointListActivity.class);
+        assertTrue("score listed", UserLogin.waitFor(() -> UserLogin.shows(again, "8分")));
+    }
+
+    /** A new activity for the teacher's classes, with a task of the library, is listed among his activities. */
+    @Test
+    public void teacherCreatesAnActivity() throws Exception {
+        MainActivity home = teacher();
+        new CeShiPluger("活动", "huodong").start(home);
+        ExtracurricularActivity screen = open(home, ExtracurricularActivity.class);
+        screen.findViewById(R.id.tv_right_btn).performClick();
+        NewEducateActivity naming = open(screen, NewEducateActivity.class);
+        ((EditText) naming.findViewById(R.id.edt_task_name)).setText("诗词大会");
+        RecyclerView classes = naming.findViewById(R.id.recycler_view_rv);
+        assertTrue("classes", UserLogin.waitFor(() -> {
+            classes.measure(0, 0);
+            classes.layout(0, 0, 1000, 3000);
+            return UserLogin.shows(naming, "高一(1)班");
+        }));
+        UserLogin.tap(naming.getWindow().getDecorView(), "高一(1)班");
+        UserLogin.click(naming, "下一步");
+        CreateActivityActivity tasks = open(naming, CreateActivityActivity.class);
+        tasks.findViewById(R.id.back_btn).performClick();
+        pickTask(open(tasks, AddTaskActivity.class));
+        tasks.findViewById(R.id.btn_over_tv).performClick();
+        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
+        assertTrue("created", UserLogin.waitFor(tasks::isFinishing));
+        // the list scrolled to its last row, the new activity's
+        RecyclerView list = screen.findViewById(R.id.show_item_rv);
+        assertTrue("listed", UserLogin.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return listed(screen, "诗词大会");
+        }));
+    }
+
+    /** On AddTaskActivity: 每日阅读打卡 of the task library, once, from now to this time tomorrow; then 添加. */
+    private void pickTask(AddTaskActivity add) throws Exception {
+        add.findViewById(R.id.task_choose_rl).performClick();
+        YRTaskListActivity library = open(add, YRTaskListActivity.class);
+        UserLogin.tap(library.getWindow().getDecorView(), "每日阅读打卡");
+        assertTrue("chosen", UserLogin.waitFor(() -> UserLogin.shows(add, "每日阅读打卡")));
+        add.findViewById(R.id.task_once_rb).performClick();
+        UserLogin.click(add, "添加");
     }
 }
