@@ -22,9 +22,11 @@ import org.json.JSONObject;
  * a student joining one (a named group, or the first with room), the random ask of a student
  * of the lesson's class and the coins awarded to them (giveShakeCoin), the teacher's views of a running
  * activity (the brainstorm's ideas, a group's members, answer, comments and score, the vote's tally) and
- * quizzes saved into the activity bank (getNewTest).
+ * quizzes saved into the activity bank (getNewTest); an ended quiz's hand-ins answer the student's record
+ * (getStuExamRecord) and the teacher's result page (resultH5).
  * It holds one prepared lesson: prepareID 5001, syllabus 7001 of class 2001 (syllabus 7002: class
- * 2002), with a vote (6001), a brainstorm (6002), a group task (6003) and a quiz (6004).
+ * 2002), with a vote (6001), a brainstorm (6002), a group task (6003) and a quiz (6004), and the saved
+ * quizzes added to it (TeacherRoutes.preparedItems).
  */
 public final class InClassRoutes {
 
@@ -123,6 +125,7 @@ public final class InClassRoutes {
         comments.clear();
         quizzes.clear();
         quizScores.clear();
+        quizAnswers.clear();
         questionStats.clear();
     }
 
@@ -136,6 +139,8 @@ public final class InClassRoutes {
         StubServer.route("/mobile/gaiban/prepareLesson/getPrepareDetailStu.shtm", InClassRoutes::lessonDetail);
         StubServer.routeKey("LESSON_ACTION_START_OVER", InClassRoutes::startOver);
         StubServer.routeKey("GET_SCENE_TEACH_DETAIL", InClassRoutes::quizDetail);
+        StubServer.routeKey("LESSON_GET_LESSONTEST_STU_EXAM_RECORD", InClassRoutes::quizRecord);
+        StubServer.routeKey("LESSON_GET_LESSONTEST_RESULT_H5", InClassRoutes::quizResult);
         StubServer.routeKey("SAVE_ANSWERS", InClassRoutes::quizHandIn);
         StubServer.routeKey("LESSON_GET_LESSONTEST_GOING_INFO", InClassRoutes::quizGoing);
         StubServer.route("/mobile/classroom/qz/sceneteach/getStudentInfo.shtm", InClassRoutes::quizPartake);
@@ -194,12 +199,22 @@ public final class InClassRoutes {
             return fail("备课不存在");
         }
         StubData.User user = StubData.byUid(c.p("userID"));
+        synchronized (TeacherRoutes.class) {
+            for (Map<String, String> item : TeacherRoutes.preparedItems) {
+                Map<String, String> q = quizzes.get(item.get("detailID"));
+                if (PREPARE_ID.equals(item.get("prepareID")) && "4".equals(item.get("type")) && q != null
+                        && !actions.containsKey(item.get("detailID"))) {
+                    add(new Action(item.get("detailID"), "4", "随堂测", q.get("sceneTeachName"),
+                            Integer.parseInt(q.get("sceneTeachTime")), "0"));
+                }
+            }
+        }
         JSONArray list = new JSONArray();
         for (Action a : actions.values()) {
             list.put(new JSONObject().put("detailID", a.id).put("detailType", "2").put("type", a.type)
                     .put("typeName", a.typeName).put("theme", a.theme).put("curState", a.state)
                     .put("limitMinute", String.valueOf(a.limitMinute)).put("prepareID", PREPARE_ID)
-                    .put("joinNum", String.valueOf(a.id.equals(VOTE_ID) ? voteAnswers.size() : 0))
+                    .put("joinNum", String.valueOf(a.id.equals(VOTE_ID) ? voteAnswers.size() : "4".equals(a.type) ? scoresOf(a.id).size() : 0))
                     .put("beginTime", a.startTime == 0 ? "" : clock(a.startTime))
                     .put("currentTime", String.valueOf(System.currentTimeMillis()))
                     .put("getCoins", user == null ? "0" : String.valueOf(coinsOf(user.uid))));
@@ -249,8 +264,21 @@ public final class InClassRoutes {
             {"1011", "第二章 函数", "10111:函数的概念", "10112:一次函数"}};
     /** The questions of the lesson's quiz (QUIZ_ID). */
     static final List<String> QUIZ_QUESTIONS = java.util.Arrays.asList("9001", "9002");
-    /** uid → the points the student's handed-in quiz scored. */
-    static final Map<String, Integer> quizScores = new LinkedHashMap<>();
+    /** sceneTeachID → uid → the points the student's handed-in quiz scored. */
+    static final Map<String, Map<String, Integer>> quizScores = new LinkedHashMap<>();
+    /** sceneTeachID → uid → the student's handed-in answers by questionID. */
+    static final Map<String, Map<String, Map<String, String>>> quizAnswers = new LinkedHashMap<>();
+
+    /** The questions of a quiz of the lesson: a saved quiz's own, else the fixed quiz's. */
+    static List<String> questionsOf(String quizId) {
+        Map<String, String> saved = quizzes.get(quizId);
+        return saved == null ? QUIZ_QUESTIONS : java.util.Arrays.asList(saved.get("questionIDs").split(","));
+    }
+
+    /** uid → the points of each student who handed in the quiz. */
+    static Map<String, Integer> scoresOf(String quizId) {
+        return quizScores.computeIfAbsent(quizId, k -> new LinkedHashMap<>());
+    }
     /** questionID → {times answered, times answered right} in handed-in quizzes. */
     static final Map<String, int[]> questionStats = new HashMap<>();
 
@@ -279,11 +307,12 @@ public final class InClassRoutes {
         if (a == null || !"4".equals(a.type)) return fail("随堂测不存在");
         JSONArray list = new JSONArray();
         for (String[] q : BANK) {
-            if (QUIZ_QUESTIONS.contains(q[1])) list.put(questionJson(q));
+            if (questionsOf(a.id).contains(q[1])) list.put(questionJson(q));
         }
         return Reply.json(new JSONObject().put("code", "1").put("courseID", "101").put("cwID", "601")
                 .put("sceneTeachID", a.id).put("sceneTeachName", a.theme).put("currentTime", System.currentTimeMillis())
-                .put("sceneTeachTime", String.valueOf(a.limitMinute)).put("scenTeacheDesc", "共2题，限时8分钟")
+                .put("sceneTeachTime", String.valueOf(a.limitMinute))
+                .put("scenTeacheDesc", "共" + list.length() + "题，限时" + a.limitMinute + "分钟")
                 .put("showAnswer", "1").put("questionsList", list));
     }
 
@@ -333,8 +362,8 @@ public final class InClassRoutes {
     }
 
     /** The points a student's handed-in quiz scored, or null. */
-    public static synchronized Integer quizScoreOf(String uid) {
-        return quizScores.get(uid);
+    public static synchronized Integer quizScoreOf(String quizId, String uid) {
+        return scoresOf(quizId).get(uid);
     }
 
     private static String clock(long millis) {
@@ -345,7 +374,7 @@ public final class InClassRoutes {
     private static JSONObject quizGoingOf(Action a) throws Exception {
         return new JSONObject().put("code", "1").put("prepareID", PREPARE_ID).put("beginTime", clock(a.startTime))
                 .put("currentDate", clock(System.currentTimeMillis())).put("limitMinute", String.valueOf(a.limitMinute))
-                .put("joinNum", String.valueOf(quizScores.size())).put("totalNum", String.valueOf(classStudents().size()));
+                .put("joinNum", String.valueOf(scoresOf(a.id).size())).put("totalNum", String.valueOf(classStudents().size()));
     }
 
     /** getGoingInfo: the teacher's live view of the quiz. */
@@ -365,19 +394,21 @@ public final class InClassRoutes {
         if (a == null || !"4".equals(a.type)) return fail("随堂测不存在");
         if (!"1".equals(a.state)) return fail("随堂测未在进行中");
         if (user == null || !classStudents().contains(user)) return fail("你不是本班学生");
-        if (quizScores.containsKey(user.uid)) return fail("已经交过卷了");
+        if (scoresOf(a.id).containsKey(user.uid)) return fail("已经交过卷了");
         JSONArray given = new JSONObject(c.p("questionInfo")).getJSONArray("answers");
         List<String[]> marked = new ArrayList<>(); // {questionID, right answer, the student's}
         for (int i = 0; i < given.length(); i++) {
             String[] q = null;
             for (String[] k : BANK) {
-                if (k[1].equals(given.getJSONObject(i).optString("questionID")) && QUIZ_QUESTIONS.contains(k[1])) q = k;
+                if (k[1].equals(given.getJSONObject(i).optString("questionID")) && questionsOf(a.id).contains(k[1])) q = k;
             }
             if (q == null) return fail("答案无效");
             marked.add(new String[]{q[1], q[3], given.getJSONObject(i).optString("userAnswer")});
         }
         int score = 0;
+        Map<String, String> answers = new LinkedHashMap<>();
         for (String[] m : marked) {
+            answers.put(m[0], m[2]);
             int[] stats = questionStats.computeIfAbsent(m[0], k -> new int[2]);
             stats[0]++;
             if (m[1].equals(m[2])) {
@@ -385,7 +416,8 @@ public final class InClassRoutes {
                 score += 5;
             }
         }
-        quizScores.put(user.uid, score);
+        scoresOf(a.id).put(user.uid, score);
+        quizAnswers.computeIfAbsent(a.id, k -> new LinkedHashMap<>()).put(user.uid, answers);
         JSONObject body = quizGoingOf(a).put("type", "stc_submit");
         body.remove("code");
         return Reply.json(new JSONObject().put("code", "1").put("msg", "提交成功").put("messageBody", body));
@@ -399,9 +431,46 @@ public final class InClassRoutes {
         for (StubData.User u : classStudents()) {
             list.put(new JSONObject().put("studentUid", u.uid).put("studentName", u.fullName).put("studentNo", u.username)
                     .put("classID", u.classId).put("className", TeacherRoutes.className(u.classId)).put("studentIcon", "")
-                    .put("getCoins", String.valueOf(coinsOf(u.uid))).put("isJoin", quizScores.containsKey(u.uid) ? "1" : "0"));
+                    .put("getCoins", String.valueOf(coinsOf(u.uid))).put("isJoin", scoresOf(a.id).containsKey(u.uid) ? "1" : "0"));
         }
         return Reply.json(new JSONObject().put("code", "1").put("studentList", list));
+    }
+
+    /**
+     * getStuExamRecord: the student's handed-in quiz, each question with the right answer, the student's and
+     * whether it was right, in paramValue as HomeworkQuestionLoader reads it; code 0 when none was handed in.
+     */
+    static synchronized Reply quizRecord(Call c) throws Exception {
+        Action a = actions.get(c.p("sceneTeachID"));
+        if (a == null || !"4".equals(a.type)) return fail("随堂测不存在");
+        Map<String, String> given = quizAnswers.getOrDefault(a.id, new HashMap<>()).get(c.p("userID"));
+        if (given == null) return fail("没有作答记录");
+        JSONArray list = new JSONArray();
+        for (String[] q : BANK) {
+            if (!questionsOf(a.id).contains(q[1])) continue;
+            list.put(questionJson(q).put("relOrder", list.length() + 1).put("userAnswer", given.getOrDefault(q[1], ""))
+                    .put("ansResult", q[3].equals(given.get(q[1])) ? 1 : 0));
+        }
+        byte[] sealed = new com.obdera.h.common.crypto.DesCipher().encrypt(
+                new JSONObject().put("quesList", list).toString().getBytes("UTF-8"));
+        String value = java.util.Base64.getEncoder().encodeToString(sealed)
+                .replace("+", ".").replace("/", "-").replace("=", "_");
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "").put("paramValue", value));
+    }
+
+    /** resultH5: the quiz's results for the teacher as a page: who of the class handed it in, with the points. */
+    static synchronized Reply quizResult(Call c) throws Exception {
+        Action a = actions.get(c.p("sceneTeachID"));
+        if (a == null || !"4".equals(a.type)) return Reply.html("<html><body><p>随堂测不存在</p></body></html>");
+        StringBuilder rows = new StringBuilder();
+        for (StubData.User u : classStudents()) {
+            Integer score = scoresOf(a.id).get(u.uid);
+            rows.append("<tr><td>").append(u.fullName).append("</td><td>")
+                    .append(score == null ? "未参与" : score + "分").append("</td></tr>");
+        }
+        return Reply.html("<html><head><meta charset=\"utf-8\"><title>随堂测结果</title></head><body><h3>" + a.theme
+                + "</h3><p>共 " + questionsOf(a.id).size() + " 题，参与 " + scoresOf(a.id).size() + "/"
+                + classStudents().size() + " 人</p><table>" + rows + "</table></body></html>");
     }
 
     /** The vote's questions; with isDone=2 each option carries how many chose it. */

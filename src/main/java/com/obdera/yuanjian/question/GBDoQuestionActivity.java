@@ -1870,7 +1870,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
                             long systemTime = sceneExam.getCurrentTime();
                             long begin_time = 0L;
                             if (StringUtil.isNotEmptyOrNull(beginTime)) {
-                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 try {
                                     begin_time = sdf.parse(beginTime).getTime();
                                 } catch (ParseException e) {

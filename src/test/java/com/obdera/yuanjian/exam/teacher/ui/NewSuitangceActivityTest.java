@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.obdera.yuanjian.R;
@@ -13,6 +14,7 @@ import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.exam.teacher.view.FilterQuesView;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListAct;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
+import com.obdera.yuanjian.golessons.ui.lessontest.LessonTestActTest;
 import com.obdera.yuanjian.stub.InClassRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.stub.TeacherRoutes;
@@ -52,6 +54,7 @@ public class NewSuitangceActivityTest {
         NewSuitangceActivity quiz = UserLogin.open(lesson, NewSuitangceActivity.class);
         screens.add(0, quiz);
         View page = quiz.getWindow().getDecorView();
+        ((EditText) quiz.findViewById(R.id.suitang_ce_name)).setText("一次函数练习");
         UserLogin.tap(page, "章节");
         UserLogin.tap(page, "第二章 函数");
         ((FilterQuesView) quiz.findViewById(R.id.filter_ques_view)).getFilerQues().performClick();
@@ -69,5 +72,10 @@ public class NewSuitangceActivityTest {
         Map<String, String> item = TeacherRoutes.preparedItems.get(0);
         assertEquals("4", item.get("type"));
         assertEquals("9001,9002", InClassRoutes.savedQuizQuestions(item.get("detailID")));
+        // the lesson lists it; the teacher starts it and a student hands it in
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(lesson, "[随堂测]一次函数练习")));
+        LessonTestActTest.start(4, screens);
+        LessonTestActTest.handIn(UserLogin.student(), 4, screens, 1, 5);
+        assertEquals(Integer.valueOf(10), InClassRoutes.quizScoreOf(item.get("detailID"), "40001"));
     }
 }

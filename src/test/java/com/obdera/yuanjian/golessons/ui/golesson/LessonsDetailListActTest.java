@@ -55,7 +55,7 @@ public class LessonsDetailListActTest {
         LessonsDetailListAct lesson = UserLogin.open(day, LessonsDetailListAct.class);
         Collections.addAll(screens, lesson, day, home);
         ListView list = lesson.findViewById(R.id.lessons_detail_list);
-        assertTrue(UserLogin.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4));
+        assertTrue(UserLogin.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4));
         return lesson;
     }
 
