@@ -734,7 +734,7 @@ public final class TeacherRoutes {
         return Reply.json(new JSONObject().put("code", "1").put("classScheduleInfoList", list));
     }
 
-    /** The lessons held for a course: {index, title, date, week, start time, steps}; all given before today. */
+    /** The lessons held for a course: {index, title, date, weekday, start time, steps}; all given before today. */
     static String[][] lessonsOf(String courseId) {
         if ("101".equals(courseId)) {
             return new String[][]{{"1", "集合的概念", "2026-12-01", "周二", "08:00", "3"},
@@ -784,7 +784,7 @@ public final class TeacherRoutes {
         for (int i = start; i < end; i++) {
             String[] l = held[i];
             list.put(new JSONObject().put("LessonIndex", l[0]).put("LessonTitle", l[1]).put("date", l[2])
-                    .put("week", l[3]).put("startTime", l[4]).put("stepsNum", l[5])
+                    .put("week", SignRoutes.week(l[2])).put("startTime", l[4]).put("stepsNum", l[5])
                     .put("LessonID", c.p("courseID") + l[0]).put("prepareID", preparedId(c.p("courseID"), l[0]))
                     .put("isPreview", "0").put("isStudy", "1").put("roomName", "教学楼101"));
         }
@@ -887,7 +887,7 @@ public final class TeacherRoutes {
             // the lesson with a prepared lesson of the stand-in (InClassRoutes): its activities are the steps
             boolean prepared = !preparedId(c.p("courseID"), l[0]).isEmpty();
             list.put(new JSONObject().put("LessonIndex", l[0]).put("LessonID", c.p("courseID") + c.p("classID") + l[0])
-                    .put("LessonNum", l[0]).put("LessonTitle", l[1]).put("date", l[2]).put("week", l[3])
+                    .put("LessonNum", l[0]).put("LessonTitle", l[1]).put("date", l[2]).put("week", SignRoutes.week(l[2]))
                     .put("startTime", l[4]).put("roomName", className(c.p("classID")))
                     .put("isPrepare", prepared ? "1" : "0").put("stepsNum", prepared ? l[5] : "0")
                     .put("prepareID", preparedId(c.p("courseID"), l[0])).put("isOver", "1").put("isNowWeek", "0"));

@@ -2,30 +2,37 @@ package com.obdera.yuanjian.sign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.ListView;
 
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.sign.entity.SignHistory;
-import com.obdera.yuanjian.stub.SignRoutes;
 import com.obdera.yuanjian.stub.StubServer;
+import com.obdera.yuanjian.teacher.activity.CurriculumHomeActivity;
+import com.obdera.yuanjian.ts.activity.TeaCourseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Teacher01's sign records of 数学 (5001) this week: lessons 7001, 8002 (class 2001, 3 students) and 8003 (2002).
- * The course menu (CoursePopWindow) that starts it belongs to the lesson screen, which shows only during a lesson,
- * so the screen opens after the login with the Intent that the menu's "2" entry builds.
+ * Teacher01's sign records of 高一数学 (course 101) this week: lessons 7001, 8002 (class 2001, 3 students) and 8003
+ * (2002), from home 课程, the course card and the course menu's 签到.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignRecordActivityTest {
+
+    private final List<Activity> screens = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -34,25 +41,36 @@ public class SignRecordActivityTest {
 
     @After
     public void stopBackend() {
+        UserLogin.close(screens.toArray(new Activity[0]));
         StubServer.stop();
     }
 
     @Test
     public void listsTheWeeksLessonsWithTheirSignInsAndOpensOne() throws Exception {
-        SignRoutes.lessons.get("7001").signed.put("40001", "2026-12-14 08:01:00");
         MainActivity home = UserLogin.teacher();
-        home.startActivity(new Intent(home, SignRecordActivity.class).putExtra("cwName", "数学")
-                .putExtra("courseID", "5001").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        SignRecordActivity screen = UserLogin.open(home, SignRecordActivity.class);
+        screens.add(home);
+        UserLogin.click(home, "课程");
+        Activity courses = UserLogin.open(home, CurriculumHomeActivity.class);
+        screens.add(0, courses);
+        UserLogin.tap(courses.getWindow().getDecorView(), "高一数学");
+        TeaCourseActivity course = UserLogin.open(courses, TeaCourseActivity.class);
+        screens.add(0, course);
+        course.findViewById(R.id.ll_header_tab_nav).performClick();
+        UserLogin.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "签到");
+        SignRecordActivity screen = UserLogin.open(course, SignRecordActivity.class);
+        screens.add(0, screen);
         ListView list = screen.findViewById(R.id.list_view);
         // row 0 is the pull-refresh header
-        assertTrue(UserLogin.waitFor(() -> list.getAdapter().getCount() > 2));
+        assertTrue(UserLogin.waitFor(() -> list.getAdapter().getCount() > 3));
         SignHistory first = (SignHistory) list.getAdapter().getItem(1);
         assertEquals("7001", first.syllabusID);
-        assertEquals("1", first.signedCoun);
+        assertEquals("0", first.signedCoun);
         assertEquals("3", first.classCoun);
+        assertEquals("8003", ((SignHistory) list.getAdapter().getItem(3)).syllabusID);
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        assertEquals("7001", UserLogin.open(screen, SignResultActivity.class).getIntent().getStringExtra("subject_id"));
+        SignResultActivity result = UserLogin.open(screen, SignResultActivity.class);
+        screens.add(0, result);
+        assertEquals("7001", result.getIntent().getStringExtra("subject_id"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.ListView;
 
 import com.obdera.webcast.R;
@@ -15,6 +16,9 @@ import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.question.GBDoQuestionActivity;
 import com.obdera.yuanjian.stub.StubServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,11 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Exam records: student01 took 第一单元测验 (86) and later 第二单元测验 (92). Nothing builds NoPaperPluger, so the
+ * Exam records: student01 took 第一单元测验 and later 第二单元测验, each scored from its answers. Nothing builds NoPaperPluger, so the
  * papers screen opens with the Intent its start builds; its right bar button opens the records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
+
+    private final List<Activity> screens = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -36,16 +42,20 @@ public class RecordActivityTest {
 
     @After
     public void stopBackend() {
+        UserLogin.close(screens.toArray(new Activity[0]));
         StubServer.stop();
     }
 
     @Test
     public void listsExamRecordsNewestFirstAndOpensOnesAnswers() throws Exception {
         MainActivity home = UserLogin.student();
+        screens.add(home);
         new NoPaperPluger("试卷", "paper").start(home);
         ExamPaperActivity papers = UserLogin.open(home, ExamPaperActivity.class);
+        screens.add(0, papers);
         papers.findViewById(R.id.bar_right).performClick();
         RecordActivity screen = UserLogin.open(papers, RecordActivity.class);
+        screens.add(0, screen);
         ListView list = screen.findViewById(R.id.list);
         assertTrue(UserLogin.waitFor(() -> list.getAdapter().getCount() > 2));
         // row 0 is the pull-refresh header
@@ -54,9 +64,13 @@ public class RecordActivityTest {
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         GBDoQuestionActivity sheet = UserLogin.open(screen, GBDoQuestionActivity.class);
+        screens.add(0, sheet);
         // the answer sheet with the student's answers
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(sheet, "你的答案：A 回答正确")));
         assertTrue(UserLogin.shows(sheet, "你的答案：A 回答错误"));
         assertFalse(ShadowToast.showedToast("答题卡获取数据失败")); // the answer card is there
+        // the sheet's total, 5 of its one right answer, is the score the list shows
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(sheet, "5分")));
+        assertTrue(UserLogin.shows(screen, "5分"));
     }
 }

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
@@ -78,6 +79,9 @@ public class TeaPrepareCourseListActivityTest {
         TeaPrepareCourseListActivity screen = section(UserLogin.teacher(), "备课", TeaPrepareCourseListActivity.class, screens);
         ListView list = screen.findViewById(R.id.list);
         assertTrue(UserLogin.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 3));
+        // the lesson's date with its teaching week
+        String date = ((TextView) rows(list).getView(0, null, list).findViewById(R.id.prepare_lesson_main_tv_date)).getText().toString();
+        assertTrue(date, date.matches("2026-12-01（第\\d+周）"));
         screen.findViewById(R.id.type_name).performClick();
         ListView states = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         states.performItemClick(null, 2, 2); // 未备课
