@@ -100,7 +100,7 @@ public final class ExamRoutes {
     static final Map<String, String> published = new LinkedHashMap<>();
     static final Map<String, String> deadlines = new LinkedHashMap<>();
 
-    /** Homework of a class: workID -> {classID, paperID whose questions it gives}. */
+    /** Homework of a class: workID -> {classID, paperID whose questions it gives}; a published work's are its own. */
     static final Map<String, String[]> homework = new LinkedHashMap<>();
     /** Items users marked read (UrlBuilder.buildReadUrl): uid + "/" + type (2 task, 3 exam, 4 homework) + "/" + id */
     static final java.util.Set<String> reads = new java.util.HashSet<>();
@@ -108,6 +108,8 @@ public final class ExamRoutes {
     static final Map<String, Double> scores = new LinkedHashMap<>();
     /** answers handed in per question: questionID -> {answered, right} */
     static final Map<Integer, int[]> tally = new LinkedHashMap<>();
+    /** homework handed in: uid + "/" + workID -> its answers ({questionID, userAnswer}) */
+    static final Map<String, JSONArray> workAnswers = new LinkedHashMap<>();
 
     private ExamRoutes() {
     }
@@ -116,6 +118,7 @@ public final class ExamRoutes {
         papers.clear();
         scores.clear();
         tally.clear();
+        workAnswers.clear();
         Paper p = new Paper("6001", "5001", "数学期中模拟考试");
         p.questions.add(new Question(7001, 1, "下列哪个数是质数？", new String[]{"4", "7", "9", "15"}, "B", 2,
                 "7 只能被 1 和它本身整除。"));
@@ -442,12 +445,14 @@ public final class ExamRoutes {
     static synchronized Reply handInHomework(Call c) throws Exception {
         String uid = c.p("userID");
         StubData.User u = StubData.byUid(uid);
-        String[] work = homework.get(c.p("workID"));
+        Object[] work = workPaper(c.p("workID"));
         if (u == null || work == null || !work[0].equals(u.classId)) {
             return Reply.json(new JSONObject().put("code", "-1").put("msg", "作业不存在"));
         }
         JSONObject infos = new JSONObject(c.p("quesInfos").isEmpty() ? "{}" : c.p("quesInfos"));
-        double score = score(uid + "/" + c.p("workID"), papers.get(work[1]), infos.optJSONArray("answers"));
+        double score = score(uid + "/" + c.p("workID"), (Paper) work[1], infos.optJSONArray("answers"));
+        workAnswers.put(uid + "/" + c.p("workID"), infos.optJSONArray("answers") == null ? new JSONArray()
+                : infos.optJSONArray("answers"));
         return Reply.json(new JSONObject().put("code", "1").put("msg", "提交成功，得分" + fmt(score)));
     }
 
@@ -536,11 +541,11 @@ public final class ExamRoutes {
     /** ExamApiParams.getUserHomeworkQuestions: userID, workID (a homework of the user's class). */
     static synchronized Reply homeworkQuestions(Call c) throws Exception {
         StubData.User u = StubData.byUid(c.p("userID"));
-        String[] work = homework.get(c.p("workID"));
+        Object[] work = workPaper(c.p("workID"));
         if (u == null || work == null || !(u.teacher || work[0].equals(u.classId))) {
             return Reply.json(new JSONObject().put("code", "0").put("msg", "作业不存在"));
         }
-        Paper p = papers.get(work[1]);
+        Paper p = (Paper) work[1];
         JSONArray list = new JSONArray();
         for (Question q : p.questions) {
             JSONArray options = new JSONArray();
@@ -558,6 +563,68 @@ public final class ExamRoutes {
                 .put("courseID", p.cwId).put("chapterID", "").put("chapterName", "").put("outChapterID", "")
                 .put("entrySubjectList", new JSONArray()).put("workQuesList", list);
         byte[] sealed = new com.obdera.h.common.crypto.DesCipher().encrypt(data.toString().getBytes("UTF-8"));
+        String value = java.util.Base64.getEncoder().encodeToString(sealed)
+                .replace("+", ".").replace("/", "-").replace("=", "_");
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "").put("paramValue", value));
+    }
+
+    /**
+     * A homework as {classID, the paper whose questions it gives}: one of the map above, or a work a teacher
+     * published (HomeworkRoutes) on the questions its edit screen shows; null for none.
+     */
+    private static Object[] workPaper(String workId) {
+        String[] work = homework.get(workId);
+        if (work != null) return new Object[] {work[0], papers.get(work[1])};
+        HomeworkRoutes.Work w = HomeworkRoutes.byId(workId);
+        if (w == null || w.isIssue == 0) return null;
+        Paper p = new Paper(String.valueOf(w.paperID), w.cwID, w.workName);
+        p.questions.addAll(HomeworkRoutes.questionsOf(w));
+        return new Object[] {String.valueOf(w.classID), p};
+    }
+
+    /** The share of a homework's questions, in whole percent, that the user answered right; null before he hands it in. */
+    public static synchronized String homeworkRate(String uid, String workId) {
+        JSONArray given = workAnswers.get(uid + "/" + workId);
+        if (given == null) return null;
+        Paper p = (Paper) workPaper(workId)[1];
+        int right = 0;
+        for (int i = 0; i < given.length(); i++) {
+            Question q = p.question(given.optJSONObject(i).optString("questionID"));
+            if (q != null && q.rightAnswer.equalsIgnoreCase(given.optJSONObject(i).optString("userAnswer").trim())) right++;
+        }
+        return String.valueOf(right * 100 / p.questions.size());
+    }
+
+    /**
+     * The record of a homework the user handed in (EXAM_GET_USER_WORK_QUESTION, which SignRoutes answers: userID,
+     * workID): its questions with his answers, in paramValue as HomeworkQuestionLoader reads it.
+     */
+    static synchronized Reply homeworkRecord(Call c) throws Exception {
+        JSONArray given = workAnswers.get(c.p("userID") + "/" + c.p("workID"));
+        if (given == null) {
+            return Reply.json(new JSONObject().put("code", "0").put("msg", "没有这条做题记录"));
+        }
+        Map<String, String> answers = new LinkedHashMap<>();
+        for (int i = 0; i < given.length(); i++) {
+            answers.put(given.optJSONObject(i).optString("questionID"), given.optJSONObject(i).optString("userAnswer").trim());
+        }
+        JSONArray list = new JSONArray();
+        int order = 0;
+        for (Question q : ((Paper) workPaper(c.p("workID"))[1]).questions) {
+            String answer = answers.getOrDefault(String.valueOf(q.id), "");
+            JSONArray options = new JSONArray();
+            for (int i = 0; i < q.options.length; i++) {
+                options.put(new JSONObject().put("quesOption", q.options[i])
+                        .put("quesValue", String.valueOf((char) ('A' + i))).put("questionID", q.id).put("sequence", i + 1));
+            }
+            list.put(new JSONObject().put("questionID", q.id).put("parentID", 0).put("relOrder", ++order)
+                    .put("content", q.content).put("rightAnswer", q.rightAnswer).put("userAnswer", answer)
+                    .put("quesType", q.type).put("quesViewType", q.type).put("viewTypeName", typeName(q.type))
+                    .put("ansResult", q.rightAnswer.equalsIgnoreCase(answer) ? 1 : 0).put("analysis", q.analysis)
+                    .put("score", q.score).put("splitScore", 0).put("optionList", options));
+        }
+        byte[] sealed = new com.obdera.h.common.crypto.DesCipher().encrypt(new JSONObject().put("quesList", list)
+                .toString().getBytes("UTF-8"));
         String value = java.util.Base64.getEncoder().encodeToString(sealed)
                 .replace("+", ".").replace("/", "-").replace("=", "_");
         return Reply.json(new JSONObject().put("code", "1").put("msg", "").put("paramValue", value));

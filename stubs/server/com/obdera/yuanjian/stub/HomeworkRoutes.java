@@ -235,7 +235,7 @@ public final class HomeworkRoutes {
                     .put("classID", w.classID).put("className", className(w.classID)).put("cwID", w.cwID)
                     .put("chapterID", w.chapterID).put("isIssue", w.isIssue).put("flag", state(w, now))
                     .put("quesNum", w.quesNum).put("pointCnt", String.valueOf(w.points.size()))
-                    .put("openDate", w.openDate).put("closeDate", w.closeDate).put("submitNum", 0)
+                    .put("openDate", w.openDate).put("closeDate", w.closeDate).put("submitNum", handedIn(w))
                     .put("totalNum", studentsOf(w.classID)).put("rightRate", "0").put("showAnswer", 0)
                     .put("classList", new JSONArray().put(new JSONObject().put("classID", w.classID)
                             .put("className", className(w.classID)))));
@@ -267,7 +267,7 @@ public final class HomeworkRoutes {
                         .put("classID", w.classID).put("className", className(w.classID)).put("isIssue", w.isIssue)
                         .put("flag", state(w, now)).put("quesNum", w.quesNum).put("pointCnt", w.points.size())
                         .put("openDate", seconds(w.openDate)).put("closeDate", seconds(w.closeDate))
-                        .put("submitNum", 0).put("totalNum", studentsOf(w.classID)));
+                        .put("submitNum", handedIn(w)).put("totalNum", studentsOf(w.classID)));
             }
             int notSet = 0;
             for (Point p : pointsByChapter.get(chapter.getKey())) {
@@ -337,6 +337,7 @@ public final class HomeworkRoutes {
         w.closeDate = end;
         w.isIssue = 1;
         if (!c.p("classIDStr").isEmpty()) w.classIDs = c.p("classIDStr");
+        if (!c.p("showAnswer").isEmpty()) w.showAnswer = parseInt(c.p("showAnswer"));
         return Reply.json(new JSONObject().put("code", 1).put("msg", "发布成功"));
     }
 
@@ -376,11 +377,12 @@ public final class HomeworkRoutes {
             for (Work w : works) {
                 if (!w.cwID.equals(c.p("cwID")) || !w.chapterID.equals(chapter.getKey())
                         || !String.valueOf(w.classID).equals(u.classId) || state(w, now) < 2) continue;
+                String rate = ExamRoutes.homeworkRate(u.uid, String.valueOf(w.workID));
                 list.put(new JSONObject().put("workID", w.workID).put("paperID", w.paperID).put("workName", w.workName)
                         .put("chapterID", parseInt(w.chapterID)).put("classID", w.classID)
                         .put("className", className(w.classID)).put("cwID", w.cwID).put("quesNum", w.quesNum)
                         .put("pointCnt", w.points.size()).put("closeDate", seconds(w.closeDate))
-                        .put("flag", state(w, now) == 2 ? 1 : 0).put("isRecord", 0)
+                        .put("flag", state(w, now) == 2 ? 1 : 0).put("isRecord", rate == null ? 0 : 1).put("rightRate", rate)
                         .put("isRead", read.contains(u.uid + "/4/" + w.workID) ? 1 : 0)
                         .put("showAnswer", String.valueOf(w.showAnswer)));
             }
@@ -437,31 +439,26 @@ public final class HomeworkRoutes {
             rows.append("<tr><td>").append(name).append("</td><td>").append(e.getValue()).append("</td></tr>");
         }
         return Reply.html("<html><head><meta charset=\"utf-8\"><title>作业统计</title></head><body><h3>" + w.workName
-                + "</h3><p>" + className(w.classID) + " 已提交 0/" + studentsOf(w.classID) + " 人，共 " + w.quesNum
+                + "</h3><p>" + className(w.classID) + " 已提交 " + handedIn(w) + "/" + studentsOf(w.classID) + " 人，共 " + w.quesNum
                 + " 题</p><table>" + rows + "</table></body></html>");
     }
 
-    /**
-     * The questions of a homework (EditHomeworkAndExamAct through HomeworkEditPresenter): for each of its
-     * knowledge points as many single-choice questions as the homework takes of it, numbered in order.
-     */
+    /** The questions of a homework (EditHomeworkAndExamAct through HomeworkEditPresenter), with their options. */
     static synchronized Reply questions(Call c) throws Exception {
         if (!signed(c, c.p("userID"))) return fail("pkey error");
         Work w = byId(c.p("workID"));
         if (teacher(c) == null || w == null || !w.teacherUid.equals(c.p("userID"))) return fail("作业不存在");
         JSONArray show = new JSONArray(), list = new JSONArray();
         int n = 0;
-        for (Map.Entry<String, Integer> e : w.points.entrySet()) {
-            String name = e.getKey();
-            for (List<Point> chapter : pointsByChapter.values()) {
-                for (Point p : chapter) if (p.id.equals(e.getKey())) name = p.name;
+        for (ExamRoutes.Question q : questionsOf(w)) {
+            show.put(new JSONObject().put("quesitonID", q.id).put("serialNum", ++n).put("quesTypeID", 1));
+            JSONArray options = new JSONArray();
+            for (int i = 0; i < q.options.length; i++) {
+                options.put(new JSONObject().put("quesOption", q.options[i])
+                        .put("quesValue", String.valueOf((char) ('A' + i))).put("questionID", q.id).put("sequence", i + 1));
             }
-            for (int i = 1; i <= e.getValue(); i++) {
-                int id = w.paperID * 100 + ++n;
-                show.put(new JSONObject().put("quesitonID", id).put("serialNum", n).put("quesTypeID", 1));
-                list.put(new JSONObject().put("questionID", id).put("quesType", 1).put("quesViewType", 1).put("score", 2)
-                        .put("content", name + " 练习" + i).put("rightAnswer", "A").put("optionList", new JSONArray()));
-            }
+            list.put(new JSONObject().put("questionID", q.id).put("quesType", 1).put("quesViewType", 1).put("score", q.score)
+                    .put("content", q.content).put("rightAnswer", q.rightAnswer).put("optionList", options));
         }
         JSONObject types = new JSONObject().put("quesTypeList", new JSONArray()
                 .put(new JSONObject().put("quesTypeID", 1).put("viewTypeName", "单选题").put("showSerialNum", "一")))
@@ -505,6 +502,25 @@ public final class HomeworkRoutes {
                 + Math.round(p.total()) + "</p><table>" + rows + "</table></body></html>");
     }
 
+    /**
+     * A homework's questions, which its students answer too (ExamRoutes): for each of its knowledge points as many
+     * single-choice questions as the homework takes of it, numbered in order.
+     */
+    static List<ExamRoutes.Question> questionsOf(Work w) {
+        List<ExamRoutes.Question> list = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : w.points.entrySet()) {
+            String name = e.getKey();
+            for (List<Point> chapter : pointsByChapter.values()) {
+                for (Point p : chapter) if (p.id.equals(e.getKey())) name = p.name;
+            }
+            for (int i = 1; i <= e.getValue(); i++) {
+                list.add(new ExamRoutes.Question(w.paperID * 100 + list.size() + 1, 1, name + " 练习" + i,
+                        new String[]{"甲", "乙", "丙", "丁"}, "A", 2, ""));
+            }
+        }
+        return list;
+    }
+
     static int state(Work w, String now) {
         if (w.isIssue == 0) return 0;
         if (now.compareTo(w.openDate) < 0) return 1;
@@ -529,6 +545,16 @@ public final class HomeworkRoutes {
         int n = 0;
         for (StubData.User u : StubData.usersByName.values()) {
             if (!u.teacher && u.classId.equals(String.valueOf(classId))) n++;
+        }
+        return n;
+    }
+
+    /** How many of the homework's class handed it in (ExamRoutes stored a score for them). */
+    private static int handedIn(Work w) {
+        int n = 0;
+        for (StubData.User u : StubData.usersByName.values()) {
+            if (!u.teacher && u.classId.equals(String.valueOf(w.classID))
+                    && ExamRoutes.score(u.uid, String.valueOf(w.workID)) != null) n++;
         }
         return n;
     }

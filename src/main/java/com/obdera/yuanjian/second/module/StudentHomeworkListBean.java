@@ -53,6 +53,7 @@ public class StudentHomeworkListBean extends BaseBean implements Serializable {
 
         private int isRead;
         private String showAnswer;
+        private String rightRate;
 
         public int getChapterID() {
             return chapterID;
@@ -163,6 +164,10 @@ public class StudentHomeworkListBean extends BaseBean implements Serializable {
 
         public String getShowAnswer() {
             return showAnswer;
+        }
+
+        public String getRightRate() {
+            return rightRate;
         }
 
         public void setShowAnswer(String showAnswer) {

@@ -22,7 +22,10 @@ import com.obdera.yuanjian.exam.request.ExamCacheHelper;
 import com.obdera.yuanjian.faq.ui.BaseUIActivity;
 import com.obdera.yuanjian.homework.adapter2.TeacherHomeworkAdapter;
 import com.obdera.yuanjian.homework.entity.Homework;
+import com.obdera.yuanjian.l.c.RecordBean;
+import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.prepare.entity.gson.GsonCourse;
+import com.obdera.yuanjian.question.GBDoQuestionActivity;
 import com.obdera.yuanjian.session.AppPreferences;
 
 import java.util.ArrayList;
@@ -82,10 +85,11 @@ public class StudentHomeworkAct extends BaseUIActivity implements StudentHomewor
 
 	/**
 	 * A homework row's tap, as TeacherHomeworkAdapter's student rows take it: an ended one not done
-	 * shows its questions, an open one not done starts through the start dialog.
+	 * shows its questions, an open one not done starts through the start dialog, a done one opens
+	 * its record with its accuracy (while it is open, only when its answers are shown).
 	 */
 	@Override
-	public void onWorkClick(int flag, String workName, String showAnswer, Homework homework, int isRecord) {
+	public void onWorkClick(int flag, String workName, String showAnswer, Homework homework, int isRecord, String rightRate) {
 		AppPreferences.getInstance3().setBoolean("isHomeWork", true);
 		AppPreferences.getInstance3().setBoolean("isExam", false);
 		if (isRecord == 0 && flag == 0) {
@@ -102,6 +106,25 @@ public class StudentHomeworkAct extends BaseUIActivity implements StudentHomewor
 					TeacherHomeworkAdapter.openQuestionActivity(activity, homework, hasStarted);
 				}
 			}).show();
+		} else if (flag == 1 && !"1".equals(showAnswer)) {
+			ToastUtil.show(activity, "此作业结束后才可查看答案解析");
+		} else {
+			ModelApplication.syncDone = false;
+			RecordBean record = new RecordBean();
+			record.setSiteCourseId(courseId);
+			record.setTitle(workName);
+			Intent intent = new Intent(activity, GBDoQuestionActivity.class);
+			intent.putExtra("recordBean", record);
+			intent.putExtra("recordType", "3");
+			intent.putExtra("cmd", 1);
+			intent.putExtra("workCurveID", homework.getWorkId() + "");
+			intent.putExtra("siteCourseID", courseId);
+			ModelApplication.versionName = courseId;
+			intent.putExtra("title", workName);
+			intent.putExtra("cwID", homework.getCwId());
+			intent.putExtra("accuracy", rightRate);
+			intent.putExtra("locationDesc", "2");
+			startActivity(intent);
 		}
 	}
 

@@ -28,7 +28,7 @@ public class StudentHomeworkAdapter extends BaseQuickAdapter<StudentHomeworkList
 
 	public interface OnWorkClickListener {
 		void onWorkClick(int flag, String workName, String showAnswer,
-		                 Homework homework, int isRecord);
+		                 Homework homework, int isRecord, String rightRate);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class StudentHomeworkAdapter extends BaseQuickAdapter<StudentHomeworkList
 				public void onClick(View v) {
 					StudentHomeworkListBean.HomeworkItem item = (StudentHomeworkListBean.HomeworkItem) v.getTag();
 					clickListener.onWorkClick(item.getFlag(), item.getWorkName(), item.getShowAnswer(),
-							toHomeworkEntity(item), item.getIsRecord());
+							toHomeworkEntity(item), item.getIsRecord(), item.getRightRate());
 				}
 			});
 			TextView dueDate = (TextView) view.findViewById(R.id.item_due_date);
