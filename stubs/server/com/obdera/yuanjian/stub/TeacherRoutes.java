@@ -3,10 +3,13 @@ package com.obdera.yuanjian.stub;
 import com.obdera.yuanjian.stub.StubServer.Call;
 import com.obdera.yuanjian.stub.StubServer.Reply;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -737,17 +740,27 @@ public final class TeacherRoutes {
         return Reply.json(new JSONObject().put("code", "1").put("classScheduleInfoList", list));
     }
 
-    /** The lessons held for a course: {index, title, date, weekday, start time, steps}; all given before today. */
+    /**
+     * The lessons held for a course: {index, title, date, weekday, start time, steps}; all given before today, in
+     * the term's 7th and 8th weeks (today is in its 9th).
+     */
     static String[][] lessonsOf(String courseId) {
         if ("101".equals(courseId)) {
-            return new String[][]{{"1", "集合的概念", "2026-12-01", "周二", "08:00", "3"},
-                    {"2", "集合的运算", "2026-12-03", "周四", "08:00", "4"},
-                    {"3", "函数的概念", "2026-12-08", "周二", "08:00", "2"}};
+            return new String[][]{{"1", "集合的概念", termDay(7, 2), "周二", "08:00", "3"},
+                    {"2", "集合的运算", termDay(7, 4), "周四", "08:00", "4"},
+                    {"3", "函数的概念", termDay(8, 2), "周二", "08:00", "2"}};
         }
         if ("102".equals(courseId)) {
-            return new String[][]{{"1", "运动的描述", "2026-12-02", "周三", "10:00", "3"}};
+            return new String[][]{{"1", "运动的描述", termDay(7, 3), "周三", "10:00", "3"}};
         }
         return new String[0][];
+    }
+
+    /** The day (yyyy-MM-dd) of a teaching week's weekday (1 Monday). */
+    static String termDay(int week, int weekday) {
+        Calendar d = SignRoutes.termStart();
+        d.add(Calendar.DAY_OF_MONTH, (week - 1) * 7 + weekday - 1);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(d.getTime());
     }
 
     /** The prepared lesson of a course's lesson: 集合的运算 of 高一数学 is InClassRoutes' 5001; the others have none. */

@@ -81,7 +81,7 @@ public class TeaPrepareCourseListActivityTest {
         assertTrue(UserLogin.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 3));
         // the lesson's date with its teaching week
         String date = ((TextView) rows(list).getView(0, null, list).findViewById(R.id.prepare_lesson_main_tv_date)).getText().toString();
-        assertTrue(date, date.matches("2026-12-01（第\\d+周）"));
+        assertTrue(date, date.matches("\\d{4}-\\d{2}-\\d{2}（第7周）"));
         screen.findViewById(R.id.type_name).performClick();
         ListView states = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         states.performItemClick(null, 2, 2); // 未备课
