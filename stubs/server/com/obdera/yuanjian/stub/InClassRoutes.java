@@ -95,6 +95,8 @@ public final class InClassRoutes {
         add(new Action(STORM_ID, "2", "头脑风暴", "函数的生活实例", 10, "1"));
         add(new Action(GROUP_TASK_ID, "3", "小组任务", "分组求解方程", 15, "1"));
         add(new Action(QUIZ_ID, "4", "随堂测", "一次函数小测", 8, "0"));
+        // the running ones began two minutes ago
+        for (Action a : actions.values()) if ("1".equals(a.state)) a.startTime = System.currentTimeMillis() - 2 * 60000;
         syllabusClass.clear();
         syllabusClass.put("7001", "2001");
         syllabusClass.put("7002", "2002");
@@ -158,6 +160,10 @@ public final class InClassRoutes {
         StubServer.routeKey("LESSON_RANDOM_ASK_SHAKESTUDENT", InClassRoutes::shakeStudent);
         StubServer.route("/mobile/task/giveShakeCoin.shtm", InClassRoutes::giveCoins);
         StubServer.routeKey("GET_NEWTEST_URL", InClassRoutes::newQuiz);
+        StubServer.routeKey("GET_USER_SCENE_LIST", InClassRoutes::userScenes);
+        StubServer.routeKey("OPERATE_SCENE_TEACH", InClassRoutes::operateScene);
+        StubServer.routeKey("COURSE_IN_TEST_DATA_INTERFACE", InClassRoutes::inTestData);
+        StubServer.routeKey("TEST_RESULT_CHECK", InClassRoutes::testResult);
         StubServer.routeKey("LESSON_BRAIN_STORM_GET_ANSWER_LIST", InClassRoutes::ideaList);
         StubServer.routeKey("LESSON_GROUPTASK_GET_GROUP_MEMBER", InClassRoutes::groupMembers);
         StubServer.routeKey("LESSON_GROUPTASK_UPDATE_CONTENT", InClassRoutes::groupAnswer);
@@ -506,7 +512,7 @@ public final class InClassRoutes {
         Action a = actions.get(c.p("brainstormID"));
         if (a == null || !"2".equals(a.type)) return fail("头脑风暴不存在");
         JSONObject info = new JSONObject().put("theme", a.theme).put("instructions", "每人写出一个例子")
-                .put("limitMinute", String.valueOf(a.limitMinute)).put("beginTime", String.valueOf(a.startTime))
+                .put("limitMinute", String.valueOf(a.limitMinute)).put("beginTime", clock(a.startTime))
                 .put("imgUrl", "").put("filePath", "").put("fileName", "").put("suffix", "");
         return Reply.json(new JSONObject().put("code", "1").put("brainstromInfo", info));
     }
@@ -554,7 +560,7 @@ public final class InClassRoutes {
         return Reply.json(new JSONObject().put("code", "1").put("theme", a.theme).put("teacherScorePercent", 100)
                 .put("groupScoreNum", "0").put("groupUserNum", String.valueOf(classStudents().size()))
                 .put("instructions", "每组写出求解步骤").put("limitTime", String.valueOf(a.limitMinute))
-                .put("beginTime", String.valueOf(a.startTime)).put("fileName", "").put("filePath", "")
+                .put("beginTime", clock(a.startTime)).put("fileName", "").put("filePath", "")
                 .put("suffix", "").put("resultList", list));
     }
 
@@ -710,6 +716,107 @@ public final class InClassRoutes {
         return Reply.json(new JSONObject().put("code", "1").put("msg", "保存成功").put("sceneTeachID", id));
     }
 
+    /** How many students the classes (classIDs, "2001,2002") have. */
+    private static int studentsIn(String classIds) {
+        int n = 0;
+        for (String id : classIds.split(",")) n += id.isEmpty() ? 0 : TeacherRoutes.studentCount(id);
+        return n;
+    }
+
+    /**
+     * getUserSceneList: the teacher's quizzes, the lesson's and those he saved into the activity bank, in the state
+     * asked (pushStatus "1" not pushed, "2" running, "0" pushed and over; "" all), num of them after startSceneID
+     * ("0": from the first), with how many of their classes handed in.
+     */
+    static synchronized Reply userScenes(Call c) throws Exception {
+        StubData.User user = StubData.byUid(c.p("userID"));
+        if (user == null || !user.teacher) return fail("只有老师可以查看随堂测");
+        List<JSONObject> all = new ArrayList<>();
+        for (Action a : actions.values()) {
+            if (!"4".equals(a.type) || !TeacherRoutes.TEACHER_UID.equals(user.uid)) continue;
+            all.add(new JSONObject().put("sceneTeachID", a.id).put("sceneTeachName", a.theme)
+                    .put("pushStatus", "0".equals(a.state) ? "1" : "1".equals(a.state) ? "2" : "0")
+                    .put("joinNum", quizGoingOf(a).getString("joinNum")).put("totalNum", String.valueOf(classStudents().size())));
+        }
+        for (Map.Entry<String, Map<String, String>> e : quizzes.entrySet()) {
+            Map<String, String> q = e.getValue();
+            if (!user.uid.equals(q.get("userID")) || actions.containsKey(e.getKey())) continue;
+            String pushed = q.getOrDefault("pushTime", "");
+            boolean over = !pushed.isEmpty() && System.currentTimeMillis()
+                    > Long.parseLong(pushed) + 60000L * Integer.parseInt(q.get("sceneTeachTime").isEmpty() ? "0" : q.get("sceneTeachTime"));
+            all.add(new JSONObject().put("sceneTeachID", e.getKey()).put("sceneTeachName", q.get("sceneTeachName"))
+                    .put("pushStatus", pushed.isEmpty() ? "1" : over ? "0" : "2").put("joinNum", "0")
+                    .put("totalNum", String.valueOf(studentsIn(q.getOrDefault("classIDs", "")))));
+        }
+        JSONArray list = new JSONArray();
+        boolean after = "0".equals(c.p("startSceneID"));
+        for (JSONObject q : all) {
+            if (after && list.length() < Integer.parseInt(c.p("num"))
+                    && (c.p("pushStatus").isEmpty() || c.p("pushStatus").equals(q.getString("pushStatus")))) list.put(q);
+            after |= q.getString("sceneTeachID").equals(c.p("startSceneID"));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("userSceneList", list));
+    }
+
+    /**
+     * operateSceneTeach: the teacher pushes (type 1) or forwards (2) a quiz of his list to classes (classIDs), which
+     * starts it (the lesson's quiz runs for the lesson's class), or deletes (3) one he saved into the activity bank.
+     */
+    static synchronized Reply operateScene(Call c) throws Exception {
+        StubData.User user = StubData.byUid(c.p("userID"));
+        Action a = actions.get(c.p("sceneTeachID"));
+        Map<String, String> q = quizzes.get(c.p("sceneTeachID"));
+        if (a != null && !"4".equals(a.type)) a = null;
+        if (user == null || !user.teacher || a == null && (q == null || !user.uid.equals(q.get("userID")))) {
+            return fail("随堂测不存在");
+        }
+        String type = c.p("type");
+        if ("3".equals(type)) {
+            if (q == null) return fail("课堂中的随堂测不能删除");
+            quizzes.remove(c.p("sceneTeachID"));
+            return Reply.json(new JSONObject().put("code", "1").put("msg", "删除成功"));
+        }
+        if (!"1".equals(type) && !"2".equals(type)) return fail("操作类型错误");
+        if (c.p("classIDs").replace(",", "").isEmpty()) return fail("请选择班级");
+        if (a != null && "0".equals(a.state)) {
+            a.state = "1";
+            a.startTime = System.currentTimeMillis();
+        }
+        if (q != null) {
+            q.putIfAbsent("pushTime", String.valueOf(System.currentTimeMillis()));
+            q.put("classIDs", q.getOrDefault("classIDs", "") + "," + c.p("classIDs"));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "1".equals(type) ? "推送成功" : "转发成功"));
+    }
+
+    /** getInTestData: a pushed quiz's limit (sceneTeachTime, minutes), push time and how many of its classes handed in. */
+    static synchronized Reply inTestData(Call c) throws Exception {
+        Action a = actions.get(c.p("sceneTeachID"));
+        Map<String, String> q = quizzes.get(c.p("sceneTeachID"));
+        if (a != null && "4".equals(a.type) && a.startTime != 0) {
+            return Reply.json(quizGoingOf(a).put("sceneTeachTime", String.valueOf(a.limitMinute)).put("pushTime", clock(a.startTime)));
+        }
+        if (q == null || !q.containsKey("pushTime")) return fail("随堂测未推送");
+        return Reply.json(new JSONObject().put("code", "1").put("currentDate", clock(System.currentTimeMillis()))
+                .put("sceneTeachTime", q.get("sceneTeachTime")).put("pushTime", clock(Long.parseLong(q.get("pushTime"))))
+                .put("joinNum", "0").put("totalNum", String.valueOf(studentsIn(q.get("classIDs")))));
+    }
+
+    /** testResult: the teacher's page of a quiz of the lesson: who of the class handed it in and who not yet. */
+    static synchronized Reply testResult(Call c) throws Exception {
+        Action a = actions.get(c.p("sceneTeachID"));
+        JSONArray students = new JSONObject(quizPartake(c).body).optJSONArray("studentList");
+        if (students == null) return Reply.html("<html><body><p>暂无结果</p></body></html>");
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < students.length(); i++) {
+            JSONObject s = students.getJSONObject(i);
+            rows.append("<tr><td>").append(s.getString("studentName")).append("</td><td>")
+                    .append("1".equals(s.getString("isJoin")) ? "已提交" : "未提交").append("</td></tr>");
+        }
+        return Reply.html("<html><head><meta charset=\"utf-8\"><title>查看结果</title></head><body><h3>" + a.theme
+                + "</h3><table>" + rows + "</table></body></html>");
+    }
+
     /** The brainstorm's ideas for the teacher: each student's idea with the points peers gave it. */
     static synchronized Reply ideaList(Call c) throws Exception {
         Action a = actions.get(c.p("brainstormID"));
@@ -825,8 +932,8 @@ public final class InClassRoutes {
     static synchronized Reply voteGoing(Call c) throws Exception {
         Action a = actions.get(c.p("actID"));
         if (a == null || !"1".equals(a.type)) return fail("问卷不存在");
-        return Reply.json(new JSONObject().put("code", "1").put("type", a.type).put("startTime", String.valueOf(a.startTime))
-                .put("currentTime", String.valueOf(System.currentTimeMillis())).put("limitMinute", String.valueOf(a.limitMinute))
+        return Reply.json(new JSONObject().put("code", "1").put("type", a.type).put("startTime", clock(a.startTime))
+                .put("currentTime", clock(System.currentTimeMillis())).put("limitMinute", String.valueOf(a.limitMinute))
                 .put("submitNum", String.valueOf(voteAnswers.size())).put("studentTotal", String.valueOf(classStudents().size())));
     }
 }

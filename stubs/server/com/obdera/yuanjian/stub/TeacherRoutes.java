@@ -152,6 +152,7 @@ public final class TeacherRoutes {
         StubServer.routeKey("TASK_GET_TASK_RESULT_LIST", TeacherRoutes::taskResults);
         StubServer.routeKey("TEACHER_GIVE_GOLDCOINS", TeacherRoutes::giveCoins);
         StubServer.routeKey("COURSE_CLASS_INFO", TeacherRoutes::courseClassInfo);
+        StubServer.routeKey("GET_COURSECLASS_BYTEACHER", TeacherRoutes::teacherCourseClasses);
         StubServer.route("/mobile/gaiban/coinProcess/coinDetails.shtm", TeacherRoutes::coinDetails);
         StubServer.route("/mobile/gaiban/coinProcess/getCourseInfo.shtm", TeacherRoutes::coinCourseInfo);
         StubServer.route("/mobile/gaiban/course/getCourseReview.shtm", TeacherRoutes::courseReview);
@@ -773,6 +774,35 @@ public final class TeacherRoutes {
                     .put("CwID", course.cwId).put("CwareID", course.cwareId).put("classList", classList));
         }
         return Reply.json(new JSONObject().put("code", 1).put("courseList", courseList));
+    }
+
+    /**
+     * getCourseClassByTeacher: the teacher's courses with their classes and, while one of his lessons is in class,
+     * its course, class and syllabus (currentCourseList, flag 1).
+     */
+    static Reply teacherCourseClasses(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null || !u.teacher) return Reply.json(new JSONObject().put("code", 0).put("msg", "用户不存在"));
+        JSONArray courseList = new JSONArray();
+        for (Course course : coursesOf(u.uid)) {
+            JSONArray classList = new JSONArray();
+            for (String id : course.classIds) classList.put(new JSONObject().put("classID", id).put("className", className(id)));
+            courseList.put(new JSONObject().put("courseID", course.courseId).put("cwID", course.cwId).put("courseName", course.name)
+                    .put("schoolCourseID", course.courseId).put("schoolName", StubData.school.name).put("classList", classList));
+        }
+        JSONObject reply = new JSONObject().put("code", 1).put("courseList", courseList);
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < timetable.length; i++) {
+            if (now < lessonTimes[i][0] || now > lessonTimes[i][1]) continue;
+            String[] l = timetable[i];
+            for (Course course : coursesOf(u.uid)) {
+                if (!course.courseId.equals(l[1])) continue;
+                reply.put("currentCourseList", new JSONObject().put("courseID", l[1]).put("cwID", course.cwId)
+                        .put("courseName", course.name).put("flag", "1").put("syllabusID", l[0]).put("currentClassList",
+                                new JSONArray().put(new JSONObject().put("classID", l[2]).put("className", className(l[2])))));
+            }
+        }
+        return Reply.json(reply);
     }
 
     /** LESSON_RECORD: courseID, classID, startIndex (from 0) and endIndex. */

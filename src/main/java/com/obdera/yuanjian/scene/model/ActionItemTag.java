@@ -6,7 +6,7 @@ import java.io.Serializable;
  * An in-class activity (quiz, vote ...) of a teacher: its id, name, courseware, push status and
  * how many students took part out of how many. Also carries the action picked in the action
  * sheet (action name, item id and type). Some callers use other names for the same values:
- * id = sceneTeachID, joinNum = joinCount, totalNum = totalCount, pushStatus = status.
+ * id = sceneTeachID = answer, joinNum = joinCount, totalNum = totalCount, pushStatus = status.
  */
 public class ActionItemTag implements Serializable {
 
@@ -16,7 +16,6 @@ public class ActionItemTag implements Serializable {
     private String pushStatus;
     private String joinNum;
     private String totalNum;
-    private String answer;
     private String actionName;
     private String itemId;
     private String itemType;
@@ -76,7 +75,7 @@ public class ActionItemTag implements Serializable {
     }
 
     public String getAnswer() {
-        return answer;
+        return sceneTeachID;
     }
 
     public String getActionName() {

@@ -1,6 +1,7 @@
 package com.obdera.yuanjian.ts.tealesson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
@@ -48,6 +49,7 @@ public class TeaGoLessonActivityTest {
     public void teacherOpensTheLessonInClassAndTheOneOver() throws Exception {
         day = open(home = UserLogin.teacher());
         UserLogin.click(day, "第1节"); // in class now
+        assertFalse(UserLogin.shows(day, "今天没有排课")); // the empty view's text hides with it
         Intent next = UserLogin.started(day);
         assertEquals(LessonsDetailListAct.class.getName(), next.getComponent().getClassName());
         assertEquals("5001", next.getStringExtra("prepareID"));

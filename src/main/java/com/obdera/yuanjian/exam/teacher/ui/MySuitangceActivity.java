@@ -39,7 +39,6 @@ import com.obdera.yuanjian.exam.teacher.view.ClassSelectDialog;
 import com.obdera.yuanjian.exam.ui.InTestActivity;
 import com.obdera.yuanjian.sign.StatisticsActivity;
 import com.obdera.yuanjian.sign.entity.ClassBean;
-import com.obdera.yuanjian.teacher.bean.TeacherCourseBean;
 import com.pritaren.websocketclient.R;
 
 import java.util.ArrayList;
@@ -72,7 +71,7 @@ public class MySuitangceActivity extends BaseActivity implements AdapterView.OnI
     private ActionSheetDialog actionDialog;
     private String selectedSuitangceId;
     private ClassSelectDialog classSelectPopup;
-    private TeacherCourseBean bean;
+    private com.obdera.yuanjian.course.model.ClassInfo bean;
     private Context context;
     private SceneActionSender sceneSender;
 
@@ -402,7 +401,7 @@ public class MySuitangceActivity extends BaseActivity implements AdapterView.OnI
     private List<ClassInfo> buildClassOptions() {
         List<ClassInfo> infoList = new ArrayList<>();
         // A missing course bean yields an empty class list rather than null.
-        TeacherCourseBean bean = this.bean;
+        com.obdera.yuanjian.course.model.ClassInfo bean = this.bean;
         if (bean == null) {
             return infoList;
         }
@@ -580,7 +579,7 @@ public class MySuitangceActivity extends BaseActivity implements AdapterView.OnI
         this.context = this;
         // The course bean is forwarded unchanged to every NewSuitangceActivity launch. It also
         // supplies the class options.
-        bean = (TeacherCourseBean) getIntent()
+        bean = (com.obdera.yuanjian.course.model.ClassInfo) getIntent()
                 .getSerializableExtra("teacherCourseBean");
 
         api = new ExamApiParams(this);

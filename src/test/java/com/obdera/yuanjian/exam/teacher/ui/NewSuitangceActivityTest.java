@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.course.ui.ClassTeacherActivity;
+import com.obdera.yuanjian.exam.ui.InTestActivity;
+import com.obdera.yuanjian.sign.StatisticsActivity;
 import com.obdera.yuanjian.exam.teacher.view.FilterQuesView;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListAct;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
@@ -17,7 +22,11 @@ import com.obdera.yuanjian.stub.InClassRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.stub.TeacherRoutes;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -25,10 +34,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job "build a quiz from the question bank": from the lesson's add button, a chapter's questions, saved into the lesson. */
+/**
+ * Job "build a quiz from the question bank": from the lesson's add button, a chapter's questions, saved into the
+ * lesson; and the teacher's quiz list, from which a quiz is pushed to a class and runs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewSuitangceActivityTest {
 
@@ -42,6 +55,39 @@ public class NewSuitangceActivityTest {
     @After
     public void tearDown() {
         LessonsDetailListActTest.end(screens);
+    }
+
+    /** The old teacher home grid, which nothing in the app starts (the launch command does), after the login. */
+    @Test
+    public void teacherPushesAQuizOfHisListToAClass() throws Exception {
+        Activity home = UserLogin.teacher();
+        ClassTeacherActivity grid = Robolectric.buildActivity(ClassTeacherActivity.class,
+                new Intent(home, ClassTeacherActivity.class)).setup().get();
+        screens.addAll(0, Arrays.asList(grid, home));
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(grid, "高一数学"))); // his first course
+        UserLogin.click(grid, "随堂测");
+        MySuitangceActivity quizzes = UserLogin.open(grid, MySuitangceActivity.class);
+        screens.add(0, quizzes);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(quizzes, "一次函数小测") && UserLogin.shows(quizzes, "未推送")));
+        UserLogin.tap(quizzes.getWindow().getDecorView(), "一次函数小测"); // the row's more button
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "推送");
+        View classes = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        UserLogin.tap(classes, "高一(1)班");
+        UserLogin.tap(classes, "推送");
+        InTestActivity running = UserLogin.open(quizzes, InTestActivity.class);
+        screens.add(0, running);
+        // the 8-minute quiz runs from now for the class's three students
+        TextView left = running.findViewById(R.id.intest_left_time);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(running, "/3") && left.getText().toString().matches("0[78]:\\d\\d")));
+        assertEquals("1", InClassRoutes.stateOf(InClassRoutes.QUIZ_ID));
+        UserLogin.click(running, "统计");
+        StatisticsActivity results = UserLogin.open(running, StatisticsActivity.class);
+        screens.add(0, results);
+        String page;
+        try (InputStream in = new URL(shadowOf((android.webkit.WebView) results.findViewById(R.id.webview)).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(page, page.contains("<h3>一次函数小测</h3>") && page.contains("<tr><td>李明</td><td>未提交</td></tr>"));
     }
 
     @Test

@@ -56,6 +56,9 @@ public class GroupTaskActTest {
         screens.add(0, task);
         LinearLayout waiting = task.findViewById(R.id.waiting_list);
         assertTrue(UserLogin.waitFor(() -> waiting.getChildCount() == 2)); // two groups, none has handed in
+        TextView clock = task.findViewById(R.id.countdown_timer);
+        // the 15-minute task began two minutes ago: its clock counts down the thirteen left
+        assertTrue(UserLogin.waitFor(() -> clock.getText().toString().matches("1[23] : \\d\\d")));
         waiting.getChildAt(0).performClick();
         GroupStudentListAct members = UserLogin.open(task, GroupStudentListAct.class);
         screens.add(0, members);

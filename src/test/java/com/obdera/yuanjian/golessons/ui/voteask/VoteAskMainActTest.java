@@ -87,6 +87,9 @@ public class VoteAskMainActTest {
         LessonsDetailListActTest.tapRow(lesson, 0);
         ActionDoingAct running = UserLogin.open(lesson, ActionDoingAct.class);
         screens.add(0, running);
+        TextView clock = running.findViewById(R.id.simple_antichron);
+        // the 5-minute vote began two minutes ago: its clock counts down the three left
+        assertTrue(UserLogin.waitFor(() -> clock.getText().toString().matches("0[23] : \\d\\d")));
         running.findViewById(R.id.bar_right).performClick(); // 结束
         ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
         VoteAskMainAct results = UserLogin.open(running, VoteAskMainAct.class);
