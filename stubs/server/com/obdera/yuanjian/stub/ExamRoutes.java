@@ -176,16 +176,6 @@ public final class ExamRoutes {
         return published.get(paperId);
     }
 
-    /** The classes a paper was published to, as a teacher's to-do row carries them: [{classID, className}]. */
-    static synchronized JSONArray classList(String paperId) throws Exception {
-        JSONArray list = new JSONArray();
-        List<String> to = java.util.Arrays.asList(published.getOrDefault(paperId, "").split(","));
-        for (StubData.SchoolClass k : StubData.classes) {
-            if (to.contains(k.id)) list.put(new JSONObject().put("classID", Integer.parseInt(k.id)).put("className", k.name));
-        }
-        return list;
-    }
-
     /** The score a user got for a paper, or null when none was handed in. */
     public static synchronized Double score(String uid, String paperId) {
         return scores.get(uid + "/" + paperId);

@@ -14,7 +14,8 @@ import org.json.JSONObject;
 
 /**
  * Stands in for the backend's requests of the shell: the home page (school adverts, the grade banner,
- * to-do rows, today's lessons, the news dot), school notices, the update check, feedback, the profile
+ * to-do rows and what a task or question row asks for, today's lessons, the news dot), school notices,
+ * the update check, feedback, the profile
  * (edit, avatar, password), SMS codes with phone binding and password recovery, the personal QR code,
  * the QR login of another device, the school list of a teacher, picture uploads (multipart, the
  * avatar and other images), the push tags of a user and the warning page after a forced logout.
@@ -60,6 +61,8 @@ public final class ShellRoutes {
         StubServer.route("/mobile/prepareLesson/getSchoolAdvert.shtm", ShellRoutes::schoolAdvert);
         StubServer.route("/mobile/gaiban/pendItems/getPendItemslStu.shtm", ShellRoutes::pendItems);
         StubServer.route("/mobile/gaiban/pendItems/getPendItemslTea.shtm", ShellRoutes::pendItems);
+        StubServer.route("/mobile/gaiban/pendItems/getPendDailyTaskInfo.shtm", ShellRoutes::pendTask);
+        StubServer.route("/mobile/gaiban/pendItems/getPendFaqInfo.shtm", ShellRoutes::pendFaq);
         StubServer.routeKey("HOME_GRADE_BANNER", ShellRoutes::gradeBanner);
         StubServer.routeKey("SYLLABUS_TIME_SUBJECT", ShellRoutes::todayLessons);
         StubServer.routeKey("CHECK_HAS_NEW", ShellRoutes::hasNew);
@@ -102,7 +105,8 @@ public final class ShellRoutes {
         pendItems.add(new String[]{"2001", "2", "第一单元测验", "7101", StubData.day(17, "12:00:00")});
         pendItems.add(new String[]{"2001", "4", "请尽快完成课前预习", "7201", ""});
         pendItems.add(new String[]{"2002", "1", "物理实验报告", "7002", StubData.day(16, "18:00:00")});
-        pendItems.add(new String[]{"30001", "3", "批改 函数的单调性 课后作业", "7001", StubData.day(17, "18:00:00")});
+        // the ended task whose answers wait for the teacher's coins (TeacherRoutes, 9002)
+        pendItems.add(new String[]{"30001", "3", "批改 集合运算练习", "9002", "2026-11-10 18:00:00"});
         pendItems.add(new String[]{"30001", "4", "数学期中模拟考试", "6001", ""});
         pendItems.add(new String[]{"30001", "4", "语文阅读理解练习", "6002", ""});
         pendItems.add(new String[]{"30001", "5", "高一数学 本周教学周报", "101", ""});
@@ -138,7 +142,10 @@ public final class ShellRoutes {
         return ok().put("list", new JSONArray()).reply();
     }
 
-    /** HomeMenuRequest.requestItems: the user's to-do rows (of courseID, where given) from startIndex to endIndex (1-based). */
+    /**
+     * HomeMenuRequest.requestItems: the user's to-do rows (of courseID, where given) from startIndex to endIndex (1-based);
+     * a teacher's also have the questions waiting for an answer (FaqRoutes: type 1, detailID its board, its faqID).
+     */
     static Reply pendItems(Call c) throws Exception {
         String uid = c.p("userID");
         if (!signed(c, uid + "1" + c.p("version") + c.p("time") + key3(), "")) return expired();
@@ -149,7 +156,15 @@ public final class ShellRoutes {
         int start = Math.max(1, toInt(c.p("startIndex"), 1));
         int end = toInt(c.p("endIndex"), Integer.MAX_VALUE);
         int n = 0;
-        for (String[] p : pendItems) {
+        List<String[]> items = new ArrayList<>(pendItems);
+        if (u.teacher) synchronized (FaqRoutes.class) {
+            for (FaqRoutes.Faq f : FaqRoutes.faqs) {
+                if (f.topicID == f.faqID && f.answer.isEmpty()) {
+                    items.add(new String[]{owner, "1", f.title, String.valueOf(f.boardID), "", String.valueOf(f.faqID)});
+                }
+            }
+        }
+        for (String[] p : items) {
             if (!p[0].equals(owner) || (!c.p("itemType").isEmpty() && !"null".equals(c.p("itemType"))
                     && !c.p("itemType").equals(p[1]))) continue;
             JSONObject row = new JSONObject().put("itemType", p[1]).put("title", p[2]).put("content", p[2])
@@ -158,8 +173,9 @@ public final class ShellRoutes {
             // a weekly report (type 5) is of the course its detailID names
             TeacherRoutes.Course k = "5".equals(p[1]) ? CourseRoutes.course(p[3]) : null;
             if (k != null) row.put("courseID", k.courseId).put("cwID", k.cwId).put("cwareID", k.cwareId);
-            // a teacher's exam row (type 4) carries the classes its paper went to
-            if ("4".equals(p[1]) && u.teacher) row.put("classList", ExamRoutes.classList(p[3]));
+            if (p.length > 5) row.put("faqID", p[5]);
+            // a teacher's exam row (type 4) carries the classes of its course, to publish the paper to
+            if ("4".equals(p[1]) && u.teacher) row.put("classList", courseClasses(uid, row.getString("courseID")));
             // a course's page asks for the rows of its course only
             String course = c.p("courseID");
             if (!course.isEmpty() && !"null".equals(course) && !course.equals(row.getString("courseID"))) continue;
@@ -168,6 +184,45 @@ public final class ShellRoutes {
             rows.put(row);
         }
         return ok().put("pendItemsList", rows).put("total", n).reply();
+    }
+
+    /**
+     * TaskRequest.submitTask (a 任务 to-do row): dailyTaskID; pkey = md5(uid + platformSource + version + time +
+     * PERSONAL_KEY3 + token). The task (TeacherRoutes) as its entity: the teacher's own, or one of the student's class.
+     */
+    static Reply pendTask(Call c) throws Exception {
+        String uid = c.p("userID");
+        if (!signed(c, uid + c.p("platformSource") + c.p("version") + c.p("time") + key3(), "")) return expired();
+        StubData.User u = StubData.byUid(uid);
+        synchronized (TeacherRoutes.class) {
+            Map<String, String> t = TeacherRoutes.task(c.p("dailyTaskID"));
+            if (u == null || t == null || (u.teacher ? !uid.equals(t.get("userID"))
+                    : !("," + t.get("classIDs")).contains("," + u.classId + ","))) return fail("-1", "任务不存在");
+            return ok().put("dailyTaskID", t.get("dailyTaskID")).put("detailID", t.get("detailID"))
+                    .put("courseID", t.get("courseID")).put("theme", t.get("theme"))
+                    .put("instructions", t.getOrDefault("instructions", "")).put("startDate", t.get("startTime"))
+                    .put("endDate", t.get("finishTime")).put("coins", t.get("coins")).put("taskTypeID", t.get("taskTypeID"))
+                    .put("detailType", t.get("detailType")).put("curStatus", TeacherRoutes.taskStatus(t)).reply();
+        }
+    }
+
+    /** TaskRequest.submitFaq (a teacher's 答疑 to-do row): boardID, faqID, signed as pendTask; the question's ids. */
+    static Reply pendFaq(Call c) throws Exception {
+        String uid = c.p("userID");
+        if (!signed(c, uid + c.p("platformSource") + c.p("version") + c.p("time") + key3(), "")) return expired();
+        StubData.User u = StubData.byUid(uid);
+        if (u == null || !u.teacher) return fail("-1", "只有老师可以查看答疑");
+        synchronized (FaqRoutes.class) {
+            for (FaqRoutes.Faq f : FaqRoutes.faqs) {
+                if (!String.valueOf(f.faqID).equals(c.p("faqID")) || !String.valueOf(f.boardID).equals(c.p("boardID"))) continue;
+                boolean mine = FaqRoutes.collected.getOrDefault(uid, java.util.Collections.emptySet()).contains(f.faqID);
+                return ok().put("faqID", String.valueOf(f.faqID)).put("boardID", String.valueOf(f.boardID))
+                        .put("topicID", String.valueOf(f.topicID)).put("faqer", f.userID).put("questionID", "0")
+                        .put("isAnswer", f.answer.isEmpty() ? "0" : "1").put("faqFlag", "1")
+                        .put("isCollect", mine ? "1" : "0").reply();
+            }
+        }
+        return fail("-1", "答疑不存在");
     }
 
     /** ApiRequestBuilder.getHomeBannerUrl: the student's coins per course and rank in the class. */
@@ -529,6 +584,17 @@ public final class ShellRoutes {
             if (k.id.equals(classId)) return k.name;
         }
         return "";
+    }
+
+    /** The classes the teacher holds lessons of the course in, as a course's screens list them: [{classID, className}]. */
+    private static JSONArray courseClasses(String uid, String courseId) throws Exception {
+        JSONArray list = new JSONArray();
+        for (StubData.SchoolClass k : StubData.classes) {
+            boolean taught = false;
+            for (String[] l : lessons) taught |= l[0].equals(k.id) && l[1].equals(uid) && l[7].equals(courseId);
+            if (taught) list.put(new JSONObject().put("classID", Integer.parseInt(k.id)).put("className", k.name));
+        }
+        return list;
     }
 
     /** UrlBuilder: pkey = md5(uid + PERSONAL_KEY + token + time). */

@@ -242,7 +242,7 @@ public class PendItemAdapter extends BaseAdapter implements TaskRequest.TaskCall
     }
 
     @Override
-    public void onTaskSuccess(String message) {
+    public void onTaskFailure(String message) {
         LoadingDialog.dismissWithContext(activity);
         ToastUtil.showToast(activity, message);
     }
@@ -273,11 +273,11 @@ public class PendItemAdapter extends BaseAdapter implements TaskRequest.TaskCall
     }
 
     /**
-     * A failure body whose code is "1" is still treated as usable data and routed by the type of
-     * the last clicked item; unparsable JSON gives a null code and ends in the failure toast.
+     * A body whose code is "1" is routed by the type of the last clicked item; another code, or
+     * unparsable JSON (a null code), ends in the failure toast.
      */
     @Override
-    public void onTaskFailure(String json) {
+    public void onTaskSuccess(String json) {
         LoadingDialog.dismissWithContext(activity);
         String code;
         try {

@@ -17,6 +17,9 @@ import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.teacher.activity.TeaExamActivity;
 import com.obdera.yuanjian.teacher.activity.TeaExamActivityTest;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Teacher01 publishes a paper (its edit screen's 发布): 期中考试 from a course's exams to its two classes, and the
- *  paper of a to-do row to its class. */
+ *  papers of to-do rows to the classes of their course. */
 @RunWith(RobolectricTestRunner.class)
 public class SendPaperActivityTest {
+
+    private static final List<Activity> screens = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -37,17 +42,21 @@ public class SendPaperActivityTest {
 
     @After
     public void stopBackend() {
+        UserLogin.close(screens.toArray(new Activity[0]));
+        screens.clear();
         StubServer.stop();
     }
 
     /** The paper's 发布 from its edit screen, reached from `from`: a time limit, 发布 and its confirmation. */
-    private static void publish(Activity from) throws Exception {
+    private static void publish(Activity from, int questions) throws Exception {
         EditHomeworkAndExamAct edit = UserLogin.open(from, EditHomeworkAndExamAct.class);
         TextView summary = edit.findViewById(R.id.paper_title);
-        assertTrue(UserLogin.waitFor(() -> summary.getText().toString().startsWith("共2题")));
+        assertTrue(UserLogin.waitFor(() -> summary.getText().toString().startsWith("共" + questions + "题")));
         edit.findViewById(R.id.send_tv).performClick();
         SendPaperActivity send = UserLogin.open(edit, SendPaperActivity.class);
-        assertTrue(UserLogin.shows(send, "高一(1)班"));
+        screens.add(edit);
+        screens.add(send);
+        assertTrue(UserLogin.shows(send, "高一(1)班") && UserLogin.shows(send, "高一(2)班"));
         ((EditText) send.findViewById(R.id.et_time_limit)).setText("45");
         send.findViewById(R.id.tv_publish).performClick();
         ExitConfirmDialog.ExitConfirmView confirm = ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView();
@@ -60,17 +69,29 @@ public class SendPaperActivityTest {
     @Test
     public void publishesThePaperToBothClasses() throws Exception {
         TeaExamActivity exams = TeaExamActivityTest.openExams();
+        screens.add(exams);
         UserLogin.click(exams, "期中考试");
-        publish(exams);
+        publish(exams, 2);
         assertEquals("2001,2002", ExamRoutes.publishedTo("7002"));
     }
 
-    /** From the home screen's to-do row, before any course is opened: SendPaperActivity lists the paper's class. */
+    /** From the home screen's to-do row, before any course is opened: SendPaperActivity lists its course's classes. */
     @Test
     public void publishesTheToDoRowsPaper() throws Exception {
         MainActivity home = UserLogin.teacher();
+        screens.add(home);
         UserLogin.tap(home.getWindow().getDecorView(), "数学期中模拟考试");
-        publish(home);
-        assertEquals("2001", ExamRoutes.publishedTo("6001"));
+        publish(home, 2);
+        assertEquals("2001,2002", ExamRoutes.publishedTo("6001"));
+    }
+
+    /** The to-do row of a paper that went to no class yet. */
+    @Test
+    public void publishesAToDoPaperOfNoClassYet() throws Exception {
+        MainActivity home = UserLogin.teacher();
+        screens.add(home);
+        UserLogin.tap(home.getWindow().getDecorView(), "语文阅读理解练习");
+        publish(home, 1);
+        assertEquals("2001,2002", ExamRoutes.publishedTo("6002"));
     }
 }
