@@ -127,8 +127,9 @@ public class WebSocketServerTest {
 
         String start = "{\"type\":\"activity_state\",\"activityType\":\"2\",\"detailID\":\"6002\",\"state\":\"1\"}";
         teacher = teacherSends(start);
-        assertTrue(UserLogin.waitFor(() -> received != null));
+        // the message and the state it stores come on the socket's thread: wait for both
+        assertTrue(UserLogin.waitFor(() -> received != null
+                && "1".equals(AppPreferences.getInstance3().getString(ActivityStateUtil.buildStateKey("2", "6002")))));
         assertEquals("teacher01", received.getUsername());
-        assertEquals("1", AppPreferences.getInstance3().getString(ActivityStateUtil.buildStateKey("2", "6002")));
     }
 }

@@ -109,7 +109,7 @@ public class MainActivityTest {
         assertEquals(OtherTaskResultActivity.class.getName(), task.getComponent().getClassName());
         assertEquals("9002", ((GsonMyTaskList.TaskListEntity) task.getSerializableExtra("taskDetail")).getDailyTaskID());
         // the questions come after the three rows the home screen shows: its header opens all of them
-        home.findViewById(R.id.ll_top).performClick();
+        UserLogin.click(home, "全部待办");
         toDo = UserLogin.open(home, DaiBanListActivity.class);
         touchRow(toDo, "参考系怎么选？");
         Intent faq = UserLogin.started(toDo);
@@ -129,7 +129,7 @@ public class MainActivityTest {
         ShellRoutes.pendItems.clear();
         MainActivity home = UserLogin.student();
         UserLogin.idle(500);
-        home.findViewById(R.id.ll_top).performClick();
+        UserLogin.click(home, "全部待办");
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

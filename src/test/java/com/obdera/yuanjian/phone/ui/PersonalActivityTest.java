@@ -29,7 +29,7 @@ public class PersonalActivityTest {
     public void openPersonalCentre() throws Exception {
         StubServer.start();
         MainActivity home = UserLogin.student();
-        home.findViewById(R.id.rl_headerBar).performClick();
+        UserLogin.click(home, "个人中心");
         me = UserLogin.open(home, PersonalActivity.class);
     }
 

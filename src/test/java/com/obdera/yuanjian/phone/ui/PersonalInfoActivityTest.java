@@ -46,7 +46,7 @@ public class PersonalInfoActivityTest {
         SessionManager.getInstance().checkSession(); // the key the launcher (SplashActivity) fetches before the login
         assertTrue(UserLogin.waitFor(() -> !AppPreferences.getInstance().getPrivateKey().isEmpty()));
         MainActivity home = UserLogin.student();
-        home.findViewById(R.id.rl_headerBar).performClick();
+        UserLogin.click(home, "个人中心");
         PersonalActivity me = UserLogin.open(home, PersonalActivity.class);
         me.findViewById(R.id.rl_header_container).performClick();
         return UserLogin.open(me, PersonalInfoActivity.class);

@@ -32,7 +32,7 @@ public class SettingMainActivityTest {
     @Test
     public void opensPlayerSettingsAndClearsCache() throws Exception {
         MainActivity home = UserLogin.student();
-        home.findViewById(R.id.rl_headerBar).performClick();
+        UserLogin.click(home, "个人中心");
         PersonalActivity me = UserLogin.open(home, PersonalActivity.class);
         UserLogin.click(me, "设置");
         SettingMainActivity page = UserLogin.open(me, SettingMainActivity.class);
