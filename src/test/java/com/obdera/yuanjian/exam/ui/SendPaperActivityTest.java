@@ -75,17 +75,10 @@ public class SendPaperActivityTest {
         assertEquals("2001,2002", ExamRoutes.publishedTo("7002"));
     }
 
-    /** From the home screen's to-do row, before any course is opened: SendPaperActivity lists its course's classes. */
-    @Test
-    public void publishesTheToDoRowsPaper() throws Exception {
-        MainActivity home = UserLogin.teacher();
-        screens.add(home);
-        UserLogin.tap(home.getWindow().getDecorView(), "数学期中模拟考试");
-        publish(home, 2);
-        assertEquals("2001,2002", ExamRoutes.publishedTo("6001"));
-    }
-
-    /** The to-do row of a paper that went to no class yet. */
+    /**
+     * From the home screen's to-do row, before any course is opened, of a paper that went to no class yet:
+     * SendPaperActivity lists its course's classes.
+     */
     @Test
     public void publishesAToDoPaperOfNoClassYet() throws Exception {
         MainActivity home = UserLogin.teacher();
