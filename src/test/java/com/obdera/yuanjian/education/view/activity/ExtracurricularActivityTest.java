@@ -51,10 +51,12 @@ public class ExtracurricularActivityTest {
         return screen;
     }
 
-    private MainActivity teacher() throws Exception {
+    /** The teacher's extracurricular activities, opened from his home screen. */
+    private ExtracurricularActivity teachersActivities() throws Exception {
         MainActivity home = UserLogin.teacher();
         screens.add(home);
-        return home;
+        new CeShiPluger("活动", "huodong").start(home);
+        return open(home, ExtracurricularActivity.class);
     }
 
     private static boolean listed(android.app.Activity screen, String text) {
@@ -77,9 +79,7 @@ public class ExtracurricularActivityTest {
 
     @Test
     public void teacherSeesTheActivitiesHeMade() throws Exception {
-        MainActivity home = teacher();
-        new CeShiPluger("活动", "huodong").start(home);
-        ExtracurricularActivity screen = open(home, ExtracurricularActivity.class);
+        ExtracurricularActivity screen = teachersActivities();
         assertTrue(UserLogin.waitFor(() -> listed(screen, "校园读书月")));
         // the task library and the tasks to do
         screen.findViewById(R.id.task_library_tv).performClick();
@@ -97,9 +97,7 @@ public class ExtracurricularActivityTest {
 
     @Test
     public void teacherSeesTheGroupsAndScoresThemOnATask() throws Exception {
-        MainActivity home = teacher();
-        new CeShiPluger("活动", "huodong").start(home);
-        ExtracurricularActivity screen = open(home, ExtracurricularActivity.class);
+        ExtracurricularActivity screen = teachersActivities();
         screen.findViewById(R.id.manage_tv).performClick();
         StudentManageActivity groups = open(screen, StudentManageActivity.class);
         assertTrue("groups", UserLogin.waitFor(() -> UserLogin.shows(groups, "第一组")));
@@ -147,9 +145,7 @@ public class ExtracurricularActivityTest {
     /** A task of the library, published once in 校园读书月 from its calendar, is listed among the day's tasks. */
     @Test
     public void teacherPublishesATaskInAnActivity() throws Exception {
-        MainActivity home = teacher();
-        new CeShiPluger("活动", "huodong").start(home);
-        ExtracurricularActivity screen = open(home, ExtracurricularActivity.class);
+        ExtracurricularActivity screen = teachersActivities();
         UserLogin.click(screen, "校园读书月");
         ExtracurricularDetailActivity detail = open(screen, ExtracurricularDetailActivity.class);
         detail.findViewById(R.id.tv_right_btn).performClick();
@@ -161,9 +157,7 @@ public class ExtracurricularActivityTest {
     /** The task library's 每日阅读打卡 opens with its instructions. */
     @Test
     public void teacherOpensALibraryTasksDetail() throws Exception {
-        MainActivity home = teacher();
-        new CeShiPluger("活动", "huodong").start(home);
-        ExtracurricularActivity screen = open(home, ExtracurricularActivity.class);
+        ExtracurricularActivity screen = teachersActivities();
         screen.findViewById(R.id.task_library_tv).performClick();
         YRTaskListActivity library = open(screen, YRTaskListActivity.class);
         UserLogin.click(library, "每日阅读打卡");
@@ -174,9 +168,7 @@ public class ExtracurricularActivityTest {
     /** The students' work on 读一本名著并写读后感: 李明's handed-in work is scored, and the list shows his score. */
     @Test
     public void teacherScoresAStudentsWork() throws Exception {
-        MainActivity home = teacher();
-        new CeShiPluger("活动", "huodong").start(home);
-        ExtracurricularActivity screen = open(home, ExtracurricularActivity.class);
+        ExtracurricularActivity screen = teachersActivities();
         screen.findViewById(R.id.me_items_tv).performClick();
         ToDoActivity todo = open(screen, ToDoActivity.class);
         UserLogin.click(todo, "读一本名著并写读后感");
@@ -198,9 +190,7 @@ public class ExtracurricularActivityTest {
     /** A new activity for the teacher's classes, with a task of the library, is listed among his activities. */
     @Test
     public void teacherCreatesAnActivity() throws Exception {
-        MainActivity home = teacher();
-        new CeShiPluger("活动", "huodong").start(home);
-        ExtracurricularActivity screen = open(home, ExtracurricularActivity.class);
+        ExtracurricularActivity screen = teachersActivities();
         screen.findViewById(R.id.tv_right_btn).performClick();
         NewEducateActivity naming = open(screen, NewEducateActivity.class);
         ((EditText) naming.findViewById(R.id.edt_task_name)).setText("诗词大会");
