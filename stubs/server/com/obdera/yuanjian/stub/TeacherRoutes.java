@@ -862,7 +862,7 @@ public final class TeacherRoutes {
 
     /**
      * StuMarkInfoFragment (CourseWareRequest): one course's coins of the student, his rank in the class, the
-     * class's average rate and his blocks 看课, 做题, 出勤 and 课堂活动 (below); pkey = md5(uid + cwareID + cwID + platformSource + version + time + PERSONAL_KEY3 + token).
+     * class's average rate and his blocks 看课, 做题, 出勤, 课堂活动 and 任务 (below); pkey = md5(uid + cwareID + cwID + platformSource + version + time + PERSONAL_KEY3 + token).
      */
     static synchronized Reply coinCourseInfo(Call c) throws Exception {
         StubData.User u = StubData.byUid(c.p("userID"));
@@ -933,12 +933,28 @@ public final class TeacherRoutes {
                 .put("classAttendRate", String.valueOf(held == 0 ? 0 : tookPart * 100 / held))
                 .put("activityCoins", String.valueOf(given))
                 .put("activityCoinsRate", String.valueOf(offered == 0 ? 0 : given * 100 / offered));
+        // 任务: of the course's tasks for his class, those he answered, and the coins given him for them as a share
+        // of the course's offered coins
+        int set = 0, taskAnswered = 0, taskGiven = 0;
+        for (Map<String, String> t : tasks) {
+            if (!course.courseId.equals(t.get("courseID")) || !("," + t.get("classIDs")).contains("," + u.classId + ",")) continue;
+            set++;
+            for (Map<String, String> a : answers) {
+                if (!a.get("dailyTaskID").equals(t.get("dailyTaskID")) || !a.get("userID").equals(u.uid)) continue;
+                taskAnswered++;
+                taskGiven += parse(a.getOrDefault("getCoins", "0"), 0);
+            }
+        }
+        JSONObject taskBlock = new JSONObject(part.toString()).put("taskCnt", String.valueOf(taskAnswered))
+                .put("taskAttendRate", String.valueOf(set == 0 ? 0 : taskAnswered * 100 / set))
+                .put("taskCoins", String.valueOf(taskGiven))
+                .put("taskCoinsRate", String.valueOf(offered == 0 ? 0 : taskGiven * 100 / offered));
         return Reply.json(new JSONObject().put("code", "1").put("myCoins", String.valueOf(mine))
                 .put("position", String.valueOf(ahead + 1)).put("userCnt", String.valueOf(count))
                 .put("totalCoinsRate", String.valueOf(offered == 0 ? 0 : mine * 100 / offered))
                 .put("allStudentGetRate", String.valueOf(offered == 0 || count == 0 ? 0 : sum * 100 / offered / count))
                 .put("passSomeOne", String.valueOf(ahead)).put("viewCourseMap", viewed).put("doexercisesMap", answered)
-                .put("attendMap", attended).put("classActivityMap", activities).put("attendtaskMap", part));
+                .put("attendMap", attended).put("classActivityMap", activities).put("attendtaskMap", taskBlock));
     }
 
     /** PREPARE_COURSE_CLASS_INFO: a class's lessons of a course and whether each is prepared (isPrepare, stepsNum). */

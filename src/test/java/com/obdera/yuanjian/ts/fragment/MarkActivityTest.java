@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Student01's grades: 12 of the 30 coins of 高一数学, where student02 of his class has 20; his course's study blocks. */
+/** Student01's grades: 12 of the 30 coins of 高一数学, where student02 of his class has 20; his course's study blocks and tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkActivityTest {
 
@@ -54,6 +54,11 @@ public class MarkActivityTest {
         }
         // 课堂活动's 得豆率: no coins given in class
         assertEquals("0%", ((TextView) blocks.getAdapter().getView(3, null, blocks).findViewById(R.id.tv_rate_of_rewards)).getText().toString());
+        // 任务: he answered 集合运算练习 (9002), one of the course's two tasks for his class; no coins given for it yet
+        View task = blocks.getAdapter().getView(4, null, blocks);
+        assertEquals("1次", ((TextView) task.findViewById(R.id.tv_stat_attend_num)).getText().toString());
+        assertEquals("50%", ((TextView) task.findViewById(R.id.tv_stat_attend_rate)).getText().toString());
+        assertEquals("0%", ((TextView) task.findViewById(R.id.tv_rate_of_rewards)).getText().toString());
         UserLogin.close(info, mark, home);
     }
 }
