@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Teacher01's sign records of 高一数学 (course 101) this week: lessons 7001, 8002 (class 2001, 3 students) and 8003
- * (2002), from home 课程, the course card and the course menu's 签到.
+ * (2002), from home 课程, the course card and the course menu's 签到; then, by the week icon, the term's 8th week.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignRecordActivityTest {
@@ -72,5 +72,18 @@ public class SignRecordActivityTest {
         SignResultActivity result = UserLogin.open(screen, SignResultActivity.class);
         screens.add(0, result);
         assertEquals("7001", result.getIntent().getStringExtra("subject_id"));
+        UserLogin.close(result);
+
+        // the week icon's popup: the term's 8th week holds 函数的概念, given in both classes, none signed in
+        screen.findViewById(R.id.header_left_icon).performClick();
+        UserLogin.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "第8学周");
+        // the rows between the pull-refresh header and the load-more footer
+        assertTrue(UserLogin.waitFor(() -> list.getAdapter().getCount() == 4));
+        assertTrue(UserLogin.shows(screen, "第8学周"));
+        SignHistory held = (SignHistory) list.getAdapter().getItem(1);
+        assertEquals("函数的概念", held.LessonTitle);
+        assertEquals("0", held.signedCoun);
+        assertEquals("3", held.classCoun);
+        assertEquals("函数的概念", ((SignHistory) list.getAdapter().getItem(2)).LessonTitle);
     }
 }
