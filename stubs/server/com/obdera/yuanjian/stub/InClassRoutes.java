@@ -83,6 +83,8 @@ public final class InClassRoutes {
     static Random random = new Random();
     /** The group task's answers by group number: userAnswer, recorder (uid), recordID and the teacher's score. */
     static final Map<String, Map<String, String>> groupAnswers = new LinkedHashMap<>();
+    /** The students' scores of the group task's groups: uid → (group number → score). */
+    static final Map<String, Map<String, String>> studentGroupScores = new LinkedHashMap<>();
     /** The comments on each group's answer, by its recordID, each with its replies (commentList). */
     static final Map<String, JSONArray> comments = new LinkedHashMap<>();
     /** Quizzes made in the activity bank (getNewTest): sceneTeachID → name, time, desc, questionIDs, courseID, userID. */
@@ -124,6 +126,7 @@ public final class InClassRoutes {
         groups.put("2", new ArrayList<>());
         coins.clear();
         groupAnswers.clear();
+        studentGroupScores.clear();
         comments.clear();
         quizzes.clear();
         quizScores.clear();
@@ -559,7 +562,7 @@ public final class InClassRoutes {
     /**
      * Who of the lesson's class took part (isJoin 1) and who did not: the brainstorm's idea posters
      * (getStudentInfo, brainstormID), and on the scoring path (getMarkStudentInfo, detailID) who ranked
-     * the brainstorm's ideas (type 1) or scored the group task's groups (type 2: the teacher alone scores).
+     * the brainstorm's ideas (type 1) or scored the group task's groups (type 2).
      */
     static synchronized Reply partakers(Call c) throws Exception {
         boolean mark = c.path.endsWith("getMarkStudentInfo.shtm");
@@ -568,7 +571,7 @@ public final class InClassRoutes {
         if (a == null || !(groupTask ? "3" : "2").equals(a.type)) return fail("活动不存在");
         JSONArray list = new JSONArray();
         for (StubData.User u : classStudents()) {
-            boolean joined = !mark ? ideas.containsKey(u.uid) : !groupTask && rankedBy.contains(u.uid);
+            boolean joined = !mark ? ideas.containsKey(u.uid) : groupTask ? studentGroupScores.containsKey(u.uid) : rankedBy.contains(u.uid);
             list.put(new JSONObject().put("studentUid", u.uid).put("studentNo", u.username).put("studentName", u.fullName)
                     .put("classID", u.classId).put("className", TeacherRoutes.className(u.classId)).put("studentIcon", "")
                     .put("getCoins", String.valueOf(coinsOf(u.uid))).put("isJoin", joined ? "1" : "0"));
@@ -625,9 +628,9 @@ public final class InClassRoutes {
                     .put("userNum", String.valueOf(g.getValue().size())).put("isAnswer", answer == null ? "0" : "1")
                     .put("groupScore", answer == null ? "0" : answer.getOrDefault("score", "0")).put("setCoins", "0"));
         }
-        // the teacher gives the whole score (teacherScorePercent 100), so no student scores groups
-        return Reply.json(new JSONObject().put("code", "1").put("theme", a.theme).put("teacherScorePercent", 100)
-                .put("groupScoreNum", "0").put("groupUserNum", String.valueOf(classStudents().size()))
+        // the teacher and the students score (teacherScorePercent 50); a group's score is the teacher's
+        return Reply.json(new JSONObject().put("code", "1").put("theme", a.theme).put("teacherScorePercent", 50)
+                .put("groupScoreNum", String.valueOf(studentGroupScores.size())).put("groupUserNum", String.valueOf(classStudents().size()))
                 .put("instructions", "每组写出求解步骤").put("limitTime", String.valueOf(a.limitMinute))
                 .put("beginTime", clock(a.startTime)).put("fileName", "").put("filePath", "")
                 .put("suffix", "").put("resultList", list));
@@ -636,16 +639,18 @@ public final class InClassRoutes {
     /**
      * A student of the lesson's class joins the group task: into the named group (toGroup) or, with
      * none named, the first group with room. A full group or a student of another class is refused.
+     * In the scoring stage a student of a group, naming none, is answered his group.
      */
     static synchronized Reply joinGroup(Call c) throws Exception {
         Action a = actions.get(c.p("taskID"));
         StubData.User user = StubData.byUid(c.p("studentNo"));
         if (a == null || !"3".equals(a.type)) return fail("小组任务不存在");
-        if (!"1".equals(a.state)) return fail("活动未在进行中");
+        boolean own = "2".equals(a.state) && c.p("toGroup").isEmpty() && groupOf(c.p("studentNo")) != null;
+        if (!"1".equals(a.state) && !own) return fail("活动未在进行中");
         if (user == null || user.teacher || !user.classId.equals(syllabusClass.get("7001"))) {
             return fail("你不是本班学生，不能加入小组");
         }
-        String to = c.p("toGroup");
+        String to = own ? groupOf(user.uid) : c.p("toGroup");
         if (to.isEmpty()) {
             for (Map.Entry<String, List<String>> g : groups.entrySet()) {
                 if (to.isEmpty() && (g.getValue().contains(user.uid) || g.getValue().size() < GROUP_SIZE)) {
@@ -980,12 +985,13 @@ public final class InClassRoutes {
         return Reply.json(new JSONObject().put("code", "1").put("msg", "评论成功"));
     }
 
-    /** The teacher scores a group's handed-in answer (recordID), 0 to 100. */
+    /** The teacher, or a student of the class (not his own group), scores a group's handed-in answer (recordID), 0 to 100. */
     static synchronized Reply groupScore(Call c) throws Exception {
         Map<String, String> g = groupAnswers.get(c.p("groupNo"));
         StubData.User user = StubData.byUid(c.p("userID"));
         if (g == null || !g.get("recordID").equals(c.p("recordID"))) return fail("该小组还没有提交");
-        if (user == null || !user.teacher) return fail("只有老师可以打分");
+        if (user == null || !user.teacher && !classStudents().contains(user)) return fail("只有老师和本班学生可以打分");
+        if (c.p("groupNo").equals(groupOf(user.uid))) return fail("不能给自己的小组打分");
         int score;
         try {
             score = Integer.parseInt(c.p("score").trim());
@@ -993,8 +999,11 @@ public final class InClassRoutes {
             return fail("分数错误");
         }
         if (score < 0 || score > 100) return fail("分数错误");
-        g.put("score", String.valueOf(score));
-        return Reply.json(new JSONObject().put("code", "1").put("msg", "打分成功"));
+        if (user.teacher) g.put("score", String.valueOf(score));
+        else studentGroupScores.computeIfAbsent(user.uid, k -> new LinkedHashMap<>()).put(c.p("groupNo"), String.valueOf(score));
+        JSONObject body = new JSONObject().put("type", "fz_score").put("prepareID", c.p("prepareID")).put("taskID", c.p("taskID"))
+                .put("fromGroup", c.p("groupNo")).put("score", String.valueOf(score)).put("isTeacher", user.teacher ? "1" : "0");
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "打分成功").put("messageBody", body));
     }
 
     /** A running vote's state for the teacher: its start, limit and how many of the class have answered. */

@@ -150,7 +150,7 @@ public class InTestActivity extends BaseActivity implements View.OnClickListener
                                         remainingSeconds = 0;
                                     }else {
                                         totalSeconds = Integer.valueOf(sceneTeachTime) * 60;
-                                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                         long serverMill = format.parse(currentTime).getTime() / 1000;
                                         long pushMill = format.parse(pushTime).getTime() / 1000;
                                         timeOffset = serverMill - pushMill;

@@ -442,6 +442,7 @@ public class GroupTaskSelectGroupAct extends BaseUIActivity {
 
                 LoadingDialog.dismissWithContext(activity);
                 LogUtils.logErrorWithTag("AAA", "1111" + groupInfo.toString());
+                AppPreferences.getInstance().setSelectGroup(PageExtra.getUid(), actionId, PageExtra.getCurrentLessonPrepareID());
                 GroupTaskStudentReportAct.startReport(this, actionId, response.getMessageBody().getToGroup(), getStudentNumberByGroup(response.getMessageBody().getToGroup()), groupInfo.getTheme(), groupInfo.getInstructions(),
                         dailyTaskId, groupInfo.filePath, groupInfo.fileName, groupInfo.suffix);
                 finish();

@@ -1,6 +1,7 @@
 package com.obdera.yuanjian.exam.teacher.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +28,14 @@ import com.obdera.yuanjian.stub.TeacherRoutes;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class NewSuitangceActivityTest {
 
     private final List<Activity> screens = new ArrayList<>();
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -57,6 +63,7 @@ public class NewSuitangceActivityTest {
     @After
     public void tearDown() {
         LessonsDetailListActTest.end(screens);
+        TimeZone.setDefault(zone);
     }
 
     /** The old teacher home grid, which nothing in the app starts (the launch command does), after the login. */
@@ -75,6 +82,8 @@ public class NewSuitangceActivityTest {
         UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "推送");
         View classes = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         UserLogin.tap(classes, "高一(1)班");
+        // a zone in which it is 12:59:57 now, for the app and the stand-in alike: the quiz is pushed before 13:00
+        TimeZone.setDefault(new SimpleTimeZone((int) (46797000L - System.currentTimeMillis() % 86400000L), "noon"));
         UserLogin.tap(classes, "推送");
         InTestActivity running = UserLogin.open(quizzes, InTestActivity.class);
         screens.add(0, running);
@@ -90,6 +99,19 @@ public class NewSuitangceActivityTest {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         assertTrue(page, page.contains("<h3>一次函数小测</h3>") && page.contains("<tr><td>李明</td><td>未提交</td></tr>"));
+        // reopened from the list after 13:00 (查看结果), the quiz still counts down
+        assertTrue(UserLogin.waitFor(() -> new SimpleDateFormat("HH").format(new Date()).equals("13")));
+        UserLogin.click(grid, "随堂测");
+        MySuitangceActivity list = UserLogin.open(grid, MySuitangceActivity.class);
+        screens.add(0, list);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(list, "正在进行")));
+        UserLogin.tap(list.getWindow().getDecorView(), "一次函数小测");
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看结果");
+        InTestActivity again = UserLogin.open(list, InTestActivity.class);
+        screens.add(0, again);
+        TextView time = again.findViewById(R.id.intest_left_time);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(again, "/3") && time.getText().toString().matches("0[78]:\\d\\d")));
+        assertFalse(UserLogin.shows(again, "测试已结束"));
     }
 
     @Test

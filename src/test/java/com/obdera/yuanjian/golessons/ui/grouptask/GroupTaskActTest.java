@@ -1,6 +1,7 @@
 package com.obdera.yuanjian.golessons.ui.grouptask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.golessons.ui.LessonActionPartakeStudentAct;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListAct;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
+import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.InClassRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job "group task: the teacher's view": the running task's groups and a group's members; a group that handed in
- * is scored and commented on in the scoring stage, where the scorers' list loads.
+ * is scored and commented on in the scoring stage, where a student scores another group and the scorers' list loads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTaskActTest {
@@ -67,39 +69,20 @@ public class GroupTaskActTest {
 
     @Test
     public void teacherScoresAndCommentsOnAHandedInGroup() throws Exception {
-        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
-        LessonsDetailListActTest.tapRow(lesson, 2);
-        GroupTaskSelectGroupAct select = UserLogin.open(lesson, GroupTaskSelectGroupAct.class);
-        GroupTaskStudentReportAct report = UserLogin.open(select, GroupTaskStudentReportAct.class);
-        screens.addAll(0, Arrays.asList(report, select));
-        ((EditText) report.findViewById(R.id.et_answer)).setText("x=2");
-        report.findViewById(R.id.btn_submit).performClick();
-        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
+        handIn(UserLogin.student(), "x=2"); // into group 1
+        handIn(UserLogin.classmate(), "x=3"); // into group 2
 
-        lesson = LessonsDetailListActTest.inClass(UserLogin.teacher(), screens);
+        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.teacher(), screens);
         LessonsDetailListActTest.tapRow(lesson, 2);
         GroupTaskAct task = UserLogin.open(lesson, GroupTaskAct.class);
         screens.add(0, task);
         LinearLayout handedIn = task.findViewById(R.id.group_list);
-        assertTrue(UserLogin.waitFor(() -> handedIn.getChildCount() == 1)); // student01's group 1
+        assertTrue(UserLogin.waitFor(() -> handedIn.getChildCount() == 2));
         task.findViewById(R.id.bar_right).performClick(); // 结束活动: the scoring stage
         ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(task, "去评分")));
-        task.findViewById(R.id.partake_layout).performClick();
-        LessonActionPartakeStudentAct scorers = UserLogin.open(task, LessonActionPartakeStudentAct.class);
-        screens.add(0, scorers);
-        TextView count = scorers.findViewById(R.id.person_num_text);
-        assertTrue(UserLogin.waitFor(() -> "参与人数：0人".contentEquals(count.getText()))); // the teacher alone scores
 
-        handedIn.getChildAt(0).performClick();
-        GroupAnswerContentAct answer = UserLogin.open(task, GroupAnswerContentAct.class);
-        screens.add(0, answer);
-        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(answer, "x=2")));
-        UserLogin.click(answer, "评分");
-        assertTrue(UserLogin.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_score) != null));
-        Dialog grade = ShadowDialog.getLatestDialog();
-        ((EditText) grade.findViewById(R.id.et_score)).setText("90");
-        grade.findViewById(R.id.tv_submit).performClick();
+        GroupAnswerContentAct answer = grade(task, 0, "x=2", "90");
         assertTrue(UserLogin.waitFor(() -> "90".equals(InClassRoutes.groupScoreOf("1"))));
 
         UserLogin.click(answer, "评论(0)");
@@ -108,5 +91,53 @@ public class GroupTaskActTest {
         ((EditText) comments.findViewById(R.id.edit_comment)).setText("步骤清楚");
         UserLogin.click(comments, "发送");
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(comments, "评论(1)") && UserLogin.shows(comments, "步骤清楚")));
+
+        // in the scoring stage student01 scores group 2 (not his own); the group's score stays the teacher's
+        lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
+        LessonsDetailListActTest.tapRow(lesson, 2);
+        GroupTaskAct mine = UserLogin.open(lesson, GroupTaskAct.class);
+        screens.add(0, mine);
+        grade(mine, 1, "x=3", "80");
+        lesson = LessonsDetailListActTest.inClass(UserLogin.teacher(), screens);
+        LessonsDetailListActTest.tapRow(lesson, 2);
+        GroupTaskAct again = UserLogin.open(lesson, GroupTaskAct.class);
+        screens.add(0, again);
+        TextView scored = again.findViewById(R.id.score_count_text);
+        assertTrue(UserLogin.waitFor(() -> "已评分人数 1/3".contentEquals(scored.getText())));
+        again.findViewById(R.id.partake_layout).performClick();
+        LessonActionPartakeStudentAct scorers = UserLogin.open(again, LessonActionPartakeStudentAct.class);
+        screens.add(0, scorers);
+        TextView count = scorers.findViewById(R.id.person_num_text);
+        assertTrue(UserLogin.waitFor(() -> "参与人数：1人".contentEquals(count.getText()) && UserLogin.shows(scorers, "李明")));
+        assertNull(InClassRoutes.groupScoreOf("2"));
+    }
+
+    /** The student joins the running group task (the first group with room) and hands in the group's answer. */
+    private void handIn(MainActivity home, String text) throws Exception {
+        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(home, screens);
+        LessonsDetailListActTest.tapRow(lesson, 2);
+        GroupTaskSelectGroupAct select = UserLogin.open(lesson, GroupTaskSelectGroupAct.class);
+        GroupTaskStudentReportAct report = UserLogin.open(select, GroupTaskStudentReportAct.class);
+        screens.addAll(0, Arrays.asList(report, select));
+        UserLogin.close(select); // the app finished it
+        ((EditText) report.findViewById(R.id.et_answer)).setText(text);
+        report.findViewById(R.id.btn_submit).performClick();
+        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
+    }
+
+    /** Opens the handed-in group at `index` of the scoring stage, which shows `text`, and gives it `score`. */
+    private GroupAnswerContentAct grade(GroupTaskAct task, int index, String text, String score) throws Exception {
+        LinearLayout handedIn = task.findViewById(R.id.group_list);
+        assertTrue(UserLogin.waitFor(() -> handedIn.getChildCount() == 2));
+        handedIn.getChildAt(index).performClick();
+        GroupAnswerContentAct answer = UserLogin.open(task, GroupAnswerContentAct.class);
+        screens.add(0, answer);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(answer, text)));
+        UserLogin.click(answer, "评分");
+        assertTrue(UserLogin.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_score) != null));
+        Dialog grade = ShadowDialog.getLatestDialog();
+        ((EditText) grade.findViewById(R.id.et_score)).setText(score);
+        grade.findViewById(R.id.tv_submit).performClick();
+        return answer;
     }
 }
