@@ -141,7 +141,6 @@ public final class ExamRoutes {
         reads.clear();
         homework.clear();
         homework.put("9001", new String[]{"2001", "6001"});
-        homework.put("7001", new String[]{"2001", "6001"});
         homework.put("9002", new String[]{"2001", "6001"}); // 集合练习二, ended: its detail
         records.clear();
         AnswerRecord r = new AnswerRecord(8801, essay.id, "40001");

@@ -338,6 +338,17 @@ public final class HomeworkRoutes {
         w.isIssue = 1;
         if (!c.p("classIDStr").isEmpty()) w.classIDs = c.p("classIDStr");
         if (!c.p("showAnswer").isEmpty()) w.showAnswer = parseInt(c.p("showAnswer"));
+        // each other class ticked gets the work as copy makes it, issued with the same window and answer setting
+        for (String id : c.p("classIDStr").split(",")) {
+            if (id.isEmpty() || parseInt(id) == w.classID) continue;
+            Work copy = work(w.workName, parseInt(id), w.cwID, w.chapterID, c.p("userID"));
+            copy.points.putAll(w.points);
+            copy.quesNum = w.quesNum;
+            copy.openDate = start;
+            copy.closeDate = end;
+            copy.isIssue = 1;
+            copy.showAnswer = w.showAnswer;
+        }
         return Reply.json(new JSONObject().put("code", 1).put("msg", "发布成功"));
     }
 

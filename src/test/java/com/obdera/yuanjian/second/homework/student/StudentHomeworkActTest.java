@@ -189,9 +189,10 @@ public class StudentHomeworkActTest {
             collect(answer.getWindow().getDecorView(), options);
             return options.size() == 8;
         }));
-        options.get(1).performClick(); // B, right
+        assertTrue(UserLogin.shows(answer, "1.函数的定义 练习1")); // the questions its edit screen shows the teacher
+        options.get(1).performClick(); // B, wrong
         UserLogin.idle(200);
-        options.get(4).performClick(); // A, wrong
+        options.get(4).performClick(); // A, right
         UserLogin.idle(200);
         ((QuestionTitleBar) answer.findViewById(2131297671)).getTv_submit().performClick();
         ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().cancelButton.performClick(); // "提交"

@@ -3,6 +3,8 @@ package com.obdera.yuanjian.second.homework.teacher.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
@@ -16,17 +18,22 @@ import com.obdera.yuanjian.second.homework.teacher.list.TeacherHomeworkAct;
 import com.obdera.yuanjian.stub.HomeworkRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Teacher01's homework 集合练习一 from 作业's list: its questions, then 发布 to SendAssignmentActivity, saved or
- * published; published now, student01's 作业 shows it open at once.
+ * published; published now to both classes, 高一(2)班's list has it too, on its questions, and student01's 作业
+ * shows it open at once. The seeded 函数的单调性 课后作业 shows the questions its students answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditHomeworkAndExamActTest {
@@ -61,9 +68,17 @@ public class EditHomeworkAndExamActTest {
         return screen;
     }
 
+    /** Teacher01's 作业: the homework of 高一数学 by chapter, of 高一(1)班 first. */
+    private static TeacherHomeworkAct teachersList() throws Exception {
+        MainActivity home = UserLogin.teacher();
+        for (Pluger p : PluginManager.getInstance().getPlugins(home)) if ("作业".equals(p.getName())) p.start(home);
+        return UserLogin.open(home, TeacherHomeworkAct.class);
+    }
+
     @Test
     public void homeworkIsPublishedToTheChosenClasses() throws Exception {
         SendAssignmentActivity screen = send();
+        String end = ((TextView) screen.findViewById(R.id.rangeStart)).getText().toString();
         screen.findViewById(R.id.publish).performClick();
         assertEquals("请至少选择一个班级发布", ShadowToast.getTextOfLatestToast());
         UserLogin.click(screen, "高一(1)班");
@@ -75,13 +90,32 @@ public class EditHomeworkAndExamActTest {
         assertEquals(1, HomeworkRoutes.byId("9001").isIssue);
         assertEquals("2001,2002,", HomeworkRoutes.byId("9001").classIDs);
 
+        TeacherHomeworkAct works = teachersList();
+        works.findViewById(R.id.class_menu).performClick();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(works.getWindowManager())).getViews();
+        UserLogin.tap(windows.get(windows.size() - 1), "高一(2)班");
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(works, "高一(2)班  已提交0/1  截止:" + end)));
+        UserLogin.click(works, "集合练习一");
+        EditHomeworkAndExamAct edit = UserLogin.open(works, EditHomeworkAndExamAct.class);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(edit, "1.集合的概念 练习1")));
+
         MainActivity home = UserLogin.student();
         for (Pluger p : PluginManager.getInstance().getPlugins(home)) if ("作业".equals(p.getName())) p.start(home);
         StudentHomeworkAct list = UserLogin.open(home, StudentHomeworkAct.class);
         UserLogin.click(list, "第一章 集合");
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(list, "集合练习一")));
         assertTrue(UserLogin.shows(list, "进\n行\n中"));
-        UserLogin.close(list, home);
+        UserLogin.close(list, home, edit, works);
+    }
+
+    @Test
+    public void seededHomeworkShowsTheQuestionsItsStudentsAnswer() throws Exception {
+        TeacherHomeworkAct list = teachersList();
+        ((RecyclerView) list.findViewById(R.id.recycler_view)).scrollToPosition(1); // 第二章 函数
+        UserLogin.click(list, "函数的单调性 课后作业");
+        EditHomeworkAndExamAct edit = UserLogin.open(list, EditHomeworkAndExamAct.class);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(edit, "1.函数的定义 练习1")));
+        UserLogin.close(edit, list);
     }
 
     @Test
