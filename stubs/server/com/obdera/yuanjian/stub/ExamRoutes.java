@@ -100,8 +100,6 @@ public final class ExamRoutes {
     static final Map<String, String> published = new LinkedHashMap<>();
     static final Map<String, String> deadlines = new LinkedHashMap<>();
 
-    /** Homework of a class: workID -> {classID, paperID whose questions it gives}; a published work's are its own. */
-    static final Map<String, String[]> homework = new LinkedHashMap<>();
     /** Items users marked read (UrlBuilder.buildReadUrl): uid + "/" + type (2 task, 3 exam, 4 homework) + "/" + id */
     static final java.util.Set<String> reads = new java.util.HashSet<>();
     /** handed-in scores: uid + "/" + paperID -> score */
@@ -139,9 +137,6 @@ public final class ExamRoutes {
         published.put("6001", "2001");
         deadlines.put("6001", StubData.day(17, "18:00:00"));
         reads.clear();
-        homework.clear();
-        homework.put("9001", new String[]{"2001", "6001"});
-        homework.put("9002", new String[]{"2001", "6001"}); // 集合练习二, ended: its detail
         records.clear();
         AnswerRecord r = new AnswerRecord(8801, essay.id, "40001");
         r.answers.put(7101, "作者写父亲在车站为他买橘子，爬上月台的背影让他流泪，写出了父爱。");
@@ -558,14 +553,12 @@ public final class ExamRoutes {
     }
 
     /**
-     * A homework as {classID, the paper whose questions it gives}: one of the map above, or a work a teacher
-     * published (HomeworkRoutes) on the questions its edit screen shows; null for none.
+     * A homework as {classID, the paper whose questions it gives}: a work of HomeworkRoutes, on the questions its
+     * edit screen shows; null for none.
      */
     private static Object[] workPaper(String workId) {
-        String[] work = homework.get(workId);
-        if (work != null) return new Object[] {work[0], papers.get(work[1])};
         HomeworkRoutes.Work w = HomeworkRoutes.byId(workId);
-        if (w == null || w.isIssue == 0) return null;
+        if (w == null) return null;
         Paper p = new Paper(String.valueOf(w.paperID), w.cwID, w.workName);
         p.questions.addAll(HomeworkRoutes.questionsOf(w));
         return new Object[] {String.valueOf(w.classID), p};

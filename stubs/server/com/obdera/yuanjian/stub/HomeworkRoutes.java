@@ -338,8 +338,11 @@ public final class HomeworkRoutes {
         w.isIssue = 1;
         if (!c.p("classIDStr").isEmpty()) w.classIDs = c.p("classIDStr");
         if (!c.p("showAnswer").isEmpty()) w.showAnswer = parseInt(c.p("showAnswer"));
-        // each other class ticked gets the work as copy makes it, issued with the same window and answer setting
-        for (String id : c.p("classIDStr").split(",")) {
+        // the work goes to the first class ticked unless its own is ticked; each other class ticked gets it as copy
+        // makes it, issued with the same window and answer setting
+        String[] ticked = c.p("classIDStr").split(",");
+        if (!ticked[0].isEmpty() && !("," + c.p("classIDStr") + ",").contains("," + w.classID + ",")) w.classID = parseInt(ticked[0]);
+        for (String id : ticked) {
             if (id.isEmpty() || parseInt(id) == w.classID) continue;
             Work copy = work(w.workName, parseInt(id), w.cwID, w.chapterID, c.p("userID"));
             copy.points.putAll(w.points);

@@ -65,7 +65,7 @@ public class GBDoQuestionActivityTest {
         confirm.cancelButton.performClick(); // "提交"
     }
 
-    /** On the question screen that `from` opens, answers 7001 right (B, 2 points) and 7002 wrong (A) and hands in. */
+    /** On the question screen that `from` opens, answers the first question B and the second A (one of them right, 2 points) and hands in. */
     public static GBDoQuestionActivity answerAndHandIn(Activity from) throws Exception {
         GBDoQuestionActivity a = UserLogin.open(from, GBDoQuestionActivity.class);
         handIn(a, 8, 1, 4);

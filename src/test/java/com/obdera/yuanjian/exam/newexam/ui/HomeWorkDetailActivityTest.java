@@ -46,7 +46,7 @@ public class HomeWorkDetailActivityTest {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals("1/2", info.getText().toString());
+        assertEquals("1/3", info.getText().toString());
         assertEquals("一、单选题", ((TextView) a.findViewById(R.id.tv_question_type)).getText().toString());
     }
 }
