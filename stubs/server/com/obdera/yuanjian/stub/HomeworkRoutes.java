@@ -338,6 +338,20 @@ public final class HomeworkRoutes {
         w.isIssue = 1;
         if (!c.p("classIDStr").isEmpty()) w.classIDs = c.p("classIDStr");
         if (!c.p("showAnswer").isEmpty()) w.showAnswer = parseInt(c.p("showAnswer"));
+        // the work goes to the first class ticked unless its own is ticked; each other class ticked gets it as copy
+        // makes it, issued with the same window and answer setting
+        String[] ticked = c.p("classIDStr").split(",");
+        if (!ticked[0].isEmpty() && !("," + c.p("classIDStr") + ",").contains("," + w.classID + ",")) w.classID = parseInt(ticked[0]);
+        for (String id : ticked) {
+            if (id.isEmpty() || parseInt(id) == w.classID) continue;
+            Work copy = work(w.workName, parseInt(id), w.cwID, w.chapterID, c.p("userID"));
+            copy.points.putAll(w.points);
+            copy.quesNum = w.quesNum;
+            copy.openDate = start;
+            copy.closeDate = end;
+            copy.isIssue = 1;
+            copy.showAnswer = w.showAnswer;
+        }
         return Reply.json(new JSONObject().put("code", 1).put("msg", "发布成功"));
     }
 
