@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.obdera.webcast.R;
@@ -27,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Teacher01's sign records of 高一数学 (course 101) this week: lessons 7001, 8002 (class 2001, 3 students) and 8003
- * (2002), from home 课程, the course card and the course menu's 签到; then, by the week icon, the term's 8th week.
+ * (2002), from home 课程, the course card and the course menu's 签到; then, by the week icon, the term's 8th week and
+ * the result of a lesson held then.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignRecordActivityTest {
@@ -85,5 +87,16 @@ public class SignRecordActivityTest {
         assertEquals("0", held.signedCoun);
         assertEquals("3", held.classCoun);
         assertEquals("函数的概念", ((SignHistory) list.getAdapter().getItem(2)).LessonTitle);
+
+        // its first row (class 2001) as touched: the result lists the class's three students, none signed in
+        UserLogin.tap(screen.getWindow().getDecorView(), "函数的概念");
+        SignResultActivity past = UserLogin.open(screen, SignResultActivity.class);
+        screens.add(0, past);
+        GridView grid = past.findViewById(R.id.gridview);
+        past.findViewById(R.id.unsign_tab_layout).performClick();
+        assertTrue(UserLogin.waitFor(() -> grid.getAdapter().getCount() == 3));
+        assertTrue(UserLogin.shows(past, "孙丽"));
+        past.findViewById(R.id.sign_tab_layout).performClick();
+        assertEquals(0, grid.getAdapter().getCount());
     }
 }
