@@ -198,11 +198,18 @@ public final class ShellRoutes {
             Map<String, String> t = TeacherRoutes.task(c.p("dailyTaskID"));
             if (u == null || t == null || (u.teacher ? !uid.equals(t.get("userID"))
                     : !("," + t.get("classIDs")).contains("," + u.classId + ","))) return fail("-1", "任务不存在");
+            boolean scored = false, answered = false;
+            for (Map<String, String> a : TeacherRoutes.answers) {
+                if (!a.get("dailyTaskID").equals(t.get("dailyTaskID"))) continue;
+                scored |= a.containsKey("getCoins");
+                answered |= a.get("userID").equals(uid);
+            }
             return ok().put("dailyTaskID", t.get("dailyTaskID")).put("detailID", t.get("detailID"))
                     .put("courseID", t.get("courseID")).put("theme", t.get("theme"))
                     .put("instructions", t.getOrDefault("instructions", "")).put("startDate", t.get("startTime"))
                     .put("endDate", t.get("finishTime")).put("coins", t.get("coins")).put("taskTypeID", t.get("taskTypeID"))
-                    .put("detailType", t.get("detailType")).put("curStatus", TeacherRoutes.taskStatus(t)).reply();
+                    .put("detailType", t.get("detailType")).put("curStatus", TeacherRoutes.taskStatus(t))
+                    .put("isScore", scored ? "1" : "0").put("isRecord", answered ? "1" : "0").reply();
         }
     }
 
