@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,7 +58,7 @@ public final class UserLogin {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         ((EditText) login.findViewById(R.id.login_username_edit)).setText(name);
         ((EditText) login.findViewById(R.id.login_password_edit)).setText(password);
-        login.findViewById(R.id.login_text).performClick();
+        tap(login.findViewById(R.id.login_text));
         return open(login, MainActivity.class);
     }
 
@@ -74,54 +80,140 @@ public final class UserLogin {
         return next[0];
     }
 
-    /**
-     * Clicks what `screen` shows as `text`, once it shows: the view (or its nearest clickable parent), or the
-     * item of a list or grid whose view shows it, as a tap on that item.
-     */
+    /** Taps, as a finger does, what `screen` shows as `text` once it shows (see tap). */
     public static void click(Activity screen, String text) throws Exception {
-        Object[] found = new Object[1];
-        assertTrue("nothing shows \"" + text + "\"",
-                waitFor(() -> (found[0] = locate(screen.getWindow().getDecorView(), text)) != null));
-        if (found[0] instanceof Object[]) {
-            AdapterView<?> list = (AdapterView<?>) ((Object[]) found[0])[0];
-            int position = (Integer) ((Object[]) found[0])[1];
-            list.performItemClick((View) ((Object[]) found[0])[2], position, list.getItemIdAtPosition(position));
-            return;
-        }
-        View v = (View) found[0];
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        tap(screen.getWindow().getDecorView(), text);
     }
 
     /**
-     * Taps what `root` (a screen's or a dialog's window) shows as `text`, once it shows: the view (or its nearest
-     * clickable parent), or in a list (or a recycler view) the clickable part of the row that shows it (a row that
-     * takes its own taps), else that row as a list's item.
+     * Taps, as a finger does, what `root` (a screen's, a dialog's or a popup's window) shows as `text`, once it shows:
+     * the view that shows it, or in a list (or a recycler view) that part of the row that shows it, after dragging the
+     * list until the row is laid out.
      */
     public static void tap(View root, String text) throws Exception {
         Object[] found = new Object[1];
         assertTrue("nothing shows \"" + text + "\"", waitFor(() -> (found[0] = locate(root, text)) != null));
-        View v = found[0] instanceof Object[] ? clickable((View) ((Object[]) found[0])[2]) : (View) found[0];
-        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
-            if (row.getParent() instanceof android.support.v7.widget.RecyclerView) v = v.isClickable() ? v : clickable(row);
-        }
-        if (found[0] instanceof Object[] && !v.isClickable()) {
-            AdapterView<?> list = (AdapterView<?>) ((Object[]) found[0])[0];
-            int position = (Integer) ((Object[]) found[0])[1];
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        if (!(found[0] instanceof Object[])) {
+            tap((View) found[0]);
             return;
         }
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        View row = item((ViewGroup) ((Object[]) found[0])[0], (Integer) ((Object[]) found[0])[1]);
+        Object part = locate(row, text);
+        tap(part instanceof View ? (View) part : row);
     }
 
-    private static View clickable(View v) {
-        if (v.isClickable() || !(v instanceof ViewGroup)) return v;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View c = clickable(((ViewGroup) v).getChildAt(i));
-            if (c.isClickable()) return c;
+    /** Taps, as a finger does, the row at `position` of a list or a recycler view, after dragging it into reach. */
+    public static void tapItem(ViewGroup list, int position) throws Exception {
+        tap(item(list, position));
+    }
+
+    /**
+     * A finger on v: drags the nearest scrolling parent that can bring it in until v lies whole in its window, then
+     * presses and lifts at its middle on that window (the screen's, a dialog's or a popup's), and lets the click run.
+     */
+    public static void tap(View v) throws Exception {
+        assertTrue(where(v) + " is not laid out", waitFor(() -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0));
+        for (int i = 0; i < 30 && !whole(v); i++) {
+            if (!drag(v)) break;
         }
-        return v;
+        assertTrue(where(v) + " can't come whole into its window", whole(v));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        finger(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** The laid-out row at `position` of a list or recycler view, dragging the list towards it until it is. */
+    private static View item(ViewGroup list, int position) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            View row = null;
+            int first;
+            if (list instanceof AdapterView) {
+                first = ((AdapterView<?>) list).getFirstVisiblePosition();
+                if (position >= first && position - first < list.getChildCount()) row = list.getChildAt(position - first);
+            } else {
+                RecyclerView.LayoutManager layout = ((RecyclerView) list).getLayoutManager();
+                row = layout.findViewByPosition(position);
+                first = list.getChildCount() == 0 ? 0 : layout.getPosition(list.getChildAt(0));
+            }
+            if (row != null) return row;
+            Rect seen = new Rect();
+            assertTrue(where(list) + " is not in its window", list.getGlobalVisibleRect(seen) && seen.height() > 1);
+            float by = seen.height() * 2 / 3f * (position < first ? -1 : 1);
+            finger(list.getRootView(), seen.centerX(), by > 0 ? seen.bottom - 1 : seen.top + 1, 0, by);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        throw new AssertionError("row " + position + " of " + where(list) + " never came into its window");
+    }
+
+    /** Whether all of v shows in its window: laid out, and clipped by none of its parents nor by the window. */
+    private static boolean whole(View v) {
+        Rect seen = new Rect();
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(seen)
+                && seen.width() == v.getWidth() && seen.height() == v.getHeight();
+    }
+
+    /**
+     * One drag by the nearest scrolling parent of v that shows in the window and can move towards it, by the distance
+     * that v lies out of that parent's visible part, the touch slop and a margin. False when no parent can.
+     */
+    private static boolean drag(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+        for (ViewParent p = v.getParent(); p instanceof ViewGroup; p = p.getParent()) {
+            ViewGroup g = (ViewGroup) p;
+            Rect seen = new Rect();
+            if (!g.getGlobalVisibleRect(seen) || seen.height() < 2 * slop + 2 || seen.width() < 2 * slop + 2) continue;
+            float dy = at[1] < seen.top ? at[1] - seen.top : Math.max(0, at[1] + v.getHeight() - seen.bottom);
+            float dx = at[0] < seen.left ? at[0] - seen.left : Math.max(0, at[0] + v.getWidth() - seen.right);
+            if (at[1] < seen.top && at[1] + v.getHeight() > seen.bottom) dy = 0;
+            if (at[0] < seen.left && at[0] + v.getWidth() > seen.right) dx = 0;
+            boolean vertical = dy != 0 && g.canScrollVertically((int) Math.signum(dy));
+            boolean horizontal = dx != 0 && g.canScrollHorizontally((int) Math.signum(dx));
+            if (!vertical && !horizontal) continue;
+            dy = vertical ? Math.signum(dy) * Math.min(Math.abs(dy) + 2 * slop + 8, seen.height() - 2) : 0;
+            dx = horizontal ? Math.signum(dx) * Math.min(Math.abs(dx) + 2 * slop + 8, seen.width() - 2) : 0;
+            float x = dx > 0 ? seen.right - 1 : dx < 0 ? seen.left + 1 : seen.centerX();
+            float y = dy > 0 ? seen.bottom - 1 : dy < 0 ? seen.top + 1 : seen.centerY();
+            finger(v.getRootView(), x, y, dx, dy);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * A finger down at (x, y) of a window and lifted; a drag when it moves: left by dx and up by dy in 400 ms, then held
+     * still for 300 ms, so that the page does not fling.
+     */
+    private static void finger(View window, float x, float y, float dx, float dy) {
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 35 && (dx != 0 || dy != 0); i++) {
+            float f = Math.min(i, 20) / 20f;
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x - dx * f, y - dy * f, 0));
+        }
+        long up = dx != 0 || dy != 0 ? now + 720 : now;
+        window.dispatchTouchEvent(MotionEvent.obtain(now, up, MotionEvent.ACTION_UP, x - dx, y - dy, 0));
+    }
+
+    /** A view's name, type and place in its window, for a failure's message. */
+    private static String where(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        String id = "";
+        try {
+            id = v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId()) + " ";
+        } catch (RuntimeException notAResource) {
+            id = "#" + v.getId() + " ";
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        View root = v.getRootView();
+        Rect seen = new Rect();
+        String shown = v.getGlobalVisibleRect(seen) ? seen.toShortString() : "nothing";
+        return id + v.getClass().getSimpleName() + text + " at " + at[0] + "," + at[1] + " (" + v.getWidth() + "x"
+                + v.getHeight() + ", shown " + shown + ") in a window of " + root.getWidth() + "x" + root.getHeight();
     }
 
     /** Whether `screen` shows `text`, in a view or in an item of a list or grid. */
@@ -129,7 +221,10 @@ public final class UserLogin {
         return locate(screen.getWindow().getDecorView(), text) != null;
     }
 
-    /** The visible view under root that shows `text`, or {list, position, item view} for a list's item; or null. */
+    /**
+     * The visible view under root that shows `text`, or {list, position, item view} for an item of a list (or of a
+     * recycler view, whose laid-out rows come first); or null.
+     */
     private static Object locate(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
@@ -144,6 +239,14 @@ public final class UserLogin {
             for (int i = 0; i < g.getChildCount(); i++) {
                 Object found = locate(g.getChildAt(i), text);
                 if (found != null) return found;
+            }
+            if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
+                RecyclerView.Adapter adapter = ((RecyclerView) root).getAdapter();
+                for (int i = 0; i < adapter.getItemCount(); i++) {
+                    RecyclerView.ViewHolder holder = adapter.createViewHolder(g, adapter.getItemViewType(i));
+                    adapter.bindViewHolder(holder, i);
+                    if (locate(holder.itemView, text) != null) return new Object[] {root, i, holder.itemView};
+                }
             }
         }
         return null;
