@@ -215,7 +215,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			}
 		}
 		// The formatted date is shown only when a time has been stored.
-		String date = "yyyy-MM-dd hh:mm:ss";
+		String date = "yyyy-MM-dd HH:mm:ss";
 		SimpleDateFormat dd = new SimpleDateFormat(date);
 		String ff = dd.format(new Date(updatedAt));
 		if (updatedAt == -1) {
