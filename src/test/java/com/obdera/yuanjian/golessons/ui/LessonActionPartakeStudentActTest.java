@@ -45,7 +45,7 @@ public class LessonActionPartakeStudentActTest {
         // student02 of class 2001's three students answered the vote
         TextView tally = (TextView) vote.findViewById(R.id.join_num_text);
         assertTrue(UserLogin.waitFor(() -> "1/3".contentEquals(tally.getText())));
-        vote.findViewById(R.id.partake_layout).performClick();
+        UserLogin.tap(vote.findViewById(R.id.partake_layout));
         LessonActionPartakeStudentAct partake = UserLogin.open(vote, LessonActionPartakeStudentAct.class);
         screens.add(0, partake);
         TextView count = (TextView) partake.findViewById(R.id.person_num_text);

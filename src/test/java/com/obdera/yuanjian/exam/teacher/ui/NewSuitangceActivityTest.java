@@ -117,7 +117,7 @@ public class NewSuitangceActivityTest {
     @Test
     public void teacherPicksAChaptersQuestionsAndSavesTheQuiz() throws Exception {
         LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.teacher(), screens);
-        lesson.findViewById(R.id.imgbtn_add_action).performClick();
+        UserLogin.tap(lesson.findViewById(R.id.imgbtn_add_action));
         UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "随堂测");
         NewSuitangceActivity quiz = UserLogin.open(lesson, NewSuitangceActivity.class);
         screens.add(0, quiz);
@@ -125,12 +125,13 @@ public class NewSuitangceActivityTest {
         ((EditText) quiz.findViewById(R.id.suitang_ce_name)).setText("一次函数练习");
         UserLogin.tap(page, "章节");
         UserLogin.tap(page, "第二章 函数");
-        ((FilterQuesView) quiz.findViewById(R.id.filter_ques_view)).getFilerQues().performClick();
+        UserLogin.tap(((FilterQuesView) quiz.findViewById(R.id.filter_ques_view)).getFilerQues());
         ListView questions = (ListView) quiz.findViewById(R.id.question_list);
         // the chapter's two questions between the list's header and footer
         assertTrue(UserLogin.waitFor(() -> questions.getAdapter() != null && questions.getAdapter().getCount() == 4));
         for (int i = 1; i <= 2; i++) {
-            questions.getAdapter().getView(i, null, questions).findViewById(R.id.iv_selectIcon).performClick();
+            // the row as the list lays it out (rows 1 and 2 follow the header at the list's top)
+            UserLogin.tap(questions.getChildAt(i - questions.getFirstVisiblePosition()).findViewById(R.id.iv_selectIcon));
         }
         UserLogin.tap(page, "完成");
         assertTrue(UserLogin.waitFor(quiz::isFinishing));

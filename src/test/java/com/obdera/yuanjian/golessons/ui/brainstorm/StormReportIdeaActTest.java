@@ -57,8 +57,8 @@ public class StormReportIdeaActTest {
         StormReportIdeaAct screen = UserLogin.open(lesson, StormReportIdeaAct.class);
         screens.add(0, screen);
         ((EditText) screen.findViewById(R.id.et_idea)).setText("出租车计价");
-        screen.findViewById(R.id.bar_right).performClick();
-        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
+        UserLogin.tap(screen.findViewById(R.id.bar_right));
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
         String done = "提交成功，您可重新编辑或者等待活动结束";
         UserLogin.waitFor(() -> done.equals(toastText()));
         assertEquals(done, toastText());

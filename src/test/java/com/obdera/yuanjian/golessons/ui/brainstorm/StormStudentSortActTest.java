@@ -57,21 +57,21 @@ public class StormStudentSortActTest {
 
     /** The count of who took part that the participants' screen, opened by a tap on `button`, shows. */
     private TextView partakers(Activity from, int button) throws Exception {
-        from.findViewById(button).performClick();
+        UserLogin.tap(from.findViewById(button));
         LessonActionPartakeStudentAct partake = UserLogin.open(from, LessonActionPartakeStudentAct.class);
         screens.add(0, partake);
         return (TextView) partake.findViewById(R.id.person_num_text);
     }
 
-    private static void confirm() {
-        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
+    private static void confirm() throws Exception {
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
     }
 
     @Test
     public void rankingGivesPeersIdeaItsPoints() throws Exception {
         StormReportIdeaAct post = brainstorm(false, StormReportIdeaAct.class);
         ((EditText) post.findViewById(R.id.et_idea)).setText("出租车计价");
-        post.findViewById(R.id.bar_right).performClick();
+        UserLogin.tap(post.findViewById(R.id.bar_right));
         confirm();
         assertTrue(UserLogin.waitFor(() -> "出租车计价".equals(InClassRoutes.ideaOf("40001"))));
 
@@ -79,7 +79,7 @@ public class StormStudentSortActTest {
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(ideas, "出租车计价") && UserLogin.shows(ideas, "手机话费套餐")));
         TextView posted = partakers(ideas, R.id.tv_show_submit_number_teacher);
         assertTrue(UserLogin.waitFor(() -> "参与人数：2人".contentEquals(posted.getText())));
-        ideas.findViewById(R.id.bar_right).performClick(); // 结束活动
+        UserLogin.tap(ideas.findViewById(R.id.bar_right)); // 结束活动
         confirm();
         assertTrue(UserLogin.waitFor(() -> "2".equals(InClassRoutes.stateOf(InClassRoutes.STORM_ID))));
 
@@ -87,7 +87,7 @@ public class StormStudentSortActTest {
         RecyclerView list = (RecyclerView) sort.findViewById(R.id.rv_list);
         UserLogin.waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount()); // student02's idea
-        sort.findViewById(R.id.bar_right).performClick();
+        UserLogin.tap(sort.findViewById(R.id.bar_right));
         TextView score = (TextView) sort.findViewById(R.id.scoreText);
         UserLogin.waitFor(() -> "评分成功！".contentEquals(score.getText()));
         assertEquals(1, InClassRoutes.ideaPointsOf("40002"));

@@ -59,10 +59,11 @@ public class LessonsDetailListActTest {
         return lesson;
     }
 
-    /** Taps the content of the activity list's row. */
-    public static void tapRow(LessonsDetailListAct lesson, int position) {
+    /** Taps the content of the activity list's row (its title), as a finger does. */
+    public static void tapRow(LessonsDetailListAct lesson, int position) throws Exception {
         ListView list = lesson.findViewById(R.id.lessons_detail_list);
-        list.getAdapter().getView(position, null, list).findViewById(R.id.content_layout).performClick();
+        TextView title = list.getAdapter().getView(position, null, list).findViewById(R.id.title);
+        UserLogin.tap(list, title.getText().toString());
     }
 
     /** Ends the screens a test opened and the stand-in. */
@@ -96,14 +97,14 @@ public class LessonsDetailListActTest {
             View button = lesson.findViewById(id);
             assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
         }
-        lesson.findViewById(R.id.imgbtn_sign_in).performClick();
+        UserLogin.tap(lesson.findViewById(R.id.imgbtn_roll_call)); // the dialog that sign-in opens, as tag 5
         PrepareResourceDialog dialog = (PrepareResourceDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.groupButton).getVisibility()); // the homework button of tag 3
+        assertEquals(View.GONE, dialog.findViewById(R.id.groupButton).getVisibility()); // the homework button is tag 3's only
         assertEquals("资源库 活动库 发布任务 布置作业", labels(dialog, R.id.voteButton, R.id.brainstormButton,
                 R.id.quickTestButton, R.id.groupButton));
         dialog.dismiss();
-        lesson.findViewById(R.id.imgbtn_add_action).performClick();
+        UserLogin.tap(lesson.findViewById(R.id.imgbtn_add_action));
         assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("调查问卷 头脑风暴 随堂测 活动库 资源库 分组任务", labels(ShadowDialog.getLatestDialog(), R.id.vote_layout,
                 R.id.brainstorm_layout, R.id.suitangce, R.id.bank, R.id.bank_type_one, R.id.group_layout));

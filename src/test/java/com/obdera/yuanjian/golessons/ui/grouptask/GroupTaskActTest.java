@@ -61,7 +61,7 @@ public class GroupTaskActTest {
         TextView clock = task.findViewById(R.id.countdown_timer);
         // the 15-minute task began two minutes ago: its clock counts down the thirteen left
         assertTrue(UserLogin.waitFor(() -> clock.getText().toString().matches("1[23] : \\d\\d")));
-        waiting.getChildAt(0).performClick();
+        UserLogin.tap(waiting.getChildAt(0));
         GroupStudentListAct members = UserLogin.open(task, GroupStudentListAct.class);
         screens.add(0, members);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(members, "张华"))); // student02 is in group 1
@@ -78,8 +78,8 @@ public class GroupTaskActTest {
         screens.add(0, task);
         LinearLayout handedIn = task.findViewById(R.id.group_list);
         assertTrue(UserLogin.waitFor(() -> handedIn.getChildCount() == 2));
-        task.findViewById(R.id.bar_right).performClick(); // 结束活动: the scoring stage
-        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
+        UserLogin.tap(task.findViewById(R.id.bar_right)); // 结束活动: the scoring stage
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(task, "去评分")));
 
         GroupAnswerContentAct answer = grade(task, 0, "x=2", "90");
@@ -104,7 +104,7 @@ public class GroupTaskActTest {
         screens.add(0, again);
         TextView scored = again.findViewById(R.id.score_count_text);
         assertTrue(UserLogin.waitFor(() -> "已评分人数 1/3".contentEquals(scored.getText())));
-        again.findViewById(R.id.partake_layout).performClick();
+        UserLogin.tap(again.findViewById(R.id.partake_layout));
         LessonActionPartakeStudentAct scorers = UserLogin.open(again, LessonActionPartakeStudentAct.class);
         screens.add(0, scorers);
         TextView count = scorers.findViewById(R.id.person_num_text);
@@ -121,15 +121,15 @@ public class GroupTaskActTest {
         screens.addAll(0, Arrays.asList(report, select));
         UserLogin.close(select); // the app finished it
         ((EditText) report.findViewById(R.id.et_answer)).setText(text);
-        report.findViewById(R.id.btn_submit).performClick();
-        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
+        UserLogin.tap(report.findViewById(R.id.btn_submit));
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
     }
 
     /** Opens the handed-in group at `index` of the scoring stage, which shows `text`, and gives it `score`. */
     private GroupAnswerContentAct grade(GroupTaskAct task, int index, String text, String score) throws Exception {
         LinearLayout handedIn = task.findViewById(R.id.group_list);
         assertTrue(UserLogin.waitFor(() -> handedIn.getChildCount() == 2));
-        handedIn.getChildAt(index).performClick();
+        UserLogin.tap(handedIn.getChildAt(index));
         GroupAnswerContentAct answer = UserLogin.open(task, GroupAnswerContentAct.class);
         screens.add(0, answer);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(answer, text)));
@@ -137,7 +137,7 @@ public class GroupTaskActTest {
         assertTrue(UserLogin.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_score) != null));
         Dialog grade = ShadowDialog.getLatestDialog();
         ((EditText) grade.findViewById(R.id.et_score)).setText(score);
-        grade.findViewById(R.id.tv_submit).performClick();
+        UserLogin.tap(grade.findViewById(R.id.tv_submit));
         return answer;
     }
 }

@@ -76,7 +76,7 @@ public class LessonTestActTest {
         screens.add(0, quiz);
         RecyclerView questions = (RecyclerView) quiz.findViewById(R.id.questionList);
         assertTrue(UserLogin.waitFor(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() == 2));
-        quiz.findViewById(R.id.bar_right).performClick(); // 开始
+        UserLogin.tap(quiz.findViewById(R.id.bar_right)); // 开始
         return liveView(quiz, "0/3", screens);
     }
 
@@ -102,15 +102,15 @@ public class LessonTestActTest {
         LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.teacher(), screens);
         LessonsDetailListActTest.tapRow(lesson, 3); // running now
         ActionDoingAct live = liveView(lesson, "2/3", screens);
-        live.findViewById(R.id.partake_layout).performClick();
+        UserLogin.tap(live.findViewById(R.id.partake_layout));
         LessonActionPartakeStudentAct partake = UserLogin.open(live, LessonActionPartakeStudentAct.class);
         screens.add(0, partake);
         TextView count = (TextView) partake.findViewById(R.id.person_num_text);
         assertTrue(UserLogin.waitFor(() -> "参与人数：2人".contentEquals(count.getText())));
 
         // the teacher ends it: the ended row counts the two, the student's record and the teacher's results show
-        live.findViewById(R.id.bar_right).performClick(); // 结束
-        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
+        UserLogin.tap(live.findViewById(R.id.bar_right)); // 结束
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
         assertTrue(UserLogin.waitFor(() -> "3".equals(InClassRoutes.stateOf(InClassRoutes.QUIZ_ID))));
         lesson = LessonsDetailListActTest.inClass(UserLogin.classmate(), screens);
         assertTrue(UserLogin.shows(lesson, "2人参与"));

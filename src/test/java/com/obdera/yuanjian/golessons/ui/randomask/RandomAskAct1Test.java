@@ -45,10 +45,10 @@ public class RandomAskAct1Test {
     @Test
     public void shakenStudentOfTheClassGetsTheCoins() throws Exception {
         LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.teacher(), screens);
-        lesson.findViewById(com.obdera.webcast.R.id.bar_right1).performClick();
+        UserLogin.tap(lesson.findViewById(com.obdera.webcast.R.id.bar_right1));
         RandomAskAct1 screen = UserLogin.open(lesson, RandomAskAct1.class);
         screens.add(0, screen);
-        screen.findViewById(R.id.shake_image).performClick();
+        UserLogin.tap(screen.findViewById(R.id.shake_image));
         TextView name = (TextView) screen.findViewById(R.id.tv_user_name);
         UserLogin.waitFor(() -> name.getText().length() > 0);
         StubData.User picked = null;
@@ -56,7 +56,7 @@ public class RandomAskAct1Test {
             if (u.fullName.contentEquals(name.getText())) picked = u;
         }
         assertTrue("not a student of class 2001: " + name.getText(), picked != null && "2001".equals(picked.classId));
-        screen.findViewById(R.id.btn_submit).performClick();
+        UserLogin.tap(screen.findViewById(R.id.btn_submit));
         View reward = screen.findViewById(R.id.coin_reward);
         UserLogin.waitFor(() -> reward.getVisibility() == View.VISIBLE);
         assertEquals("已奖励3个金豆", ((TextView) reward).getText().toString());

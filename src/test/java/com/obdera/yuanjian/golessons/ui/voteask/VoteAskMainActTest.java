@@ -73,12 +73,12 @@ public class VoteAskMainActTest {
         screens.add(0, screen);
         View pager = screen.findViewById(R.id.vote_detail_view_pager);
         UserLogin.waitFor(() -> firstOption(pager) != null);
-        firstOption(pager).performClick();
+        UserLogin.tap(firstOption(pager));
         // the option reports its choice 50 ms after the tap
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         TextView submit = (TextView) screen.findViewById(R.id.bar_right);
-        submit.performClick();
-        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
+        UserLogin.tap(submit);
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
         UserLogin.waitFor(() -> "已提交".contentEquals(submit.getText()));
         assertEquals("已提交，请等待老师结束活动", ShadowToast.getTextOfLatestToast());
         assertEquals("A", InClassRoutes.voteAnswerOf("40001", "8001"));
@@ -90,8 +90,8 @@ public class VoteAskMainActTest {
         TextView clock = running.findViewById(R.id.simple_antichron);
         // the 5-minute vote began two minutes ago: its clock counts down the three left
         assertTrue(UserLogin.waitFor(() -> clock.getText().toString().matches("0[23] : \\d\\d")));
-        running.findViewById(R.id.bar_right).performClick(); // 结束
-        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
+        UserLogin.tap(running.findViewById(R.id.bar_right)); // 结束
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
         VoteAskMainAct results = UserLogin.open(running, VoteAskMainAct.class);
         screens.add(0, results);
         // student01 chose A, student02 B
