@@ -78,7 +78,7 @@ public class NewSuitangceActivityTest {
         MySuitangceActivity quizzes = UserLogin.open(grid, MySuitangceActivity.class);
         screens.add(0, quizzes);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(quizzes, "一次函数小测") && UserLogin.shows(quizzes, "未推送")));
-        UserLogin.tap(quizzes.getWindow().getDecorView(), "一次函数小测"); // the row's more button
+        tapMore(quizzes, "一次函数小测");
         UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "推送");
         View classes = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         UserLogin.tap(classes, "高一(1)班");
@@ -105,13 +105,26 @@ public class NewSuitangceActivityTest {
         MySuitangceActivity list = UserLogin.open(grid, MySuitangceActivity.class);
         screens.add(0, list);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(list, "正在进行")));
-        UserLogin.tap(list.getWindow().getDecorView(), "一次函数小测");
+        tapMore(list, "一次函数小测");
         UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看结果");
         InTestActivity again = UserLogin.open(list, InTestActivity.class);
         screens.add(0, again);
         TextView time = again.findViewById(R.id.intest_left_time);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(again, "/3") && time.getText().toString().matches("0[78]:\\d\\d")));
         assertFalse(UserLogin.shows(again, "测试已结束"));
+    }
+
+    /** Taps the more button of the quiz list's row that shows `title`. */
+    private static void tapMore(MySuitangceActivity quizzes, String title) throws Exception {
+        ListView list = quizzes.findViewById(R.id.suitangce_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.tvTitle);
+            if (shown != null && title.contentEquals(shown.getText())) {
+                UserLogin.tap(list.getChildAt(i).findViewById(R.id.btnAction));
+                return;
+            }
+        }
+        throw new AssertionError("no row of the list shows " + title);
     }
 
     @Test
@@ -123,7 +136,7 @@ public class NewSuitangceActivityTest {
         screens.add(0, quiz);
         View page = quiz.getWindow().getDecorView();
         ((EditText) quiz.findViewById(R.id.suitang_ce_name)).setText("一次函数练习");
-        UserLogin.tap(page, "章节");
+        UserLogin.tap(quiz.findViewById(R.id.filter_ques_view), "章节"); // the filter bar on the page
         UserLogin.tap(page, "第二章 函数");
         UserLogin.tap(((FilterQuesView) quiz.findViewById(R.id.filter_ques_view)).getFilerQues());
         ListView questions = (ListView) quiz.findViewById(R.id.question_list);
