@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.education.view.view.iview.GuideViewTsHomeFirst;
+import com.obdera.yuanjian.education.view.view.iview.GuideViewTsHomeFirst;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.SignRoutes;
 import com.obdera.yuanjian.stub.StubServer;
@@ -39,12 +43,16 @@ public class StudentSignActivityTest {
     @Test
     public void checkInTodayAddsADayInARow() throws Exception {
         MainActivity home = UserLogin.student();
-        home.findViewById(R.id.btn_studentsign).performClick();
+        // the guide that the first home page lays over its window goes at a touch
+        ViewGroup decor = (ViewGroup) home.getWindow().getDecorView();
+        assertTrue(UserLogin.waitFor(() -> decor.getChildAt(decor.getChildCount() - 1) instanceof GuideViewTsHomeFirst));
+        UserLogin.tap(decor.getChildAt(decor.getChildCount() - 1));
+        UserLogin.tap(home.findViewById(R.id.btn_studentsign));
         StudentSignActivity a = UserLogin.open(home, StudentSignActivity.class);
         assertTrue(UserLogin.waitFor(() -> "2天".equals(text(a, R.id.sign_sum_value_tv))));
         assertEquals("11", text(a, R.id.sign_exp_value_tv));
 
-        a.findViewById(R.id.sign_sign_btn_tv).performClick();
+        UserLogin.tap(a.findViewById(R.id.sign_sign_btn_tv));
         assertTrue(UserLogin.waitFor(() -> "3天".equals(text(a, R.id.sign_sum_value_tv))));
         assertTrue(SignRoutes.dailySigns.get("40001").contains(SignRoutes.day(0)));
         assertEquals("3天", text(a, R.id.sign_continue_tv));

@@ -89,12 +89,12 @@ public class SignInActivityTest {
     @Test
     public void signsInByTheSchoolWifiAndSeesItInTheHistory() throws Exception {
         SignInActivity screen = open(UserLogin.student(), screens);
-        screen.findViewById(R.id.sign_button).performClick();
+        UserLogin.tap(screen.findViewById(R.id.sign_button));
         assertTrue(UserLogin.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(SignRoutes.lessons.get("7001").signed.containsKey("40001"));
 
         // the title bar's right button opens the history page of the stand-in
-        screen.findViewById(com.obdera.webcast.R.id.bar_right).performClick();
+        UserLogin.tap(screen.findViewById(com.obdera.webcast.R.id.bar_right));
         SignHistoryActivity history = UserLogin.open(screen, SignHistoryActivity.class);
         screens.add(0, history);
         String url = ((ShadowWebView) shadowOf(find(history.getWindow().getDecorView()))).getLastLoadedUrl();
@@ -111,7 +111,7 @@ public class SignInActivityTest {
         SignRoutes.lessons.get("7001").signType = 3;
         SignRoutes.lessons.get("7001").signPwd = "0147";
         SignInActivity sign = open(UserLogin.student(), screens);
-        sign.findViewById(R.id.sign_button).performClick();
+        UserLogin.tap(sign.findViewById(R.id.sign_button));
         GestureSignActivity screen = UserLogin.open(sign, GestureSignActivity.class);
         screens.add(0, screen);
         View pad = ((ViewGroup) screen.findViewById(R.id.Container_fl)).getChildAt(0);

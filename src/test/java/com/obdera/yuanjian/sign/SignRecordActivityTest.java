@@ -12,6 +12,7 @@ import com.obdera.webcast.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.sign.entity.SignHistory;
+import com.obdera.yuanjian.stub.SignRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.teacher.activity.CurriculumHomeActivity;
 import com.obdera.yuanjian.ts.activity.TeaCourseActivity;
@@ -25,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Teacher01's sign records of 高一数学 (course 101) this week: lessons 7001, 8002 (class 2001, 3 students) and 8003
- * (2002), from home 课程, the course card and the course menu's 签到; then, by the week icon, the term's 8th week and
- * the result of a lesson held then.
+ * (2002), from home 课程, the course card and the course menu's 签到, where the teacher marks a missing student signed
+ * in; then, by the week icon, the term's first week (no lesson), its 8th week and the result of a lesson held then.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignRecordActivityTest {
@@ -57,7 +60,7 @@ public class SignRecordActivityTest {
         UserLogin.tap(courses.getWindow().getDecorView(), "高一数学");
         TeaCourseActivity course = UserLogin.open(courses, TeaCourseActivity.class);
         screens.add(0, course);
-        course.findViewById(R.id.ll_header_tab_nav).performClick();
+        UserLogin.tap(course.findViewById(R.id.ll_header_tab_nav));
         UserLogin.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "签到");
         SignRecordActivity screen = UserLogin.open(course, SignRecordActivity.class);
         screens.add(0, screen);
@@ -70,14 +73,31 @@ public class SignRecordActivityTest {
         assertEquals("3", first.classCoun);
         assertEquals("8003", ((SignHistory) list.getAdapter().getItem(3)).syllabusID);
 
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        UserLogin.tapItem(list, 1);
         SignResultActivity result = UserLogin.open(screen, SignResultActivity.class);
         screens.add(0, result);
         assertEquals("7001", result.getIntent().getStringExtra("subject_id"));
+        // 张华, unsigned, is marked signed in by the dialog of his cell
+        GridView students = result.findViewById(R.id.gridview);
+        UserLogin.click(result, "未签到");
+        assertTrue(UserLogin.waitFor(() -> students.getAdapter().getCount() == 3));
+        UserLogin.click(result, "张华");
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已签到");
+        assertTrue(UserLogin.waitFor(() -> "已将张华改为已签到".equals(ShadowToast.getTextOfLatestToast())
+                && students.getAdapter().getCount() == 2));
+        assertTrue(SignRoutes.lessons.get("7001").signed.containsKey("40002"));
+        UserLogin.click(result, "已签到");
+        assertEquals(1, students.getAdapter().getCount());
+        assertTrue(UserLogin.shows(result, "张华"));
         UserLogin.close(result);
 
-        // the week icon's popup: the term's 8th week holds 函数的概念, given in both classes, none signed in
-        screen.findViewById(R.id.header_left_icon).performClick();
+        // the week icon's popup: the term's first week held no lesson of the course
+        UserLogin.tap(screen.findViewById(R.id.header_left_icon));
+        UserLogin.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "第1学周");
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(screen, "暂无签到记录")));
+        assertTrue(UserLogin.shows(screen, "第1学周"));
+        // the term's 8th week holds 函数的概念, given in both classes, none signed in
+        UserLogin.tap(screen.findViewById(R.id.header_left_icon));
         UserLogin.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "第8学周");
         // the rows between the pull-refresh header and the load-more footer
         assertTrue(UserLogin.waitFor(() -> list.getAdapter().getCount() == 4));
@@ -93,10 +113,10 @@ public class SignRecordActivityTest {
         SignResultActivity past = UserLogin.open(screen, SignResultActivity.class);
         screens.add(0, past);
         GridView grid = past.findViewById(R.id.gridview);
-        past.findViewById(R.id.unsign_tab_layout).performClick();
+        UserLogin.click(past, "未签到");
         assertTrue(UserLogin.waitFor(() -> grid.getAdapter().getCount() == 3));
         assertTrue(UserLogin.shows(past, "孙丽"));
-        past.findViewById(R.id.sign_tab_layout).performClick();
+        UserLogin.click(past, "已签到");
         assertEquals(0, grid.getAdapter().getCount());
     }
 }

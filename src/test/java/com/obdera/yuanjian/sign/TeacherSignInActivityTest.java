@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public class TeacherSignInActivityTest {
         assertTrue(UserLogin.waitFor(() -> "1".equals(signed.getText().toString())));
         assertEquals("/3", ((TextView) screen.findViewById(R.id.tvSignNum)).getText().toString());
 
-        screen.findViewById(R.id.layoutUnsign).performClick();
+        UserLogin.tap(screen.findViewById(R.id.layoutUnsign));
         TeacherUnSignInActivity missing = UserLogin.open(screen, TeacherUnSignInActivity.class);
         screens.add(0, missing);
         ListView list = missing.findViewById(R.id.lvUnSign);
@@ -63,5 +64,26 @@ public class TeacherSignInActivityTest {
         UnSignListBean cls = (UnSignListBean) list.getAdapter().getItem(0);
         assertEquals(2, cls.getUnSignList().size());
         assertEquals("张华", cls.getUnSignList().get(0).getFullname());
+    }
+
+    /** The lesson signs in by Wi-Fi; the teacher sets a number code instead, from 签到信息's sign type. */
+    @Test
+    public void setsANumberCode() throws Exception {
+        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.teacher(), screens);
+        UserLogin.click(lesson, "签到信息");
+        TeacherSignInActivity screen = UserLogin.open(lesson, TeacherSignInActivity.class);
+        screens.add(0, screen);
+        UserLogin.click(screen, "Wi-Fi签到");
+        SignTypeActivity type = UserLogin.open(screen, SignTypeActivity.class);
+        screens.add(0, type);
+        UserLogin.tap(type.findViewById(R.id.iv_head_two));
+        ((EditText) type.findViewById(R.id.et_digits_sign)).setText("1357");
+        UserLogin.click(type, "确定");
+        TeacherSignInActivity again = UserLogin.open(type, TeacherSignInActivity.class);
+        screens.add(0, again);
+        assertEquals(2, SignRoutes.lessons.get("7001").signType);
+        assertEquals("1357", SignRoutes.lessons.get("7001").signPwd);
+        TextView now = again.findViewById(R.id.tvNowType);
+        assertTrue(UserLogin.waitFor(() -> "数字签到".equals(now.getText().toString())));
     }
 }

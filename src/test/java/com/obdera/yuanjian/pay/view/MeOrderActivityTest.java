@@ -1,6 +1,7 @@
 package com.obdera.yuanjian.pay.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,10 +58,10 @@ public class MeOrderActivityTest {
     public void listsTheItemsAndOpensOneAsPdf() throws Exception {
         RecyclerView list = open("0001");
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        assertEquals("集合练习", ((TextView) list.getChildAt(1).findViewById(R.id.tv_expand_item_name)).getText().toString());
-        list.getChildAt(1).performClick();
+        assertTrue(UserLogin.waitFor(() -> list.getLayoutManager().findViewByPosition(1) != null));
+        assertEquals("集合练习", ((TextView) list.getLayoutManager().findViewByPosition(1)
+                .findViewById(R.id.tv_expand_item_name)).getText().toString());
+        UserLogin.tapItem(list, 1);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(OpenPdfActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/media/501/exercise.pdf", next.getStringExtra("fileUrl"));

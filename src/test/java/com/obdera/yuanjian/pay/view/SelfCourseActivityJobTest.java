@@ -57,7 +57,7 @@ public class SelfCourseActivityJobTest {
         MainActivity home = UserLogin.student();
         UserLogin.click(home, "课程");
         CurriculumHomeActivity hub = UserLogin.open(home, CurriculumHomeActivity.class);
-        hub.findViewById(R.id.right_image).performClick();
+        UserLogin.tap(hub.findViewById(R.id.right_image));
         SelfCourseActivity screen = UserLogin.open(hub, SelfCourseActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerViewRv);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -69,7 +69,7 @@ public class SelfCourseActivityJobTest {
         SelfCourseActivity screen = open();
         assertEquals("148.5", ((TextView) screen.findViewById(R.id.select_num_tv)).getText().toString());
 
-        screen.findViewById(R.id.go_count_tv).performClick();
+        UserLogin.tap(screen.findViewById(R.id.go_count_tv));
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(GetOrderActivity.class.getName(), next.getComponent().getClassName());
@@ -79,7 +79,7 @@ public class SelfCourseActivityJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView pay = order.findViewById(R.id.tv_order_gotopay);
         assertEquals("微信支付148.50元", pay.getText().toString());
-        pay.performClick();
+        UserLogin.tap(pay);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("支付服务暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
         assertEquals("unpaid", SignRoutes.orders.get(0)[3]);
@@ -88,10 +88,10 @@ public class SelfCourseActivityJobTest {
     @Test
     public void orderWithNoCourseSelectedIsRefused() throws Exception {
         SelfCourseActivity screen = open();
-        screen.findViewById(R.id.select_all_tv).performClick();
+        UserLogin.tap(screen.findViewById(R.id.select_all_tv));
         assertEquals("0.0", ((TextView) screen.findViewById(R.id.select_num_tv)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(R.id.go_count_tv).performClick();
+        UserLogin.tap(screen.findViewById(R.id.go_count_tv));
         assertEquals("您尚未选择课程", ShadowToast.getTextOfLatestToast());
         assertEquals(0, SignRoutes.orders.size());
     }

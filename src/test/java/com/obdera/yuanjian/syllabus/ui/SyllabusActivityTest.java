@@ -59,8 +59,7 @@ public class SyllabusActivityTest {
         Field f = SyllabusActivity.class.getDeclaredField("floatText");
         f.setAccessible(true);
         TextView month = (TextView) f.get(screen);
-        month.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        month.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        UserLogin.tap(month);
         MonthActivity view = UserLogin.open(screen, MonthActivity.class);
         Field d = MonthActivity.class.getDeclaredField("completedDates");
         d.setAccessible(true);

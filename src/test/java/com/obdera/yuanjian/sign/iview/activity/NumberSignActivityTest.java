@@ -45,7 +45,7 @@ public class NumberSignActivityTest {
         SignRoutes.lessons.get("7001").signType = 2;
         SignRoutes.lessons.get("7001").signPwd = "2468";
         SignInActivity sign = SignInActivityTest.open(UserLogin.classmate(), screens);
-        sign.findViewById(R.id.sign_button).performClick();
+        UserLogin.tap(sign.findViewById(R.id.sign_button));
         NumberSignActivity screen = UserLogin.open(sign, NumberSignActivity.class);
         screens.add(0, screen);
         ((EditText) screen.findViewById(R.id.code_input_et)).setText("2468");
