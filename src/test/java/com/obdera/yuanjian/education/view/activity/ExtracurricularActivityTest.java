@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
+import com.obdera.yuanjian.education.view.view.iview.GuideView;
 import com.obdera.yuanjian.phone.entity.CeShiPluger;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.StubServer;
@@ -51,18 +52,24 @@ public class ExtracurricularActivityTest {
         return screen;
     }
 
-    /** The teacher's extracurricular activities, opened from his home screen. */
+    /** The teacher's extracurricular activities, opened from his home screen, past the guides of its first opening. */
     private ExtracurricularActivity teachersActivities() throws Exception {
         MainActivity home = UserLogin.teacher();
         screens.add(home);
         new CeShiPluger("活动", "huodong").start(home);
-        return open(home, ExtracurricularActivity.class);
+        ExtracurricularActivity screen = open(home, ExtracurricularActivity.class);
+        // five guides over the screen, one after another: a touch on each shows the next
+        android.view.ViewGroup decor = (android.view.ViewGroup) screen.getWindow().getDecorView();
+        for (int i = 0; i < 5; i++) {
+            View guide = decor.getChildAt(decor.getChildCount() - 1);
+            assertTrue("guide " + i, guide instanceof GuideView);
+            UserLogin.tap(guide);
+        }
+        assertTrue(!(decor.getChildAt(decor.getChildCount() - 1) instanceof GuideView));
+        return screen;
     }
 
     private static boolean listed(android.app.Activity screen, String text) {
-        RecyclerView list = screen.findViewById(R.id.show_item_rv);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
         return UserLogin.shows(screen, text);
     }
 
@@ -82,11 +89,11 @@ public class ExtracurricularActivityTest {
         ExtracurricularActivity screen = teachersActivities();
         assertTrue(UserLogin.waitFor(() -> listed(screen, "校园读书月")));
         // the task library and the tasks to do
-        screen.findViewById(R.id.task_library_tv).performClick();
+        UserLogin.tap(screen.findViewById(R.id.task_library_tv));
         YRTaskListActivity library = open(screen, YRTaskListActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(library, "每日阅读打卡")));
         assertTrue(UserLogin.shows(library, "5分"));
-        screen.findViewById(R.id.me_items_tv).performClick();
+        UserLogin.tap(screen.findViewById(R.id.me_items_tv));
         ToDoActivity todo = open(screen, ToDoActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(todo, "读一本名著并写读后感")));
         // the activity's tasks of today
@@ -98,21 +105,21 @@ public class ExtracurricularActivityTest {
     @Test
     public void teacherSeesTheGroupsAndScoresThemOnATask() throws Exception {
         ExtracurricularActivity screen = teachersActivities();
-        screen.findViewById(R.id.manage_tv).performClick();
+        UserLogin.tap(screen.findViewById(R.id.manage_tv));
         StudentManageActivity groups = open(screen, StudentManageActivity.class);
         assertTrue("groups", UserLogin.waitFor(() -> UserLogin.shows(groups, "第一组")));
         // a task to do, and the bonus of its groups
-        screen.findViewById(R.id.me_items_tv).performClick();
+        UserLogin.tap(screen.findViewById(R.id.me_items_tv));
         ToDoActivity todo = open(screen, ToDoActivity.class);
         UserLogin.click(todo, "读一本名著并写读后感");
         YRTaskModuleActivity task = open(todo, YRTaskModuleActivity.class);
-        task.findViewById(R.id.rightButton).performClick();
+        UserLogin.tap(task.findViewById(R.id.rightButton));
         AwardActivity award = open(task, AwardActivity.class);
         assertTrue("award", UserLogin.waitFor(() -> UserLogin.shows(award, "第一组")));
         android.widget.ExpandableListView list = award.findViewById(R.id.task_list_lv);
         View group = list.getExpandableListAdapter().getGroupView(0, false, null, list);
         ((android.widget.EditText) group.findViewById(R.id.et_score)).setText("4");
-        award.findViewById(R.id.tv_right_btn).performClick();
+        UserLogin.tap(award.findViewById(R.id.tv_right_btn));
         assertTrue("scored", UserLogin.waitFor(award::isFinishing));
     }
 
@@ -129,9 +136,6 @@ public class ExtracurricularActivityTest {
         // the tasks of the activity, on the first tab (全  部)
         RecyclerView[] list = new RecyclerView[1];
         assertTrue("tasks", UserLogin.waitFor(() -> (list[0] = filled(tasks.getWindow().getDecorView())) != null));
-        list[0].measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list[0].layout(0, 0, 1000, 3000);
         UserLogin.click(tasks, "读一本名著并写读后感");
         YRTaskModuleActivity task = open(tasks, YRTaskModuleActivity.class);
         assertTrue("task", UserLogin.waitFor(() -> UserLogin.shows(task, "交作业")));
@@ -148,7 +152,7 @@ public class ExtracurricularActivityTest {
         ExtracurricularActivity screen = teachersActivities();
         UserLogin.click(screen, "校园读书月");
         ExtracurricularDetailActivity detail = open(screen, ExtracurricularDetailActivity.class);
-        detail.findViewById(R.id.tv_right_btn).performClick();
+        UserLogin.tap(detail.findViewById(R.id.tv_right_btn));
         AddTaskActivity add = open(detail, AddTaskActivity.class);
         pickTask(add);
         assertTrue("listed", UserLogin.waitFor(() -> add.isFinishing() && UserLogin.shows(detail, "每日阅读打卡")));
@@ -158,7 +162,7 @@ public class ExtracurricularActivityTest {
     @Test
     public void teacherOpensALibraryTasksDetail() throws Exception {
         ExtracurricularActivity screen = teachersActivities();
-        screen.findViewById(R.id.task_library_tv).performClick();
+        UserLogin.tap(screen.findViewById(R.id.task_library_tv));
         YRTaskListActivity library = open(screen, YRTaskListActivity.class);
         UserLogin.click(library, "每日阅读打卡");
         YRTaskDetailActivity task = open(library, YRTaskDetailActivity.class);
@@ -169,7 +173,7 @@ public class ExtracurricularActivityTest {
     @Test
     public void teacherScoresAStudentsWork() throws Exception {
         ExtracurricularActivity screen = teachersActivities();
-        screen.findViewById(R.id.me_items_tv).performClick();
+        UserLogin.tap(screen.findViewById(R.id.me_items_tv));
         ToDoActivity todo = open(screen, ToDoActivity.class);
         UserLogin.click(todo, "读一本名著并写读后感");
         YRTaskModuleActivity task = open(todo, YRTaskModuleActivity.class);
@@ -180,7 +184,7 @@ public class ExtracurricularActivityTest {
         GivePointActivity work = open(works, GivePointActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(work, "0-10分")));
         ((EditText) work.findViewById(R.id.score_et)).setText("8");
-        work.findViewById(R.id.submit_tv).performClick();
+        UserLogin.tap(work.findViewById(R.id.submit_tv));
         assertTrue("scored", UserLogin.waitFor(work::isFinishing));
         UserLogin.click(task, "交作业");
         HomeworkPointListActivity again = open(task, HomeworkPointListActivity.class);
@@ -191,22 +195,18 @@ public class ExtracurricularActivityTest {
     @Test
     public void teacherCreatesAnActivity() throws Exception {
         ExtracurricularActivity screen = teachersActivities();
-        screen.findViewById(R.id.tv_right_btn).performClick();
+        UserLogin.tap(screen.findViewById(R.id.tv_right_btn));
         NewEducateActivity naming = open(screen, NewEducateActivity.class);
         ((EditText) naming.findViewById(R.id.edt_task_name)).setText("诗词大会");
         RecyclerView classes = naming.findViewById(R.id.recycler_view_rv);
-        assertTrue("classes", UserLogin.waitFor(() -> {
-            classes.measure(0, 0);
-            classes.layout(0, 0, 1000, 3000);
-            return UserLogin.shows(naming, "高一(1)班");
-        }));
+        assertTrue("classes", UserLogin.waitFor(() -> UserLogin.shows(naming, "高一(1)班")));
         UserLogin.tap(naming.getWindow().getDecorView(), "高一(1)班");
         UserLogin.click(naming, "下一步");
         CreateActivityActivity tasks = open(naming, CreateActivityActivity.class);
-        tasks.findViewById(R.id.back_btn).performClick();
+        UserLogin.tap(tasks.findViewById(R.id.back_btn));
         pickTask(open(tasks, AddTaskActivity.class));
-        tasks.findViewById(R.id.btn_over_tv).performClick();
-        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
+        UserLogin.tap(tasks.findViewById(R.id.btn_over_tv));
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
         assertTrue("created", UserLogin.waitFor(tasks::isFinishing));
         // the list scrolled to its last row, the new activity's
         RecyclerView list = screen.findViewById(R.id.show_item_rv);
@@ -218,11 +218,16 @@ public class ExtracurricularActivityTest {
 
     /** On AddTaskActivity: 每日阅读打卡 of the task library, once, from now to this time tomorrow; then 添加. */
     private void pickTask(AddTaskActivity add) throws Exception {
-        add.findViewById(R.id.task_choose_rl).performClick();
+        UserLogin.tap(add.findViewById(R.id.task_choose_rl));
         YRTaskListActivity library = open(add, YRTaskListActivity.class);
-        UserLogin.tap(library.getWindow().getDecorView(), "每日阅读打卡");
+        // the add icon of its row picks it
+        android.widget.ListView tasks = library.findViewById(R.id.task_list_view);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(library, "每日阅读打卡")));
+        int row = 0;
+        while (!"每日阅读打卡".equals(((com.obdera.yuanjian.education.bean.TaskListObj) tasks.getAdapter().getItem(row)).getTheme())) row++;
+        UserLogin.tap(tasks.getChildAt(row - tasks.getFirstVisiblePosition()).findViewById(R.id.img_task_image));
         assertTrue("chosen", UserLogin.waitFor(() -> UserLogin.shows(add, "每日阅读打卡")));
-        add.findViewById(R.id.task_once_rb).performClick();
+        UserLogin.tap(add.findViewById(R.id.task_once_rb));
         UserLogin.click(add, "添加");
     }
 }
