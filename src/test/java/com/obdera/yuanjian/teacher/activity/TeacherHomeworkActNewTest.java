@@ -72,12 +72,12 @@ public class TeacherHomeworkActNewTest {
     }
 
     /** Picks a row of the status filter's popup (0 is "全部状态"). */
-    private void filterByState(int row) {
-        screen.findViewById(R.id.tv_filter2).performClick();
+    private void filterByState(int row) throws Exception {
+        UserLogin.tap(screen.findViewById(R.id.tv_filter2));
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews();
         ListView list = findList(windows.get(windows.size() - 1));
         assertNotNull(list);
-        list.performItemClick(list.getChildAt(row), row, row);
+        UserLogin.tapItem(list, row);
     }
 
     private static ListView findList(View v) {
@@ -92,11 +92,12 @@ public class TeacherHomeworkActNewTest {
     }
 
     /** The row's menu, its delete entry and the confirmation's "删除", as HomeworkListAdapter wires them. */
-    private void deleteFirstRow() {
+    private void deleteFirstRow() throws Exception {
         ListView rows = screen.findViewById(R.id.activity_homework_list);
-        rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.homework_teacher_exam_list_item_menu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_copy).performClick();
-        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().cancelButton.performClick();
+        View row = rows.getChildAt(rows.getHeaderViewsCount() - rows.getFirstVisiblePosition());
+        UserLogin.tap(row.findViewById(R.id.homework_teacher_exam_list_item_menu));
+        UserLogin.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_copy));
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().cancelButton);
     }
 
     @Test

@@ -91,18 +91,21 @@ public class StudentHomeworkActTest {
         // all points, one question of each (ButterKnife takes one click per pass of the main looper)
         for (View v : new View[]{make.findViewById(R.id.tv_all_select), make.findViewById(R.id.iv_batch_icon),
                 make.findViewById(R.id.rcl_make_number).findViewById(R.id.iv_mark_plus)}) {
-            v.performClick();
-            UserLogin.idle(100);
+            UserLogin.tap(v);
         }
         UserLogin.click(make, "确定");
         EditHomeworkAndExamAct edit = open(make, EditHomeworkAndExamAct.class);
         workId = edit.getIntent().getStringExtra("workID");
-        edit.findViewById(R.id.send_tv).performClick();
+        // the tip over the new homework's questions (ChangeQuestionDialog), closed by its 确定
+        assertTrue(UserLogin.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && "ChangeQuestionDialog".equals(ShadowDialog.getLatestDialog().getClass().getSimpleName())));
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        UserLogin.tap(edit.findViewById(R.id.send_tv));
         SendAssignmentActivity send = open(edit, SendAssignmentActivity.class);
         UserLogin.click(send, "高一(1)班");
-        send.findViewById(R.id.send_assignment_checkbox).performClick(); // its answers shown
-        send.findViewById(R.id.publish).performClick();
-        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick(); // "发布"
+        UserLogin.tap(send.findViewById(R.id.send_assignment_checkbox)); // its answers shown
+        UserLogin.tap(send.findViewById(R.id.publish));
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton); // "发布"
         assertTrue(UserLogin.waitFor(send::isFinishing));
 
         StudentHomeworkAct list = homework(UserLogin.student(), StudentHomeworkAct.class);
@@ -116,12 +119,10 @@ public class StudentHomeworkActTest {
             collect(answer.getWindow().getDecorView(), options);
             return options.size() == 8;
         }));
-        options.get(0).performClick(); // A, right
-        UserLogin.idle(200);
-        options.get(5).performClick(); // B, wrong
-        UserLogin.idle(200);
-        ((QuestionTitleBar) answer.findViewById(2131297671)).getTv_submit().performClick();
-        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().cancelButton.performClick(); // "提交"
+        UserLogin.tap(options.get(0)); // A, right
+        UserLogin.tap(options.get(5)); // B, wrong
+        UserLogin.tap(((QuestionTitleBar) answer.findViewById(2131297671)).getTv_submit());
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().cancelButton); // "提交"
         assertTrue(UserLogin.waitFor(answer::isFinishing));
         assertEquals("提交作业成功", ShadowToast.getTextOfLatestToast());
     }
@@ -178,7 +179,6 @@ public class StudentHomeworkActTest {
         HomeWorkDetailActivity detail = UserLogin.open(screen, HomeWorkDetailActivity.class);
         assertEquals("9002", detail.getIntent().getStringExtra("workID"));
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(detail, "1/2"))); // its questions, with the answers
-        ((RecyclerView) screen.findViewById(R.id.recycler_view)).scrollToPosition(1); // down to the next chapter
         UserLogin.click(screen, "第二章 函数");
         UserLogin.click(screen, "函数的单调性 课后作业");
         UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始做题");
@@ -190,12 +190,10 @@ public class StudentHomeworkActTest {
             return options.size() == 8;
         }));
         assertTrue(UserLogin.shows(answer, "1.函数的定义 练习1")); // the questions its edit screen shows the teacher
-        options.get(1).performClick(); // B, wrong
-        UserLogin.idle(200);
-        options.get(4).performClick(); // A, right
-        UserLogin.idle(200);
-        ((QuestionTitleBar) answer.findViewById(2131297671)).getTv_submit().performClick();
-        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().cancelButton.performClick(); // "提交"
+        UserLogin.tap(options.get(1)); // B, wrong
+        UserLogin.tap(options.get(4)); // A, right
+        UserLogin.tap(((QuestionTitleBar) answer.findViewById(2131297671)).getTv_submit());
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().cancelButton); // "提交"
         assertTrue(UserLogin.waitFor(answer::isFinishing));
         assertEquals("提交作业成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Double.valueOf(2.0), ExamRoutes.score("40001", "7001"));

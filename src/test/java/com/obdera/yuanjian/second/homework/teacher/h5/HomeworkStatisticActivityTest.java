@@ -25,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Teacher01's statistics of homework 集合练习一: 作业, its row, then the edit screen's 统计 (HomeworkStatisticActivity). */
+/**
+ * Teacher01's statistics of homework 集合练习二: 作业, its row, then the edit screen's 统计 (HomeworkStatisticActivity), which
+ * shows for a published homework only.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkStatisticActivityTest {
 
@@ -56,14 +59,14 @@ public class HomeworkStatisticActivityTest {
         MainActivity home = UserLogin.teacher();
         for (Pluger p : PluginManager.getInstance().getPlugins(home)) if ("作业".equals(p.getName())) p.start(home);
         TeacherHomeworkAct list = UserLogin.open(home, TeacherHomeworkAct.class);
-        UserLogin.click(list, "集合练习一");
+        UserLogin.click(list, "集合练习二");
         EditHomeworkAndExamAct edit = UserLogin.open(list, EditHomeworkAndExamAct.class);
-        edit.findViewById(R.id.statistics_tv).performClick();
+        UserLogin.tap(edit.findViewById(R.id.statistics_tv));
         HomeworkStatisticActivity screen = UserLogin.open(edit, HomeworkStatisticActivity.class);
         WebView web = screen.findViewById(R.id.wv_check);
         String page = fetch(shadowOf(web).getLastLoadedUrl());
-        assertTrue(page, page.contains("高一(1)班 已提交 0/3 人，共 3 题"));
-        assertTrue(page, page.contains("<td>集合的概念</td><td>3</td>"));
+        assertTrue(page, page.contains("高一(1)班 已提交 0/3 人，共 2 题"));
+        assertTrue(page, page.contains("<td>集合的运算</td><td>2</td>"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/mobile/nullHtml.shtm");
         assertTrue(screen.isFinishing());
     }

@@ -87,10 +87,10 @@ public class TeacherHomeworkActTest {
     }
 
     /** The row's "more" menu, its delete entry and the confirmation's "是". */
-    private void delete(View row) {
-        row.findViewById(R.id.work_more).performClick();
-        screen.moreMenu.getContentView().findViewById(R.id.menu_delete).performClick();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmTv.performClick();
+    private void delete(View row) throws Exception {
+        UserLogin.tap(row.findViewById(R.id.work_more));
+        UserLogin.tap(screen.moreMenu.getContentView().findViewById(R.id.menu_delete));
+        UserLogin.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmTv);
     }
 
     @Test
@@ -102,8 +102,8 @@ public class TeacherHomeworkActTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(HomeworkRoutes.byId("9001"));
 
-        screen.findViewById(R.id.class_menu).performClick();
-        ((ListView) screen.courseMenuPopup.getContentView()).performItemClick(null, 1, 1);
+        UserLogin.tap(screen.findViewById(R.id.class_menu));
+        UserLogin.tapItem((ListView) screen.courseMenuPopup.getContentView(), 1);
         works(0, "");
         delete(works(1, "函数练习:进行中").getChildAt(0));
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("删除失败"));

@@ -54,9 +54,8 @@ public class MakeHomeworkActTest {
         }
     }
 
-    private static void click(android.view.View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void click(android.view.View v) throws Exception {
+        UserLogin.tap(v);
     }
 
     /** 作业 → 布置 of the first chapter (第一章 集合, 601) of 高一数学 for 高一(1)班. */
@@ -81,7 +80,7 @@ public class MakeHomeworkActTest {
         android.view.View batch = screen.findViewById(R.id.rcl_make_number);
         click(batch.findViewById(R.id.iv_mark_plus));
         click(batch.findViewById(R.id.iv_mark_plus));
-        screen.onBarRightClick();
+        UserLogin.click(screen, "确定");
         waitFor(screen::isFinishing);
 
         Intent edit = shadowOf(screen).getNextStartedActivity();
@@ -99,8 +98,7 @@ public class MakeHomeworkActTest {
         MakeHomeworkAct screen = open();
         int before = HomeworkRoutes.works.size();
         ((EditText) screen.findViewById(R.id.et_homework_name)).setText("");
-        screen.onBarRightClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        UserLogin.click(screen, "确定");
         assertEquals("请输入作业名称", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(before, HomeworkRoutes.works.size());
