@@ -34,8 +34,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /**
  * Teacher01's homework 集合练习一 from 作业's list: its questions, then 发布 to SendAssignmentActivity, saved or
  * published; published now to both classes, 高一(2)班's list has it too, on its questions, and student01's 作业
- * shows it open at once. The seeded 函数的单调性 课后作业 shows the questions its students answer. The tip over a paper
- * (换题提示) is closed by its 确定; a marked paper's 试卷换题提示 is switched off by its 不再提示.
+ * shows it open at once. The seeded 函数的单调性 课后作业 shows the questions its students answer. The tip over the
+ * questions of a homework not yet published (换题提示) is closed by its 确定; a marked paper's 试卷换题提示 is switched
+ * off by its 不再提示.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditHomeworkAndExamActTest {
@@ -109,7 +110,6 @@ public class EditHomeworkAndExamActTest {
         UserLogin.click(works, "集合练习一");
         EditHomeworkAndExamAct edit = UserLogin.open(works, EditHomeworkAndExamAct.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(edit, "1.集合的概念 练习1")));
-        closeTip(ChangeQuestionDialog.class);
 
         MainActivity home = UserLogin.student();
         for (Pluger p : PluginManager.getInstance().getPlugins(home)) if ("作业".equals(p.getName())) p.start(home);
@@ -126,7 +126,6 @@ public class EditHomeworkAndExamActTest {
         UserLogin.click(list, "函数的单调性 课后作业");
         EditHomeworkAndExamAct edit = UserLogin.open(list, EditHomeworkAndExamAct.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(edit, "1.函数的定义 练习1")));
-        closeTip(ChangeQuestionDialog.class);
         UserLogin.close(edit, list);
     }
 
