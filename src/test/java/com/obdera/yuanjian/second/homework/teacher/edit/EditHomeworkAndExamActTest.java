@@ -131,7 +131,7 @@ public class EditHomeworkAndExamActTest {
 
     /**
      * A paper being marked (数学期中模拟考试, from the home screen's to-do list) shows the 试卷换题提示 over it: 不再提示
-     * switches the tip off and 确定 closes it, so the paper opens without it from then on.
+     * switches the tip off and 确定 closes it and stores that the paper opens without it.
      */
     @Test
     public void papersTipIsSwitchedOffByItsWords() throws Exception {
