@@ -51,14 +51,14 @@ public class AddVoteActivityTest {
     public void surveyWithAQuestionIsSaved() throws Exception {
         ResourceAndActionBankAct bank = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "活动库",
                 ResourceAndActionBankAct.class, screens);
-        bank.findViewById(R.id.bar_right).performClick();
+        UserLogin.tap(bank.findViewById(R.id.bar_right));
         ViewGroup menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
-        menu.getChildAt(0).performClick(); // 调查问卷
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_title_verify).performClick(); // the tips, read
+        UserLogin.tap(menu.getChildAt(0)); // 调查问卷
+        UserLogin.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_title_verify)); // the tips, read
         AddVoteActivity survey = UserLogin.open(bank, AddVoteActivity.class);
         screens.add(0, survey);
         ((EditText) survey.findViewById(R.id.exercises_name_edit)).setText("课堂反馈");
-        survey.findViewById(R.id.add_exercise_layout).performClick();
+        UserLogin.tap(survey.findViewById(R.id.add_exercise_layout));
         Intent editor = UserLogin.started(survey);
         AddQuestionActivity question = Robolectric.buildActivity(AddQuestionActivity.class, editor).setup().get();
         screens.add(0, question);
@@ -66,9 +66,9 @@ public class AddVoteActivityTest {
         LinearLayout options = question.findViewById(R.id.options_container);
         ((EditText) options.getChildAt(0).findViewById(R.id.option_input)).setText("偏难");
         ((EditText) options.getChildAt(1).findViewById(R.id.option_input)).setText("适中");
-        question.findViewById(R.id.rightButton).performClick();
+        UserLogin.tap(question.findViewById(R.id.rightButton));
         shadowOf(survey).receiveResult(editor, Activity.RESULT_OK, shadowOf(question).getResultIntent());
-        survey.findViewById(R.id.rightButton).performClick();
+        UserLogin.tap(survey.findViewById(R.id.rightButton));
         assertTrue(UserLogin.waitFor(survey::isFinishing));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         JSONObject saved = new JSONObject(TeacherRoutes.surveys.get(0).get("questions")).getJSONArray("questions").getJSONObject(0);

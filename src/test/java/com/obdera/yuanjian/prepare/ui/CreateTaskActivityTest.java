@@ -53,16 +53,16 @@ public class CreateTaskActivityTest {
     @Test
     public void taskPublishedNowRunsForTheChosenClass() throws Exception {
         MyTaskActivity tasks = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "任务", MyTaskActivity.class, screens);
-        tasks.findViewById(R.id.bar_right).performClick();
+        UserLogin.tap(tasks.findViewById(R.id.bar_right));
         ViewGroup menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
-        menu.getChildAt(2).performClick(); // 其他任务
+        UserLogin.tap(menu.getChildAt(2)); // 其他任务
         CreateTaskActivity screen = UserLogin.open(tasks, CreateTaskActivity.class);
         screens.add(0, screen);
         assertTrue(UserLogin.shows(screen, "立即发布"));
         ((EditText) screen.findViewById(R.id.task_title_edit)).setText("预习第三章");
         ((EditText) screen.findViewById(R.id.bean_count_edit)).setText("5");
-        screen.findViewById(R.id.bar_right).performClick();
-        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
+        UserLogin.tap(screen.findViewById(R.id.bar_right));
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
         assertTrue(UserLogin.waitFor(() -> ShadowToast.showedToast("发布成功")));
         Map<String, String> task = TeacherRoutes.tasks.get(TeacherRoutes.tasks.size() - 1);
         assertEquals("预习第三章", task.get("theme"));

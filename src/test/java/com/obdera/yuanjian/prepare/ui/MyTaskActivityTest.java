@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +19,6 @@ import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
 import com.obdera.yuanjian.prepare.entity.gson.GsonMyTaskList.TaskListEntity;
 import com.obdera.yuanjian.stub.StubServer;
-import com.obdera.yuanjian.taskutil.TaskNavigator;
 import com.obdera.yuanjian.ts.activity.TeaPrepareCourseListActivityTest;
 
 import java.util.ArrayList;
@@ -54,24 +57,43 @@ public class MyTaskActivityTest {
         return themes;
     }
 
-    /**
-     * Taps the task `theme` of the list, once the list holds it: what the row's tap runs (TaskListFragment's
-     * item click hands the row's task to TaskNavigator.openTask).
-     */
+    /** Taps, as a finger does, the title of the task `theme` in the list, once the list holds it and shows. */
     public static void tap(MyTaskActivity tasks, String theme) throws Exception {
-        assertTrue(UserLogin.waitFor(() -> themes(tasks).contains(theme)));
         RecyclerView list = tasks.findViewById(R.id.recycler_view);
-        TaskNavigator.openTask(tasks, (TaskListEntity) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()
-                .get(themes(tasks).indexOf(theme)));
+        assertTrue(UserLogin.waitFor(() -> themes(tasks).contains(theme) && list.isShown() && list.getHeight() > 0));
+        UserLogin.tap(list, theme);
+    }
+
+    /** A finger pulls the list down from its top by `by` px and lifts, in 400 ms, then held still for 300 ms. */
+    private static void pull(View list, float by) throws Exception {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + 10;
+        View window = list.getRootView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 35; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x, y + by * Math.min(i, 20) / 20, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 720, MotionEvent.ACTION_UP, x, y + by, 0));
+        UserLogin.idle(300);
     }
 
     @Test
     public void courseTasksNarrowToTheEndedOnes() throws Exception {
         MyTaskActivity tasks = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "任务", MyTaskActivity.class, screens);
         assertTrue(UserLogin.waitFor(() -> themes(tasks).equals(Arrays.asList("集合运算练习", "预习集合的概念"))));
-        tasks.findViewById(R.id.search_status).performClick();
+        // a finger pulls the list down from its top: its refresh layout takes the drag and shows its spinner (the
+        // reload starts when the spinner's animation ends, which Robolectric doesn't run; the filter's load below
+        // stops the spinner)
+        RecyclerView list = tasks.findViewById(R.id.recycler_view);
+        assertTrue(UserLogin.waitFor(() -> list.isShown() && list.getHeight() > 0));
+        pull(list, 300);
+        assertTrue(((SwipeRefreshLayout) tasks.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        UserLogin.tap(tasks.findViewById(R.id.search_status));
         ListView states = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        states.performItemClick(null, 3, 3); // 已结束
+        UserLogin.tapItem(states, 3); // 已结束
         assertTrue(UserLogin.waitFor(() -> themes(tasks).equals(Arrays.asList("集合运算练习"))));
     }
 

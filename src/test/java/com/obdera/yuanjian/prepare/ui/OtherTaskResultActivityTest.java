@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
+import com.obdera.yuanjian.prepare.entity.gson.GsonGetTaskResultList.RecordListEntity;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.stub.TeacherRoutes;
 import com.obdera.yuanjian.ts.activity.TeaPrepareCourseListActivityTest;
@@ -23,13 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job "review task results and give coins": the answers of the ended task, not yet scored, and the coins given. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp") // room for the task's text above both answers
 public class OtherTaskResultActivityTest {
 
     private final List<Activity> screens = new ArrayList<>();
@@ -51,12 +51,20 @@ public class OtherTaskResultActivityTest {
         OtherTaskResultActivity screen = UserLogin.open(tasks, OtherTaskResultActivity.class);
         screens.add(0, screen);
         RecyclerView rows = screen.findViewById(R.id.recyclerView);
-        assertTrue(UserLogin.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 2));
+        assertTrue(UserLogin.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2
+                && rows.findViewHolderForAdapterPosition(0) != null));
         EditText first = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.student_get_coins_edit_text);
         assertEquals("10", first.getText().toString()); // not scored yet: the task's coins are offered to each
+        UserLogin.tap(first);
         first.setText("6");
-        screen.findViewById(R.id.submit_button).performClick();
-        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
+        // the second answer, dragged into the window, offers the task's coins as well
+        String second = ((RecordListEntity) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(1)).getFullname();
+        UserLogin.tap(rows, second);
+        EditText secondCoins = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.student_get_coins_edit_text);
+        UserLogin.tap(secondCoins);
+        assertEquals("10", secondCoins.getText().toString());
+        UserLogin.tap(screen.findViewById(R.id.submit_button));
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
         assertTrue(UserLogin.waitFor(() -> "打分成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("6", TeacherRoutes.answers.get(0).get("getCoins"));
         assertEquals("10", TeacherRoutes.answers.get(1).get("getCoins"));

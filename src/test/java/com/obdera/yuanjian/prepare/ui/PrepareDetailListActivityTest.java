@@ -45,13 +45,12 @@ public class PrepareDetailListActivityTest {
                 TeaPrepareCourseListActivity.class, screens);
         ListView lessons = list.findViewById(R.id.list);
         assertTrue(UserLogin.waitFor(() -> lessons.getAdapter() != null && TeaPrepareCourseListActivityTest.rows(lessons).getCount() == 3));
-        TeaPrepareCourseListActivityTest.rows(lessons).getView(1, null, lessons)
-                .findViewById(R.id.prepare_lesson_item_card_layout).performClick(); // 集合的运算, prepared
+        UserLogin.tap(lessons, "集合的运算"); // prepared
         PrepareDetailListActivity lesson = UserLogin.open(list, PrepareDetailListActivity.class);
         screens.add(0, lesson);
         ListView activities = lesson.findViewById(R.id.activityListView);
         assertTrue(UserLogin.waitFor(() -> activities.getAdapter() != null && activities.getAdapter().getCount() == 4));
-        lesson.findViewById(R.id.bottomAdd).performClick();
+        UserLogin.tap(lesson.findViewById(R.id.bottomAdd));
         assertTrue(ShadowDialog.getLatestDialog() instanceof PrepareResourceDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }

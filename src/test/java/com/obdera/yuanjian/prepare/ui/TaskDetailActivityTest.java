@@ -58,12 +58,12 @@ public class TaskDetailActivityTest {
         MyTaskActivityTest.tap(tasks, "预习集合的概念");
         TaskDetailActivity detail = UserLogin.open(tasks, TaskDetailActivity.class);
         screens.add(0, detail);
-        detail.findViewById(R.id.bar_right).performClick(); // 去作答
+        UserLogin.tap(detail.findViewById(R.id.bar_right)); // 去作答
         TaskSubmitAnswerAndShowAnswerAct answer = UserLogin.open(detail, TaskSubmitAnswerAndShowAnswerAct.class);
         screens.add(0, answer);
         ((EditTextWithMultiImage) answer.findViewById(R.id.et_image_list)).setText("集合是确定的对象的全体");
-        answer.findViewById(R.id.bar_right).performClick();
-        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
+        UserLogin.tap(answer.findViewById(R.id.bar_right));
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
         assertTrue(UserLogin.waitFor(answer::isFinishing));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         Map<String, String> stored = TeacherRoutes.answers.get(TeacherRoutes.answers.size() - 1);

@@ -52,17 +52,15 @@ public class TeaPrepareCourseListActivityTest {
         UserLogin.click(home, "课程");
         CurriculumHomeActivity courses = UserLogin.open(home, CurriculumHomeActivity.class);
         RecyclerView list = courses.findViewById(R.id.list);
-        assertTrue(UserLogin.waitFor(() -> list.getAdapter() != null));
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).findViewById(R.id.clickArea).performClick();
+        assertTrue(UserLogin.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0));
+        UserLogin.tap(list.getChildAt(0).findViewById(R.id.clickArea));
         TeaCourseActivity course = UserLogin.open(courses, TeaCourseActivity.class);
         Collections.addAll(screens, course, courses, home);
-        course.findViewById(R.id.ll_header_tab_nav).performClick();
+        UserLogin.tap(course.findViewById(R.id.ll_header_tab_nav));
         ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.target_container);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (section.equals(((TeaCoursePopBean) items.getAdapter().getItem(i)).name)) items.performItemClick(null, i, i);
+            if (section.equals(((TeaCoursePopBean) items.getAdapter().getItem(i)).name)) UserLogin.tapItem(items, i);
         }
         T screen = UserLogin.open(course, type);
         screens.add(0, screen);
@@ -82,9 +80,9 @@ public class TeaPrepareCourseListActivityTest {
         // the lesson's date with its teaching week
         String date = ((TextView) rows(list).getView(0, null, list).findViewById(R.id.prepare_lesson_main_tv_date)).getText().toString();
         assertTrue(date, date.matches("\\d{4}-\\d{2}-\\d{2}（第7周）"));
-        screen.findViewById(R.id.type_name).performClick();
+        UserLogin.tap(screen.findViewById(R.id.type_name));
         ListView states = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        states.performItemClick(null, 2, 2); // 未备课
+        UserLogin.tapItem(states, 2); // 未备课
         UserLogin.idle(100);
         assertEquals(2, rows(list).getCount()); // only 集合的运算 is prepared
     }
