@@ -64,12 +64,15 @@ public class MyTaskActivityTest {
         UserLogin.tap(list, theme);
     }
 
-    /** A finger pulls the list down from its top by `by` px and lifts, in 400 ms, then held still for 300 ms. */
-    private static void pull(View list, float by) throws Exception {
+    /**
+     * A finger on the list, `from` px below its top, moved down by `by` px (up when negative) in 400 ms, held still
+     * for 300 ms and lifted.
+     */
+    public static void drag(View list, float from, float by) throws Exception {
         int[] at = new int[2];
         list.getLocationInWindow(at);
         float x = at[0] + list.getWidth() / 2f;
-        float y = at[1] + 10;
+        float y = at[1] + from;
         View window = list.getRootView();
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -89,7 +92,7 @@ public class MyTaskActivityTest {
         // stops the spinner)
         RecyclerView list = tasks.findViewById(R.id.recycler_view);
         assertTrue(UserLogin.waitFor(() -> list.isShown() && list.getHeight() > 0));
-        pull(list, 300);
+        drag(list, 10, 300);
         assertTrue(((SwipeRefreshLayout) tasks.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
         UserLogin.tap(tasks.findViewById(R.id.search_status));
         ListView states = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -7,12 +7,10 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
-import com.obdera.yuanjian.prepare.entity.gson.GsonGetTaskResultList.RecordListEntity;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.stub.TeacherRoutes;
 import com.obdera.yuanjian.ts.activity.TeaPrepareCourseListActivityTest;
@@ -55,14 +53,17 @@ public class OtherTaskResultActivityTest {
                 && rows.findViewHolderForAdapterPosition(0) != null));
         EditText first = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.student_get_coins_edit_text);
         assertEquals("10", first.getText().toString()); // not scored yet: the task's coins are offered to each
+        // the second answer, dragged into the window, offers the task's coins as well
+        for (int i = 0; i < 2; i++) MyTaskActivityTest.drag(rows, rows.getHeight() - 10, -(rows.getHeight() - 20));
+        assertTrue(UserLogin.waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null));
+        assertEquals("10", ((EditText) rows.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.student_get_coins_edit_text)).getText().toString());
+        // back to the first: 6 coins
+        for (int i = 0; i < 2; i++) MyTaskActivityTest.drag(rows, 10, rows.getHeight() - 20);
+        assertTrue(UserLogin.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        first = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.student_get_coins_edit_text);
         UserLogin.tap(first);
         first.setText("6");
-        // the second answer, dragged into the window, offers the task's coins as well
-        String second = ((RecordListEntity) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(1)).getFullname();
-        UserLogin.tap(rows, second);
-        EditText secondCoins = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.student_get_coins_edit_text);
-        UserLogin.tap(secondCoins);
-        assertEquals("10", secondCoins.getText().toString());
         UserLogin.tap(screen.findViewById(R.id.submit_button));
         UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
         assertTrue(UserLogin.waitFor(() -> "打分成功".equals(ShadowToast.getTextOfLatestToast())));
