@@ -87,9 +87,9 @@ public class MyTaskActivityTest {
     public void courseTasksNarrowToTheEndedOnes() throws Exception {
         MyTaskActivity tasks = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "任务", MyTaskActivity.class, screens);
         assertTrue(UserLogin.waitFor(() -> themes(tasks).equals(Arrays.asList("集合运算练习", "预习集合的概念"))));
-        // a finger pulls the list down from its top: its refresh layout takes the drag and shows its spinner (the
-        // reload starts when the spinner's animation ends, which Robolectric doesn't run; the filter's load below
-        // stops the spinner)
+        // a finger pulls the list down from its top: the list's refresh layout takes the drag and shows its spinner
+        // (it starts the reload when the spinner's view animation ends, which Robolectric never reports to the view;
+        // the filter's load below stops the spinner)
         RecyclerView list = tasks.findViewById(R.id.recycler_view);
         assertTrue(UserLogin.waitFor(() -> list.isShown() && list.getHeight() > 0));
         drag(list, 10, 300);
