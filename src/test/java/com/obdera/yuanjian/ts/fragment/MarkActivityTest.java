@@ -3,7 +3,6 @@ package com.obdera.yuanjian.ts.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,26 +38,34 @@ public class MarkActivityTest {
         UserLogin.click(home, "成绩");
         MarkActivity mark = UserLogin.open(home, MarkActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(mark, "同班有1个学生的金豆数量超过了你~")));
-        ListView list = mark.findViewById(R.id.list);
-        // the row's card area opens the course's coins (row 0 is the pull-refresh header)
-        list.getAdapter().getView(1, null, list).findViewById(R.id.contentArea).performClick();
+        // a finger on the course's card opens the course's coins
+        UserLogin.click(mark, "高一数学");
         StuMarkInfoActivity info = UserLogin.open(mark, StuMarkInfoActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(info, "班级排名2/3")));
         // 看课, 做题, 出勤, 课堂活动: nothing studied, handed in, signed in or taken part in yet
         ListView blocks = info.findViewById(R.id.lv_stu_tab);
+        assertTrue(UserLogin.waitFor(() -> blocks.getAdapter().getCount() == 5));
         String[] counts = {"0分钟", "0道", "0次", "0次"};
         for (int i = 0; i < counts.length; i++) {
-            View row = blocks.getAdapter().getView(i, null, blocks);
-            assertEquals(counts[i], ((TextView) row.findViewById(R.id.tv_stat_attend_num)).getText().toString());
-            assertEquals("0%", ((TextView) row.findViewById(R.id.tv_stat_attend_rate)).getText().toString());
+            assertEquals(counts[i], inWindow(blocks, i, R.id.tv_stat_attend_num));
+            assertEquals("0%", inWindow(blocks, i, R.id.tv_stat_attend_rate));
         }
         // 课堂活动's 得豆率: no coins given in class
-        assertEquals("0%", ((TextView) blocks.getAdapter().getView(3, null, blocks).findViewById(R.id.tv_rate_of_rewards)).getText().toString());
+        assertEquals("0%", inWindow(blocks, 3, R.id.tv_rate_of_rewards));
         // 任务: he answered 集合运算练习 (9002), one of the course's two tasks for his class; no coins given for it yet
-        View task = blocks.getAdapter().getView(4, null, blocks);
-        assertEquals("1次", ((TextView) task.findViewById(R.id.tv_stat_attend_num)).getText().toString());
-        assertEquals("50%", ((TextView) task.findViewById(R.id.tv_stat_attend_rate)).getText().toString());
-        assertEquals("0%", ((TextView) task.findViewById(R.id.tv_rate_of_rewards)).getText().toString());
+        assertEquals("1次", inWindow(blocks, 4, R.id.tv_stat_attend_num));
+        assertEquals("50%", inWindow(blocks, 4, R.id.tv_stat_attend_rate));
+        assertEquals("0%", inWindow(blocks, 4, R.id.tv_rate_of_rewards));
         UserLogin.close(info, mark, home);
+    }
+
+    /**
+     * The text of the view `id` in the blocks' row at `position` (the list shows all its rows), once a finger has brought
+     * it whole into the window (a touch on it starts nothing).
+     */
+    private static String inWindow(ListView blocks, int position, int id) throws Exception {
+        TextView v = blocks.getChildAt(position - blocks.getFirstVisiblePosition()).findViewById(id);
+        UserLogin.tap(v);
+        return v.getText().toString();
     }
 }
