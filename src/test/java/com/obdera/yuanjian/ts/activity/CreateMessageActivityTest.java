@@ -3,7 +3,6 @@ package com.obdera.yuanjian.ts.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
@@ -43,16 +42,17 @@ public class CreateMessageActivityTest {
         CreateMessageActivity screen = UserLogin.open(messages, CreateMessageActivity.class);
         TextView course = screen.findViewById(R.id.tv_create_course);
         assertTrue(UserLogin.waitFor(() -> "高一数学".equals(course.getText().toString())));
-        screen.findViewById(R.id.tv_create_class).performClick();
-        // the first class row after the header: 高一(1)班
-        ((LinearLayout) screen.findViewById(R.id.ll_container)).getChildAt(1).findViewById(R.id.rl_class_area).performClick();
+        UserLogin.tap(screen.findViewById(R.id.tv_create_class));
+        // the first class row after the header
+        UserLogin.click(screen, "高一(1)班");
         ((TextView) screen.findViewById(R.id.et_create_title)).setText("家长会");
         ((TextView) screen.findViewById(R.id.et_create_content)).setText("周五下午三点开家长会");
-        screen.findViewById(R.id.tv_title_save).performClick();
+        UserLogin.tap(screen.findViewById(R.id.tv_title_save));
         assertTrue(UserLogin.waitFor(screen::isFinishing));
         Map<String, String> notice = TeacherRoutes.notices.get(TeacherRoutes.notices.size() - 1);
         assertEquals("家长会", notice.get("title"));
         assertEquals("2001,", notice.get("clasSstr"));
         assertEquals("1", notice.get("notice_send"));
+        UserLogin.close(screen, messages, home);
     }
 }

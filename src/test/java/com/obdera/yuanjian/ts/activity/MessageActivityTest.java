@@ -35,7 +35,7 @@ public class MessageActivityTest {
         // the grid's 消息 (a to-do row's label reads 消息 too)
         HandyGridView grid = home.findViewById(R.id.grideditview);
         for (int i = 0; i < grid.getCount(); i++) {
-            if ("消息".equals(((TSEditHomeGrideViewBean) grid.getItemAtPosition(i)).name)) grid.performItemClick(null, i, i);
+            if ("消息".equals(((TSEditHomeGrideViewBean) grid.getItemAtPosition(i)).name)) UserLogin.tapItem(grid, i);
         }
         MessageActivity messages = UserLogin.open(home, MessageActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(messages, "家长会通知")));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
@@ -41,18 +40,18 @@ public class MessageInfoActivityTest {
         UserLogin.click(home, "消息");
         MessageActivity messages = UserLogin.open(home, MessageActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(messages, "家长会通知")));
-        ListView list = messages.findViewById(R.id.message_list);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.contentArea).performClick();
+        UserLogin.click(messages, "家长会通知");
         MessageInfoActivity screen = UserLogin.open(messages, MessageInfoActivity.class);
         LinearLayout classes = screen.findViewById(R.id.classcontainer);
         assertTrue(UserLogin.waitFor(() -> classes.getChildCount() == 1));
         assertEquals("高一(1)班（1/3已读）", ((TextView) classes.getChildAt(0).findViewById(R.id.tv_class)).getText().toString().replace(" ", "")); // its format pads the counts
 
         int held = TeacherRoutes.notices.size();
-        screen.findViewById(R.id.bar_right).performClick(); // 再次发送
+        UserLogin.tap(screen.findViewById(R.id.bar_right)); // 再次发送
         assertTrue(UserLogin.waitFor(screen::isFinishing));
         Map<String, String> again = TeacherRoutes.notices.get(held);
         assertEquals("家长会通知", again.get("title"));
         assertEquals("2001,", again.get("clasSstr"));
+        UserLogin.close(screen, messages, home);
     }
 }
