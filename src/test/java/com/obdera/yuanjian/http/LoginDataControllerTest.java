@@ -38,7 +38,7 @@ public class LoginDataControllerTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         ((EditText) login.findViewById(R.id.login_username_edit)).setText("stu dent");
         ((EditText) login.findViewById(R.id.login_password_edit)).setText("Stu12345");
-        login.findViewById(R.id.login_text).performClick();
+        UserLogin.tap(login.findViewById(R.id.login_text));
         UserLogin.idle(300);
         assertEquals("用户名格式不正确", ShadowToast.getTextOfLatestToast());
         assertNull(StubServer.lastPath());

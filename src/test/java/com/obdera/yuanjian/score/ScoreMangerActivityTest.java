@@ -45,8 +45,12 @@ public class ScoreMangerActivityTest {
         StubServer.stop();
     }
 
-    private static Activity open() throws Exception {
+    private static Activity open(boolean online) throws Exception {
         UserLogin.student();
+        if (!online) {
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        }
         Activity a = Robolectric.buildActivity(ScoreMangerActivity.class,
                 new Intent(BaseApplication.appContext, ScoreMangerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 .setup().get();
@@ -67,7 +71,7 @@ public class ScoreMangerActivityTest {
 
     @Test
     public void showsTheUsersScorePage() throws Exception {
-        Activity a = open();
+        Activity a = open(true);
         String url = shadowOf(findWebView(a.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.contains("/mobile/course/score/getScoreManager.shtm?") && url.contains("userID=40001"));
         HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
@@ -79,10 +83,9 @@ public class ScoreMangerActivityTest {
 
     @Test
     public void retryOfflineIsRefused() throws Exception {
-        Activity a = open();
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        a.findViewById(89).performClick();
+        // opened offline, the page shows its error and 重试
+        Activity a = open(false);
+        UserLogin.click(a, "重试");
         assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -46,12 +46,12 @@ public class FeedbackActivityTest {
         StubServer.stop();
     }
 
-    private FeedbackActivity send(String content) {
+    private FeedbackActivity send(String content) throws Exception {
         FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         screens.add(0, page);
         ((EditText) page.findViewById(R.id.feedbackMessageEditText)).setText(content);
         ((EditText) page.findViewById(R.id.feedbackPhoneEditText)).setText("13800000011");
-        page.findViewById(R.id.rightButton).performClick();
+        UserLogin.tap(page.findViewById(R.id.rightButton));
         return page;
     }
 
@@ -68,7 +68,7 @@ public class FeedbackActivityTest {
     }
 
     @Test
-    public void tooShortTextIsRefused() {
+    public void tooShortTextIsRefused() throws Exception {
         FeedbackActivity page = send("卡顿");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page.getString(R.string.setting_feedback_min), ShadowToast.getTextOfLatestToast());

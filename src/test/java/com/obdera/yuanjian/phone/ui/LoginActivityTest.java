@@ -44,11 +44,11 @@ public class LoginActivityTest {
         StubServer.stop();
     }
 
-    private LoginActivity login(String name, String password) {
+    private LoginActivity login(String name, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         ((EditText) login.findViewById(R.id.login_username_edit)).setText(name);
         ((EditText) login.findViewById(R.id.login_password_edit)).setText(password);
-        login.findViewById(R.id.login_text).performClick();
+        UserLogin.tap(login.findViewById(R.id.login_text));
         return login;
     }
 

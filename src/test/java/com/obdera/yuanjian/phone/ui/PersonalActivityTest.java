@@ -29,6 +29,7 @@ public class PersonalActivityTest {
     public void openPersonalCentre() throws Exception {
         StubServer.start();
         MainActivity home = UserLogin.student();
+        MainActivityTest.closeGuide(home);
         UserLogin.click(home, "个人中心");
         me = UserLogin.open(home, PersonalActivity.class);
     }
@@ -53,7 +54,7 @@ public class PersonalActivityTest {
 
     @Test
     public void confirmedLogoutOpensLogin() throws Exception {
-        askLogout().getContentView().exitButton.performClick();
+        UserLogin.tap(askLogout().getContentView().exitButton);
         assertEquals(LoginActivity.class.getName(), UserLogin.started(me).getComponent().getClassName());
         assertFalse(PageExtra.isLogin());
         assertEquals("", PageExtra.getUid());
@@ -61,7 +62,7 @@ public class PersonalActivityTest {
 
     @Test
     public void cancelledLogoutKeepsTheSession() throws Exception {
-        askLogout().getContentView().cancelButton.performClick();
+        UserLogin.tap(askLogout().getContentView().cancelButton);
         assertNull(shadowOf(me).getNextStartedActivity());
         assertTrue(PageExtra.isLogin());
     }

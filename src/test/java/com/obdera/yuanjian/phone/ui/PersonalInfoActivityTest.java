@@ -46,19 +46,20 @@ public class PersonalInfoActivityTest {
         SessionManager.getInstance().checkSession(); // the key the launcher (SplashActivity) fetches before the login
         assertTrue(UserLogin.waitFor(() -> !AppPreferences.getInstance().getPrivateKey().isEmpty()));
         MainActivity home = UserLogin.student();
+        MainActivityTest.closeGuide(home);
         UserLogin.click(home, "个人中心");
         PersonalActivity me = UserLogin.open(home, PersonalActivity.class);
-        me.findViewById(R.id.rl_header_container).performClick();
+        UserLogin.tap(me.findViewById(R.id.rl_header_container));
         return UserLogin.open(me, PersonalInfoActivity.class);
     }
 
     /** The photo the gallery hands back, cropped; answers what the cropper hands back. */
-    private Intent cropFromGallery(PersonalInfoActivity page) {
+    private Intent cropFromGallery(PersonalInfoActivity page) throws Exception {
         Intent picked = new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
         page.onActivityResult(28, Activity.RESULT_OK, picked);
         Intent toCrop = shadowOf(page).getNextStartedActivity();
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, toCrop).setup().get();
-        crop.findViewById(R.id.iv_rotate_confirm).performClick();
+        UserLogin.tap(crop.findViewById(R.id.iv_rotate_confirm));
         return shadowOf(crop).getResultIntent();
     }
 

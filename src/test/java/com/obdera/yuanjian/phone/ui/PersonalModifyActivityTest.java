@@ -53,7 +53,7 @@ public class PersonalModifyActivityTest {
         UserLogin.click(profile, "昵称");
         PersonalModifyActivity page = UserLogin.open(profile, PersonalModifyActivity.class);
         field(page.getWindow().getDecorView()).setText(nickName);
-        page.getRightButton().performClick();
+        UserLogin.tap(page.getRightButton());
         return page;
     }
 

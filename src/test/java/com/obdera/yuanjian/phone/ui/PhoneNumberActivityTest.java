@@ -38,11 +38,11 @@ public class PhoneNumberActivityTest {
 
     /** Asks for a code to PHONE and types the one the stand-in "sent" to it. */
     private static void enterCode(PhoneNumberActivity page) throws Exception {
-        page.findViewById(R.id.btn_get_code).performClick();
+        UserLogin.tap(page.findViewById(R.id.btn_get_code));
         // the answer reached the page once it has kept the code's hash
         assertTrue(UserLogin.waitFor(() -> !VerifyCodeDao.queryByPhone(PHONE).isEmpty()));
         ((EditText) page.findViewById(R.id.et_check_code)).setText(ShellRoutes.sentCodes.get(PHONE));
-        page.findViewById(R.id.btn_submit).performClick();
+        UserLogin.tap(page.findViewById(R.id.btn_submit));
     }
 
     @Test
@@ -51,7 +51,7 @@ public class PhoneNumberActivityTest {
         UserLogin.click(profile, "手机号");
         ChangePhoneNumberActivity change = UserLogin.open(profile, ChangePhoneNumberActivity.class);
         ((EditText) change.findViewById(R.id.new_phone_number_text)).setText(PHONE);
-        change.findViewById(R.id.submit_button).performClick();
+        UserLogin.tap(change.findViewById(R.id.submit_button));
         enterCode(UserLogin.open(change, PhoneNumberActivity.class));
         assertTrue(UserLogin.waitFor(() -> PHONE.equals(StubData.byUid("40001").mobilePhone)));
     }
@@ -61,7 +61,7 @@ public class PhoneNumberActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         ((EditText) login.findViewById(R.id.login_username_edit)).setText("student02");
         ((EditText) login.findViewById(R.id.login_password_edit)).setText("Stu23456");
-        login.findViewById(R.id.login_text).performClick();
+        UserLogin.tap(login.findViewById(R.id.login_text));
         PhoneNumberActivity page = UserLogin.open(login, PhoneNumberActivity.class);
         ((EditText) page.findViewById(R.id.et_phone_number)).setText(PHONE);
         enterCode(page);

@@ -56,13 +56,6 @@ public class RetrievePswActivityTest {
         return into;
     }
 
-    private static View withText(Activity a, String text) {
-        for (TextView t : views(a.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
-            if (text.contentEquals(t.getText())) return t;
-        }
-        throw new AssertionError("no view " + text);
-    }
-
     private static Intent next(Activity a) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -75,10 +68,10 @@ public class RetrievePswActivityTest {
 
     private RetrievePswActivity enterCode(String code) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.forget_password).performClick();
+        UserLogin.tap(login.findViewById(R.id.forget_password));
         RetrievePswActivity first = UserLogin.open(login, RetrievePswActivity.class);
         views(first.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).setText(code);
-        withText(first, "下一步").performClick();
+        UserLogin.click(first, "下一步");
         return first;
     }
 
@@ -89,13 +82,13 @@ public class RetrievePswActivityTest {
 
         Activity phone = Robolectric.buildActivity(PersonalRetriePhoneActivity.class, i).setup().get();
         ((EditText) phone.findViewById(R.id.et_rpi_phone)).setText("13800000011");
-        phone.findViewById(R.id.et_rpi_next).performClick();
+        UserLogin.tap(phone.findViewById(R.id.et_rpi_next));
         for (long end = System.currentTimeMillis() + 10000; VertifyCodeDao.findByPhone("13800000011") == null
                 && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         ((EditText) phone.findViewById(R.id.et_rpi_code)).setText(ShellRoutes.sentCodes.get("13800000011"));
-        phone.findViewById(R.id.tv_rpi_send).performClick();
+        UserLogin.tap(phone.findViewById(R.id.tv_rpi_send));
         i = next(phone);
         assertEquals(PersonalPswActivity.class.getName(), i.getComponent().getClassName());
 
@@ -103,7 +96,7 @@ public class RetrievePswActivityTest {
         List<EditText> fields = views(psw.getWindow().getDecorView(), EditText.class, new ArrayList<>());
         fields.get(0).setText("NewPass88");
         fields.get(1).setText("NewPass88");
-        withText(psw, "保存").performClick();
+        UserLogin.click(psw, "保存");
         i = next(psw);
         assertNotNull(i);
         assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());

@@ -66,7 +66,7 @@ public class ScanCodeActivityTest {
         ShellRoutes.qrLogins.put("WEB-LOGIN-1", "0");
         ScanCodeActivity page = scan("WEB-LOGIN-1");
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog));
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmText.performClick();
+        UserLogin.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmText);
         assertTrue(waitFor(page::isFinishing));
         assertEquals("3", ShellRoutes.qrLogins.get("WEB-LOGIN-1"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("登录成功"));

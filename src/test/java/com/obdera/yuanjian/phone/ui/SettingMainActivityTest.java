@@ -32,6 +32,7 @@ public class SettingMainActivityTest {
     @Test
     public void opensPlayerSettingsAndClearsCache() throws Exception {
         MainActivity home = UserLogin.student();
+        MainActivityTest.closeGuide(home);
         UserLogin.click(home, "个人中心");
         PersonalActivity me = UserLogin.open(home, PersonalActivity.class);
         UserLogin.click(me, "设置");

@@ -58,7 +58,7 @@ public class SplashActivityTest {
     public void consentFetchesKeyAndOpensLogin() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_allow).performClick();
+        UserLogin.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_allow));
         Intent i = next(splash);
         assertNotNull(i);
         assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
@@ -71,7 +71,7 @@ public class SplashActivityTest {
         AppPreferences.getInstance().setShowGuide(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_allow).performClick();
+        UserLogin.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_allow));
         Intent i = next(splash);
         assertEquals(GuideActivity.class.getName(), i.getComponent().getClassName());
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, i).setup().get();
@@ -79,7 +79,7 @@ public class SplashActivityTest {
         pages.setCurrentItem(2, false);
         for (int c = 0; c < pages.getChildCount(); c++) {
             android.view.ViewGroup page = (android.view.ViewGroup) pages.getChildAt(c);
-            if (page.getChildCount() == 2) page.getChildAt(1).performClick();
+            if (page.getChildCount() == 2) UserLogin.tap(page.getChildAt(1));
         }
         assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertFalse(AppPreferences.getInstance().isShowGuide());
@@ -89,9 +89,9 @@ public class SplashActivityTest {
     public void refusingBothDialogsExits() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
+        UserLogin.tap(ShadowDialog.getLatestDialog().findViewById(R.id.right_btn));
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
+        UserLogin.tap(ShadowDialog.getLatestDialog().findViewById(R.id.right_btn));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(splash.getString(R.string.please_open_privacy), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -101,11 +101,11 @@ public class SplashActivityTest {
     private static void firstRunLogin() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_allow).performClick();
+        UserLogin.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_allow));
         LoginActivity login = UserLogin.open(splash, LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_username_edit)).setText("student01");
         ((EditText) login.findViewById(R.id.login_password_edit)).setText("Stu12345");
-        login.findViewById(R.id.login_text).performClick();
+        UserLogin.tap(login.findViewById(R.id.login_text));
         UserLogin.open(login, MainActivity.class);
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.ui.MainActivity;
+import com.obdera.yuanjian.phone.ui.MainActivityTest;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.stub.TeacherRoutes;
 
@@ -36,6 +37,7 @@ public class CreateMessageActivityTest {
     @Test
     public void noticeGoesToTheChosenClass() throws Exception {
         MainActivity home = UserLogin.teacher();
+        MainActivityTest.closeGuide(home);
         UserLogin.click(home, "消息");
         MessageActivity messages = UserLogin.open(home, MessageActivity.class);
         UserLogin.click(messages, "发布");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.ui.MainActivity;
+import com.obdera.yuanjian.phone.ui.MainActivityTest;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.ts.bean.TSEditHomeGrideViewBean;
 import com.obdera.yuanjian.ts.view.handygridview.HandyGridView;
@@ -32,6 +33,7 @@ public class MessageActivityTest {
     @Test
     public void showsTheNoticesSentToTheClass() throws Exception {
         MainActivity home = UserLogin.student();
+        MainActivityTest.closeGuide(home);
         // the grid's 消息 (a to-do row's label reads 消息 too)
         HandyGridView grid = home.findViewById(R.id.grideditview);
         for (int i = 0; i < grid.getCount(); i++) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.ui.MainActivity;
+import com.obdera.yuanjian.phone.ui.MainActivityTest;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.stub.TeacherRoutes;
 
@@ -37,6 +38,7 @@ public class MessageInfoActivityTest {
     @Test
     public void readersAreShownAndTheNoticeIsSentAgain() throws Exception {
         MainActivity home = UserLogin.teacher();
+        MainActivityTest.closeGuide(home);
         UserLogin.click(home, "消息");
         MessageActivity messages = UserLogin.open(home, MessageActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(messages, "家长会通知")));

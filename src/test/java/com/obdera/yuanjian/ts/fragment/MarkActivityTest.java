@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.ui.MainActivity;
+import com.obdera.yuanjian.phone.ui.MainActivityTest;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.ts.activity.StuMarkInfoActivity;
 
@@ -35,6 +36,7 @@ public class MarkActivityTest {
     @Test
     public void studentSeesCoinsAndTheCoursesRank() throws Exception {
         MainActivity home = UserLogin.student();
+        MainActivityTest.closeGuide(home);
         UserLogin.click(home, "成绩");
         MarkActivity mark = UserLogin.open(home, MarkActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(mark, "同班有1个学生的金豆数量超过了你~")));
