@@ -18,6 +18,7 @@ import com.obdera.webcast.vo.ChatTextEntity;
 import com.obdera.webcast.websocket.WebSocketCastServer;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.ui.MainActivity;
+import com.obdera.yuanjian.phone.ui.MainActivityTest;
 import com.obdera.yuanjian.stub.ClassroomServer;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.webcast.ui.WebCastDetailActivity;
@@ -122,6 +123,7 @@ public class WelcomeTest {
     @Test
     public void joinsTheRoomAndShowsChatAndQuiz() throws Exception {
         MainActivity home = UserLogin.student();
+        MainActivityTest.closeGuide(home);
         UserLogin.click(home, "直播");
         Activity list = UserLogin.open(home, WebCastListActivity.class);
         UserLogin.click(list, "集合的运算 直播");
@@ -147,10 +149,11 @@ public class WelcomeTest {
         await(() -> ClassroomServer.online("601") == 2);
         assertEquals(2, ClassroomServer.online("601"));
 
-        // a chat message typed in the room goes to the chat server and back to the room's chat list
+        // a chat message typed in the room (the chat bar opens its panel) goes to the chat server and back to the room's chat list
+        UserLogin.tap(room.findViewById(R.id.chatInfoTxt));
         View chat = room.getSupportFragmentManager().findFragmentById(R.id.id_chat_container).getView();
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("老师好");
-        chat.findViewById(R.id.btn_send).performClick();
+        UserLogin.tap(chat.findViewById(R.id.btn_send));
         ListView chatList = chat.findViewById(R.id.listview);
         await(() -> chatList.getAdapter().getCount() > 0);
         assertEquals("老师好", ((ChatTextEntity) chatList.getAdapter().getItem(0)).getText());
@@ -162,11 +165,11 @@ public class WelcomeTest {
         View quiz = room.getSupportFragmentManager().findFragmentById(R.id.id_radio_container).getView();
         assertEquals("集合{1,2}有几个子集？", ((TextView) quiz.findViewById(R.id.subjectContent)).getText().toString());
         // submitting with no option chosen is refused
-        quiz.findViewById(R.id.submitBtn).performClick();
+        UserLogin.tap(quiz.findViewById(R.id.submitBtn));
         assertEquals("请选择之后再点提交！", ((TextView) quiz.findViewById(R.id.warnTxt)).getText().toString());
         ListView options = quiz.findViewById(R.id.radioOptions);
-        options.getAdapter().getView(1, null, options).performClick();
-        quiz.findViewById(R.id.submitBtn).performClick();
+        UserLogin.tapItem(options, 1);
+        UserLogin.tap(quiz.findViewById(R.id.submitBtn));
         assertEquals("您答对了！正确答案是B", ((TextView) quiz.findViewById(R.id.warnTxt)).getText().toString());
         // and the answer reaches the teacher
         await(() -> teacherGot.stream().anyMatch(m -> "answer".equals(m.getCmd())));
