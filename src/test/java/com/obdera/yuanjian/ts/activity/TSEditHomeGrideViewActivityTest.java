@@ -2,18 +2,23 @@ package com.obdera.yuanjian.ts.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.ts.view.handygridview.HandyGridView;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -50,10 +55,12 @@ public class TSEditHomeGrideViewActivityTest {
         return tags.toString();
     }
 
-    private static void touch(HandyGridView grid, int action, View at) {
-        float x = at.getLeft() + at.getWidth() / 2f, y = at.getTop() + at.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        grid.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    /** A finger on the screen's window at the middle of `cell` (`down` is when it went down). */
+    private static void finger(View window, int action, long down, View cell) {
+        int[] at = new int[2];
+        cell.getLocationInWindow(at);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f, 0));
     }
 
     @Test
@@ -63,11 +70,15 @@ public class TSEditHomeGrideViewActivityTest {
         TSEditHomeGrideViewActivity edit = Robolectric.buildActivity(TSEditHomeGrideViewActivity.class,
                 new Intent(home, TSEditHomeGrideViewActivity.class)).setup().get();
         HandyGridView grid = edit.findViewById(R.id.grid_hands);
-        View target = grid.getChildAt(2);
-        touch(grid, MotionEvent.ACTION_DOWN, grid.getChildAt(0)); // 课程, held until the long press
-        assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0));
-        touch(grid, MotionEvent.ACTION_MOVE, target);
-        touch(grid, MotionEvent.ACTION_UP, target);
+        View window = edit.getWindow().getDecorView();
+        View first = grid.getChildAt(0), target = grid.getChildAt(2);
+        long down = SystemClock.uptimeMillis();
+        finger(window, MotionEvent.ACTION_DOWN, down, first); // 课程, held until the long press picks it up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        assertTrue(grid.isDragMode());
+        finger(window, MotionEvent.ACTION_MOVE, down, target);
+        finger(window, MotionEvent.ACTION_UP, down, target);
         assertEquals("shangke,shuju,kecheng,zhibo,xiaoxi,fengzhi,", storedTags());
+        UserLogin.close(edit, home);
     }
 }
