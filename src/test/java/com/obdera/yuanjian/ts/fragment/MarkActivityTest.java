@@ -11,6 +11,7 @@ import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.phone.ui.MainActivityTest;
 import com.obdera.yuanjian.stub.StubServer;
+import com.obdera.yuanjian.teacher.activity.TeaCourseProcessActivity;
 import com.obdera.yuanjian.ts.activity.StuMarkInfoActivity;
 
 import org.junit.After;
@@ -58,6 +59,9 @@ public class MarkActivityTest {
         assertEquals("1次", inWindow(blocks, 4, R.id.tv_stat_attend_num));
         assertEquals("50%", inWindow(blocks, 4, R.id.tv_stat_attend_rate));
         assertEquals("0%", inWindow(blocks, 4, R.id.tv_rate_of_rewards));
+        // the coins page's 查看排名 opens the ranking
+        UserLogin.click(info, "查看排名");
+        assertEquals(TeaCourseProcessActivity.class.getName(), UserLogin.started(info).getComponent().getClassName());
         UserLogin.close(info, mark, home);
     }
 
