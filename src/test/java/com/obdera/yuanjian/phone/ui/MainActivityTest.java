@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -84,9 +83,8 @@ public class MainActivityTest {
     /** The guide that a first home page lays over its window goes at a touch, as a user's first touch there. */
     public static void closeGuide(Activity home) throws Exception {
         ViewGroup window = (ViewGroup) home.getWindow().getDecorView();
-        View guide = window.getChildAt(window.getChildCount() - 1);
-        assertTrue(guide instanceof GuideViewTsHomeFirst);
-        UserLogin.tap(guide);
+        assertTrue(UserLogin.waitFor(() -> window.getChildAt(window.getChildCount() - 1) instanceof GuideViewTsHomeFirst));
+        UserLogin.tap(window.getChildAt(window.getChildCount() - 1));
     }
 
     @Test
