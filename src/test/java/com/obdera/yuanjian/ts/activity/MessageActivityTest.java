@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.ui.MainActivity;
+import com.obdera.yuanjian.phone.ui.MainActivityTest;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.ts.bean.TSEditHomeGrideViewBean;
 import com.obdera.yuanjian.ts.view.handygridview.HandyGridView;
@@ -32,10 +33,11 @@ public class MessageActivityTest {
     @Test
     public void showsTheNoticesSentToTheClass() throws Exception {
         MainActivity home = UserLogin.student();
+        MainActivityTest.closeGuide(home);
         // the grid's 消息 (a to-do row's label reads 消息 too)
         HandyGridView grid = home.findViewById(R.id.grideditview);
         for (int i = 0; i < grid.getCount(); i++) {
-            if ("消息".equals(((TSEditHomeGrideViewBean) grid.getItemAtPosition(i)).name)) grid.performItemClick(null, i, i);
+            if ("消息".equals(((TSEditHomeGrideViewBean) grid.getItemAtPosition(i)).name)) UserLogin.tapItem(grid, i);
         }
         MessageActivity messages = UserLogin.open(home, MessageActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(messages, "家长会通知")));
