@@ -157,6 +157,7 @@ public class WelcomeTest {
         ListView chatList = chat.findViewById(R.id.listview);
         await(() -> chatList.getAdapter().getCount() > 0);
         assertEquals("老师好", ((ChatTextEntity) chatList.getAdapter().getItem(0)).getText());
+        UserLogin.tapItem(chatList, 0); // the message's row lies whole in the panel
         assertEquals("{\"msg\":\"老师好\"}", teacherGot.stream().filter(m -> "chat".equals(m.getCmd())).findFirst().get().getContent());
 
         // the teacher puts a question to the room
