@@ -177,7 +177,12 @@ public final class UserLogin {
             float x = dx > 0 ? seen.right - 1 : dx < 0 ? seen.left + 1 : seen.centerX();
             float y = dy > 0 ? seen.bottom - 1 : dy < 0 ? seen.top + 1 : seen.centerY();
             finger(v.getRootView(), x, y, dx, dy);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            // the frames that a screen draws after the finger lifts let the parent settle (a pager on its page);
+            // Robolectric draws none, so each frame's scroll step runs here
+            for (int frame = 0; frame < 20; frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                g.computeScroll();
+            }
             return true;
         }
         return false;

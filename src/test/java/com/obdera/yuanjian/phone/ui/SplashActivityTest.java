@@ -76,11 +76,9 @@ public class SplashActivityTest {
         assertEquals(GuideActivity.class.getName(), i.getComponent().getClassName());
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, i).setup().get();
         android.support.v4.view.ViewPager pages = guide.findViewById(R.id.guide_vp);
-        pages.setCurrentItem(2, false);
-        for (int c = 0; c < pages.getChildCount(); c++) {
-            android.view.ViewGroup page = (android.view.ViewGroup) pages.getChildAt(c);
-            if (page.getChildCount() == 2) UserLogin.tap(page.getChildAt(1));
-        }
+        // a finger swipes page by page: a tap on the next page's picture drags it in first; the last page has the button
+        UserLogin.tap(((android.view.ViewGroup) pages.getChildAt(1)).getChildAt(0));
+        UserLogin.tap(((android.view.ViewGroup) pages.getChildAt(2)).getChildAt(1));
         assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertFalse(AppPreferences.getInstance().isShowGuide());
     }
