@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import java.io.File;
 import java.nio.file.Files;
@@ -74,7 +75,26 @@ public class StudentCourseActivityTest {
         course = Robolectric.buildActivity(StudentCourseActivity.class, UserLogin.started(hub)).setup();
         ListView list = course.get().findViewById(R.id.download_vedio_listview);
         assertTrue(UserLogin.waitFor(() -> list.getAdapter() != null && UserLogin.shows(course.get(), "2.1 函数的定义")));
+        // the list is laid anew once the study record has come (the course's progress shows)
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(course.get(), "已完成：0.0%")));
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    /**
+     * The row of 1.1 集合的概念 (list position 2: after the list's header and the chapter) once the list lays it out whole,
+     * scrolled to it as needed.
+     */
+    private static View videoRow(StudentCourseActivity screen) throws Exception {
+        ListView list = screen.findViewById(R.id.download_vedio_listview);
+        View[] row = new View[1];
+        assertTrue(UserLogin.waitFor(() -> {
+            row[0] = list.getChildAt(2 - list.getFirstVisiblePosition());
+            if (row[0] != null && row[0].getTop() >= 0 && row[0].getBottom() <= list.getHeight()) return true;
+            list.scrollListBy(row[0] == null ? list.getHeight() / 2
+                    : row[0].getTop() < 0 ? row[0].getTop() : row[0].getBottom() - list.getHeight());
+            return false;
+        }));
+        return row[0];
     }
 
     @Test
@@ -83,7 +103,7 @@ public class StudentCourseActivityTest {
         StudentCourseActivity screen = course.get();
         assertEquals("第一章 集合", ((VideoChapter) a.getItem(0)).getChapterName());
         assertEquals("1.1 集合的概念", ((Video) a.getItem(1)).getVideoName());
-        screen.findViewById(R.id.tv_start_study).performClick();
+        UserLogin.tap(screen.findViewById(R.id.tv_start_study));
         Intent player = UserLogin.started(screen);
         assertEquals(PlayerController.class.getName(), player.getComponent().getClassName());
         assertEquals(1, player.getIntExtra("index", -1));
@@ -94,7 +114,7 @@ public class StudentCourseActivityTest {
     public void materialsAndPracticeOpenFromAVideo() throws Exception {
         ListAdapter a = openCourse();
         StudentCourseActivity screen = course.get();
-        a.getView(1, null, null).findViewById(R.id.exerciseIcon).performClick();
+        UserLogin.tap(videoRow(screen).findViewById(R.id.exerciseIcon));
         UserLogin.click(screen, "练习");
         GBDoQuestionActivity practice = GBDoQuestionActivityTest.answerAndHandIn(screen);
         assertEquals("6001", ((Paper) practice.getIntent().getSerializableExtra("paper")).getPaperID());
@@ -102,7 +122,7 @@ public class StudentCourseActivityTest {
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(practice, "一、单选题(2题)")));
         assertFalse(ShadowToast.showedToast("答题卡获取数据失败"));
         UserLogin.close(practice);
-        a.getView(1, null, null).findViewById(R.id.exerciseIcon).performClick();
+        UserLogin.tap(videoRow(screen).findViewById(R.id.exerciseIcon));
         UserLogin.click(screen, "拓展资料");
         StudentsExpandActivity materials = UserLogin.open(screen, StudentsExpandActivity.class);
         UserLogin.click(materials, "集合练习");

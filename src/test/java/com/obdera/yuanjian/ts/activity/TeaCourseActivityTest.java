@@ -54,12 +54,12 @@ public class TeaCourseActivityTest {
     }
 
     /** Taps the course's nav bar and the section of the menu it opens. */
-    public static void section(Activity screen, String name) {
-        screen.findViewById(R.id.ll_header_tab_nav).performClick();
+    public static void section(Activity screen, String name) throws Exception {
+        UserLogin.tap(screen.findViewById(R.id.ll_header_tab_nav));
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.target_container);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (name.equals(((TeaCoursePopBean) menu.getAdapter().getItem(i)).name)) menu.performItemClick(null, i, i);
+            if (name.equals(((TeaCoursePopBean) menu.getAdapter().getItem(i)).name)) UserLogin.tapItem(menu, i);
         }
     }
 
@@ -73,10 +73,16 @@ public class TeaCourseActivityTest {
         assertEquals("35%", classes.gradeView.getText().toString());
         TeaCourseFengZhiFragment peak = TeaCourseFengZhiFragment.instance;
         assertEquals("6", peak.view5.getText().toString()); // two tasks
-        peak.layoutView.performClick();
+        UserLogin.tap(peak.layoutView);
         Intent detail = UserLogin.started(screen);
         assertEquals(TeaCoursePeakDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("23", detail.getStringExtra("bonusPoints")); // 6 + 6, two prepared lessons 10, one notice 1
+        // the tab 我的班级 and its class block open the course's process
+        UserLogin.click(screen, "我的班级");
+        UserLogin.tap(classes.thirdLayout);
+        Intent process = UserLogin.started(screen);
+        assertEquals(TeaCourseProcessActivity.class.getName(), process.getComponent().getClassName());
+        assertEquals("501", process.getStringExtra("cwareID"));
     }
 
     @Test
@@ -86,13 +92,13 @@ public class TeaCourseActivityTest {
         // the menu starts the section from the application's context
         assertEquals(TeaPrepareCourseListActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        // the to-do row of the week's report (the row's tag area takes the tap)
+        // the to-do row of the week's report (the row's tag area, its root, takes the tap)
         ListView rows = screen.findViewById(R.id.course_listView);
         assertTrue(UserLogin.waitFor(() -> rows.getAdapter().getCount() > 0));
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
             if ("周报".contentEquals(((TextView) row.findViewById(R.id.tv_task_type)).getText())) {
-                row.findViewById(R.id.ll_task_tag).performClick();
+                UserLogin.tapItem(rows, i);
             }
         }
         Intent week = UserLogin.started(screen);
