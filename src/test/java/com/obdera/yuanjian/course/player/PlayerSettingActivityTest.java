@@ -75,11 +75,11 @@ public class PlayerSettingActivityTest {
     public void picksAreStored() throws Exception {
         ShadowBuild.setSupported64BitAbis(new String[]{"arm64-v8a"});
         PlayerSettingActivity a = open();
-        a.findViewById(R.id.cb_background_play_set).performClick();
-        a.findViewById(R.id.cb_speed_set).performClick();
-        a.findViewById(R.id.cb_default_mode_set).performClick();
+        UserLogin.tap(a.findViewById(R.id.cb_background_play_set));
+        UserLogin.tap(a.findViewById(R.id.cb_speed_set));
+        UserLogin.tap(a.findViewById(R.id.cb_default_mode_set));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        shadowOf(dialog).clickOnItem(1);
+        UserLogin.tapItem(dialog.getListView(), 1);
         shadowOf(getMainLooper()).idle();
         assertFalse(AppPreferences.getInstance3().isPlayCheck()); // on at first: Wi-Fi only
         assertTrue(AppPreferences.getInstance3().isUseSysMediaPlayer());

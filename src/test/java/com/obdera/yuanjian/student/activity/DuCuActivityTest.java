@@ -41,7 +41,7 @@ public class DuCuActivityTest {
         UserLogin.tap(home.getWindow().getDecorView(), "请尽快完成课前预习");
         DuCuActivity reminder = UserLogin.open(home, DuCuActivity.class);
         assertTrue(UserLogin.shows(reminder, "请尽快完成课前预习"));
-        reminder.findViewById(R.id.okTextView).performClick();
+        UserLogin.tap(reminder.findViewById(R.id.okTextView));
         assertTrue(UserLogin.waitFor(reminder::isFinishing));
         assertFalse(pending("7201"));
     }

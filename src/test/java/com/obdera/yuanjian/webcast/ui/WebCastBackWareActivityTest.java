@@ -57,14 +57,13 @@ public class WebCastBackWareActivityTest {
         ListView lv = courses.findViewById(R.id.listview);
         await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
         // row 0 is the list's pull-to-refresh header; the class 2001's two live courses follow
-        shadowOf(lv).performItemClick(1);
+        UserLogin.tapItem(lv, 1);
         Intent in = shadowOf(courses).getNextStartedActivity();
         assertEquals("高一数学 直播课", in.getStringExtra("cwName"));
         chapters = Robolectric.buildActivity(WebCastChapterActivity.class, in).setup().get();
         list = chapters.findViewById(R.id.chapter_list);
         await(() -> list.getExpandableListAdapter().getGroupCount() > 0);
-        list.expandGroup(0);
-        shadowOf(getMainLooper()).idle();
+        UserLogin.tapItem(list, 0);
     }
 
     @After
@@ -72,13 +71,13 @@ public class WebCastBackWareActivityTest {
         StubServer.stop();
     }
 
-    private void tapVideo(int child) {
+    private void tapVideo(int child) throws Exception {
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child));
-        list.performItemClick(null, flat, 0);
+        UserLogin.tapItem(list, flat);
     }
 
     @Test
-    public void recordedLectureIsPlayed() {
+    public void recordedLectureIsPlayed() throws Exception {
         // on Wi-Fi (on mobile data the screen asks for Wi-Fi first)
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -92,7 +91,7 @@ public class WebCastBackWareActivityTest {
     }
 
     @Test
-    public void lectureWithoutRecordingIsRefused() {
+    public void lectureWithoutRecordingIsRefused() throws Exception {
         tapVideo(1);
         assertEquals("该视频暂不支持录播", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(chapters).getNextStartedActivity());

@@ -58,7 +58,7 @@ public class WebCastListActivityTest {
         await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         assertEquals(2, lv.getAdapter().getCount());
         assertEquals(listed, ((WebCastListBean.Live) lv.getAdapter().getItem(row)).liveName);
-        shadowOf(lv).performItemClick(row);
+        UserLogin.tapItem(lv, row);
         Intent in = shadowOf(list).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(WebCastDetailActivity.class, in).setup().get();
         TextView name = detail.findViewById(R.id.webcast_name);
@@ -72,7 +72,7 @@ public class WebCastListActivityTest {
         Activity detail = detailOf(0, "集合的运算 直播");
         TextView action = detail.findViewById(R.id.webcast_purchase_tv);
         assertEquals("进入直播", action.getText().toString());
-        action.performClick();
+        UserLogin.tap(action);
         await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(Welcome.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertEquals("L601", Global.course_code);
@@ -83,7 +83,7 @@ public class WebCastListActivityTest {
         Activity detail = detailOf(1, "力与运动 直播");
         TextView action = detail.findViewById(R.id.webcast_purchase_tv);
         assertEquals("直播未开始", action.getText().toString());
-        action.performClick();
+        UserLogin.tap(action);
         assertEquals("直播未开始", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
