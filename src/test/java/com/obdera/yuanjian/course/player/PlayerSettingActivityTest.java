@@ -21,6 +21,7 @@ import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.student.activity.StudentCourseActivity;
+import com.obdera.yuanjian.student.activity.StudentCourseActivityTest;
 import com.obdera.yuanjian.teacher.activity.CurriculumHomeActivity;
 
 import org.junit.After;
@@ -65,6 +66,7 @@ public class PlayerSettingActivityTest {
         CurriculumHomeActivity hub = UserLogin.open(home, CurriculumHomeActivity.class);
         UserLogin.click(hub, "高一数学");
         course = Robolectric.buildActivity(StudentCourseActivity.class, UserLogin.started(hub)).setup();
+        StudentCourseActivityTest.videoRow(course.get(), 2);
         UserLogin.click(course.get(), "1.1 集合的概念");
         player = Robolectric.buildActivity(PlayerController.class, UserLogin.started(course.get())).setup();
         UserLogin.click(player.get(), "设置");

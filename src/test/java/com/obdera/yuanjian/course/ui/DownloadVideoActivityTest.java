@@ -19,6 +19,7 @@ import com.obdera.yuanjian.course.model.Video;
 import com.obdera.yuanjian.course.model.VideoChapter;
 import com.obdera.yuanjian.course.player.PlayerController;
 import com.obdera.yuanjian.stub.StubServer;
+import com.obdera.yuanjian.student.activity.StudentCourseActivityTest;
 import com.obdera.yuanjian.ts.activity.TeaCourseActivity;
 import com.obdera.yuanjian.ts.activity.TeaCourseActivityTest;
 
@@ -69,26 +70,11 @@ public class DownloadVideoActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         ListView list = screen.get().findViewById(R.id.download_vedio_listview);
         assertTrue(UserLogin.waitFor(() -> list.getAdapter() != null && UserLogin.shows(screen.get(), "2.1 函数的定义")));
-        // the list is laid anew once the study record has come (the course's progress shows)
-        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(screen.get(), "已完成：0.0%")));
         return list;
     }
 
     private static ListAdapter adapter(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
-    /** The row at a list position (the list's header first) once the list lays it out whole, scrolled to it as needed. */
-    private static View row(ListView list, int position) throws Exception {
-        View[] row = new View[1];
-        assertTrue(UserLogin.waitFor(() -> {
-            row[0] = list.getChildAt(position - list.getFirstVisiblePosition());
-            if (row[0] != null && row[0].getTop() >= 0 && row[0].getBottom() <= list.getHeight()) return true;
-            list.scrollListBy(row[0] == null ? (position < list.getFirstVisiblePosition() ? -1 : 1) * list.getHeight() / 2
-                    : row[0].getTop() < 0 ? row[0].getTop() : row[0].getBottom() - list.getHeight());
-            return false;
-        }));
-        return row[0];
     }
 
     @Test
@@ -104,14 +90,14 @@ public class DownloadVideoActivityTest {
     @Test
     public void downloadedVideoShowsAsDone() throws Exception {
         ListView list = open();
-        UserLogin.tap(row(list, 2).findViewById(R.id.downloadButton));
+        UserLogin.tap(StudentCourseActivityTest.videoRow(screen.get(), 2).findViewById(R.id.downloadButton));
         View[] row = new View[1];
         assertTrue(UserLogin.waitFor(() -> (row[0] = adapter(list).getView(1, null, list))
                 .findViewById(R.id.statusTv).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, row[0].findViewById(R.id.downloadButton).getVisibility());
         // offline, the downloaded video still opens in the player (list position 2: after the header)
         network(false);
-        UserLogin.tap(row(list, 2));
+        UserLogin.tap(StudentCourseActivityTest.videoRow(screen.get(), 2));
         Intent player = UserLogin.started(screen.get());
         assertEquals(PlayerController.class.getName(), player.getComponent().getClassName());
         assertEquals(1, player.getIntExtra("index", -1));
@@ -121,7 +107,7 @@ public class DownloadVideoActivityTest {
     public void downloadWithoutNetworkIsRefused() throws Exception {
         ListView list = open();
         network(false);
-        UserLogin.tap(row(list, 5).findViewById(R.id.downloadButton));
+        UserLogin.tap(StudentCourseActivityTest.videoRow(screen.get(), 5).findViewById(R.id.downloadButton));
         assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
     }
 }

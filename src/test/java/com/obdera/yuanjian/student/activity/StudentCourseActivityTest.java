@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -75,22 +76,22 @@ public class StudentCourseActivityTest {
         course = Robolectric.buildActivity(StudentCourseActivity.class, UserLogin.started(hub)).setup();
         ListView list = course.get().findViewById(R.id.download_vedio_listview);
         assertTrue(UserLogin.waitFor(() -> list.getAdapter() != null && UserLogin.shows(course.get(), "2.1 函数的定义")));
-        // the list is laid anew once the study record has come (the course's progress shows)
-        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(course.get(), "已完成：0.0%")));
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
     /**
-     * The row of 1.1 集合的概念 (list position 2: after the list's header and the chapter) once the list lays it out whole,
-     * scrolled to it as needed.
+     * The video row of a course's screen (this one, or the teacher's DownloadVideoActivity) at a list position (the
+     * list's header first: 1.1 集合的概念 is at 2) once the list lays it out whole,
+     * scrolled to it as needed; the list is laid anew once the study record has come (the course's progress shows).
      */
-    private static View videoRow(StudentCourseActivity screen) throws Exception {
+    public static View videoRow(Activity screen, int position) throws Exception {
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(screen, "已完成：0.0%")));
         ListView list = screen.findViewById(R.id.download_vedio_listview);
         View[] row = new View[1];
         assertTrue(UserLogin.waitFor(() -> {
-            row[0] = list.getChildAt(2 - list.getFirstVisiblePosition());
+            row[0] = list.getChildAt(position - list.getFirstVisiblePosition());
             if (row[0] != null && row[0].getTop() >= 0 && row[0].getBottom() <= list.getHeight()) return true;
-            list.scrollListBy(row[0] == null ? list.getHeight() / 2
+            list.scrollListBy(row[0] == null ? (position < list.getFirstVisiblePosition() ? -1 : 1) * list.getHeight() / 2
                     : row[0].getTop() < 0 ? row[0].getTop() : row[0].getBottom() - list.getHeight());
             return false;
         }));
@@ -114,7 +115,7 @@ public class StudentCourseActivityTest {
     public void materialsAndPracticeOpenFromAVideo() throws Exception {
         ListAdapter a = openCourse();
         StudentCourseActivity screen = course.get();
-        UserLogin.tap(videoRow(screen).findViewById(R.id.exerciseIcon));
+        UserLogin.tap(videoRow(screen, 2).findViewById(R.id.exerciseIcon));
         UserLogin.click(screen, "练习");
         GBDoQuestionActivity practice = GBDoQuestionActivityTest.answerAndHandIn(screen);
         assertEquals("6001", ((Paper) practice.getIntent().getSerializableExtra("paper")).getPaperID());
@@ -122,7 +123,7 @@ public class StudentCourseActivityTest {
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(practice, "一、单选题(2题)")));
         assertFalse(ShadowToast.showedToast("答题卡获取数据失败"));
         UserLogin.close(practice);
-        UserLogin.tap(videoRow(screen).findViewById(R.id.exerciseIcon));
+        UserLogin.tap(videoRow(screen, 2).findViewById(R.id.exerciseIcon));
         UserLogin.click(screen, "拓展资料");
         StudentsExpandActivity materials = UserLogin.open(screen, StudentsExpandActivity.class);
         UserLogin.click(materials, "集合练习");

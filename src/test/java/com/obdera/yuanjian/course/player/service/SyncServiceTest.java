@@ -19,6 +19,7 @@ import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.CourseRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.student.activity.StudentCourseActivity;
+import com.obdera.yuanjian.student.activity.StudentCourseActivityTest;
 import com.obdera.yuanjian.teacher.activity.CurriculumHomeActivity;
 
 import java.time.Duration;
@@ -69,6 +70,7 @@ public class SyncServiceTest {
         CurriculumHomeActivity hub = UserLogin.open(home, CurriculumHomeActivity.class);
         UserLogin.click(hub, "高一数学");
         course = Robolectric.buildActivity(StudentCourseActivity.class, UserLogin.started(hub)).setup();
+        StudentCourseActivityTest.videoRow(course.get(), 5);
         UserLogin.click(course.get(), "2.1 函数的定义");
         player = Robolectric.buildActivity(PlayerController.class, UserLogin.started(course.get())).setup();
         SurfaceView surface = find(player.get().getWindow().getDecorView());
