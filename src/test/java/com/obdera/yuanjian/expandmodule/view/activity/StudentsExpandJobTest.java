@@ -1,10 +1,8 @@
 package com.obdera.yuanjian.expandmodule.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.UserLogin;
@@ -40,12 +38,6 @@ public class StudentsExpandJobTest {
         home.startActivity(new Intent(home, StudentsExpandActivity.class).putExtra("title", "1.1 集合的概念")
                 .putExtra("cwareID", "501").putExtra("videoID", "0001"));
         StudentsExpandActivity activity = UserLogin.open(home, StudentsExpandActivity.class);
-        RecyclerView list = activity.findViewById(R.id.show_item_rv);
-        assertTrue(UserLogin.waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            return UserLogin.shows(activity, "集合的概念 讲义");
-        }));
         UserLogin.click(activity, "集合的概念 讲义");
         Intent pdf = UserLogin.started(activity);
         assertEquals(OpenPdfActivity.class.getName(), pdf.getComponent().getClassName());

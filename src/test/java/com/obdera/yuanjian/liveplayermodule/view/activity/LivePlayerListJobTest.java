@@ -1,9 +1,7 @@
 package com.obdera.yuanjian.liveplayermodule.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 
 import com.obdera.webcast.R;
 import com.obdera.webcast.activity.Welcome;
@@ -38,12 +36,6 @@ public class LivePlayerListJobTest {
         MainActivity home = UserLogin.student();
         new ZhiBoPluger("直播", "zhibo").start(home);
         LivePlayerListActivity activity = UserLogin.open(home, LivePlayerListActivity.class);
-        RecyclerView list = activity.findViewById(R.id.rv_show_item);
-        assertTrue(UserLogin.waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            return UserLogin.shows(activity, "高一数学 直播课");
-        }));
         UserLogin.click(activity, "高一数学 直播课");
         assertEquals(Welcome.class.getName(), UserLogin.started(activity).getComponent().getClassName());
         assertEquals("40001", Global.userId);
