@@ -81,12 +81,21 @@ public class StudentCourseActivityTest {
 
     /**
      * The video row of a course's screen (this one, or the teacher's DownloadVideoActivity) at a list position (the
-     * list's header first: 1.1 集合的概念 is at 2) once the list lays it out whole,
-     * scrolled to it as needed; the list is laid anew once the study record has come (the course's progress shows).
+     * list's header first: 1.1 集合的概念 is at 2) once the list lays it out whole, scrolled to it as needed. The screen
+     * sets its list anew with each answer (the list, the study record, the list's update check): the row is taken once
+     * the course's progress shows and the list has kept its adapter for a second.
      */
     public static View videoRow(Activity screen, int position) throws Exception {
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(screen, "已完成：0.0%")));
         ListView list = screen.findViewById(R.id.download_vedio_listview);
+        Object[] adapter = {null};
+        long[] since = {0};
+        assertTrue(UserLogin.waitFor(() -> {
+            if (list.getAdapter() == adapter[0]) return System.currentTimeMillis() - since[0] > 1000;
+            adapter[0] = list.getAdapter();
+            since[0] = System.currentTimeMillis();
+            return false;
+        }));
         View[] row = new View[1];
         assertTrue(UserLogin.waitFor(() -> {
             row[0] = list.getChildAt(position - list.getFirstVisiblePosition());
