@@ -21,6 +21,7 @@ import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.student.activity.StudentCourseActivity;
+import com.obdera.yuanjian.student.activity.StudentCourseActivityTest;
 import com.obdera.yuanjian.teacher.activity.CurriculumHomeActivity;
 
 import org.junit.After;
@@ -65,6 +66,7 @@ public class PlayerSettingActivityTest {
         CurriculumHomeActivity hub = UserLogin.open(home, CurriculumHomeActivity.class);
         UserLogin.click(hub, "高一数学");
         course = Robolectric.buildActivity(StudentCourseActivity.class, UserLogin.started(hub)).setup();
+        StudentCourseActivityTest.videoRow(course.get(), 2);
         UserLogin.click(course.get(), "1.1 集合的概念");
         player = Robolectric.buildActivity(PlayerController.class, UserLogin.started(course.get())).setup();
         UserLogin.click(player.get(), "设置");
@@ -75,11 +77,11 @@ public class PlayerSettingActivityTest {
     public void picksAreStored() throws Exception {
         ShadowBuild.setSupported64BitAbis(new String[]{"arm64-v8a"});
         PlayerSettingActivity a = open();
-        a.findViewById(R.id.cb_background_play_set).performClick();
-        a.findViewById(R.id.cb_speed_set).performClick();
-        a.findViewById(R.id.cb_default_mode_set).performClick();
+        UserLogin.tap(a.findViewById(R.id.cb_background_play_set));
+        UserLogin.tap(a.findViewById(R.id.cb_speed_set));
+        UserLogin.tap(a.findViewById(R.id.cb_default_mode_set));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        shadowOf(dialog).clickOnItem(1);
+        UserLogin.tapItem(dialog.getListView(), 1);
         shadowOf(getMainLooper()).idle();
         assertFalse(AppPreferences.getInstance3().isPlayCheck()); // on at first: Wi-Fi only
         assertTrue(AppPreferences.getInstance3().isUseSysMediaPlayer());

@@ -19,6 +19,7 @@ import com.obdera.yuanjian.course.model.Video;
 import com.obdera.yuanjian.course.model.VideoChapter;
 import com.obdera.yuanjian.course.player.PlayerController;
 import com.obdera.yuanjian.stub.StubServer;
+import com.obdera.yuanjian.student.activity.StudentCourseActivityTest;
 import com.obdera.yuanjian.ts.activity.TeaCourseActivity;
 import com.obdera.yuanjian.ts.activity.TeaCourseActivityTest;
 
@@ -89,14 +90,14 @@ public class DownloadVideoActivityTest {
     @Test
     public void downloadedVideoShowsAsDone() throws Exception {
         ListView list = open();
-        adapter(list).getView(1, null, list).findViewById(R.id.downloadButton).performClick();
+        UserLogin.tap(StudentCourseActivityTest.videoRow(screen.get(), 2).findViewById(R.id.downloadButton));
         View[] row = new View[1];
         assertTrue(UserLogin.waitFor(() -> (row[0] = adapter(list).getView(1, null, list))
                 .findViewById(R.id.statusTv).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, row[0].findViewById(R.id.downloadButton).getVisibility());
         // offline, the downloaded video still opens in the player (list position 2: after the header)
         network(false);
-        list.performItemClick(row[0], 2, 0);
+        UserLogin.tap(StudentCourseActivityTest.videoRow(screen.get(), 2));
         Intent player = UserLogin.started(screen.get());
         assertEquals(PlayerController.class.getName(), player.getComponent().getClassName());
         assertEquals(1, player.getIntExtra("index", -1));
@@ -106,7 +107,7 @@ public class DownloadVideoActivityTest {
     public void downloadWithoutNetworkIsRefused() throws Exception {
         ListView list = open();
         network(false);
-        adapter(list).getView(4, null, list).findViewById(R.id.downloadButton).performClick();
+        UserLogin.tap(StudentCourseActivityTest.videoRow(screen.get(), 5).findViewById(R.id.downloadButton));
         assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
     }
 }

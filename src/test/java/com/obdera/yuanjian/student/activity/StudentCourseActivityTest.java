@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import java.io.File;
 import java.nio.file.Files;
@@ -77,13 +79,41 @@ public class StudentCourseActivityTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
+    /**
+     * The video row of a course's screen (this one, or the teacher's DownloadVideoActivity) at a list position (the
+     * list's header first: 1.1 集合的概念 is at 2) once the list lays it out whole, scrolled to it as needed. The screen
+     * sets its list anew with each answer (the list, the study record, the list's update check): the row is taken once
+     * the course's progress shows and the list has kept its adapter for a second.
+     */
+    public static View videoRow(Activity screen, int position) throws Exception {
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(screen, "已完成：0.0%")));
+        ListView list = screen.findViewById(R.id.download_vedio_listview);
+        Object[] adapter = {null};
+        long[] since = {0};
+        assertTrue(UserLogin.waitFor(() -> {
+            if (list.getAdapter() == adapter[0]) return System.currentTimeMillis() - since[0] > 1000;
+            adapter[0] = list.getAdapter();
+            since[0] = System.currentTimeMillis();
+            return false;
+        }));
+        View[] row = new View[1];
+        assertTrue(UserLogin.waitFor(() -> {
+            row[0] = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (row[0] != null && row[0].getTop() >= 0 && row[0].getBottom() <= list.getHeight()) return true;
+            list.scrollListBy(row[0] == null ? (position < list.getFirstVisiblePosition() ? -1 : 1) * list.getHeight() / 2
+                    : row[0].getTop() < 0 ? row[0].getTop() : row[0].getBottom() - list.getHeight());
+            return false;
+        }));
+        return row[0];
+    }
+
     @Test
     public void studentStudiesACourseFromTheHub() throws Exception {
         ListAdapter a = openCourse();
         StudentCourseActivity screen = course.get();
         assertEquals("第一章 集合", ((VideoChapter) a.getItem(0)).getChapterName());
         assertEquals("1.1 集合的概念", ((Video) a.getItem(1)).getVideoName());
-        screen.findViewById(R.id.tv_start_study).performClick();
+        UserLogin.tap(screen.findViewById(R.id.tv_start_study));
         Intent player = UserLogin.started(screen);
         assertEquals(PlayerController.class.getName(), player.getComponent().getClassName());
         assertEquals(1, player.getIntExtra("index", -1));
@@ -94,7 +124,7 @@ public class StudentCourseActivityTest {
     public void materialsAndPracticeOpenFromAVideo() throws Exception {
         ListAdapter a = openCourse();
         StudentCourseActivity screen = course.get();
-        a.getView(1, null, null).findViewById(R.id.exerciseIcon).performClick();
+        UserLogin.tap(videoRow(screen, 2).findViewById(R.id.exerciseIcon));
         UserLogin.click(screen, "练习");
         GBDoQuestionActivity practice = GBDoQuestionActivityTest.answerAndHandIn(screen);
         assertEquals("6001", ((Paper) practice.getIntent().getSerializableExtra("paper")).getPaperID());
@@ -102,7 +132,7 @@ public class StudentCourseActivityTest {
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(practice, "一、单选题(2题)")));
         assertFalse(ShadowToast.showedToast("答题卡获取数据失败"));
         UserLogin.close(practice);
-        a.getView(1, null, null).findViewById(R.id.exerciseIcon).performClick();
+        UserLogin.tap(videoRow(screen, 2).findViewById(R.id.exerciseIcon));
         UserLogin.click(screen, "拓展资料");
         StudentsExpandActivity materials = UserLogin.open(screen, StudentsExpandActivity.class);
         UserLogin.click(materials, "集合练习");
