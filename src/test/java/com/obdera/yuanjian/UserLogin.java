@@ -113,8 +113,14 @@ public final class UserLogin {
      */
     public static void tap(View v) throws Exception {
         assertTrue(where(v) + " is not laid out", waitFor(() -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0));
-        for (int i = 0; i < 30 && !whole(v); i++) {
-            if (!drag(v)) break;
+        // a drag that moved nothing (a list's pull-down header took it) is followed by a longer one, as a finger would
+        int[] before = new int[2];
+        int[] after = new int[2];
+        for (int i = 0, more = 0; i < 30 && !whole(v); i++) {
+            v.getLocationInWindow(before);
+            if (!drag(v, more)) break;
+            v.getLocationInWindow(after);
+            more = before[0] == after[0] && before[1] == after[1] ? Math.max(2 * more, 32) : 0;
         }
         assertTrue(where(v) + " can't come whole into its window", whole(v));
         int[] at = new int[2];
@@ -124,7 +130,7 @@ public final class UserLogin {
     }
 
     /** The laid-out row at `position` of a list or recycler view, dragging the list towards it until it is. */
-    private static View item(ViewGroup list, int position) throws Exception {
+    public static View item(ViewGroup list, int position) throws Exception {
         for (int i = 0; i < 50; i++) {
             View row = null;
             int first;
@@ -155,9 +161,9 @@ public final class UserLogin {
 
     /**
      * One drag by the nearest scrolling parent of v that shows in the window and can move towards it, by the distance
-     * that v lies out of that parent's visible part, the touch slop and a margin. False when no parent can.
+     * that v lies out of that parent's visible part, the touch slop, a margin and `more`. False when no parent can.
      */
-    private static boolean drag(View v) {
+    private static boolean drag(View v, int more) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
@@ -172,8 +178,8 @@ public final class UserLogin {
             boolean vertical = dy != 0 && g.canScrollVertically((int) Math.signum(dy));
             boolean horizontal = dx != 0 && g.canScrollHorizontally((int) Math.signum(dx));
             if (!vertical && !horizontal) continue;
-            dy = vertical ? Math.signum(dy) * Math.min(Math.abs(dy) + 2 * slop + 8, seen.height() - 2) : 0;
-            dx = horizontal ? Math.signum(dx) * Math.min(Math.abs(dx) + 2 * slop + 8, seen.width() - 2) : 0;
+            dy = vertical ? Math.signum(dy) * Math.min(Math.abs(dy) + slop + 2 + more, seen.height() - 2) : 0;
+            dx = horizontal ? Math.signum(dx) * Math.min(Math.abs(dx) + slop + 2 + more, seen.width() - 2) : 0;
             float x = dx > 0 ? seen.right - 1 : dx < 0 ? seen.left + 1 : seen.centerX();
             float y = dy > 0 ? seen.bottom - 1 : dy < 0 ? seen.top + 1 : seen.centerY();
             finger(v.getRootView(), x, y, dx, dy);
@@ -189,18 +195,19 @@ public final class UserLogin {
     }
 
     /**
-     * A finger down at (x, y) of a window and lifted; a drag when it moves: left by dx and up by dy in 400 ms, then held
-     * still for 300 ms, so that the page does not fling.
+     * A finger down at (x, y) of a window and lifted; a drag when it moves: left by dx and up by dy in 20 moves a frame
+     * apart (the views follow it between them, as on a screen), then held still for 15 frames, so that the page does
+     * not fling.
      */
     private static void finger(View window, float x, float y, float dx, float dy) {
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 35 && (dx != 0 || dy != 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             float f = Math.min(i, 20) / 20f;
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x - dx * f, y - dy * f, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x - dx * f, y - dy * f, 0));
         }
-        long up = dx != 0 || dy != 0 ? now + 720 : now;
-        window.dispatchTouchEvent(MotionEvent.obtain(now, up, MotionEvent.ACTION_UP, x - dx, y - dy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - dx, y - dy, 0));
     }
 
     /** A view's name, type and place in its window, for a failure's message. */

@@ -81,7 +81,7 @@ public class StudentCourseActivityTest {
 
     /**
      * The video row of a course's screen (this one, or the teacher's DownloadVideoActivity) at a list position (the
-     * list's header first: 1.1 集合的概念 is at 2) once the list lays it out whole, scrolled to it as needed. The screen
+     * list's header first: 1.1 集合的概念 is at 2) once the list lays it out, dragged to it as needed. The screen
      * sets its list anew with each answer (the list, the study record, the list's update check): the row is taken once
      * the course's progress shows and the list has kept its adapter for a second.
      */
@@ -96,15 +96,7 @@ public class StudentCourseActivityTest {
             since[0] = System.currentTimeMillis();
             return false;
         }));
-        View[] row = new View[1];
-        assertTrue(UserLogin.waitFor(() -> {
-            row[0] = list.getChildAt(position - list.getFirstVisiblePosition());
-            if (row[0] != null && row[0].getTop() >= 0 && row[0].getBottom() <= list.getHeight()) return true;
-            list.scrollListBy(row[0] == null ? (position < list.getFirstVisiblePosition() ? -1 : 1) * list.getHeight() / 2
-                    : row[0].getTop() < 0 ? row[0].getTop() : row[0].getBottom() - list.getHeight());
-            return false;
-        }));
-        return row[0];
+        return UserLogin.item(list, position);
     }
 
     @Test
