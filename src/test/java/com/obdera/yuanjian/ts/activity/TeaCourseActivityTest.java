@@ -105,5 +105,10 @@ public class TeaCourseActivityTest {
         assertEquals(TeaCourseProcessActivity.class.getName(), week.getComponent().getClassName());
         assertEquals("zhoubao", week.getStringExtra("pagetype"));
         assertEquals("501", week.getStringExtra("cwareID"));
+        // the course's button above its rows opens all its to-do items
+        UserLogin.click(screen, "全部待办");
+        Intent all = UserLogin.started(screen);
+        assertEquals(DaiBanListActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("501", all.getStringExtra("cwareID"));
     }
 }
