@@ -124,7 +124,7 @@ public final class UserLogin {
     }
 
     /** The laid-out row at `position` of a list or recycler view, dragging the list towards it until it is. */
-    private static View item(ViewGroup list, int position) throws Exception {
+    public static View item(ViewGroup list, int position) throws Exception {
         for (int i = 0; i < 50; i++) {
             View row = null;
             int first;

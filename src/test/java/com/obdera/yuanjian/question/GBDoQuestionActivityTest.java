@@ -56,13 +56,13 @@ public class GBDoQuestionActivityTest {
             return found.size() == options;
         }));
         for (int pick : picks) {
-            found.get(pick).performClick();
+            UserLogin.tap(found.get(pick));
             UserLogin.idle(200);
         }
-        ((QuestionTitleBar) a.findViewById(2131297671)).getTv_submit().performClick();
+        UserLogin.tap(((QuestionTitleBar) a.findViewById(2131297671)).getTv_submit());
         ExitConfirmDialog.ExitConfirmView confirm = ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView();
         assertEquals("提交后将不能再次作答，确定提交吗", confirm.messageView.getText().toString());
-        confirm.cancelButton.performClick(); // "提交"
+        UserLogin.tap(confirm.cancelButton); // "提交"
     }
 
     /** On the question screen that `from` opens, answers the first question B and the second A (one of them right, 2 points) and hands in. */

@@ -46,7 +46,7 @@ public class ExamStatisticFromToDoTest {
         UserLogin.tap(home.getWindow().getDecorView(), "数学期中模拟考试");
         EditHomeworkAndExamAct paper = UserLogin.open(home, EditHomeworkAndExamAct.class);
         assertTrue(UserLogin.shows(paper, "数学期中模拟考试"));
-        paper.findViewById(R.id.statistics_tv).performClick();
+        UserLogin.tap(paper.findViewById(R.id.statistics_tv));
         ExamStatisticActivity statistic = UserLogin.open(paper, ExamStatisticActivity.class);
         assertEquals("数学期中模拟考试", ((TextView) statistic.findViewById(R.id.bar_title)).getText().toString());
         String url = shadowOf((WebView) statistic.findViewById(R.id.wv_check)).getLastLoadedUrl();

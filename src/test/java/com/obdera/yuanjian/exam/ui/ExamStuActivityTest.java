@@ -56,7 +56,7 @@ public class ExamStuActivityTest {
         UserLogin.student();
         ExamStuActivity screen = open();
         assertTrue(UserLogin.shows(screen, "共有试卷：1"));
-        screen.findViewById(R.id.course_place).performClick();
+        UserLogin.tap(screen.findViewById(R.id.course_place));
         PopupWindow courses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(courses != null && courses.isShowing());
         courses.dismiss();

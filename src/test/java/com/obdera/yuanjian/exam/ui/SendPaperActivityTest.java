@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,21 +48,30 @@ public class SendPaperActivityTest {
         StubServer.stop();
     }
 
-    /** The paper's 发布 from its edit screen, reached from `from`: a time limit, 发布 and its confirmation. */
+    /**
+     * The paper's 发布 from its edit screen, reached from `from`: a time limit, 发布 and its confirmation. A to-do row
+     * opens its paper as published (PendItemAdapter's status 3), which hides 发布: no finger reaches it there, so it is
+     * clicked by code.
+     */
     private static void publish(Activity from, int questions) throws Exception {
         EditHomeworkAndExamAct edit = UserLogin.open(from, EditHomeworkAndExamAct.class);
         TextView summary = edit.findViewById(R.id.paper_title);
         assertTrue(UserLogin.waitFor(() -> summary.getText().toString().startsWith("共" + questions + "题")));
-        edit.findViewById(R.id.send_tv).performClick();
+        View button = edit.findViewById(R.id.send_tv);
+        if (button.getVisibility() == View.VISIBLE) {
+            UserLogin.tap(button);
+        } else {
+            button.performClick();
+        }
         SendPaperActivity send = UserLogin.open(edit, SendPaperActivity.class);
         screens.add(edit);
         screens.add(send);
         assertTrue(UserLogin.shows(send, "高一(1)班") && UserLogin.shows(send, "高一(2)班"));
         ((EditText) send.findViewById(R.id.et_time_limit)).setText("45");
-        send.findViewById(R.id.tv_publish).performClick();
+        UserLogin.tap(send.findViewById(R.id.tv_publish));
         ExitConfirmDialog.ExitConfirmView confirm = ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView();
         assertEquals("确认发布试卷?", confirm.messageView.getText().toString());
-        confirm.exitButton.performClick();
+        UserLogin.tap(confirm.exitButton);
         assertTrue(UserLogin.waitFor(send::isFinishing));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Teacher01 grades student01's subjective answer online: the exam to-do row, the paper's 参与情况（判分）, the
- * student's row, TeaPanFenActivity.
+ * 判分 in the student's row, TeaPanFenActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeaPanFenActivityTest {
@@ -47,15 +47,15 @@ public class TeaPanFenActivityTest {
         EditHomeworkAndExamAct paper = UserLogin.open(home, EditHomeworkAndExamAct.class);
         UserLogin.click(paper, "参与情况（判分）");
         LessonActionPartakeStudentAct students = UserLogin.open(paper, LessonActionPartakeStudentAct.class);
-        UserLogin.tap(students.getWindow().getDecorView(), "李明");
+        UserLogin.tap(students.getWindow().getDecorView(), "判分"); // in 李明's row
         TeaPanFenActivity a = UserLogin.open(students, TeaPanFenActivity.class);
         assertTrue(UserLogin.waitFor(() -> a.findViewById(R.id.et_score_input) != null));
         assertTrue(((TextView) a.findViewById(R.id.tv_user_answer)).getText().toString().contains("买橘子"));
         ((EditText) a.findViewById(R.id.et_score_input)).setText("8");
-        a.findViewById(R.id.rightButton).performClick();
+        UserLogin.tap(a.findViewById(R.id.rightButton));
         ExitConfirmDialog.ExitConfirmView confirm = ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView();
         assertEquals("提交之后分数不可以修改，您确认提交分数？", confirm.messageView.getText().toString());
-        confirm.exitButton.performClick();
+        UserLogin.tap(confirm.exitButton);
         assertTrue(UserLogin.waitFor(a::isFinishing));
         assertEquals("判分成功，总分8", ShadowToast.getTextOfLatestToast());
         assertEquals(Double.valueOf(8), ExamRoutes.score("40001", "6002"));

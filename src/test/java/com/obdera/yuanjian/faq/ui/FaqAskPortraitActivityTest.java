@@ -52,22 +52,21 @@ public class FaqAskPortraitActivityTest {
         MainActivity home = UserLogin.student();
         for (Pluger p : PluginManager.getInstance().getPlugins(home)) if ("答疑".equals(p.getName())) p.start(home);
         FaqBoardNewAct board = UserLogin.open(home, FaqBoardNewAct.class);
-        board.findViewById(com.obdera.webcast.R.id.bar_right).performClick();
+        UserLogin.tap(board.findViewById(com.obdera.webcast.R.id.bar_right));
         FaqCourseActivity courses = UserLogin.open(board, FaqCourseActivity.class);
         UserLogin.click(courses, "高一数学");
         FaqCategoryActivity categories = UserLogin.open(courses, FaqCategoryActivity.class);
         UserLogin.click(categories, "教材答疑");
         SelectChapterActivity chapter = UserLogin.open(categories, SelectChapterActivity.class);
-        chapter.findViewById(R.id.et_chapter).performClick();
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
-                .performItemClick(null, 0, 0); // 第一章 集合
+        UserLogin.tap(chapter.findViewById(R.id.et_chapter));
+        UserLogin.tapItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), 0); // 第一章 集合
         ((EditText) chapter.findViewById(R.id.faq_page_edit)).setText("12");
         UserLogin.click(chapter, "下一步");
         FaqAskPortraitActivity screen = UserLogin.open(chapter, FaqAskPortraitActivity.class);
         ((EditText) screen.findViewById(R.id.faq_ask_content_edit)).setText("交集和并集怎么区分？");
         // a picture from the gallery
-        screen.findViewById(R.id.faq_ask_photo_button).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        UserLogin.tap(screen.findViewById(R.id.faq_ask_photo_button));
+        UserLogin.tapItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1);
         Uri picture = Uri.parse("content://media/external/images/media/7");
         shadowOf(screen.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[]{1, 2, 3}));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), -1, new Intent().setData(picture));
@@ -79,7 +78,7 @@ public class FaqAskPortraitActivityTest {
         try (FileOutputStream voice = new FileOutputStream(((FaqQuestion) question.get(screen)).getArmPath())) {
             voice.write(new byte[]{4, 5}); // what the microphone recorded
         }
-        screen.titleBar.getRightButton().performClick();
+        UserLogin.tap(screen.titleBar.getRightButton());
         assertTrue(UserLogin.waitFor(screen::isFinishing));
         assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
         FaqRoutes.Faq asked = FaqRoutes.faqs.get(before);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.entity.Pluger;
@@ -44,10 +43,8 @@ public class FaqCollectTest {
         FaqTeaDetailActivity screen = UserLogin.open(list, FaqTeaDetailActivity.class);
         RecyclerView rows = screen.findViewById(R.id.rv_faq_detail);
         assertTrue(UserLogin.waitFor(() -> rows.getAdapter() != null));
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        rows.getChildAt(0).findViewById(R.id.iv_favor).performClick();
+        assertTrue(UserLogin.waitFor(() -> rows.getChildCount() > 0));
+        UserLogin.tap(rows.getChildAt(0).findViewById(R.id.iv_favor));
         assertTrue(UserLogin.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(FaqRoutes.collected.get("30001").contains(8001));

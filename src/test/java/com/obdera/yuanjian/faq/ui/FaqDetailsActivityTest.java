@@ -49,12 +49,12 @@ public class FaqDetailsActivityTest {
         assertEquals("列举法把元素一一列出，描述法写出元素共同的特征。",
                 ((TextView) detail.findViewById(R.id.reply_content)).getText().toString());
         assertTrue(UserLogin.waitFor(() -> FaqRoutes.read.contains(8001)));
-        detail.titleBar.getRightButton().performClick();
+        UserLogin.tap(detail.titleBar.getRightButton());
         FaqAskPortraitActivity screen = UserLogin.open(detail, FaqAskPortraitActivity.class);
-        screen.titleBar.getRightButton().performClick();
+        UserLogin.tap(screen.titleBar.getRightButton());
         assertEquals("请输入提问内容", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.faq_ask_content_edit)).setText("那描述法适合什么情况？");
-        screen.titleBar.getRightButton().performClick();
+        UserLogin.tap(screen.titleBar.getRightButton());
         assertTrue(UserLogin.waitFor(screen::isFinishing));
         assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
         FaqRoutes.Faq asked = FaqRoutes.faqs.get(before);

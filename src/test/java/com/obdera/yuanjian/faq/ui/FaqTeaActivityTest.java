@@ -75,9 +75,8 @@ public class FaqTeaActivityTest {
     }
 
     /** The collect star of data row i. */
-    private void star(int i) {
-        list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list).findViewById(R.id.faq_list_item_collect)
-                .performClick();
+    private void star(int i) throws Exception {
+        UserLogin.tap(UserLogin.item(list, i + list.getHeaderViewsCount()).findViewById(R.id.faq_list_item_collect));
     }
 
     @Test
@@ -89,8 +88,8 @@ public class FaqTeaActivityTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(FaqRoutes.collected.get("30001").contains(8001));
 
-        screen.findViewById(R.id.status_tab).performClick();
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 3, 3); // 我的收藏
+        UserLogin.tap(screen.findViewById(R.id.status_tab));
+        UserLogin.tapItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), 3); // 我的收藏
         assertEquals("集合的表示方法有哪些？", titles("集合的表示方法有哪些？"));
         assertEquals(1, ((FaqTeaObj) list.getAdapter().getItem(list.getHeaderViewsCount())).getIsCollect());
 

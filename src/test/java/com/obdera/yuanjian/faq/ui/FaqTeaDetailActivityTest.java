@@ -38,10 +38,10 @@ public class FaqTeaDetailActivityTest {
     }
 
     /** Types the reply into the answer popup and sends it. */
-    private static void answer(FaqTeaDetailActivity screen, String reply) {
-        screen.findViewById(R.id.btn1).performClick();
+    private static void answer(FaqTeaDetailActivity screen, String reply) throws Exception {
+        UserLogin.tap(screen.findViewById(R.id.btn1));
         ((EditText) screen.answerDialog.getContentView().findViewById(R.id.scroll_view_content)).setText(reply);
-        screen.answerDialog.getContentView().findViewById(R.id.btnPopupSubmit).performClick();
+        UserLogin.tap(screen.answerDialog.getContentView().findViewById(R.id.btnPopupSubmit));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class RecordActivityTest {
         new NoPaperPluger("试卷", "paper").start(home);
         ExamPaperActivity papers = UserLogin.open(home, ExamPaperActivity.class);
         screens.add(0, papers);
-        papers.findViewById(R.id.bar_right).performClick();
+        UserLogin.tap(papers.findViewById(R.id.bar_right));
         RecordActivity screen = UserLogin.open(papers, RecordActivity.class);
         screens.add(0, screen);
         ListView list = screen.findViewById(R.id.list);
@@ -62,7 +62,7 @@ public class RecordActivityTest {
         assertEquals("第二单元测验", ((RecordBean) list.getAdapter().getItem(1)).getTitle());
         assertEquals("第一单元测验", ((RecordBean) list.getAdapter().getItem(2)).getTitle());
 
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        UserLogin.tapItem(list, 1);
         GBDoQuestionActivity sheet = UserLogin.open(screen, GBDoQuestionActivity.class);
         screens.add(0, sheet);
         // the answer sheet with the student's answers

@@ -47,7 +47,7 @@ public class StoreActivityTest {
         assertEquals(4, questions.getIntent().getIntExtra("cmd", 0));
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(questions, "1.下列哪个数是质数？")));
         UserLogin.click(questions, "已收藏");
-        ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton.performClick();
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
         assertTrue(UserLogin.waitFor(() -> SignRoutes.collected.stream().noneMatch(r -> r[0].equals("40001") && r[4].equals("7001"))));
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(questions, "1/1")));
     }

@@ -43,13 +43,13 @@ public class TeaExamActivityTest {
         Activity courses = UserLogin.open(home, CurriculumHomeActivity.class);
         UserLogin.tap(courses.getWindow().getDecorView(), "高一数学");
         TeaCourseActivity course = UserLogin.open(courses, TeaCourseActivity.class);
-        course.findViewById(R.id.ll_header_tab_nav).performClick();
+        UserLogin.tap(course.findViewById(R.id.ll_header_tab_nav));
         UserLogin.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "考试");
         return UserLogin.open(course, TeaExamActivity.class);
     }
 
     private static void filter(TeaExamActivity screen, int labelId, String item) throws Exception {
-        screen.findViewById(labelId).performClick();
+        UserLogin.tap(screen.findViewById(labelId));
         UserLogin.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
     }
 

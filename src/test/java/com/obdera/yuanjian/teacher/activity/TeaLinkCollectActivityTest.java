@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.obdera.yuanjian.R;
@@ -53,19 +53,12 @@ public class TeaLinkCollectActivityTest {
 
     /** Clicks the row of a picker page whose text is given. */
     private static void pick(TeaAddLinkCollectFragment page, String text) throws Exception {
-        RecyclerView rv = page.getView().findViewById(R.id.rv_list);
         waitFor(() -> page.adapter.getItemCount() > 0);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            android.widget.TextView row = (android.widget.TextView) rv.getChildAt(i);
-            if (text.equals(row.getText().toString())) {
-                row.performClick();
-                shadowOf(getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
+        // The picker turns to the page by a smooth scroll, which moves on each frame drawn; Robolectric draws none, so
+        // the frame that ends it is drawn here, after the scroll's time.
+        UserLogin.idle(500);
+        ((View) page.getView().getParent()).computeScroll();
+        UserLogin.tap(page.getView().findViewById(R.id.rv_list), text);
     }
 
     private static TeaLinkCollectActivity open(String link) throws Exception {
@@ -79,7 +72,7 @@ public class TeaLinkCollectActivityTest {
         TeaLinkCollectActivity form = open("http://127.0.0.1:18080/mobile/wap/help.shtm");
         ((EditText) form.findViewById(R.id.et_mc)).setText("函数讲解");
         ((EditText) form.findViewById(R.id.et_ms)).setText("一次函数的图像");
-        form.findViewById(R.id.tv_qr).performClick();
+        UserLogin.tap(form.findViewById(R.id.tv_qr));
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(TeaAddLinkCollectActivity.class.getName(), next.getComponent().getClassName());
 
@@ -87,9 +80,9 @@ public class TeaLinkCollectActivityTest {
         pick(picker.courseFragment, "高一物理");
         pick(picker.chapterFragment, "第2章");
         pick(picker.pointFragment, "知识点2.1");
-        picker.findViewById(R.id.ll_lb).performClick();
+        UserLogin.tap(picker.findViewById(R.id.ll_lb));
         pick(picker.typeFragment, "网页链接");
-        picker.findViewById(R.id.tv_qr).performClick();
+        UserLogin.tap(picker.findViewById(R.id.tv_qr));
         waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
 
         Intent bank = shadowOf(picker).getNextStartedActivity();
@@ -105,7 +98,7 @@ public class TeaLinkCollectActivityTest {
     public void emptyNameIsRefused() throws Exception {
         TeaLinkCollectActivity form = open("http://127.0.0.1:18080/x");
         ((EditText) form.findViewById(R.id.et_ms)).setText("说明");
-        form.findViewById(R.id.tv_qr).performClick();
+        UserLogin.tap(form.findViewById(R.id.tv_qr));
         assertEquals("请填写名称", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(form).getNextStartedActivity());
     }

@@ -22,14 +22,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Student01's 答疑板, opened by 答疑 (FaqPluger): the own questions, deleting one not yet answered. */
 @RunWith(RobolectricTestRunner.class)
-// A tall screen, so that both rows of the list are laid out.
-@Config(qualifiers = "h1000dp")
 public class FaqBoardNewActTest {
 
     @Before
@@ -63,7 +60,7 @@ public class FaqBoardNewActTest {
         assertEquals("已经被回答过的答疑不允许删除", ShadowToast.getTextOfLatestToast());
 
         screen.recyclerView.getChildAt(0).performLongClick();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
+        UserLogin.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton);
         waitFor(() -> screen.adapter.getData().size() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.faqCount.getText().toString().contains("共有1条答疑"));

@@ -22,12 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Student01 reads questions of the 答疑板 (答疑, then a row) and follows up on an answered one. */
 @RunWith(RobolectricTestRunner.class)
-// A tall screen, so that both rows of the list are laid out.
-@Config(qualifiers = "h1000dp")
 public class FaqDetailNewActTest {
 
     @Before
@@ -50,7 +47,7 @@ public class FaqDetailNewActTest {
         assertTrue(UserLogin.waitFor(() -> open.recyclerView.getChildCount() > 0));
         TextView none = open.findViewById(com.obdera.webcast.R.id.bar_right);
         assertEquals("", none.getText().toString());
-        none.performClick();
+        UserLogin.tap(none);
         assertNull(shadowOf(open).getNextStartedActivity());
 
         UserLogin.click(board, "集合的表示方法有哪些？");

@@ -55,7 +55,7 @@ public class FaqPointActTest {
         MainActivity home = UserLogin.student();
         for (Pluger p : PluginManager.getInstance().getPlugins(home)) if ("答疑".equals(p.getName())) p.start(home);
         FaqBoardNewAct board = UserLogin.open(home, FaqBoardNewAct.class);
-        board.findViewById(com.obdera.webcast.R.id.bar_right).performClick();
+        UserLogin.tap(board.findViewById(com.obdera.webcast.R.id.bar_right));
         FaqCourseActivity courses = UserLogin.open(board, FaqCourseActivity.class);
         UserLogin.click(courses, "高一数学");
         FaqCategoryActivity categories = UserLogin.open(courses, FaqCategoryActivity.class);
@@ -71,8 +71,8 @@ public class FaqPointActTest {
     public void questionOnChosenPointIsStored() throws Exception {
         FaqPointAct screen = open();
         int before = FaqRoutes.faqs.size();
-        screen.pointList.findViewWithTag("601").performClick();
-        screen.pointList.findViewWithTag("502").performClick();
+        UserLogin.tap(screen.pointList.findViewWithTag("601"));
+        UserLogin.tap(screen.pointList.findViewWithTag("502"));
         screen.onBarRightClick();
         waitFor(screen::isFinishing);
 
