@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.exam.newexam.view.bar.QuestionTitleBar;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Student01 hands in an exam (cmd 9) and a homework (cmd 5) from the home screen's to-do rows. */
+/** Student01 hands in an exam (cmd 9, from its answer card) and a homework (cmd 5) from the home screen's to-do rows. */
 @RunWith(RobolectricTestRunner.class)
 public class GBDoQuestionActivityTest {
 
@@ -47,8 +49,8 @@ public class GBDoQuestionActivityTest {
         }
     }
 
-    /** Picks the given options (counted over all the questions' options) and hands in. */
-    public static void handIn(GBDoQuestionActivity a, int options, int... picks) throws Exception {
+    /** Picks the given options (counted over all the questions' options). */
+    private static void answer(GBDoQuestionActivity a, int options, int... picks) throws Exception {
         List<OptionItem> found = new ArrayList<>();
         assertTrue(UserLogin.waitFor(() -> {
             found.clear();
@@ -59,10 +61,20 @@ public class GBDoQuestionActivityTest {
             UserLogin.tap(found.get(pick));
             UserLogin.idle(200);
         }
-        UserLogin.tap(((QuestionTitleBar) a.findViewById(2131297671)).getTv_submit());
+    }
+
+    /** The hand-in's confirmation, and its 提交. */
+    private static void confirm() throws Exception {
         ExitConfirmDialog.ExitConfirmView confirm = ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView();
         assertEquals("提交后将不能再次作答，确定提交吗", confirm.messageView.getText().toString());
         UserLogin.tap(confirm.cancelButton); // "提交"
+    }
+
+    /** Picks the given options (counted over all the questions' options) and hands in. */
+    public static void handIn(GBDoQuestionActivity a, int options, int... picks) throws Exception {
+        answer(a, options, picks);
+        UserLogin.tap(((QuestionTitleBar) a.findViewById(2131297671)).getTv_submit());
+        confirm();
     }
 
     /** On the question screen that `from` opens, answers the first question B and the second A (one of them right, 2 points) and hands in. */
@@ -77,7 +89,15 @@ public class GBDoQuestionActivityTest {
         MainActivity home = UserLogin.student();
         UserLogin.tap(home.getWindow().getDecorView(), "第一单元测验");
         UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始考试");
-        assertTrue(UserLogin.waitFor(answerAndHandIn(home)::isFinishing));
+        GBDoQuestionActivity a = UserLogin.open(home, GBDoQuestionActivity.class);
+        answer(a, 8, 1, 4);
+        // handed in from the answer card, which counts both questions answered
+        UserLogin.tap(a.findViewById(R.id.ll_previous)); // 答题卡
+        View card = a.getSupportFragmentManager().findFragmentByTag("QuestionAnswerCardFragment").getView();
+        assertEquals("2", ((TextView) card.findViewById(R.id.right_textview)).getText().toString());
+        UserLogin.tap(card.findViewById(R.id.homework_submit_layout)); // 提交
+        confirm();
+        assertTrue(UserLogin.waitFor(a::isFinishing));
         assertEquals("考试交卷成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Double.valueOf(2.0), ExamRoutes.score("40001", "7101"));
     }
