@@ -73,7 +73,7 @@ public class FaqPointActTest {
         int before = FaqRoutes.faqs.size();
         UserLogin.tap(screen.pointList.findViewWithTag("601"));
         UserLogin.tap(screen.pointList.findViewWithTag("502"));
-        screen.onBarRightClick();
+        UserLogin.tap(screen.findViewById(com.obdera.webcast.R.id.bar_right)); // 发送
         waitFor(screen::isFinishing);
 
         assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
@@ -88,7 +88,7 @@ public class FaqPointActTest {
     public void questionWithoutPointIsRefused() throws Exception {
         FaqPointAct screen = open();
         int before = FaqRoutes.faqs.size();
-        screen.onBarRightClick();
+        UserLogin.tap(screen.findViewById(com.obdera.webcast.R.id.bar_right)); // 发送
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请选择知识点！", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
