@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -70,10 +71,18 @@ public class GBDoQuestionActivityTest {
         UserLogin.tap(confirm.cancelButton); // "提交"
     }
 
-    /** Picks the given options (counted over all the questions' options) and hands in. */
+    /**
+     * Picks the given options (counted over all the questions' options) and hands in: by the title bar's 提交, or by
+     * the answer card's when the last answer opened the card over the questions.
+     */
     public static void handIn(GBDoQuestionActivity a, int options, int... picks) throws Exception {
         answer(a, options, picks);
-        UserLogin.tap(((QuestionTitleBar) a.findViewById(2131297671)).getTv_submit());
+        Fragment card = a.getSupportFragmentManager().findFragmentByTag("QuestionAnswerCardFragment");
+        if (card != null && card.isVisible()) {
+            UserLogin.tap(card.getView().findViewById(R.id.homework_submit_layout));
+        } else {
+            UserLogin.tap(((QuestionTitleBar) a.findViewById(2131297671)).getTv_submit());
+        }
         confirm();
     }
 
