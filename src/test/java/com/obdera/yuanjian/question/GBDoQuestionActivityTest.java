@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.exam.newexam.view.bar.QuestionTitleBar;
@@ -26,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Student01 hands in an exam (cmd 9) and a homework (cmd 5) from the home screen's to-do rows. */
+/** Student01 hands in an exam (cmd 9, from its answer card) and a homework (cmd 5) from the home screen's to-do rows. */
 @RunWith(RobolectricTestRunner.class)
 public class GBDoQuestionActivityTest {
 
@@ -47,8 +50,8 @@ public class GBDoQuestionActivityTest {
         }
     }
 
-    /** Picks the given options (counted over all the questions' options) and hands in. */
-    public static void handIn(GBDoQuestionActivity a, int options, int... picks) throws Exception {
+    /** Picks the given options (counted over all the questions' options). */
+    private static void answer(GBDoQuestionActivity a, int options, int... picks) throws Exception {
         List<OptionItem> found = new ArrayList<>();
         assertTrue(UserLogin.waitFor(() -> {
             found.clear();
@@ -56,13 +59,31 @@ public class GBDoQuestionActivityTest {
             return found.size() == options;
         }));
         for (int pick : picks) {
-            found.get(pick).performClick();
+            UserLogin.tap(found.get(pick));
             UserLogin.idle(200);
         }
-        ((QuestionTitleBar) a.findViewById(2131297671)).getTv_submit().performClick();
+    }
+
+    /** The hand-in's confirmation, and its 提交. */
+    private static void confirm() throws Exception {
         ExitConfirmDialog.ExitConfirmView confirm = ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView();
         assertEquals("提交后将不能再次作答，确定提交吗", confirm.messageView.getText().toString());
-        confirm.cancelButton.performClick(); // "提交"
+        UserLogin.tap(confirm.cancelButton); // "提交"
+    }
+
+    /**
+     * Picks the given options (counted over all the questions' options) and hands in: by the title bar's 提交, or by
+     * the answer card's when the last answer opened the card over the questions.
+     */
+    public static void handIn(GBDoQuestionActivity a, int options, int... picks) throws Exception {
+        answer(a, options, picks);
+        Fragment card = a.getSupportFragmentManager().findFragmentByTag("QuestionAnswerCardFragment");
+        if (card != null && card.isVisible()) {
+            UserLogin.tap(card.getView().findViewById(R.id.homework_submit_layout));
+        } else {
+            UserLogin.tap(((QuestionTitleBar) a.findViewById(2131297671)).getTv_submit());
+        }
+        confirm();
     }
 
     /** On the question screen that `from` opens, answers the first question B and the second A (one of them right, 2 points) and hands in. */
@@ -77,7 +98,15 @@ public class GBDoQuestionActivityTest {
         MainActivity home = UserLogin.student();
         UserLogin.tap(home.getWindow().getDecorView(), "第一单元测验");
         UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始考试");
-        assertTrue(UserLogin.waitFor(answerAndHandIn(home)::isFinishing));
+        GBDoQuestionActivity a = UserLogin.open(home, GBDoQuestionActivity.class);
+        answer(a, 8, 1, 4);
+        // handed in from the answer card, which counts both questions answered
+        UserLogin.tap(a.findViewById(R.id.ll_previous)); // 答题卡
+        View card = a.getSupportFragmentManager().findFragmentByTag("QuestionAnswerCardFragment").getView();
+        assertEquals("2", ((TextView) card.findViewById(R.id.right_textview)).getText().toString());
+        UserLogin.tap(card.findViewById(R.id.homework_submit_layout)); // 提交
+        confirm();
+        assertTrue(UserLogin.waitFor(a::isFinishing));
         assertEquals("考试交卷成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Double.valueOf(2.0), ExamRoutes.score("40001", "7101"));
     }
