@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
-import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.second.homework.teacher.edit.EditHomeworkAndExamAct;
 import com.obdera.yuanjian.stub.ExamRoutes;
 import com.obdera.yuanjian.stub.StubServer;
@@ -29,8 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Teacher01 publishes a paper (its edit screen's 发布): 期中考试 from a course's exams to its two classes, and the
- *  papers of to-do rows to the classes of their course. */
+/** Teacher01 publishes a paper (its edit screen's 发布): 期中考试 from a course's exams to its two classes. */
 @RunWith(RobolectricTestRunner.class)
 public class SendPaperActivityTest {
 
@@ -48,21 +45,12 @@ public class SendPaperActivityTest {
         StubServer.stop();
     }
 
-    /**
-     * The paper's 发布 from its edit screen, reached from `from`: a time limit, 发布 and its confirmation. A to-do row
-     * opens its paper as published (PendItemAdapter's status 3), which hides 发布: no finger reaches it there, so it is
-     * clicked by code.
-     */
+    /** The paper's 发布 from its edit screen, reached from `from`: a time limit, 发布 and its confirmation. */
     private static void publish(Activity from, int questions) throws Exception {
         EditHomeworkAndExamAct edit = UserLogin.open(from, EditHomeworkAndExamAct.class);
         TextView summary = edit.findViewById(R.id.paper_title);
         assertTrue(UserLogin.waitFor(() -> summary.getText().toString().startsWith("共" + questions + "题")));
-        View button = edit.findViewById(R.id.send_tv);
-        if (button.getVisibility() == View.VISIBLE) {
-            UserLogin.tap(button);
-        } else {
-            button.performClick();
-        }
+        UserLogin.tap(edit.findViewById(R.id.send_tv));
         SendPaperActivity send = UserLogin.open(edit, SendPaperActivity.class);
         screens.add(edit);
         screens.add(send);
@@ -83,18 +71,5 @@ public class SendPaperActivityTest {
         UserLogin.click(exams, "期中考试");
         publish(exams, 2);
         assertEquals("2001,2002", ExamRoutes.publishedTo("7002"));
-    }
-
-    /**
-     * From the home screen's to-do row, before any course is opened, of a paper that went to no class yet:
-     * SendPaperActivity lists its course's classes.
-     */
-    @Test
-    public void publishesAToDoPaperOfNoClassYet() throws Exception {
-        MainActivity home = UserLogin.teacher();
-        screens.add(home);
-        UserLogin.tap(home.getWindow().getDecorView(), "语文阅读理解练习");
-        publish(home, 1);
-        assertEquals("2001,2002", ExamRoutes.publishedTo("6002"));
     }
 }

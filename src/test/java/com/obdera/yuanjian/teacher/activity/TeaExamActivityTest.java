@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job "manage exams by class and state": teacher01's papers of a course, one opened with its questions, and the list
  *  narrowed by the class and the state filters. */
@@ -68,5 +69,11 @@ public class TeaExamActivityTest {
         filter(screen, R.id.tv_filter2, "未发布");
         assertTrue(UserLogin.waitFor(() -> "共有1条试卷记录".equals(count.getText().toString())));
         assertEquals(true, UserLogin.shows(screen, "期中考试"));
+        // its row's options icon opens the paper's actions; 编辑 opens the paper
+        UserLogin.tap(screen.findViewById(R.id.paper_item_iv_options));
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑");
+        EditHomeworkAndExamAct edit = UserLogin.open(screen, EditHomeworkAndExamAct.class);
+        assertEquals("期中考试", ((TextView) edit.findViewById(R.id.title)).getText().toString());
+        UserLogin.close(edit);
     }
 }
