@@ -14,12 +14,11 @@ import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.exam.newexam.ui.HomeWorkDetailActivity;
-import com.obdera.yuanjian.exam.newexam.view.bar.QuestionTitleBar;
-import com.obdera.yuanjian.exam.newexam.view.question.OptionItem;
 import com.obdera.yuanjian.phone.entity.Pluger;
 import com.obdera.yuanjian.phone.plugin.PluginManager;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.question.GBDoQuestionActivity;
+import com.obdera.yuanjian.question.GBDoQuestionActivityTest;
 import com.obdera.yuanjian.second.homework.teacher.edit.EditHomeworkAndExamAct;
 import com.obdera.yuanjian.second.homework.teacher.edit.SendAssignmentActivity;
 import com.obdera.yuanjian.second.homework.teacher.list.TeacherHomeworkAct;
@@ -113,16 +112,7 @@ public class StudentHomeworkActTest {
         UserLogin.click(list, "集合小测");
         UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始做题");
         GBDoQuestionActivity answer = open(list, GBDoQuestionActivity.class);
-        List<OptionItem> options = new ArrayList<>();
-        assertTrue(UserLogin.waitFor(() -> {
-            options.clear();
-            collect(answer.getWindow().getDecorView(), options);
-            return options.size() == 8;
-        }));
-        UserLogin.tap(options.get(0)); // A, right
-        UserLogin.tap(options.get(5)); // B, wrong
-        UserLogin.tap(((QuestionTitleBar) answer.findViewById(2131297671)).getTv_submit());
-        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().cancelButton); // "提交"
+        GBDoQuestionActivityTest.handIn(answer, 8, 0, 5); // A, right; B, wrong
         assertTrue(UserLogin.waitFor(answer::isFinishing));
         assertEquals("提交作业成功", ShadowToast.getTextOfLatestToast());
     }
@@ -183,27 +173,12 @@ public class StudentHomeworkActTest {
         UserLogin.click(screen, "函数的单调性 课后作业");
         UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始做题");
         GBDoQuestionActivity answer = UserLogin.open(screen, GBDoQuestionActivity.class);
-        List<OptionItem> options = new ArrayList<>();
-        assertTrue(UserLogin.waitFor(() -> {
-            options.clear();
-            collect(answer.getWindow().getDecorView(), options);
-            return options.size() == 8;
-        }));
-        assertTrue(UserLogin.shows(answer, "1.函数的定义 练习1")); // the questions its edit screen shows the teacher
-        UserLogin.tap(options.get(1)); // B, wrong
-        UserLogin.tap(options.get(4)); // A, right
-        UserLogin.tap(((QuestionTitleBar) answer.findViewById(2131297671)).getTv_submit());
-        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().cancelButton); // "提交"
+        // the questions its edit screen shows the teacher
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(answer, "1.函数的定义 练习1")));
+        GBDoQuestionActivityTest.handIn(answer, 8, 1, 4); // B, wrong; A, right
         assertTrue(UserLogin.waitFor(answer::isFinishing));
         assertEquals("提交作业成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Double.valueOf(2.0), ExamRoutes.score("40001", "7001"));
         UserLogin.close(answer, detail, screen, home);
-    }
-
-    private static void collect(View v, List<OptionItem> into) {
-        if (v instanceof OptionItem) into.add((OptionItem) v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), into);
-        }
     }
 }
