@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job "create a course task for classes": published now, it runs at once for the chosen class and opens for its students. */
+/** Job "create a course task for classes": published now, it runs at once for the chosen classes and opens for their students. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTaskActivityTest {
 
@@ -51,7 +51,7 @@ public class CreateTaskActivityTest {
     }
 
     @Test
-    public void taskPublishedNowRunsForTheChosenClass() throws Exception {
+    public void taskPublishedNowRunsForTheChosenClasses() throws Exception {
         MyTaskActivity tasks = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "任务", MyTaskActivity.class, screens);
         UserLogin.tap(tasks.findViewById(R.id.bar_right));
         ViewGroup menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
@@ -61,12 +61,13 @@ public class CreateTaskActivityTest {
         assertTrue(UserLogin.shows(screen, "立即发布"));
         ((EditText) screen.findViewById(R.id.task_title_edit)).setText("预习第三章");
         ((EditText) screen.findViewById(R.id.bean_count_edit)).setText("5");
+        UserLogin.click(screen, "高一(2)班"); // ticked with the first class, which comes ticked
         UserLogin.tap(screen.findViewById(R.id.bar_right));
         UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
         assertTrue(UserLogin.waitFor(() -> ShadowToast.showedToast("发布成功")));
         Map<String, String> task = TeacherRoutes.tasks.get(TeacherRoutes.tasks.size() - 1);
         assertEquals("预习第三章", task.get("theme"));
-        assertEquals("2001,", task.get("classIDs"));
+        assertEquals("2001,2002,", task.get("classIDs"));
         // published now, it opens for a student of the class with the time it was published
         screens.add(UserLogin.student());
         Intent intent = new Intent(BaseApplication.appContext, MyTaskActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
