@@ -61,6 +61,7 @@ public class TaskDetailActivityTest {
         UserLogin.tap(detail.findViewById(R.id.bar_right)); // 去作答
         TaskSubmitAnswerAndShowAnswerAct answer = UserLogin.open(detail, TaskSubmitAnswerAndShowAnswerAct.class);
         screens.add(0, answer);
+        UserLogin.tap(answer.findViewById(R.id.edit_text)); // the answer's field, under the task's words
         ((EditTextWithMultiImage) answer.findViewById(R.id.et_image_list)).setText("集合是确定的对象的全体");
         UserLogin.tap(answer.findViewById(R.id.bar_right));
         UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
