@@ -647,7 +647,8 @@ public final class TeacherRoutes {
     /**
      * RESOURCES_LIST_URL: type 1 the resource bank (the school's resources and the links saved here), type 2
      * the activity bank (the surveys saved here); flag 1 the school's, 2 the user's own, 3 his favourites
-     * (none); courseID, startIndex (from 0) and endIndex.
+     * (none); courseID, startIndex (from 0) and endIndex. Each row says whether the school shares it (isSchool) and,
+     * for an activity, its kind (resourceType), which picks its editor.
      */
     static synchronized Reply bankList(Call c) throws Exception {
         List<JSONObject> found = new ArrayList<>();
@@ -658,21 +659,22 @@ public final class TeacherRoutes {
                     if (!course.isEmpty() && !course.equals(v.get("courseID"))) continue;
                     if ("2".equals(flag) && !c.p("userID").equals(v.get("userID"))) continue;
                     found.add(new JSONObject().put("resourceID", v.get("quenaireID")).put("resourceName", v.get("title"))
-                            .put("courseID", v.get("courseID")).put("resourceTypeID", "1").put("detailTypeName", "投票"));
+                            .put("courseID", v.get("courseID")).put("resourceTypeID", "1").put("detailTypeName", "投票")
+                            .put("resourceType", "调查/问卷").put("isSchool", "0"));
                 }
             } else {
                 for (String[] r : bank) {
                     if (!course.isEmpty() && !course.equals(r[1])) continue;
                     if ("2".equals(flag) && !c.p("userID").equals(r[5])) continue;
                     found.add(new JSONObject().put("resourceID", r[0]).put("courseID", r[1]).put("resourceName", r[2])
-                            .put("resourceTypeID", r[3]).put("detailTypeName", r[4]));
+                            .put("resourceTypeID", r[3]).put("detailTypeName", r[4]).put("isSchool", "1"));
                 }
                 for (Map<String, String> r : resources) {
                     if (!course.isEmpty() && !course.equals(r.get("courseID"))) continue;
                     if ("2".equals(flag) && !c.p("userID").equals(r.get("userID"))) continue;
                     found.add(new JSONObject().put("resourceID", r.get("resourceID")).put("courseID", r.get("courseID"))
                             .put("resourceName", r.get("resourceName")).put("resourceTypeID", "10")
-                            .put("detailTypeName", "网页链接").put("linkPath", r.get("linkPath")));
+                            .put("detailTypeName", "网页链接").put("linkPath", r.get("linkPath")).put("isSchool", "0"));
                 }
             }
         }

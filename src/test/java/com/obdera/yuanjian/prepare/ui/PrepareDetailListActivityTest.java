@@ -1,20 +1,32 @@
 package com.obdera.yuanjian.prepare.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
-import com.obdera.yuanjian.lessondialog.PrepareResourceDialog;
+import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.StubServer;
+import com.obdera.yuanjian.stub.TeacherRoutes;
+import com.obdera.yuanjian.teacher.activity.NewNrepareLessonsActivity;
 import com.obdera.yuanjian.ts.activity.TeaPrepareCourseListActivity;
 import com.obdera.yuanjian.ts.activity.TeaPrepareCourseListActivityTest;
+import com.obdera.yuanjian.ts.tealesson.TeaGoLessonActivity;
+import com.obdera.yuanjian.ts.tealesson.TeaGoLessonActivityTest;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job "prepare a lesson": a prepared lesson opened from the preparation list shows its activities and adds more. */
+/** Job "prepare a lesson": a prepared lesson takes a resource of the bank, as a task or as one of its items. */
 @RunWith(RobolectricTestRunner.class)
 public class PrepareDetailListActivityTest {
 
@@ -37,10 +49,20 @@ public class PrepareDetailListActivityTest {
     @After
     public void tearDown() {
         LessonsDetailListActTest.end(screens);
+        NewNrepareLessonsActivity.activeActivities.clear();
+    }
+
+    /** The bank's first tab (the school's resources), once its rows are laid out. */
+    private static RecyclerView schoolResources(ResourceAndActionBankAct bank) throws Exception {
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(UserLogin.waitFor(() -> !bank.getSupportFragmentManager().getFragments().isEmpty()
+                && (list[0] = bank.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.resource_list)) != null
+                && list[0].getChildCount() > 0));
+        return list[0];
     }
 
     @Test
-    public void preparedLessonShowsItsActivitiesAndAddsMore() throws Exception {
+    public void preparedLessonTakesATaskOnAResource() throws Exception {
         TeaPrepareCourseListActivity list = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "备课",
                 TeaPrepareCourseListActivity.class, screens);
         ListView lessons = list.findViewById(R.id.list);
@@ -50,7 +72,46 @@ public class PrepareDetailListActivityTest {
         screens.add(0, lesson);
         ListView activities = lesson.findViewById(R.id.activityListView);
         assertTrue(UserLogin.waitFor(() -> activities.getAdapter() != null && activities.getAdapter().getCount() == 4));
-        UserLogin.tap(lesson.findViewById(R.id.bottomAdd));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof PrepareResourceDialog && ShadowDialog.getLatestDialog().isShowing());
+        UserLogin.tap(lesson.findViewById(R.id.bottomAdd)); // below the lesson's activities
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "资源库");
+        ResourceAndActionBankAct bank = UserLogin.open(lesson, ResourceAndActionBankAct.class);
+        screens.add(0, bank);
+        UserLogin.tap(schoolResources(bank), "选用"); // 集合的概念课件
+        CreateTaskActivity task = UserLogin.open(bank, CreateTaskActivity.class);
+        screens.add(0, task);
+        assertEquals("集合的概念课件", ((TextView) task.findViewById(R.id.task_title_edit)).getText().toString());
+        ((EditText) task.findViewById(R.id.bean_count_edit)).setText("3");
+        UserLogin.tap(task.findViewById(R.id.bar_right));
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
+        // published, the task joins the lesson's preparation, and the bank and the task's page close
+        assertTrue(UserLogin.waitFor(() -> TeacherRoutes.preparedItems.size() == 1));
+        Map<String, String> item = TeacherRoutes.preparedItems.get(0);
+        assertEquals("5001", item.get("prepareID"));
+        assertEquals(TeacherRoutes.tasks.get(TeacherRoutes.tasks.size() - 1).get("dailyTaskID"), item.get("detailID"));
+        assertEquals("5", item.get("detailType"));
+        assertTrue(UserLogin.waitFor(() -> task.isFinishing() && bank.isFinishing()));
+    }
+
+    @Test
+    public void lessonOverTakesAResourceByItsActions() throws Exception {
+        MainActivity home = UserLogin.teacher();
+        TeaGoLessonActivity day = TeaGoLessonActivityTest.open(home);
+        Collections.addAll(screens, day, home);
+        UserLogin.click(day, "第3节"); // over: its activities can still be added to
+        PrepareDetailListActivity lesson = UserLogin.open(day, PrepareDetailListActivity.class);
+        screens.add(0, lesson);
+        UserLogin.tap(lesson.findViewById(R.id.addActivityButton));
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "资源库");
+        ResourceAndActionBankAct bank = UserLogin.open(lesson, ResourceAndActionBankAct.class);
+        screens.add(0, bank);
+        UserLogin.tap(schoolResources(bank), "选用"); // 集合的概念课件
+        assertTrue(UserLogin.shows(bank, "已选用"));
+        UserLogin.tap(bank.findViewById(R.id.bar_left));
+        assertTrue(bank.isFinishing());
+        // the lesson takes the picked resource back as Android hands it, and adds it to its items
+        shadowOf(lesson).receiveResult(bank.getIntent(), shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
+        assertTrue(UserLogin.waitFor(() -> TeacherRoutes.preparedItems.size() == 1));
+        assertEquals("5001", TeacherRoutes.preparedItems.get(0).get("prepareID"));
+        assertEquals("8001", TeacherRoutes.preparedItems.get(0).get("detailID"));
     }
 }
