@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.obdera.webcast.PritarenApp;
 import com.obdera.webcast.R;
 import com.obdera.webcast.consts.Global;
-import com.obdera.webcast.vo.ChatTextEntity;
 import com.obdera.webcast.websocket.WebSocketCastServer;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.ui.MainActivity;
@@ -149,15 +148,29 @@ public class WelcomeTest {
         await(() -> ClassroomServer.online("601") == 2);
         assertEquals(2, ClassroomServer.online("601"));
 
-        // a chat message typed in the room (the chat bar opens its panel) goes to the chat server and back to the room's chat list
-        UserLogin.tap(room.findViewById(R.id.chatInfoTxt));
+        // a tap on the slides opens the chat bar; two messages typed there go to the chat server and back to the room:
+        // the chat list keeps them hidden and the barrage line shows the newest, whose tap shows the list
+        UserLogin.tap(room.findViewById(R.id.ll_root));
         View chat = room.getSupportFragmentManager().findFragmentById(R.id.id_chat_container).getView();
-        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("老师好");
-        UserLogin.tap(chat.findViewById(R.id.btn_send));
         ListView chatList = chat.findViewById(R.id.listview);
-        await(() -> chatList.getAdapter().getCount() > 0);
-        assertEquals("老师好", ((ChatTextEntity) chatList.getAdapter().getItem(0)).getText());
-        UserLogin.tapItem(chatList, 0); // the message's row lies whole in the panel
+        String[] said = {"老师好", "听得清"};
+        for (int i = 0; i < said.length; i++) {
+            ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(said[i]);
+            UserLogin.tap(chat.findViewById(R.id.btn_send));
+            int sent = i + 1;
+            await(() -> chatList.getAdapter().getCount() == sent);
+        }
+        assertEquals(View.GONE, chatList.getVisibility());
+        TextView barrage = room.findViewById(R.id.chatInfoTxt);
+        assertEquals("student01：听得清", barrage.getText().toString());
+        UserLogin.tap(barrage);
+        UserLogin.tapItem(chatList, 0); // each message's row lies whole in the list
+        UserLogin.tapItem(chatList, 1);
+        assertEquals("老师好", ((TextView) chatList.getChildAt(0).findViewById(R.id.tv_chatcontent)).getText().toString());
+        assertEquals("听得清", ((TextView) chatList.getChildAt(1).findViewById(R.id.tv_chatcontent)).getText().toString());
+        // and a tap on the slides above the list hides it again
+        UserLogin.tap(room.findViewById(R.id.courseInfo_container));
+        assertEquals(View.GONE, chatList.getVisibility());
         assertEquals("{\"msg\":\"老师好\"}", teacherGot.stream().filter(m -> "chat".equals(m.getCmd())).findFirst().get().getContent());
 
         // the teacher puts a question to the room
