@@ -87,4 +87,20 @@ public class WebCastListActivityTest {
         assertEquals("直播未开始", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
+
+    @Test
+    public void dayBarShowsTheNextDayAndTodayAgain() throws Exception {
+        MainActivity home = UserLogin.student();
+        UserLogin.click(home, "直播");
+        Activity list = UserLogin.open(home, WebCastListActivity.class);
+        ListView lv = list.findViewById(R.id.webcast_listview);
+        await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        // tomorrow has no live lesson; 今天 brings today's two back
+        UserLogin.tap(list.findViewById(R.id.webcast_plus_day_tv));
+        await(() -> lv.getAdapter().getCount() == 0);
+        assertEquals(0, lv.getAdapter().getCount());
+        UserLogin.click(list, "今天");
+        await(() -> lv.getAdapter().getCount() == 2);
+        assertEquals("集合的运算 直播", ((WebCastListBean.Live) lv.getAdapter().getItem(0)).liveName);
+    }
 }
