@@ -302,17 +302,21 @@ public final class HomeworkRoutes {
         return Reply.json(new JSONObject().put("code", 1).put("msg", "").put("classList", list));
     }
 
-    /** Copies the homework, not yet published, into each class of classIDStr ("id,id"). */
+    /**
+     * Copies the homework, not yet published, into each class of classIDStr ("id,id"); a request without
+     * classIDStr (the course list's 复制, HomeworkRepository.copyHomework with no classes) copies it in its own class.
+     */
     static synchronized Reply copy(Call c) throws Exception {
         if (!signed(c, c.p("userID"))) return fail("pkey error");
         Work w = byId(c.p("workID"));
         if (teacher(c) == null || w == null) return fail("作业不存在");
-        if (c.p("classIDStr").replace(",", "").trim().isEmpty()) return fail("请选择班级");
+        String classes = c.params.containsKey("classIDStr") ? c.p("classIDStr") : String.valueOf(w.classID);
+        if (classes.replace(",", "").trim().isEmpty()) return fail("请选择班级");
         List<String> allowed = courseClasses(w, c.p("userID"));
-        for (String id : c.p("classIDStr").split(",")) {
+        for (String id : classes.split(",")) {
             if (!allowed.contains(id.trim())) return fail("班级不存在：" + id);
         }
-        for (String id : c.p("classIDStr").split(",")) {
+        for (String id : classes.split(",")) {
             Work copy = work(w.workName, parseInt(id), w.cwID, w.chapterID, c.p("userID"));
             copy.points.putAll(w.points);
             copy.quesNum = w.quesNum;

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +17,7 @@ import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.HomeworkRoutes;
 import com.obdera.yuanjian.stub.StubServer;
+import com.obdera.yuanjian.ts.activity.TeaCourseActivity;
 import com.pritaren.websocketclient.R;
 
 import java.time.Duration;
@@ -27,14 +28,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Teacher01's homework of course 高一数学, as the course menu (CoursePopWindow) opens TeacherHomeworkActNew: filtered by state, deleted. */
+/** Teacher01's homework of course 高一数学, as the course menu (CoursePopWindow) opens TeacherHomeworkActNew: filtered by state, copied, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherHomeworkActNewTest {
 
@@ -43,13 +44,15 @@ public class TeacherHomeworkActNewTest {
     @Before
     public void startBackend() throws Exception {
         StubServer.start();
+        // home 课程, the course card 高一数学, the course menu's 作业 (CoursePopWindow)
         MainActivity home = UserLogin.teacher();
-        // CoursePopWindow's 作业 for the course card 高一数学 (课程 → the card → 课程进度 → the course menu);
-        // the course screen's progress entry gets no click listener under the test yet (course area)
-        Intent intent = new Intent(home, TeacherHomeworkActNew.class).putExtra("cwName", "高一数学")
-                .putExtra("courseID", "101").putExtra("cwID", "cw101").putExtra("cwareID", "101")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        screen = Robolectric.buildActivity(TeacherHomeworkActNew.class, intent).setup().get();
+        UserLogin.click(home, "课程");
+        Activity courses = UserLogin.open(home, CurriculumHomeActivity.class);
+        UserLogin.tap(courses.getWindow().getDecorView(), "高一数学");
+        TeaCourseActivity course = UserLogin.open(courses, TeaCourseActivity.class);
+        UserLogin.tap(course.findViewById(R.id.ll_header_tab_nav));
+        UserLogin.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "作业");
+        screen = UserLogin.open(course, TeacherHomeworkActNew.class);
         waitForCount("共有4条作业记录");
     }
 
@@ -91,12 +94,17 @@ public class TeacherHomeworkActNewTest {
         return null;
     }
 
-    /** The row's menu, its delete entry and the confirmation's "删除", as HomeworkListAdapter wires them. */
-    private void deleteFirstRow() throws Exception {
+    /** The first row's menu (HomeworkActionDialog), as HomeworkListAdapter wires it. */
+    private Dialog firstRowMenu() throws Exception {
         ListView rows = screen.findViewById(R.id.activity_homework_list);
         View row = rows.getChildAt(rows.getHeaderViewsCount() - rows.getFirstVisiblePosition());
         UserLogin.tap(row.findViewById(R.id.homework_teacher_exam_list_item_menu));
-        UserLogin.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_copy));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The row's menu, its delete entry and the confirmation's "删除". */
+    private void deleteFirstRow() throws Exception {
+        UserLogin.tap(firstRowMenu().getWindow().getDecorView(), "删除");
         UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().cancelButton);
     }
 
@@ -108,6 +116,18 @@ public class TeacherHomeworkActNewTest {
         waitForCount("共有0条作业记录");
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(null, HomeworkRoutes.byId("9001"));
+    }
+
+    @Test
+    public void homeworkIsCopiedInItsOwnClass() throws Exception {
+        filterByState(1);
+        waitForCount("共有1条作业记录");
+        UserLogin.tap(firstRowMenu().getWindow().getDecorView(), "复制");
+        waitForCount("共有2条作业记录");
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        HomeworkRoutes.Work copy = HomeworkRoutes.works.get(HomeworkRoutes.works.size() - 1);
+        assertEquals("集合练习一", copy.workName);
+        assertEquals(2001, copy.classID);
     }
 
     @Test
