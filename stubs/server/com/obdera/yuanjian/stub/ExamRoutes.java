@@ -108,6 +108,13 @@ public final class ExamRoutes {
     static final Map<Integer, int[]> tally = new LinkedHashMap<>();
     /** homework handed in: uid + "/" + workID -> its answers ({questionID, userAnswer}) */
     static final Map<String, JSONArray> workAnswers = new LinkedHashMap<>();
+    /** papers handed in here: uid + "/" + paperID -> its answers ({questionID, userAnswer}) */
+    static final Map<String, JSONArray> paperAnswers = new LinkedHashMap<>();
+    /**
+     * The hand-ins that RecordActivity's records list (SignRoutes): {uid, type ("2" a paper, "3" a homework), paperID or
+     * workID, spendTime (s), createTime}; a paper or homework handed in again replaces the user's earlier one.
+     */
+    static final List<String[]> handIns = new ArrayList<>();
 
     private ExamRoutes() {
     }
@@ -117,6 +124,8 @@ public final class ExamRoutes {
         scores.clear();
         tally.clear();
         workAnswers.clear();
+        paperAnswers.clear();
+        handIns.clear();
         Paper p = new Paper("6001", "5001", "数学期中模拟考试");
         p.questions.add(new Question(7001, 1, "下列哪个数是质数？", new String[]{"4", "7", "9", "15"}, "B", 2,
                 "7 只能被 1 和它本身整除。"));
@@ -141,6 +150,7 @@ public final class ExamRoutes {
         AnswerRecord r = new AnswerRecord(8801, essay.id, "40001");
         r.answers.put(7101, "作者写父亲在车站为他买橘子，爬上月台的背影让他流泪，写出了父爱。");
         records.put(r.recordId, r);
+        handIns.add(new String[] {r.uid, "2", essay.id, "1500", StubData.day(-3, "10:00:00")}); // handed in three days ago
 
         StubServer.routeKey("EXAM_QZ_PAPER_LIST_INTERFACE", ExamRoutes::paperList);
         StubServer.routeKey("EXAM_QUESTION_COLLECT", ExamRoutes::collect);
@@ -389,6 +399,8 @@ public final class ExamRoutes {
                 continue;
             }
             double score = score(uid + "/" + p.id, p, ps.optJSONArray("question"));
+            paperAnswers.put(uid + "/" + p.id, ps.optJSONArray("question") == null ? new JSONArray() : ps.optJSONArray("question"));
+            handedIn(uid, "2", p.id, ps.optString("spendTime"));
             reply.put(new JSONObject().put("code", "1").put("paperID", p.id).put("score", score)
                     .put("paperViewID", p.id).put("paperScoreID", String.valueOf(scores.size())));
         }
@@ -402,8 +414,18 @@ public final class ExamRoutes {
         if (StubData.byUid(uid) == null || p == null) {
             return Reply.json(new JSONObject().put("code", "-1").put("msg", "试卷不存在"));
         }
-        double score = score(uid + "/" + p.id, p, new JSONArray(c.p("quesInfos").isEmpty() ? "[]" : c.p("quesInfos")));
+        JSONArray answers = new JSONArray(c.p("quesInfos").isEmpty() ? "[]" : c.p("quesInfos"));
+        double score = score(uid + "/" + p.id, p, answers);
+        paperAnswers.put(uid + "/" + p.id, answers);
+        handedIn(uid, "2", p.id, c.p("spendTime"));
         return Reply.json(new JSONObject().put("code", "1").put("msg", "交卷成功，得分" + fmt(score)));
+    }
+
+    /** Notes the user's hand-in of a paper ("2") or homework ("3") now, for his records. */
+    private static void handedIn(String uid, String type, String id, String spendTime) {
+        handIns.removeIf(h -> h[0].equals(uid) && h[1].equals(type) && h[2].equals(id));
+        handIns.add(new String[] {uid, type, id, spendTime,
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date())});
     }
 
     /** Scores the answers against the held right answers and stores the score under key (uid/paper or work). */
@@ -437,6 +459,7 @@ public final class ExamRoutes {
         double score = score(uid + "/" + c.p("workID"), (Paper) work[1], infos.optJSONArray("answers"));
         workAnswers.put(uid + "/" + c.p("workID"), infos.optJSONArray("answers") == null ? new JSONArray()
                 : infos.optJSONArray("answers"));
+        handedIn(uid, "3", c.p("workID"), c.p("spendTime"));
         return Reply.json(new JSONObject().put("code", "1").put("msg", "提交成功，得分" + fmt(score)));
     }
 
@@ -578,21 +601,63 @@ public final class ExamRoutes {
     }
 
     /**
-     * The record of a homework the user handed in (EXAM_GET_USER_WORK_QUESTION, which SignRoutes answers: userID,
-     * workID): its questions with his answers, in paramValue as HomeworkQuestionLoader reads it.
+     * The user's records of one type (RecordActivity, through SignRoutes): his papers ("2") or homework ("3") handed
+     * in, newest first, in the keys the list reads; point tests ("1") are none handed in here.
      */
-    static synchronized Reply homeworkRecord(Call c) throws Exception {
-        JSONArray given = workAnswers.get(c.p("userID") + "/" + c.p("workID"));
-        if (given == null) {
+    static synchronized List<JSONObject> recordsOf(String uid, String type) throws Exception {
+        List<JSONObject> list = new ArrayList<>();
+        for (String[] h : handIns) {
+            if (!h[0].equals(uid) || !h[1].equals(type)) continue;
+            JSONObject o = new JSONObject().put("createTime", h[4]).put("spendTime", h[3]);
+            if ("2".equals(type)) {
+                Paper p = papers.get(h[2]);
+                Double score = scores.get(uid + "/" + p.id);
+                o.put("paperScoreID", p.id).put("paperViewID", p.id).put("paperViewName", p.name)
+                        .put("lastScore", fmt(score == null ? 0 : score)).put("paperUse", "1").put("cwID", p.cwId)
+                        .put("siteCourseID", p.cwId);
+            } else {
+                HomeworkRoutes.Work w = HomeworkRoutes.byId(h[2]);
+                if (w == null) continue;
+                o.put("workCurveID", h[2]).put("workCurveName", w.workName).put("cwID", w.cwID).put("siteCourseID", w.cwID)
+                        .put("rate", String.valueOf(Integer.parseInt(homeworkRate(uid, h[2])) / 100.0));
+            }
+            list.add(0, o);
+        }
+        list.sort((x, y) -> y.optString("createTime").compareTo(x.optString("createTime")));
+        return list;
+    }
+
+    /**
+     * The record of a paper (paperScoreID, type "2") or a homework (workID, type "3") that the user (userID) handed in,
+     * for SignRoutes' GET_PAPER_USERANSWER and EXAM_GET_USER_WORK_QUESTION: its own questions with his answers and the
+     * time he spent, in paramValue as HomeworkQuestionLoader reads it.
+     */
+    static synchronized Reply handInRecord(Call c, String type) throws Exception {
+        String uid = c.p("userID"), id = c.p("2".equals(type) ? "paperScoreID" : "3".equals(type) ? "workID" : "pointTestID");
+        JSONArray given = ("2".equals(type) ? paperAnswers : "3".equals(type) ? workAnswers : new LinkedHashMap<String, JSONArray>())
+                .get(uid + "/" + id);
+        for (AnswerRecord r : records.values()) {
+            // a paper with subjective answers handed in before, waiting for (or given) the teacher's marks
+            if (given != null || !"2".equals(type) || !r.uid.equals(uid) || !r.paperId.equals(id)) continue;
+            given = new JSONArray();
+            for (Map.Entry<Integer, String> e : r.answers.entrySet()) {
+                given.put(new JSONObject().put("questionID", e.getKey()).put("userAnswer", e.getValue()));
+            }
+        }
+        Object[] work = "3".equals(type) ? workPaper(id) : null;
+        Paper paper = "2".equals(type) ? papers.get(id) : work == null ? null : (Paper) work[1];
+        if (given == null || paper == null) {
             return Reply.json(new JSONObject().put("code", "0").put("msg", "没有这条做题记录"));
         }
         Map<String, String> answers = new LinkedHashMap<>();
         for (int i = 0; i < given.length(); i++) {
             answers.put(given.optJSONObject(i).optString("questionID"), given.optJSONObject(i).optString("userAnswer").trim());
         }
+        String spendTime = "";
+        for (String[] h : handIns) if (h[0].equals(uid) && h[1].equals(type) && h[2].equals(id)) spendTime = h[3];
         JSONArray list = new JSONArray();
         int order = 0;
-        for (Question q : ((Paper) workPaper(c.p("workID"))[1]).questions) {
+        for (Question q : paper.questions) {
             String answer = answers.getOrDefault(String.valueOf(q.id), "");
             JSONArray options = new JSONArray();
             for (int i = 0; i < q.options.length; i++) {
@@ -606,7 +671,7 @@ public final class ExamRoutes {
                     .put("score", q.score).put("splitScore", 0).put("optionList", options));
         }
         byte[] sealed = new com.obdera.h.common.crypto.DesCipher().encrypt(new JSONObject().put("quesList", list)
-                .toString().getBytes("UTF-8"));
+                .put("spendTime", spendTime).toString().getBytes("UTF-8"));
         String value = java.util.Base64.getEncoder().encodeToString(sealed)
                 .replace("+", ".").replace("/", "-").replace("=", "_");
         return Reply.json(new JSONObject().put("code", "1").put("msg", "").put("paramValue", value));

@@ -14,6 +14,7 @@ import com.obdera.yuanjian.l.c.RecordBean;
 import com.obdera.yuanjian.phone.entity.NoPaperPluger;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.question.GBDoQuestionActivity;
+import com.obdera.yuanjian.question.GBDoQuestionActivityTest;
 import com.obdera.yuanjian.stub.StubServer;
 
 import java.util.ArrayList;
@@ -24,11 +25,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Exam records: student01 took 第一单元测验 and later 第二单元测验, each scored from its answers. Nothing builds NoPaperPluger, so the
- * papers screen opens with the Intent its start builds; its right bar button opens the records.
+ * Exam records: student01 hands in 第一单元测验 from its to-do row; his records list it, scored from his answers, above
+ * the reading test he handed in before. Nothing builds NoPaperPluger, so the papers screen opens with the Intent its
+ * start builds; its right bar button opens the records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
@@ -47,9 +50,15 @@ public class RecordActivityTest {
     }
 
     @Test
-    public void listsExamRecordsNewestFirstAndOpensOnesAnswers() throws Exception {
+    public void listsTheExamsHandedInNewestFirstAndOpensOnesAnswers() throws Exception {
         MainActivity home = UserLogin.student();
         screens.add(home);
+        UserLogin.tap(home.getWindow().getDecorView(), "第一单元测验");
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始考试");
+        GBDoQuestionActivity exam = GBDoQuestionActivityTest.answerAndHandIn(home);
+        screens.add(0, exam);
+        assertTrue(UserLogin.waitFor(exam::isFinishing));
+
         new NoPaperPluger("试卷", "paper").start(home);
         ExamPaperActivity papers = UserLogin.open(home, ExamPaperActivity.class);
         screens.add(0, papers);
@@ -59,18 +68,18 @@ public class RecordActivityTest {
         ListView list = screen.findViewById(R.id.list);
         assertTrue(UserLogin.waitFor(() -> list.getAdapter().getCount() > 2));
         // row 0 is the pull-refresh header
-        assertEquals("第二单元测验", ((RecordBean) list.getAdapter().getItem(1)).getTitle());
-        assertEquals("第一单元测验", ((RecordBean) list.getAdapter().getItem(2)).getTitle());
+        assertEquals("第一单元测验", ((RecordBean) list.getAdapter().getItem(1)).getTitle());
+        assertEquals("语文阅读理解练习", ((RecordBean) list.getAdapter().getItem(2)).getTitle());
 
         UserLogin.tapItem(list, 1);
         GBDoQuestionActivity sheet = UserLogin.open(screen, GBDoQuestionActivity.class);
         screens.add(0, sheet);
-        // the answer sheet with the student's answers
-        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(sheet, "你的答案：A 回答正确")));
+        // the paper's own questions with his answers: B to the first (right, 2 points), A to the second (wrong)
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(sheet, "你的答案：B 回答正确")));
         assertTrue(UserLogin.shows(sheet, "你的答案：A 回答错误"));
+        assertTrue(UserLogin.shows(sheet, "1.(2.0分)下列哪个数是质数？"));
         assertFalse(ShadowToast.showedToast("答题卡获取数据失败")); // the answer card is there
-        // the sheet's total, 5 of its one right answer, is the score the list shows
-        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(sheet, "5分")));
-        assertTrue(UserLogin.shows(screen, "5分"));
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(sheet, "2分")));
+        assertTrue(UserLogin.shows(screen, "2分"));
     }
 }
