@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.obdera.yuanjian.exam.newexam.view.question.CommonContentView;
@@ -16,9 +17,11 @@ import com.obdera.yuanjian.golessons.widget.simpleques.OptionPanel;
 import java.util.ArrayList;
 
 /**
- * 简单选择题视图（随堂测、投票）：序号与题型、题干、选项面板。
+ * 简单选择题视图（随堂测、投票）：序号与题型、题干、选项面板。 The column scrolls where the view is shorter
+ * than it (a page of the vote's pager); in a list row the view takes the column's height.
  */
-public class SimpleQuestionView extends LinearLayout {
+public class SimpleQuestionView extends ScrollView {
+    private final LinearLayout column;
     private final TextView indexView;
     private final CommonContentView contentView;
     private OptionPanel optionPanel;
@@ -30,13 +33,15 @@ public class SimpleQuestionView extends LinearLayout {
 
     public SimpleQuestionView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
+        column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         indexView = new TextView(context);
         indexView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         indexView.setTextColor(Color.parseColor("#FF999999"));
-        addView(indexView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        column.addView(indexView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         contentView = new CommonContentView(context, null);
-        addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        column.addView(contentView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     /**
@@ -59,7 +64,7 @@ public class SimpleQuestionView extends LinearLayout {
         contentView.setHtmlContent(question.getContent());
 
         if (optionPanel != null) {
-            removeView(optionPanel);
+            column.removeView(optionPanel);
         }
         int optionType;
         try {
@@ -90,7 +95,7 @@ public class SimpleQuestionView extends LinearLayout {
                 }
             });
         }
-        addView(optionPanel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        column.addView(optionPanel, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setSimpleQuestionListener(OnAnswerListener listener) {

@@ -73,7 +73,7 @@ public class VoteAskMainActTest {
         screens.add(0, screen);
         View pager = screen.findViewById(R.id.vote_detail_view_pager);
         UserLogin.waitFor(() -> firstOption(pager) != null);
-        UserLogin.tap(firstOption(pager));
+        UserLogin.click(screen, "C、太慢"); // the last option
         // the option reports its choice 50 ms after the tap
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         TextView submit = (TextView) screen.findViewById(R.id.bar_right);
@@ -81,7 +81,7 @@ public class VoteAskMainActTest {
         UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
         UserLogin.waitFor(() -> "已提交".contentEquals(submit.getText()));
         assertEquals("已提交，请等待老师结束活动", ShadowToast.getTextOfLatestToast());
-        assertEquals("A", InClassRoutes.voteAnswerOf("40001", "8001"));
+        assertEquals("C", InClassRoutes.voteAnswerOf("40001", "8001"));
 
         lesson = LessonsDetailListActTest.inClass(UserLogin.teacher(), screens);
         LessonsDetailListActTest.tapRow(lesson, 0);
@@ -94,7 +94,8 @@ public class VoteAskMainActTest {
         UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
         VoteAskMainAct results = UserLogin.open(running, VoteAskMainAct.class);
         screens.add(0, results);
-        // student01 chose A, student02 B
+        // student01 chose C, student02 B: each option's row shows its share and count
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(results, "50%")));
+        assertTrue(UserLogin.shows(results, "0%") && UserLogin.shows(results, "1人"));
     }
 }
