@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * survey/vote (detail with its tallies, answers stored per student), the brainstorm (topic, ideas
  * stored per student while it runs, up to five peers' ideas to rank and the points a ranking gives), who took part in the vote, the groups of the group task and
  * a student joining one (a named group, or the first with room), the random ask of a student
- * of the lesson's class and the coins awarded to them (giveShakeCoin), the teacher's views of a running
+ * of the lesson's class or one picked from its roster and the coins awarded to them (giveShakeCoin), the teacher's views of a running
  * activity (the brainstorm's ideas, a group's members, answer, comments and score, the vote's tally) and
  * quizzes saved into the activity bank (getNewTest); an ended quiz's hand-ins answer the student's record
  * (getStuExamRecord) and the teacher's result page (resultH5).
@@ -163,6 +163,7 @@ public final class InClassRoutes {
         StubServer.routeKey("GETANSWERINFO", InClassRoutes::brainstormIdea);
         StubServer.routeKey("LESSON_BRAIN_STORM_GET_FIVE_RANDOM_ANSWER", InClassRoutes::peersIdeas);
         StubServer.routeKey("LESSON_BRAIN_STORM_SORT_RANDOM_FIVE_ANSWER", InClassRoutes::rankIdeas);
+        StubServer.routeKey("LESSON_RANDOM_ASK_SHAKE_ALL_STUDENT", InClassRoutes::roster);
         StubServer.routeKey("LESSON_GROUPTASK_GET_GROUP_INFO", InClassRoutes::groupInfo);
         StubServer.routeKey("LESSON_GROUPTASK_MOVE_STU_TONEW_GROUP", InClassRoutes::joinGroup);
         StubServer.routeKey("LESSON_RANDOM_ASK_SHAKESTUDENT", InClassRoutes::shakeStudent);
@@ -740,6 +741,20 @@ public final class InClassRoutes {
         }
         return Reply.json(new JSONObject().put("code", "1").put("userID", s.uid).put("username", s.username)
                 .put("fullname", s.fullName).put("iconurl", "").put("className", className));
+    }
+
+    /** The roster of the syllabus's class (allstudentList), for the teacher to pick a student from. */
+    static synchronized Reply roster(Call c) throws Exception {
+        String classId = syllabusClass.get(c.p("syllabusID"));
+        if (classId == null) return fail("排课不存在");
+        JSONArray list = new JSONArray();
+        for (StubData.User u : StubData.usersByName.values()) {
+            if (u.teacher || !u.classId.equals(classId)) continue;
+            list.put(new JSONObject().put("userID", u.uid).put("username", u.username).put("fullname", u.fullName)
+                    .put("iconurl", "").put("classID", u.classId).put("className", TeacherRoutes.className(u.classId))
+                    .put("getCoins", String.valueOf(coinsOf(u.uid))));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("allstudentList", list));
     }
 
     /** A teacher awards 1 to 5 coins to a student of the syllabus's class. */
