@@ -18,7 +18,8 @@ import org.json.JSONObject;
  * lesson (getPrepareDetailTea/Stu, read by LessonsDetailListAct), the start/stop of an activity
  * (LESSON_ACTION_START_OVER, whose messageBody the app relays over the class web socket), the
  * survey/vote (detail with its tallies, answers stored per student), the brainstorm (topic, ideas
- * stored per student while it runs, up to five peers' ideas to rank and the points a ranking gives), who took part in the vote, the groups of the group task and
+ * stored per student while it runs, up to five peers' ideas to rank and the points a ranking gives, the ideas
+ * the teacher pins and the likes they get), who took part in the vote, the groups of the group task and
  * a student joining one (a named group, or the first with room), the random ask of a student
  * of the lesson's class or one picked from its roster and the coins awarded to them (giveShakeCoin), the teacher's views of a running
  * activity (the brainstorm's ideas, a group's members, answer, comments and score, the vote's tally) and
@@ -76,6 +77,10 @@ public final class InClassRoutes {
     static final int GROUP_SIZE = 2;
     /** uid → points the student's idea got from peers' rankings (first of n places: n points). */
     static final Map<String, Integer> ideaPoints = new HashMap<>();
+    /** uids whose brainstorm idea the teacher pinned (set on top). */
+    static final List<String> pinned = new ArrayList<>();
+    /** uid → the uids of who liked the student's brainstorm idea. */
+    static final Map<String, List<String>> likes = new HashMap<>();
     /** uids that have handed in a ranking. */
     static final List<String> rankedBy = new ArrayList<>();
     /** uid → coins awarded in class. */
@@ -119,6 +124,8 @@ public final class InClassRoutes {
         // student02 has already posted an idea to the brainstorm
         ideas.put("40002", "手机话费套餐");
         ideaPoints.clear();
+        pinned.clear();
+        likes.clear();
         rankedBy.clear();
         groups.clear();
         groups.put("1", new ArrayList<>());
@@ -163,6 +170,9 @@ public final class InClassRoutes {
         StubServer.routeKey("GETANSWERINFO", InClassRoutes::brainstormIdea);
         StubServer.routeKey("LESSON_BRAIN_STORM_GET_FIVE_RANDOM_ANSWER", InClassRoutes::peersIdeas);
         StubServer.routeKey("LESSON_BRAIN_STORM_SORT_RANDOM_FIVE_ANSWER", InClassRoutes::rankIdeas);
+        StubServer.routeKey("LESSON_BRAIN_STORM_STICK_ANSWER", InClassRoutes::pinIdea);
+        StubServer.routeKey("LESSON_BRAIN_STORM_SUPPORT_TO_CONTENT", InClassRoutes::likeIdea);
+        StubServer.routeKey("LESSON_BRAIN_STORM_GET_SCORE_NUMBER", InClassRoutes::rankCount);
         StubServer.routeKey("LESSON_RANDOM_ASK_SHAKE_ALL_STUDENT", InClassRoutes::roster);
         StubServer.routeKey("LESSON_GROUPTASK_GET_GROUP_INFO", InClassRoutes::groupInfo);
         StubServer.routeKey("LESSON_GROUPTASK_MOVE_STU_TONEW_GROUP", InClassRoutes::joinGroup);
@@ -906,17 +916,64 @@ public final class InClassRoutes {
                 + "</h3><table>" + rows + "</table></body></html>");
     }
 
-    /** The brainstorm's ideas for the teacher: each student's idea with the points peers gave it. */
+    /** The teacher pins (operateType 1) or unpins (0) an idea of the brainstorm (recordID: its author's uid). */
+    static synchronized Reply pinIdea(Call c) throws Exception {
+        StubData.User teacher = StubData.byUid(c.p("userID"));
+        String record = c.p("recordID");
+        if (teacher == null || !teacher.teacher) return fail("只有老师可以置顶");
+        if (!ideas.containsKey(record)) return fail("帖子不存在");
+        pinned.remove(record);
+        if ("1".equals(c.p("operateType"))) pinned.add(0, record);
+        JSONObject body = new JSONObject().put("type", "tnfb_setTop").put("brainstormID", STORM_ID);
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "1".equals(c.p("operateType")) ? "置顶成功" : "已取消置顶")
+                .put("messageBody", body));
+    }
+
+    /** A user likes (operateType 1) or unlikes (0) an idea of the brainstorm (recordID: its author's uid). */
+    static synchronized Reply likeIdea(Call c) throws Exception {
+        StubData.User user = StubData.byUid(c.p("userID"));
+        String record = c.p("recordID");
+        if (user == null) return fail("用户不存在");
+        if (!ideas.containsKey(record)) return fail("帖子不存在");
+        List<String> liked = likes.computeIfAbsent(record, k -> new ArrayList<>());
+        liked.remove(user.uid);
+        if ("1".equals(c.p("operateType"))) liked.add(user.uid);
+        JSONObject body = new JSONObject().put("type", "tnfb_praised").put("brainstormID", STORM_ID);
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "1".equals(c.p("operateType")) ? "点赞成功" : "已取消点赞")
+                .put("messageBody", body));
+    }
+
+    /** How many of the lesson's class have ranked the brainstorm's ideas. */
+    static synchronized Reply rankCount(Call c) throws Exception {
+        Action a = actions.get(c.p("brainstormID"));
+        if (a == null || !"2".equals(a.type)) return fail("头脑风暴不存在");
+        return Reply.json(new JSONObject().put("code", "1").put("scoreStudentNum", String.valueOf(rankedBy.size()))
+                .put("classStudentNum", String.valueOf(classStudents().size())));
+    }
+
+    /** Whether the teacher pinned the student's idea. */
+    public static synchronized boolean pinnedIdea(String uid) {
+        return pinned.contains(uid);
+    }
+
+    /**
+     * The brainstorm's ideas for the teacher: the pinned ones first, each student's idea with the points peers gave
+     * it and its likes (countLike), and whether the asking user pinned (checkTop) or liked (checkLike) it.
+     */
     static synchronized Reply ideaList(Call c) throws Exception {
         Action a = actions.get(c.p("brainstormID"));
         if (a == null || !"2".equals(a.type)) return fail("头脑风暴不存在");
         JSONArray list = new JSONArray();
-        for (Map.Entry<String, String> idea : ideas.entrySet()) {
-            StubData.User u = StubData.byUid(idea.getKey());
-            list.put(new JSONObject().put("recordID", idea.getKey()).put("studentID", idea.getKey())
-                    .put("fullname", u == null ? "" : u.fullName).put("userAnswer", idea.getValue())
-                    .put("checkTop", "0").put("checkLike", "0").put("countLike", String.valueOf(ideaPointsOf(idea.getKey())))
-                    .put("getCoins", String.valueOf(100 + coinsOf(idea.getKey()))).put("setCoins", "0").put("createTime", ""));
+        List<String> order = new ArrayList<>(pinned);
+        for (String uid : ideas.keySet()) if (!order.contains(uid)) order.add(uid);
+        for (String uid : order) {
+            StubData.User u = StubData.byUid(uid);
+            List<String> liked = likes.containsKey(uid) ? likes.get(uid) : new ArrayList<>();
+            list.put(new JSONObject().put("recordID", uid).put("studentID", uid)
+                    .put("fullname", u == null ? "" : u.fullName).put("userAnswer", ideas.get(uid))
+                    .put("checkTop", pinned.contains(uid) ? "1" : "0").put("checkLike", liked.contains(c.p("userID")) ? "1" : "0")
+                    .put("countLike", String.valueOf(ideaPointsOf(uid) + liked.size()))
+                    .put("getCoins", String.valueOf(100 + coinsOf(uid))).put("setCoins", "0").put("createTime", ""));
         }
         return Reply.json(new JSONObject().put("code", "1").put("answerList", list)
                 .put("classStudentNum", String.valueOf(classStudents().size()))

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
@@ -14,6 +15,7 @@ import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.golessons.ui.LessonActionPartakeStudentAct;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListAct;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
+import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.InClassRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 
@@ -48,7 +50,11 @@ public class StormStudentSortActTest {
 
     /** The brainstorm row of the lesson in class, tapped by the user who logs in here. */
     private <T extends Activity> T brainstorm(boolean teacher, Class<T> type) throws Exception {
-        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(teacher ? UserLogin.teacher() : UserLogin.student(), screens);
+        return brainstorm(teacher ? UserLogin.teacher() : UserLogin.student(), type);
+    }
+
+    private <T extends Activity> T brainstorm(MainActivity home, Class<T> type) throws Exception {
+        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(home, screens);
         LessonsDetailListActTest.tapRow(lesson, 1);
         T screen = UserLogin.open(lesson, type);
         screens.add(0, screen);
@@ -67,13 +73,18 @@ public class StormStudentSortActTest {
         UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
     }
 
-    @Test
-    public void rankingGivesPeersIdeaItsPoints() throws Exception {
-        StormReportIdeaAct post = brainstorm(false, StormReportIdeaAct.class);
-        ((EditText) post.findViewById(R.id.et_idea)).setText("出租车计价");
+    /** The student who logs in here posts `idea` to the running brainstorm. */
+    private void post(MainActivity home, String idea, String uid) throws Exception {
+        StormReportIdeaAct post = brainstorm(home, StormReportIdeaAct.class);
+        ((EditText) post.findViewById(R.id.et_idea)).setText(idea);
         UserLogin.tap(post.findViewById(R.id.bar_right));
         confirm();
-        assertTrue(UserLogin.waitFor(() -> "出租车计价".equals(InClassRoutes.ideaOf("40001"))));
+        assertTrue(UserLogin.waitFor(() -> idea.equals(InClassRoutes.ideaOf(uid))));
+    }
+
+    @Test
+    public void rankingGivesPeersIdeaItsPoints() throws Exception {
+        post(UserLogin.student(), "出租车计价", "40001");
 
         BrainStormAct ideas = brainstorm(true, BrainStormAct.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(ideas, "出租车计价") && UserLogin.shows(ideas, "手机话费套餐")));
@@ -93,5 +104,26 @@ public class StormStudentSortActTest {
         assertEquals(1, InClassRoutes.ideaPointsOf("40002"));
         TextView ranked = partakers(ideas, R.id.show_can_partake_status);
         assertTrue(UserLogin.waitFor(() -> "参与人数：1人".contentEquals(ranked.getText()))); // student01 ranked
+    }
+
+    /** The teacher pins the last of three ideas, which then leads the list, and likes it. */
+    @Test
+    public void teacherPinsAnIdea() throws Exception {
+        post(UserLogin.student(), "出租车计价", "40001");
+        post(UserLogin.classmate(), "阶梯电价", "40004"); // with student02's, three ideas
+        BrainStormAct ideas = brainstorm(true, BrainStormAct.class);
+        ListView list = ideas.findViewById(R.id.lv_student_post);
+        assertTrue(UserLogin.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        UserLogin.tap(UserLogin.item(list, 2).findViewById(R.id.tv_stick_post)); // 置顶
+        assertTrue(UserLogin.waitFor(() -> InClassRoutes.pinnedIdea("40004")));
+        assertTrue(UserLogin.waitFor(() -> "已置顶".equals(shown(list, 0, R.id.tv_stick_post))));
+        assertEquals("阶梯电价", shown(list, 0, R.id.tv_student_post_content));
+        UserLogin.tap(UserLogin.item(list, 0).findViewById(R.id.layout_consult)); // the heart
+        assertTrue(UserLogin.waitFor(() -> "1".equals(shown(list, 0, R.id.tv_heart_number))));
+    }
+
+    /** The text that the view `id` of the list's row at `position` shows. */
+    private static String shown(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 }
