@@ -13,6 +13,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.obdera.classroom.cwarepackage.download.DownloadSettings;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.model.Video;
@@ -109,5 +110,31 @@ public class DownloadVideoActivityTest {
         network(false);
         UserLogin.tap(StudentCourseActivityTest.videoRow(screen.get(), 5).findViewById(R.id.downloadButton));
         assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job "download videos": the menu beside 开始学习 lists its entries by word; 全部下载 fetches every video. */
+    @Test
+    public void menuDownloadsAllVideos() throws Exception {
+        ListView list = open();
+        StudentCourseActivityTest.videoRow(screen.get(), 2);
+        UserLogin.tap(screen.get().findViewById(R.id.pop_more));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        UserLogin.tap(menu, "全部下载");
+        for (int position : new int[] {1, 2, 4}) {
+            assertTrue(UserLogin.waitFor(() -> adapter(list).getView(position, null, list)
+                    .findViewById(R.id.statusTv).getVisibility() == View.VISIBLE));
+        }
+    }
+
+    /** The menu's 下载设置: its boxes carry their words; 多任务同时下载 lets several videos download at once. */
+    @Test
+    public void menuOpensTheDownloadSettings() throws Exception {
+        open();
+        UserLogin.tap(screen.get().findViewById(R.id.pop_more));
+        UserLogin.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "下载设置");
+        DownloadSettingActivity settings = UserLogin.open(screen.get(), DownloadSettingActivity.class);
+        UserLogin.click(settings, "多任务同时下载");
+        assertTrue(DownloadSettings.isDownloadThreadCheck());
+        UserLogin.close(settings);
     }
 }
