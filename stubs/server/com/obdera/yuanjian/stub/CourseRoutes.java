@@ -23,9 +23,11 @@ import org.json.JSONObject;
  * the study progress the players upload (COURSE_STUDY_ACTION_STATISTICS_NEW, COURSE_STUDY_ACTION_STATISTICS,
  * COURSE_POSITION_INTERFACE) and what the course screens read back from it (GET_VIDEO_STUDY_INFO,
  * GET_CWARE_LEARN_PROGRESS, USER_FINALLY_STUDY_TIME_URL), the lecture list (COURSE_CWARE_INTERFACE, CwareActivity),
- * the statistics log of what a student opens (TONGJI_RIZHI), the point tests and course papers, and the
- * video files themselves (/media/...), which the downloads fetch.
- * Held: course 101 (高一数学, as TeacherRoutes holds it) with courseware 501 (cwid cw101), two chapters, three videos.
+ * the statistics log of what a student opens (TONGJI_RIZHI), the point tests, the course's entry and final
+ * papers (GETCOURSEPAPER) and their pages (GETCOURSEPAPER_H5), and the video files themselves (/media/...), which
+ * the downloads fetch.
+ * Held: course 101 (高一数学, as TeacherRoutes holds it) with courseware 501 (cwid cw101), two chapters, three videos,
+ * an entry and a final paper.
  */
 public final class CourseRoutes {
 
@@ -55,7 +57,24 @@ public final class CourseRoutes {
         final JSONArray timebase = new JSONArray();
     }
 
+    /** A course's entry (type 0) or final (type 1) paper: id, course, type, category code, name, questions. */
+    static final class CoursePaper {
+        final String id, courseId, categoryCode, name;
+        final int type;
+        final String[] questions;
+
+        CoursePaper(String id, String courseId, int type, String categoryCode, String name, String... questions) {
+            this.id = id;
+            this.courseId = courseId;
+            this.type = type;
+            this.categoryCode = categoryCode;
+            this.name = name;
+            this.questions = questions;
+        }
+    }
+
     static final Map<String, String> chapters = new LinkedHashMap<>();
+    static final List<CoursePaper> papers = new ArrayList<>();
     static final List<Video> videos = new ArrayList<>();
     /** uid|cwareID|videoID (as the app pads it, 4 digits) -> progress */
     static final Map<String, Progress> progress = new LinkedHashMap<>();
@@ -76,6 +95,9 @@ public final class CourseRoutes {
             videos.add(new Video("1", "1", "1.1 集合的概念", 600));
             videos.add(new Video("2", "1", "1.2 集合的运算", 480));
             videos.add(new Video("3", "2", "2.1 函数的定义", 720));
+            papers.clear();
+            papers.add(new CoursePaper("7001", COURSE_ID, 0, "1", "入学测试", "集合 {1, 2} 有几个子集？", "函数 y = 2x 的定义域是什么？"));
+            papers.add(new CoursePaper("7002", COURSE_ID, 1, "2", "结业测试", "求 A = {1, 2}, B = {2, 3} 的交集。", "函数 y = x² 在 x = 3 时的值是多少？"));
             progress.clear();
             statLogs.clear();
             studyUploads = 0;
@@ -91,6 +113,8 @@ public final class CourseRoutes {
         StubServer.routeKey("TONGJI_RIZHI", CourseRoutes::statLog);
         StubServer.routeKey("COURSE_CWARE_INTERFACE", CourseRoutes::pluginCware);
         StubServer.routeKey("GETCOURSEPAPER", CourseRoutes::coursePapers);
+        StubServer.routeKey("GETCOURSEPAPER_H5", CourseRoutes::coursePaperH5);
+        StubServer.route("/mobile/course/paper/paperPage.shtm", CourseRoutes::coursePaperPage);
         StubServer.route("/mobile/qzexam/cware/getPointTestStartTime.shtm", CourseRoutes::pointTests);
         StubServer.route("/media/501/video.mp4", c -> new Reply("video/mp4", "stand-in video 501"));
         StubServer.route("/mobile/course/getNewKcjy.shtm", CourseRoutes::handout);
@@ -403,10 +427,50 @@ public final class CourseRoutes {
         return k == null ? page("课程不存在", "") : page(k.name + " 排名", studentRows(k, c.p("classID")));
     }
 
-    /** No entry or completion test is set for the held course. */
-    static Reply coursePapers(Call c) throws Exception {
+    /** DownloadVideoFragment.loadTestPapers: courseID, userID; pkey = md5(userID + "1" + version + time + PERSONAL_KEY3
+     *  + token). The course's entry and final papers. */
+    static synchronized Reply coursePapers(Call c) throws Exception {
+        if (!signedByUser(c)) return refuse("校验失败");
         if (!known(c)) return refuse("用户不存在");
-        return Reply.json(new JSONObject().put("code", "1").put("list", new JSONArray()));
+        JSONArray list = new JSONArray();
+        for (CoursePaper p : papers) {
+            if (!p.courseId.equals(c.p("courseID"))) continue;
+            list.put(new JSONObject().put("id", p.id).put("courseID", p.courseId).put("paperID", p.id)
+                    .put("paperType", p.type).put("paperCategoryCode", p.categoryCode));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("list", list));
+    }
+
+    /** DownloadVideoFragment.openCoursePaper: userID, paperID, paperCategoryCode; pkey as coursePapers. The address
+     *  of the paper's page for the user. */
+    static synchronized Reply coursePaperH5(Call c) throws Exception {
+        if (!signedByUser(c)) return refuse("校验失败");
+        if (!known(c)) return refuse("用户不存在");
+        CoursePaper p = coursePaper(c.p("paperID"));
+        if (p == null || !p.categoryCode.equals(c.p("paperCategoryCode"))) return refuse("试卷不存在");
+        return Reply.json(new JSONObject().put("code", 1).put("url", "http://127.0.0.1:" + StubServer.PORT
+                + "/mobile/course/paper/paperPage.shtm?paperID=" + p.id + "&userID=" + c.p("userID")));
+    }
+
+    /** The page of a course paper (the address coursePaperH5 gives): its course, name and questions. */
+    static synchronized Reply coursePaperPage(Call c) {
+        CoursePaper p = coursePaper(c.p("paperID"));
+        TeacherRoutes.Course k = p == null ? null : course(p.courseId);
+        if (k == null || StubData.byUid(c.p("userID")) == null) return page("试卷不存在", "");
+        StringBuilder list = new StringBuilder();
+        for (String q : p.questions) list.append("<li>").append(q).append("</li>");
+        return page(k.name + " " + p.name, "<ol>" + list + "</ol>");
+    }
+
+    static CoursePaper coursePaper(String id) {
+        for (CoursePaper p : papers) if (p.id.equals(id)) return p;
+        return null;
+    }
+
+    static boolean signedByUser(Call c) {
+        String signedPart = c.p("userID") + c.p("platformSource") + c.p("version") + c.p("time")
+                + StubServer.setting("PERSONAL_KEY3");
+        return StubServer.signed(c, signedPart) || LoginRoutes.signedWithToken(c, signedPart);
     }
 
     /** No point tests are set in the held videos. */

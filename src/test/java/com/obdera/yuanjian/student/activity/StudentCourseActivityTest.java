@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +14,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.stream.IntStream;
 import android.widget.HeaderViewListAdapter;
@@ -28,6 +33,7 @@ import com.obdera.yuanjian.course.model.Video;
 import com.obdera.yuanjian.course.model.VideoChapter;
 import com.obdera.yuanjian.prepare.view.DownloadPathHelper;
 import com.obdera.yuanjian.course.player.PlayerController;
+import com.obdera.yuanjian.course.ui.CoursePaperActivity;
 import com.obdera.yuanjian.exam.entity.Paper;
 import com.obdera.yuanjian.expandmodule.view.activity.OpenPdfActivity;
 import com.obdera.yuanjian.expandmodule.view.activity.StudentsExpandActivity;
@@ -67,11 +73,15 @@ public class StudentCourseActivityTest {
         StubServer.stop();
     }
 
-    /** Home 课程, the card of 高一数学: the course's screen once its videos show; its list's own items. */
+    private CurriculumHomeActivity hub;
+
+    /** Home 课程 (once), the card of 高一数学: the course's screen once its videos show; its list's own items. */
     private ListAdapter openCourse() throws Exception {
-        MainActivity home = UserLogin.student();
-        UserLogin.click(home, "课程");
-        CurriculumHomeActivity hub = UserLogin.open(home, CurriculumHomeActivity.class);
+        if (hub == null) {
+            MainActivity home = UserLogin.student();
+            UserLogin.click(home, "课程");
+            hub = UserLogin.open(home, CurriculumHomeActivity.class);
+        }
         UserLogin.click(hub, "高一数学");
         course = Robolectric.buildActivity(StudentCourseActivity.class, UserLogin.started(hub)).setup();
         ListView list = course.get().findViewById(R.id.download_vedio_listview);
@@ -144,5 +154,32 @@ public class StudentCourseActivityTest {
         String got = new String(Files.readAllBytes(new File(DownloadPathHelper.getDownloadPath(), "集合练习").toPath()));
         assertTrue(got, got.startsWith("%PDF-1.4") && got.endsWith("%%EOF\n"));
         UserLogin.close(pdf, materials);
+    }
+
+    /** The course's entry and final tests show once the stand-in names them; 入学测试 opens its paper's page. */
+    @Test
+    public void entryTestOpensItsPaper() throws Exception {
+        openCourse();
+        StudentCourseActivity screen = course.get();
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(screen, "结业测试")));
+        UserLogin.click(screen, "入学测试");
+        CoursePaperActivity paper = UserLogin.open(screen, CoursePaperActivity.class);
+        assertEquals("入学测试", paper.getIntent().getStringExtra("title"));
+        String url = shadowOf((WebView) paper.findViewById(R.id.base_web_wenView)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("<h3>高一数学 入学测试</h3>") && page.contains("集合 {1, 2} 有几个子集？"));
+        }
+        UserLogin.close(paper);
+    }
+
+    /** A course opened again, its list kept from the first opening, shows the list alone, as the first did. */
+    @Test
+    public void courseOpenedAgainShowsItsListAlone() throws Exception {
+        openCourse();
+        course.pause().stop().destroy();
+        openCourse();
+        videoRow(course.get(), 2);
+        assertFalse(UserLogin.shows(course.get(), "课程还没有更新，敬请期待"));
     }
 }
