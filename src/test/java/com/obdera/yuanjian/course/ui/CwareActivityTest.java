@@ -3,9 +3,13 @@ package com.obdera.yuanjian.course.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.entity.CoursePluger;
 import com.obdera.yuanjian.phone.ui.MainActivity;
+import com.obdera.yuanjian.record.ui.RecordActivity;
 import com.obdera.yuanjian.stub.StubServer;
 
 import org.junit.After;
@@ -43,6 +47,11 @@ public class CwareActivityTest {
         assertEquals("课程暂未开通，正在制作中，敬请期待", ShadowToast.getTextOfLatestToast());
         UserLogin.click(screen, "高一数学");
         assertEquals(DownloadVideoActivity.class.getName(), UserLogin.started(screen).getComponent().getClassName());
+        // the title bar's record icon opens the point tests' records
+        UserLogin.tap(screen.findViewById(R.id.bar_right1));
+        Intent records = UserLogin.started(screen);
+        assertEquals(RecordActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals("1", records.getStringExtra("flag"));
         UserLogin.close(screen);
     }
 }
