@@ -39,5 +39,8 @@ public class LivePlayerListJobTest {
         UserLogin.click(activity, "高一数学 直播课");
         assertEquals(Welcome.class.getName(), UserLogin.started(activity).getComponent().getClassName());
         assertEquals("40001", Global.userId);
+        // the title bar's back returns to the home screen
+        UserLogin.tap(activity.findViewById(R.id.tv_left_btn));
+        assertEquals(MainActivity.class.getName(), UserLogin.started(activity).getComponent().getClassName());
     }
 }
