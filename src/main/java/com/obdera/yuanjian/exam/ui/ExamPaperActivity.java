@@ -82,11 +82,12 @@ public class ExamPaperActivity extends BaseUIActivity {
         paperPresenter = new ExamUrlProvider(this);
         String title = "无纸化模拟考试系统";
         titleBar.setTitle(title);
-        // The drawable only has its bounds set to its intrinsic minimum size. Nothing here
-        // attaches it to a view.
+        // The records icon of the right button (onBarRightClick), its bounds set as setRightIcon
+        // needs them.
         Drawable drawable = getResources().getDrawable(R.drawable.ic_history_selector);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                 drawable.getMinimumHeight());
+        titleBar.setRightIcon(drawable);
     }
 
     @Override

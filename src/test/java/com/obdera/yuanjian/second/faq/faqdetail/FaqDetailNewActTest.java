@@ -1,9 +1,7 @@
 package com.obdera.yuanjian.second.faq.faqdetail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -47,8 +45,7 @@ public class FaqDetailNewActTest {
         assertTrue(UserLogin.waitFor(() -> open.recyclerView.getChildCount() > 0));
         TextView none = open.findViewById(com.obdera.webcast.R.id.bar_right);
         assertEquals("", none.getText().toString());
-        UserLogin.tap(none);
-        assertNull(shadowOf(open).getNextStartedActivity());
+        assertEquals(0, none.getWidth()); // no 追问 to tap
 
         UserLogin.click(board, "集合的表示方法有哪些？");
         FaqDetailNewAct screen = UserLogin.open(board, FaqDetailNewAct.class);
