@@ -69,6 +69,7 @@ public final class ShellRoutes {
         StubServer.route("/mobile/wap/notice/getNotice.shtm", ShellRoutes::studentNotices);
         StubServer.route("/mobile/wap/notice/teacher/noticeSearch.shtm", ShellRoutes::teacherNotices);
         StubServer.route("/mobile/gaiban/notice/getNotice.shtm", ShellRoutes::messages);
+        StubServer.route("/mobile/gaiban/notice/getNoticeDetail.shtm", ShellRoutes::message);
         StubServer.route("/img/advert1.png", c -> Reply.png(640, 240, 0x2E7D32)); // the banner's picture
         StubServer.routeKey("VISIT_CLASS_SCORE_REMID", ShellRoutes::scoreReminders);
         StubServer.routeKey("APP_UPDATE_URL", ShellRoutes::update);
@@ -344,6 +345,30 @@ public final class ShellRoutes {
             }
         }
         return ok().put("noticeList", list).reply();
+    }
+
+    /**
+     * MessageInfoActivity, student: notice_id, one of the notices teachers sent to his class or to him, which he
+     * has read from now on. pkey = md5(uid + platformSource + version + time + PERSONAL_KEY3 + token).
+     */
+    static Reply message(Call c) throws Exception {
+        String uid = c.p("userID");
+        if (!signed(c, uid + c.p("platformSource") + c.p("version") + c.p("time") + key3(), "")) return expired();
+        StubData.User u = StubData.byUid(uid);
+        if (u == null) return fail("-1", "用户不存在");
+        synchronized (TeacherRoutes.class) {
+            Map<String, String> m = TeacherRoutes.notice(c.p("notice_id"));
+            boolean byClass = m != null && "0".equals(m.get("notice_group_type"));
+            if (m == null || !"1".equals(m.getOrDefault("notice_send", "1"))
+                    || !("," + m.getOrDefault(byClass ? "clasSstr" : "uidstr", "")).contains("," + (byClass ? u.classId : uid) + ",")) {
+                return fail("0", "通知不存在");
+            }
+            List<String> read = TeacherRoutes.noticeReads.computeIfAbsent(m.get("noticeID"), k -> new ArrayList<>());
+            if (!read.contains(uid)) read.add(uid);
+            return ok().put("noticeTitle", m.get("title")).put("noticeContent", m.get("content"))
+                    .put("type_id", Integer.parseInt(m.getOrDefault("type_id", "1")))
+                    .put("noticeSendTime", m.getOrDefault("sendTime", "")).reply();
+        }
     }
 
     // ------------------------------------------------------------------ update, feedback

@@ -1,6 +1,14 @@
 package com.obdera.yuanjian.ts.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Instrumentation;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.UserLogin;
@@ -16,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Home grid 消息: student01 sees the notice his teacher sent to class 2001. */
+/**
+ * Home grid 消息: student04 sees the notice his teacher sent to class 2001, unread, and reads it; the title bar
+ * holds its back, the title and no empty right button in one row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 
@@ -31,8 +42,8 @@ public class MessageActivityTest {
     }
 
     @Test
-    public void showsTheNoticesSentToTheClass() throws Exception {
-        MainActivity home = UserLogin.student();
+    public void readsTheNoticeSentToTheClass() throws Exception {
+        MainActivity home = UserLogin.classmate();
         MainActivityTest.closeGuide(home);
         // the grid's 消息 (a to-do row's label reads 消息 too)
         HandyGridView grid = home.findViewById(R.id.grideditview);
@@ -41,5 +52,28 @@ public class MessageActivityTest {
         }
         MessageActivity messages = UserLogin.open(home, MessageActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(messages, "家长会通知")));
+        TextView back = messages.findViewById(R.id.bar_left);
+        TextView title = messages.findViewById(R.id.bar_title);
+        assertEquals(back.getTop(), title.getTop());
+        assertEquals("返回", back.getText().toString());
+        assertEquals(0, messages.findViewById(R.id.bar_right).getWidth()); // a student writes no notice
+        ListView list = messages.findViewById(R.id.message_list);
+        assertEquals(View.VISIBLE, UserLogin.item(list, 0).findViewById(R.id.unreadDot).getVisibility());
+
+        UserLogin.click(messages, "家长会通知");
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(messages);
+        android.callActivityOnStop(messages);
+        MessageInfoActivity notice = UserLogin.open(messages, MessageInfoActivity.class);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(notice, "本周六上午九点召开家长会。")));
+        UserLogin.tap(notice.findViewById(R.id.bar_left));
+        assertTrue(notice.isFinishing());
+        // back on the list, which loads again: the notice is read now
+        android.callActivityOnRestart(messages);
+        android.callActivityOnStart(messages);
+        android.callActivityOnResume(messages);
+        assertTrue(UserLogin.waitFor(() -> list.getAdapter().getCount() == 1
+                && list.getAdapter().getView(0, null, list).findViewById(R.id.unreadDot).getVisibility() == View.GONE));
+        UserLogin.close(notice, messages, home);
     }
 }

@@ -21,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Teacher01's sent notice 家长会通知 went to class 2001, where student01 of its three students has read it. */
+/**
+ * Teacher01's sent notice 家长会通知 went to class 2001, where student01 (李明) of its three students has read it:
+ * the class's row opens the list of its students.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageInfoActivityTest {
 
@@ -47,6 +50,10 @@ public class MessageInfoActivityTest {
         LinearLayout classes = screen.findViewById(R.id.classcontainer);
         assertTrue(UserLogin.waitFor(() -> classes.getChildCount() == 1));
         assertEquals("高一(1)班（1/3已读）", ((TextView) classes.getChildAt(0).findViewById(R.id.tv_class)).getText().toString().replace(" ", "")); // its format pads the counts
+        // the class's row opens its students, by whether each has read it
+        assertTrue(!UserLogin.shows(screen, "李明"));
+        UserLogin.tap(classes.getChildAt(0).findViewById(R.id.rl_icon));
+        assertTrue(UserLogin.shows(screen, "李明"));
 
         int held = TeacherRoutes.notices.size();
         UserLogin.tap(screen.findViewById(R.id.bar_right)); // 再次发送
