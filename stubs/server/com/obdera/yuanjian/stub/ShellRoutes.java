@@ -70,6 +70,7 @@ public final class ShellRoutes {
         StubServer.route("/mobile/wap/notice/teacher/noticeSearch.shtm", ShellRoutes::teacherNotices);
         StubServer.route("/mobile/gaiban/notice/getNotice.shtm", ShellRoutes::messages);
         StubServer.route("/mobile/gaiban/notice/getNoticeDetail.shtm", ShellRoutes::message);
+        StubServer.routeKey("RULER_WEB", ShellRoutes::signRules);
         StubServer.route("/img/advert1.png", c -> Reply.png(640, 240, 0x2E7D32)); // the banner's picture
         StubServer.routeKey("VISIT_CLASS_SCORE_REMID", ShellRoutes::scoreReminders);
         StubServer.routeKey("APP_UPDATE_URL", ShellRoutes::update);
@@ -369,6 +370,31 @@ public final class ShellRoutes {
                     .put("type_id", Integer.parseInt(m.getOrDefault("type_id", "1")))
                     .put("noticeSendTime", m.getOrDefault("sendTime", "")).reply();
         }
+    }
+
+    /**
+     * SignRuleActivity (签到规则 of the daily check-in): the rules that SignRoutes keeps, and what the user's next
+     * check-in brings him. pkey = md5(uid + "1" + version + time + PERSONAL_KEY3 + token).
+     */
+    static Reply signRules(Call c) throws Exception {
+        String uid = c.p("userID");
+        StubData.User u = StubData.byUid(uid);
+        if (!signed(c, uid + "1" + c.p("version") + c.p("time") + key3(), "") || u == null) {
+            return Reply.html("<html><head><meta charset=\"utf-8\"></head><body><p>校验失败</p></body></html>");
+        }
+        int series;
+        boolean today;
+        synchronized (SignRoutes.class) {
+            java.util.TreeSet<String> days = SignRoutes.dailySigns.getOrDefault(uid, new java.util.TreeSet<>());
+            series = SignRoutes.series(days);
+            today = days.contains(SignRoutes.day(0));
+        }
+        int next = SignRoutes.dayExp(series + 1);
+        return Reply.html("<html><head><meta charset=\"utf-8\"><title>签到规则</title></head><body><h3>签到规则</h3><ul>"
+                + "<li>每天可签到一次，连续签到第1天得" + SignRoutes.dayExp(1) + "经验值，此后每连续一天多得1经验值，最多"
+                + SignRoutes.dayExp(100) + "经验值；中断后从第1天算起。</li>"
+                + "<li>每30经验值升一级，最高10级。</li></ul><p>你已连续签到" + series + "天，"
+                + (today ? "明天" : "今天") + "签到可得" + next + "经验值。</p></body></html>");
     }
 
     // ------------------------------------------------------------------ update, feedback
