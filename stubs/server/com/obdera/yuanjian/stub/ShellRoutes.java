@@ -171,7 +171,9 @@ public final class ShellRoutes {
                     && !c.p("itemType").equals(p[1]))) continue;
             JSONObject row = new JSONObject().put("itemType", p[1]).put("title", p[2]).put("content", p[2])
                     .put("detailID", p[3]).put("closeDate", p[4]).put("courseID", "5001").put("cwID", "5001")
-                    .put("theme", p[2]).put("teacherName", "王老师").put("createTime", "2026-12-01 08:00:00");
+                    .put("theme", p[2]).put("teacherName", "王老师")
+                    // a student's row counts down to its createTime (PendItemAdapter): the time it closes
+                    .put("createTime", u.teacher || p[4].isEmpty() ? "2026-12-01 08:00:00" : p[4]);
             // a weekly report (type 5) is of the course its detailID names
             TeacherRoutes.Course k = "5".equals(p[1]) ? CourseRoutes.course(p[3]) : null;
             if (k != null) row.put("courseID", k.courseId).put("cwID", k.cwId).put("cwareID", k.cwareId);

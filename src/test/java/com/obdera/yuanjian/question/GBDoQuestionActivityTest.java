@@ -15,6 +15,7 @@ import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.exam.newexam.view.bar.QuestionTitleBar;
 import com.obdera.yuanjian.exam.newexam.view.question.OptionItem;
 import com.obdera.yuanjian.phone.ui.MainActivity;
+import com.obdera.yuanjian.phone.ui.MainActivityTest;
 import com.obdera.yuanjian.stub.ExamRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 
@@ -114,6 +115,7 @@ public class GBDoQuestionActivityTest {
     @Test
     public void homeworkFromItsToDoRowIsScored() throws Exception {
         MainActivity home = UserLogin.student();
+        MainActivityTest.closeGuide(home);
         UserLogin.tap(home.getWindow().getDecorView(), "函数的单调性 课后作业");
         assertTrue(UserLogin.waitFor(answerAndHandIn(home)::isFinishing));
         assertEquals("提交作业成功", ShadowToast.getTextOfLatestToast());

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.UserLogin;
@@ -65,6 +66,10 @@ public class MainActivityTest {
         ListView list = home.findViewById(R.id.pending_listview);
         assertTrue(UserLogin.waitFor(() -> list.getAdapter().getCount() == 3));
         assertEquals("函数的单调性 课后作业", ((PendItem) list.getAdapter().getItem(0)).getTitle());
+        // its homework closes in 17 days at 18:00: the row counts down to it
+        assertTrue(UserLogin.waitFor(() -> list.getChildCount() == 3));
+        TextView days = list.getChildAt(0).findViewById(R.id.countdown_day);
+        assertTrue("closes in " + days.getText() + " days", Integer.parseInt(days.getText().toString()) >= 16);
         // the banner: student01's coins and class rank in 数学 (ShellRoutes.coins)
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(home, "数学\n金币 120    班级排名 1/2")));
         // the page scrolls: a finger reaches the last to-do row and the module grid under the list
