@@ -69,6 +69,8 @@ public final class ShellRoutes {
         StubServer.route("/mobile/wap/notice/getNotice.shtm", ShellRoutes::studentNotices);
         StubServer.route("/mobile/wap/notice/teacher/noticeSearch.shtm", ShellRoutes::teacherNotices);
         StubServer.route("/mobile/gaiban/notice/getNotice.shtm", ShellRoutes::messages);
+        StubServer.route("/mobile/gaiban/notice/getNoticeDetail.shtm", ShellRoutes::message);
+        StubServer.routeKey("RULER_WEB", ShellRoutes::signRules);
         StubServer.route("/img/advert1.png", c -> Reply.png(640, 240, 0x2E7D32)); // the banner's picture
         StubServer.routeKey("VISIT_CLASS_SCORE_REMID", ShellRoutes::scoreReminders);
         StubServer.routeKey("APP_UPDATE_URL", ShellRoutes::update);
@@ -169,7 +171,9 @@ public final class ShellRoutes {
                     && !c.p("itemType").equals(p[1]))) continue;
             JSONObject row = new JSONObject().put("itemType", p[1]).put("title", p[2]).put("content", p[2])
                     .put("detailID", p[3]).put("closeDate", p[4]).put("courseID", "5001").put("cwID", "5001")
-                    .put("theme", p[2]).put("teacherName", "王老师").put("createTime", "2026-12-01 08:00:00");
+                    .put("theme", p[2]).put("teacherName", "王老师")
+                    // a student's row counts down to its createTime (PendItemAdapter): the time it closes
+                    .put("createTime", u.teacher || p[4].isEmpty() ? "2026-12-01 08:00:00" : p[4]);
             // a weekly report (type 5) is of the course its detailID names
             TeacherRoutes.Course k = "5".equals(p[1]) ? CourseRoutes.course(p[3]) : null;
             if (k != null) row.put("courseID", k.courseId).put("cwID", k.cwId).put("cwareID", k.cwareId);
@@ -344,6 +348,55 @@ public final class ShellRoutes {
             }
         }
         return ok().put("noticeList", list).reply();
+    }
+
+    /**
+     * MessageInfoActivity, student: notice_id, one of the notices teachers sent to his class or to him, which he
+     * has read from now on. pkey = md5(uid + platformSource + version + time + PERSONAL_KEY3 + token).
+     */
+    static Reply message(Call c) throws Exception {
+        String uid = c.p("userID");
+        if (!signed(c, uid + c.p("platformSource") + c.p("version") + c.p("time") + key3(), "")) return expired();
+        StubData.User u = StubData.byUid(uid);
+        if (u == null) return fail("-1", "用户不存在");
+        synchronized (TeacherRoutes.class) {
+            Map<String, String> m = TeacherRoutes.notice(c.p("notice_id"));
+            boolean byClass = m != null && "0".equals(m.get("notice_group_type"));
+            if (m == null || !"1".equals(m.getOrDefault("notice_send", "1"))
+                    || !("," + m.getOrDefault(byClass ? "clasSstr" : "uidstr", "")).contains("," + (byClass ? u.classId : uid) + ",")) {
+                return fail("0", "通知不存在");
+            }
+            List<String> read = TeacherRoutes.noticeReads.computeIfAbsent(m.get("noticeID"), k -> new ArrayList<>());
+            if (!read.contains(uid)) read.add(uid);
+            return ok().put("noticeTitle", m.get("title")).put("noticeContent", m.get("content"))
+                    .put("type_id", Integer.parseInt(m.getOrDefault("type_id", "1")))
+                    .put("noticeSendTime", m.getOrDefault("sendTime", "")).reply();
+        }
+    }
+
+    /**
+     * SignRuleActivity (签到规则 of the daily check-in): the rules that SignRoutes keeps, and what the user's next
+     * check-in brings him. pkey = md5(uid + "1" + version + time + PERSONAL_KEY3 + token).
+     */
+    static Reply signRules(Call c) throws Exception {
+        String uid = c.p("userID");
+        StubData.User u = StubData.byUid(uid);
+        if (!signed(c, uid + "1" + c.p("version") + c.p("time") + key3(), "") || u == null) {
+            return Reply.html("<html><head><meta charset=\"utf-8\"></head><body><p>校验失败</p></body></html>");
+        }
+        int series;
+        boolean today;
+        synchronized (SignRoutes.class) {
+            java.util.TreeSet<String> days = SignRoutes.dailySigns.getOrDefault(uid, new java.util.TreeSet<>());
+            series = SignRoutes.series(days);
+            today = days.contains(SignRoutes.day(0));
+        }
+        int next = SignRoutes.dayExp(series + 1);
+        return Reply.html("<html><head><meta charset=\"utf-8\"><title>签到规则</title></head><body><h3>签到规则</h3><ul>"
+                + "<li>每天可签到一次，连续签到第1天得" + SignRoutes.dayExp(1) + "经验值，此后每连续一天多得1经验值，最多"
+                + SignRoutes.dayExp(100) + "经验值；中断后从第1天算起。</li>"
+                + "<li>每30经验值升一级，最高10级。</li></ul><p>你已连续签到" + series + "天，"
+                + (today ? "明天" : "今天") + "签到可得" + next + "经验值。</p></body></html>");
     }
 
     // ------------------------------------------------------------------ update, feedback
