@@ -442,12 +442,16 @@ public final class FaqRoutes {
     private static JSONObject json(Faq f) throws Exception {
         Board b = board(String.valueOf(f.boardID));
         StubData.User u = StubData.byUid(f.userID);
+        String pointName = "";
+        for (String[] row : b == null ? new ArrayList<String[]>() : b.points) {
+            if (row[2].equals(f.pointID)) pointName = row[3];
+        }
         return new JSONObject().put("faqID", f.faqID).put("boardID", f.boardID).put("topicID", f.topicID)
                 .put("boardName", b == null ? "" : b.name).put("title", f.title).put("content", f.content)
                 .put("answer", f.answer).put("replyer", f.replyer).put("answerTime", f.answerTime)
                 .put("createTime", f.createTime).put("isAnswer", f.answer.isEmpty() ? 0 : 1)
                 .put("username", u == null ? "" : u.username).put("fullname", u == null ? "" : u.fullName)
-                .put("pointID", parseInt(f.pointID)).put("categoryID", String.valueOf(f.categoryID))
+                .put("pointID", parseInt(f.pointID)).put("pointName", pointName).put("categoryID", String.valueOf(f.categoryID))
                 .put("faqFlag", 1).put("questionID", 0).put("isCollect", 0);
     }
 

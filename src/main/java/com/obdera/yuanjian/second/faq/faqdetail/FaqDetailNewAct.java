@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -58,6 +59,11 @@ public class FaqDetailNewAct extends BaseUIActivity implements FaqDetailContract
      * button does nothing.
      */
     private boolean hasAnswer;
+
+    @Override
+    public RelativeLayout.LayoutParams getContentLayoutParams() {
+        return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    }
 
     @Override
     protected View createContentView() {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.faq.entity.FaqQuestion;
 import com.obdera.yuanjian.faq.ui.FaqAskPortraitActivity;
@@ -23,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Student01 reads questions of the 答疑板 (答疑, then a row) and follows up on an answered one. */
+/** Student01 reads questions of the 答疑板 (答疑, then a row), an answered one with its point (查看), and follows it up. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqDetailNewActTest {
 
@@ -53,6 +55,12 @@ public class FaqDetailNewActTest {
         UserLogin.click(board, "集合的表示方法有哪些？");
         FaqDetailNewAct screen = UserLogin.open(board, FaqDetailNewAct.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(screen, "列举法把元素一一列出，描述法写出元素共同的特征。")));
+        // the row's 查看 shows the question's point; the point, the question and its answer come whole into the window
+        UserLogin.click(screen, "查看");
+        View row = screen.recyclerView.getChildAt(0);
+        TextView point = row.findViewById(R.id.tv_point);
+        assertEquals("知识点：集合的概念", point.getText().toString());
+        for (int id : new int[]{R.id.tv_point, R.id.tv_question, R.id.tv_answer}) UserLogin.tap(row.findViewById(id));
         UserLogin.click(screen, "追问");
         Intent followUp = UserLogin.started(screen);
         assertEquals(FaqAskPortraitActivity.class.getName(), followUp.getComponent().getClassName());
