@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.obdera.frame.activity.BaseApplication;
@@ -247,6 +248,11 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 			overridePendingTransition(0, R.anim.activity_down_out);
 		}
 	};
+
+	@Override
+	public RelativeLayout.LayoutParams getContentLayoutParams() {
+		return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+	}
 
 	@Override
 	protected View createContentView() {

@@ -94,8 +94,7 @@ public class FaqAskView implements MediaView {
 
     @Override
     public void setVoiceTime(String seconds) {
-        voiceDistrict.setVisibility(seconds == null ? View.GONE : View.VISIBLE);
-        voiceTime.setText(seconds == null ? "" : seconds + "\"");
+        voiceTime.setText(seconds == null ? activity.getString(R.string.faq_ask_voice_record) : seconds + "\"");
     }
 
     public void onCourseAvailable() {

@@ -5,9 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
@@ -22,6 +29,7 @@ import com.obdera.yuanjian.stub.StubServer;
 import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +54,18 @@ public class FaqAskPortraitActivityTest {
         StubServer.stop();
     }
 
+    /** A finger pressed on the middle of v, held past the long-press time, and lifted (UserLogin.tap only taps). */
+    private static void hold(View v) throws Exception {
+        UserLogin.waitFor(v::isShown);
+        Rect seen = new Rect();
+        assertTrue(v.getGlobalVisibleRect(seen) && seen.width() == v.getWidth() && seen.height() == v.getHeight());
+        long down = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 500));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
     @Test
     public void questionWithPictureAndVoiceIsSent() throws Exception {
         int before = FaqRoutes.faqs.size();
@@ -64,15 +84,18 @@ public class FaqAskPortraitActivityTest {
         UserLogin.click(chapter, "下一步");
         FaqAskPortraitActivity screen = UserLogin.open(chapter, FaqAskPortraitActivity.class);
         ((EditText) screen.findViewById(R.id.faq_ask_content_edit)).setText("交集和并集怎么区分？");
+        // a recording: a finger held on the voice area (长按录音) starts it, 结束录音 ends it
+        TextView length = screen.findViewById(R.id.faq_ask_voice_time);
+        assertEquals("长按录音", length.getText().toString());
+        hold(screen.findViewById(R.id.faq_ask_voice_district));
+        UserLogin.click(screen, "结束录音");
+        assertTrue(length.getText().toString(), length.getText().toString().matches("\\d+\""));
         // a picture from the gallery
         UserLogin.tap(screen.findViewById(R.id.faq_ask_photo_button));
         UserLogin.tapItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1);
         Uri picture = Uri.parse("content://media/external/images/media/7");
         shadowOf(screen.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[]{1, 2, 3}));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), -1, new Intent().setData(picture));
-        // a recording: long press on the voice area starts it, on the button ends it
-        screen.findViewById(R.id.faq_ask_voice_district).performLongClick();
-        screen.findViewById(R.id.faq_ask_voice_button).performLongClick();
         Field question = FaqAskPortraitActivity.class.getDeclaredField("question");
         question.setAccessible(true);
         try (FileOutputStream voice = new FileOutputStream(((FaqQuestion) question.get(screen)).getArmPath())) {
