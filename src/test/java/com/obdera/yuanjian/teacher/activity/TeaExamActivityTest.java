@@ -21,9 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job "manage exams by class and state": teacher01's papers of a course, one opened with its questions, and the list
- *  narrowed by the class and the state filters. */
+ *  narrowed by the class and the state filters, and one copied from its action sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class TeaExamActivityTest {
 
@@ -75,5 +76,10 @@ public class TeaExamActivityTest {
         EditHomeworkAndExamAct edit = UserLogin.open(screen, EditHomeworkAndExamAct.class);
         assertEquals("期中考试", ((TextView) edit.findViewById(R.id.title)).getText().toString());
         UserLogin.close(edit);
+        // its 复制 makes an unpublished copy of it in the same classes
+        UserLogin.tap(screen.findViewById(R.id.paper_item_iv_options));
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制");
+        assertTrue(UserLogin.waitFor(() -> "共有2条试卷记录".equals(count.getText().toString())));
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 }
