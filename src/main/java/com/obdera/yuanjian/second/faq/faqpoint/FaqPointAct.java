@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -119,6 +120,11 @@ public class FaqPointAct extends BaseUIActivity implements PointContract.View2 {
      * 是否已经申请过焦点
      */
     private boolean hasRequestedFocus;
+
+    @Override
+    public RelativeLayout.LayoutParams getContentLayoutParams() {
+        return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    }
 
     @Override
     protected View createContentView() {

@@ -2,11 +2,17 @@ package com.obdera.yuanjian.second.faq.faqpoint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
@@ -19,6 +25,7 @@ import com.obdera.yuanjian.second.faq.faqboard.FaqBoardNewAct;
 import com.obdera.yuanjian.stub.FaqRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -29,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Student01 asks about a knowledge point of 高一数学: 答疑, 提问, the course, 知识点提问 (FaqPointAct). */
+/** Student01 asks about a knowledge point of 高一数学: 答疑, 提问, the course, 知识点提问 (FaqPointAct), with a voice. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqPointActTest {
 
@@ -71,6 +78,21 @@ public class FaqPointActTest {
     public void questionOnChosenPointIsStored() throws Exception {
         FaqPointAct screen = open();
         int before = FaqRoutes.faqs.size();
+        // a voice: a finger held on the record button for more than a second
+        View record = screen.findViewById(R.id.faq_record_arm);
+        Rect seen = new Rect();
+        assertTrue(record.getGlobalVisibleRect(seen) && seen.width() == record.getWidth() && seen.height() == record.getHeight());
+        long down = SystemClock.uptimeMillis();
+        record.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        Thread.sleep(1100); // the recording's length is taken from the wall clock
+        record.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView length = screen.findViewById(R.id.tv_audio_time);
+        assertTrue(length.getText().toString(), length.isShown() && length.getText().toString().matches("\\d+\""));
+        try (FileOutputStream voice = new FileOutputStream(screen.voiceRecorder.getVoicePath())) {
+            voice.write(new byte[]{4, 5}); // what the microphone recorded
+        }
         UserLogin.tap(screen.pointList.findViewWithTag("601"));
         UserLogin.tap(screen.pointList.findViewWithTag("502"));
         UserLogin.tap(screen.findViewById(com.obdera.webcast.R.id.bar_right)); // 发送
@@ -82,6 +104,7 @@ public class FaqPointActTest {
         assertEquals("交集和并集怎么区分？", asked.title);
         assertEquals("502", asked.pointID);
         assertEquals(301, asked.boardID);
+        assertTrue(asked.content, asked.content.contains("<cdel_voice>http"));
     }
 
     @Test
