@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdera.frame.extra.LoadingDialog;
@@ -99,6 +100,11 @@ public class FaqTeaDetailActivity extends BaseUIActivity implements FaqAskView {
 	@Override
 	protected void initOthers() {
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+	}
+
+	@Override
+	public RelativeLayout.LayoutParams getContentLayoutParams() {
+		return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 	}
 
 	@Override

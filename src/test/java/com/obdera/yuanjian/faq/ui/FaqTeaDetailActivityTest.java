@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.entity.Pluger;
@@ -61,5 +64,12 @@ public class FaqTeaDetailActivityTest {
         FaqRoutes.Faq faq = FaqRoutes.faqs.get(1);
         assertEquals("选地面为参考系最常用，结论会随参考系改变。", faq.answer);
         assertEquals("王老师", faq.replyer);
+        // the answer shows in the question's row, across the window
+        RecyclerView rows = screen.findViewById(R.id.rv_faq_detail);
+        assertTrue(UserLogin.waitFor(() -> rows.getChildCount() > 0 && faq.answer.contentEquals(
+                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_answer)).getText())));
+        View shown = rows.getChildAt(0).findViewById(R.id.tv_answer);
+        UserLogin.tap(shown);
+        assertEquals(shown.getRootView().getWidth(), shown.getWidth());
     }
 }
