@@ -56,5 +56,7 @@ public class ExamStatisticFromToDoTest {
             String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(page, page.contains("<h3>数学期中模拟考试</h3>"));
         }
+        UserLogin.click(statistic, "返回");
+        assertTrue(statistic.isFinishing());
     }
 }
