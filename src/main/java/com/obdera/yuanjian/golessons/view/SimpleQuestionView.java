@@ -17,8 +17,9 @@ import com.obdera.yuanjian.golessons.widget.simpleques.OptionPanel;
 import java.util.ArrayList;
 
 /**
- * 简单选择题视图（随堂测、投票）：序号与题型、题干、选项面板。 The column scrolls where the view is shorter
- * than it (a page of the vote's pager); in a list row the view takes the column's height.
+ * 简单选择题视图（随堂测、投票）：序号与题型、题干、选项面板。
+ * The column scrolls where the view is shorter than it (a page of the vote's pager); in a list row the
+ * view takes the column's height.
  */
 public class SimpleQuestionView extends ScrollView {
     private final LinearLayout column;
