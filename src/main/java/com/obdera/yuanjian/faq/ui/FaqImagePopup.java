@@ -162,7 +162,7 @@ public class FaqImagePopup extends PopupWindow {
                 dialog.setButtons(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(v.getId()==R.id.btnSubmit){
+                        if(v.getId()==R.id.bt_old_divice_confirm){
                             dialog.cancel();
                             //删除图片
                             images.remove(position);
@@ -170,7 +170,7 @@ public class FaqImagePopup extends PopupWindow {
                             imageGrid.setVisibility(images.size() == 0 ? View.GONE: View.VISIBLE);
                             emptyTipView.setVisibility(images.size() == 0? View.VISIBLE:View.GONE);
                             addButton.setVisibility(images.size()>maxImages?View.GONE:View.VISIBLE);
-                        }else if(v.getId()==R.id.btnCancel){
+                        }else if(v.getId()==R.id.bt_new_divice_confirm){
                             dialog.cancel();
                         }
                     }

@@ -683,7 +683,7 @@ public class StormReportIdeaAct extends BaseUIActivity{
         dialog.show();
         dialog.setButtons(new View.OnClickListener() {
             public void onClick(View arg0) {
-                if (arg0.getId() == R.id.confirm) {
+                if (arg0.getId() == R.id.bt_old_divice_confirm) {
                     dialog.cancel();
                     // This removes the image from the list passed in, which is the same imagePaths
                     // list used by the grid.
@@ -692,7 +692,7 @@ public class StormReportIdeaAct extends BaseUIActivity{
                     refreshImages(paths);
                     enableSubmit();
 
-                } else if (arg0.getId() == R.id.cancel) {
+                } else if (arg0.getId() == R.id.bt_new_divice_confirm) {
                     dialog.cancel();
                 }
             }

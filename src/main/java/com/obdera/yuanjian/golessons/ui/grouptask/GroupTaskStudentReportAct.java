@@ -226,7 +226,7 @@ public class GroupTaskStudentReportAct extends BaseUIActivity {
                 confirmDialog.setButtons(new View.OnClickListener() {
                     @Override
                     public void onClick(View view1) {
-                        if (view1.getId() == R.id.button_left) {
+                        if (view1.getId() == R.id.bt_old_divice_confirm) {
                             confirmDialog.cancel();
                             if (imagePaths != null && imagePaths.size() > 0) {
                                 answerContent = "";
@@ -255,7 +255,7 @@ public class GroupTaskStudentReportAct extends BaseUIActivity {
                             // The add button stays visible while the count is at or below
                             // maxImageCount.
                             addImageButton.setVisibility(imagePaths.size() > maxImageCount ? View.GONE : View.VISIBLE);
-                        } else if (view1.getId() == R.id.button_right) {
+                        } else if (view1.getId() == R.id.bt_new_divice_confirm) {
                             confirmDialog.cancel();
                         }
 
@@ -657,7 +657,7 @@ public class GroupTaskStudentReportAct extends BaseUIActivity {
                             confirmDialog.setButtons(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view1) {
-                                    if (view1.getId() == R.id.button_left) {
+                                    if (view1.getId() == R.id.bt_old_divice_confirm) {
                                         confirmDialog.cancel();
                                         if (imagePaths != null && imagePaths.size() > 0) {
                                             answerContent = "";
@@ -676,7 +676,7 @@ public class GroupTaskStudentReportAct extends BaseUIActivity {
                                         imagesView.setVisibility(imagePaths.size() == 0 ? View.GONE : View.VISIBLE);
                                         emptyImageHint.setVisibility(imagePaths.size() == 0 ? View.VISIBLE : View.GONE);
                                         addImageButton.setVisibility(imagePaths.size() > maxImageCount ? View.GONE : View.VISIBLE);
-                                    } else if (view1.getId() == R.id.button_right) {
+                                    } else if (view1.getId() == R.id.bt_new_divice_confirm) {
                                         confirmDialog.cancel();
                                     }
 

@@ -274,7 +274,7 @@ public class FaqPointAct extends BaseUIActivity implements PointContract.View2 {
                 deleteImageDialog.setButtons(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (v.getId() == R.id.is) {
+                        if (v.getId() == R.id.bt_old_divice_confirm) {
                             deleteImageDialog.cancel();
                             // remove(int) removes by index. The position comes from the
                             // long-clicked image.
@@ -286,7 +286,7 @@ public class FaqPointAct extends BaseUIActivity implements PointContract.View2 {
                             // image can still be added, which hides it.
                             addImageBtn.setVisibility(imagePaths.size()
                                     <= 5 ? View.VISIBLE : View.GONE);
-                        } else if (v.getId() == R.id.no) {
+                        } else if (v.getId() == R.id.bt_new_divice_confirm) {
                             deleteImageDialog.cancel();
                         }
                     }

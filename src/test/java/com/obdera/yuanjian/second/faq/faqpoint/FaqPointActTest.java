@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +29,7 @@ import com.obdera.yuanjian.second.faq.faqboard.FaqBoardNewAct;
 import com.obdera.yuanjian.stub.FaqRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -34,6 +39,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Student01 asks about a knowledge point of 高一数学: 答疑, 提问, the course, 知识点提问 (FaqPointAct), with a voice. */
@@ -105,6 +112,30 @@ public class FaqPointActTest {
         assertEquals("502", asked.pointID);
         assertEquals(301, asked.boardID);
         assertTrue(asked.content, asked.content.contains("<cdel_voice>http"));
+    }
+
+    @Test
+    public void pickedPictureIsDeletedByYes() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with storage
+        FaqPointAct screen = open();
+        UserLogin.tap(screen.findViewById(R.id.add_btn));
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        shadowOf(screen.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), -1, new Intent().setData(picture));
+        // a finger held on the picture asks 是否删除此图片？
+        assertTrue(UserLogin.waitFor(() -> screen.multiImage.getChildAt(0) instanceof ViewGroup));
+        View shown = ((ViewGroup) screen.multiImage.getChildAt(0)).getChildAt(0);
+        Rect seen = new Rect();
+        assertTrue(shown.getGlobalVisibleRect(seen) && seen.width() == shown.getWidth() && seen.height() == shown.getHeight());
+        long down = SystemClock.uptimeMillis();
+        shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
+        View asked = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(UserLogin.waitFor(() -> ((TextView) asked.findViewById(R.id.tv_no_net)).getText().toString().equals("是否删除此图片？")));
+        UserLogin.tap(asked, "是");
+        assertEquals(View.GONE, screen.multiImage.getVisibility());
     }
 
     @Test

@@ -322,7 +322,7 @@ public class SubjectiveInputView extends LinearLayout {
 
                     @Override
                     public void onClick(View v) {
-                        if (v.getId() == R.id.btn_sure) {
+                        if (v.getId() == R.id.bt_old_divice_confirm) {
                             dialog.cancel();
                             // Removes by the tapped position. This assumes the widget's positions
                             // match imagePaths. No save is triggered after removal.
@@ -333,7 +333,7 @@ public class SubjectiveInputView extends LinearLayout {
                             imageShow.setVisibility(imagePaths.size() == 0 ? View.GONE : View.VISIBLE);
                             emptyHint.setVisibility(imagePaths.size() == 0 ? View.VISIBLE : View.GONE);
                             addImageButton.setVisibility(imagePaths.size() <= maxImageCount ? VISIBLE : GONE);
-                        } else if (v.getId() == R.id.btn_cancel) {
+                        } else if (v.getId() == R.id.bt_new_divice_confirm) {
                             dialog.cancel();
                         }
 
