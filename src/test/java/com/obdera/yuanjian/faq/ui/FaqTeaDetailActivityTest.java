@@ -44,7 +44,7 @@ public class FaqTeaDetailActivityTest {
     private static void answer(FaqTeaDetailActivity screen, String reply) throws Exception {
         UserLogin.tap(screen.findViewById(R.id.btn1));
         ((EditText) screen.answerDialog.getContentView().findViewById(R.id.scroll_view_content)).setText(reply);
-        UserLogin.tap(screen.answerDialog.getContentView().findViewById(R.id.btnPopupSubmit));
+        UserLogin.tap(screen.answerDialog.getContentView(), "提交");
     }
 
     @Test
