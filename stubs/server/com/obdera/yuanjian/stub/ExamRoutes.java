@@ -25,6 +25,8 @@ import org.json.JSONObject;
  * HomeWorkDetailActivity; the list travels in paramValue, encoded with the app's own DesCipher as
  * UrlParamEncoder.decodeRequestData reads it), the online grading of a student's subjective answers (autonomousPaper getPaperUserRecord.shtm and
  * saveMarkScore.shtm, TeaPanFenActivity: a mark outside 0..the question's score is refused),
+ * a teacher's paper built from the course's question bank (getPaperQueType / getPaperChapterPoint / savePaper.shtm,
+ * CreatePaperActivity) and published (updPaper / issuePaper.shtm, SendPaperActivity: his list, TeacherRoutes, follows),
  * and the two score pages shown in web views: score management (SCORE_MANGER_INTERFACE, ScoreMangerActivity)
  * and the student's assessment page (STUDENT_STATISTIC, CheckActivity), listing the papers the user
  * handed in here with the score each got.
@@ -55,7 +57,8 @@ public final class ExamRoutes {
 
     /** A held paper of a course (cwID). */
     static final class Paper {
-        final String id, cwId, name;
+        final String id, cwId;
+        String name;
         final List<Question> questions = new ArrayList<>();
 
         Paper(String id, String cwId, String name) {
@@ -165,6 +168,9 @@ public final class ExamRoutes {
         StubServer.routeKey("EXAM_STU_PAPER_LIST", ExamRoutes::studentPapers);
         StubServer.routeKey("SAVE_READ_STATUS", ExamRoutes::saveRead);
         StubServer.route("/mobile/autonomousPaper/getPaperQuestion.shtm", ExamRoutes::paperQuestions);
+        StubServer.route("/mobile/autonomousPaper/getPaperQueType.shtm", ExamRoutes::bankTypes);
+        StubServer.route("/mobile/autonomousPaper/getPaperChapterPoint.shtm", ExamRoutes::bankPoints);
+        StubServer.route("/mobile/autonomousPaper/savePaper.shtm", ExamRoutes::savePaper);
         StubServer.route("/mobile/autonomousPaper/updPaper.shtm", ExamRoutes::publishPaper);
         StubServer.route("/mobile/autonomousPaper/issuePaper.shtm", ExamRoutes::publishPaper);
         StubServer.routeKey("EXAM_GET_USER_HOMEWORK_QUES", ExamRoutes::homeworkQuestions);
@@ -542,7 +548,138 @@ public final class ExamRoutes {
         }
         published.put(c.p("paperID"), String.join(",", classes));
         deadlines.put(c.p("paperID"), c.p("endTime"));
+        if (!c.p("paperName").isEmpty()) papers.get(c.p("paperID")).name = c.p("paperName");
+        TeacherRoutes.published(c.p("paperID"), c.p("paperName"), classes, c.p("startTime"), c.p("endTime"));
         return Reply.json(new JSONObject().put("code", "1").put("msg", "发布成功"));
+    }
+
+    /**
+     * The bank a teacher builds papers from: for each knowledge point of the course (HomeworkRoutes holds cw101's, with
+     * how many questions each has) its questions, each third a true/false one, the others single-choice; as
+     * {pointID, question}, the score 0 until a paper takes it.
+     */
+    private static List<Object[]> bank(String cwId) {
+        List<Object[]> list = new ArrayList<>();
+        if (!"cw101".equals(cwId)) return list;
+        for (List<HomeworkRoutes.Point> chapter : HomeworkRoutes.pointsByChapter.values()) {
+            for (HomeworkRoutes.Point p : chapter) {
+                for (int i = 1; i <= p.questions; i++) {
+                    int id = 800000 + Integer.parseInt(p.id) * 100 + i;
+                    list.add(new Object[] {p.id, i % 3 == 0
+                            ? new Question(id, 3, p.name + " 判断" + i, new String[]{"对", "错"}, "A", 0, "")
+                            : new Question(id, 1, p.name + " 选择" + i, new String[]{"甲", "乙", "丙", "丁"}, "A", 0, "")});
+                }
+            }
+        }
+        return list;
+    }
+
+    /** CheckApiRepository.loadCwareInfo (getPaperQueType.shtm): userID (a teacher), cwID; the types its bank holds. */
+    static synchronized Reply bankTypes(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null || !u.teacher) return Reply.json(new JSONObject().put("code", "0").put("msg", "只有老师可以创建试卷"));
+        java.util.Set<Integer> types = new java.util.TreeSet<>();
+        for (Object[] b : bank(c.p("cwID"))) types.add(((Question) b[1]).type);
+        JSONArray list = new JSONArray();
+        for (int type : types) {
+            list.put(new JSONObject().put("quesTypeID", String.valueOf(type)).put("quesTypeName", typeName(type)));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("quesTypeList", list));
+    }
+
+    /**
+     * CheckApiRepository.loadQuesType (getPaperChapterPoint.shtm, KnowledgePointActivity): cwID, quesTypeID; the
+     * course's chapters with the points whose bank questions include that type.
+     */
+    static synchronized Reply bankPoints(Call c) throws Exception {
+        List<Object[]> bank = bank(c.p("cwID"));
+        JSONArray chapters = new JSONArray();
+        for (Map.Entry<String, List<HomeworkRoutes.Point>> chapter : HomeworkRoutes.pointsByChapter.entrySet()) {
+            JSONArray points = new JSONArray();
+            for (HomeworkRoutes.Point p : chapter.getValue()) {
+                boolean held = false;
+                for (Object[] b : bank) held |= b[0].equals(p.id) && String.valueOf(((Question) b[1]).type).equals(c.p("quesTypeID"));
+                if (held) {
+                    points.put(new JSONObject().put("chapterID", chapter.getKey()).put("pointID", p.id)
+                            .put("pointName", p.name).put("isSel", "0").put("sequence", String.valueOf(points.length() + 1))
+                            .put("questiontype", c.p("quesTypeID")));
+                }
+            }
+            if (points.length() == 0) continue;
+            chapters.put(new JSONObject().put("chapterID", chapter.getKey())
+                    .put("SmallListName", HomeworkRoutes.chapterNames.get(chapter.getKey())).put("pointList", points));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("chapterList", chapters));
+    }
+
+    /**
+     * CheckApiRepository.submitPaperScore (savePaper.shtm, CreatePaperActivity): userID, cwID, paperName, totalScore,
+     * quesTypeNumStr ([{quesTypeID, num}]), pointStr ([{quesTypeID, pointID}], the points a type's questions come
+     * from, all when none); the first questions of the bank that fit, the total split evenly over them. The paper
+     * joins the teacher's list (TeacherRoutes) unpublished: its paperID.
+     */
+    static synchronized Reply savePaper(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        boolean teaches = false;
+        if (u != null) for (TeacherRoutes.Course course : TeacherRoutes.coursesOf(u.uid)) teaches |= u.teacher && course.cwId.equals(c.p("cwID"));
+        if (!teaches) return Reply.json(new JSONObject().put("code", "0").put("msg", "只有课程的老师可以创建试卷"));
+        double total;
+        try {
+            total = Double.parseDouble(c.p("totalScore"));
+        } catch (NumberFormatException e) {
+            total = 0;
+        }
+        if (c.p("paperName").trim().isEmpty() || total <= 0) {
+            return Reply.json(new JSONObject().put("code", "0").put("msg", "请输入试卷名称和总分"));
+        }
+        JSONArray nums = new JSONArray(c.p("quesTypeNumStr").isEmpty() ? "[]" : c.p("quesTypeNumStr"));
+        JSONArray points = new JSONArray(c.p("pointStr").isEmpty() ? "[]" : c.p("pointStr"));
+        List<Object[]> bank = bank(c.p("cwID"));
+        List<Question> chosen = new ArrayList<>();
+        for (int i = 0; i < nums.length(); i++) {
+            String type = nums.getJSONObject(i).optString("quesTypeID");
+            int num = nums.getJSONObject(i).optInt("num");
+            java.util.Set<String> from = new java.util.HashSet<>();
+            for (int j = 0; j < points.length(); j++) {
+                if (type.equals(points.getJSONObject(j).optString("quesTypeID"))) from.add(points.getJSONObject(j).optString("pointID"));
+            }
+            List<Question> fit = new ArrayList<>();
+            for (Object[] b : bank) {
+                Question q = (Question) b[1];
+                if (String.valueOf(q.type).equals(type) && (from.isEmpty() || from.contains((String) b[0]))) fit.add(q);
+            }
+            if (num <= 0 || num > fit.size()) {
+                return Reply.json(new JSONObject().put("code", "0").put("msg",
+                        typeName(Integer.parseInt(type)) + "题目不足，最多" + fit.size() + "道"));
+            }
+            chosen.addAll(fit.subList(0, num));
+        }
+        if (chosen.isEmpty()) return Reply.json(new JSONObject().put("code", "0").put("msg", "请设置题目数量"));
+        String id = String.valueOf(TeacherRoutes.addPaper(c.p("paperName").trim(), c.p("cwID")));
+        Paper paper = new Paper(id, c.p("cwID"), c.p("paperName").trim());
+        double each = Math.floor(total * 100 / chosen.size()) / 100, given = 0;
+        for (int i = 0; i < chosen.size(); i++) {
+            Question q = chosen.get(i);
+            double score = i < chosen.size() - 1 ? each : Math.round((total - given) * 100) / 100.0;
+            given += score;
+            paper.questions.add(new Question(q.id, q.type, q.content, q.options, q.rightAnswer, score, q.analysis));
+        }
+        papers.put(id, paper);
+        return Reply.json(new JSONObject().put("code", "1").put("msg", "保存成功").put("paperID", id));
+    }
+
+    /** TeacherRoutes' copyPaper: the copy (newId, named so) takes the paper's questions. */
+    static synchronized void copy(String paperId, String newId, String name) {
+        Paper p = papers.get(paperId);
+        if (p == null) return;
+        Paper copy = new Paper(newId, p.cwId, name);
+        copy.questions.addAll(p.questions);
+        papers.put(newId, copy);
+    }
+
+    /** TeacherRoutes' copyPaper saving a paper under a new name. */
+    static synchronized void rename(String paperId, String name) {
+        if (papers.containsKey(paperId)) papers.get(paperId).name = name;
     }
 
     /** ExamApiParams.getUserHomeworkQuestions: userID, workID (a homework of the user's class). */

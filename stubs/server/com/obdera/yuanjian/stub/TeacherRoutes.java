@@ -53,12 +53,16 @@ public final class TeacherRoutes {
         }
     }
 
-    /** A paper of the teacher: openStatus 0 not published, 1 published not started, 2 running, 3 ended. */
+    /**
+     * A paper of the teacher: openStatus 0 not published, 1 published not started, 2 running, 3 ended; its times with
+     * seconds, as the paper's screens read them. Saving or publishing it (ExamRoutes) sets its name, classes and times.
+     */
     static final class Paper {
         final int id;
-        final String name, cwId;
-        final int openStatus;
-        final List<String> classIds;
+        final String cwId;
+        String name, startTime = StubData.day(-13, "08:00:00"), endTime = StubData.day(17, "18:00:00");
+        int openStatus;
+        List<String> classIds;
 
         Paper(int id, String name, String cwId, int openStatus, String... classIds) {
             this.id = id;
@@ -272,18 +276,62 @@ public final class TeacherRoutes {
             }
             list.put(new JSONObject().put("paperID", p.id).put("paperName", p.name).put("openStatus", p.openStatus)
                     .put("isSave", p.openStatus == 0 ? 0 : 1).put("isGrade", 0).put("classList", classList)
-                    .put("startTime", StubData.day(-13, "08:00")).put("endTime", StubData.day(17, "18:00")));
+                    .put("startTime", p.startTime).put("endTime", p.endTime));
         }
         return Reply.json(new JSONObject().put("code", 1).put("totalCnt", String.valueOf(found.size()))
                 .put("paperList", list));
     }
 
-    /** copyPaper: paperID; the copy is a new, unpublished paper of the same classes. */
-    static synchronized Reply copyPaper(Call c) throws Exception {
-        Paper p = paper(c.p("paperID"));
-        if (p == null) return Reply.json(new JSONObject().put("code", 0).put("msg", "试卷不存在"));
-        papers.add(0, new Paper(nextPaperId++, p.name + "(副本)", p.cwId, 0, p.classIds.toArray(new String[0])));
-        return Reply.json(new JSONObject().put("code", 1).put("msg", "复制成功"));
+    /**
+     * copyPaper: paperID; the copy is a new, unpublished paper of the same classes, on the same questions (ExamRoutes).
+     * With a paperName (SendPaperActivity's 保存: paperName, classIDStr, showAnswer) it saves the paper's name and
+     * classes instead.
+     */
+    static Reply copyPaper(Call c) throws Exception {
+        synchronized (ExamRoutes.class) {
+            synchronized (TeacherRoutes.class) {
+                Paper p = paper(c.p("paperID"));
+                if (p == null) return Reply.json(new JSONObject().put("code", 0).put("msg", "试卷不存在"));
+                if (!c.p("paperName").isEmpty()) {
+                    List<String> classes = new ArrayList<>();
+                    for (String id : c.p("classIDStr").split(",")) {
+                        if (id.isEmpty()) continue;
+                        if (className(id).isEmpty()) return Reply.json(new JSONObject().put("code", 0).put("msg", "班级不存在"));
+                        classes.add(id);
+                    }
+                    p.name = c.p("paperName");
+                    p.classIds = classes;
+                    ExamRoutes.rename(String.valueOf(p.id), p.name);
+                    return Reply.json(new JSONObject().put("code", 1).put("msg", "保存成功"));
+                }
+                Paper copy = new Paper(nextPaperId++, p.name + "(副本)", p.cwId, 0, p.classIds.toArray(new String[0]));
+                papers.add(0, copy);
+                ExamRoutes.copy(String.valueOf(p.id), String.valueOf(copy.id), copy.name);
+                return Reply.json(new JSONObject().put("code", 1).put("msg", "复制成功"));
+            }
+        }
+    }
+
+    /** A paper the teacher built (ExamRoutes' savePaper.shtm), unpublished and in no class yet, first in his list: its id. */
+    static synchronized int addPaper(String name, String cwId) {
+        Paper p = new Paper(nextPaperId++, name, cwId, 0);
+        papers.add(0, p);
+        return p.id;
+    }
+
+    /**
+     * A paper published (ExamRoutes' updPaper / issuePaper) to classes from start (empty: now) to end, times with
+     * seconds: it waits for its start, or runs at once.
+     */
+    static synchronized void published(String paperId, String name, List<String> classIds, String start, String end) {
+        Paper p = paper(paperId);
+        if (p == null) return;
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new java.util.Date());
+        if (!name.isEmpty()) p.name = name;
+        p.classIds = new ArrayList<>(classIds);
+        p.startTime = start.isEmpty() ? now : start;
+        p.endTime = end;
+        p.openStatus = p.startTime.compareTo(now) > 0 ? 1 : 2;
     }
 
     /** delPaper: paperID. */

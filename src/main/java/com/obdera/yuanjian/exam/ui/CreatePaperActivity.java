@@ -26,7 +26,9 @@ import java.util.Map;
  * 创建试卷: the teacher names a paper, sets its total score and how many questions of each question
  * type of the current course (ExamPaperPresenterImpl) it takes, optionally with knowledge points
  * per type (KnowledgePointActivity), then creates it and goes on to publish it (SendPaperActivity).
- * Started from the teacher's exam lists, optionally with the paper's classes under "classList".
+ * Started from the teacher's exam lists, optionally with the paper's classes under "classList"; the course is the one
+ * TeaExamActivity keeps in ModelApplication.tempDirName (cwID) and appName (cwareID), which KnowledgePointActivity
+ * reads too, or else the one ExamTeaActivity keeps in ModelApplication.cwId and cwareId.
  */
 public class CreatePaperActivity extends BaseUIFragmentActivity implements ExamPaperView {
 
@@ -41,6 +43,7 @@ public class CreatePaperActivity extends BaseUIFragmentActivity implements ExamP
     /** quesTypeID → the knowledge points chosen for it */
     private final Map<String, List<KnowPointObj>> points = new HashMap<>();
     private String paperName;
+    private String cwId;
 
     @Override
     protected View createContentView() {
@@ -54,7 +57,9 @@ public class CreatePaperActivity extends BaseUIFragmentActivity implements ExamP
         scoreView = (EditText) findViewById(R.id.et_create_paper_score);
         typesLayout = (LinearLayout) findViewById(R.id.ll_create_paper_types);
         findViewById(R.id.tv_create_paper_next).setOnClickListener(this);
-        presenter = new ExamPaperPresenterImpl(this, this, ModelApplication.cwId, ModelApplication.cwareId);
+        boolean fromCourse = !TextUtils.isEmpty(ModelApplication.tempDirName);
+        cwId = fromCourse ? ModelApplication.tempDirName : ModelApplication.cwId;
+        presenter = new ExamPaperPresenterImpl(this, this, cwId, fromCourse ? ModelApplication.appName : ModelApplication.cwareId);
         presenter.refreshQuestionTypes();
     }
 
@@ -141,7 +146,7 @@ public class CreatePaperActivity extends BaseUIFragmentActivity implements ExamP
             ToastUtil.showToast(this, "请设置题目数量");
             return;
         }
-        presenter.createSplitScorePaper(ModelApplication.cwId, "0", paperName, pointList.toString(),
+        presenter.createSplitScorePaper(cwId, "0", paperName, pointList.toString(),
                 typeNums.toString(), score);
     }
 

@@ -246,6 +246,7 @@ public class TeaExamActivity extends BaseUIFragmentActivity implements
         ModelApplication.tempDirName = cwId;
         presenter = new ExamTeaPresenterImpl(this, this);
         titleBar.getRightButton().setBackgroundResource(2131231369);
+        titleBar.getRightButton().setContentDescription(getString(R.string.paper_create)); // its add icon opens CreatePaperActivity
     }
 
     @Override

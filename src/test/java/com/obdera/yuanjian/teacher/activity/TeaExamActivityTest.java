@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.exam.ui.CreatePaperActivity;
+import com.obdera.yuanjian.exam.ui.SendPaperActivity;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.second.homework.teacher.edit.EditHomeworkAndExamAct;
 import com.obdera.yuanjian.stub.StubServer;
@@ -24,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job "manage exams by class and state": teacher01's papers of a course, one opened with its questions, and the list
- *  narrowed by the class and the state filters, and one copied from its action sheet. */
+ *  narrowed by the class and the state filters, and one copied from its action sheet; a paper created and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class TeaExamActivityTest {
 
@@ -81,5 +85,35 @@ public class TeaExamActivityTest {
         UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制");
         assertTrue(UserLogin.waitFor(() -> "共有2条试卷记录".equals(count.getText().toString())));
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The title bar's add icon (新建试卷): a name, a total and three of the course's single-choice questions, 下一步 to
+     * the publish screen, whose 保存 keeps the paper in 高一(2)班; that class's papers then list it, on its questions.
+     */
+    @Test
+    public void aCreatedPaperIsListedInItsClass() throws Exception {
+        TeaExamActivity screen = openExams();
+        UserLogin.tap(screen.findViewById(R.id.bar_right));
+        CreatePaperActivity create = UserLogin.open(screen, CreatePaperActivity.class);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(create, "单选题")));
+        ((EditText) create.findViewById(R.id.et_create_paper_name)).setText("集合小测");
+        ((EditText) create.findViewById(R.id.et_create_paper_score)).setText("10");
+        ViewGroup single = (ViewGroup) ((ViewGroup) create.findViewById(R.id.ll_create_paper_types)).getChildAt(0);
+        ((EditText) single.findViewById(R.id.et_create_paper_type_num)).setText("3");
+        UserLogin.click(create, "下一步");
+        SendPaperActivity send = UserLogin.open(create, SendPaperActivity.class);
+        UserLogin.click(send, "高一(2)班");
+        UserLogin.tap(send.findViewById(R.id.tv_save));
+        assertTrue(UserLogin.waitFor(send::isFinishing));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        filter(screen, R.id.tv_filter1, "高一(2)班");
+        TextView count = screen.findViewById(R.id.tv_homework_count);
+        assertTrue(UserLogin.waitFor(() -> "共有3条试卷记录".equals(count.getText().toString())));
+        UserLogin.click(screen, "集合小测");
+        EditHomeworkAndExamAct paper = UserLogin.open(screen, EditHomeworkAndExamAct.class);
+        TextView summary = paper.findViewById(R.id.paper_title);
+        assertTrue(UserLogin.waitFor(() -> summary.getText().toString().startsWith("共3题")));
+        UserLogin.close(paper, send, create, screen);
     }
 }
