@@ -82,13 +82,13 @@ public class RetrievePswActivityTest {
 
         Activity phone = Robolectric.buildActivity(PersonalRetriePhoneActivity.class, i).setup().get();
         ((EditText) phone.findViewById(R.id.et_rpi_phone)).setText("13800000011");
-        UserLogin.tap(phone.findViewById(R.id.et_rpi_next));
+        UserLogin.click(phone, "获取验证码");
         for (long end = System.currentTimeMillis() + 10000; VertifyCodeDao.findByPhone("13800000011") == null
                 && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         ((EditText) phone.findViewById(R.id.et_rpi_code)).setText(ShellRoutes.sentCodes.get("13800000011"));
-        UserLogin.tap(phone.findViewById(R.id.tv_rpi_send));
+        UserLogin.click(phone, "下一步");
         i = next(phone);
         assertEquals(PersonalPswActivity.class.getName(), i.getComponent().getClassName());
 
