@@ -636,6 +636,11 @@ public class TeacherSignInActivity extends BaseUIActivity {
 
 
     @Override
+    public RelativeLayout.LayoutParams getContentLayoutParams() {
+        return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    }
+
+    @Override
     protected View createContentView() {
         return View.inflate(TeacherSignInActivity.this, R.layout.activity_sign_in, null);
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdera.util.NetworkUtil;
@@ -210,6 +211,11 @@ public class TeacherUnSignInActivity extends BaseUIActivity {
             unSignAdapter.setUnSignList(unSignStudents);
             unSignAdapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public RelativeLayout.LayoutParams getContentLayoutParams() {
+        return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -97,7 +97,11 @@ public class SignInActivityTest {
         UserLogin.tap(screen.findViewById(com.obdera.webcast.R.id.bar_right));
         SignHistoryActivity history = UserLogin.open(screen, SignHistoryActivity.class);
         screens.add(0, history);
-        String url = ((ShadowWebView) shadowOf(find(history.getWindow().getDecorView()))).getLastLoadedUrl();
+        android.webkit.WebView web = find(history.getWindow().getDecorView());
+        String url = ((ShadowWebView) shadowOf(web)).getLastLoadedUrl();
+        // the page's start and end run its loading animation (sign_loading), then hide it
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
         try (InputStream in = new URL(url).openStream()) {
             String page = new String(in.readAllBytes(), "UTF-8");
             assertTrue(page, page.contains("第1节 集合的运算：已签到"));

@@ -89,6 +89,8 @@ public class SignRecordActivityTest {
         UserLogin.click(result, "已签到");
         assertEquals(1, students.getAdapter().getCount());
         assertTrue(UserLogin.shows(result, "张华"));
+        UserLogin.click(result, "返回");
+        assertTrue(result.isFinishing());
         UserLogin.close(result);
 
         // the week icon's popup: the term's first week held no lesson of the course

@@ -55,6 +55,10 @@ public class TeacherSignInActivityTest {
         TextView signed = screen.findViewById(R.id.tvCurrentSign);
         assertTrue(UserLogin.waitFor(() -> "1".equals(signed.getText().toString())));
         assertEquals("/3", ((TextView) screen.findViewById(R.id.tvSignNum)).getText().toString());
+        // the signed student's cell in the grid opens the dialog that changes his state
+        UserLogin.click(screen, "李明");
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 
         UserLogin.tap(screen.findViewById(R.id.layoutUnsign));
         TeacherUnSignInActivity missing = UserLogin.open(screen, TeacherUnSignInActivity.class);
