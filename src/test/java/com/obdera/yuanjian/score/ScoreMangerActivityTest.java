@@ -72,7 +72,11 @@ public class ScoreMangerActivityTest {
     @Test
     public void showsTheUsersScorePage() throws Exception {
         Activity a = open(true);
-        String url = shadowOf(findWebView(a.getWindow().getDecorView())).getLastLoadedUrl();
+        WebView web = findWebView(a.getWindow().getDecorView());
+        String url = shadowOf(web).getLastLoadedUrl();
+        // the page's start and end run its loading animation (web_loading_progress), then hide it
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertTrue(url, url.contains("/mobile/course/score/getScoreManager.shtm?") && url.contains("userID=40001"));
         HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
         try (InputStream in = con.getInputStream()) {

@@ -69,7 +69,7 @@ public class SelfCourseActivityJobTest {
         SelfCourseActivity screen = open();
         assertEquals("148.5", ((TextView) screen.findViewById(R.id.select_num_tv)).getText().toString());
 
-        UserLogin.tap(screen.findViewById(R.id.go_count_tv));
+        UserLogin.click(screen, "去结算");
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(GetOrderActivity.class.getName(), next.getComponent().getClassName());
@@ -83,6 +83,8 @@ public class SelfCourseActivityJobTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("支付服务暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
         assertEquals("unpaid", SignRoutes.orders.get(0)[3]);
+        UserLogin.click(order, "支付宝支付");
+        assertEquals("支付宝支付148.50元", pay.getText().toString());
     }
 
     @Test

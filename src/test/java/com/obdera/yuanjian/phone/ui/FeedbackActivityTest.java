@@ -51,7 +51,7 @@ public class FeedbackActivityTest {
         screens.add(0, page);
         ((EditText) page.findViewById(R.id.feedbackMessageEditText)).setText(content);
         ((EditText) page.findViewById(R.id.feedbackPhoneEditText)).setText("13800000011");
-        UserLogin.tap(page.findViewById(R.id.rightButton));
+        UserLogin.click(page, "提交");
         return page;
     }
 

@@ -3,7 +3,6 @@ package com.obdera.yuanjian.student.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.obdera.webcast.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.ShellRoutes;
@@ -41,7 +40,7 @@ public class DuCuActivityTest {
         UserLogin.tap(home.getWindow().getDecorView(), "请尽快完成课前预习");
         DuCuActivity reminder = UserLogin.open(home, DuCuActivity.class);
         assertTrue(UserLogin.shows(reminder, "请尽快完成课前预习"));
-        UserLogin.tap(reminder.findViewById(R.id.okTextView));
+        UserLogin.click(reminder, "我知道了");
         assertTrue(UserLogin.waitFor(reminder::isFinishing));
         assertFalse(pending("7201"));
     }

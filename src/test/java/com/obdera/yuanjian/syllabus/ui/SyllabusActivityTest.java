@@ -71,5 +71,7 @@ public class SyllabusActivityTest {
                 throw new AssertionError(e);
             }
         }));
+        UserLogin.click(view, "返回");
+        assertTrue(view.isFinishing());
     }
 }

@@ -45,6 +45,9 @@ public class MarkActivityTest {
         UserLogin.click(mark, "高一数学");
         StuMarkInfoActivity info = UserLogin.open(mark, StuMarkInfoActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(info, "班级排名2/3")));
+        // the second dot under the figures turns to the coin rate's page
+        UserLogin.tap(((android.view.ViewGroup) info.findViewById(R.id.pager_indicator)).getChildAt(1));
+        assertEquals(1, ((android.support.v4.view.ViewPager) info.findViewById(R.id.view_pager)).getCurrentItem());
         // 看课, 做题, 出勤, 课堂活动: nothing studied, handed in, signed in or taken part in yet
         ListView blocks = info.findViewById(R.id.lv_stu_tab);
         assertTrue(UserLogin.waitFor(() -> blocks.getAdapter().getCount() == 5));
@@ -62,6 +65,8 @@ public class MarkActivityTest {
         // the coins page's 查看排名 opens the ranking
         UserLogin.click(info, "查看排名");
         assertEquals(TeaCourseProcessActivity.class.getName(), UserLogin.started(info).getComponent().getClassName());
+        UserLogin.click(mark, "返回");
+        assertTrue(mark.isFinishing());
         UserLogin.close(info, mark, home);
     }
 
