@@ -119,7 +119,7 @@ public class ExtracurricularActivityTest {
         android.widget.ExpandableListView list = award.findViewById(R.id.task_list_lv);
         View group = list.getExpandableListAdapter().getGroupView(0, false, null, list);
         ((android.widget.EditText) group.findViewById(R.id.et_score)).setText("4");
-        UserLogin.tap(award.findViewById(R.id.tv_right_btn));
+        UserLogin.click(award, "提交");
         assertTrue("scored", UserLogin.waitFor(award::isFinishing));
     }
 
@@ -130,6 +130,8 @@ public class ExtracurricularActivityTest {
         new CeShiPluger("活动", "huodong").start(home);
         StudentExtracurricularActivity screen = open(home, StudentExtracurricularActivity.class);
         assertTrue("activities", UserLogin.waitFor(() -> listed(screen, "校园读书月")));
+        UserLogin.click(screen, "我的事项");
+        open(screen, ToDoActivity.class);
         UserLogin.click(screen, "校园读书月");
         StudentExtracurricularListDetailActivity tasks = open(screen, StudentExtracurricularListDetailActivity.class);
         assertTrue("title", UserLogin.shows(tasks, "校园读书月"));
@@ -184,7 +186,7 @@ public class ExtracurricularActivityTest {
         GivePointActivity work = open(works, GivePointActivity.class);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(work, "0-10分")));
         ((EditText) work.findViewById(R.id.score_et)).setText("8");
-        UserLogin.tap(work.findViewById(R.id.submit_tv));
+        UserLogin.click(work, "评分");
         assertTrue("scored", UserLogin.waitFor(work::isFinishing));
         UserLogin.click(task, "交作业");
         HomeworkPointListActivity again = open(task, HomeworkPointListActivity.class);
@@ -205,7 +207,7 @@ public class ExtracurricularActivityTest {
         CreateActivityActivity tasks = open(naming, CreateActivityActivity.class);
         UserLogin.tap(tasks.findViewById(R.id.back_btn));
         pickTask(open(tasks, AddTaskActivity.class));
-        UserLogin.tap(tasks.findViewById(R.id.btn_over_tv));
+        UserLogin.click(tasks, "完成创建");
         UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
         assertTrue("created", UserLogin.waitFor(tasks::isFinishing));
         // the list scrolled to its last row, the new activity's
