@@ -48,6 +48,11 @@ public class SyllabusActivityTest {
         assertTrue(UserLogin.waitFor(() -> "第9周".equals(title.getText().toString()) && events.size() == 2));
         assertEquals("数学", ((WeekViewEvent) events.get(0)).getSchoolCourseName());
         assertEquals(1, ((WeekViewEvent) events.get(0)).getDayID());
+        // the title opens the week picker; the shade under its weeks closes it
+        UserLogin.tap(title);
+        android.widget.PopupWindow weeks = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        UserLogin.tap(weeks.getContentView().findViewById(R.id.backLayout));
+        assertTrue(!weeks.isShowing());
     }
 
     /** The float "月" of the week view opens the month view, whose days with lessons come from the stand-in. */
