@@ -26,8 +26,10 @@ import org.json.JSONObject;
  * quizzes saved into the activity bank (getNewTest); an ended quiz's hand-ins answer the student's record
  * (getStuExamRecord) and the teacher's result page (resultH5).
  * It holds one prepared lesson: prepareID 5001, syllabus 7001 of class 2001 (syllabus 7002: class
- * 2002), with a vote (6001), a brainstorm (6002), a group task (6003) and a quiz (6004), and the saved
- * quizzes added to it (TeacherRoutes.preparedItems).
+ * 2002), with a vote (6001), a brainstorm (6002), a group task (6003) and a quiz (6004), and what its
+ * preparation added to it (TeacherRoutes.preparedItems): saved quizzes, tasks before or after class and
+ * resources of the bank, whose coursewares' files it serves. It also answers a survey of the activity bank
+ * for its editor and the school's media server address (getServerIPByClass) that resources open from.
  */
 public final class InClassRoutes {
 
@@ -190,6 +192,10 @@ public final class InClassRoutes {
         StubServer.routeKey("LESSON_GROUPTASK_GET_MEMBER_COMMENT_LIST", InClassRoutes::groupComments);
         StubServer.routeKey("LESSON_GROUPTASK_REPORT_TEA_STU_SCORE", InClassRoutes::groupScore);
         StubServer.routeKey("LESSON_VOTEASK_GOING_INFO", InClassRoutes::voteGoing);
+        StubServer.routeKey("GET_SERVERIP", InClassRoutes::serverIp);
+        for (String[] r : TeacherRoutes.bank) {
+            if ("3".equals(r[3])) StubServer.route(coursewareFile(r[0]), c -> Reply.png(320, 240, 0xE8F0FF));
+        }
     }
 
     /** The coins a student was awarded in class. */
@@ -219,13 +225,29 @@ public final class InClassRoutes {
             return fail("备课不存在");
         }
         StubData.User user = StubData.byUid(c.p("userID"));
+        JSONArray tasks = new JSONArray(), resources = new JSONArray();
         synchronized (TeacherRoutes.class) {
+            // the user's tasks as his task list reads them (a teacher's own, a student's class's)
+            Map<String, String> asked = new HashMap<>();
+            asked.put("userID", c.p("userID"));
+            JSONArray own = new JSONObject(TeacherRoutes.teacherTaskList(new Call("GET", "", asked)).body).getJSONArray("taskList");
             for (Map<String, String> item : TeacherRoutes.preparedItems) {
-                Map<String, String> q = quizzes.get(item.get("detailID"));
-                if (PREPARE_ID.equals(item.get("prepareID")) && "4".equals(item.get("type")) && q != null
-                        && !actions.containsKey(item.get("detailID"))) {
-                    add(new Action(item.get("detailID"), "4", "随堂测", q.get("sceneTeachName"),
-                            Integer.parseInt(q.get("sceneTeachTime")), "0"));
+                if (!PREPARE_ID.equals(item.get("prepareID"))) continue;
+                String id = item.get("detailID"), detailType = item.get("detailType");
+                Map<String, String> q = quizzes.get(id);
+                if ("4".equals(item.get("type")) && q != null && !actions.containsKey(id)) {
+                    add(new Action(id, "4", "随堂测", q.get("sceneTeachName"), Integer.parseInt(q.get("sceneTeachTime")), "0"));
+                } else if ("3".equals(detailType) || "5".equals(detailType)) {
+                    // a task given before class (detailType 3: itemType 1) or after it (5: itemType 3)
+                    for (int i = 0; i < own.length(); i++) {
+                        JSONObject t = own.getJSONObject(i);
+                        if (id.equals(t.getString("dailyTaskID"))) {
+                            tasks.put(new JSONObject(t.toString()).put("detailID", id).put("itemType", "3".equals(detailType) ? "1" : "3"));
+                        }
+                    }
+                } else if ("1".equals(detailType)) {
+                    JSONObject r = resourceJson(id);
+                    if (r != null) resources.put(r);
                 }
             }
         }
@@ -239,9 +261,45 @@ public final class InClassRoutes {
                     .put("currentTime", String.valueOf(System.currentTimeMillis()))
                     .put("getCoins", user == null ? "0" : String.valueOf(coinsOf(user.uid))));
         }
+        for (int i = 0; i < resources.length(); i++) list.put(resources.get(i));
         return Reply.json(new JSONObject().put("code", "1").put("siteCourseID", "101")
                 .put("classTitle", "高一(1)班 数学").put("activityList", list)
-                .put("dailyTaskList", new JSONArray()).put("workList", new JSONArray()));
+                .put("dailyTaskList", tasks).put("workList", new JSONArray()));
+    }
+
+    /** Where the file of a courseware of the resource bank is served: one page of it, as an image. */
+    static String coursewareFile(String resourceId) {
+        return "/upload/resource/" + resourceId + ".png";
+    }
+
+    /**
+     * A resource of the bank added to the lesson, as its activity list reads a resource (detailType 1): a courseware
+     * with its file (filePath, suffix) that the app opens, a saved link with its address (linkPath); null if none.
+     */
+    private static JSONObject resourceJson(String id) throws Exception {
+        JSONObject r = new JSONObject().put("detailID", id).put("detailType", "1").put("prepareID", PREPARE_ID).put("curState", "0");
+        for (String[] b : TeacherRoutes.bank) {
+            if (!b[0].equals(id)) continue;
+            r.put("type", b[3]).put("rsc_type_id", b[3]).put("typeName", b[4]).put("theme", b[2]);
+            return "3".equals(b[3]) ? r.put("filePath", "http://127.0.0.1:" + StubServer.PORT + coursewareFile(id)).put("suffix", "png") : r;
+        }
+        for (Map<String, String> link : TeacherRoutes.resources) {
+            if (link.get("resourceID").equals(id)) {
+                return r.put("type", "10").put("rsc_type_id", "10").put("typeName", "网页链接")
+                        .put("theme", link.get("resourceName")).put("linkPath", link.get("linkPath"));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * getServerIPByClass: the school's media server (host:port, which the app puts after "http://"), that it opens a
+     * resource of the lesson or the bank from.
+     */
+    static Reply serverIp(Call c) throws Exception {
+        if (!StubServer.signed(c, c.p("platformSource") + c.p("time") + "SIGN_KEY_PLACEHOLDER")) return fail("pkey error");
+        if (!StubData.school.id.equals(c.p("schoolID"))) return fail("学校不存在");
+        return Reply.json(new JSONObject().put("code", 1).put("serverIp", StubData.school.serverIp + ":" + StubServer.PORT));
     }
 
     /** A teacher starts (1), scores (2) or ends (0) an activity; the body goes out over the socket. */

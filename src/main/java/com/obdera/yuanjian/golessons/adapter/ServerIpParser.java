@@ -1,6 +1,5 @@
 package com.obdera.yuanjian.golessons.adapter;
 
-import com.obdera.yuanjian.net.HttpManager;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListAct;
 import com.obdera.yuanjian.phone.util.EventBusUtil;
 
@@ -13,6 +12,8 @@ import d.b.a.e_2;
 class ServerIpParser implements Runnable {
     final ServerIpCallback callback;
     final String response;
+    /** The media server's address, which the lesson opens resources from (not the app's API base URL). */
+    static String serverIp;
 
     ServerIpParser(ServerIpCallback callback, String response) {
         this.callback = callback;
@@ -23,13 +24,13 @@ class ServerIpParser implements Runnable {
     public void run() {
         try {
             e_2 state = a_2.j(response);
-            // The base URL changes only on code 1. Otherwise the event still fires, carrying the
-            // previous base URL.
+            // The address changes only on code 1. Otherwise the event still fires, carrying the
+            // previous address.
             if (state.x("code") == 1) {
-                HttpManager.baseUrl = state.B("serverIp");
+                serverIp = state.B("serverIp");
             }
             ((LessonsDetailListAct) callback.adapter.activity).currentActivity = callback.entity;
-            EventBusUtil.postEventWithTag(HttpManager.baseUrl, "IPSERVER_LessonsDetailListAct");
+            EventBusUtil.postEventWithTag(serverIp, "IPSERVER_LessonsDetailListAct");
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
+import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListAct;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.StubServer;
@@ -63,7 +65,8 @@ public class PrepareDetailListActivityTest {
 
     @Test
     public void preparedLessonTakesATaskOnAResource() throws Exception {
-        TeaPrepareCourseListActivity list = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "备课",
+        MainActivity home = UserLogin.teacher();
+        TeaPrepareCourseListActivity list = TeaPrepareCourseListActivityTest.section(home, "备课",
                 TeaPrepareCourseListActivity.class, screens);
         ListView lessons = list.findViewById(R.id.list);
         assertTrue(UserLogin.waitFor(() -> lessons.getAdapter() != null && TeaPrepareCourseListActivityTest.rows(lessons).getCount() == 3));
@@ -90,6 +93,10 @@ public class PrepareDetailListActivityTest {
         assertEquals(TeacherRoutes.tasks.get(TeacherRoutes.tasks.size() - 1).get("dailyTaskID"), item.get("detailID"));
         assertEquals("5", item.get("detailType"));
         assertTrue(UserLogin.waitFor(() -> task.isFinishing() && bank.isFinishing()));
+        // in class, the lesson lists the task among those after class, and the teacher opens its answers
+        LessonsDetailListAct inClass = LessonsDetailListActTest.inClass(home, screens);
+        UserLogin.click(inClass, "集合的概念课件");
+        assertEquals(OtherTaskResultActivity.class.getName(), UserLogin.started(inClass).getComponent().getClassName());
     }
 
     @Test
@@ -113,5 +120,13 @@ public class PrepareDetailListActivityTest {
         assertTrue(UserLogin.waitFor(() -> TeacherRoutes.preparedItems.size() == 1));
         assertEquals("5001", TeacherRoutes.preparedItems.get(0).get("prepareID"));
         assertEquals("8001", TeacherRoutes.preparedItems.get(0).get("detailID"));
+        // in class, the lesson lists the resource, and a tap opens its file
+        UserLogin.click(day, "第1节");
+        LessonsDetailListAct inClass = UserLogin.open(day, LessonsDetailListAct.class);
+        screens.add(0, inClass);
+        UserLogin.click(inClass, "[课件]集合的概念课件");
+        Intent file = UserLogin.started(inClass);
+        assertEquals(X5WebActivity.class.getName(), file.getComponent().getClassName());
+        assertTrue(file.getStringExtra("filepath").endsWith("/upload/resource/8001.png"));
     }
 }
