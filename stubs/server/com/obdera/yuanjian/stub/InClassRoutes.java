@@ -554,7 +554,7 @@ public final class InClassRoutes {
     /** The vote's questions; with isDone=2 each option carries how many chose it. */
     static synchronized Reply voteDetail(Call c) throws Exception {
         Action a = actions.get(c.p("actID"));
-        if (a == null || !"1".equals(a.type)) return fail("问卷不存在");
+        if (a == null || !"1".equals(a.type)) return surveyDetail(c.p("actID"));
         boolean tally = "2".equals(c.p("isDone"));
         JSONArray questions = new JSONArray();
         int seq = 1;
@@ -581,6 +581,31 @@ public final class InClassRoutes {
                 .put("instructions", "请选择最符合你感受的一项").put("limitTime", String.valueOf(a.limitMinute))
                 .put("submitNumber", String.valueOf(voteAnswers.size())).put("isShow", "1")
                 .put("questions", questions));
+    }
+
+    /** A survey of the activity bank (TeacherRoutes.surveys) as its editor reads it: what it was saved with. */
+    private static Reply surveyDetail(String quenaireId) throws Exception {
+        synchronized (TeacherRoutes.class) {
+            for (Map<String, String> v : TeacherRoutes.surveys) {
+                if (!v.get("quenaireID").equals(quenaireId)) continue;
+                JSONArray saved = new JSONObject(v.get("questions")).getJSONArray("questions"), questions = new JSONArray();
+                for (int i = 0; i < saved.length(); i++) {
+                    JSONObject q = saved.getJSONObject(i);
+                    JSONArray given = q.getJSONArray("options"), options = new JSONArray();
+                    for (int j = 0; j < given.length(); j++) {
+                        options.put(new JSONObject().put("quesValue", String.valueOf((char) ('A' + j)))
+                                .put("quesOption", given.getString(j)).put("sequence", String.valueOf(j + 1)));
+                    }
+                    questions.put(new JSONObject().put("questionID", quenaireId + "-" + (i + 1)).put("content", q.getString("content"))
+                            .put("quesTypeID", String.valueOf(q.optInt("choice", 1))).put("sequence", String.valueOf(i + 1))
+                            .put("options", options));
+                }
+                return Reply.json(new JSONObject().put("code", "1").put("theme", v.get("title")).put("instructions", v.get("detail"))
+                        .put("limitTime", v.get("anwerTime")).put("courseID", v.get("courseID")).put("chapterID", v.get("chapterID"))
+                        .put("pointID", v.get("pointID")).put("submitNumber", "0").put("questions", questions));
+            }
+        }
+        return fail("问卷不存在");
     }
 
     /** A student's answers to a running vote: each must name a question and one of its options. */

@@ -18,7 +18,9 @@ import com.obdera.yuanjian.stub.TeacherRoutes;
 import com.obdera.yuanjian.ts.activity.TeaPrepareCourseListActivityTest;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,5 +77,30 @@ public class AddVoteActivityTest {
         assertEquals("本节课难度如何", saved.getString("content"));
         assertEquals("偏难", saved.getJSONArray("options").getString(0));
         assertEquals("课堂反馈", TeacherRoutes.surveys.get(0).get("title"));
+    }
+
+    /** Job "edit a survey of the activity bank": its row's 编辑 opens the editor with what the survey holds. */
+    @Test
+    public void bankSurveyOpensInItsEditor() throws Exception {
+        Map<String, String> saved = new HashMap<>(); // saved before, as ADD_VOTE_URL stores it
+        saved.put("quenaireID", "4001");
+        saved.put("title", "课堂反馈");
+        saved.put("courseID", "101");
+        saved.put("userID", "30001");
+        saved.put("anwerTime", "5");
+        saved.put("questions", "{\"questions\":[{\"choice\":1,\"content\":\"本节课难度如何\",\"options\":[\"偏难\",\"适中\"]}]}");
+        TeacherRoutes.surveys.add(saved);
+        ResourceAndActionBankAct bank = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "活动库",
+                ResourceAndActionBankAct.class, screens);
+        UserLogin.click(bank, "我的活动"); // his own can be edited, the school's not
+        ViewGroup[] mine = new ViewGroup[1];
+        assertTrue(UserLogin.waitFor(() -> (mine[0] = bank.getSupportFragmentManager().getFragments().get(1).getView()
+                .findViewById(R.id.resource_list)) != null && mine[0].getChildCount() > 0));
+        UserLogin.tap(mine[0], "编辑");
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑");
+        AddVoteActivity survey = UserLogin.open(bank, AddVoteActivity.class);
+        screens.add(0, survey);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(survey, "本节课难度如何")));
+        assertEquals("课堂反馈", ((EditText) survey.findViewById(R.id.exercises_name_edit)).getText().toString());
     }
 }
