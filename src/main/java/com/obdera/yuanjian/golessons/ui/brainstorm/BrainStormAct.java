@@ -1226,7 +1226,7 @@ public class BrainStormAct extends BaseUIActivity {
             submitCountText.setText("已提交人数 " + answer.getSubStudentNum() + "/" + answer.getClassStudentNum());
         }
         refreshLayout.setRefreshing(false);
-        showLoading();
+        hideLoading();
 
         updateAdapter(buildPosts(answer));
     }

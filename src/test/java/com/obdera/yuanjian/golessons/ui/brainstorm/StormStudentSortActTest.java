@@ -1,6 +1,7 @@
 package com.obdera.yuanjian.golessons.ui.brainstorm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -114,6 +115,7 @@ public class StormStudentSortActTest {
         BrainStormAct ideas = brainstorm(true, BrainStormAct.class);
         ListView list = ideas.findViewById(R.id.lv_student_post);
         assertTrue(UserLogin.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        assertFalse(ideas.findViewById(com.obdera.webcast.R.id.cl_loading_progress).isShown()); // loaded: no spinner
         UserLogin.tap(UserLogin.item(list, 2).findViewById(R.id.tv_stick_post)); // 置顶
         assertTrue(UserLogin.waitFor(() -> InClassRoutes.pinnedIdea("40004")));
         assertTrue(UserLogin.waitFor(() -> "已置顶".equals(shown(list, 0, R.id.tv_stick_post))));
