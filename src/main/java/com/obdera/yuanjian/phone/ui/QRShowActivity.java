@@ -101,7 +101,7 @@ public class QRShowActivity extends BaseUIActivity {
                         @Override
                         public void run() {
                             qrImageView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
-                            showLoading();
+                            hideLoading();
                         }
                     });
                 }
@@ -146,7 +146,7 @@ public class QRShowActivity extends BaseUIActivity {
      * 获取二维码的值
      */
     private void reloadQrCode() {
-        hideLoading();
+        showLoading();
         fetchQrCode(PageExtra.getUid(), PageExtra.getSchoolId());
     }
 
@@ -193,13 +193,13 @@ public class QRShowActivity extends BaseUIActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                showLoading();
+                hideLoading();
                 showLoadFailed(msg);
             }
 
             @Override
             public void onFailure() {
-                showLoading();
+                hideLoading();
                 showLoadFailed(null);
             }
         });

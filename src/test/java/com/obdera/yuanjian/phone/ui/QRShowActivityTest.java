@@ -42,5 +42,6 @@ public class QRShowActivityTest {
         ImageView qr = page.findViewById(R.id.qr_icon);
         assertTrue(UserLogin.waitFor(() -> qr.getDrawable() != null));
         assertEquals(View.GONE, page.findViewById(R.id.loaderror_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.loading_layout).getVisibility());
     }
 }
