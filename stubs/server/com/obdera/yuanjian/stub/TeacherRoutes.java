@@ -256,8 +256,19 @@ public final class TeacherRoutes {
         return Reply.json(new JSONObject().put("code", "1").put("uid", u.uid).put("cwList", cwList));
     }
 
-    /** getTeacherPaperList: classID and flag (state) filter, "" for all; startIndex..endIndex, from 1. */
-    static synchronized Reply paperList(Call c) throws Exception {
+    /**
+     * getTeacherPaperList: classID and flag (state) filter, "" for all; startIndex..endIndex, from 1. A paper's totalCnt
+     * counts the students of its classes, its joinCnt those of them who handed it in (ExamRoutes).
+     */
+    static Reply paperList(Call c) throws Exception {
+        synchronized (ExamRoutes.class) {
+            synchronized (TeacherRoutes.class) {
+                return paperListHeld(c);
+            }
+        }
+    }
+
+    private static Reply paperListHeld(Call c) throws Exception {
         List<Paper> found = new ArrayList<>();
         for (Paper p : papers) {
             if (!c.p("cwID").isEmpty() && !c.p("cwID").equals(p.cwId)) continue;
@@ -271,12 +282,17 @@ public final class TeacherRoutes {
         for (int i = start - 1; i < end; i++) {
             Paper p = found.get(i);
             JSONArray classList = new JSONArray();
+            int total = 0, joined = 0;
             for (String id : p.classIds) {
                 classList.put(new JSONObject().put("classID", Integer.parseInt(id)).put("className", className(id)));
+                total += studentCount(id);
+                for (StubData.User u : StubData.usersByName.values()) {
+                    if (!u.teacher && u.classId.equals(id) && ExamRoutes.score(u.uid, String.valueOf(p.id)) != null) joined++;
+                }
             }
             list.put(new JSONObject().put("paperID", p.id).put("paperName", p.name).put("openStatus", p.openStatus)
                     .put("isSave", p.openStatus == 0 ? 0 : 1).put("isGrade", 0).put("classList", classList)
-                    .put("startTime", p.startTime).put("endTime", p.endTime));
+                    .put("startTime", p.startTime).put("endTime", p.endTime).put("totalCnt", total).put("joinCnt", joined));
         }
         return Reply.json(new JSONObject().put("code", 1).put("totalCnt", String.valueOf(found.size()))
                 .put("paperList", list));
