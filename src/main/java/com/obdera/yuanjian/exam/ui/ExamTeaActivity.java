@@ -245,7 +245,7 @@ public class ExamTeaActivity extends BaseActivity implements TaskPresenter.ExamT
                     // 有班级数据
                     String[] classNames = new String[course.getClassList().size() + 1];
                     String[] classKeys = new String[course.getClassList().size() + 1];
-                    classNames[0] = "";
+                    classNames[0] = "全部班级";
                     classKeys[0] = "";
 
                     for (int i = 1; i <= course.getClassList().size(); i++) {
@@ -270,8 +270,8 @@ public class ExamTeaActivity extends BaseActivity implements TaskPresenter.ExamT
             // 显示过了，换了别的再回来，立刻显示
         } else {
 
-            String[] names = new String[]{};
-            String[] keys = new String[]{};
+            String[] names = new String[]{"全部状态", "未发布", "发布未开始", "正在进行", "已结束"};
+            String[] keys = new String[]{"", "0", "1", "2", "3"};
             ArrayList<CoursePopupMenu.CoursePopupItem> list = CoursePopupMenu.buildItems(names, keys);
             showPopupMenu(filterKey, list);
         }
