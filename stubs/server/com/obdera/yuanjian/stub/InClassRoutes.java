@@ -220,7 +220,14 @@ public final class InClassRoutes {
     }
 
     /** The lesson's activities (activityList), tasks and homework, for the user's school. */
-    static synchronized Reply lessonDetail(Call c) throws Exception {
+    static Reply lessonDetail(Call c) throws Exception {
+        // TeacherRoutes' lock first, as its own routes take the two (coinCourseInfo reads coinsOf)
+        synchronized (TeacherRoutes.class) {
+            return lessonDetailHeld(c);
+        }
+    }
+
+    private static synchronized Reply lessonDetailHeld(Call c) throws Exception {
         if (!PREPARE_ID.equals(c.p("prepareID")) || !StubData.school.id.equals(c.p("schoolID"))) {
             return fail("备课不存在");
         }
