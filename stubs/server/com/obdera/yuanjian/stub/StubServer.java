@@ -314,6 +314,8 @@ public final class StubServer {
         return bo.toString(StandardCharsets.UTF_8);
     }
 
+    private static final Object ANSWERING = new Object();
+
     /** Answers one request by the route of its path: {status, reply}. */
     private static Object[] dispatch(String method, String path, String rawQuery, String type, byte[] raw,
                                      String target) {
@@ -334,7 +336,10 @@ public final class StubServer {
                 reply = Reply.json(new JSONObject().put("code", "-404").put("msg", "no route " + path));
                 System.err.println("StubServer: no route for " + method + " " + target);
             } else {
-                reply = route.answer(new Call(method, path, params));
+                // one answer at a time: the routes read and write each other's state under their own locks
+                synchronized (ANSWERING) {
+                    reply = route.answer(new Call(method, path, params));
+                }
             }
         } catch (Exception e) {
             status = 500;
