@@ -333,7 +333,8 @@ public final class CourseRoutes {
     }
 
     /** CwareActivity.fetchCwareList: uid, sid; pkey = md5(sid + time + PERSONAL_KEY3 + token). The user's courses
-     *  (TeacherRoutes), open where the stand-in holds the courseware's videos, with the share of it he studied. */
+     *  (TeacherRoutes) with their address (cwURL, as the course hub gives it: the lecture's page closes without one),
+     *  open where the stand-in holds the courseware's videos, with the share of it he studied. */
     static synchronized Reply pluginCware(Call c) throws Exception {
         String signedPart = c.p("sid") + c.p("time") + StubServer.setting("PERSONAL_KEY3");
         if (!StubServer.signed(c, signedPart) && !LoginRoutes.signedWithToken(c, signedPart)) return refuse("校验失败");
@@ -344,7 +345,8 @@ public final class CourseRoutes {
             cwList.put(new JSONObject().put("cwId", k.cwId).put("cwShowName", k.name).put("cwareId", k.cwareId)
                     .put("courseID", k.courseId).put("eduSubjectName", k.name).put("boardID", "0")
                     .put("teacherName", StubData.byUid(TeacherRoutes.TEACHER_UID).fullName)
-                    .put("isOpen", CWARE_ID.equals(k.cwareId) ? "1" : "0"));
+                    .put("isOpen", CWARE_ID.equals(k.cwareId) ? "1" : "0")
+                    .put("cwURL", "http://127.0.0.1:" + StubServer.PORT + "/cware/" + k.cwareId + "/"));
         }
         JSONArray videoList = new JSONArray().put(new JSONObject().put("cwid", CW_ID).put("thisProgress", studiedPercent(u.uid)));
         return Reply.json(new JSONObject().put("code", "1").put("uid", u.uid).put("cwList", cwList).put("videoList", videoList));
