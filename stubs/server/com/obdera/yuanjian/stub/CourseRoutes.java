@@ -23,11 +23,13 @@ import org.json.JSONObject;
  * the study progress the players upload (COURSE_STUDY_ACTION_STATISTICS_NEW, COURSE_STUDY_ACTION_STATISTICS,
  * COURSE_POSITION_INTERFACE) and what the course screens read back from it (GET_VIDEO_STUDY_INFO,
  * GET_CWARE_LEARN_PROGRESS, USER_FINALLY_STUDY_TIME_URL), the lecture list (COURSE_CWARE_INTERFACE, CwareActivity),
- * the statistics log of what a student opens (TONGJI_RIZHI), the point tests, the course's entry and final
- * papers (GETCOURSEPAPER) and their pages (GETCOURSEPAPER_H5), and the video files themselves (/media/...), which
- * the downloads fetch.
+ * the statistics log of what a student opens (TONGJI_RIZHI), the point tests set in the videos (getPointTestStartTime),
+ * their questions (getQuestionByPointTestID) and their hand-in (savePointTestQzResult, stored with ExamRoutes' hand-ins
+ * for the point-test records), the course's entry and final papers (GETCOURSEPAPER) and their pages
+ * (GETCOURSEPAPER_H5), and the video files themselves (/media/...), which the downloads fetch.
  * Held: course 101 (高一数学, as TeacherRoutes holds it) with courseware 501 (cwid cw101), two chapters, three videos,
- * an entry and a final paper.
+ * a point test in each video on its knowledge point (the points HomeworkRoutes and FaqRoutes hold), an entry and a
+ * final paper.
  */
 public final class CourseRoutes {
 
@@ -73,7 +75,30 @@ public final class CourseRoutes {
         }
     }
 
+    /** A test on a knowledge point, set in a video at the second it opens (start), with its single-choice questions. */
+    static final class PointTest {
+        final String id, videoId, pointId, pointName;
+        final int start;
+        final List<ExamRoutes.Question> questions = new ArrayList<>();
+
+        PointTest(String id, String videoId, String pointId, String pointName, int start) {
+            this.id = id;
+            this.videoId = videoId;
+            this.pointId = pointId;
+            this.pointName = pointName;
+            this.start = start;
+        }
+
+        /** A question: its text, four options, the right one's letter. */
+        PointTest ask(String content, String right, String... options) {
+            questions.add(new ExamRoutes.Question(Integer.parseInt(id) * 10 + questions.size() + 1, 1, content, options,
+                    right, 5, ""));
+            return this;
+        }
+    }
+
     static final Map<String, String> chapters = new LinkedHashMap<>();
+    static final List<PointTest> pointTests = new ArrayList<>();
     static final List<CoursePaper> papers = new ArrayList<>();
     static final List<Video> videos = new ArrayList<>();
     /** uid|cwareID|videoID (as the app pads it, 4 digits) -> progress */
@@ -98,6 +123,14 @@ public final class CourseRoutes {
             papers.clear();
             papers.add(new CoursePaper("7001", COURSE_ID, 0, "1", "入学测试", "集合 {1, 2} 有几个子集？", "函数 y = 2x 的定义域是什么？"));
             papers.add(new CoursePaper("7002", COURSE_ID, 1, "2", "结业测试", "求 A = {1, 2}, B = {2, 3} 的交集。", "函数 y = x² 在 x = 3 时的值是多少？"));
+            pointTests.clear();
+            pointTests.add(new PointTest("8001", "1", "501", "集合的概念", 30)
+                    .ask("下列对象能组成集合的是？", "B", "很高的山", "所有的正整数", "聪明的学生", "好看的花")
+                    .ask("集合 {a, b, c} 有几个元素？", "C", "1", "2", "3", "4"));
+            pointTests.add(new PointTest("8002", "2", "502", "集合的运算", 30)
+                    .ask("A = {1, 2}，B = {2, 3}，A ∩ B 是？", "B", "{1}", "{2}", "{3}", "{1, 2, 3}"));
+            pointTests.add(new PointTest("8003", "3", "503", "函数的定义", 30)
+                    .ask("函数 y = 2x + 1 在 x = 1 时的值是？", "C", "1", "2", "3", "4"));
             progress.clear();
             statLogs.clear();
             studyUploads = 0;
@@ -116,6 +149,8 @@ public final class CourseRoutes {
         StubServer.routeKey("GETCOURSEPAPER_H5", CourseRoutes::coursePaperH5);
         StubServer.route("/mobile/course/paper/paperPage.shtm", CourseRoutes::coursePaperPage);
         StubServer.route("/mobile/qzexam/cware/getPointTestStartTime.shtm", CourseRoutes::pointTests);
+        StubServer.route("/mobile/qzexam/question/getQuestionByPointTestID.shtm", CourseRoutes::pointTestQuestions);
+        StubServer.route("/mobile/qzexam/record/savePointTestQzResult.shtm", CourseRoutes::savePointTest);
         StubServer.route("/media/501/video.mp4", c -> new Reply("video/mp4", "stand-in video 501"));
         StubServer.route("/mobile/course/getNewKcjy.shtm", CourseRoutes::handout);
         StubServer.routeKey("GET_IS_UPDATE", CourseRoutes::isUpdate);
@@ -475,9 +510,75 @@ public final class CourseRoutes {
         return StubServer.signed(c, signedPart) || LoginRoutes.signedWithToken(c, signedPart);
     }
 
-    /** No point tests are set in the held videos. */
-    static Reply pointTests(Call c) throws Exception {
-        if (c.p("cwareID").isEmpty()) return refuse("课件不存在");
-        return Reply.json(new JSONObject().put("code", 1).put("pointTestTimeList", new JSONArray()));
+    /** PointTestManager.loadPointTests (cwareID, videoID) and DownloadVideoFragment.loadPointTests (cwareID alone):
+     *  pkey = md5(cwareID + videoID + platformSource + version + time + PERSONAL_KEY3 + token). The point tests set in
+     *  the courseware's videos (in the one video asked for), in the keys both read. */
+    static synchronized Reply pointTests(Call c) throws Exception {
+        String signedPart = c.p("cwareID") + c.p("videoID") + c.p("platformSource") + c.p("version") + c.p("time")
+                + StubServer.setting("PERSONAL_KEY3");
+        if (!StubServer.signed(c, signedPart) && !LoginRoutes.signedWithToken(c, signedPart)) return refuse("校验失败");
+        JSONArray list = new JSONArray();
+        for (PointTest t : pointTests) {
+            boolean asked = c.p("videoID").isEmpty() || pad(c.p("videoID")).equals(pad(t.videoId));
+            if (!CWARE_ID.equals(c.p("cwareID")) || !asked) continue;
+            list.put(new JSONObject().put("testID", t.id).put("pointID", t.pointId).put("pointName", t.pointName)
+                    .put("pointOpenType", "1").put("pointTestStartTime", t.start).put("backTime", 0)
+                    .put("videoID", t.videoId).put("cwareConfig", ""));
+        }
+        return Reply.json(new JSONObject().put("code", 1).put("pointTestTimeList", list));
+    }
+
+    /** PointTestLoader: testID, pointOpenType; pkey = md5(testID + platformSource + version + time + PERSONAL_KEY3 +
+     *  token). The test's questions in StuVideoPointTest's keys. */
+    static synchronized Reply pointTestQuestions(Call c) throws Exception {
+        String signedPart = c.p("testID") + c.p("platformSource") + c.p("version") + c.p("time")
+                + StubServer.setting("PERSONAL_KEY3");
+        if (!StubServer.signed(c, signedPart) && !LoginRoutes.signedWithToken(c, signedPart)) return refuse("校验失败");
+        PointTest t = pointTest(c.p("testID"));
+        if (t == null) return refuse("测试不存在");
+        JSONArray list = new JSONArray();
+        for (ExamRoutes.Question q : t.questions) {
+            JSONArray options = new JSONArray();
+            for (int i = 0; i < q.options.length; i++) {
+                options.put(new JSONObject().put("questionID", q.id).put("sequence", i + 1)
+                        .put("quesOption", q.options[i]).put("quesValue", String.valueOf((char) ('A' + i))));
+            }
+            list.put(new JSONObject().put("questionID", q.id).put("parentID", 0).put("pointID", t.pointId)
+                    .put("pointTestID", t.id).put("content", q.content).put("rightAnswer", q.rightAnswer)
+                    .put("userAnswer", "").put("analysis", q.analysis).put("score", q.score).put("splitScore", 0)
+                    .put("relOrder", list.length() + 1).put("quesType", q.type).put("quesViewType", q.type)
+                    .put("viewTypeName", "单选题").put("optionList", options));
+        }
+        return Reply.json(new JSONObject().put("code", 1).put("questionsList", list)
+                .put("entrySubjectList", new JSONArray()));
+    }
+
+    /** ExamSubmitHelper.savePointTestResult: userID, testID, questionsInfo {"questions": [{questionID, userAnswer,
+     *  ...}]}; pkey = md5(testID + "1" + version + time + PERSONAL_KEY3 + token). Stored as the user's hand-in of the
+     *  test. */
+    static synchronized Reply savePointTest(Call c) throws Exception {
+        String signedPart = c.p("testID") + "1" + c.p("version") + c.p("time") + StubServer.setting("PERSONAL_KEY3");
+        if (!StubServer.signed(c, signedPart) && !LoginRoutes.signedWithToken(c, signedPart)) return refuse("校验失败");
+        if (!known(c)) return refuse("用户不存在");
+        ExamRoutes.Paper p = pointTestPaper(c.p("testID"));
+        if (p == null) return refuse("测试不存在");
+        JSONObject info = new JSONObject(c.p("questionsInfo").isEmpty() ? "{}" : c.p("questionsInfo"));
+        JSONArray answers = info.optJSONArray("questions");
+        ExamRoutes.handInPointTest(c.p("userID"), p, answers == null ? new JSONArray() : answers);
+        return Reply.json(new JSONObject().put("code", 1).put("msg", "提交成功"));
+    }
+
+    static PointTest pointTest(String id) {
+        for (PointTest t : pointTests) if (t.id.equals(id)) return t;
+        return null;
+    }
+
+    /** A point test as ExamRoutes' records read a paper: its id, the course, the point's name and its questions. */
+    static synchronized ExamRoutes.Paper pointTestPaper(String id) {
+        PointTest t = pointTest(id);
+        if (t == null) return null;
+        ExamRoutes.Paper p = new ExamRoutes.Paper(t.id, CW_ID, t.pointName);
+        p.questions.addAll(t.questions);
+        return p;
     }
 }

@@ -110,9 +110,12 @@ public final class ExamRoutes {
     static final Map<String, JSONArray> workAnswers = new LinkedHashMap<>();
     /** papers handed in here: uid + "/" + paperID -> its answers ({questionID, userAnswer}) */
     static final Map<String, JSONArray> paperAnswers = new LinkedHashMap<>();
+    /** point tests handed in (CourseRoutes): uid + "/" + testID -> its answers ({questionID, userAnswer}) */
+    static final Map<String, JSONArray> pointAnswers = new LinkedHashMap<>();
     /**
-     * The hand-ins that RecordActivity's records list (SignRoutes): {uid, type ("2" a paper, "3" a homework), paperID or
-     * workID, spendTime (s), createTime}; a paper or homework handed in again replaces the user's earlier one.
+     * The hand-ins that RecordActivity's records list (SignRoutes): {uid, type ("1" a point test, "2" a paper, "3" a
+     * homework), testID, paperID or workID, spendTime (s), createTime}; one handed in again replaces the user's earlier
+     * one.
      */
     static final List<String[]> handIns = new ArrayList<>();
 
@@ -125,6 +128,7 @@ public final class ExamRoutes {
         tally.clear();
         workAnswers.clear();
         paperAnswers.clear();
+        pointAnswers.clear();
         handIns.clear();
         Paper p = new Paper("6001", "5001", "数学期中模拟考试");
         p.questions.add(new Question(7001, 1, "下列哪个数是质数？", new String[]{"4", "7", "9", "15"}, "B", 2,
@@ -421,7 +425,13 @@ public final class ExamRoutes {
         return Reply.json(new JSONObject().put("code", "1").put("msg", "交卷成功，得分" + fmt(score)));
     }
 
-    /** Notes the user's hand-in of a paper ("2") or homework ("3") now, for his records. */
+    /** A point test (CourseRoutes) the user handed in, with his answers, for his point-test records. */
+    static synchronized void handInPointTest(String uid, Paper test, JSONArray answers) {
+        pointAnswers.put(uid + "/" + test.id, answers);
+        handedIn(uid, "1", test.id, "");
+    }
+
+    /** Notes the user's hand-in of a point test ("1"), a paper ("2") or homework ("3") now, for his records. */
     private static void handedIn(String uid, String type, String id, String spendTime) {
         handIns.removeIf(h -> h[0].equals(uid) && h[1].equals(type) && h[2].equals(id));
         handIns.add(new String[] {uid, type, id, spendTime,
@@ -601,8 +611,8 @@ public final class ExamRoutes {
     }
 
     /**
-     * The user's records of one type (RecordActivity, through SignRoutes): his papers ("2") or homework ("3") handed
-     * in, newest first, in the keys the list reads; point tests ("1") are none handed in here.
+     * The user's records of one type (RecordActivity, through SignRoutes): his point tests ("1"), papers ("2") or
+     * homework ("3") handed in, newest first, in the keys the list reads.
      */
     static synchronized List<JSONObject> recordsOf(String uid, String type) throws Exception {
         List<JSONObject> list = new ArrayList<>();
@@ -615,6 +625,11 @@ public final class ExamRoutes {
                 o.put("paperScoreID", p.id).put("paperViewID", p.id).put("paperViewName", p.name)
                         .put("lastScore", fmt(score == null ? 0 : score)).put("paperUse", "1").put("cwID", p.cwId)
                         .put("siteCourseID", p.cwId);
+            } else if ("1".equals(type)) {
+                Paper t = CourseRoutes.pointTestPaper(h[2]);
+                if (t == null) continue;
+                o.put("pointTestID", t.id).put("PointName", t.name).put("quesNum", t.questions.size())
+                        .put("pointFlag", "0").put("cwID", t.cwId).put("siteCourseID", t.cwId);
             } else {
                 HomeworkRoutes.Work w = HomeworkRoutes.byId(h[2]);
                 if (w == null) continue;
@@ -628,13 +643,14 @@ public final class ExamRoutes {
     }
 
     /**
-     * The record of a paper (paperScoreID, type "2") or a homework (workID, type "3") that the user (userID) handed in,
-     * for SignRoutes' GET_PAPER_USERANSWER and EXAM_GET_USER_WORK_QUESTION: its own questions with his answers and the
-     * time he spent, in paramValue as HomeworkQuestionLoader reads it.
+     * The record of a point test (pointTestID, type "1"), a paper (paperScoreID, type "2") or a homework (workID, type
+     * "3") that the user (userID) handed in, for SignRoutes' GET_USER_POINT_QUESTION, GET_PAPER_USERANSWER and
+     * EXAM_GET_USER_WORK_QUESTION: its own questions with his answers and the time he spent, in paramValue as
+     * HomeworkQuestionLoader reads it.
      */
     static synchronized Reply handInRecord(Call c, String type) throws Exception {
         String uid = c.p("userID"), id = c.p("2".equals(type) ? "paperScoreID" : "3".equals(type) ? "workID" : "pointTestID");
-        JSONArray given = ("2".equals(type) ? paperAnswers : "3".equals(type) ? workAnswers : new LinkedHashMap<String, JSONArray>())
+        JSONArray given = ("2".equals(type) ? paperAnswers : "3".equals(type) ? workAnswers : pointAnswers)
                 .get(uid + "/" + id);
         for (AnswerRecord r : records.values()) {
             // a paper with subjective answers handed in before, waiting for (or given) the teacher's marks
@@ -645,7 +661,8 @@ public final class ExamRoutes {
             }
         }
         Object[] work = "3".equals(type) ? workPaper(id) : null;
-        Paper paper = "2".equals(type) ? papers.get(id) : work == null ? null : (Paper) work[1];
+        Paper paper = "2".equals(type) ? papers.get(id) : "1".equals(type) ? CourseRoutes.pointTestPaper(id)
+                : work == null ? null : (Paper) work[1];
         if (given == null || paper == null) {
             return Reply.json(new JSONObject().put("code", "0").put("msg", "没有这条做题记录"));
         }

@@ -52,7 +52,7 @@ public class GBDoQuestionActivityTest {
     }
 
     /** Picks the given options (counted over all the questions' options). */
-    private static void answer(GBDoQuestionActivity a, int options, int... picks) throws Exception {
+    public static void answer(GBDoQuestionActivity a, int options, int... picks) throws Exception {
         List<OptionItem> found = new ArrayList<>();
         assertTrue(UserLogin.waitFor(() -> {
             found.clear();

@@ -88,8 +88,12 @@ public class PointTestInfo implements Serializable {
         this.cwareConfig = cwareConfig;
     }
 
+    /**
+     * The courseware's cw id. The players hand it in by setCwareId (PointTestManager holds their cwId as its
+     * cwareId, and CwareBoardQuery looks the board up by it), the question page and the hand-in read it here.
+     */
     public String getCwId() {
-        return cwId;
+        return cwId != null ? cwId : cwareId;
     }
 
     public void setCwId(String cwId) {
@@ -112,16 +116,18 @@ public class PointTestInfo implements Serializable {
         this.boardId = boardId;
     }
 
+    /** "" while nobody names the course (the players set none): the hand-in sends it, and a request takes no null. */
     public String getSiteCourseId() {
-        return siteCourseId;
+        return siteCourseId == null ? "" : siteCourseId;
     }
 
     public void setSiteCourseId(String siteCourseId) {
         this.siteCourseId = siteCourseId;
     }
 
+    /** The question page's title: the point's name while nobody sets another (the players set none). */
     public String getTitle() {
-        return title;
+        return title != null ? title : pointName;
     }
 
     public void setTitle(String title) {
