@@ -39,8 +39,8 @@ public class HomeworkPublishDialog extends BaseDialog {
                     dismiss();
                     break;
                 case R.id.publish_time:
-                    // Tapping a time field only preselects the field's current text in its picker;
-                    // the chosen value comes back through the picker's listener.
+                    // Tapping a time field opens its picker on the field's current text; the chosen
+                    // value comes back through the picker's listener.
                     publishPicker.setSelectedDate(publishTimeView.getText().toString());
                     break;
                 case R.id.end_time:

@@ -43,8 +43,8 @@ public class HomeworkSendDialog extends BaseDialog {
                     dismiss();
                     break;
                 case R.id.publish_time:
-                    // Tapping a time field only preselects its current text in the picker; the new
-                    // value arrives through the picker's listener.
+                    // Tapping a time field opens its picker on its current text; the new value
+                    // arrives through the picker's listener.
                     publishPicker.setSelectedDate(publishTimeView.getText().toString());
                     break;
                 case R.id.end_time:

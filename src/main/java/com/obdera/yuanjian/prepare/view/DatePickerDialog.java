@@ -98,8 +98,10 @@ public class DatePickerDialog {
         this.defaultDate = date;
     }
 
+    /** Opens the picker on the given time, as a tap on a time field asks (HomeworkPublishDialog, HomeworkSendDialog). */
     public void setSelectedDate(String date) {
         setDefaultDate(date);
+        show(date);
     }
 
     public void showWithTime(String current) {

@@ -1,7 +1,9 @@
 package com.obdera.yuanjian.second.homework.teacher.list;
 
 import android.content.Context;
+import android.view.View;
 
+import com.obdera.webcast.R;
 import com.obdera.yuanjian.homework.dialog.HomeworkPublishDialog;
 
 /**
@@ -22,5 +24,12 @@ public class PublishDialog extends HomeworkPublishDialog {
                 listener.onPublish(workId, paperId, classId, publishTime, deadline, text);
             }
         }, begin, end, content, reminder);
+    }
+
+    /** The layout's 显示答案 box is a paper's; the listener takes no such flag, so a homework's dialog shows none. */
+    @Override
+    public void setupWindow() {
+        super.setupWindow();
+        findViewById(R.id.reminder).setVisibility(View.GONE);
     }
 }
