@@ -526,7 +526,10 @@ public final class ExamRoutes {
         return Reply.json(new JSONObject().put("code", "1"));
     }
 
-    /** CheckApiRepository.createPaper / createPaperTask: userID, paperID, classIDStr ("2001,2002,"), endTime. */
+    /**
+     * CheckApiRepository.createPaper / createPaperTask: userID, paperID, classIDStr ("2001,2002,"), endTime. A published
+     * paper's new times (the paper list's 编辑, HomeworkPublishDialog) come with no classIDStr: it keeps its classes.
+     */
     static synchronized Reply publishPaper(Call c) throws Exception {
         StubData.User u = StubData.byUid(c.p("userID"));
         if (u == null || !u.teacher) {
@@ -535,7 +538,8 @@ public final class ExamRoutes {
         if (!papers.containsKey(c.p("paperID")) || c.p("endTime").isEmpty()) {
             return Reply.json(new JSONObject().put("code", "0").put("msg", "发布信息不完整"));
         }
-        List<String> classes = new ArrayList<>();
+        List<String> kept = c.params.containsKey("classIDStr") ? null : TeacherRoutes.publishedClasses(c.p("paperID"));
+        List<String> classes = kept == null ? new ArrayList<>() : kept;
         for (String id : c.p("classIDStr").split(",")) {
             if (id.isEmpty()) continue;
             boolean known = false;

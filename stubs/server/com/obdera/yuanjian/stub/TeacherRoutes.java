@@ -350,6 +350,12 @@ public final class TeacherRoutes {
         p.openStatus = p.startTime.compareTo(now) > 0 ? 1 : 2;
     }
 
+    /** The classes of a published paper of the teacher's, or null when it is none or unpublished. */
+    static synchronized List<String> publishedClasses(String paperId) {
+        Paper p = paper(paperId);
+        return p == null || p.openStatus == 0 ? null : new ArrayList<>(p.classIds);
+    }
+
     /** delPaper: paperID. */
     static synchronized Reply deletePaper(Call c) throws Exception {
         Paper p = paper(c.p("paperID"));

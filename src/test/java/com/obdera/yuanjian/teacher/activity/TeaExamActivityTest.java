@@ -5,8 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
@@ -15,8 +21,11 @@ import com.obdera.yuanjian.exam.ui.CreatePaperActivity;
 import com.obdera.yuanjian.exam.ui.SendPaperActivity;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.second.homework.teacher.edit.EditHomeworkAndExamAct;
+import com.obdera.yuanjian.stub.ExamRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.ts.activity.TeaCourseActivity;
+
+import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job "manage exams by class and state": teacher01's papers of a course, one opened with its questions, and the list
- *  narrowed by the class and the state filters, and one copied from its action sheet; a paper created and listed. */
+ *  narrowed by the class and the state filters, and one copied from its action sheet; a paper created and listed; a
+ *  running paper's deadline changed. */
 @RunWith(RobolectricTestRunner.class)
 public class TeaExamActivityTest {
 
@@ -85,6 +95,57 @@ public class TeaExamActivityTest {
         UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制");
         assertTrue(UserLogin.waitFor(() -> "共有2条试卷记录".equals(count.getText().toString())));
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * In a dialog of a published paper's or homework's times (HomeworkPublishDialog, HomeworkSendDialog) whose deadline
+     * ends at 18:00: a tap on the deadline, in its calendar a day that the picker's window shows (ten days earlier, or
+     * the next day early in a month), OK, and OK on the time; the deadline that the dialog then reads.
+     */
+    static String pickDeadline(Dialog times) throws Exception {
+        TextView end = times.findViewById(R.id.end_time);
+        LocalDate was = LocalDate.parse(end.getText().subSequence(0, 10));
+        LocalDate to = was.getDayOfMonth() > 10 ? was.minusDays(10) : was.plusDays(1);
+        UserLogin.tap(end);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        // the calendar draws its days: the finger goes where the month shown places the day for accessibility
+        ViewGroup pager = picker.findViewById(picker.getContext().getResources()
+                .getIdentifier("day_picker_view_pager", "id", "android"));
+        View month = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) month = pager.getChildAt(i);
+        }
+        Rect day = new Rect();
+        month.getAccessibilityNodeProvider().createAccessibilityNodeInfo(to.getDayOfMonth()).getBoundsInParent(day);
+        int[] at = new int[2];
+        month.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            picker.getWindow().getDecorView().dispatchTouchEvent(
+                    MotionEvent.obtain(now, now, action, at[0] + day.centerX(), at[1] + day.centerY(), 0));
+        }
+        UserLogin.tap(picker.getWindow().getDecorView(), "OK");
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        assertEquals(to + " 18:00", end.getText().toString());
+        return to + " 18:00";
+    }
+
+    /** 第一单元测验 runs: its row's options, 编辑, a new deadline and 提交; the row shows it, in the same class. */
+    @Test
+    public void aRunningPapersDeadlineIsChanged() throws Exception {
+        TeaExamActivity screen = openExams();
+        TextView count = screen.findViewById(R.id.tv_homework_count);
+        assertTrue(UserLogin.waitFor(() -> "共有3条试卷记录".equals(count.getText().toString())));
+        ListView list = screen.findViewById(R.id.activity_homework_list);
+        UserLogin.tap(UserLogin.item(list, list.getHeaderViewsCount()).findViewById(R.id.paper_item_iv_options));
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑");
+        Dialog times = ShadowDialog.getLatestDialog();
+        String deadline = pickDeadline(times);
+        UserLogin.tap(times.findViewById(R.id.submit));
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(screen, deadline + ":00")));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2001", ExamRoutes.publishedTo("7101"));
+        UserLogin.close(screen);
     }
 
     /**
