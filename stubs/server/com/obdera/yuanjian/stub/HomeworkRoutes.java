@@ -235,7 +235,7 @@ public final class HomeworkRoutes {
                     .put("classID", w.classID).put("className", className(w.classID)).put("cwID", w.cwID)
                     .put("chapterID", w.chapterID).put("isIssue", w.isIssue).put("flag", state(w, now))
                     .put("quesNum", w.quesNum).put("pointCnt", String.valueOf(w.points.size()))
-                    .put("openDate", w.openDate).put("closeDate", w.closeDate).put("submitNum", handedIn(w))
+                    .put("openDate", seconds(w.openDate)).put("closeDate", seconds(w.closeDate)).put("submitNum", handedIn(w))
                     .put("totalNum", studentsOf(w.classID)).put("rightRate", "0").put("showAnswer", 0)
                     .put("classList", new JSONArray().put(new JSONObject().put("classID", w.classID)
                             .put("className", className(w.classID)))));

@@ -2,6 +2,7 @@ package com.obdera.yuanjian.teacher.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Teacher01's homework of course 高一数学, as the course menu (CoursePopWindow) opens TeacherHomeworkActNew: filtered by state, copied, deleted. */
+/** Teacher01's homework of course 高一数学, as the course menu (CoursePopWindow) opens TeacherHomeworkActNew: filtered by state, copied, deleted, a running one's deadline changed. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherHomeworkActNewTest {
 
@@ -128,6 +129,21 @@ public class TeacherHomeworkActNewTest {
         HomeworkRoutes.Work copy = HomeworkRoutes.works.get(HomeworkRoutes.works.size() - 1);
         assertEquals("集合练习一", copy.workName);
         assertEquals(2001, copy.classID);
+    }
+
+    /** A running homework's 编辑 (HomeworkSendDialog): a new deadline and 提交; its row shows it. */
+    @Test
+    public void runningHomeworksDeadlineIsChanged() throws Exception {
+        filterByState(3);
+        waitForCount("共有2条作业记录");
+        ListView rows = screen.findViewById(R.id.activity_homework_list);
+        UserLogin.tap(UserLogin.item(rows, rows.getHeaderViewsCount() + 1).findViewById(R.id.homework_teacher_exam_list_item_menu));
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑");
+        Dialog times = ShadowDialog.getLatestDialog();
+        String deadline = TeaExamActivityTest.pickDeadline(times);
+        UserLogin.tap(times.findViewById(R.id.submit));
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(screen, deadline + ":00")));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
