@@ -340,7 +340,8 @@ public class AddVoteActivity extends BaseActivity {
                                     for (int j = 0; j < optionArray.length(); j++) {
                                         option = new Option2();
                                         questionObj = optionArray.getJSONObject(j);
-                                        option.setOption(questionObj.optString("quesOption"));
+                                        option.setValue(questionObj.optString("quesOption"));
+                                        option.setOption(questionObj.optString("quesValue"));
                                         option.setSequence(questionObj.optInt("sequence"));
                                         options.add(option);
                                     }

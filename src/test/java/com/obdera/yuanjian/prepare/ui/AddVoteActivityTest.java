@@ -79,7 +79,7 @@ public class AddVoteActivityTest {
         assertEquals("课堂反馈", TeacherRoutes.surveys.get(0).get("title"));
     }
 
-    /** Job "edit a survey of the activity bank": its row's 编辑 opens the editor with what the survey holds. */
+    /** Job "edit a survey of the activity bank": its row's 编辑 opens the editor with what the survey holds, and saving keeps it. */
     @Test
     public void bankSurveyOpensInItsEditor() throws Exception {
         Map<String, String> saved = new HashMap<>(); // saved before, as ADD_VOTE_URL stores it
@@ -102,5 +102,10 @@ public class AddVoteActivityTest {
         screens.add(0, survey);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(survey, "本节课难度如何")));
         assertEquals("课堂反馈", ((EditText) survey.findViewById(R.id.exercises_name_edit)).getText().toString());
+        UserLogin.tap(survey.findViewById(R.id.rightButton)); // saved as it is: its options keep their words
+        assertTrue(UserLogin.waitFor(survey::isFinishing));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[\"偏难\",\"适中\"]", new JSONObject(TeacherRoutes.surveys.get(0).get("questions"))
+                .getJSONArray("questions").getJSONObject(0).getJSONArray("options").toString());
     }
 }
