@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
+import com.obdera.yuanjian.exam.teacher.ui.NewSuitangceActivityTest;
 import com.obdera.yuanjian.golessons.ui.LessonActionPartakeStudentAct;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.second.homework.teacher.edit.EditHomeworkAndExamAct;
@@ -48,6 +49,13 @@ public class TeaPanFenActivityTest {
         UserLogin.click(paper, "参与情况（判分）");
         LessonActionPartakeStudentAct students = UserLogin.open(paper, LessonActionPartakeStudentAct.class);
         UserLogin.tap(students.getWindow().getDecorView(), "判分"); // in 李明's row
+        TeaPanFenActivity back = UserLogin.open(students, TeaPanFenActivity.class);
+        // the title bar: 返回, the student's name and 提交 in one row; 返回 closes the page
+        NewSuitangceActivityTest.inOneRow(back.findViewById(R.id.leftButton), back.findViewById(R.id.titlebarTextView), back.findViewById(R.id.rightButton));
+        assertEquals("李明", ((TextView) back.findViewById(R.id.titlebarTextView)).getText().toString());
+        UserLogin.tap(back.findViewById(R.id.leftButton));
+        assertTrue(back.isFinishing());
+        UserLogin.tap(students.getWindow().getDecorView(), "判分");
         TeaPanFenActivity a = UserLogin.open(students, TeaPanFenActivity.class);
         assertTrue(UserLogin.waitFor(() -> a.findViewById(R.id.et_score_input) != null));
         assertTrue(((TextView) a.findViewById(R.id.tv_user_answer)).getText().toString().contains("买橘子"));

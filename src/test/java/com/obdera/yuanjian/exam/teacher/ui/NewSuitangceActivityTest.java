@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -114,6 +115,22 @@ public class NewSuitangceActivityTest {
         assertFalse(UserLogin.shows(again, "测试已结束"));
     }
 
+    /** Asserts that a title bar's buttons and title show their words side by side, left to right, in one row whole in the window. */
+    public static void inOneRow(TextView... bar) {
+        int[] at = new int[2];
+        int right = 0, middle = -1;
+        for (TextView v : bar) {
+            Rect seen = new Rect();
+            assertTrue(v.getText() + " is not shown whole", v.isShown() && v.getGlobalVisibleRect(seen)
+                    && seen.width() == v.getWidth() && seen.height() == v.getHeight() && v.getText().length() > 0);
+            v.getLocationInWindow(at);
+            assertTrue(v.getText() + " lies left of its neighbour's end " + right, at[0] >= right);
+            if (middle < 0) middle = at[1] + v.getHeight() / 2;
+            assertTrue(v.getText() + " is not in the first one's row", Math.abs(at[1] + v.getHeight() / 2 - middle) <= 2);
+            right = at[0] + v.getWidth();
+        }
+    }
+
     /** Taps the more button of the quiz list's row that shows `title`. */
     private static void tapMore(MySuitangceActivity quizzes, String title) throws Exception {
         ListView list = quizzes.findViewById(R.id.suitangce_list);
@@ -132,6 +149,15 @@ public class NewSuitangceActivityTest {
         LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.teacher(), screens);
         UserLogin.tap(lesson.findViewById(R.id.imgbtn_add_action));
         UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "随堂测");
+        NewSuitangceActivity left = UserLogin.open(lesson, NewSuitangceActivity.class);
+        screens.add(0, left);
+        // the title bar: 返回, the title and 完成 in one row; 返回 closes the editor
+        inOneRow(left.findViewById(R.id.bar_left), left.findViewById(R.id.bar_title), left.findViewById(R.id.bar_right));
+        assertEquals("新建随堂测", ((TextView) left.findViewById(R.id.bar_title)).getText().toString());
+        UserLogin.tap(left.findViewById(R.id.bar_left));
+        assertTrue(left.isFinishing());
+        UserLogin.tap(lesson.findViewById(R.id.imgbtn_add_action));
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "随堂测");
         NewSuitangceActivity quiz = UserLogin.open(lesson, NewSuitangceActivity.class);
         screens.add(0, quiz);
         View page = quiz.getWindow().getDecorView();
@@ -146,7 +172,7 @@ public class NewSuitangceActivityTest {
             // the row as the list lays it out (rows 1 and 2 follow the header at the list's top)
             UserLogin.tap(questions.getChildAt(i - questions.getFirstVisiblePosition()).findViewById(R.id.iv_selectIcon));
         }
-        UserLogin.tap(page, "完成");
+        UserLogin.tap(quiz.findViewById(R.id.bar_right)); // 完成
         assertTrue(UserLogin.waitFor(quiz::isFinishing));
         // the lesson takes the saved quiz (an activity of type 4) back as Android hands it, and adds it to its items
         shadowOf(lesson).receiveResult(quiz.getIntent(), shadowOf(quiz).getResultCode(), shadowOf(quiz).getResultIntent());
