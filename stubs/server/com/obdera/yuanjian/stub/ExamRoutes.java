@@ -144,6 +144,19 @@ public final class ExamRoutes {
             same.questions.addAll(p.questions);
             papers.put(same.id, same);
         }
+        // the teacher's quizzes of cw101 (高一数学) and cw102 (高一物理) that TeacherRoutes lists
+        Paper functions = new Paper("7003", "cw101", "函数小测");
+        functions.questions.add(new Question(7301, 1, "函数 f(x) = 2x + 1 在 x = 2 时的值是多少？", new String[]{"3", "4", "5", "6"},
+                "C", 5, "2 × 2 + 1 = 5。"));
+        functions.questions.add(new Question(7302, 1, "下列哪个函数是偶函数？", new String[]{"y = x", "y = x²", "y = x³", "y = 2x"},
+                "B", 5, "只有 y = x² 满足 f(-x) = f(x)。"));
+        papers.put(functions.id, functions);
+        Paper mechanics = new Paper("7004", "cw102", "力学小测");
+        mechanics.questions.add(new Question(7401, 1, "力的国际单位是什么？", new String[]{"千克", "牛顿", "焦耳", "瓦特"},
+                "B", 5, "力的单位是牛顿（N）。"));
+        mechanics.questions.add(new Question(7402, 1, "静止在水平桌面上的书，所受重力与哪个力平衡？", new String[]{"摩擦力", "支持力", "拉力", "浮力"},
+                "B", 5, "竖直方向上重力与桌面的支持力平衡。"));
+        papers.put(mechanics.id, mechanics);
         Paper essay = new Paper("6002", "5002", "语文阅读理解练习");
         essay.questions.add(new Question(7101, 4, "用自己的话概括《背影》一文的主要内容。", new String[0],
                 "文章回忆父亲送别时买橘子的背影，表达父子深情。", 10, "抓住买橘子的背影这一中心事件。"));

@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job "manage exams by class and state": teacher01's papers of a course, one opened with its questions, and the list
- *  narrowed by the class and the state filters, and one copied from its action sheet; a paper created and listed; a
- *  running paper's deadline changed. */
+ *  narrowed by the class (an ended paper of it opened and its times changed) and the state filters, and one copied from
+ *  its action sheet; a paper created and listed; a running paper's deadline changed. */
 @RunWith(RobolectricTestRunner.class)
 public class TeaExamActivityTest {
 
@@ -81,6 +81,19 @@ public class TeaExamActivityTest {
         UserLogin.close(paper);
         filter(screen, R.id.tv_filter1, "高一(2)班");
         assertTrue(UserLogin.waitFor(() -> "共有2条试卷记录".equals(count.getText().toString())));
+        UserLogin.click(screen, "函数小测"); // so does an ended one, and its 编辑 takes new times
+        EditHomeworkAndExamAct quiz = UserLogin.open(screen, EditHomeworkAndExamAct.class);
+        TextView quizSummary = quiz.findViewById(R.id.paper_title);
+        assertTrue(UserLogin.waitFor(() -> quizSummary.getText().toString().startsWith("共2题")));
+        UserLogin.close(quiz);
+        ListView list = screen.findViewById(R.id.activity_homework_list);
+        UserLogin.tap(UserLogin.item(list, list.getHeaderViewsCount() + 1).findViewById(R.id.paper_item_iv_options));
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑");
+        Dialog times = ShadowDialog.getLatestDialog();
+        pickDeadline(times);
+        UserLogin.tap(times.findViewById(R.id.submit));
+        assertTrue(UserLogin.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("2002", ExamRoutes.publishedTo("7003"));
         filter(screen, R.id.tv_filter2, "未发布");
         assertTrue(UserLogin.waitFor(() -> "共有1条试卷记录".equals(count.getText().toString())));
         assertEquals(true, UserLogin.shows(screen, "期中考试"));
