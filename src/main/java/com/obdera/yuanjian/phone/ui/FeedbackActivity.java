@@ -146,7 +146,7 @@ public class FeedbackActivity extends BaseActivity {
                         LoadingDialog.show(FeedbackActivity.this, "请稍候...");
 
                         // 先上传图片，然后提交反馈
-                        if (ListUtils.isEmpty(multiImageView.getPicPathList())) {
+                        if (!ListUtils.isNotEmpty(multiImageView.getPicPathList())) {
                             // 提交反馈
                             submitFeedback();
 

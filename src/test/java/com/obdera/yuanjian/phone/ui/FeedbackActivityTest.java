@@ -13,7 +13,6 @@ import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.stub.ShellRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Sending feedback: stored by the stand-in; a too short text is refused before sending. Nothing in the app
+ * Sending feedback: each submission stored once by the stand-in; a too short text is refused before sending. Nothing in the app
  * starts the screen: started plainly after student01's login.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,15 +55,16 @@ public class FeedbackActivityTest {
     }
 
     @Test
-    public void feedbackIsStored() throws Exception {
-        FeedbackActivity page = send("视频播放时偶尔卡顿");
-        for (long end = System.currentTimeMillis() + 10000; !page.isFinishing()
-                && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
+    public void feedbackIsStoredOnce() throws Exception {
+        // the first page, finished but not yet destroyed, must not send its text again with the second
+        for (String content : new String[] {"视频播放时偶尔卡顿", "作业页面打开很慢"}) {
+            FeedbackActivity page = send(content);
+            assertTrue("last request " + StubServer.lastPath(), UserLogin.waitFor(page::isFinishing));
+            assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         }
-        assertEquals("last request " + StubServer.lastPath(), "提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("40001|13800000011|视频播放时偶尔卡顿", ShellRoutes.feedback.get(0));
+        UserLogin.idle(3000);
+        assertEquals(List.of("40001|13800000011|视频播放时偶尔卡顿", "40001|13800000011|作业页面打开很慢"),
+                ShellRoutes.feedback);
     }
 
     @Test
