@@ -76,6 +76,9 @@ public class FaqTeaActivityTest {
 
     /** The collect star of data row i. */
     private void star(int i) throws Exception {
+        // the list's second load may put new rows in place of those first shown: take the row that shows
+        waitFor(() -> list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition()) != null
+                && list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition()).isShown());
         UserLogin.tap(UserLogin.item(list, i + list.getHeaderViewsCount()).findViewById(R.id.faq_list_item_collect));
     }
 
