@@ -607,6 +607,8 @@ public final class TeacherRoutes {
         }
         Map<String, String> n = new LinkedHashMap<>(c.params);
         n.put("noticeID", String.valueOf(6000 + notices.size() + 1));
+        // a notice sent now (notice_send 1; 0 only saves it) keeps the time it was sent
+        if ("1".equals(c.p("notice_send"))) n.put("sendTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         notices.add(n);
         return Reply.json(new JSONObject().put("code", "1").put("msg", "发送成功").put("noticeID", n.get("noticeID")));
     }

@@ -3,7 +3,10 @@ package com.obdera.yuanjian.ts.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
@@ -12,6 +15,8 @@ import com.obdera.yuanjian.phone.ui.MainActivityTest;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.stub.TeacherRoutes;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 import org.junit.After;
@@ -20,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job "send a notice": the teacher writes a notice for a class of his course and the stand-in stores it. */
+/**
+ * Job "send a notice": the teacher writes a notice for a class of his course and the stand-in stores it; back on
+ * the list, its row shows today's send time.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreateMessageActivityTest {
 
@@ -42,6 +50,7 @@ public class CreateMessageActivityTest {
         MessageActivity messages = UserLogin.open(home, MessageActivity.class);
         UserLogin.click(messages, "发布");
         CreateMessageActivity screen = UserLogin.open(messages, CreateMessageActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(messages);
         TextView course = screen.findViewById(R.id.tv_create_course);
         assertTrue(UserLogin.waitFor(() -> "高一数学".equals(course.getText().toString())));
         UserLogin.tap(screen.findViewById(R.id.tv_create_class));
@@ -55,6 +64,11 @@ public class CreateMessageActivityTest {
         assertEquals("家长会", notice.get("title"));
         assertEquals("2001,", notice.get("clasSstr"));
         assertEquals("1", notice.get("notice_send"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(messages); // the list loads again
+        ListView list = messages.findViewById(R.id.message_list);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertTrue(UserLogin.waitFor(() -> list.getAdapter().getCount() == 2 // the new notice first
+                && ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_sendTime)).getText().toString().startsWith(today)));
         UserLogin.close(screen, messages, home);
     }
 }
