@@ -25,10 +25,11 @@ import org.json.JSONObject;
  * activity (the brainstorm's ideas, a group's members, answer, comments and score, the vote's tally) and
  * quizzes saved into the activity bank (getNewTest); an ended quiz's hand-ins answer the student's record
  * (getStuExamRecord) and the teacher's result page (resultH5).
- * It holds one prepared lesson: prepareID 5001, syllabus 7001 of class 2001 (syllabus 7002: class
- * 2002), with a vote (6001), a brainstorm (6002), a group task (6003) and a quiz (6004), and what its
- * preparation added to it (TeacherRoutes.preparedItems): saved quizzes, tasks before or after class and
- * resources of the bank, whose coursewares' files it serves. It also answers a survey of the activity bank
+ * It answers each prepared lesson a lesson of the teacher's timetable carries (TeacherRoutes: 5001 of syllabus 7001,
+ * class 2001, in class now; 5002 of syllabus 7002, class 2002) with its lesson's class and course and what its
+ * preparation added to it (TeacherRoutes.preparedItems): tasks before or after class and resources of the bank,
+ * whose coursewares' files it serves. The activities are 5001's: a vote (6001), a brainstorm (6002), a group task
+ * (6003), a quiz (6004) and the quizzes saved to its preparation. It also answers a survey of the activity bank
  * for its editor and the school's media server address (getServerIPByClass) that resources open from.
  */
 public final class InClassRoutes {
@@ -219,7 +220,7 @@ public final class InClassRoutes {
         return Reply.json(new JSONObject().put("code", "0").put("msg", msg));
     }
 
-    /** The lesson's activities (activityList), tasks and homework, for the user's school. */
+    /** The lesson's class and course (classTitle), activities (activityList), tasks and homework, for the user's school. */
     static Reply lessonDetail(Call c) throws Exception {
         // TeacherRoutes' lock first, as its own routes take the two (coinCourseInfo reads coinsOf)
         synchronized (TeacherRoutes.class) {
@@ -228,7 +229,10 @@ public final class InClassRoutes {
     }
 
     private static synchronized Reply lessonDetailHeld(Call c) throws Exception {
-        if (!PREPARE_ID.equals(c.p("prepareID")) || !StubData.school.id.equals(c.p("schoolID"))) {
+        String prepareID = c.p("prepareID");
+        String[] lesson = null; // the timetable's lesson that carries the prepared lesson
+        for (String[] l : TeacherRoutes.timetable) if (!l[8].isEmpty() && l[8].equals(prepareID)) lesson = l;
+        if (lesson == null || !StubData.school.id.equals(c.p("schoolID"))) {
             return fail("备课不存在");
         }
         StubData.User user = StubData.byUid(c.p("userID"));
@@ -239,10 +243,10 @@ public final class InClassRoutes {
             asked.put("userID", c.p("userID"));
             JSONArray own = new JSONObject(TeacherRoutes.teacherTaskList(new Call("GET", "", asked)).body).getJSONArray("taskList");
             for (Map<String, String> item : TeacherRoutes.preparedItems) {
-                if (!PREPARE_ID.equals(item.get("prepareID"))) continue;
+                if (!prepareID.equals(item.get("prepareID"))) continue;
                 String id = item.get("detailID"), detailType = item.get("detailType");
                 Map<String, String> q = quizzes.get(id);
-                if ("4".equals(item.get("type")) && q != null && !actions.containsKey(id)) {
+                if ("4".equals(item.get("type")) && q != null && PREPARE_ID.equals(prepareID) && !actions.containsKey(id)) {
                     add(new Action(id, "4", "随堂测", q.get("sceneTeachName"), Integer.parseInt(q.get("sceneTeachTime")), "0"));
                 } else if ("3".equals(detailType) || "5".equals(detailType)) {
                     // a task given before class (detailType 3: itemType 1) or after it (5: itemType 3)
@@ -253,13 +257,14 @@ public final class InClassRoutes {
                         }
                     }
                 } else if ("1".equals(detailType)) {
-                    JSONObject r = resourceJson(id);
+                    JSONObject r = resourceJson(id, prepareID);
                     if (r != null) resources.put(r);
                 }
             }
         }
         JSONArray list = new JSONArray();
         for (Action a : actions.values()) {
+            if (!PREPARE_ID.equals(prepareID)) break; // the activities are those of the lesson in class now
             list.put(new JSONObject().put("detailID", a.id).put("detailType", "2").put("type", a.type)
                     .put("typeName", a.typeName).put("theme", a.theme).put("curState", a.state)
                     .put("limitMinute", String.valueOf(a.limitMinute)).put("prepareID", PREPARE_ID)
@@ -269,8 +274,10 @@ public final class InClassRoutes {
                     .put("getCoins", user == null ? "0" : String.valueOf(coinsOf(user.uid))));
         }
         for (int i = 0; i < resources.length(); i++) list.put(resources.get(i));
-        return Reply.json(new JSONObject().put("code", "1").put("siteCourseID", "101")
-                .put("classTitle", "高一(1)班 数学").put("activityList", list)
+        String course = ""; // the course's name as the lessons of the school name it (数学 of 高一数学)
+        for (SignRoutes.Lesson s : SignRoutes.lessons.values()) if (s.courseId.equals(lesson[1])) course = s.courseName;
+        return Reply.json(new JSONObject().put("code", "1").put("siteCourseID", lesson[1])
+                .put("classTitle", TeacherRoutes.className(lesson[2]) + " " + course).put("activityList", list)
                 .put("dailyTaskList", tasks).put("workList", new JSONArray()));
     }
 
@@ -283,8 +290,8 @@ public final class InClassRoutes {
      * A resource of the bank added to the lesson, as its activity list reads a resource (detailType 1): a courseware
      * with its file (filePath, suffix) that the app opens, a saved link with its address (linkPath); null if none.
      */
-    private static JSONObject resourceJson(String id) throws Exception {
-        JSONObject r = new JSONObject().put("detailID", id).put("detailType", "1").put("prepareID", PREPARE_ID).put("curState", "0");
+    private static JSONObject resourceJson(String id, String prepareID) throws Exception {
+        JSONObject r = new JSONObject().put("detailID", id).put("detailType", "1").put("prepareID", prepareID).put("curState", "0");
         for (String[] b : TeacherRoutes.bank) {
             if (!b[0].equals(id)) continue;
             r.put("type", b[3]).put("rsc_type_id", b[3]).put("typeName", b[4]).put("theme", b[2]);

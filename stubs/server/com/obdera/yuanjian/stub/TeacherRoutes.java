@@ -763,7 +763,8 @@ public final class TeacherRoutes {
 
     /**
      * The teacher's lessons, held every day at times relative to the stand-in's start: 7001 in class now,
-     * 7002 over, 7101 not begun. {lessonID, courseID, classID, lessonNo, title, start, end, room, prepareID}.
+     * 7002 over, 7101 not begun; each class's lesson carries its own prepared lesson (InClassRoutes' 5001 and 5002).
+     * {lessonID, courseID, classID, lessonNo, title, start, end, room, prepareID}.
      */
     static String[][] timetable;
     /** The start and end (ms) of each lesson of the timetable, by its index. */
@@ -783,7 +784,7 @@ public final class TeacherRoutes {
         }
         timetable = new String[][]{
                 {"7001", "101", "2001", "1", "集合的运算", t[0], t[1], "301教室", "5001"},
-                {"7002", "101", "2002", "3", "集合的运算", t[2], t[3], "302教室", "5001"},
+                {"7002", "101", "2002", "3", "集合的运算", t[2], t[3], "302教室", "5002"},
                 {"7101", "102", "2001", "5", "运动的描述", t[4], t[5], "301教室", ""}};
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -118,15 +117,14 @@ public class PrepareDetailListActivityTest {
         // the lesson takes the picked resource back as Android hands it, and adds it to its items
         shadowOf(lesson).receiveResult(bank.getIntent(), shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
         assertTrue(UserLogin.waitFor(() -> TeacherRoutes.preparedItems.size() == 1));
-        assertEquals("5001", TeacherRoutes.preparedItems.get(0).get("prepareID"));
+        assertEquals("5002", TeacherRoutes.preparedItems.get(0).get("prepareID")); // 高一(2)班's own prepared lesson
         assertEquals("8001", TeacherRoutes.preparedItems.get(0).get("detailID"));
-        // in class, the lesson lists the resource, and a tap opens its file
-        UserLogin.click(day, "第1节");
-        LessonsDetailListAct inClass = UserLogin.open(day, LessonsDetailListAct.class);
-        screens.add(0, inClass);
-        UserLogin.click(inClass, "[课件]集合的概念课件");
-        Intent file = UserLogin.started(inClass);
-        assertEquals(X5WebActivity.class.getName(), file.getComponent().getClassName());
-        assertTrue(file.getStringExtra("filepath").endsWith("/upload/resource/8001.png"));
+        // opened again, the lesson shows its own class and course and lists the resource
+        UserLogin.click(day, "第3节");
+        PrepareDetailListActivity again = UserLogin.open(day, PrepareDetailListActivity.class);
+        screens.add(0, again);
+        TextView title = again.findViewById(R.id.lessonTitleView);
+        assertTrue(UserLogin.waitFor(() -> "高一(2)班 数学".equals(title.getText().toString())));
+        assertTrue(UserLogin.shows(again, "[课件]集合的概念课件"));
     }
 }
