@@ -839,9 +839,12 @@ public final class TeacherRoutes {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(d.getTime());
     }
 
-    /** The prepared lesson of a course's lesson: 集合的运算 of 高一数学 is InClassRoutes' 5001; the others have none. */
-    static String preparedId(String courseId, String index) {
-        return "101".equals(courseId) && "2".equals(index) ? InClassRoutes.PREPARE_ID : "";
+    /** The prepared lesson of a class's lesson of a course: that of its lesson of the same title in the timetable, or none. */
+    static String preparedId(String courseId, String classId, String title) {
+        for (String[] l : timetable) {
+            if (l[1].equals(courseId) && l[2].equals(classId) && l[4].equals(title)) return l[8];
+        }
+        return "";
     }
 
     /** COURSE_CLASS_INFO: the user's courses, each with its classes and their lessons. */
@@ -906,7 +909,7 @@ public final class TeacherRoutes {
             String[] l = held[i];
             list.put(new JSONObject().put("LessonIndex", l[0]).put("LessonTitle", l[1]).put("date", l[2])
                     .put("week", SignRoutes.week(l[2])).put("startTime", l[4]).put("stepsNum", l[5])
-                    .put("LessonID", c.p("courseID") + l[0]).put("prepareID", preparedId(c.p("courseID"), l[0]))
+                    .put("LessonID", c.p("courseID") + l[0]).put("prepareID", preparedId(c.p("courseID"), c.p("classID"), l[1]))
                     .put("isPreview", "0").put("isStudy", "1").put("roomName", "教学楼101"));
         }
         return Reply.json(new JSONObject().put("code", 1).put("LessonList", list));
@@ -1041,12 +1044,12 @@ public final class TeacherRoutes {
         for (int i = start; i < end; i++) {
             String[] l = held[i];
             // the lesson with a prepared lesson of the stand-in (InClassRoutes): its activities are the steps
-            boolean prepared = !preparedId(c.p("courseID"), l[0]).isEmpty();
+            boolean prepared = !preparedId(c.p("courseID"), c.p("classID"), l[1]).isEmpty();
             list.put(new JSONObject().put("LessonIndex", l[0]).put("LessonID", c.p("courseID") + c.p("classID") + l[0])
                     .put("LessonNum", l[0]).put("LessonTitle", l[1]).put("date", l[2]).put("week", SignRoutes.week(l[2]))
                     .put("startTime", l[4]).put("roomName", className(c.p("classID")))
                     .put("isPrepare", prepared ? "1" : "0").put("stepsNum", prepared ? l[5] : "0")
-                    .put("prepareID", preparedId(c.p("courseID"), l[0])).put("isOver", "1").put("isNowWeek", "0"));
+                    .put("prepareID", preparedId(c.p("courseID"), c.p("classID"), l[1])).put("isOver", "1").put("isNowWeek", "0"));
         }
         return Reply.json(new JSONObject().put("code", 1).put("LessonList", list));
     }

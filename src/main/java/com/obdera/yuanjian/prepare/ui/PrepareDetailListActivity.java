@@ -72,6 +72,7 @@ import com.alibaba.fastjson.TypeReference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
@@ -637,11 +638,13 @@ public class PrepareDetailListActivity extends BaseActivity implements TeacherHo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Releases what the resource helper holds for this activity, since the helper is a shared
         // singleton.
         ResourceOpenHelper.getInstance().release(this);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -119,12 +120,17 @@ public class PrepareDetailListActivityTest {
         assertTrue(UserLogin.waitFor(() -> TeacherRoutes.preparedItems.size() == 1));
         assertEquals("5002", TeacherRoutes.preparedItems.get(0).get("prepareID")); // 高一(2)班's own prepared lesson
         assertEquals("8001", TeacherRoutes.preparedItems.get(0).get("detailID"));
-        // opened again, the lesson shows its own class and course and lists the resource
+        UserLogin.tap(lesson.findViewById(R.id.leftButton));
+        UserLogin.close(lesson);
+        // opened again, the lesson shows its own class and course, and a tap on the resource opens its file
         UserLogin.click(day, "第3节");
         PrepareDetailListActivity again = UserLogin.open(day, PrepareDetailListActivity.class);
         screens.add(0, again);
         TextView title = again.findViewById(R.id.lessonTitleView);
         assertTrue(UserLogin.waitFor(() -> "高一(2)班 数学".equals(title.getText().toString())));
-        assertTrue(UserLogin.shows(again, "[课件]集合的概念课件"));
+        UserLogin.click(again, "[课件]集合的概念课件");
+        Intent file = UserLogin.started(again);
+        assertEquals(X5WebActivity.class.getName(), file.getComponent().getClassName());
+        assertTrue(file.getStringExtra("filepath").endsWith("/upload/resource/8001.png"));
     }
 }
