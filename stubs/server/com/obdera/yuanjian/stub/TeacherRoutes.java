@@ -607,6 +607,8 @@ public final class TeacherRoutes {
         }
         Map<String, String> n = new LinkedHashMap<>(c.params);
         n.put("noticeID", String.valueOf(6000 + notices.size() + 1));
+        // a notice sent now (notice_send 1; 0 only saves it) keeps the time it was sent
+        if ("1".equals(c.p("notice_send"))) n.put("sendTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         notices.add(n);
         return Reply.json(new JSONObject().put("code", "1").put("msg", "发送成功").put("noticeID", n.get("noticeID")));
     }
@@ -761,7 +763,8 @@ public final class TeacherRoutes {
 
     /**
      * The teacher's lessons, held every day at times relative to the stand-in's start: 7001 in class now,
-     * 7002 over, 7101 not begun. {lessonID, courseID, classID, lessonNo, title, start, end, room, prepareID}.
+     * 7002 over, 7101 not begun; each class's lesson carries its own prepared lesson (InClassRoutes' 5001 and 5002).
+     * {lessonID, courseID, classID, lessonNo, title, start, end, room, prepareID}.
      */
     static String[][] timetable;
     /** The start and end (ms) of each lesson of the timetable, by its index. */
@@ -781,7 +784,7 @@ public final class TeacherRoutes {
         }
         timetable = new String[][]{
                 {"7001", "101", "2001", "1", "集合的运算", t[0], t[1], "301教室", "5001"},
-                {"7002", "101", "2002", "3", "集合的运算", t[2], t[3], "302教室", "5001"},
+                {"7002", "101", "2002", "3", "集合的运算", t[2], t[3], "302教室", "5002"},
                 {"7101", "102", "2001", "5", "运动的描述", t[4], t[5], "301教室", ""}};
     }
 
@@ -836,9 +839,12 @@ public final class TeacherRoutes {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(d.getTime());
     }
 
-    /** The prepared lesson of a course's lesson: 集合的运算 of 高一数学 is InClassRoutes' 5001; the others have none. */
-    static String preparedId(String courseId, String index) {
-        return "101".equals(courseId) && "2".equals(index) ? InClassRoutes.PREPARE_ID : "";
+    /** The prepared lesson of a class's lesson of a course: that of its lesson of the same title in the timetable, or none. */
+    static String preparedId(String courseId, String classId, String title) {
+        for (String[] l : timetable) {
+            if (l[1].equals(courseId) && l[2].equals(classId) && l[4].equals(title)) return l[8];
+        }
+        return "";
     }
 
     /** COURSE_CLASS_INFO: the user's courses, each with its classes and their lessons. */
@@ -903,7 +909,7 @@ public final class TeacherRoutes {
             String[] l = held[i];
             list.put(new JSONObject().put("LessonIndex", l[0]).put("LessonTitle", l[1]).put("date", l[2])
                     .put("week", SignRoutes.week(l[2])).put("startTime", l[4]).put("stepsNum", l[5])
-                    .put("LessonID", c.p("courseID") + l[0]).put("prepareID", preparedId(c.p("courseID"), l[0]))
+                    .put("LessonID", c.p("courseID") + l[0]).put("prepareID", preparedId(c.p("courseID"), c.p("classID"), l[1]))
                     .put("isPreview", "0").put("isStudy", "1").put("roomName", "教学楼101"));
         }
         return Reply.json(new JSONObject().put("code", 1).put("LessonList", list));
@@ -1038,12 +1044,12 @@ public final class TeacherRoutes {
         for (int i = start; i < end; i++) {
             String[] l = held[i];
             // the lesson with a prepared lesson of the stand-in (InClassRoutes): its activities are the steps
-            boolean prepared = !preparedId(c.p("courseID"), l[0]).isEmpty();
+            boolean prepared = !preparedId(c.p("courseID"), c.p("classID"), l[1]).isEmpty();
             list.put(new JSONObject().put("LessonIndex", l[0]).put("LessonID", c.p("courseID") + c.p("classID") + l[0])
                     .put("LessonNum", l[0]).put("LessonTitle", l[1]).put("date", l[2]).put("week", SignRoutes.week(l[2]))
                     .put("startTime", l[4]).put("roomName", className(c.p("classID")))
                     .put("isPrepare", prepared ? "1" : "0").put("stepsNum", prepared ? l[5] : "0")
-                    .put("prepareID", preparedId(c.p("courseID"), l[0])).put("isOver", "1").put("isNowWeek", "0"));
+                    .put("prepareID", preparedId(c.p("courseID"), c.p("classID"), l[1])).put("isOver", "1").put("isNowWeek", "0"));
         }
         return Reply.json(new JSONObject().put("code", 1).put("LessonList", list));
     }
