@@ -149,6 +149,7 @@ public final class TeacherRoutes {
         StubServer.route("/mobile/gaiban/course/getUserWareGB.shtm", TeacherRoutes::userWare);
         StubServer.route("/mobile/autonomousPaper/getTeacherPaperList.shtm", TeacherRoutes::paperList);
         StubServer.route("/mobile/autonomousPaper/copyPaper.shtm", TeacherRoutes::copyPaper);
+        StubServer.route("/mobile/gaiban/prepareLesson/updPrepareTitle.shtm", TeacherRoutes::prepareTitle);
         StubServer.route("/mobile/autonomousPaper/delPaper.shtm", TeacherRoutes::deletePaper);
         StubServer.route("/mobile/gaiban/resource/getActResourceCondition.shtm", TeacherRoutes::resourceCondition);
         StubServer.route("/mobile/gaiban/resource/saveLinkResource.shtm", TeacherRoutes::saveLink);
@@ -766,7 +767,7 @@ public final class TeacherRoutes {
      * 7002 over, 7101 not begun; each class's lesson carries its own prepared lesson (InClassRoutes' 5001 and 5002).
      * {lessonID, courseID, classID, lessonNo, title, start, end, room, prepareID}.
      */
-    static String[][] timetable;
+    public static String[][] timetable;
     /** The start and end (ms) of each lesson of the timetable, by its index. */
     static long[][] lessonTimes;
 
@@ -839,12 +840,24 @@ public final class TeacherRoutes {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(d.getTime());
     }
 
-    /** The prepared lesson of a class's lesson of a course: that of its lesson of the same title in the timetable, or none. */
-    static String preparedId(String courseId, String classId, String title) {
+    /** The prepared lesson of a class's lesson of a course: 集合的运算 of 高一数学 has that of the class's lesson in the timetable (5001, 5002); the others have none. */
+    static String preparedId(String courseId, String classId, String index) {
+        if (!"101".equals(courseId) || !"2".equals(index)) return "";
         for (String[] l : timetable) {
-            if (l[1].equals(courseId) && l[2].equals(classId) && l[4].equals(title)) return l[8];
+            if (l[1].equals(courseId) && l[2].equals(classId)) return l[8];
         }
         return "";
+    }
+
+    /** updPrepareTitle: prepareID, syllabusID and theme, the new title of the timetable's lesson that carries the prepared lesson. */
+    static synchronized Reply prepareTitle(Call c) throws Exception {
+        for (String[] l : timetable) {
+            if (l[0].equals(c.p("syllabusID")) && !l[8].isEmpty() && l[8].equals(c.p("prepareID"))) {
+                l[4] = c.p("theme");
+                return Reply.json(new JSONObject().put("code", "1").put("msg", "修改成功"));
+            }
+        }
+        return Reply.json(new JSONObject().put("code", "0").put("msg", "备课不存在"));
     }
 
     /** COURSE_CLASS_INFO: the user's courses, each with its classes and their lessons. */
@@ -909,7 +922,7 @@ public final class TeacherRoutes {
             String[] l = held[i];
             list.put(new JSONObject().put("LessonIndex", l[0]).put("LessonTitle", l[1]).put("date", l[2])
                     .put("week", SignRoutes.week(l[2])).put("startTime", l[4]).put("stepsNum", l[5])
-                    .put("LessonID", c.p("courseID") + l[0]).put("prepareID", preparedId(c.p("courseID"), c.p("classID"), l[1]))
+                    .put("LessonID", c.p("courseID") + l[0]).put("prepareID", preparedId(c.p("courseID"), c.p("classID"), l[0]))
                     .put("isPreview", "0").put("isStudy", "1").put("roomName", "教学楼101"));
         }
         return Reply.json(new JSONObject().put("code", 1).put("LessonList", list));
@@ -1044,12 +1057,12 @@ public final class TeacherRoutes {
         for (int i = start; i < end; i++) {
             String[] l = held[i];
             // the lesson with a prepared lesson of the stand-in (InClassRoutes): its activities are the steps
-            boolean prepared = !preparedId(c.p("courseID"), c.p("classID"), l[1]).isEmpty();
+            boolean prepared = !preparedId(c.p("courseID"), c.p("classID"), l[0]).isEmpty();
             list.put(new JSONObject().put("LessonIndex", l[0]).put("LessonID", c.p("courseID") + c.p("classID") + l[0])
                     .put("LessonNum", l[0]).put("LessonTitle", l[1]).put("date", l[2]).put("week", SignRoutes.week(l[2]))
                     .put("startTime", l[4]).put("roomName", className(c.p("classID")))
                     .put("isPrepare", prepared ? "1" : "0").put("stepsNum", prepared ? l[5] : "0")
-                    .put("prepareID", preparedId(c.p("courseID"), c.p("classID"), l[1])).put("isOver", "1").put("isNowWeek", "0"));
+                    .put("prepareID", preparedId(c.p("courseID"), c.p("classID"), l[0])).put("isOver", "1").put("isNowWeek", "0"));
         }
         return Reply.json(new JSONObject().put("code", 1).put("LessonList", list));
     }

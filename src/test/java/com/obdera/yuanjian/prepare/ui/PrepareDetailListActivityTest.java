@@ -120,7 +120,12 @@ public class PrepareDetailListActivityTest {
         assertTrue(UserLogin.waitFor(() -> TeacherRoutes.preparedItems.size() == 1));
         assertEquals("5002", TeacherRoutes.preparedItems.get(0).get("prepareID")); // 高一(2)班's own prepared lesson
         assertEquals("8001", TeacherRoutes.preparedItems.get(0).get("detailID"));
+        // the teacher renames the lesson over, and 返回 saves its title
+        EditText theme = lesson.findViewById(R.id.lessonTitleView);
+        UserLogin.tap(theme);
+        theme.setText("集合的运算复习");
         UserLogin.tap(lesson.findViewById(R.id.leftButton));
+        assertTrue(UserLogin.waitFor(() -> "集合的运算复习".equals(TeacherRoutes.timetable[1][4])));
         UserLogin.close(lesson);
         // opened again, the lesson shows its own class and course, and a tap on the resource opens its file
         UserLogin.click(day, "第3节");
