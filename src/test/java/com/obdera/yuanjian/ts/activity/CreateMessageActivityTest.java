@@ -26,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job "send a notice": the teacher writes a notice for a class of his course and the stand-in stores it; back on
- * the list, its row shows today's send time.
+ * Job "send a notice": the teacher writes a notice for a class of his course and sends it by the title bar's 发布;
+ * back on the list, its row shows today's send time. The bottom 保存 keeps it as a draft, not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateMessageActivityTest {
+
+    private MessageActivity messages;
 
     @Before
     public void setUp() throws Exception {
@@ -42,23 +44,12 @@ public class CreateMessageActivityTest {
         StubServer.stop();
     }
 
+    /** 发布 in the title bar sends the notice. */
     @Test
     public void noticeGoesToTheChosenClass() throws Exception {
         MainActivity home = UserLogin.teacher();
-        MainActivityTest.closeGuide(home);
-        UserLogin.click(home, "消息");
-        MessageActivity messages = UserLogin.open(home, MessageActivity.class);
-        UserLogin.click(messages, "发布");
-        CreateMessageActivity screen = UserLogin.open(messages, CreateMessageActivity.class);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(messages);
-        TextView course = screen.findViewById(R.id.tv_create_course);
-        assertTrue(UserLogin.waitFor(() -> "高一数学".equals(course.getText().toString())));
-        UserLogin.tap(screen.findViewById(R.id.tv_create_class));
-        // the first class row after the header
-        UserLogin.click(screen, "高一(1)班");
-        ((TextView) screen.findViewById(R.id.et_create_title)).setText("家长会");
-        ((TextView) screen.findViewById(R.id.et_create_content)).setText("周五下午三点开家长会");
-        UserLogin.tap(screen.findViewById(R.id.tv_title_save));
+        CreateMessageActivity screen = write(home);
+        UserLogin.tap(screen.findViewById(R.id.head_layout), "发布");
         assertTrue(UserLogin.waitFor(screen::isFinishing));
         Map<String, String> notice = TeacherRoutes.notices.get(TeacherRoutes.notices.size() - 1);
         assertEquals("家长会", notice.get("title"));
@@ -70,5 +61,36 @@ public class CreateMessageActivityTest {
         assertTrue(UserLogin.waitFor(() -> list.getAdapter().getCount() == 2 // the new notice first
                 && ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_sendTime)).getText().toString().startsWith(today)));
         UserLogin.close(screen, messages, home);
+    }
+
+    /** 保存 at the page's bottom keeps the notice as a draft, not sent. */
+    @Test
+    public void saveKeepsADraft() throws Exception {
+        MainActivity home = UserLogin.teacher();
+        CreateMessageActivity screen = write(home);
+        UserLogin.click(screen, "保存");
+        assertTrue(UserLogin.waitFor(screen::isFinishing));
+        Map<String, String> notice = TeacherRoutes.notices.get(TeacherRoutes.notices.size() - 1);
+        assertEquals("家长会", notice.get("title"));
+        assertEquals("0", notice.get("notice_send"));
+        UserLogin.close(screen, messages, home);
+    }
+
+    /** Opens 发布 on the teacher's 消息 and writes 家长会 to 高一(1)班 on the create screen. */
+    private CreateMessageActivity write(MainActivity home) throws Exception {
+        MainActivityTest.closeGuide(home);
+        UserLogin.click(home, "消息");
+        messages = UserLogin.open(home, MessageActivity.class);
+        UserLogin.click(messages, "发布");
+        CreateMessageActivity screen = UserLogin.open(messages, CreateMessageActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(messages);
+        TextView course = screen.findViewById(R.id.tv_create_course);
+        assertTrue(UserLogin.waitFor(() -> "高一数学".equals(course.getText().toString())));
+        UserLogin.tap(screen.findViewById(R.id.tv_create_class));
+        // the first class row after the header
+        UserLogin.click(screen, "高一(1)班");
+        ((TextView) screen.findViewById(R.id.et_create_title)).setText("家长会");
+        ((TextView) screen.findViewById(R.id.et_create_content)).setText("周五下午三点开家长会");
+        return screen;
     }
 }
