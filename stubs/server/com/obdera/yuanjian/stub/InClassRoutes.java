@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * quizzes saved into the activity bank (getNewTest); an ended quiz's hand-ins answer the student's record
  * (getStuExamRecord) and the teacher's result page (resultH5).
  * It answers each prepared lesson a lesson of the teacher's timetable carries (TeacherRoutes: 5001 of syllabus 7001,
- * class 2001, in class now; 5002 of syllabus 7002, class 2002) with its lesson's class and course and what its
+ * class 2001, in class now; 5002 of syllabus 7002, class 2002) with its lesson's title and what its
  * preparation added to it (TeacherRoutes.preparedItems): tasks before or after class and resources of the bank,
  * whose coursewares' files it serves. The activities are 5001's: a vote (6001), a brainstorm (6002), a group task
  * (6003), a quiz (6004) and the quizzes saved to its preparation. It also answers a survey of the activity bank
@@ -220,7 +220,7 @@ public final class InClassRoutes {
         return Reply.json(new JSONObject().put("code", "0").put("msg", msg));
     }
 
-    /** The lesson's class and course (classTitle), activities (activityList), tasks and homework, for the user's school. */
+    /** The lesson's title (classTitle, that updPrepareTitle renames), activities, tasks and homework, for the user's school. */
     static Reply lessonDetail(Call c) throws Exception {
         // TeacherRoutes' lock first, as its own routes take the two (coinCourseInfo reads coinsOf)
         synchronized (TeacherRoutes.class) {
@@ -274,10 +274,8 @@ public final class InClassRoutes {
                     .put("getCoins", user == null ? "0" : String.valueOf(coinsOf(user.uid))));
         }
         for (int i = 0; i < resources.length(); i++) list.put(resources.get(i));
-        String course = ""; // the course's name as the lessons of the school name it (数学 of 高一数学)
-        for (SignRoutes.Lesson s : SignRoutes.lessons.values()) if (s.courseId.equals(lesson[1])) course = s.courseName;
         return Reply.json(new JSONObject().put("code", "1").put("siteCourseID", lesson[1])
-                .put("classTitle", TeacherRoutes.className(lesson[2]) + " " + course).put("activityList", list)
+                .put("classTitle", lesson[4]).put("activityList", list)
                 .put("dailyTaskList", tasks).put("workList", new JSONArray()));
     }
 

@@ -1058,8 +1058,10 @@ public final class TeacherRoutes {
             String[] l = held[i];
             // the lesson with a prepared lesson of the stand-in (InClassRoutes): its activities are the steps
             boolean prepared = !preparedId(c.p("courseID"), c.p("classID"), l[0]).isEmpty();
+            String title = l[1]; // a prepared lesson's own, as updPrepareTitle renames it
+            for (String[] t : timetable) if (prepared && t[8].equals(preparedId(c.p("courseID"), c.p("classID"), l[0]))) title = t[4];
             list.put(new JSONObject().put("LessonIndex", l[0]).put("LessonID", c.p("courseID") + c.p("classID") + l[0])
-                    .put("LessonNum", l[0]).put("LessonTitle", l[1]).put("date", l[2]).put("week", SignRoutes.week(l[2]))
+                    .put("LessonNum", l[0]).put("LessonTitle", title).put("date", l[2]).put("week", SignRoutes.week(l[2]))
                     .put("startTime", l[4]).put("roomName", className(c.p("classID")))
                     .put("isPrepare", prepared ? "1" : "0").put("stepsNum", prepared ? l[5] : "0")
                     .put("prepareID", preparedId(c.p("courseID"), c.p("classID"), l[0])).put("isOver", "1").put("isNowWeek", "0"));

@@ -120,22 +120,23 @@ public class PrepareDetailListActivityTest {
         assertTrue(UserLogin.waitFor(() -> TeacherRoutes.preparedItems.size() == 1));
         assertEquals("5002", TeacherRoutes.preparedItems.get(0).get("prepareID")); // 高一(2)班's own prepared lesson
         assertEquals("8001", TeacherRoutes.preparedItems.get(0).get("detailID"));
-        // the teacher renames the lesson over, and 返回 saves its title
-        EditText theme = lesson.findViewById(R.id.lessonTitleView);
-        UserLogin.tap(theme);
-        theme.setText("集合的运算复习");
+        // 返回 with the title untouched, and opened again: the lesson keeps its title, and its resource opens its file
         UserLogin.tap(lesson.findViewById(R.id.leftButton));
-        assertTrue(UserLogin.waitFor(() -> "集合的运算复习".equals(TeacherRoutes.timetable[1][4])));
         UserLogin.close(lesson);
-        // opened again, the lesson shows its own class and course, and a tap on the resource opens its file
         UserLogin.click(day, "第3节");
         PrepareDetailListActivity again = UserLogin.open(day, PrepareDetailListActivity.class);
         screens.add(0, again);
-        TextView title = again.findViewById(R.id.lessonTitleView);
-        assertTrue(UserLogin.waitFor(() -> "高一(2)班 数学".equals(title.getText().toString())));
         UserLogin.click(again, "[课件]集合的概念课件");
+        EditText theme = again.findViewById(R.id.lessonTitleView);
+        assertEquals("集合的运算", theme.getText().toString());
+        assertEquals("集合的运算", TeacherRoutes.timetable[1][4]);
         Intent file = UserLogin.started(again);
         assertEquals(X5WebActivity.class.getName(), file.getComponent().getClassName());
         assertTrue(file.getStringExtra("filepath").endsWith("/upload/resource/8001.png"));
+        // the teacher renames the lesson over, and 返回 saves its title
+        UserLogin.tap(theme);
+        theme.setText("集合的运算复习");
+        UserLogin.tap(again.findViewById(R.id.leftButton));
+        assertTrue(UserLogin.waitFor(() -> "集合的运算复习".equals(TeacherRoutes.timetable[1][4])));
     }
 }

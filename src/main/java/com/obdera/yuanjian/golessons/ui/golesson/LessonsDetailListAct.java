@@ -1287,7 +1287,7 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
                         if ("1".equals(code)) {
                             siteCourseId = job.B("siteCourseID");
                             if (!TextUtils.isEmpty(job.B("classTitle"))) {
-                                classTitleView.setText(job.B("classTitle"));
+                                lessonTitleView.setText(job.B("classTitle"));
                             }
                             String activityListJson = job.B("activityList");
                             String dailyTaskListJson = job.B("dailyTaskList");

@@ -77,7 +77,6 @@ public class LessonsDetailListActTest {
     public void studentOpensTheRunningVote() throws Exception {
         LessonsDetailListAct lesson = inClass(UserLogin.student(), screens);
         assertTrue(UserLogin.shows(lesson, "[调查问卷]课堂节奏调查"));
-        assertEquals("高一(1)班 数学", ((TextView) lesson.findViewById(R.id.tv_class_title)).getText().toString());
         tapRow(lesson, 0);
         Intent next = UserLogin.started(lesson);
         assertEquals(VoteAskMainAct.class.getName(), next.getComponent().getClassName());
