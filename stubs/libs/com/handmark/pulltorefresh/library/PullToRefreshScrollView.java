@@ -14,7 +14,6 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
     @Override
     protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
         ScrollView scrollView = new ScrollView(context);
-        scrollView.setFillViewport(true);
         return scrollView;
     }
 }
