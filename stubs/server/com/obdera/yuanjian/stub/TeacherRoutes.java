@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * delPaper, read as ExamTeaResp), the link collection's course tree and saving a link into the
  * resource bank (gaiban/resource getActResourceCondition / saveLinkResource), publishing a course
  * task to classes (TASK_ADD_TASK_SEND) and the notices a teacher sends (gaiban/notice
- * getCourseAndClass / saveNoticeMsg, read as CourseAndClasBen), the courses with their classes and
+ * getCourseAndClass / saveNoticeMsg / saveEditNoticeMsg, read as CourseAndClasBen), the courses with their classes and
  * lessons (COURSE_CLASS_INFO, read as GsonCourse) and a course's past lessons (LESSON_RECORD, read as
  * GsonRecord, paged by startIndex/endIndex) and a student's coins per course (coinProcess/coinDetails,
  * read as CoinDetailsBen: his coins, the coins offered, his rate and how many classmates have more) and a
@@ -169,6 +169,7 @@ public final class TeacherRoutes {
         StubServer.routeKey("ADD_VOTE_URL", TeacherRoutes::addVote);
         StubServer.route("/mobile/gaiban/notice/getCourseAndClass.shtm", TeacherRoutes::noticeCourses);
         StubServer.route("/mobile/gaiban/notice/saveNoticeMsg.shtm", TeacherRoutes::saveNotice);
+        StubServer.route("/mobile/gaiban/notice/saveEditNoticeMsg.shtm", TeacherRoutes::saveNotice);
         StubServer.route("/mobile/gaiban/notice/getTeacherNoticeDetail.shtm", TeacherRoutes::noticeDetail);
         StubServer.route("/mobile/gaiban/notice/getTeacherNoticeList.shtm", TeacherRoutes::teacherNoticeList);
         StubServer.route("/mobile/gaiban/classSchedule/getClassScheduleList.shtm", TeacherRoutes::classSchedule);
@@ -600,17 +601,24 @@ public final class TeacherRoutes {
         return Reply.json(new JSONObject().put("code", "1").put("courseList", courseList));
     }
 
-    /** saveNoticeMsg: title, content, cwareID and the chosen classes (clasSstr) or students (uidstr). */
+    /**
+     * saveNoticeMsg: title, content, cwareID and the chosen classes (clasSstr) or students (uidstr); saveEditNoticeMsg
+     * carries the same for the notice_id it changes.
+     */
     static synchronized Reply saveNotice(Call c) throws Exception {
         String targets = "0".equals(c.p("notice_group_type")) ? c.p("clasSstr") : c.p("uidstr");
         if (c.p("title").isEmpty() || c.p("content").isEmpty() || targets.replace(",", "").isEmpty()) {
             return Reply.json(new JSONObject().put("code", "0").put("msg", "通知内容不完整"));
         }
-        Map<String, String> n = new LinkedHashMap<>(c.params);
-        n.put("noticeID", String.valueOf(6000 + notices.size() + 1));
+        Map<String, String> n = notice(c.p("notice_id"));
+        if (n == null) {
+            n = new LinkedHashMap<>();
+            n.put("noticeID", String.valueOf(6000 + notices.size() + 1));
+            notices.add(n);
+        }
+        n.putAll(c.params);
         // a notice sent now (notice_send 1; 0 only saves it) keeps the time it was sent
         if ("1".equals(c.p("notice_send"))) n.put("sendTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
-        notices.add(n);
         return Reply.json(new JSONObject().put("code", "1").put("msg", "发送成功").put("noticeID", n.get("noticeID")));
     }
 
@@ -655,7 +663,7 @@ public final class TeacherRoutes {
         return Reply.json(new JSONObject().put("code", "1").put("noticeList", list));
     }
 
-    /** getTeacherNoticeDetail: notice_id; the notice and, per class it went to, who has read it. */
+    /** getTeacherNoticeDetail: notice_id; the notice, whom it goes to and, per class it went to, who has read it. */
     static synchronized Reply noticeDetail(Call c) throws Exception {
         Map<String, String> n = notice(c.p("notice_id"));
         if (n == null) return Reply.json(new JSONObject().put("code", "0").put("msg", "通知不存在"));
@@ -670,14 +678,15 @@ public final class TeacherRoutes {
                 if (u.teacher || !u.classId.equals(k.id) || !targets.contains("," + (byClass ? k.id : u.uid) + ",")) continue;
                 boolean hasRead = read.contains(u.uid);
                 if (hasRead) readCnt++;
-                students.put(new JSONObject().put("fullname", u.fullName).put("isRead", hasRead ? "1" : "0"));
+                students.put(new JSONObject().put("studentID", u.uid).put("fullname", u.fullName).put("isRead", hasRead ? "1" : "0"));
             }
             if (students.length() == 0) continue;
-            classList.put(new JSONObject().put("className", k.name).put("readCnt", readCnt)
+            classList.put(new JSONObject().put("classID", k.id).put("className", k.name).put("readCnt", readCnt)
                     .put("totalCnt", students.length()).put("studentList", students));
         }
         return Reply.json(new JSONObject().put("code", "1").put("noticeTitle", n.get("title"))
-                .put("noticeContent", n.get("content")).put("type_id", Integer.parseInt(n.getOrDefault("type_id", "1")))
+                .put("noticeContent", n.get("content")).put("notice_group_type", n.get("notice_group_type"))
+                .put("type_id", Integer.parseInt(n.getOrDefault("type_id", "1")))
                 .put("noticeSendTime", n.getOrDefault("sendTime", "")).put("classList", classList.toString()));
     }
 

@@ -27,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job "send a notice": the teacher writes a notice for a class of his course and sends it by the title bar's 发布;
- * back on the list, its row shows today's send time. The bottom 保存 keeps it as a draft, not sent.
+ * back on the list, its row shows today's send time. The bottom 保存 keeps it as a draft, not sent, which its row opens
+ * again for 发布 to send.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateMessageActivityTest {
@@ -63,17 +64,32 @@ public class CreateMessageActivityTest {
         UserLogin.close(screen, messages, home);
     }
 
-    /** 保存 at the page's bottom keeps the notice as a draft, not sent. */
+    /**
+     * 保存 at the page's bottom keeps the notice as a draft, not sent; its row opens it again with its title and class,
+     * and 发布 sends that notice, with no second copy.
+     */
     @Test
     public void saveKeepsADraft() throws Exception {
         MainActivity home = UserLogin.teacher();
         CreateMessageActivity screen = write(home);
         UserLogin.click(screen, "保存");
         assertTrue(UserLogin.waitFor(screen::isFinishing));
-        Map<String, String> notice = TeacherRoutes.notices.get(TeacherRoutes.notices.size() - 1);
+        int stored = TeacherRoutes.notices.size();
+        Map<String, String> notice = TeacherRoutes.notices.get(stored - 1);
         assertEquals("家长会", notice.get("title"));
         assertEquals("0", notice.get("notice_send"));
-        UserLogin.close(screen, messages, home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(messages); // the list loads again
+        UserLogin.click(messages, "家长会");
+        CreateMessageActivity draft = UserLogin.open(messages, CreateMessageActivity.class);
+        TextView title = draft.findViewById(R.id.et_create_title);
+        assertTrue(UserLogin.waitFor(() -> "家长会".equals(title.getText().toString())));
+        assertTrue(UserLogin.shows(draft, "班级（已选1/ 2）")); // 高一(1)班 of two, the count padded by %2s
+        UserLogin.tap(draft.findViewById(R.id.head_layout), "发布");
+        assertTrue(UserLogin.waitFor(draft::isFinishing));
+        assertEquals(stored, TeacherRoutes.notices.size());
+        assertEquals("1", notice.get("notice_send"));
+        assertEquals("2001,", notice.get("clasSstr"));
+        UserLogin.close(screen, draft, messages, home);
     }
 
     /** Opens 发布 on the teacher's 消息 and writes 家长会 to 高一(1)班 on the create screen. */
