@@ -748,8 +748,13 @@ public final class TeacherRoutes {
                 for (String[] r : bank) {
                     if (!course.isEmpty() && !course.equals(r[1])) continue;
                     if ("2".equals(flag) && !c.p("userID").equals(r[5])) continue;
-                    found.add(new JSONObject().put("resourceID", r[0]).put("courseID", r[1]).put("resourceName", r[2])
-                            .put("resourceTypeID", r[3]).put("detailTypeName", r[4]).put("isSchool", "1"));
+                    // its type and file as the lesson's page gets them (InClassRoutes.resourceJson), which its row opens
+                    JSONObject row = new JSONObject().put("resourceID", r[0]).put("courseID", r[1]).put("resourceName", r[2])
+                            .put("resourceTypeID", r[3]).put("rsc_type_id", r[3]).put("detailTypeName", r[4]).put("isSchool", "1");
+                    if ("3".equals(r[3])) {
+                        row.put("filePath", "http://127.0.0.1:" + StubServer.PORT + InClassRoutes.coursewareFile(r[0])).put("suffix", "png");
+                    }
+                    found.add(row);
                 }
                 for (Map<String, String> r : resources) {
                     if (!course.isEmpty() && !course.equals(r.get("courseID"))) continue;
