@@ -1070,17 +1070,30 @@ public final class TeacherRoutes {
         JSONArray list = new JSONArray();
         for (int i = start; i < end; i++) {
             String[] l = held[i];
-            // the lesson with a prepared lesson of the stand-in (InClassRoutes): its activities are the steps
+            // the lesson with a prepared lesson of the stand-in (InClassRoutes): what it holds are the steps
             boolean prepared = !preparedId(c.p("courseID"), c.p("classID"), l[0]).isEmpty();
             String title = l[1]; // a prepared lesson's own, as updPrepareTitle renames it
             for (String[] t : timetable) if (prepared && t[8].equals(preparedId(c.p("courseID"), c.p("classID"), l[0]))) title = t[4];
             list.put(new JSONObject().put("LessonIndex", l[0]).put("LessonID", c.p("courseID") + c.p("classID") + l[0])
                     .put("LessonNum", l[0]).put("LessonTitle", title).put("date", l[2]).put("week", SignRoutes.week(l[2]))
                     .put("startTime", l[4]).put("roomName", className(c.p("classID")))
-                    .put("isPrepare", prepared ? "1" : "0").put("stepsNum", prepared ? l[5] : "0")
+                    .put("isPrepare", prepared ? "1" : "0")
+                    .put("stepsNum", prepared ? stepsOf(c, preparedId(c.p("courseID"), c.p("classID"), l[0])) : "0")
                     .put("prepareID", preparedId(c.p("courseID"), c.p("classID"), l[0])).put("isOver", "1").put("isNowWeek", "0"));
         }
         return Reply.json(new JSONObject().put("code", 1).put("LessonList", list));
+    }
+
+    /** The steps of a prepared lesson as its page lists them: the activities, tasks and homework of its detail (InClassRoutes). */
+    static String stepsOf(Call c, String prepareId) throws Exception {
+        Map<String, String> asked = new LinkedHashMap<>(c.params);
+        asked.put("prepareID", prepareId);
+        JSONObject detail = new JSONObject(InClassRoutes.lessonDetail(new Call("GET", "", asked)).body);
+        int n = 0;
+        for (String list : new String[]{"activityList", "dailyTaskList", "workList"}) {
+            if (detail.has(list)) n += detail.getJSONArray(list).length();
+        }
+        return String.valueOf(n);
     }
 
     /** getCourseReview: courseID, cwID, cwareID. Bonus points: 2 a saved resource, 3 a task, 2 a paper, 1 a notice, 5 a prepared lesson. */

@@ -5,16 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
 import com.obdera.yuanjian.phone.ui.MainActivity;
+import com.obdera.yuanjian.prepare.ui.CreateTaskActivity;
+import com.obdera.yuanjian.prepare.ui.PrepareDetailListActivity;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.teacher.activity.CurriculumHomeActivity;
 import com.obdera.yuanjian.ts.bean.TeaCoursePopBean;
@@ -29,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job "lesson preparation list": a course's lessons, and those still to prepare. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +93,44 @@ public class TeaPrepareCourseListActivityTest {
         UserLogin.tapItem(states, 2); // 未备课
         UserLogin.idle(100);
         assertEquals(2, rows(list).getCount()); // only 集合的运算 is prepared
+    }
+
+    /** The 环节 that the row of 集合的运算 (the second lesson) reads. */
+    private static String steps(ListView list) throws Exception {
+        return ((TextView) UserLogin.item(list, list.getHeaderViewsCount() + 1).findViewById(R.id.prepare_lesson_main_tv_steps))
+                .getText().toString();
+    }
+
+    @Test
+    public void preparedLessonCountsItsSteps() throws Exception {
+        TeaPrepareCourseListActivity screen = section(UserLogin.teacher(), "备课", TeaPrepareCourseListActivity.class, screens);
+        UserLogin.tap(screen.findViewById(R.id.class_name));
+        UserLogin.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "高一(2)班");
+        ListView list = screen.findViewById(R.id.list);
+        assertTrue(UserLogin.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 3));
+        assertEquals("环节：0个", steps(list)); // 5002, nothing in it yet
+        UserLogin.tap(list, "集合的运算");
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(screen);
+        android.callActivityOnStop(screen);
+        PrepareDetailListActivity lesson = UserLogin.open(screen, PrepareDetailListActivity.class);
+        screens.add(0, lesson);
+        UserLogin.tap(lesson.findViewById(R.id.bottomAdd));
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发布任务");
+        CreateTaskActivity task = UserLogin.open(lesson, CreateTaskActivity.class);
+        screens.add(0, task);
+        ((EditText) task.findViewById(R.id.task_title_edit)).setText("预习集合的运算");
+        ((EditText) task.findViewById(R.id.bean_count_edit)).setText("3");
+        UserLogin.tap(task.findViewById(R.id.bar_right));
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
+        assertTrue(UserLogin.waitFor(task::isFinishing)); // published into the lesson
+        UserLogin.tap(lesson.findViewById(R.id.leftButton));
+        UserLogin.close(task, lesson);
+        // back on the list, which loads again
+        android.callActivityOnRestart(screen);
+        android.callActivityOnStart(screen);
+        android.callActivityOnResume(screen);
+        assertTrue(UserLogin.waitFor(() -> rows(list).getCount() == 3));
+        assertEquals("环节：1个", steps(list));
     }
 }
