@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
@@ -60,5 +61,15 @@ public class ResourceAndActionBankActTest {
         assertEquals("集合的概念课件", ((ResourceListEntity) tabs.get(0).get(0)).getResourceName());
         assertEquals(2, tabs.get(1).size());
         assertEquals(0, tabs.get(2).size());
+    }
+
+    @Test
+    public void courseResourceRowOpensItsFile() throws Exception {
+        ResourceAndActionBankAct bank = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "资源库",
+                ResourceAndActionBankAct.class, screens);
+        UserLogin.click(bank, "集合的概念课件"); // the row itself, not its 选用
+        Intent file = UserLogin.started(bank);
+        assertEquals(X5WebActivity.class.getName(), file.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + StubServer.PORT + "/upload/resource/8001.png", file.getStringExtra("filepath"));
     }
 }
