@@ -152,6 +152,7 @@ public final class CourseRoutes {
         StubServer.route("/mobile/qzexam/question/getQuestionByPointTestID.shtm", CourseRoutes::pointTestQuestions);
         StubServer.route("/mobile/qzexam/record/savePointTestQzResult.shtm", CourseRoutes::savePointTest);
         StubServer.route("/media/501/video.mp4", c -> new Reply("video/mp4", "stand-in video 501"));
+        StubServer.routeKey("GET_VIDEOPATH_FOR_HLS", CourseRoutes::videoPath);
         StubServer.route("/mobile/course/getNewKcjy.shtm", CourseRoutes::handout);
         StubServer.routeKey("GET_IS_UPDATE", CourseRoutes::isUpdate);
         StubServer.routeKey("TEA_COURSE_PEAK_H5", CourseRoutes::peakPage);
@@ -476,6 +477,22 @@ public final class CourseRoutes {
                     .put("paperType", p.type).put("paperCategoryCode", p.categoryCode));
         }
         return Reply.json(new JSONObject().put("code", "1").put("list", list));
+    }
+
+    /** ResourceOpenHelper.openResourceDetailed: cwareID (of the course the app holds), detailID (a video of the
+     *  resource bank, type 5), userID, schoolID; pkey as coursePapers. The video's path on the media server (the
+     *  app puts it after http://serverIp): its course's video file. */
+    static Reply videoPath(Call c) throws Exception {
+        if (!signedByUser(c)) return refuse("校验失败");
+        if (!known(c) || !StubData.school.id.equals(c.p("schoolID"))) return refuse("用户不存在");
+        for (String[] r : TeacherRoutes.bank) {
+            TeacherRoutes.Course k = course(r[1]);
+            if (r[0].equals(c.p("detailID")) && "5".equals(r[3]) && k != null && k.cwareId.equals(c.p("cwareID"))) {
+                return Reply.json(new JSONObject().put("code", 1).put("rsc_source", 0)
+                        .put("pathForHLS", "/media/" + k.cwareId + "/video.mp4"));
+            }
+        }
+        return refuse("视频不存在");
     }
 
     /** DownloadVideoFragment.openCoursePaper: userID, paperID, paperCategoryCode; pkey as coursePapers. The address

@@ -720,10 +720,10 @@ public final class TeacherRoutes {
         return Reply.json(new JSONObject().put("code", "1").put("msg", "添加成功").put("prepareID", c.p("prepareID")));
     }
 
-    /** The school's resource bank: {resourceID, courseID, name, resourceTypeID, typeName, uploader uid}. */
+    /** The school's resource bank: {resourceID, courseID, name, resourceTypeID (3 a courseware, 5 a video), typeName, uploader uid}. */
     static final String[][] bank = {
             {"8001", "101", "集合的概念课件", "3", "课件", "30001"},
-            {"8002", "101", "集合运算讲解视频", "2", "视频", "30001"},
+            {"8002", "101", "集合运算讲解视频", "5", "视频", "30001"},
             {"8003", "102", "运动的描述课件", "3", "课件", "30001"}};
 
     /**

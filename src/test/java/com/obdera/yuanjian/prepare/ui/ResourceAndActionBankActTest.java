@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.check.StartVideoActivity;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
 import com.obdera.yuanjian.prepare.entity.gson.GsonResourceItem.ResourceListEntity;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.ts.activity.TeaPrepareCourseListActivityTest;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,5 +67,20 @@ public class ResourceAndActionBankActTest {
         assertEquals("集合的概念课件", ((ResourceListEntity) tabs.get(0).get(0)).getResourceName());
         assertEquals(2, tabs.get(1).size());
         assertEquals(0, tabs.get(2).size());
+    }
+
+    @Test
+    public void aVideosRowPlaysItsFile() throws Exception {
+        ResourceAndActionBankAct bank = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "资源库",
+                ResourceAndActionBankAct.class, screens);
+        UserLogin.click(bank, "集合运算讲解视频");
+        Intent video = UserLogin.started(bank);
+        assertEquals(StartVideoActivity.class.getName(), video.getComponent().getClassName());
+        String url = video.getStringExtra("url");
+        assertEquals("http://127.0.0.1:" + StubServer.PORT + "/media/501/video.mp4", url);
+        HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
+        try (InputStream in = con.getInputStream()) {
+            assertEquals("stand-in video 501", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }
