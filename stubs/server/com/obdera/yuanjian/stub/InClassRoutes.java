@@ -443,7 +443,7 @@ public final class InClassRoutes {
     /** getResourceType: the kinds of the school's resources (type 1) or the categories of its activities (type 2). */
     static synchronized Reply resourceTypes(Call c) throws Exception {
         if (!StubData.school.id.equals(c.p("schoolID"))) return fail("学校不存在");
-        String[][] kinds = "1".equals(c.p("type")) ? new String[][]{{"2", "视频"}, {"3", "课件"}}
+        String[][] kinds = "1".equals(c.p("type")) ? new String[][]{{"5", "视频"}, {"3", "课件"}}
                 : new String[][]{{"1", "课前预习"}, {"2", "课堂练习"}, {"3", "课后巩固"}};
         JSONArray list = new JSONArray();
         for (String[] k : kinds) list.put(new JSONObject().put("typeID", k[0]).put("typeName", k[1]));
