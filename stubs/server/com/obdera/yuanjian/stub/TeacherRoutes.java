@@ -90,6 +90,8 @@ public final class TeacherRoutes {
     /** Coins each student has earned in a course, by course id then uid, and the coins the course's tasks offered. */
     public static final Map<String, Map<String, Integer>> coins = new LinkedHashMap<>();
     static final Map<String, Integer> coinsOffered = new LinkedHashMap<>();
+    /** The times each bank row was opened, by bank type and resourceID ("1/8001"). */
+    static final Map<String, Integer> browses = new LinkedHashMap<>();
     private static int nextPaperId;
     private static int nextTaskId;
 
@@ -144,6 +146,7 @@ public final class TeacherRoutes {
             coinsOffered.clear();
             coinsOffered.put("101", 30);
             coinsOffered.put("102", 10);
+            browses.clear();
             planTimetable();
         }
         StubServer.route("/mobile/gaiban/course/getUserWareGB.shtm", TeacherRoutes::userWare);
@@ -175,6 +178,7 @@ public final class TeacherRoutes {
         StubServer.route("/mobile/gaiban/classSchedule/getClassScheduleList.shtm", TeacherRoutes::classSchedule);
         StubServer.route("/mobile/gaiban/prepareLesson/addPrepareLessonItem.shtm", TeacherRoutes::addPrepareItems);
         StubServer.routeKey("RESOURCES_LIST_URL", TeacherRoutes::bankList);
+        StubServer.routeKey("RESOURCE_ACTION_BANK_BROWSER_ITEM", TeacherRoutes::browse);
         StubServer.route("/mobile/gaiban/notice/againSendNoticeNew.shtm", TeacherRoutes::sendNoticeAgain);
         StubServer.routeKey("TEACHER_STATISTIC", TeacherRoutes::teacherStatistic);
     }
@@ -770,10 +774,17 @@ public final class TeacherRoutes {
         JSONArray list = new JSONArray();
         for (int i = start; i < end; i++) {
             list.put(found.get(i).put("isPraise", "0").put("isFavor", "0").put("praiseCnt", "0").put("useCnt", "0")
+                    .put("previewCnt", String.valueOf(browses.getOrDefault(c.p("type") + "/" + found.get(i).get("resourceID"), 0)))
                     .put("fullname", StubData.byUid(TEACHER_UID).fullName));
         }
         return Reply.json(new JSONObject().put("code", "1").put("resourceCount", String.valueOf(found.size()))
                 .put("resourceList", list));
+    }
+
+    /** RESOURCE_ACTION_BANK_BROWSER_ITEM: a bank's row was opened (type the bank, resourceID); counted as its previewCnt. */
+    static synchronized Reply browse(Call c) throws Exception {
+        browses.merge(c.p("type") + "/" + c.p("resourceID"), 1, Integer::sum);
+        return Reply.json(new JSONObject().put("code", "1"));
     }
 
     /**

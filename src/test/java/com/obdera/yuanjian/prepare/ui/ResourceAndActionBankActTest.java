@@ -2,10 +2,12 @@ package com.obdera.yuanjian.prepare.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdera.yuanjian.R;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job "resource bank": the course's resources, the teacher's own and his favourites, in three tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +63,20 @@ public class ResourceAndActionBankActTest {
         assertEquals("集合的概念课件", ((ResourceListEntity) tabs.get(0).get(0)).getResourceName());
         assertEquals(2, tabs.get(1).size());
         assertEquals(0, tabs.get(2).size());
+    }
+
+    @Test
+    public void anOpenedRowCountsABrowse() throws Exception {
+        ResourceAndActionBankAct bank = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "资源库",
+                ResourceAndActionBankAct.class, screens);
+        assertTrue(UserLogin.waitFor(() -> tabs(bank).size() == 3 && !tabs(bank).contains(null)));
+        RecyclerView list = bank.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.resource_list);
+        UserLogin.tap(list, "集合的概念课件");
+        // the row opens its file on another screen; back from it, the teacher lists the bank again by its filter's 搜索
+        UserLogin.started(bank);
+        UserLogin.tap(bank.findViewById(R.id.iv_filter));
+        UserLogin.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "搜索");
+        assertTrue(UserLogin.waitFor(() -> list.isShown() && list.getHeight() > 0));
+        assertEquals("1", ((TextView) UserLogin.item(list, 0).findViewById(R.id.tv_browser)).getText().toString());
     }
 }
