@@ -2,11 +2,13 @@ package com.obdera.yuanjian.prepare.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdera.yuanjian.R;
@@ -30,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job "resource bank": the course's resources, the teacher's own and his favourites, in three tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,13 +73,20 @@ public class ResourceAndActionBankActTest {
     }
 
     @Test
-    public void courseResourceRowOpensItsFile() throws Exception {
+    public void courseResourceRowOpensItsFileAndCountsABrowse() throws Exception {
         ResourceAndActionBankAct bank = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "资源库",
                 ResourceAndActionBankAct.class, screens);
-        UserLogin.click(bank, "集合的概念课件"); // the row itself, not its 选用
+        assertTrue(UserLogin.waitFor(() -> tabs(bank).size() == 3 && !tabs(bank).contains(null)));
+        RecyclerView list = bank.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.resource_list);
+        UserLogin.tap(list, "集合的概念课件"); // the row itself, not its 选用
         Intent file = UserLogin.started(bank);
         assertEquals(X5WebActivity.class.getName(), file.getComponent().getClassName());
         assertEquals("http://127.0.0.1:" + StubServer.PORT + "/upload/resource/8001.png", file.getStringExtra("filepath"));
+        // back from the file, the teacher lists the bank again by its filter's 搜索: the row counts the browse
+        UserLogin.tap(bank.findViewById(R.id.iv_filter));
+        UserLogin.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "搜索");
+        assertTrue(UserLogin.waitFor(() -> list.isShown() && list.getHeight() > 0));
+        assertEquals("1", ((TextView) UserLogin.item(list, 0).findViewById(R.id.tv_browser)).getText().toString());
     }
 
     @Test
