@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job "prepare a lesson": a prepared lesson takes a resource of the bank, as a task or as one of its items. */
@@ -99,30 +97,6 @@ public class PrepareDetailListActivityTest {
         LessonsDetailListAct inClass = LessonsDetailListActTest.inClass(home, screens);
         UserLogin.click(inClass, "集合的概念课件");
         assertEquals(OtherTaskResultActivity.class.getName(), UserLogin.started(inClass).getComponent().getClassName());
-    }
-
-    @Test
-    public void emptyLessonTakesATask() throws Exception {
-        TeaPrepareCourseListActivity list = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "备课",
-                TeaPrepareCourseListActivity.class, screens);
-        UserLogin.tap(list.findViewById(R.id.class_name));
-        UserLogin.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "高一(2)班");
-        ListView lessons = list.findViewById(R.id.list);
-        assertTrue(UserLogin.waitFor(() -> lessons.getAdapter() != null && TeaPrepareCourseListActivityTest.rows(lessons).getCount() == 3));
-        UserLogin.tap(lessons, "集合的运算"); // prepared, nothing in it yet
-        PrepareDetailListActivity lesson = UserLogin.open(list, PrepareDetailListActivity.class);
-        screens.add(0, lesson);
-        assertEquals("5002", lesson.getIntent().getStringExtra("prepareID"));
-        ListView activities = lesson.findViewById(R.id.activityListView);
-        assertTrue(UserLogin.waitFor(() -> activities.getAdapter() != null && activities.getAdapter().getCount() == 0));
-        // the lesson's title shows whole in the window, and its add button comes into reach
-        TextView title = lesson.findViewById(R.id.lessonTitleView);
-        Rect seen = new Rect();
-        assertTrue(title.length() > 0 && title.getHeight() > 0 && title.getGlobalVisibleRect(seen) && seen.height() == title.getHeight());
-        UserLogin.tap(lesson.findViewById(R.id.bottomAdd));
-        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发布任务");
-        Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CreateTaskActivity.class.getName(), task.getComponent().getClassName());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -115,6 +116,12 @@ public class TeaPrepareCourseListActivityTest {
         android.callActivityOnStop(screen);
         PrepareDetailListActivity lesson = UserLogin.open(screen, PrepareDetailListActivity.class);
         screens.add(0, lesson);
+        // empty: its title shows whole in the window, and its add button comes into reach
+        ListView activities = lesson.findViewById(R.id.activityListView);
+        assertTrue(UserLogin.waitFor(() -> activities.getAdapter() != null && activities.getAdapter().getCount() == 0));
+        TextView title = lesson.findViewById(R.id.lessonTitleView);
+        Rect seen = new Rect();
+        assertTrue(title.length() > 0 && title.getHeight() > 0 && title.getGlobalVisibleRect(seen) && seen.height() == title.getHeight());
         UserLogin.tap(lesson.findViewById(R.id.bottomAdd));
         UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发布任务");
         CreateTaskActivity task = UserLogin.open(lesson, CreateTaskActivity.class);
