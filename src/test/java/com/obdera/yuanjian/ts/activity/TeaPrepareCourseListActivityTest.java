@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job "lesson preparation list": a course's lessons, and those still to prepare. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +138,8 @@ public class TeaPrepareCourseListActivityTest {
         android.callActivityOnRestart(screen);
         android.callActivityOnStart(screen);
         android.callActivityOnResume(screen);
+        // and its fragments resume at once, as Android's performResume does, before the list's answer comes
+        ReflectionHelpers.callInstanceMethod(screen, "onPostResume");
         assertTrue(UserLogin.waitFor(() -> rows(list).getCount() == 3));
         assertEquals("环节：1个", steps(list));
     }
