@@ -193,6 +193,9 @@ public class DiscoveryThread extends Thread {
                                         .encodeDeviceId(deviceId);
                                 this.sendPacket(msg1, address, remotePort);
 
+                                // 重置心跳次数
+                                this.heartbeatCount = 0;
+
                                 // 标记已连接上PC
                                 this.connected = true;
 
