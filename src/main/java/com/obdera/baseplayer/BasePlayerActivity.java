@@ -676,6 +676,7 @@ public abstract class BasePlayerActivity extends Activity implements SurfaceHold
                         downX = event.getX();
                         downY = event.getY();
                         touchMode = TouchMode.None;
+                        startBrightness = -1.0f;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         float moveX = event.getX();
@@ -819,7 +820,10 @@ public abstract class BasePlayerActivity extends Activity implements SurfaceHold
         if (deltaSlide <= -0.8f) {
             deltaSlide = -0.8f;
         }
-        float lightness = AppPrefs.getInstance().getBrightness() + ((float) deltaSlide / 16);
+        if (startBrightness < 0) {
+            startBrightness = AppPrefs.getInstance().getBrightness();
+        }
+        float lightness = startBrightness + deltaSlide;
         if (lightness >= 1.0f) {
             lightness = 1.0f;
         }
