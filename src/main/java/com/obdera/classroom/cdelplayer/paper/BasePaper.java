@@ -60,6 +60,9 @@ public class BasePaper extends PaperWebView {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				if (msg.obj instanceof String) {
+					html = UrlCodec.unescape((String) msg.obj);
+				}
 				showContent();
 				break;
 			case 2:
@@ -276,8 +279,8 @@ public class BasePaper extends PaperWebView {
 				Message msg = handler.obtainMessage();
 				msg.obj = c;
 				msg.what = 1;
-				// handleMessage ignores msg.obj, so message 1 shows the html field, not the string
-				// c passed in.
+				// c comes escaped, as setContent above takes it; handleMessage stores it unescaped
+				// in the html field, so message 1 shows the string c passed in.
 				handler.sendMessageDelayed(msg, 100);
 			}
 
