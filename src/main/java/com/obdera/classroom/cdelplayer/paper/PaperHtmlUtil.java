@@ -56,7 +56,7 @@ public class PaperHtmlUtil {
                 HashMap<String, Object> result = new HashMap<String, Object>();
                 HashMap<String, String> localUrlMap = new HashMap<String, String>();
                 Pattern pattern = Pattern
-                        .compile("\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"");
+                        .compile("\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"");
                 Matcher matcher = pattern.matcher(builder);
                 String localUrl;
                 String serverUrl;
@@ -159,7 +159,7 @@ public class PaperHtmlUtil {
                 StringBuilder str = new StringBuilder(paperContent);
                 String html = "";
                 Pattern pattern = Pattern
-                        .compile("\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"");
+                        .compile("\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"");
                 Matcher matcher = pattern.matcher(str);
                 String localUrl = "";
                 String serverUrl = "";
