@@ -310,10 +310,10 @@ public class PaperLoader {
 
 			// 请求成功
 			String imgApi = config.getProperty("imageapi");
-			// The stream is read to the end here, so the background thread below reads the same
-			// stream again after it has been consumed.
-			paperHtml = StreamUtil.readString(stream);
-			paperHtml = PaperHtmlUtil.localizeImagePaths(paperHtml, pathUrl,
+			// The stream is read to the end here, and the background thread below works on the
+			// raw HTML read from it.
+			final String rawHtml = StreamUtil.readString(stream);
+			paperHtml = PaperHtmlUtil.localizeImagePaths(rawHtml, pathUrl,
 					imgApi);
 			if (StringUtil.isNotEmptyOrNull(paperHtml)) {
 				Logger2.info(logTag, "请求旧讲义成功并显示");
@@ -327,7 +327,7 @@ public class PaperLoader {
 						try {
 
 							String imgApi = config.getProperty("imageapi");
-							String paperHtml = StreamUtil.readString(stream);
+							String paperHtml = rawHtml;
 
 							HashMap<String, Object> result = PaperHtmlUtil
 									.localizeRelativeImages(paperHtml, pathUrl,
@@ -356,6 +356,7 @@ public class PaperLoader {
 				host.requestTimePoints(pathUrl, videoId, localDir, subDir);
 			} else {
 				Logger2.error(logTag, context.getString(ErrorMessages.old_paper_failed));
+				fallbackLocal();
 			}
 		}
 	}
