@@ -85,8 +85,8 @@ public class PaperPlayer extends BasePaper implements PaperCallback {
 			// 本地目录为空处理
 			if (StringUtil.isBlank(localDir)) {
 				String cwareDir = DownloadPath.getCwareDir(activity);
-				// Fallback directory example: cwareDir/sub/0012 for video id 12. The loader still
-				// receives the original, possibly blank, localDir argument.
+				// Fallback directory example: cwareDir/sub/0012 for video id 12. The loader
+				// receives this resolved directory.
 				this.localDir = cwareDir + File.separator + subDir
 						+ File.separator
 						+ StringUtil.padTo4Digits(videoId);
@@ -97,7 +97,7 @@ public class PaperPlayer extends BasePaper implements PaperCallback {
 			}
 
 			this.paperFileName = paperFileName;
-			this.loader.startLoad(localDir, paperFileName, videoId);
+			this.loader.startLoad(this.localDir, paperFileName, videoId);
 
 		}
 	}
