@@ -32,9 +32,10 @@ public class ConfigParser
             return null;
         }
         List<CourseConfig> configs = new ArrayList<CourseConfig>();
+        ZipFile zf = null;
         try
         {
-            ZipFile zf = new ZipFile(zipFilePath);
+            zf = new ZipFile(zipFilePath);
             Enumeration<?> entries = zf.entries();
             while (entries.hasMoreElements())
             {
@@ -64,6 +65,20 @@ public class ConfigParser
         {
             Logger2.info("ConfigParser", "解析Config数组异常" + e.toString());
             e.printStackTrace();
+        }
+        finally
+        {
+            if (zf != null)
+            {
+                try
+                {
+                    zf.close();
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
         return configs;
     }
