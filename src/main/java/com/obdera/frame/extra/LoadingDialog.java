@@ -29,6 +29,7 @@ public abstract class LoadingDialog {
 
     public static void show2(Context context) {
         if (context != null) {
+            dismissDialog();
             dialog = new ProgressDialog2(context);
             dialog.show();
         }
@@ -44,6 +45,7 @@ public abstract class LoadingDialog {
      */
     public static void showMessage(Context context, String msg) {
         if (context != null) {
+            dismissDialog();
             dialog = new ProgressDialog2(context);
             dialog.show();
         }
@@ -51,6 +53,7 @@ public abstract class LoadingDialog {
 
     public static void showCancelable(Context context, String msg, boolean cancelable) {
         if (context != null) {
+            dismissDialog();
             dialog = new ProgressDialog2(context);
             dialog.show();
         }
