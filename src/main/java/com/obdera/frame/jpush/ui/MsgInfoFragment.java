@@ -89,6 +89,7 @@ public class MsgInfoFragment extends BaseMsgPagerFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.jpush_msg_list, container, false);
+		context = getActivity();
 		initView(view);
 		loadMessages();
 		return view;
@@ -131,6 +132,12 @@ public class MsgInfoFragment extends BaseMsgPagerFragment {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						loadProgress.setVisibility(View.GONE);
+						ArrayList<MsgInfo> cachedList = MsgService.getMsgList(context);
+						if (cachedList != null && cachedList.size() > 0) {
+							showMessages();
+						} else {
+							loadErrPager.setVisibility(View.VISIBLE);
+						}
 					}
 				}, new Response.Listener<JSONObject>() {
 
