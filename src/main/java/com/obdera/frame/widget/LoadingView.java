@@ -56,10 +56,14 @@ public class LoadingView extends BaseLinearLayout {
 
 	@Override
 	public void initView(Context context) {
-		// The layout is configured before the progress bar is added; the bar is the only child
-		// created here.
+		// The layout is configured before the progress bar is added; the bar is added first,
+		// above a message text that stays GONE until a message is set.
 		initLayout();
 		initProgressBar(context);
+		messageView = new TextView(context);
+		messageView.setGravity(Gravity.CENTER);
+		messageView.setVisibility(View.GONE);
+		addView(messageView);
 	}
 
 	/**
@@ -75,6 +79,7 @@ public class LoadingView extends BaseLinearLayout {
 
 	public void setMessage(CharSequence message) {
 		messageView.setText(message);
+		messageView.setVisibility(View.VISIBLE);
 	}
 
 	public void setTextColor(int color) {
