@@ -476,7 +476,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 					}
 					resetHeaderHeight();
 				} else if (getLastVisiblePosition() == totalItemCount - 1) {
-					if (pullLoadEnabled && footerView.getBottomMargin() > 50) {
+					if (pullLoadEnabled && !loading && footerView.getBottomMargin() > 50) {
 						startLoadMore();
 					}
 					resetFooterHeight();
