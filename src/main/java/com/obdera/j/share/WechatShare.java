@@ -25,7 +25,7 @@ public class WechatShare {
 
 	/**
 	 * Static and created only on the first non-empty app id; with an empty id it stays null and
-	 * send will throw.
+	 * send does nothing.
 	 */
 	private static IWXAPI api;
 	private Activity activity;
@@ -48,6 +48,7 @@ public class WechatShare {
 
 
 	private void send(SendMessageToWX.Req req) {
+		if(api == null) return;
 		if(api.isWXAppInstalled()) {
 			api.sendReq(req);
 		} else {
