@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * The chat page of the live room: the list of messages and the input row. A message typed here is
- * shown as this viewer's own; an empty one is refused.
+ * sent to the room; an empty one is refused.
  */
 public class ChatController {
 
@@ -82,12 +82,9 @@ public class ChatController {
 			Toast.makeText(context, "聊天内容不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		ChatEntity entity = new ChatEntity();
-		entity.setUserId(DWLive.getInstance().getViewer().getId());
-		entity.setUserName("我");
-		entity.setPublisher(true);
-		entity.setMsg(msg);
-		addChatEntity(entity);
+		// The room hands the message back to every viewer, this one too, and the activity adds it
+		// as this viewer's own.
+		DWLive.getInstance().sendPublicChatMsg(msg);
 		input.setText("");
 		hideKeyboard();
 	}

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.view.Surface;
 
+import com.bokecc.sdk.mobile.live.pojo.ChatMessage;
 import com.bokecc.sdk.mobile.live.pojo.RoomInfo;
 import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
 import com.bokecc.sdk.mobile.live.pojo.Viewer;
@@ -47,6 +48,13 @@ public class DWLive {
 
     /** The stand-in room has a single line, so there is no other source to switch to. */
     public void changePlaySource(int position) {
+    }
+
+    /** The stand-in room has no other viewers: a public chat message comes back to this one only. */
+    public void sendPublicChatMsg(String msg) {
+        if (listener != null) {
+            listener.onPublicChatMessage(new ChatMessage(viewer.getId(), msg));
+        }
     }
 
     public void stop() {

@@ -10,6 +10,11 @@ public class ChatMessage {
     private String time;
     private boolean isPublic = true;
 
+    public ChatMessage(String userId, String message) {
+        this.userId = userId;
+        this.message = message;
+    }
+
     public String getUserId() {
         return userId;
     }
