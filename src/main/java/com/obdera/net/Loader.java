@@ -15,6 +15,15 @@ public abstract class Loader<D> {
 	private D data;
 	protected Deliverable<D> pending;
 
+	private static RequestQueue callbackQueue;
+
+	private static synchronized RequestQueue getCallbackQueue() {
+		if (callbackQueue == null) {
+			callbackQueue = RequestQueues.newQueue();
+		}
+		return callbackQueue;
+	}
+
 	protected Loader() {
 
 	}
@@ -47,8 +56,8 @@ public abstract class Loader<D> {
 			BaseApplication.getInstance().getRequestQueue()
 					.add((ParamsRequest) pending);
 		} else if (pending instanceof CallbackRequest) {
-			// A new three-thread queue is started for every CallbackRequest.
-			RequestQueue queue =  RequestQueues.newQueue();
+			// All CallbackRequests share one three-thread queue, started on first use.
+			RequestQueue queue =  getCallbackQueue();
 			queue.add((CallbackRequest<D>) pending);
 		}
 
