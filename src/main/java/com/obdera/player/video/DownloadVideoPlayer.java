@@ -113,10 +113,8 @@ public abstract class DownloadVideoPlayer extends CoursePlayer {
                         }
                     }
                 } catch (Exception e) {
-                    // If the exception has no message, getMessage() returns null and this line
-                    // throws inside the catch, so neither the listener error nor the stack trace
-                    // is reached.
-                    Logger2.info(tag2,e.getMessage().toString());
+                    // The message may be null, so it is logged through String.valueOf.
+                    Logger2.info(tag2,String.valueOf(e.getMessage()));
                     if (DownloadVideoPlayer.this.listener != null) {
                         DownloadVideoPlayer.this.listener.onError(-4);
                     }
@@ -174,13 +172,13 @@ public abstract class DownloadVideoPlayer extends CoursePlayer {
           File videoFile = new File(videoPath);
           if (!videoFile.exists()) {
             // When the video is missing, the sdcard0 and sdcard1 path segments are swapped to try
-            // the other storage volume. Only the folder path changes, and videoPath keeps the
-            // original value.
+            // the other storage volume. Both the folder path and videoPath follow the swap.
             if (paramString.contains("sdcard0")) {
               paramString = paramString.replace("sdcard0", "sdcard1");
             } else if (paramString.contains("sdcard1")) {
               paramString = paramString.replace("sdcard1", "sdcard0");
             }
+            videoPath = paramString + File.separator + "videofile.mp4";
           }
           // With encoding supported, a file that looks corrupted (see isFileCorrupted) is handed
           // to the player directly with a 2 s start timeout. Other files are decrypted first and
