@@ -119,6 +119,7 @@ public class DownloadThread extends Thread {
                     finished = true;
                 } else {
                     Logger2.warn("DownloadThread", "线程id" + threadId + "，异常状态码" + responseCode);
+                    this.failed = true;
                 }
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();

@@ -79,9 +79,8 @@ public class DownloadThread extends Thread {
 			try {
 				int state = conn.getResponseCode();
 				LogUtils.logErrorWithTag("DownloadThread", "线程id" + threadId + "，响应码=" + state);
-				// Only a 206 partial response is written; any other code leaves both finished and
-				// failed false, so the polling loop neither restarts this thread nor counts it
-				// finished.
+				// Only a 206 partial response is written; any other code marks the thread failed,
+				// so the polling loop restarts it.
 				if (state == 206) {
 					InputStream inStream = conn.getInputStream();
 					byte[] buffer = new byte[1024 * 100];
@@ -105,6 +104,7 @@ public class DownloadThread extends Thread {
 					finished = true;
 				} else { // 打印服务端错误信息
 					LogUtils.logErrorWithTag("DownloadThread", "线程id" + threadId + "，异常状态码" + state);
+					failed = true;
 				}
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
