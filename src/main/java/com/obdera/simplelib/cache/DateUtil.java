@@ -25,8 +25,7 @@ public class DateUtil {
     private final static SimpleDateFormat usFormat = new SimpleDateFormat(
             "EEE MMM dd HH:mm:ss z yyyy", Locale.US);
     /**
-     * Captured once when the class loads, so getCurrentMinute keeps returning that load time
-     * rather than the current time.
+     * Captured once when the class loads.
      */
     public static Calendar calendar = Calendar.getInstance();
 
@@ -43,7 +42,7 @@ public class DateUtil {
      */
     public static String getCurrentMinute() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        return dateFormat.format(calendar.getTime());
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     /**
