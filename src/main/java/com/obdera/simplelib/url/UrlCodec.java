@@ -23,8 +23,8 @@ public class UrlCodec {
                 int c = url.charAt(i);
                 // Only letters and digits pass through unchanged; everything else, including '.',
                 // '-' and space, is escaped.
-                if (Character.isDigit((char) c) || Character.isLowerCase(c)
-                        || Character.isUpperCase(c)) {
+                if (c < 128 && (Character.isDigit((char) c) || Character.isLowerCase(c)
+                        || Character.isUpperCase(c))) {
                     buffer.append((char) c);
                 } else if (c < 256) {
                     buffer.append("%");
@@ -35,9 +35,13 @@ public class UrlCodec {
                     // becomes "%20" and '\n' (10) becomes "%0a".
                     buffer.append(Integer.toString(c, 16));
                 } else {
-                    // Above 255 the form is "%u" plus hex with no padding, e.g. 0x4e2d becomes
-                    // "%u4e2d"; decode reads four digits, or three when a '%' follows.
+                    // Above 255 the form is "%u" plus four hex digits, e.g. 0x4e2d becomes
+                    // "%u4e2d" and 0x4e2 becomes "%u04e2"; decode reads four digits, or three when
+                    // a '%' follows.
                     buffer.append("%u");
+                    if (c < 4096) {
+                        buffer.append("0");
+                    }
                     buffer.append(Integer.toString(c, 16));
                 }
             }
