@@ -19,7 +19,7 @@ public class DateUtils {
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private static final SimpleDateFormat utcFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);
     /**
-     * Created once at class load, so nowDateTime returns that fixed moment and not the current
+     * Created once at class load, so it holds that fixed moment and not the current
      * time.
      */
     public static Calendar calendar = Calendar.getInstance();
@@ -119,7 +119,7 @@ public class DateUtils {
      * 时间转字符串，以yyyy-MM-dd HH:mm:ss
      */
     public static String nowDateTime() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /**
