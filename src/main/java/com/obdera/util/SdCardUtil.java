@@ -204,17 +204,15 @@ public class SdCardUtil {
 			}
 		}
         if (sdCardPaths==null){
-			// The first call only fills the cache and still returns null; a later call is needed
-			// to use the found paths.
+			// The first call fills the cache before the found paths are checked below.
 			findSdCardPaths();
 		}
-		else {
+		if (sdCardPaths!=null) {
 			for (String tmp:sdCardPaths) {
 				long availableMb = getAvailableMb(tmp);
 				if (availableMb>50){
-					// Returns the first entry whenever any entry has space, not necessarily the
-					// entry that passed the check.
-					return sdCardPaths[0];
+					// Returns the first entry that passed the check.
+					return tmp;
 				}
 			}
         }
