@@ -90,6 +90,7 @@ public class Welcome extends Activity implements ServerTimeService.IServerTimeCo
                }
             } catch (Exception e) {
                Log.d("长连接异常--》》", "异常。。。。。", e);
+               finishHandler();
             }
          }
 
@@ -126,8 +127,11 @@ public class Welcome extends Activity implements ServerTimeService.IServerTimeCo
                   startMain();
                   progressBar.setProgress(93);
                   loadingDescTxt.setText(getResources().getString(R.string.loading_desc) + 93 + "%");
+               } else {
+                  finishHandler();
                }
             } catch (JSONException e) {
+               finishHandler();
             }
          }
 
@@ -169,8 +173,10 @@ public class Welcome extends Activity implements ServerTimeService.IServerTimeCo
                   loadingDescTxt.setText(getResources().getString(R.string.loading_desc) + 33 + "%");
                } else {
                   Log.i("getRoomInfo--->>", "error!!");
+                  finishHandler();
                }
             } catch (Exception e) {
+               finishHandler();
             }
          }
 
