@@ -147,7 +147,7 @@ public class MyRadioAdapter extends BaseAdapter {
 							for (int i = 0; i < checkAnserIndex.size(); i++) {
 								int index = checkAnserIndex.get(i);
 								if (index == vh.position) {
-									temp.remove(i);
+									temp.remove(Integer.valueOf(index));
 									iv.setImageResource(R.drawable.checkbtn);
 									break;
 								} else {
