@@ -106,8 +106,11 @@ public class FixGridLayout extends ViewGroup {
 		//请来一下你们的儿子，一个个的放进来看
 		int childCount = getChildCount();
 		// Columns here come from parentWidth, while onLayout uses the actual width; a parentWidth
-		// below the cell width gives zero columns and an infinite or invalid row count.
+		// below the cell width is treated as one column.
 		this.columns = this.parentWidth / mCellWidth;
+		if (this.columns <= 0) {
+			this.columns = 1;
+		}
 		this.rowNum = (int) Math.ceil((float) childCount / columns); // 计算行数
 
 		//让每个孩子都走一下他们的规格与模式
