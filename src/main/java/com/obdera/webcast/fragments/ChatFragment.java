@@ -1884,7 +1884,7 @@ public class ChatFragment extends Fragment {
 
         // Matches the first [@...@] block in the message. Text with no such block is treated as a
         // plain text message.
-        Pattern p = Pattern.compile("\\[@+([\\s\\S]*?)+@\\]");
+        Pattern p = Pattern.compile("\\[@([\\s\\S]*?)@\\]");
         Matcher m = p.matcher(str.trim());
         str = str.replaceAll("\\[BR\\]", "\n");
 
@@ -1900,7 +1900,7 @@ public class ChatFragment extends Fragment {
             int start = m.start();
             int end = m.end();
             // 非法数据判断
-            if ((end + 1) > str.length()) {
+            if (end > str.length()) {
                 return;
             }
             /* java截取字符串分离图形数据 */
