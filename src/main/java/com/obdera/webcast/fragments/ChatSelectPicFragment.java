@@ -158,7 +158,8 @@ public class ChatSelectPicFragment extends DialogFragment implements
 				returnIntent.setData(data.getData());
 			}
 
-		} else if (requestCode == 1) {// 拍照返回没有data时，使用保存的imageUri
+		}
+		if (requestCode == 1 && returnIntent.getData() == null) {// 拍照返回没有data时，使用保存的imageUri
 			returnIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 			returnIntent.setData(imageUri);
 		}
