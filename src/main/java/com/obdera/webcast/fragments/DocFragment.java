@@ -706,6 +706,11 @@ public class DocFragment extends Fragment {
 	
 	
 	private void setDrawText(int page,DrawTextVO drawTextvo){
+		if(currentDrawTextList == null){
+			currentDrawTextList = new HashMap<Integer, ArrayList<DrawTextVO>>();
+			docsTextPath.put(Global.docId, currentDrawTextList);
+		}
+		
 		if(!currentDrawTextList.containsKey(page-1)){//设置全局文本
 			ArrayList<DrawTextVO> drawText = new ArrayList<DrawTextVO>();
 			drawText.add(drawTextvo);
