@@ -85,6 +85,7 @@ public class SubjectFragment extends Fragment {
             anserEdit.setSelected(false);
             // Stores the untrimmed text; trim is used only for the emptiness check.
             questionVo.answer[0] = anserEdit.getText().toString();
+            anserContent.setText(questionVo.answer[0]); //设置自己回答的内容
             //向所有人提交了该回答的问题
             ((MainScene) getActivity()).submitAnswerToAll(questionVo);
         } else {// 当没有输入文字的时候，红色的感叹号以及文字提高显示
