@@ -188,7 +188,9 @@ public class VideoFragment extends Fragment implements GestureOverlayView.OnGest
                                 }else{
                                     // 发送播放器异常广播
                                     Intent intent = new Intent("play_exception");
-                                    VideoFragment.this.getActivity().sendBroadcast(intent);
+                                    if (VideoFragment.this.getActivity() != null) {
+                                        VideoFragment.this.getActivity().sendBroadcast(intent);
+                                    }
                                 }
                             }
                             break;
