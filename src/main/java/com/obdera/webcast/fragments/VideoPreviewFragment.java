@@ -70,6 +70,7 @@ public class VideoPreviewFragment extends Fragment implements MediaPlayerHandler
 			@Override
 			public void surfaceDestroyed(SurfaceHolder holder) {
 				System.out.println("surfaceDestroyed");
+				isSurfaceCreated = false;
 			}
 			@Override
 			public void surfaceCreated(SurfaceHolder holder) { 
@@ -105,6 +106,12 @@ public class VideoPreviewFragment extends Fragment implements MediaPlayerHandler
 		}	
 	}
 
+
+	@Override
+	public void onDestroyView() {
+		releasePlayMedia();
+		super.onDestroyView();
+	}
 
 	@Override
 	public void stopPlayer() {
