@@ -31,6 +31,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
 	private Handler handler;
 	private String path;
 	private boolean startWhenReady;
+	private boolean prepared;
 	/** true: the class video (small window), false: the desktop video */
 	private boolean classMode;
 
@@ -110,6 +111,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
+					prepared = true;
 					send(MSG_OPEN_OK);
 					send(MSG_LOAD_FINISHED);
 					if (startWhenReady) {
@@ -136,13 +138,14 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
 			mediaPlayer.reset();
 			mediaPlayer.release();
 			mediaPlayer = null;
+			prepared = false;
 		}
 	}
 
 	@Override
 	public void start() {
 		startWhenReady = true;
-		if (mediaPlayer != null) {
+		if (mediaPlayer != null && prepared) {
 			try {
 				mediaPlayer.start();
 			} catch (IllegalStateException e) {
