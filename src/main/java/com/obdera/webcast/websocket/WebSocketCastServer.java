@@ -53,6 +53,7 @@ public class WebSocketCastServer extends Service {
     private List<ServerAddr> socketIps;
     private String uri;
     private Handler mainHandler;
+    private volatile int clientGen;
 
     WebSocketHandler handler = new WebSocketHandler() {
         @Override
@@ -152,12 +153,48 @@ public class WebSocketCastServer extends Service {
         sendBroadcast(it);
     }
 
+    /** Passes callbacks on to handler only while the client of generation gen is the current one. */
+    private WebSocketHandler handlerFor(final int gen) {
+        return new WebSocketHandler() {
+            @Override
+            public void onConnected() {
+                if (gen == clientGen) handler.onConnected();
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+                if (gen == clientGen) handler.onClose(code, reason, remote);
+            }
+
+            @Override
+            public void onMsg(GroupMsg msg) {
+                if (gen == clientGen) handler.onMsg(msg);
+            }
+
+            @Override
+            public void onError(Exception error, String desc) {
+                if (gen == clientGen) handler.onError(error, desc);
+            }
+
+            @Override
+            public void onLogin(LoginResp loginResp) {
+                if (gen == clientGen) handler.onLogin(loginResp);
+            }
+
+            @Override
+            public void onLogout(LogoutNotice notice) {
+                if (gen == clientGen) handler.onLogout(notice);
+            }
+        };
+    }
+
     private void createClient() {
         try {
+            clientGen++;
             if (client != null) {
                 client.close();
             }
-            client = new CDELWebSocketClient(new URI(uri), handler);
+            client = new CDELWebSocketClient(new URI(uri), handlerFor(clientGen));
         } catch (URISyntaxException e) {
             Logger2.debug(TAG, "WebSocketCastServer: URI异常...。");
         }
@@ -172,6 +209,7 @@ public class WebSocketCastServer extends Service {
         }
         active = true;
         reconnectCount = 0;
+        mainHandler.removeCallbacks(reconnectTask);
         uri = "ws://" + socketIps.get(0).getAddr() + ":" + socketIps.get(0).getPort();
         createClient();
         client.start();
