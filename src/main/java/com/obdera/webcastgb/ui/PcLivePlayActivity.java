@@ -658,6 +658,9 @@ public class PcLivePlayActivity extends BaseWebCastActivity implements
 	 * parent.
 	 */
 	public void switchVideoAndDoc() {
+		if (docView == null) {
+			return;
+		}
 		videoContainer.removeAllViews();
 		dragContainer.removeAllViews();
 		if (isPortrait()) {
@@ -793,7 +796,9 @@ public class PcLivePlayActivity extends BaseWebCastActivity implements
 		initExitDialog();
 		initPages();
 		initPlayer();
-		videoContainer.addView(docView);
+		if (docView != null) {
+			videoContainer.addView(docView);
+		}
 		dragContainer.addView(textureView);
 	}
 
@@ -822,8 +827,9 @@ public class PcLivePlayActivity extends BaseWebCastActivity implements
 			livePlayer.pause();
 		}
 		landscapePresenter.onPause();
-		// The SDK session is stopped on every pause. Playback resumes through
-		// onSurfaceTextureAvailable, which calls dwLive.start when the player is not playing.
+		// The SDK session is stopped on every pause. Playback resumes in onResume when the
+		// surface is still available, or otherwise through onSurfaceTextureAvailable, which
+		// calls dwLive.start when the player is not playing.
 		dwLive.stop();
 		super.onPause();
 	}
@@ -859,6 +865,11 @@ public class PcLivePlayActivity extends BaseWebCastActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (paused && surface != null && textureView != null
+				&& textureView.isAvailable()) {
+			dwLive.start(surface);
+		}
+		paused = false;
 		if (pendingPortraitReset) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
@@ -913,7 +924,9 @@ public class PcLivePlayActivity extends BaseWebCastActivity implements
 			dragContainer.removeAllViews();
 			videoContainer.removeAllViews();
 			if (videoOnTop) {
-				videoContainer.addView(docView);
+				if (docView != null) {
+					videoContainer.addView(docView);
+				}
 				dragContainer.addView(textureView);
 			} else {
 				dragContainer.addView(docView);
