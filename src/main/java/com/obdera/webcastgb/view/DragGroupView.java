@@ -21,6 +21,10 @@ public class DragGroupView extends FrameLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			lastX = ev.getRawX();
+			lastY = ev.getRawY();
+		}
 		return ev.getAction() == MotionEvent.ACTION_MOVE;
 	}
 
