@@ -101,6 +101,7 @@ public abstract class BaseWebActivity extends BaseActivity {
         // Without a network the error layout is shown instead of loading, and its retry button
         // calls back here.
         if (NetworkUtil.isNetworkAvailable(activity)) {
+            errorLayout.setVisibility(View.GONE);
             Logger2.d("request", "H5 - 链接" + getUrl());
             webView.loadUrl(UrlHelper.buildUrl(getUrl()));
         } else {
