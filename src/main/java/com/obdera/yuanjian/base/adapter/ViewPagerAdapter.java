@@ -1,6 +1,7 @@
 package com.obdera.yuanjian.base.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -18,6 +19,10 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     protected ViewPagerAdapter() {
         super(null);
+    }
+
+    protected ViewPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
     @Override
