@@ -144,9 +144,6 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Registered here and unregistered in onDestroy, so a fragment whose activity is recreated
-        // without onDestroy would register again.
-        EventBus.getDefault().register(this);// 注册eventBus
         // Hooks run in this fixed order once per activity creation; subclasses build views before
         // data, listeners and loading.
         beforeInitView();
@@ -167,6 +164,7 @@ public abstract class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         hostActivity = getActivity();
         appContext = getActivity();
+        EventBus.getDefault().register(this);// 注册eventBus
     }
 
     @Override
@@ -199,6 +197,15 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);// 解绑eventBus
+        Activity activity = getActivity();
+        if (activity != null && (activity.isFinishing() || activity.isChangingConfigurations())) {
+            if (hostActivity == activity) {
+                hostActivity = null;
+            }
+            if (appContext == activity) {
+                appContext = null;
+            }
+        }
     }
 
     @Override
