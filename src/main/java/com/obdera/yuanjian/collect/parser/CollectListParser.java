@@ -39,6 +39,7 @@ public class CollectListParser {
             }
             else {
                 list.clear();
+                CollectDao.deleteByUser(PageExtra.getUid());
                 int i;
                 for(i = 0; i < array.length(); ++i) {
                     ResourceItem item = new ResourceItem();
