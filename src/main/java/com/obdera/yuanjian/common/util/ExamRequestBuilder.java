@@ -389,7 +389,6 @@ public class ExamRequestBuilder {
         // prepareID is read from a static field on GBDoQuestionActivity, so it reflects whatever
         // that screen last set.
         String prepareId = GBDoQuestionActivity.prepareId;
-        params.put("prepareID", prepareId);
 
         return putIfNotEmpty(params, "prepareID", prepareId);
     }
