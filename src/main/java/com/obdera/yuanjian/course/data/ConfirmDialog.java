@@ -92,10 +92,12 @@ public class ConfirmDialog extends Dialog {
 					return;
 				}
 				// The dialog is dismissed before the callback runs, so the callback may open
-				// another dialog or finish the activity. A null listener throws here, after the
-				// dismiss.
+				// another dialog or finish the activity. With no listener the tap only
+				// dismisses.
 				dismiss();
-				listener.onConfirm();
+				if (listener != null) {
+					listener.onConfirm();
+				}
 			}
 		});
 	}
