@@ -131,7 +131,7 @@ public class CourseVideoRequest extends BaseRequest<HashMap> {
                     String decryptMessage = UrlParamEncoder.decodeRequestData(evcryptMessage);
                     JSONObject retObject = new JSONObject(decryptMessage);
                     JSONArray chapters = retObject.optJSONArray("chapterList");
-                    int chaptersLength = chapters.length();
+                    int chaptersLength = chapters == null ? 0 : chapters.length();
                     if (chaptersLength > 0) {
                         videoChapters = new ArrayList<VideoChapter>();
                         for (int i = 0; i < chaptersLength; i++) {
@@ -150,7 +150,7 @@ public class CourseVideoRequest extends BaseRequest<HashMap> {
                     }
 
                     JSONArray courseware = retObject.optJSONArray("courseware");
-                    int coursewareLength = courseware.length();
+                    int coursewareLength = courseware == null ? 0 : courseware.length();
 
                     if (coursewareLength > 0) {
                         videos = new ArrayList<Video>();
@@ -177,7 +177,7 @@ public class CourseVideoRequest extends BaseRequest<HashMap> {
                             JSONArray btnListArr = courseware1.optJSONArray("btnList");
                             // The button list and paper info are only read and cached when btnList
                             // has at least one entry.
-                            if (btnListArr.length() != 0) {
+                            if (btnListArr != null && btnListArr.length() != 0) {
                                 List<BtnTwoObj> btnList = new ArrayList<BtnTwoObj>();
                                 for (int i = 0; i < btnListArr.length(); i++) {
                                     BtnTwoObj tw = new BtnTwoObj();
@@ -219,7 +219,6 @@ public class CourseVideoRequest extends BaseRequest<HashMap> {
                             videos.add(video);
                             // Videos of type "3" are not saved to the local store.
                             if (!"3".equals(video.getVideoType())) {
-                                videos.add(video);
                                 CourseDataDao.saveVideo(cwareId, video, DeviceUtils.getDeviceId(context));
                             }
                         }
