@@ -66,7 +66,6 @@ import com.obdera.yuanjian.course.adapter.RangeAdapter;
 import com.obdera.yuanjian.course.data.CourseDataDao;
 import com.obdera.yuanjian.course.data.CwareBoardQuery;
 import com.obdera.yuanjian.course.player.d.PlaylistNavigator;
-import com.obdera.yuanjian.course.player.pointtest.ActivePointTest;
 import com.obdera.yuanjian.course.player.pointtest.PointTestItem;
 import com.obdera.yuanjian.course.player.pointtest.PointTestListener;
 import com.obdera.yuanjian.course.player.pointtest.PointTestManager;
@@ -898,6 +897,13 @@ public class PlayerController extends BasePlayerActivity {
                 if (basePlayer != null) {
                     basePlayer.setSpeed(2.0F);
                     s = "2.0";
+                }
+                break;
+            case 7:
+                button.setText("0.8X");
+                if (basePlayer != null) {
+                    basePlayer.setSpeed(0.8F);
+                    s = "0.8";
                 }
                 break;
             default:
@@ -1852,7 +1858,7 @@ public class PlayerController extends BasePlayerActivity {
     private boolean isPointTestShowing() {
         PointTestManager tester = this.pointTester;
         if (tester != null && tester.currentItem != null) {
-            throw null;
+            return true;
         }
         return false;
     }
@@ -2539,8 +2545,7 @@ public class PlayerController extends BasePlayerActivity {
                 return false;
             }
             if (isPointTestShowing()) {
-                ActivePointTest current = pointTester.currentItem;
-                throw null;
+                return true;
             }
             // The first Back on a prepared player pauses it and shows the exit menu. A second Back
             // while the menu is up exits.
@@ -2892,8 +2897,10 @@ public class PlayerController extends BasePlayerActivity {
                         }
                         // Command 0 moves any in-progress state (above 1) to 4, so the button
                         // offers to resume.
-                        if (video.getDownloadState() > 1) {
-                            video.setDownloadState(4);
+                        for (Object object : videoItems) {
+                            if (object instanceof Video && ((Video) object).getDownloadState() > 1) {
+                                ((Video) object).setDownloadState(4);
+                            }
                         }
                     }
                 } else {

@@ -75,7 +75,6 @@ import com.obdera.yuanjian.course.player.e.TextSizePopup;
 import com.obdera.yuanjian.course.player.pointtest.PointTestInfo;
 import com.obdera.yuanjian.course.player.pointtest.PointTestListener;
 import com.obdera.yuanjian.course.player.pointtest.PointTestManager;
-import com.obdera.yuanjian.course.player.pointtest.ActivePointTest;
 import com.obdera.yuanjian.course.player.service.ProgressStore;
 import com.obdera.yuanjian.course.player.service.StudyActionRecords;
 import com.obdera.yuanjian.course.player.service.SyncService;
@@ -1530,8 +1529,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                     toggleView.setBackgroundResource(2131231694);
                     courseAdapter.setSelectedPosition(playlist.getPosition());
                     player3.getSurfaceView().invalidate();
-                    // Point tests load only when none is active. isPointTestActive throws if a
-                    // task is already set.
+                    // Point tests load only when none is active.
                     if (!isPointTestActive()) {
                         loadCourseUrls();
                     }
@@ -1757,12 +1755,11 @@ public class WebCastPlayerController extends BasePlayerActivity {
     }
 
     /**
-     * Returns false only when no manager or task is set. Otherwise the throw null raises a
-     * NullPointerException.
+     * True while the manager has a task set.
      */
     private boolean isPointTestActive() {
         if (pointTestManager != null && pointTestManager.currentItem != null) {
-            throw null;
+            return true;
         }
         return false;
     }
@@ -2494,9 +2491,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                 return false;
             }
             if (isPointTestActive()) {
-                // Any active task ends in throw null before the playing checks are reached.
-                ActivePointTest task = pointTestManager.currentItem;
-                throw null;
+                return true;
             }
             if (player3.getPlaying()) {
                 pausePlayback();
