@@ -432,6 +432,7 @@ public class VideoPlayer extends DownloadVideoPlayer implements
             opened = false;
             mediaPlayer = null;
         }
+        proxyHandler.removeMessages(0);
         release2();
     }
 
