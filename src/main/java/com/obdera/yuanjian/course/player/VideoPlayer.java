@@ -129,6 +129,9 @@ public class VideoPlayer extends DownloadVideoPlayer implements
         Logger2.info("avplayui", mPath);
 
         try {
+            if (sourceUrl == null || !sourceUrl.equals(mPath)) {
+                retried = false;
+            }
             sourceUrl = mPath;
 
 

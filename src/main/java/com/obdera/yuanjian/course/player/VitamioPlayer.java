@@ -74,7 +74,7 @@ public class VitamioPlayer extends DownloadVideoPlayer
                     }
                 } else {
                     // Proxy not up yet: poll again in 50 ms. There is no cap, so this keeps
-                    // polling until Encode.isRun() reports 1.
+                    // polling until Encode.isRun() reports 1 or the player is released.
                     handler2.sendEmptyMessageDelayed(0, 50);
                 }
             }
@@ -129,6 +129,7 @@ public class VitamioPlayer extends DownloadVideoPlayer
     @Override
     public void release2() {
         super.release2();
+        handler2.removeMessages(0);
         // The frame is grabbed after super.release2() but before the proxy stops. It only succeeds
         // while the player still exists and playing is true.
         saveCurrentFrame();
@@ -161,6 +162,9 @@ public class VitamioPlayer extends DownloadVideoPlayer
     public void setDataSource(String url) {
         try {
             long ret;
+            if (sourceUrl == null || !sourceUrl.equals(url)) {
+                retried = false;
+            }
             sourceUrl = url;
             boolean isEncodeSupported = PlayerConfig.isEncodeSupported();
             // The proxy path is used only on the first attempt. After onRetry sets retried, the
