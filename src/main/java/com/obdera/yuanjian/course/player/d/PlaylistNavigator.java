@@ -255,10 +255,14 @@ public class PlaylistNavigator {
 		int j = items != null ? 1 : 0;
 		int i = j & (position > 0 ? 1 : 0);
 		if (i != 0) {
-			// Unlike moveNext, this returns true even when the new entry is not a Video.
+			// Unlike moveNext, this stays put and returns false when only a header lies before it.
 			position--;
 			Object object = items.get(position);// 当position的item是Header时 再往前减一项
 			if (object instanceof VideoChapter) {
+				if (position == 0) {
+					position++;
+					return false;
+				}
 				position--;
 			}
 			currentItem = getItemAt(position);
