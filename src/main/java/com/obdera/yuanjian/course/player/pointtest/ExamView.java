@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -25,6 +26,8 @@ import com.obdera.util.NetworkUtil;
 import com.obdera.util.SdCardUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 
 /**
  * 章节检测标题内容Webview
@@ -163,20 +166,40 @@ public class ExamView extends WebView {
             if (url.contains("http://")) {
                 // The file name is the MD5 of the full URL plus ".gif", whatever the real image
                 // type, so the same URL always maps to the same file.
-                String destPath = imageDirectory + "/" + Md5Util.md5HexUtf8(url) + ".gif";
+                final String destPath = imageDirectory + "/" + Md5Util.md5HexUtf8(url) + ".gif";
                 File file = new File(destPath);
 
                 if (file.isFile()) {
                     // The url passed to super is rewritten to the cached file.
                     url = "file://" + destPath;
-                } else if (NetworkUtil.isNetworkAvailable(context) && SdCardUtil.isExternalStorageWritable()
-                        // 有网络和内存卡时下载图片到本地并且缓存
-                        && BitmapUtils.downloadToFile(url, destPath)) {
-                    url = "file://" + destPath;
+                } else if (NetworkUtil.isNetworkAvailable(context) && SdCardUtil.isExternalStorageWritable()) {
+                    // 有网络和内存卡时下载图片到本地并且缓存
+                    final String remoteUrl = url;
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            BitmapUtils.downloadToFile(remoteUrl, destPath);
+                        }
+                    }).start();
                 }
                 Logger2.debug("ExamView", "ExamView---image------url:" + url);
             }
             super.onLoadResource(view, url);
+        }
+
+        @Override
+        public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+            if (url.contains("http://")) {
+                File file = new File(imageDirectory + "/" + Md5Util.md5HexUtf8(url) + ".gif");
+                if (file.isFile()) {
+                    try {
+                        return new WebResourceResponse("image/gif", null, new FileInputStream(file));
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            return super.shouldInterceptRequest(view, url);
         }
 
         @Override
