@@ -65,10 +65,10 @@ public class StudyActionRecords {
             return;
         }
         try {
-            // The subquery orders and limits like buildKcjyStudyJson but has no uid filter, so it
-            // matches rows by studyTime only; the outer uid filter limits deletion to this user.
-            String sql = "delete from user_study_action where uid = ? and studyTime in (select studyTime from user_study_action order by cwareID, studyTime DESC limit 100)";
-            Object[] params = {uid};
+            // The subquery filters, orders and limits like buildKcjyStudyJson, so it selects the
+            // rows that were sent; the outer uid filter limits deletion to this user.
+            String sql = "delete from user_study_action where uid = ? and studyTime in (select studyTime from user_study_action where uid = ? order by cwareID, studyTime DESC limit 100)";
+            Object[] params = {uid, uid};
             CourseDatabase.getInstance().execSqlWithArgs(sql, params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,8 +84,8 @@ public class StudyActionRecords {
             return;
         }
         try {
-            String sql = "delete from user_study_action_new where uid = ? and studyTime in (select studyTime from user_study_action_new order by cwareID, studyTime DESC limit 100)";
-            Object[] params = {uid};
+            String sql = "delete from user_study_action_new where uid = ? and studyTime in (select studyTime from user_study_action_new where uid = ? order by cwareID, videoID, studyTime DESC limit 100)";
+            Object[] params = {uid, uid};
             CourseDatabase.getInstance().execSqlWithArgs(sql, params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -246,7 +246,7 @@ public class StudyActionRecords {
     	
     	JSONArray videoArray = new JSONArray();
     	try {
-			String sql = "select *  from user_study_action_new where uid = ? order by cwareID, studyTime DESC limit 0,100";
+			String sql = "select *  from user_study_action_new where uid = ? order by cwareID, videoID, studyTime DESC limit 0,100";
 			String[] values = { uid };
 			Cursor cursor = CourseDatabase.getInstance().rawQuery(sql, values);
 			if (cursor.getCount() > 0) {
@@ -259,8 +259,8 @@ public class StudyActionRecords {
 					String videoID = record.getVideoId();
 
 					if (EmptyChecker.isNotEmpty(cwareID)) {
-						// Only adjacent rows are compared, so the same video can still appear
-						// twice if rows of another video sort between its rows.
+						// Only adjacent rows are compared; the sort keeps each video's rows
+						// together, so each video appears once.
 						if (cwareID.equals(lastCwareID) && videoID.equals(lastVideoID)) {
 							continue;
 						}
@@ -311,7 +311,7 @@ public class StudyActionRecords {
 		}
 
 		try {
-			String sql = "select *  from user_study_action_new where uid = ? order by cwareID, studyTime DESC limit 0,100";
+			String sql = "select *  from user_study_action_new where uid = ? order by cwareID, videoID, studyTime DESC limit 0,100";
 			String[] values = { uid };
 			Cursor cursor = CourseDatabase.getInstance().rawQuery(sql, values);
 			if (cursor.getCount() > 0) {
