@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -86,6 +87,7 @@ public class ClassTeacherActivity extends BaseActivity {
     private String signFlag = "0";
     private boolean useDefaultCourse = true;
     private int selectedIndex = 0;
+    private RequestQueue requestQueue;
 
     /**
      * 30 * 1000 ms, so the course list is fetched again every 30 seconds.
@@ -239,7 +241,7 @@ public class ClassTeacherActivity extends BaseActivity {
                     case 1:
                         // The quiz screen gets the whole selected ClassInfo and needs at least one
                         // class in it.
-                        if (courseList == null || courseList.size() == 0 || courseList.get(selectedIndex).getClassBeans() == null
+                        if (courseList == null || courseList.size() <= selectedIndex || courseList.get(selectedIndex).getClassBeans() == null
                                 || courseList.get(selectedIndex).getClassBeans().size() == 0) {
                             Toast.makeText(context, "暂无课程", Toast.LENGTH_SHORT).show();
                         } else {
@@ -271,6 +273,9 @@ public class ClassTeacherActivity extends BaseActivity {
         refreshHandler.removeCallbacks(refreshRunnable);
         refreshRunnable = null;
         refreshHandler = null;
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -422,7 +427,10 @@ public class ClassTeacherActivity extends BaseActivity {
                 messageHandler.sendEmptyMessage(4129);
             }
         });
-        Volley.newRequestQueue(context).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        requestQueue.add(request);
 
     }
 
@@ -438,7 +446,7 @@ public class ClassTeacherActivity extends BaseActivity {
      * changes nothing.
      */
     private void selectCourse(int position) {
-        if (courseList == null || courseList.size() == 0) {
+        if (courseList == null || courseList.size() <= position) {
         } else {
             titleView.setText(courseList.get(position).getDate());
             AppPreferences.getInstance().putLastCourse("extra-last-course", courseList.get(position).getTitle());
