@@ -154,9 +154,10 @@ public class CwareActivity extends BaseActivity implements View.OnClickListener 
 				String cwareID = cwareid.getName();
 				if (!cwareid.isDirectory() || cwareid.isHidden())
 					continue;
-				// listFiles can return null for an unreadable directory, and the loop below does
-				// not check for that.
+				// listFiles can return null for an unreadable directory, so such a folder is skipped.
 				File[] videoids = cwareid.listFiles();
+				if (videoids == null)
+					continue;
 				// 视频
 				for (File videoid : videoids) {
 					if (!videoid.isDirectory() || videoid.isHidden())
@@ -395,6 +396,8 @@ public class CwareActivity extends BaseActivity implements View.OnClickListener 
 									// been merged, so the play button opens the server's latest
 									// position. When the request fails or there is no network, the
 									// local record is loaded as it is.
+									loadStudyRecord();
+								} else {
 									loadStudyRecord();
 								}
 							} catch (Exception e) {
