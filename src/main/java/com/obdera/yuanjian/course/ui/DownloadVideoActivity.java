@@ -76,9 +76,13 @@ public class DownloadVideoActivity extends BaseUIFragmentActivity {
 
     @Override
     protected void initOthers() {
-        // The fragment is added on every call, so initOthers must run once per activity instance
-        // or fragments will stack in the container.
+        // The fragment is added only when the container does not already hold one, e.g. one
+        // restored after the activity was recreated.
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.download_video_fragment) instanceof DownloadVideoFragment) {
+            videoFragment = (DownloadVideoFragment) fm.findFragmentById(R.id.download_video_fragment);
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         videoFragment = new DownloadVideoFragment();
         Bundle bundle = new Bundle();
