@@ -81,6 +81,7 @@ public class DateUtil {
 	 */
 	public static String getSaturdayOfWeek(String date1) {
 		Calendar cal = Calendar.getInstance();
+		cal.setFirstDayOfWeek(Calendar.SUNDAY);
 		// 使用SimpleDateFormat格式化输出字符串
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
@@ -89,8 +90,7 @@ public class DateUtil {
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		}
-		// Moves within the calendar's current week, whose start depends on the default locale's
-		// first day of week.
+		// Moves within the calendar's current week, which starts on Sunday.
 		cal.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
 		return sdf.format(cal.getTime());
 	}
@@ -144,6 +144,7 @@ public class DateUtil {
 
 	public static String getSundayOfWeek(String date1) {
 		Calendar cal = Calendar.getInstance();
+		cal.setFirstDayOfWeek(Calendar.SUNDAY);
 		// 使用SimpleDateFormat格式化输出字符串
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
@@ -152,7 +153,7 @@ public class DateUtil {
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		}
-		// Same locale dependence as getSaturdayOfWeek.
+		// Same Sunday-first week as getSaturdayOfWeek.
 		cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		return sdf.format(cal.getTime());
 	}

@@ -402,6 +402,7 @@ public class MonthActivity extends Activity implements View.OnClickListener, Cal
      */
     private String weekStartOf(String date) {
         Calendar c = Calendar.getInstance();
+        c.setFirstDayOfWeek(Calendar.SUNDAY);
         SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd");
         try {
             c.setTime(dfs.parse(date));
@@ -417,6 +418,7 @@ public class MonthActivity extends Activity implements View.OnClickListener, Cal
      */
     private String weekEndOf(String date) {
         Calendar c = Calendar.getInstance();
+        c.setFirstDayOfWeek(Calendar.SUNDAY);
         SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd");
         try {
             c.setTime(dfs.parse(date));
