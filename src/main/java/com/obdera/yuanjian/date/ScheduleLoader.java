@@ -1,5 +1,7 @@
 package com.obdera.yuanjian.date;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -91,7 +93,7 @@ public class ScheduleLoader {
 								JSONArray courseJSONArray = jsonObject.optJSONArray("schoolCourseList");
 								// Throws if schoolCourseList is missing or has more than twenty
 								// entries, since the color arrays stop there; the catch below then
-								// skips the rest, and no event is posted.
+								// skips the rest and reports the failure.
 								for (int i = 0; i < courseJSONArray.length(); i++) {
 									JSONObject courseJsonObject = courseJSONArray.getJSONObject(i);
 									SyllabusDao.saveWeekColor(key, courseJsonObject.optString("schoolCourseID", ""), DateUtil.colorsDark[i],
@@ -118,6 +120,12 @@ public class ScheduleLoader {
 							}
 						} catch (final Exception e) {
 							e.printStackTrace();
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								@Override
+								public void run() {
+									onFailure();
+								}
+							});
 						}
 					}
 				}).start();
