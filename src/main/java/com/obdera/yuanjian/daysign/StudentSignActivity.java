@@ -72,8 +72,8 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
     TextView rightBtnTv;
 
     /**
-     * Only onDestroy uses this container; none of the requests below are added to it, so they are
-     * not cancelled when the screen closes.
+     * The requests below are added to this container, and onDestroy cancels them when the screen
+     * closes.
      */
     private CompositeDisposable disposable = new CompositeDisposable();
     private CheckApiRepository signService = new CheckApiRepository();
@@ -110,11 +110,20 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
     }
 
     /**
+     * Moves signYear and signMonth one month back ("subtract") or forward ("add").
+     */
+    private void restoreMonth(String direction) {
+        String[] dateArray = DateUtils.getAdjacentMonth(signYear, signMonth, direction).split("-");
+        signYear = Integer.valueOf(dateArray[0]);
+        signMonth = Integer.valueOf(dateArray[1]);
+    }
+
+    /**
      * 实现当天签到
      */
     private void signToday() {
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
-        signService.loadMyInfo()
+        disposable.add(signService.loadMyInfo()
                 .subscribeOn(e.a.p.a_2.a())
                 .observeOn(e.a.j.b.a_2.a())
                 .subscribe(new d_2<ResponseBody>() {
@@ -150,7 +159,7 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
                         signBtnTv.setEnabled(true);
 
                     }
-                });
+                }));
     }
 
     /**
@@ -161,7 +170,7 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
         // marked days.
         signDays.clear();
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
-        signService.loadStatDate(fistDate, secondDate)
+        disposable.add(signService.loadStatDate(fistDate, secondDate)
                 .subscribeOn(e.a.p.a_2.a())
                 .observeOn(e.a.j.b.a_2.a())
                 .subscribe(new d_2<ResponseBody>() {
@@ -192,7 +201,7 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
 
                         ToastUtil.showToast(StudentSignActivity.this, e.toString());
                     }
-                });
+                }));
     }
 
     /**
@@ -201,7 +210,7 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
     private void loadPreviousMonth(final String fistDate, final String secondDate) {
         signDays.clear();
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
-        signService.loadStatDate(fistDate, secondDate)
+        disposable.add(signService.loadStatDate(fistDate, secondDate)
                 .subscribeOn(e.a.p.a_2.a())
                 .observeOn(e.a.j.b.a_2.a())
                 .subscribe(new d_2<ResponseBody>() {
@@ -220,6 +229,7 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
                             }
                         } else {
                             ToastUtil.showToast(MBaseActivity.getInstance(), signInfo.getMsg());
+                            restoreMonth("add");
                         }
                     }
                 }, new d_2<Throwable>() {
@@ -228,8 +238,9 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
 
                         ToastUtil.showToast(StudentSignActivity.this, e.toString());
+                        restoreMonth("add");
                     }
-                });
+                }));
     }
 
     /**
@@ -238,7 +249,7 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
     private void loadNextMonth(String fistDate, String secondDate) {
         signDays.clear();
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
-        signService.loadStatDate(fistDate, secondDate)
+        disposable.add(signService.loadStatDate(fistDate, secondDate)
                 .subscribeOn(e.a.p.a_2.a())
                 .observeOn(e.a.j.b.a_2.a())
                 .subscribe(new d_2<ResponseBody>() {
@@ -259,6 +270,7 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
                             }
                         } else {
                             ToastUtil.showToast(MBaseActivity.getInstance(), signInfo.getMsg());
+                            restoreMonth("subtract");
                         }
                     }
                 }, new d_2<Throwable>() {
@@ -267,8 +279,9 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
 
                         ToastUtil.showToast(StudentSignActivity.this, e.toString());
+                        restoreMonth("subtract");
                     }
-                });
+                }));
     }
 
     /**
