@@ -85,6 +85,7 @@ public class DateUtils {
      */
     public static String getLastDayOfMonth(int year, int month) {
         Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month - 1);
         // The day is set after the month so getActualMaximum measures the chosen month, e.g. 29

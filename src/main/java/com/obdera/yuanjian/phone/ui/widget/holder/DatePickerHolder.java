@@ -117,6 +117,7 @@ public class DatePickerHolder extends ItemViewHolder<Object, Object> {
 	 */
 	private int daysInSelectedMonth() {
 		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR) + yearWheel.getCurrentItem());
 		cal.set(Calendar.MONTH, monthWheel.getCurrentItem());
 		return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -190,6 +191,7 @@ public class DatePickerHolder extends ItemViewHolder<Object, Object> {
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
 			updateYearWheel(yearWheel.getCurrentItem());
 			Calendar cal = Calendar.getInstance();
+			cal.set(Calendar.DAY_OF_MONTH, 1);
 			cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) + yearWheel.getCurrentItem());
 			cal.set(Calendar.MONTH, monthWheel.getCurrentItem());
 			int maxDays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -295,6 +297,7 @@ public class DatePickerHolder extends ItemViewHolder<Object, Object> {
 
 	void updateDayWheel(int curDay) {
 		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR) + yearWheel.getCurrentItem());
 		cal.set(Calendar.MONTH, monthWheel.getCurrentItem());
 		int maxDays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
