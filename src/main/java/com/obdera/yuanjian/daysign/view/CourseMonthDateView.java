@@ -184,8 +184,9 @@ public class CourseMonthDateView extends View {
                     day + 1,
                     canvas, date);
             if (StringUtil.isNotEmptyOrNull(mDate)) {
-                // The today marker is drawn only when mDate names the real current date.
-                if (mNowDay == mCurrDay && mNowMonth == (mCurrMonth + 1) && mNowYear == mCurrYear) {
+                // The today marker is drawn only when mDate names the real current date and the current month is shown.
+                if (mNowDay == mCurrDay && mNowMonth == (mCurrMonth + 1) && mNowYear == mCurrYear
+                        && mSelMonth == mCurrMonth && mSelYear == mCurrYear) {
                     if (date.equals(mCurrDay + "")) {
                         canvas.drawBitmap(todayBitmap, column * mColumnSize + mColumnSize / 2, row * mRowSize + mRowSize / 16, mPaint);
                     }
@@ -259,9 +260,9 @@ public class CourseMonthDateView extends View {
 
 
     private void doClickAction(int averageX, int averageY) {
-        // A point on the bottom or right edge could reach index 6 or 7, past the grid.
-        int startY = averageY / mRowSize;
-        int startX = averageX / mColumnSize;
+        // A point on the bottom or right edge is kept in the last row or column of the grid.
+        int startY = Math.min(averageY / mRowSize, NUM_ROWS - 1);
+        int startX = Math.min(averageX / mColumnSize, NUM_COLUMNS - 1);
         int day = daysString[startY][startX];
         setSelectYearMonth(mSelYear, mSelMonth, day);
         invalidate();

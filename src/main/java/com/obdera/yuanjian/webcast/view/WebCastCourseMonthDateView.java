@@ -121,10 +121,10 @@ public class WebCastCourseMonthDateView extends View {
     private void handleCellClick(int downX, int downY) {
         // 求得点击的坐标
 
-        int downYIndex = downY / cellHeight;
+        int downYIndex = Math.min(downY / cellHeight, 5);
         // Maps the touch point to a cell by integer division. It assumes onDraw has already run,
         // so cellWidth, cellHeight and dayGrid are set.
-        int downXIndex = downX / cellWidth;
+        int downXIndex = Math.min(downX / cellWidth, 6);
         // 点击的日期
         int clickedDay = dayGrid[downYIndex][downXIndex];
         setSelectedDate(selYear, selMonth, clickedDay);
