@@ -292,9 +292,11 @@ public class ExamRecordDao {
             if (!cursor.moveToNext()) {
                 answer.setSubjective(true);
             }
+            cursor.close();
             // Keyed by question ID, so a later row for the same question replaces the earlier one.
             rightAnswerMap.put(answer.getQuestionId(), answer);
         }
+        recordCursor.close();
         return rightAnswerMap;
     }
 
@@ -354,6 +356,7 @@ public class ExamRecordDao {
                 option.setSequence(innerCursor.getInt(3));
                 options.add(option);
             }
+            innerCursor.close();
             question.setOptions(options);
             questions.add(question);
 
@@ -387,6 +390,7 @@ public class ExamRecordDao {
             }
 
         }
+        cursor.close();
         // Sorted after all rows are read, so the list order follows Question2's natural ordering,
         // not query order.
         Collections.sort(questions);
