@@ -47,9 +47,10 @@ public class AddEducationTaskAdapter extends BaseQuickAdapter<TaskInfos, BaseVie
             helper.setText(2131298583, "每月");
             helper.setText(2131298584, item.getStartDay() + "日-" + item.getEndDay() + "日");
         } else {
-            // Recycled rows keep the repeat row visible from a previous item, because this branch
-            // never hides it.
+            // Recycled rows may still show the repeat row from a previous item, so this branch
+            // hides it.
             helper.setText(2131298591, "单次任务");
+            helper.getView(2131297890).setVisibility(View.GONE);
         }
 
         helper.setText(2131298593, item.getPeriodStartTime());
