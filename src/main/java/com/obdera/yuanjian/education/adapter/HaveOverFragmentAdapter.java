@@ -35,6 +35,8 @@ public class HaveOverFragmentAdapter extends BaseQuickAdapter<StudentExtracurric
                 // A missing score is shown as "+0 分".
                 helper.setText(R.id.tv_task_score, "+0 分");
             }
+        } else {
+            helper.setVisible(R.id.tv_task_score, false);
         }
         TextView taskStatusTv = (TextView) helper.getView(R.id.tv_status);
         if (item.getTaskStatus() == 0) {

@@ -27,8 +27,8 @@ public class NoStartFragmentAdapter extends BaseQuickAdapter<StudentExtracurricu
         //时间
         helper.setText(2131298177, item.getStartTime().substring(0, item.getStartTime().length() - 3) + "至" +
                 item.getEndTime().substring(0, item.getEndTime().length() - 3));
-        // The score label is only made visible for status 2. Nothing here hides it for other
-        // statuses, so a recycled row can keep it visible.
+        // The score label is only made visible for status 2 and is hidden for other statuses, so
+        // a recycled row does not keep it visible.
         if (2 == item.getTaskStatus()) {
             helper.setVisible(R.id.tv_score_title, true);
             if (StringUtil.isNotEmptyOrNull(item.getUserScore())) {
@@ -36,6 +36,8 @@ public class NoStartFragmentAdapter extends BaseQuickAdapter<StudentExtracurricu
             } else {
                 helper.setText(R.id.tv_score_title, "+0" + " 分");
             }
+        } else {
+            helper.setVisible(R.id.tv_score_title, false);
         }
         TextView tv_time = helper.getView(R.id.tv_time);
         // Status 0, 1 and 2 each set both the text and the background. Any other value leaves the
