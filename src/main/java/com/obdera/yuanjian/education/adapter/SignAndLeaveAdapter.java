@@ -45,6 +45,7 @@ public class SignAndLeaveAdapter extends BaseItemDraggableAdapter<SignAndLeaveIn
             // Only the pending state "0" registers a click, so approved or rejected rows stay
             // passive. The colours set for "1" and "2" are never reset here for a recycled "0"
             // row.
+            helper.getView(R.id.allow_tv).setOnClickListener(null);
             if ("0".equals(item.getIsAllow())) {
                 helper.addOnClickListener(R.id.allow_tv);
                 helper.setText(R.id.allow_tv, "批复");
