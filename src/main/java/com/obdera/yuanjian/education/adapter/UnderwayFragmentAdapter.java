@@ -28,7 +28,7 @@ public class UnderwayFragmentAdapter extends BaseQuickAdapter<StudentExtracurric
         helper.setText(2131298177, item.getStartTime().substring(0, item.getStartTime().length() - 3) + "至" +
                 item.getEndTime().substring(0, item.getEndTime().length() - 3));
         // The score is shown only for finished tasks (status 2), and an empty score shows as "+0
-        // 分". The label is not hidden again for other statuses.
+        // 分". The label is hidden for other statuses.
         if (2 == item.getTaskStatus()) {
             helper.setVisible(R.id.tv_score_title, true);
             if (StringUtil.isNotEmptyOrNull(item.getUserScore())) {
@@ -36,6 +36,8 @@ public class UnderwayFragmentAdapter extends BaseQuickAdapter<StudentExtracurric
             } else {
                 helper.setText(R.id.tv_score_title, "+0" + " 分");
             }
+        } else {
+            helper.setVisible(R.id.tv_score_title, false);
         }
         TextView tv_time = helper.getView(R.id.tv_time);
         // Statuses 0, 1 and 2 each map to a text and a background. Other values leave the recycled
