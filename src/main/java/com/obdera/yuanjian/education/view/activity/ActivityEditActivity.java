@@ -105,9 +105,9 @@ public class ActivityEditActivity extends MBaseActivity {
         activityDescribeEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // Trimmed length before the edit; afterTextChanged uses it to work out how many
+                // Raw length before the edit; afterTextChanged uses it to work out how many
                 // characters this edit added.
-                lengthBeforeChange = s.toString().trim().length();
+                lengthBeforeChange = s.length();
             }
 
             @Override
@@ -128,16 +128,16 @@ public class ActivityEditActivity extends MBaseActivity {
                 int existLength = describer.length();
                 if (existLength > maxLength) {
                     // 超出字数时，删掉本次输入中超出上限的部分
-                    int cha = existLength - lengthBeforeChange;
+                    int cha = s.length() - lengthBeforeChange;
                     int overflowLength = existLength - maxLength;
-                    // Offsets are computed on trimmed lengths while s.delete works on raw
-                    // positions, so they line up only when the text has no leading or trailing
-                    // spaces.
-                    int deleteNum = cha - overflowLength;
-                    int deleteEnd = changeStart + cha;
-                    int deleteStart = changeStart + deleteNum;
-                    s.delete(deleteStart, deleteEnd);
-                    describer = s.toString().trim();
+                    // Raw positions are mapped onto the trimmed text, and exactly the overflow is
+                    // cut from it, ending where this input ended.
+                    int deleteNum = s.toString().indexOf(describer);
+                    int deleteEnd = Math.max(0, Math.min(changeStart + cha - deleteNum, existLength));
+                    int deleteStart = Math.max(0, deleteEnd - overflowLength);
+                    deleteEnd = deleteStart + overflowLength;
+                    describer = (describer.substring(0, deleteStart) + describer.substring(deleteEnd)).trim();
+                    deleteStart = Math.min(deleteStart, describer.length());
                     // Writing the trimmed text back runs this watcher again, but by then the
                     // length is within the limit and the branch is skipped.
                     activityDescribeEt.setText(describer);
@@ -171,7 +171,7 @@ public class ActivityEditActivity extends MBaseActivity {
             public void a(EventMsg msg) throws Exception {
                 if ("ActivityDetailInfo".equals(msg.getTag())) {
                     activityDetail = (ActivityDetailInfo) msg.getData();
-                    LogUtils.logError("--->" + activityDetail.toString());
+                    LogUtils.logError("--->" + activityDetail);
                     if (activityDetail != null) {
                         activityNameEt.setText(activityDetail.getTheme());
                         if (StringUtil.isNotEmptyOrNull(activityDetail.getInstructions())) {

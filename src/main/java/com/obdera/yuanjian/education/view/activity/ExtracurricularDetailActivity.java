@@ -251,7 +251,7 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
                 // arrives.
                 if ("ActivitiesListInfo".equals(eventMsg.getTag())) {
                     activityInfo = (EducationActivityListInfo.ActivitiesListInfo) eventMsg.getData();
-                    LogUtils.logError("--->" + activityInfo.toString());
+                    LogUtils.logError("--->" + activityInfo);
                     if (activityInfo != null) {
                         showDetailView();
                         loadCalendarData();
