@@ -137,6 +137,7 @@ public class AddGroupMembersActivity extends MBaseActivity implements BaseQuickA
                     @Override
                     public void a(Throwable throwable) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
+                        memberAdapter.notifyDataSetChanged();
                         ToastUtil.showToast(getInstance(), throwable.toString());
                     }
                 });
@@ -261,6 +262,12 @@ public class AddGroupMembersActivity extends MBaseActivity implements BaseQuickA
         // while toggling.
         if (!student.isSelect()) {
             student.setSelect(true);
+            // A reloaded row is a new object, so an earlier pick of the same student is replaced.
+            for (int i = selectedStudents.size() - 1; i >= 0; i--) {
+                if (TextUtils.equals(selectedStudents.get(i).getStuID(), student.getStuID())) {
+                    selectedStudents.remove(i);
+                }
+            }
             selectedStudents.addAll(arrList);
         } else {
             student.setSelect(false);
