@@ -234,7 +234,7 @@ public class AddTaskActivity extends MBaseActivity implements View.OnClickListen
         super.initToolbar();
         // The subscription is added in initToolbar, so a selection made on another screen is
         // picked up while this page is open.
-        RxBus.getInstance().subscribe(EventMsg.class, new Consumer<EventMsg>() {
+        submitSubscription = RxBus.getInstance().subscribe(EventMsg.class, new Consumer<EventMsg>() {
             @Override
             public void accept(EventMsg eventMsg) throws Exception {
                 if ("MeActivitiesListInfo".equals(eventMsg.getTag())) {
@@ -476,9 +476,8 @@ public class AddTaskActivity extends MBaseActivity implements View.OnClickListen
                     @Override
                     public void onNumbersSelected(int maxDayOfMonth, int selectedDay) {
                         everyMonthStartTv.setText(selectedDay + "\u65e5");
-                        // The stored start day comes from the listener's first argument, while the
-                        // label shows the second one, so the two can differ.
-                        taskInfo.setStartDay(String.valueOf(maxDayOfMonth));
+                        // The stored start day and the label both come from the chosen day.
+                        taskInfo.setStartDay(String.valueOf(selectedDay));
                     }
                 });
                 break;
@@ -487,9 +486,9 @@ public class AddTaskActivity extends MBaseActivity implements View.OnClickListen
                     @Override
                     public void onNumbersSelected(int maxDayOfMonth, int selectedDay) {
                         everyMonthEndTv.setText(selectedDay + "\u65e5");
-                        // As with the start day, the label and the stored end day come from
-                        // different arguments of the listener.
-                        taskInfo.setEndDay(String.valueOf(maxDayOfMonth));
+                        // As with the start day, the label and the stored end day both come from
+                        // the chosen day.
+                        taskInfo.setEndDay(String.valueOf(selectedDay));
                     }
                 });
                 break;
