@@ -292,6 +292,7 @@ public class AwardActivity extends MBaseActivity implements AdapterView.OnItemCl
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
+                        adapter.notifyDataSetChanged();
                         ToastUtil.showToast(getInstance(), throwable.toString());
                     }
                 });
