@@ -336,10 +336,10 @@ public class CalendarTaskDetailActivity extends MBaseActivity {
      * taskListInfo and taskInfo are read without null checks. A click before the event arrives, or
      * a section click before the detail loads, throws a NullPointerException.
      */
-    @OnClick({R.id.btn_task_stop, R.id.btn_task_edit, R.id.btn_task_delete, R.id.attendance_rela, R.id.homework_rela, R.id.leader_rela, R.id.student_rela, R.id.teacher_rela})
+    @OnClick({R.id.task_stop_btn, R.id.task_edit_btn, R.id.task_delete_btn, R.id.attendance_location_ll, R.id.homework_location_ll, R.id.leader_location_ll, R.id.student_location_ll, R.id.teacher_location_ll})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_task_delete:
+            case R.id.task_delete_btn:
                 if (1 == taskListInfo.getIsOver()) {
                     ToastUtil.showToast(MBaseActivity.getInstance(), "该活动已经结束");
                 } else {
@@ -376,7 +376,7 @@ public class CalendarTaskDetailActivity extends MBaseActivity {
                     }, "取消");
                 }
                 break;
-            case R.id.btn_task_edit:
+            case R.id.task_edit_btn:
                 if (1 == taskListInfo.getIsOver()) {
                     ToastUtil.showToast(MBaseActivity.getInstance(), "该活动已经结束");
                 } else {
@@ -388,7 +388,7 @@ public class CalendarTaskDetailActivity extends MBaseActivity {
                     startActivity(new Intent(this, YRCreateTaskActivity.class));
                 }
                 break;
-            case R.id.btn_task_stop:
+            case R.id.task_stop_btn:
                 if (1 == taskListInfo.getIsOver()) {
                     ToastUtil.showToast(MBaseActivity.getInstance(), "该活动已经结束");
                 } else {
@@ -397,7 +397,7 @@ public class CalendarTaskDetailActivity extends MBaseActivity {
                     deleteTask(3);
                 }
                 break;
-            case R.id.attendance_rela:
+            case R.id.attendance_location_ll:
                 // Each section header flips its panel and arrow icon, and the flag tracks the
                 // state. The values are filled on every tap, expand or collapse, from the last
                 // loaded taskInfo.
@@ -418,7 +418,7 @@ public class CalendarTaskDetailActivity extends MBaseActivity {
                     tv_attendance_queqin.setText(taskInfo.getAttanceInfo().getAbsentLeave() + "分");
                 }
                 break;
-            case R.id.homework_rela:
+            case R.id.homework_location_ll:
                 if (!homeworkExpanded) {
                     homeworkSetLl.setVisibility(View.VISIBLE);
                     iconTwoIv.setImageResource(R.drawable.fy_shouqi);
@@ -452,7 +452,7 @@ public class CalendarTaskDetailActivity extends MBaseActivity {
                     }
                 }
                 break;
-            case R.id.teacher_rela:
+            case R.id.teacher_location_ll:
                 if (!teacherExpanded) {
                     teacherSetLL.setVisibility(View.VISIBLE);
                     iconThreeIv.setImageResource(R.drawable.fy_shouqi);
@@ -478,7 +478,7 @@ public class CalendarTaskDetailActivity extends MBaseActivity {
                     }
                 }
                 break;
-            case R.id.leader_rela:
+            case R.id.leader_location_ll:
                 if (!leaderExpanded) {
                     leaderSetLl.setVisibility(View.VISIBLE);
                     iconFourIv.setImageResource(R.drawable.fy_shouqi);
@@ -503,7 +503,7 @@ public class CalendarTaskDetailActivity extends MBaseActivity {
                 }
 
                 break;
-            case R.id.student_rela:
+            case R.id.student_location_ll:
 
                 if (!studentExpanded) {
                     studentSetLl.setVisibility(View.VISIBLE);
