@@ -78,7 +78,7 @@ public class CreateActivityActivity extends MBaseActivity implements BaseQuickAd
     }
 
     private void subscribeTempInfo() {
-        RxBus.getInstance().subscribe(EventMsg.class, new e.a.m.d_2<EventMsg>() {
+        subscription = RxBus.getInstance().subscribe(EventMsg.class, new e.a.m.d_2<EventMsg>() {
             @Override
             public void a(EventMsg eventMsg) throws Exception {
                 // Other EventMsg posts on the shared bus are ignored; only this tag replaces
