@@ -281,6 +281,10 @@ public class ExtracurricularActivity extends MBaseMvpActivity<ActivityListPresen
         // This is an unchecked cast, so the presenter must pass ActivitiesListInfo items or a
         // later read will throw ClassCastException.
         adapter.setNewData((List<EducationActivityListInfo.ActivitiesListInfo>) infos);
+        if (infos != null && !infos.isEmpty()) {
+            refreshItemSrl.setVisibility(View.VISIBLE);
+            emptyIconIv.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -300,8 +304,8 @@ public class ExtracurricularActivity extends MBaseMvpActivity<ActivityListPresen
     }
 
     /**
-     * Used for the empty state. It hides the list and shows the placeholder, and nothing shown
-     * here restores them.
+     * Used for the empty state. It hides the list and shows the placeholder, and
+     * showActivityList restores them when a later load returns items.
      */
     @Override
     public void refresh() {
