@@ -130,12 +130,12 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
     }
 
     /**
-     * A "close" message reloads the title, adapter and current month. It relies on activityInfo
-     * having been set by the RxBus event; before that, showDetailView() dereferences null.
+     * A "close" message reloads the title, adapter and current month. It is ignored until
+     * activityInfo has been set by the RxBus event.
      */
     @Subscriber(tag = "closeNewEducateAct")
     public void closeAct(String data) {
-        if (data.equals("close")) {
+        if (data.equals("close") && activityInfo != null) {
             showDetailView();
             loadCalendarData();
         }
@@ -147,7 +147,7 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
     @Subscriber(tag = "finish_task")
     private void finishTask(String data) {
         // Any non-empty payload triggers a full reload of the current month.
-        if (StringUtil.isNotEmptyOrNull(data)) {
+        if (StringUtil.isNotEmptyOrNull(data) && activityInfo != null) {
             showDetailView();
             loadCalendarData();
         }
@@ -191,6 +191,7 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Pending month requests are disposed so their callbacks do not touch views after the
         // activity is gone.
         if (disposables != null && !disposables.isDisposed()) {
@@ -278,7 +279,7 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
                 }
 
                 //将点击的日期数据加入到对应的dayTaskList集合中集合每一条记录实体类中还包含具体的每条任务实体类
-                if (calendarListInfo.isOk() && calendarListInfo.getDateList() != null && calendarListInfo.getDateList().size() > 0) {
+                if (calendarListInfo != null && calendarListInfo.isOk() && calendarListInfo.getDateList() != null && calendarListInfo.getDateList().size() > 0) {
                     int size = calendarListInfo.getDateList().size();
                     for (int i = 0; i < size; i++) {
                         // The match is on the day of the month alone. Every entry whose
