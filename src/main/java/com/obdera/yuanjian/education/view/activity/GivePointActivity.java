@@ -138,8 +138,13 @@ public class GivePointActivity extends BaseActivity implements GivePointDetailVi
         }
         // totalScore is only set once the detail has loaded, and both sides must parse as whole
         // numbers; for a total of 100, 101 is refused and 100 passes.
-        if (Integer.parseInt(scoreEt.getText().toString().trim()) > Integer.parseInt(totalScore)) {
-          ToastUtil.show(activity, "评分不能大于" + totalScore);
+        try {
+          if (Integer.parseInt(scoreEt.getText().toString().trim()) > Integer.parseInt(totalScore)) {
+            ToastUtil.show(activity, "评分不能大于" + totalScore);
+            return;
+          }
+        } catch (NumberFormatException e) {
+          ToastUtil.show(activity, "请输入正确的评分");
           return;
         }
         submitScore();
