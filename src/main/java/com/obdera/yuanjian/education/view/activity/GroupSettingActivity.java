@@ -57,11 +57,11 @@ public class GroupSettingActivity extends MBaseActivity
      * 创建弹框列表
      */
     private List<PopupClassInfo> createPopupClassList() {
-        // One PopupClassInfo instance is filled and added on every pass, so all three entries are
-        // the same object holding the last name set.
+        // A new PopupClassInfo instance is filled and added on every pass, so each entry keeps
+        // its own name.
         List<PopupClassInfo> popupClassList = new ArrayList<>();
-        PopupClassInfo popupClassInfo = new PopupClassInfo();
         for (int i = 0; i < 3; i++) {
+            PopupClassInfo popupClassInfo = new PopupClassInfo();
             popupClassInfo.setClassName("企业客户" + i);
             popupClassInfo.setClassName("集团客户" + i);
             popupClassInfo.setClassName("公海客户" + i);
@@ -87,10 +87,10 @@ public class GroupSettingActivity extends MBaseActivity
     }
 
     public List<AddTaskInfo> createTaskList() {
-        // Each call appends five more references to the single addTaskInfo into the shared
+        // Each call appends five more new AddTaskInfo entries into the shared
         // addTaskList, so the list keeps growing across calls.
-        AddTaskInfo addTaskInfo = new AddTaskInfo();
         for (int i = 0; i < 5; i++) {
+            AddTaskInfo addTaskInfo = new AddTaskInfo();
             addTaskInfo.setActName("小组"+i);
             addTaskList.add(addTaskInfo);
         }
@@ -133,7 +133,10 @@ public class GroupSettingActivity extends MBaseActivity
                     public void onAddSure(String newGroupName) {
                         ToastUtil.show(MBaseActivity.getInstance(), newGroupName);
                         // The shared list is passed back to the adapter as its new data.
-                        adapter.setNewData(createTaskList());
+                        AddTaskInfo addTaskInfo = new AddTaskInfo();
+                        addTaskInfo.setActName(newGroupName);
+                        addTaskList.add(addTaskInfo);
+                        adapter.setNewData(addTaskList);
                         addGroupDialog.dismiss();
                     }
                 });
