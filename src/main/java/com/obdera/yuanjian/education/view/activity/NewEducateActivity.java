@@ -254,7 +254,7 @@ public class NewEducateActivity extends MBaseActivity implements BaseQuickAdapte
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (disposables != null && disposables.isDisposed()) {
+        if (disposables != null && !disposables.isDisposed()) {
             disposables.dispose();
         }
         if (LoadingDialog.dialog != null) {
