@@ -77,14 +77,14 @@ public class SignAndLeaveActivity extends MBaseActivity implements AdapterView.O
      */
     private String statusFilter = "";
     /**
-     * Code sent by the status dialog's confirm button. It is set only by the radio listener in
-     * bindStatusGroup and is never reset, so confirming without picking a button sends "0" the
-     * first time and the previous pick after that.
+     * Code sent by the status dialog's confirm button. It is reset to "0" when a status dialog
+     * opens and set by the radio listener in bindStatusGroup. Confirming while it is "0" sends
+     * nothing.
      */
     private String attStatus = String.valueOf(0);
     /**
-     * Same rule as attStatus: "1" agrees, "2" disagrees, and the value stays as last set or "0" if
-     * nothing was ever picked.
+     * Same rule as attStatus: "1" agrees, "2" disagrees, and "0" means nothing was picked in the
+     * open dialog.
      */
     private String agreeType = String.valueOf(0);
     /**
@@ -93,8 +93,8 @@ public class SignAndLeaveActivity extends MBaseActivity implements AdapterView.O
      */
     private String taskOver = "1";
     /**
-     * Stays null until a load response has been parsed. The sign button's click handler reads it
-     * without a check, so that button relies on a finished load.
+     * Stays null until a load response has been parsed. The sign button's click handler does
+     * nothing while it is null.
      */
     private SignAndLeaveInfo signInfo;
     private ChangeStatusDialog statusDialog;
@@ -172,6 +172,7 @@ public class SignAndLeaveActivity extends MBaseActivity implements AdapterView.O
         SignAndLeaveInfo.AttendanceListInfo attendance = (SignAndLeaveInfo.AttendanceListInfo) adapter.getData().get(position);
         switch (id) {
             case R.id.student_status_tv://更改考勤状态
+                attStatus = String.valueOf(0);
                 statusDialog = new ChangeStatusDialog(MBaseActivity.getInstance()) {
                     @Override
                     protected View setDialogLayout() {
@@ -209,9 +210,13 @@ public class SignAndLeaveActivity extends MBaseActivity implements AdapterView.O
 
                             @Override
                             public void sure() {
+                                if ("0".equals(attStatus)) {
+                                    ToastUtil.show(MBaseActivity.getInstance(), "请选择考勤状态");
+                                    return;
+                                }
                                 statusDialog.dismiss();
-                                // This sends the activity-wide attStatus, meaning the last radio
-                                // pick from any status dialog, not one stored per dialog.
+                                // This sends the activity-wide attStatus, meaning the radio pick
+                                // made in this dialog, not one stored per dialog.
                                 submitAttendanceChange(attStatus, attendance.getUid());
                             }
                         });
@@ -232,6 +237,7 @@ public class SignAndLeaveActivity extends MBaseActivity implements AdapterView.O
                                 JaJaTaoInfo jaJaTaoInfo = JSON.parseObject(responseBody.string(), JaJaTaoInfo.class);
                                 if (jaJaTaoInfo.isOk()) {
                                     final JaJaTaoInfo.LeaveInfo leaveInfo = jaJaTaoInfo.getLeaveInfo();
+                                    agreeType = String.valueOf(0);
                                     agreeDialog = new ChangeAgreeStatusDialog(getInstance()) {
                                         @Override
                                         protected View setDialogLayout() {
@@ -252,6 +258,10 @@ public class SignAndLeaveActivity extends MBaseActivity implements AdapterView.O
 
                                                 @Override
                                                 public void sure() {
+                                                    if ("0".equals(agreeType)) {
+                                                        ToastUtil.show(MBaseActivity.getInstance(), "请选择是否同意");
+                                                        return;
+                                                    }
                                                     agreeDialog.dismiss();
                                                     // leaveID comes from the fetched record, while uid
                                                     // comes from the list row captured at click time.
@@ -339,12 +349,13 @@ public class SignAndLeaveActivity extends MBaseActivity implements AdapterView.O
     /**
      * Clears the list before the request starts, so the rows vanish while loading. The final
      * notifyDataSetChanged runs on success, on an empty result and on a non-ok response alike. A
-     * non-ok response therefore leaves an empty list, and a network error does not notify the
-     * adapter at all.
+     * non-ok response therefore leaves an empty list, and a network error leaves the list empty
+     * as it was cleared.
      */
     private void loadAttendance(String filter) {
         if (attendanceList != null && attendanceList.size() > 0) {
             attendanceList.clear();
+            adapter.notifyDataSetChanged();
         }
         LoadingDialog.showMessage(getInstance(), "正在加载中...");
         Disposable disposable = api.updateActTaskFlag(ModelApplication.imagePath, ModelApplication.zipPath, "", filter)
@@ -410,6 +421,7 @@ public class SignAndLeaveActivity extends MBaseActivity implements AdapterView.O
     private void refreshAttendance(String filter) {
         if (attendanceList != null && attendanceList.size() > 0) {
             attendanceList.clear();
+            adapter.notifyDataSetChanged();
         }
         LoadingDialog.showMessage(getInstance(), "正在加载中...");
         Disposable disposable = api.updateActTaskFlag(ModelApplication.imagePath, ModelApplication.zipPath, "", filter)
@@ -519,6 +531,9 @@ public class SignAndLeaveActivity extends MBaseActivity implements AdapterView.O
         } else if (i == R.id.start_sign_tv) {
             // Only signStatus 0 opens the sign-type screen. Any other value, including 2, calls
             // endSign, although the button is disabled for 2 after a successful load.
+            if (signInfo == null) {
+                return;
+            }
             if (signInfo.getSignStatus() == 0) {//点击开始签到
                 MBaseActivity.startActivity3(YRSignTypeActivity.class);
             } else {//点击结束签到
