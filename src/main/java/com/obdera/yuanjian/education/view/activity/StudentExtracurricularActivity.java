@@ -184,7 +184,7 @@ public class StudentExtracurricularActivity extends MBaseMvpActivity<StudentActi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (disposables != null && disposables.isDisposed()) {
+        if (disposables != null && !disposables.isDisposed()) {
             disposables.dispose();
         }
         Dialog dialog = LoadingDialog.dialog;
