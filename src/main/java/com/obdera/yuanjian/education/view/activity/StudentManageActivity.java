@@ -95,12 +95,12 @@ public class StudentManageActivity extends MBaseActivity implements AdapterView.
                         if (studentManagerInfo.isOk()) {
                             if(studentManagerInfo.getGroupList()!=null&&studentManagerInfo.getGroupList().size()>0){
 
-                                // Each pass overwrites the visibility set by the previous one, so
-                                // only the last group decides: the right button shows only when
-                                // that group has number -1 and a non-empty student list.
+                                // The loop stops at the first group with number -1 and a non-empty
+                                // student list, so the right button shows when any group matches.
                                 for(int i=0;i<studentManagerInfo.getGroupList().size();i++){
                                     if(-1 == studentManagerInfo.getGroupList().get(i).getGroupNo()&& ListUtils.isNotEmpty(studentManagerInfo.getGroupList().get(i).getStudentList())){
                                         rightBtnTv.setVisibility(View.VISIBLE);
+                                        break;
                                     }else{
                                         rightBtnTv.setVisibility(View.GONE);
                                     }
@@ -210,7 +210,7 @@ public class StudentManageActivity extends MBaseActivity implements AdapterView.
     protected void onDestroy() {
         super.onDestroy();
         // Disposal only happens when the condition call returns true.
-        if (disposables != null && disposables.isDisposed()) {
+        if (disposables != null && !disposables.isDisposed()) {
             disposables.dispose();
         }
         // The loading dialog is shared and static, so it is dismissed here to keep it from
