@@ -134,8 +134,8 @@ public class YRSignTypeActivity extends BaseActivity implements TaskResultView {
 
             @Override
             public void onCodeEntered(String code) {
-                // gestureCode is only ever assigned here, so it holds either null or a code of at
-                // least four characters.
+                // gestureCode is assigned here or reset to null, so it holds either null or a code
+                // of at least four characters.
                 if (isValidCode(code)) {
                     gestureCode = code;
                     signManager.clearGesture(10000000);
@@ -175,9 +175,9 @@ public class YRSignTypeActivity extends BaseActivity implements TaskResultView {
      * 清空手势
      */
     public void clearInput() {
-        // submitGesture is reset, but gestureCode keeps the last accepted gesture until a new one
-        // is entered.
+        // submitGesture and gestureCode are both reset, so a cleared gesture cannot be submitted.
         submitGesture = "";
+        gestureCode = null;
         signManager.clearGesture(0);
     }
 
