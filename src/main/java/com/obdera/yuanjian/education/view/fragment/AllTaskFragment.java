@@ -186,9 +186,8 @@ public class AllTaskFragment extends IBaseMvpFragment<ExtraTaskPresenter, SignCa
     {
         startOffset -= 20;
         endOffset -= 20;
-        // The window is only reassigned to the same values it already holds, so after the
-        // subtraction this branch changes nothing.
-        if (startOffset == 21 && endOffset == 40)
+        // Keeps the window from going back before 21 to 40.
+        if (startOffset < 21)
         {
             startOffset = 21;
             endOffset = 40;

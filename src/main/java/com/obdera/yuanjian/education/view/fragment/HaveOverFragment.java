@@ -176,8 +176,8 @@ public class HaveOverFragment extends IBaseMvpFragment<ExtraTaskDetailPresenter,
     {
         startOffset -= 20;
         endOffset -= 20;
-        // Reassigns the values already held, so this branch has no effect.
-        if (startOffset == 21 && endOffset == 40)
+        // Keeps the window from going back before 21 to 40.
+        if (startOffset < 21)
         {
             startOffset = 21;
             endOffset = 40;
