@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,13 +17,14 @@ import java.util.Locale;
 public class CommonUtil {
 
 	/**
-	 * Rounds through the default-locale format, which keeps at most three fractional digits, so
-	 * 1.23456 becomes 1.235. Where the locale groups digits or uses a comma as the decimal mark,
-	 * parseDouble throws.
+	 * Rounds through a US-locale format, which keeps at most three fractional digits, so
+	 * 1.23456 becomes 1.235. Grouping is turned off and the decimal mark is always a dot, so
+	 * parseDouble can read the text back.
 	 */
 	public static double roundDouble(double v) {
 		double d = 0.00;
-		NumberFormat nf = NumberFormat.getInstance();
+		NumberFormat nf = NumberFormat.getInstance(Locale.US);
+		nf.setGroupingUsed(false);
 		String result = nf.format(v);
 		d = Double.parseDouble(result);
 		return d;
@@ -37,24 +39,26 @@ public class CommonUtil {
 	public static float roundFloat(float number) {
 		// A whole part of zero prints as nothing: 0.5f formats to ".50", which still parses as
 		// 0.5.
-		DecimalFormat format = new DecimalFormat("#.00");
+		DecimalFormat format = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 		return Float.parseFloat(format.format(number));
 	}
 
 	/**
-	 * 按默认数字格式格式化成字符串
+	 * 按US数字格式(不分组)格式化成字符串, parseDouble可读回
 	 * 
 	 * @param d
 	 * @return
 	 */
 	public static String formatNumber(double d) {
-		NumberFormat numberFormat = NumberFormat.getInstance();
+		NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
+		numberFormat.setGroupingUsed(false);
 		String number = numberFormat.format(d);
 		return number;
 	}
 	
 	public static String formatDecimal(double d) {
-		NumberFormat numberFormat = NumberFormat.getInstance();
+		NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
+		numberFormat.setGroupingUsed(false);
 		String number = numberFormat.format(d);
 		return number;
 	}
