@@ -808,10 +808,11 @@ public class ViewPagerAdapter extends PagerAdapter implements
 		this.answeredMap.put(question.getId(), false);
 		viewHolder.optionList.setTag(question);
 		viewHolder.scoreSeekBar.setTag(question.getId());
-		// Both counts are parsed as floats, so a count of "0" makes the rate NaN or infinity. The
+		// Both counts are parsed as floats. A count of "0" gives a rate of 0. The
 		// rate is shown only for types 3 and below.
-		float accuracyRate = Float.parseFloat(question
-				.getQuesRight()) / Float.parseFloat(question.getQuesCount());
+		float quesCount = Float.parseFloat(question.getQuesCount());
+		float accuracyRate = quesCount > 0 ? Float.parseFloat(question
+				.getQuesRight()) / quesCount : 0f;
 
 		if (question.getQuesTypeId() > 3) {
 			viewHolder.accuracyText.setVisibility(View.GONE);
