@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.log.Logger2;
 import com.obdera.yuanjian.collect.db.CollectDao;
 import com.obdera.yuanjian.collect.request.CollectSyncRequest;
@@ -91,8 +91,8 @@ public class ExamStoreLoader {
 						handler.sendEmptyMessage(936);
 					}
 				});
-		// Each call creates a new request queue.
-		Volley.newRequestQueue(context).add(request);
+		// Requests share the application's request queue.
+		BaseApplication.getInstance().addRequest(request);
 	}
 
 	public void removeQuestion(final String questionID, final String courseID,
@@ -125,7 +125,7 @@ public class ExamStoreLoader {
 						callback.onFailure();
 					}
 				});
-		Volley.newRequestQueue(context).add(request);
+		BaseApplication.getInstance().addRequest(request);
 	}
 
 }
