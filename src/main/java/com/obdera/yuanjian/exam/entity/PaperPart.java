@@ -1,5 +1,7 @@
 package com.obdera.yuanjian.exam.entity;
 
+import java.util.Objects;
+
 /**
  * Part of a paper. Ordering uses only quesViewType, and equality uses quesViewType plus partName.
  */
@@ -14,14 +16,20 @@ public class PaperPart implements Comparable<PaperPart> {
     private String sequence;
 
     /**
-     * Casts without a type check, so comparing with a non-PaperPart throws ClassCastException, and
-     * null throws NullPointerException. A null quesViewType or partName on this object also
-     * throws. hashCode is not overridden, so equal parts can land in different hash buckets and a
-     * HashSet or HashMap may keep duplicates.
+     * Returns false for null or a non-PaperPart. A null quesViewType or partName on this object
+     * throws NullPointerException. hashCode uses the same two fields, so equal parts share a
+     * hash bucket.
      */
     public boolean equals(Object obj) {
+        if (!(obj instanceof PaperPart)) {
+            return false;
+        }
         PaperPart paperPart = (PaperPart) obj;
         return this.quesViewType.equals(paperPart.getQuesViewType()) && this.partName.equals(paperPart.getPartName());
+    }
+
+    public int hashCode() {
+        return Objects.hash(this.quesViewType, this.partName);
     }
 
     public String getCreateTime() {
