@@ -392,6 +392,7 @@ public class ExamJournalizingFragment extends BaseFragment implements View.OnCli
 
 				if (editing) {
 					editing = false;
+					editingEntry = null;
 					resetInput();
 				}
 				deleteDialog.dismiss();
