@@ -116,10 +116,9 @@ public class SubjectPickerDialog extends BaseDialog implements View.OnClickListe
                 }
                 second.setChildren(thirds);
 
-                // This compares a list with a Subject, so the condition is never true as written
-                // and thirdLevelAll stays empty.
+                // Only the first root's first child supplies the initially shown third level.
                 if (thirdLevelAll.isEmpty() && !seconds.get(0).getChildren().isEmpty() &&
-                        firstLevel.get(0).getChildren().get(0).getChildren().equals(seconds.get(0))) {
+                        i2 == 0) {
                     thirdLevelAll.addAll(seconds.get(0).getChildren());
                 }
             }
