@@ -46,21 +46,21 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
 
 
     /**
-     * When allIds is null, nothing but mode is stored. filteredIds stays null, so getCount reports
-     * 0 and the pager shows no pages. Both lists are copies, so later changes to the caller's list
-     * do not reach the adapter.
+     * When allIds is null, both lists start empty, so getCount reports 0 and the pager shows no
+     * pages. Both lists are copies, so later changes to the caller's list do not reach the
+     * adapter.
      */
     public QuestionPagerAdapter(FragmentManager fm, ArrayList<String> allIds, int currentIndex, DataProvider provider, int mode) {
         super(fm);
         this.mode = mode;
-        if (allIds == null) {
-            return;
-        }
         this.dataProvider = provider;
         this.currentIndex = currentIndex;
         this.allIds = new ArrayList<>();
-        this.allIds.addAll(allIds);
         this.filteredIds = new ArrayList<>();
+        if (allIds == null) {
+            return;
+        }
+        this.allIds.addAll(allIds);
         this.filteredIds.addAll(allIds);
     }
 
@@ -143,7 +143,7 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
         if (filteredIds.size() > position) {
             return filteredIds.get(position);
         } else {
-            return filteredIds.get(filteredIds.size() - 1);
+            return filteredIds.isEmpty() ? null : filteredIds.get(filteredIds.size() - 1);
         }
     }
 
