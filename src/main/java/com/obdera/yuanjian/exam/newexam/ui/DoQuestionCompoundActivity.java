@@ -1700,7 +1700,7 @@ public class DoQuestionCompoundActivity extends MyBaseActivity {
 			return;
 		}
 
-		if (paper != null && paper.getShowAnswer() == 0) {
+		if (paper == null || paper.getShowAnswer() == 0) {
 			final ExitConfirmDialog dialog = new ExitConfirmDialog(hostActivity);
 			dialog.show();
 			ExitConfirmDialog.ExitConfirmView content = dialog.getContentView();
@@ -1862,7 +1862,6 @@ public class DoQuestionCompoundActivity extends MyBaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (loadingLayout != null || submitLoadingLayout != null) {
 			finish();
 			return;
@@ -1910,10 +1909,10 @@ public class DoQuestionCompoundActivity extends MyBaseActivity {
 	@OnClick({R.id.paper_back, R.id.do_question_tv_submit})
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.id_exam_back:
+			case R.id.paper_back:
 				onBackPressed();
 				break;
-			case R.id.id_stext_exercises_submit:
+			case R.id.do_question_tv_submit:
 				mClock.pause();
 				if (NetworkUtil.isConnected(hostActivity)) {
 					confirmSubmit(this);
