@@ -128,7 +128,7 @@ public class ExamHelper {
       url_bak = s + "//" + ip;
 
       int begin_index = 0;
-      if (split.length < 1) {
+      if (split.length < 2) {
         System.out.println("url_bak:" + url_bak);
       } else {
 
@@ -173,8 +173,8 @@ public class ExamHelper {
       temp.measure(0, 0);// measure完成，获得高宽
       sumHeight += temp.getMeasuredHeight();
     }
-    // With zero rows this adds a negative divider height, so the sum is -dividerHeight.
-    sumHeight += lv.getDividerHeight() * (stuAdapter.getCount() - 1);
+    // With zero rows no divider height is added, so the sum stays 0.
+    sumHeight += lv.getDividerHeight() * Math.max(stuAdapter.getCount() - 1, 0);
     // Throws if the ListView has not been attached to a parent yet, since layout params are then
     // null.
     ViewGroup.LayoutParams param = lv.getLayoutParams();
