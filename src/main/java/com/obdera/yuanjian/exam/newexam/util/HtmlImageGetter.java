@@ -46,6 +46,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         private void bindDrawable(Drawable drawable) {
             this.drawable = drawable;
             int[] wh = getSuitableSize(drawable.getIntrinsicWidth(), this.drawable.getIntrinsicHeight());
+            this.drawable.setBounds(0, 0, wh[0], wh[1]);
             setBounds(0, 0, wh[0], wh[1]);// 设置显示的边缘
         }
 
@@ -87,11 +88,11 @@ public class HtmlImageGetter implements Html.ImageGetter {
                 }
             }
         } else if (w >= limitW) {
-            double n = w / limitW;
+            double n = (double) w / limitW;
             suitable[0] = limitW;
             suitable[1] = (int) (h / n);
         } else if (h >= limitH) {
-            double n = h / limitH;
+            double n = (double) h / limitH;
             suitable[0] = (int) (w / n);
             suitable[1] = limitH;
         }
@@ -194,7 +195,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         protected void onPostExecute(Drawable result) {
             super.onPostExecute(result);
 
-            if (result != null) {
+            if (result != null && result != placeholder) {
                 placeholder.bindDrawable(result);
                 try {
                     if (textView.getText() != null) {
