@@ -27,6 +27,7 @@ import com.obdera.yuanjian.homework.entity.Question2;
  */
 public class DiansuanQuesSolutionPanel extends LinearLayout {
 	private TextView analysisText;
+	private CharSequence analysisDefaultText;
 	private ImageView playIcon;
 
 	private CommonContentView answerContent;
@@ -53,6 +54,7 @@ public class DiansuanQuesSolutionPanel extends LinearLayout {
 		answerContent.setTextColorValue(R.color.do_ques_black_2);
 
 		analysisText = (TextView) findViewById(R.id.analysis_text);
+		analysisDefaultText = analysisText.getText();
 		divider = findViewById(R.id.line);
 
 		playIcon = (ImageView) findViewById(R.id.flvPlayer);
@@ -126,13 +128,17 @@ public class DiansuanQuesSolutionPanel extends LinearLayout {
 	}
 
 	public void setData(Question2 question) {
-		// The analysis field is used as the video path. Only an empty value hides the icon; a
-		// non-empty value does not re-show it here.
+		// The analysis field is used as the video path. An empty value hides the icon; a
+		// non-empty value shows it again.
 		videoUrl = question.getAnalysis();
 		videoTitle = "解析视频";
 		if (TextUtils.isEmpty(videoUrl)) {
 			analysisText.setText("答案解析：暂无解析");
 			playIcon.setVisibility(View.GONE);
+		} else {
+			analysisText.setText(analysisDefaultText);
+			analysisText.setVisibility(View.VISIBLE);
+			playIcon.setVisibility(View.VISIBLE);
 		}
 		// 答案
 		String answer = question.getAnswer();
