@@ -92,11 +92,14 @@ public abstract class OptionPanel extends LinearLayout {
     // 绑定数据
     public void bindOptions(ArrayList<Option2> options, String questionId,
                             String answerFromDB, String answer, boolean isViewAnswer) {
-        // Old views are removed, but optionItems is never cleared. A second bind appends new items
-        // after the old ones, and the second loop below then indexes options past its size.
+        // Old views are removed and optionItems is cleared, so a second bind starts from an empty
+        // list.
         setOrientation(VERTICAL);
         this.questionId = questionId;
         removeAllViews();
+        if (optionItems != null) {
+            optionItems.clear();
+        }
         int index = 0;
         for (Option2 option : options) {
             OptionItem optionItem = new OptionItem(getContext(), compact);
