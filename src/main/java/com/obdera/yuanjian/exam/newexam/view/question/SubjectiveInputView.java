@@ -88,10 +88,9 @@ public class SubjectiveInputView extends LinearLayout {
 
 
             String text = answerEdit.getText().toString();
-            // The seek bar value is read and discarded. The stored score is always the question's
-            // full score.
+            // The stored score is the value the seek bar shows, in steps of 0.5.
             scoreSeekBar.getSeekBarValue();
-            float score = question.getScore();
+            float score = scoreSeekBar.getProgress() / 5 * 0.5f;
             userAnswer.setUserScore(score);
             LogUtils.logErrorWithTag("448", text + userAnswer.toString() + "--" + imagePaths.size());
             if (!StringUtil.isBlank(text)) {
@@ -208,9 +207,8 @@ public class SubjectiveInputView extends LinearLayout {
             // 获取该题的总分数
             scoreText.setText(question.getScore() + "");
             // Progress is kept in tenths. For example, a 5-point question has a max of 50, and a
-            // score of 2.5 is progress 25. The cast binds before the multiply, so 2.5 points gives
-            // a max of 20.
-            scoreSeekBar.setMax((int) question.getScore() * 10);
+            // score of 2.5 is progress 25.
+            scoreSeekBar.setMax((int) (question.getScore() * 10));
             // Numeric-answer questions accept decimal input only and hide image upload.
             if (QuestionTypes.isTypeNine(this.question.getQuesTypeId())) {
                 answerEdit.setHint("请输入答案(数字)");
