@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -199,6 +200,7 @@ public class ExamWebView extends LinearLayout {
      * Called from the page on a background thread; context must be able to start an activity,
      * otherwise a non-activity context needs FLAG_ACTIVITY_NEW_TASK.
      */
+    @JavascriptInterface
     public void openImage(String img) {
       LogUtils.logError("--->" + img);
       Intent intent = new Intent(context, ShowPictureActivity.class);
