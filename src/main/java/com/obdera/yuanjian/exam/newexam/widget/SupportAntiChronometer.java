@@ -44,11 +44,12 @@ public class SupportAntiChronometer extends Chronometer {
   }
 
   private void updateTextAsMinutes() {
-    // Without a prior startCountDown the default format uses the device time zone, which can shift
-    // the minutes in zones off by a fraction of an hour.
-    if (timeFormat == null) {
+    // Without a prior startCountDown the default format is minutes:seconds in GMT, switching to
+    // hours once the count reaches one hour.
+    if (timeFormat == null || (seconds >= 3600 && !timeFormat.toPattern().equals(hhmmssPattern))) {
       // 默认是分:秒
-      timeFormat = new SimpleDateFormat("mm:ss");
+      timeFormat = new SimpleDateFormat(seconds >= 3600 ? hhmmssPattern : "mm:ss");
+      timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
     }
     // Treats the count as epoch time, so it only shows right below one day; 86400 s would display
     // as 00:00:00.
@@ -118,15 +119,12 @@ public class SupportAntiChronometer extends Chronometer {
   }
 
   public void resume() {
-    // Resumes from totalTime, which is the starting value, not the paused value, so a resumed
-    // countdown restarts from its full length.
+    // Resumes from the paused value; the starting value in totalTime is kept.
     startFrom(-1);
   }
 
   public void startFrom(long currentTime) {
-    if (currentTime == -1) {
-      seconds = totalTime;
-    } else {
+    if (currentTime != -1) {
       seconds = currentTime;
       totalTime = currentTime;
     }
