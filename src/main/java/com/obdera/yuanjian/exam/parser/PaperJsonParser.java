@@ -373,8 +373,9 @@ public class PaperJsonParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// An exception returns here without calling endTransaction, so the transaction opened
-			// above is left open.
+			// An exception ends the transaction opened above without marking it successful, so
+			// nothing is committed.
+			ExamDatabase.getInstance().endTransaction();
 			return false;
 		}
 		try {
@@ -609,12 +610,13 @@ public class PaperJsonParser {
 				}
 				result = true;
 			}
-			// Commit and end are reached only without an exception. On failure the transaction is
-			// never ended here.
+			// The commit is reached only without an exception. On failure the catch block ends the
+			// transaction without it.
 			ExamDatabase.getInstance().markTransactionSuccessful();
 			ExamDatabase.getInstance().endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
+			ExamDatabase.getInstance().endTransaction();
 		}
 		return result;
 	}
