@@ -60,12 +60,12 @@ public class AnswerSubmitter {
                     @Override
                     public void a(String response) {
                         try {
-                            JSONObject paperObj = new JSONObject(response);
                             // The transaction is opened before branching so every question, option
                             // and record saved below commits together; the finally block always
                             // marks it successful and ends it, even after a parse exception, so
                             // rows written before the failure are kept.
                             ExamDatabase.getInstance().beginTransaction();
+                            JSONObject paperObj = new JSONObject(response);
                             // Type "2" and type "5" are handed to the paper parser, which is then
                             // responsible for messaging the handler; the fields stored for type
                             // "5" are read by other screens from the application class.
@@ -117,6 +117,7 @@ public class AnswerSubmitter {
                             }
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            handler.sendEmptyMessage(202);
                         } finally {
                             ExamDatabase.getInstance().markTransactionSuccessful();
                             ExamDatabase.getInstance().endTransaction();
