@@ -553,7 +553,7 @@ public class ExamCacheHelper {
                         handler.sendMessage(msg);
                     }
                 });
-        Volley.newRequestQueue(context).add(request);
+        BaseApplication.getInstance().addRequest(request);
     }
 
     public static void requestWrongQuestionsByPoint(Context context, String courseId, String startRow,
@@ -576,7 +576,7 @@ public class ExamCacheHelper {
                         handler.sendMessage(msg);
                     }
                 });
-        Volley.newRequestQueue(context).add(request);
+        BaseApplication.getInstance().addRequest(request);
     }
 
     public static boolean cacheExists(Context context, String fileName) {
