@@ -416,7 +416,7 @@ public class ExamSubmitUtil {
 									.optString("workCurveID");
 							String msg = jsonObject.optString("workCurveName");
 							if (jsonObject.has("userAnswerList")) {
-								saveAnswerResults(jsonObject.getJSONArray("userAnswerList"), "2", paperRecordId);
+								saveAnswerResults(jsonObject.getJSONArray("userAnswerList"), "3", paperRecordId);
 							} else {
 								sendSubmitResult(true);
 							}
@@ -868,10 +868,11 @@ public class ExamSubmitUtil {
 					questionResult = new QuestionResult();
 					questionResult.setPartIndex(2);
 					questionResult.setQuestionId("" + answer.getUserScore());
-					// quesInfo is used before the null check below, so a subjective answer whose
-					// question is missing from QuestionDb throws here.
-					questionResult.setScore(quesInfo.getScore());
-					questionResult.setSplitScore(quesInfo.getSplitScore());
+					// Score fields are copied only when the question is found in QuestionDb.
+					if (quesInfo != null) {
+						questionResult.setScore(quesInfo.getScore());
+						questionResult.setSplitScore(quesInfo.getSplitScore());
+					}
 				}else{
 					questionResult = QuestionDb.getQuestionResult(quesID,
 							answer.getUserAnswer());
@@ -1202,9 +1203,8 @@ public class ExamSubmitUtil {
 							int code = jsonObject.optInt("code");
 							if (code == 1) {
 								GBDoQuestionActivity.prepareId = null;
-								// getString throws when "msg1" is missing. That lands in the
-								// JSONException branch and reports failure even though code was 1.
-								Logger2.logInfo( ">] 随堂考","上传交卷记录 请求回调成功 saveJPushTest msg1="+jsonObject.getString("msg1"));
+								// optString gives an empty value when "msg1" is missing.
+								Logger2.logInfo( ">] 随堂考","上传交卷记录 请求回调成功 saveJPushTest msg1="+jsonObject.optString("msg1"));
 								ToastUtil.showToast(context, msg);
 								String retSceneTeachUserId = jsonObject
 										.optString("SceneTeachUserID");

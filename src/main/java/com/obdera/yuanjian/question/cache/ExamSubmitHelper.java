@@ -323,8 +323,10 @@ public class ExamSubmitHelper {
                 // The user's own score for a subjective question is stored in the questionId field
                 // as text, so it later goes out as userScore or score in the JSON.
                 content.setQuestionId(userAnswer.getUserScore() + "");
-                content.setScore(question.getScore());
-                content.setSplitScore(question.getSplitScore());
+                if (question != null) {
+                    content.setScore(question.getScore());
+                    content.setSplitScore(question.getSplitScore());
+                }
             } else {
                 // 客观题相关计算
                 content = new QuestionResult();
