@@ -56,9 +56,8 @@ public class SceneTestLoader {
             }
             List<Option2> quesOptionList = new ArrayList<>();
             JSONArray optionArray = questionJson.optJSONArray("optionList");
-            // A question without "optionList" gives null here and throws a NullPointerException,
-            // which the JSONException catch below does not handle, ending the thread.
-            int optionLen = optionArray.length();
+            // A question without "optionList" gives null here and is kept with no options.
+            int optionLen = optionArray == null ? 0 : optionArray.length();
             for (int j = 0; j < optionLen; j++) {
                 Option2 quesOption = new Option2();
                 JSONObject optionObj = optionArray.optJSONObject(j);
@@ -108,6 +107,9 @@ public class SceneTestLoader {
                                 scene.setType("2");
                                 scene.setClassIDs("");
                                 JSONArray array = resultObj.optJSONArray("questionsList");
+                                if (array == null) {
+                                    array = new JSONArray();
+                                }
                                 List<Question2> list = parseQuestions(array);
                                 scene.setQuestionList(list);
                                 // Subscribers must use this exact tag string to receive the scene.

@@ -64,9 +64,9 @@ public class LessonTestLoader {
 
             // parse options.
             List<Option> options = new ArrayList<>();
-            // optJSONArray gives null when "optionList" is absent, and length() on it then throws.
+            // A question without "optionList" is kept with no options.
             JSONArray joOptions = joObj.optJSONArray("optionList");
-            int optionsCount = joOptions.length();
+            int optionsCount = joOptions == null ? 0 : joOptions.length();
 
             for (int q = 0; q < optionsCount; q++) {
                 Option option = new Option();

@@ -68,10 +68,9 @@ public class QuestionSceneLoader {
             }
             // 解析选项
             List<Option2> options = new ArrayList<>();
-            // optJSONArray returns null when optionList is missing, and the length call then
-            // throws.
+            // A question without optionList is kept with no options.
             optionList = jsonObject.optJSONArray("optionList");
-            int len = optionList.length();
+            int len = optionList == null ? 0 : optionList.length();
             for (int j = 0; j < len; j++) {
                 Option2 optionPojo = new Option2();
                 option = optionList.optJSONObject(j);
