@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -74,6 +75,7 @@ public class MySuitangceActivity extends BaseActivity implements AdapterView.OnI
     private com.obdera.yuanjian.course.model.ClassInfo bean;
     private Context context;
     private SceneActionSender sceneSender;
+    private RequestQueue requestQueue;
 
     @SuppressLint("HandlerLeak") private Handler handler4 = new Handler() {
         public void handleMessage(Message msg) {
@@ -469,8 +471,8 @@ public class MySuitangceActivity extends BaseActivity implements AdapterView.OnI
                         message.what = 1434;
                         message.obj = list;
                         handler4.sendMessage(message);
-                        // These flags are reset only on a response with code "1". On an error or a
-                        // non-"1" code, the refresh or load-more indicator keeps running and the
+                        // These flags are reset on a response with code "1" or a network error. On
+                        // a non-"1" code, the refresh or load-more indicator keeps running and the
                         // flag stays set.
                         if (isRefresh) {
                             isRefresh = false;
@@ -501,12 +503,23 @@ public class MySuitangceActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void onErrorResponse(VolleyError error) {
                 listView2.hideLoading();
-                // A network failure only hides the loading view. Refresh and load-more flags are
-                // not reset here.
+                // A network failure hides the loading view and stops the refresh or load-more
+                // indicator, resetting its flag.
+                if (isRefresh) {
+                    isRefresh = false;
+                    listView2.stopRefresh();
+                }
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    listView2.stopLoadMore();
+                }
                 ToastUtil.show(context, "获取数据失败");
             }
         });
-        Volley.newRequestQueue(activity).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(activity);
+        }
+        requestQueue.add(request);
     }
     private void refreshAdapter() {
         if (adapter == null) {
@@ -588,9 +601,13 @@ public class MySuitangceActivity extends BaseActivity implements AdapterView.OnI
 
 
     @Override protected void releaseResources() {
-        // Only the list data is cleared on release. Dialogs and the request queue are not touched
-        // here.
+        // The list data is cleared and the request queue is stopped on release. Dialogs are not
+        // touched here.
         sceneList.clear();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
 
@@ -612,7 +629,7 @@ public class MySuitangceActivity extends BaseActivity implements AdapterView.OnI
                 if (sceneList.size() > 0) {
                     // The cursor for the next page is the sceneTeachID of the last loaded item.
                     // With nothing loaded, no request is sent, and isLoadMore stays true until
-                    // some later successful response resets it.
+                    // some later response resets it.
                     lastSuitangceId = sceneList.get(sceneList.size() - 1).getSceneTeachID();
                     loadScenes();
                 }
@@ -654,6 +671,7 @@ public class MySuitangceActivity extends BaseActivity implements AdapterView.OnI
         super.onResume();
         // The list is loaded on every resume, so returning from create, edit or result screens
         // requests the first page again with the current filter.
+        lastSuitangceId = "0";
         loadScenes();
     }
 }
