@@ -625,6 +625,7 @@ public class NewSuitangceActivity extends BaseActivity implements
                     new o.c_2<String>() {
                         @Override
                         public void a(String response) {
+                            LoadingDialog.dismissWithContext(context);
                             try {
                                 JSONObject json = new JSONObject(response);
                                 String recode = json.optString("code");
@@ -650,6 +651,7 @@ public class NewSuitangceActivity extends BaseActivity implements
                     }, new o.b_2() {
                 @Override
                 public void b(t error) {
+                    LoadingDialog.dismissWithContext(context);
                     ToastUtil.show(context, "获取数据失败");
                 }
             });
@@ -793,7 +795,7 @@ public class NewSuitangceActivity extends BaseActivity implements
         filterView.setFilterVisibility(View.VISIBLE);
         if (selectedQuestionIds.size() > 0) {
             // 显示题目列表
-            showScene(sceneEntity);
+            showQuestions(sceneEntity.getSceneQuestions(), selectedQuestionIds);
         } else {
             filterView.getLlQuesFilterLayout().setVisibility(View.GONE);
             sidebarList.setVisibility(View.GONE);
@@ -904,9 +906,8 @@ public class NewSuitangceActivity extends BaseActivity implements
 
             List<Option2> options = new ArrayList<Option2>();
             JSONArray optionList = qItem.optJSONArray("optionList");
-            // optionList has to be present. optJSONArray returns null when it is missing, and
-            // length() would then throw.
-            int optionCount = optionList.length();
+            // optJSONArray returns null when optionList is missing, which counts as no options.
+            int optionCount = optionList != null ? optionList.length() : 0;
 
             for (int j = 0; j < optionCount; j++) {
                 Option2 option = new Option2();
@@ -1187,7 +1188,7 @@ public class NewSuitangceActivity extends BaseActivity implements
             totalHeight += listViewItem.getMeasuredHeight(); // 统计所有子项的总高度
             // Row 0 is skipped and row i is paired with adapter item i - 1, because the list's own
             // adapter counts one extra row ahead of the question items.
-            if (i > 0 && questionAdapter != null) {
+            if (i > 0 && questionAdapter != null && listView == questionList) {
                 QuestionItem item = (QuestionItem) questionAdapter.getItem(i - 1);
                 if (item != null) {
                     String id = item.getHomeworkQuestion().getId();
