@@ -211,10 +211,9 @@ public class ClassSelectDialog extends BaseDialog implements View.OnClickListene
                 dismiss();
                 break;
             case R.id.rl_dialog_confirm:
-                // Single mode never sets checkedFlags, so joinSelected returns "" and the toast
-                // below always fires there, even after a row was picked, because onSingleSelected
-                // is never reached.
-                selectedNames = joinSelected();
+                // Single mode never sets checkedFlags, so it checks selectedClass instead of
+                // joinSelected; the toast below fires only when no row was picked.
+                selectedNames = "2".equals(selectType) ? joinSelected() : selectedClass;
                 if (StringUtil.isBlank(remark)) {
                     remark = "";
                 }
