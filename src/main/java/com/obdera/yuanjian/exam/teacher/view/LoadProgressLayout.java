@@ -31,9 +31,8 @@ public class LoadProgressLayout extends RelativeLayout {
      * 初始化加载圈
      */
     private void initProgressBar() {
-        // Inflated without a parent. Only the progress bar's drawable is configured, and the
-        // inflated root is not added to this layout.
-        View root = View.inflate(context, R.layout.layout_load, null);
+        // Inflated into this layout. Only the progress bar's drawable is configured.
+        View root = View.inflate(context, R.layout.layout_load, this);
         progressBar = (ProgressBar) root.findViewById(R.id.progress_bar);
         progressBar.setIndeterminateDrawable(ScreenUtil.getDrawableById(R.drawable.one_load));
     }
