@@ -232,7 +232,7 @@ public class ScoreEditDialog extends Dialog {
             public void onClick(View v) {
                 // Steps by 1 and never below 0; e.g. 0.5 steps down to -0.5 is blocked, but 1.5
                 // becomes 0.5.
-                if (currentScore > 0) {
+                if (currentScore >= 1) {
                     --currentScore;
                     setScoreText(currentScore);
                 }
