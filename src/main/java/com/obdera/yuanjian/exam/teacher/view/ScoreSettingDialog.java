@@ -94,6 +94,7 @@ public class ScoreSettingDialog extends Dialog {
         String isSplitScore = AppPreferences.getInstance3().getString("isSplitScore", "1");
         score = Double.parseDouble(reduceScore);
         if ("0".equals(isSplitScore)) {
+            splitFlag = "0";
             splitNo.setChecked(true);
         } else {
             splitYes.setChecked(true);
