@@ -74,9 +74,9 @@ public class SubQuestionScoreRow extends LinearLayout {
             public void onClick(View v) {
 
                 // The minus button works only while the mark is above 0, so a mark of 0.4 steps to
-                // -0.6 but 0 stays put.
+                // 0 and 0 stays put.
                 if (currentMark > 0) {
-                    --currentMark;
+                    currentMark = Math.max(0, currentMark - 1);
                     setMarkNumber(currentMark);
                 }
             }
