@@ -562,6 +562,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                         if (first) {
                             requestPaperQuestions();
                             first = false;
+                            return;
                         } else {
                             ToastUtil.showToast(context, 2131689620);
                         }
@@ -572,7 +573,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                     ToastUtil.showToastLong(context, "暂无试题");
                 }
 
-                // finish() runs on every path of the empty branch, including right after the fetch
+                // finish() runs on every path of the empty branch except right after the fetch
                 // is started.
                 finish();
             }
@@ -735,11 +736,12 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
             // entry per question, with "" where no answer was recorded.
             if (!answerable) {
                 questionResults = new ArrayList<QuestionResult>();
+                ArrayList<Question2> queryOrder = ErrorQuestionDb.getErrorQuestionsWithDetails(cwId);
                 for (int i = 0; i < errorQuestions.size(); i++) {
                     ErrorQuestion error = errorQuestions.get(i);
-                    // Pairs errorQuestions and questionList by index, so both queries must return
-                    // rows in the same order.
-                    Question2 question = questionList.get(i);
+                    // Pairs errorQuestions and the unsorted query result by index, so both queries
+                    // must return rows in the same order.
+                    Question2 question = queryOrder.get(i);
                     if (!error.getUserAnswer().equals("")) {
                         doneQuestionIds.add(error.getQuestionID());
                     } else {
@@ -754,15 +756,13 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                     questionResult.setAnalysis(error.getUserAnswer());
                     questionResults.add(questionResult);
                 }
-                // Reloaded because buildQuestionIndexMap sorted questionList in place, which broke
-                // the index pairing used above.
-                questionList = ErrorQuestionDb.getErrorQuestionsWithDetails(cwId);
             }
             if (answerable) {
                 submitButton.setText("提交");
                 submitButton.setVisibility(View.VISIBLE);
                 // Answer mode counts elapsed seconds from zero for the result page.
                 elapsedSeconds = 0;
+                elapsedHandler.removeCallbacks(elapsedTask);
                 elapsedHandler.postDelayed(elapsedTask, 1000);
             } else {
                 submitButton.setVisibility(View.GONE);
@@ -1078,11 +1078,11 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
             Question2 q = ErrorQuestionDb.getQuestionDetail(qid);
             questionList.add(q);
             if (doneQuestionIds.size() > questionIds.size()) {
-                for (int j = 0; j < doneQuestionIds.size(); j++) {
+                for (int j = doneQuestionIds.size() - 1; j >= 0; j--) {
                     if (!doneQuestionIds.get(j).equals(qid)) {
                         doneQuestionIds.remove(j);
                     }
-                    if (!questionResults.get(j).getAnswer().equals(qid)) {
+                    if (j < questionResults.size() && !questionResults.get(j).getAnswer().equals(qid)) {
                         questionResults.remove(j);
                     }
                 }
@@ -1486,8 +1486,8 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                             ToastUtil.showToast(context, 2131689648);
                             finish();
                         } else {
-                            // This touches a view from the loader thread.
-                            loadingOverlay.setVisibility(View.VISIBLE);
+                            // The overlay is shown on the main thread through uiHandler.
+                            uiHandler.sendEmptyMessage(1955);
                             answerable = true;
                             if (isCache) {
                                 restoreLocalState();
@@ -1719,8 +1719,8 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
             public void onPageSelected(int arg0) {
                 currentIndex = arg0;
                 if (isHomeworkMode(cmd, fromType)) {
-                    // Homework pages are indexed into questions, and other modes into questionIds.
-                    currentQuestionId = questions.get(arg0).getId();
+                    // Homework pages are indexed into groupedQuestions, and other modes into questionIds.
+                    currentQuestionId = groupedQuestions.get(arg0).getId();
                 } else {
                     currentQuestionId = questionIds.get(arg0);
                 }
@@ -1992,19 +1992,21 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                 new HomeworkQuestionDetailRequest(dataHandler, context, url, new o.b_2() {
                     @Override
                     public void b(t error) {
+                        ToastUtil.showToastLong(context, "获取题目失败，请重试");
+                        finish();
                     }
                 }));
     }
 
     /**
-     * Returns the position in questions, not the expanded list. It returns 0 when the id is not
+     * Returns the position in the expanded list. It returns 0 when the id is not
      * found.
      */
     protected int indexOfGroupQuestion(String parentId) {
         if (questions != null && questions.size() > 0) {
             for (Question2 question : groupedQuestions) {
                 if (parentId.equals(question.getId())) {
-                    return questions.indexOf(question);
+                    return groupedQuestions.indexOf(question);
                 }
             }
         }
@@ -2173,6 +2175,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         TimeFormatter.activityStack.remove(this);
+        elapsedHandler.removeCallbacks(elapsedTask);
         super.onDestroy();
 
     }
@@ -2420,7 +2423,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                                 questionResult.getPartIndex());
                     }
                 }
-                if (cmd != 3) {
+                if (cmd != 3 && !isHomeworkMode(cmd, fromType)) {
                     ExamDatabase.getInstance().markTransactionSuccessful();
                     ExamDatabase.getInstance().endTransaction();
                 }
