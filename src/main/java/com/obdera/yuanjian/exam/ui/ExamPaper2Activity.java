@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -43,6 +44,7 @@ public class ExamPaper2Activity extends BaseUIActivity {
 	private XListView courseListView;
 	private CwareForExamAdapter adapter;
 	private ExamUrlProvider urlProvider;
+	private RequestQueue requestQueue;
 	
 	/**
 	 * Set by pull-to-refresh so that no extra loading dialog is shown over the refresh indicator.
@@ -56,6 +58,15 @@ public class ExamPaper2Activity extends BaseUIActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -254,11 +265,13 @@ public class ExamPaper2Activity extends BaseUIActivity {
 							handler.sendEmptyMessage(1582);
 							SessionManager.getInstance().logout();
 						}
-						// Any exception thrown before this line, such as malformed JSON, skips
-						// stopRefresh, so the refresh indicator stays up.
+						// Any exception thrown before this line, such as malformed JSON, is
+						// handled in the catch block, which stops the refresh and loads local data.
 						courseListView.stopRefresh();
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						courseListView.stopRefresh();
+						loadLocalCwares();
 					}
 				}
 			}, new Response.ErrorListener() {
@@ -270,8 +283,11 @@ public class ExamPaper2Activity extends BaseUIActivity {
 					courseListView.stopRefresh();
 				}
 			});
-			// Every load creates a new Volley queue.
-			Volley.newRequestQueue(context).add(stringRequest);
+			// The Volley queue is created once and reused for every load.
+			if (requestQueue == null) {
+				requestQueue = Volley.newRequestQueue(context);
+			}
+			requestQueue.add(stringRequest);
 		}else{
 			courseListView.stopRefresh();
 			loadLocalCwares();
