@@ -98,7 +98,10 @@ public class ExamPaperActivity extends BaseUIActivity {
                 // 选择
                 Intent intent = new Intent(context, ExamWebActivity.class);
                 // The list view puts a header row at position 0, so data item i sits at position i
-                // + 1. A click on the header itself would ask for index -1.
+                // + 1. A click on the header itself is ignored.
+                if (position < 1) {
+                    return;
+                }
                 intent.putExtra("eduSubjectID", cwareList.get(position - 1).getEduSubjectID());
                 context.startActivity(intent);
             }
