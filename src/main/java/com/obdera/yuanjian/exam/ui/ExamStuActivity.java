@@ -57,7 +57,7 @@ public class ExamStuActivity extends BaseActivity
     private View cutLine, cutLine2;
     /**
      * Rows add up across pages. A non-paged load clears the list before asking again, and
-     * onExamListLoaded appends the result.
+     * onExamListLoaded replaces the rows with the first page and appends later pages.
      */
     List<ExamStuObj> examList = new ArrayList<ExamStuObj>();// 列表数据
     ExamStuContract.Presenter examPresenter;
@@ -348,6 +348,9 @@ public class ExamStuActivity extends BaseActivity
         totalNumTextView.setText("共有试卷：" + (Integer.parseInt(inProgress) + Integer.parseInt(ended)));
         progressNumTextView.setText("进行中：" + inProgress);
         endedNumTextView.setText("已结束：" + ended);
+        if (pageIndex == 0) {
+            examList.clear();
+        }
         examList.addAll(list);
         examAdapter = new ExamStuAdapter(this, examList);
         examAdapter.notifyDataSetChanged();
@@ -441,6 +444,11 @@ public class ExamStuActivity extends BaseActivity
     @Override
     public void onLoadError(String errorMsg) {
         LoadingDialog.dismiss(context);
+        examListView.stopRefresh();
+        examListView.stopLoadMore();
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
         ToastUtil.showToast(context, errorMsg);
     }
 
