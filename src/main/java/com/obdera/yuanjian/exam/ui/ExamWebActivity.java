@@ -59,6 +59,7 @@ public class ExamWebActivity extends Activity {
 							finish();
 						}
 					}).setNegativeButton("取消", null).show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
