@@ -211,7 +211,10 @@ public class InTestActivity extends BaseActivity implements View.OnClickListener
                 remainingSeconds--;
                 if (remainingSeconds <= 0) {
                     remainingSeconds = 0;
-                    time2.cancel();
+                    TimerTask poll = time2;
+                    if (poll != null) {
+                        poll.cancel();
+                    }
                     cancel();
                 }
                 handler6.sendEmptyMessage(0);
