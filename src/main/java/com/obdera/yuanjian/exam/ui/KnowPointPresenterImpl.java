@@ -78,6 +78,8 @@ class KnowPointPresenterImpl implements KnowPointPresenter {
                                 }
                                 view.showChapters(chapters);
                             }
+                        } else {
+                            view.showError("服务器错误，请稍后重试或刷新页面。");
                         }
 
                     }
