@@ -135,8 +135,8 @@ public class QuestionListLayout implements View.OnClickListener {
             questionInfoMap = QuestionDb.getPaperQuestionPositions(paperId);
         }
         // In cmd 3 and 5 each id is loaded from the error-question store. A part is appended when
-        // its numeric view type is larger than the current part count and differs from the part
-        // being compared. Integer.valueOf throws on a non-numeric quesViewType.
+        // its numeric view type is larger than the current part count and differs from every part
+        // already listed. Integer.valueOf throws on a non-numeric quesViewType.
         if (cmd == 3 || cmd == 5) {
             partList = new ArrayList<PaperPart>();
             for (int i = 0; i < questionIds.size(); i++) {
@@ -151,16 +151,20 @@ public class QuestionListLayout implements View.OnClickListener {
                 if (partList.size() == 0) {
                     partList.add(part);
                 } else {
+                    boolean exists = false;
                     for (int j = 0; j < partList.size(); j++) {
 
                         int viewTypeA = Integer.valueOf(question
                                 .getQuesViewType());
                         int viewTypeB = Integer.valueOf(partList.get(j)
                                 .getQuesViewType());
-                        if (viewTypeA > partList.size() && viewTypeA != viewTypeB) {
-                            partList.add(part);
+                        if (viewTypeA == viewTypeB) {
+                            exists = true;
                         }
 
+                    }
+                    if (!exists && Integer.valueOf(question.getQuesViewType()) > partList.size()) {
+                        partList.add(part);
                     }
                 }
             }
@@ -1025,7 +1029,7 @@ public class QuestionListLayout implements View.OnClickListener {
 
     /**
      * Answer sheet for cmd 3. Parts are matched to allQuestions by view type. The title score and
-     * parent check use allQuestions at the part index, not a question from that part.
+     * parent check use the questions of that part.
      */
     private void setupHomeworkView() {
         answerLayout.setVisibility(View.VISIBLE);
@@ -1037,11 +1041,13 @@ public class QuestionListLayout implements View.OnClickListener {
         gridViews = new ArrayList<GridView>();
         for (int i = 0; i < partList.size(); i++) {
             ArrayList<String> strings = new ArrayList<String>();
+            ArrayList<Question2> partQuestions = new ArrayList<Question2>();
             for (int j = 0; j < allQuestions.size(); j++) {
                 Question2 qusetion = allQuestions.get(j);
                 if (qusetion.getQuesViewType().equals(
                         partList.get(i).getQuesViewType())) {
                     strings.add(qusetion.getId());
+                    partQuestions.add(qusetion);
                 }
             }
 
@@ -1055,8 +1061,11 @@ public class QuestionListLayout implements View.OnClickListener {
                 GridView gridView = createGridView(gridViewParams);
                 int questionCount = strings.size();
                 float p3 = 0f;
-                p3 += allQuestions.get(i).getScore();
-                float score = allQuestions.get(i).getScore();
+                float score = 0f;
+                for (Question2 que : partQuestions) {
+                    score = que.getScore();
+                    p3 += score;
+                }
                 StringBuilder partDesb = new StringBuilder();
                 if (partList.size() == 1) {
                     partDesb.append(partList.get(i).getPartName());
@@ -1065,7 +1074,7 @@ public class QuestionListLayout implements View.OnClickListener {
                             .append(partList.get(i).getPartName());
                 }
                 // 查询父ID,只有父ID为0,才显示"每题N分"
-                Question2 quest = allQuestions.get(i);
+                Question2 quest = partQuestions.get(0);
                 if ("0".equals(quest.getParentId())) {
                     if (score / 0.5 % 2 == 0) {
                         partTitleView.setText(partDesb + "("
@@ -1331,9 +1340,11 @@ public class QuestionListLayout implements View.OnClickListener {
                     Intent intent = new Intent(activity,
                             ExamActivity.class);
                     if (recordType != null) {
-                        // savedBundle is null until a result arrives. In that case putExtras adds
-                        // nothing.
-                        intent.putExtras(savedBundle);
+                        // savedBundle is null until a result arrives. In that case no extras
+                        // are copied.
+                        if (savedBundle != null) {
+                            intent.putExtras(savedBundle);
+                        }
                         intent.putExtra("recordBean", recordBean);
                     } else {
                         intent.putExtras(activity.getIntent().getExtras());
@@ -1381,7 +1392,9 @@ public class QuestionListLayout implements View.OnClickListener {
                 }
 
                 if (recordType != null) {
-                    intent2.putExtras(savedBundle);
+                    if (savedBundle != null) {
+                        intent2.putExtras(savedBundle);
+                    }
                     intent2.putExtra("recordBean", recordBean);
 
                 } else {
@@ -1426,7 +1439,9 @@ public class QuestionListLayout implements View.OnClickListener {
                 Intent intent = new Intent(activity,
                         ExamActivity.class);
                 if (recordType != null) {
-                    intent.putExtras(savedBundle);
+                    if (savedBundle != null) {
+                        intent.putExtras(savedBundle);
+                    }
                     intent.putExtra("recordBean", recordBean);
                 } else {
                     intent.putExtras(activity.getIntent().getExtras());
