@@ -71,7 +71,7 @@ public class SendPaperActivity extends BaseUIFragmentActivity implements ExamPap
     private RelativeLayout headerView;
     private ExamTeaObj paper;
     String startTime = null;
-    List<LessonListBean.LessonDetail.ClassDetail> classDetails = null;
+    List<LessonListBean.LessonDetail.ClassDetail> classDetails = new ArrayList<LessonListBean.LessonDetail.ClassDetail>();
     private ArrayList<String> choicedClassIDs = new ArrayList<String>();
 
     /**
