@@ -167,17 +167,28 @@ public class TeaPanFenActivity extends BaseActivity implements RecordView {
             ModelApplication.initDone = false;
         } else if (R.id.rightButton == viewID) {// 提交
             scoreSubmission = "";
+            // This is set once before the loop. If any input is blank, the warning set below
+            // overwrites it and stays.
+            dialogMessage = "提交之后分数不可以修改，您确认提交分数？";
             for (int i = 0; i < scoredQuestions.size(); i++) {
-                // This is reset on every pass. If any input is blank, the warning set below
-                // overwrites it, unless a later filled input resets it again.
-                dialogMessage = "提交之后分数不可以修改，您确认提交分数？";
                 scoreInput = (EditText) pageViews.get(i).findViewById(R.id.et_score_input);
                 String scoreStr = scoreInput.getText().toString().trim();
                 double score;
                 if (StringUtil.isNotEmptyOrNull(scoreStr)) {
-                    // Throws NumberFormatException on input that is not numeric. Nothing here
-                    // checks the value against the 0–QueScore range shown on the page.
-                    score = Double.parseDouble(scoreInput.getText().toString().trim());
+                    // Input that is not numeric, or outside the 0–QueScore range shown on the
+                    // page, stops the submit with a message.
+                    try {
+                        score = Double.parseDouble(scoreStr);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showToast(activity, "第" + (i + 1) + "题分数格式不正确");
+                        return;
+                    }
+                    if (!(score >= 0 && score <= Double.parseDouble(
+                        String.valueOf(scoredQuestions.get(i).getQueScore())))) {
+                        ToastUtil.showToast(activity, "第" + (i + 1) + "题分数应在0—"
+                            + scoredQuestions.get(i).getQueScore() + "分之间");
+                        return;
+                    }
                 } else {
                     dialogMessage = "存在题目未判分，您确认提交吗？";
                     // A blank input is submitted as 0.0, not left out.
