@@ -133,9 +133,9 @@ public class ProgressView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Width is measured from the height spec and height from the width spec.
-        final int width = measureWidth(heightMeasureSpec);
-        final int height = measureHeight(widthMeasureSpec);
+        // Width is measured from the width spec and height from the height spec.
+        final int width = measureWidth(widthMeasureSpec);
+        final int height = measureHeight(heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
 
