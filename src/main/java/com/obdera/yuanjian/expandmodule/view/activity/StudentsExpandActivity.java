@@ -90,7 +90,9 @@ public class StudentsExpandActivity extends BaseMvpActivity<ExpandPresenter, Exp
     protected void afterInit() {
         super.afterInit();
         refreshItemSrl.setOnRefreshListener(new RefreshListener());
-        startRefreshing();
+        if (NetworkUtil.isNetworkAvailable(this)) {
+            startRefreshing();
+        }
     }
 
     public void startRefreshing() {

@@ -91,7 +91,9 @@ public class StudentsExpandActivityTest extends BaseMvpActivity<ExpandPresenter,
         refreshItemSrl.setOnRefreshListener(new RefreshListener());
         // Shows the spinner for the first load started in initListener; the presenter turns it off
         // through stopRefreshing.
-        showRefreshing();
+        if (NetworkUtil.isConnected(this)) {
+            showRefreshing();
+        }
     }
 
     @Override
