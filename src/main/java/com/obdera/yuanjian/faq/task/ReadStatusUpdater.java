@@ -3,6 +3,7 @@ package com.obdera.yuanjian.faq.task;
 import android.content.Context;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.obdera.frame.extra.BaseConfig;
@@ -15,6 +16,15 @@ import java.util.Map;
 /** Tells the server that the asker has read the answer of a question. */
 public class ReadStatusUpdater extends BaseRepository {
 
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue queue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
+
     public static void submitRead(Context context, String faqId) {
         ReadStatusUpdater u = new ReadStatusUpdater();
         u.update();
@@ -25,7 +35,7 @@ public class ReadStatusUpdater extends BaseRepository {
         u.putItem(map, "faqID", faqId);
         String url = BaseConfig.getInstance().getProperties().getProperty("faqapi")
                 + BaseConfig.getInstance().getProperties().getProperty("FAQ_READ_STATE_INTERFACE");
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, url, response -> {
+        queue(context).add(new StringRequest(Request.Method.POST, url, response -> {
         }, error -> {
         }) {
             @Override
