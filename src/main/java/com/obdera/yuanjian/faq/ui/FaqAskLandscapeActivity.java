@@ -129,6 +129,8 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
 		courseName = getIntent().getStringExtra("cName");
 		picker = new PhotoPicker(context, null);
 		uploader = new ChapterLoader(context);
+		// Result code 4097 is set here, so it is delivered whatever the outcome of the question.
+		setResult(4097);
 	}
 
 	@Override
@@ -365,7 +367,5 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
 		if (imageBitmap != null) {
 			imageBitmap.recycle();
 		}
-		// Result code 4097 is set on destroy whatever the outcome of the question.
-		setResult(4097);
 	};
 }
