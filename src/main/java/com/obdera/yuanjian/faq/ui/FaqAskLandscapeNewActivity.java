@@ -194,6 +194,9 @@ public class FaqAskLandscapeNewActivity extends BaseUIActivity {
 				// Only type 4 offers to save a draft. loadIntentData never sets type 4 itself, so
 				// it can only come from the "type" extra.
 				if (askType == 4) {
+					if (question == null) {
+						question = new FaqQuestion();
+					}
 					if (StringUtil.isNotEmpty(titleText)) {
 						question.setTitle(getSiteName() + " " + titleText);
 					} else {
