@@ -519,9 +519,9 @@ public class FaqAskLandscapeNewActivity extends BaseUIActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 121 goes through the same exit path as the title's close button, including the
+		// The back key goes through the same exit path as the title's close button, including the
 		// save prompt.
-		if (keyCode == 121) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onTitleLeftClick();
 		} else {
 			return super.onKeyDown(keyCode, event);

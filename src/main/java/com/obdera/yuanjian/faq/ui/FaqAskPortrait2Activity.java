@@ -463,9 +463,9 @@ public class FaqAskPortrait2Activity extends BaseUIActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isProcessed = false;
-        // KEYCODE_BREAK runs the same path as the send button. All other keys go to the default
-        // handling.
-        if (keyCode == KeyEvent.KEYCODE_BREAK) {
+        // KEYCODE_BACK runs the same path as the title bar's left button. All other keys go to the
+        // default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             isProcessed = true;
             submitQuestion();
         } else {
