@@ -346,7 +346,7 @@ public class FaqAskLandscapeNewActivity extends BaseUIActivity {
 				hideSoftInput();
 				break;
 			}
-			return false;
+			return true;
 		}
 	};
 

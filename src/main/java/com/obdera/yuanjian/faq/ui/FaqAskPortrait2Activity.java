@@ -162,9 +162,8 @@ public class FaqAskPortrait2Activity extends BaseUIActivity {
                     question.setArmPath(voiceRecorder.getRecordPath());
                     break;
             }
-            // Returning false leaves the long click unconsumed, so the view's normal click
-            // handling can still run.
-            return false;
+            // Returning true consumes the long click, so the click does not also fire.
+            return true;
         }
     };
 

@@ -138,9 +138,8 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 				default:
 					break;
 			}
-			// Returning false leaves the long press unconsumed, so other listeners on the view
-			// still receive it.
-			return false;
+			// Returning true consumes the long press, so the click does not also fire.
+			return true;
 
 		}
 	};
@@ -273,6 +272,7 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 		faqLoader = new ChapterLoader(context);
 		photoHelper = new PhotoPicker(context, askView);
 		voiceRecorder = new VoiceRecorder(context, askView);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -591,9 +591,9 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isHandle = false;
-		// The BREAK key runs the same save-or-exit path as checkAndSubmit and is consumed; other
+		// The BACK key runs the same save-or-exit path as checkAndSubmit and is consumed; other
 		// keys go to the base class.
-		if (keyCode == KeyEvent.KEYCODE_BREAK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			checkAndSubmit();
 			isHandle = true;
 		} else {
