@@ -116,12 +116,13 @@ public class FaqBoardActivity extends BaseUIActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
-                if (currentQuestions != null && currentQuestions.size() > 0) {
+                if (currentQuestions != null && position >= 1
+                        && position <= currentQuestions.size()) {
                     ActionTracker.onEvent(FaqBoardActivity.this, "710");
                     Intent intent = new Intent(FaqBoardActivity.this,
                             FaqDetailsActivity.class);
-                    // Item positions are offset by one, so position 1 maps to index 0. A tap at
-                    // position 0 would ask for index -1 and throw.
+                    // Item positions are offset by one, so position 1 maps to index 0. Taps on the
+                    // header at position 0 or on the footer are ignored.
                     intent.putExtra("question",
                             (Serializable) currentQuestions.get(position - 1));
                     startActivity(intent);
@@ -371,8 +372,8 @@ public class FaqBoardActivity extends BaseUIActivity {
     }
 
     private void showEmptyView() {
-        // All content views are removed, including the list. A later refreshAdapter only makes
-        // listView visible again and does not add it back.
+        // All content views are removed, including the list. A later refreshAdapter adds the
+        // list's layout back.
         contentLayout.removeAllViews();
         TextView textView = new TextView(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -410,7 +411,19 @@ public class FaqBoardActivity extends BaseUIActivity {
         }
     }
 
+    private void restoreListLayout() {
+        View root = listView;
+        while (root.getParent() instanceof View && root.getParent() != contentLayout) {
+            root = (View) root.getParent();
+        }
+        if (root.getParent() == null) {
+            contentLayout.removeAllViews();
+            contentLayout.addView(root);
+        }
+    }
+
     private void refreshAdapter(List<FaqQuestion> allQuestionList) {
+        restoreListLayout();
         listView.setVisibility(View.VISIBLE);
         // The adapter is created once over questionList. Later calls rely on that same list being
         // cleared and refilled in place.
@@ -425,6 +438,7 @@ public class FaqBoardActivity extends BaseUIActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        getContentResolver().unregisterContentObserver(observer);
         if (adapter != null) {
             // The player is released only if it is still playing. A paused or stopped player is
             // left as is.
