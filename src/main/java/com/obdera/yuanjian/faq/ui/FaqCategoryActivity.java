@@ -81,6 +81,8 @@ public class FaqCategoryActivity extends BaseUIActivity {
                 if (NetUtil.isConnected(context)) {
                     loadCategories();
                 } else {
+                    listView.stopRefresh();
+                    pullRefreshing = false;
                     ToastUtil.showToast(context, "请检查网络");
                 }
             }
