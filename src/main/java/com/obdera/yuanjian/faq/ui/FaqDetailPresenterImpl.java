@@ -134,7 +134,7 @@ public class FaqDetailPresenterImpl implements FaqDetailPresenter {
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        view.onUploaded(str + s);
+                        view.onUploaded((TextUtils.isEmpty(contentHead) ? "" : contentHead) + str + s);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
