@@ -201,9 +201,11 @@ public class FaqImagePopup extends PopupWindow {
         if (!isShowing()) {
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
-            // Positions the popup so its bottom meets the anchor's top; with MATCH_PARENT height
-            // getHeight() is negative, so the offset is not a pixel value.
-            showAtLocation(anchor, Gravity.TOP, location[0], location[1] - getHeight());
+            // Positions the popup so its bottom meets the anchor's top, using the measured
+            // content height since getHeight() is not a pixel value with MATCH_PARENT height.
+            contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            showAtLocation(anchor, Gravity.TOP, location[0], location[1] - contentView.getMeasuredHeight());
         } else {
             dismiss();
         }
