@@ -225,6 +225,11 @@ public class FaqTeaActivity extends BaseUIFragmentActivity implements FaqListVie
 
     @Override
     public void showError(String message) {
+        listView.stopLoad();
+        if (loadingMore) {
+            startIndex = startIndex - pageSize;// 还原索引位置
+            loadingMore = false;
+        }
         // The shown list is cleared on an error, so a failed page load also empties the rows
         // already displayed.
         faqList.clear();
@@ -446,7 +451,8 @@ public class FaqTeaActivity extends BaseUIFragmentActivity implements FaqListVie
     @Override
     protected void onResume() {
         super.onResume();
-        // The list is reloaded on every resume, using the current filters and start index.
+        // The list is reloaded from the first page on every resume, using the current filters.
+        startIndex = 1;
         loadFaqList();
     }
 }
