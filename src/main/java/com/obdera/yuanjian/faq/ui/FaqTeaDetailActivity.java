@@ -189,7 +189,7 @@ public class FaqTeaDetailActivity extends BaseUIActivity implements FaqAskView {
 			List<String> list = new ArrayList<String>();
 			// Prefills the popup with the last entry's answer and images; an empty list gives
 			// index -1 and an empty popup.
-			int index = faqItemBean.getFaqList().size() - 1;
+			int index = faqItemBean == null ? -1 : faqItemBean.getFaqList().size() - 1;
 			if (index >= 0 && StringUtil.isNotEmptyOrNull(faqItemBean.getFaqList().get(index).getAnswer())) {
 				item = faqItemBean.getFaqList().get(index).getAnswer();
 				list = faqItemBean.getFaqList().get(index).getAnswerImages();
@@ -255,21 +255,23 @@ public class FaqTeaDetailActivity extends BaseUIActivity implements FaqAskView {
 			TextView tv2 = (TextView) footer.findViewById(R.id.question_tv_analyse_people);
 			TextView tv3 = (TextView) footer.findViewById(R.id.question_tv_answer);
 
-			answer_qz_tv.setText(realEntity.getQuestionDetail().getAnswer());
+			if (realEntity.getQuestionDetail() != null) {
+				answer_qz_tv.setText(realEntity.getQuestionDetail().getAnswer());
 
-			if (realEntity.getQuestionDetail().getQuestionIDCnt() > 0) {
-				tv2.setText("本题已被回答" + realEntity.getQuestionDetail().getQuestionIDCnt() + "次,正确率" + realEntity.getQuestionDetail().getCorrectRate() + "%");
-				tv2.setVisibility(View.VISIBLE);
-			} else {
-				tv2.setVisibility(View.GONE);
+				if (realEntity.getQuestionDetail().getQuestionIDCnt() > 0) {
+					tv2.setText("本题已被回答" + realEntity.getQuestionDetail().getQuestionIDCnt() + "次,正确率" + realEntity.getQuestionDetail().getCorrectRate() + "%");
+					tv2.setVisibility(View.VISIBLE);
+				} else {
+					tv2.setVisibility(View.GONE);
+				}
+				// Blank analysis and the literal string "null" both display as "无".
+				String analysis = StringUtil.isBlank(realEntity.getQuestionDetail().getAnalysis()) ? "无"
+						: realEntity.getQuestionDetail().getAnalysis();
+				if ("null".equals(analysis)) {
+					analysis = "无";
+				}
+				tv3.setText("【答案解析】" + Html.fromHtml(analysis));
 			}
-			// Blank analysis and the literal string "null" both display as "无".
-			String analysis = StringUtil.isBlank(realEntity.getQuestionDetail().getAnalysis()) ? "无"
-					: realEntity.getQuestionDetail().getAnalysis();
-			if ("null".equals(analysis)) {
-				analysis = "无";
-			}
-			tv3.setText("【答案解析】" + Html.fromHtml(analysis));
 			setupOptionList(optionsListView, realEntity, getApplicationContext());
 			adapter.addHeaderView(questionContainer);
 		}
