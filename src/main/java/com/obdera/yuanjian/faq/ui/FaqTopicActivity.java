@@ -211,6 +211,7 @@ public class FaqTopicActivity extends BaseUIActivity {
                   if (loadMoreFlag) {
                     listView.stopLoadMore();
                     loadMoreFlag = false;
+                    return;
                   } else if (refreshFlag) {
                     listView.stopRefresh();
                     refreshFlag = false;
