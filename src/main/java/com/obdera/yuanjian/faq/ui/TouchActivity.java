@@ -35,6 +35,7 @@ public class TouchActivity extends Activity implements OnClickListener {
 		@Override
 		public void onViewTap(View view, float x, float y) {
 			if(imageAttacher != null) imageAttacher.cleanup();
+			imageView.setImageDrawable(null);
 			if(currentBitmap != null) currentBitmap.recycle();
 			finish();
 		}
@@ -70,7 +71,7 @@ public class TouchActivity extends Activity implements OnClickListener {
 		} else {
 			String url = getIntent().getStringExtra("image");
 			if (url != null) {
-				if(url.contains("http://")){
+				if(url.contains("http://") || url.contains("https://")){
 					try{
 						imageLoader.displayImage(url, imageView, displayOptions,loadListener);
 					}catch(Exception e){

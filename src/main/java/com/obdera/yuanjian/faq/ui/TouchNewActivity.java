@@ -46,17 +46,14 @@ public class TouchNewActivity extends Activity {
     private Bitmap bitmap;
 
     /**
-     * A tap on the view releases the attacher and recycles the last decoded bitmap before
-     * finishing; only the last page's bitmap is recycled, earlier ones are left to the collector.
+     * A tap on the view releases the attacher and finishes; the bitmap, still shown until the
+     * window goes, is recycled in onDestroy.
      */
     private OnViewTapListener tapListener = new OnViewTapListener() {
         @Override
         public void onViewTap(View view, float x, float y) {
             if (photoViewAttacher != null) {
                 photoViewAttacher.cleanup();
-            }
-            if (bitmap != null) {
-                bitmap.recycle();
             }
             finish();
         }
@@ -151,7 +148,7 @@ public class TouchNewActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Same cleanup as the view-tap handler, for exits by back key or system.
+        // Only the last page's bitmap is recycled; earlier ones are left to the collector.
         if (photoViewAttacher != null) {
             photoViewAttacher.cleanup();
         }
