@@ -194,7 +194,7 @@ public class TouchNewActivity extends Activity {
                 String path = paths.get(position);
                 if (path != null) {
                     // 从网络加载=====
-                    if (path.contains("http://")) {
+                    if (path.contains("http://") || path.contains("https://")) {
                         try {
                             imageLoader.displayImage(paths.get(position),
                                     imageView, displayOptions, loadingListener);
