@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -28,6 +29,8 @@ import com.obdera.simplelib.url.UrlCodec;
 import com.obdera.yuanjian.faq.ui.TouchNewActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.util.Properties;
 
 /**
@@ -174,16 +177,35 @@ public class ExamView extends WebView {
 					url="file://"+path;
 				}else{
 					if(NetworkUtil.isNetworkAvailable(context)&&SdCardUtil.isExternalStorageWritable()){
-						boolean isLoad = BitmapUtils.download(url,path);
-						if(isLoad){
-							url="file://"+path;
-						}
+						final String remote=url;
+						final String local=path;
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								BitmapUtils.download(remote,local);
+							}
+						}).start();
 					}
 				}
 				Logger2.log("ExamView", "ExamView---image------url:"+url);
 			}
 
 			super.onLoadResource(view, url);
+		}
+
+		@Override
+		public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+			if(url.contains("http://")){
+				File file=new File(imagepath+"/"+Md5Util.md5HexUtf8(url)+".gif");
+				if(file.isFile()){
+					try {
+						return new WebResourceResponse("image/gif", null, new FileInputStream(file));
+					} catch (FileNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+			return super.shouldInterceptRequest(view, url);
 		}
 
 		@Override
