@@ -193,6 +193,10 @@ public class ImageShowWidget extends LinearLayout {
 
         }
 
+        if ((itemSize == 0) && (measuredWidth > 0) && (null != imageUrls) && (0 < imageUrls.size())) {
+            setList(imageUrls);
+        }
+
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
