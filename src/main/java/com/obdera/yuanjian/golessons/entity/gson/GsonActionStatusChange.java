@@ -44,7 +44,7 @@ public class GsonActionStatusChange implements Serializable {
    * Payload describing which activity changed and into which state, plus start timing when the
    * change starts it.
    */
-  public static class MessageBodyEntity {
+  public static class MessageBodyEntity implements Serializable {
 
     private String activityType;
     private String detailID;
@@ -96,7 +96,7 @@ public class GsonActionStatusChange implements Serializable {
      * Times and the minute limit stay strings; a countdown has to parse them and should expect
      * null when the server leaves a key out.
      */
-    public static class StartActivityEntity {
+    public static class StartActivityEntity implements Serializable {
 
       private String currentTime;
       private String limitMinute;
