@@ -43,7 +43,7 @@ public class GsonBrainJoinScoreStudent implements Serializable {
   /**
    * One student row; isJoin is a string flag, so compare it as text rather than as a boolean.
    */
-  public static class StudentListEntity {
+  public static class StudentListEntity implements Serializable {
 
     private String classID;
     private String className;
