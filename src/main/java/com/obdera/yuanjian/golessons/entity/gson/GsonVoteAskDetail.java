@@ -97,7 +97,7 @@ public class GsonVoteAskDetail implements Serializable {
      * One question. sequence stays a String, so sorting by it would compare text, where "10" comes
      * before "2".
      */
-    public static class QuestionsEntity {
+    public static class QuestionsEntity implements Serializable {
 
         private String content;
         private String quesTypeID;
@@ -161,7 +161,7 @@ public class GsonVoteAskDetail implements Serializable {
          * One option. numberSelect and percentSelect are raw Strings and are not checked against
          * each other.
          */
-        public static class OptionsEntity {
+        public static class OptionsEntity implements Serializable {
 
             private String quesOption;
             private String quesValue;
