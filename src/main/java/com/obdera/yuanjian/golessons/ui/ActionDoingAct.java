@@ -272,6 +272,7 @@ public class ActionDoingAct extends BaseUIActivity {
 
                     @Override
                     public void onFailure() {
+                        LoadingDialog.dismissWithContext(activity);
                     }
                 });
     }
@@ -414,7 +415,8 @@ public class ActionDoingAct extends BaseUIActivity {
             @Override
             public void onClick(View v) {
                 // The reload is posted 500 ms later, so the loading dialog is visible first.
-                // Neither loadStatus(false) path waits for the 2000 ms delay.
+                // The reload does not wait for the 2000 ms delay. Without resume loading, the
+                // local countdown keeps running and only the dialog is dismissed.
                 LoadingDialog.showMessage(activity, "刷新中...");
                 if (handler == null) {
                     handler = new Handler();
@@ -422,7 +424,11 @@ public class ActionDoingAct extends BaseUIActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadStatus(false);
+                        if (needResumeGoing) {
+                            loadStatus(false);
+                        } else {
+                            LoadingDialog.dismissWithContext(activity);
+                        }
                     }
                 }, 500);
             }
