@@ -141,11 +141,12 @@ public class LessonActionPartakeStudentListFragment extends BaseFragment {
             //labelClassName班级名称
             helper.setText(R.id.phone_tv_classname_item_student_list, student.getClassName());
             // The text "null" inside the coin string is treated as no value. When this fails the
-            // label is never hidden again, so a recycled row can show the coins of another
-            // student.
+            // label is hidden, so a recycled row does not show the coins of another student.
             if (StringUtil.isNotEmptyOrNull(student.getGetCoins()) && !student.getGetCoins().contains("null") && showCoins) {
                 helper.setVisible(R.id.phone_tv_lable_item_student_list, true);
                 helper.setText(R.id.phone_tv_lable_item_student_list, "获得" + student.getGetCoins() + "金豆");
+            } else {
+                helper.setVisible(R.id.phone_tv_lable_item_student_list, false);
             }
         }
     }
