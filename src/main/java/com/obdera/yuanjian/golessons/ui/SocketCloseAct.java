@@ -82,9 +82,9 @@ public class SocketCloseAct  extends Activity {
         },2000);
       }
     });
-    // This runs after the listeners are set, so the earlier setCancelable(false) no longer holds;
+    // This runs after the listeners are set and keeps the dialog non-cancelable;
     // the key listener still consumes the first back press.
-    exitConfirmDialog.setCancelable(true);
+    exitConfirmDialog.setCancelable(false);
   }
 
 }
