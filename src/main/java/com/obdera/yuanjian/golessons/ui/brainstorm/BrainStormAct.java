@@ -631,7 +631,10 @@ public class BrainStormAct extends BaseUIActivity {
 
             @Override
             public void onFailure() {
-
+                LoadingDialog.dismissWithContext(activity);
+                actionStatus = 0;
+                firstLoad = false;
+                updateRefreshVisibility(actionStatus);
             }
         });
     }
@@ -770,7 +773,9 @@ public class BrainStormAct extends BaseUIActivity {
         contentView.setContentVisibility(!isSetting);
         actionButton.setText(isSetting ? "提交" : "修改");
         if (isSetting) {
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else {
             hideLoading();
             loadAnswerList(false);
