@@ -254,10 +254,10 @@ public class StormStudentSortAct extends BaseUIActivity {
             builder.append(idea.getItemId() + ",");
             Logger2.debug(TAG, "titleRightButton: idea. = " + idea.getItemId() + ", idea.sequence = " + idea.getSequence());
         }
+        // The submitted flag is set just before the request is sent, and cleared again if it fails.
+        AppPreferences.getInstance3().setBoolean(getSortKey(), true);
         LoadingDialog.showMessage(activity, "提交中...");
         submitSort(actionId, builder.toString(), PageExtra.getCurrentLessonPrepareID(), PageExtra.getUid());
-        // The submitted flag is set as soon as the request is sent, before the server replies.
-        AppPreferences.getInstance3().setBoolean(getSortKey(), true);
         //缓存记录
         new Thread(new Runnable() {
             @Override
@@ -315,6 +315,8 @@ public class StormStudentSortAct extends BaseUIActivity {
 
             @Override
             public void onFailure() {
+                LoadingDialog.dismissWithContext(StormStudentSortAct.this);
+                FaqToast.showMessageWithDuration(BaseApplication.appContext, "加载失败，请稍后重试", Toast.LENGTH_LONG);
                 Logger2.debug(TAG, "onErrorResponse: ");
             }
         });
@@ -409,8 +411,9 @@ public class StormStudentSortAct extends BaseUIActivity {
 
             @Override
             public void onFailure() {
-                // On failure only the dialog is closed. The submitted flag set before the request
-                // is left as it is.
+                // On failure the dialog is closed and the submitted flag set before the request
+                // is cleared, so a cached order without the flag is ignored.
+                AppPreferences.getInstance3().setBoolean(getSortKey(), false);
                 LoadingDialog.dismissWithContext(activity);
                 Logger2.debug(TAG, "onErrorResponse: ");
             }
