@@ -682,6 +682,7 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
 
             @Override
             public void onFailure() {
+                LoadingDialog.dismissWithContext(LessonsDetailListAct.this);//关闭加载等待对话框
             }
         }, 10000);
     }
@@ -745,7 +746,7 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
         classTitleView = (TextView) findViewById(R.id.tv_class_title);
         lessonTitleView = (TextView) findViewById(R.id.tv_lesson_title);
         lessonTitleView.setTextColor(getResources().getColor(R.color.font_text));
-        if (!TextUtils.isEmpty(lesson.getLessonTitle())) {
+        if (lesson != null && !TextUtils.isEmpty(lesson.getLessonTitle())) {
             lessonTitleView.setText(lesson.getLessonTitle());
         }
         if (PageExtra.isTeacher()) {
@@ -1274,6 +1275,7 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
                 public void onError(String msg) {
                     super.onError(msg);
                     refreshScrollView.onRefreshComplete();
+                    swipeRefreshLayout.setRefreshing(false);
                     FrameToast.show(LessonsDetailListAct.this.activity, msg);
                 }
 
@@ -1282,6 +1284,7 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
                     super.onSuccess(result);
                     try {
                         refreshScrollView.onRefreshComplete();
+                        swipeRefreshLayout.setRefreshing(false);
                         d.b.a.e_2 job = d.b.a.a_2.j(result);
                         String code = job.B("code");
                         if ("1".equals(code)) {
@@ -1323,10 +1326,11 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
                             homeworkAdapter.updateWorks(workList, siteCourseId);
 
 
-                            // The detail IDs are appended comma-separated with no trailing comma.
-                            // For example, IDs 5 and 7 add "5,7". An empty list resets the value
+                            // The detail IDs are joined comma-separated with no trailing comma.
+                            // For example, IDs 5 and 7 give "5,7". An empty list resets the value
                             // to null.
                             if (activityList != null && activityList.size() > 0) {
+                                prepareDialog.selectedItemIds = "";
                                 for (int i = 0; i < activityList.size(); i++) {
                                     if (!(activityList.size() - 1 == i)) {
                                         prepareDialog.selectedItemIds += activityList.get(i)
