@@ -130,7 +130,7 @@ public class GroupAnswerContentAct extends BaseUIFragmentActivity {
 
             @Override
             public void onFailure() {
-
+                Toast.makeText(GroupAnswerContentAct.this, "打分失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -395,6 +395,9 @@ public class GroupAnswerContentAct extends BaseUIFragmentActivity {
         gradeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (answerContent == null) {
+                    return;
+                }
                 GroupTaskGradDialogFragment dialogFragment = new GroupTaskGradDialogFragment();
                 dialogFragment.setListener(new GroupTaskGradDialogFragment.OnScoreSubmitListener() {
                     @Override
