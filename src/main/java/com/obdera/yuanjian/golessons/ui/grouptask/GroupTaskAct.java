@@ -381,10 +381,14 @@ public class GroupTaskAct extends BaseUIActivity {
                         loadGroupInfo(prepareId, actionId, PageExtra.getUid());
                     }
 
-                    // On failure the page stays in status 1 with the loading dialog open and
-                    // pendingStart set, until some later load succeeds.
+                    // On failure the page returns to status 0 and the loading dialog is closed.
                     @Override
                     public void onFailure() {
+                        LoadingDialog.dismissWithContext(activity);
+                        pendingStart = false;
+                        status = 0;
+                        updateRefreshVisibility(status);
+                        Toast.makeText(activity, "开始活动失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -817,6 +821,8 @@ public class GroupTaskAct extends BaseUIActivity {
 
                     @Override
                     public void onFailure() {
+                        LoadingDialog.dismissWithContext(activity);
+                        Toast.makeText(activity, "获取活动详情失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
