@@ -343,8 +343,18 @@ public class GroupTaskSelectGroupAct extends BaseUIActivity {
 
                     GroupTaskBean groupTaskBean = groupTasks.get(position);
                     selectedStudentNumber = groupTaskBean.getGroupStudentNumber();
-                    int i = Integer.parseInt(groupTaskBean.getGroupStudentNumber());
-                    int i1 = Integer.parseInt(groupTaskBean.getGroupMaxStudentNumber());
+                    int i = 0;
+                    try {
+                        i = Integer.parseInt(groupTaskBean.getGroupStudentNumber());
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                    int i1 = Integer.MAX_VALUE;
+                    try {
+                        i1 = Integer.parseInt(groupTaskBean.getGroupMaxStudentNumber());
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     if (i >= i1) {
                         Toast.makeText(GroupTaskSelectGroupAct.this, "当前小组已满员, 请选择其他小组加入", Toast.LENGTH_SHORT).show();
                         return;
