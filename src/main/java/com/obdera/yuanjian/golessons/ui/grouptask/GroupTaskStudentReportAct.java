@@ -499,6 +499,8 @@ public class GroupTaskStudentReportAct extends BaseUIActivity {
         // The text is captured now because the upload finishes later and the editor may have
         // changed by then.
         final String text = content;
+        // Any earlier pending upload is dropped so only the latest content is kept.
+        compositeDisposable.clear();
         // Every call uploads the full image list again and rebuilds the content as the text
         // followed by the returned image markup.
         io.reactivex.disposables.Disposable d = RichContentBuilder.uploadAndBuildContent(imagePaths, "")
@@ -579,7 +581,9 @@ public class GroupTaskStudentReportAct extends BaseUIActivity {
 
             @Override
             public void onFailure() {
-
+                ToastUtil.show(activity, "提交失败，请重试");
+                answerScroll.setVisibility(View.GONE);
+                inputLayout.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -833,7 +837,6 @@ public class GroupTaskStudentReportAct extends BaseUIActivity {
                     } else {
                         groupStuNumber = socketGTStuJoinGroupMsg.getToGroupNum();
                     }
-                    groupStuNumber = socketGTStuJoinGroupMsg.getToGroupNum();
                     titleBar.setTitle(groupId + "组" + " (" + groupStuNumber + ")");
                 }
             }
