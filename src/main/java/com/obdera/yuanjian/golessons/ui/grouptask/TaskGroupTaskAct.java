@@ -115,7 +115,7 @@ public class TaskGroupTaskAct extends BaseUIActivity{
                 taskGroupTaskItemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (status == 1 && StringUtil.isNotEmptyOrNull(groupTaskBean.getGroupStudentNumber()) && "0".equals(groupTaskBean.getGroupName())) {
+                        if (status == 1 && StringUtil.isNotEmptyOrNull(groupTaskBean.getGroupStudentNumber()) && !"0".equals(groupTaskBean.getGroupStudentNumber())) {
                             GroupStudentListAct.startWithDailyTask(activity, actionId, groupTaskBean.getGroupId(), taskId, status);
                         }
                     }
@@ -199,7 +199,7 @@ public class TaskGroupTaskAct extends BaseUIActivity{
 
                     @Override
                     public void onFailure() {
-
+                        LoadingDialog.dismissWithContext(activity);
                     }
                 });
 
