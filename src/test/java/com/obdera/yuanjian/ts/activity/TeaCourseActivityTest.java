@@ -1,11 +1,14 @@
 package com.obdera.yuanjian.ts.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job "a course's statistics and peak value": the teacher's course page from home 课程, its section menu and weekly report. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +114,21 @@ public class TeaCourseActivityTest {
         Intent all = UserLogin.started(screen);
         assertEquals(DaiBanListActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("501", all.getStringExtra("cwareID"));
+    }
+
+    /** Offline the course's process page shows its failure; back online, 重试 loads it and the failure goes. */
+    @Test
+    public void processPageRetriedOnline() throws Exception {
+        TeaCourseActivity screen = openCourse();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        UserLogin.click(screen, "我的班级");
+        UserLogin.tap(TeaCourseBanJiFragment.instance.thirdLayout);
+        TeaCourseProcessActivity process = UserLogin.open(screen, TeaCourseProcessActivity.class);
+        assertTrue(UserLogin.shows(process, "页面加载失败"));
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        UserLogin.click(process, "重试");
+        assertFalse(UserLogin.shows(process, "页面加载失败"));
     }
 }
