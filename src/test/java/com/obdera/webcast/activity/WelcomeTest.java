@@ -191,4 +191,31 @@ public class WelcomeTest {
         assertEquals("student01", answer.getUsername());
         assertEquals("{\"type\":1,\"answer\":\"1\"}", answer.getContent());
     }
+
+    @Test
+    public void showsTheTeachersVoiceMessage() throws Exception {
+        MainActivity home = UserLogin.student();
+        MainActivityTest.closeGuide(home);
+        UserLogin.click(home, "直播");
+        Activity list = UserLogin.open(home, WebCastListActivity.class);
+        UserLogin.click(list, "集合的运算 直播");
+        Activity detail = UserLogin.open(list, WebCastDetailActivity.class);
+        UserLogin.click(detail, "进入直播");
+        Welcome welcome = UserLogin.open(detail, Welcome.class);
+        Intent asked;
+        do {
+            asked = shadowOf(welcome).getNextStartedService();
+        } while (!"com.app.websocketServer2".equals(asked.getAction()));
+        service = Robolectric.buildService(WebSocketCastServer.class, asked).create().startCommand(0, 1);
+        await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        teacher = teacher(new CopyOnWriteArrayList<>());
+        await(() -> ClassroomServer.online("601") == 1);
+        MainScene room = Robolectric.buildActivity(MainScene.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        await(() -> ClassroomServer.online("601") == 2);
+        // the teacher's voice message, its block ending the text as the app itself sends it, reaches the barrage line
+        teacher.send("{\"cmd\":\"chat\",\"content\":\"{\\\"msg\\\":\\\"[@2,/media/601/v1.amr,5,horizontal@]\\\"}\"}");
+        TextView barrage = room.findViewById(R.id.chatInfoTxt);
+        await(() -> barrage.getText().length() > 0);
+        assertEquals("王老师：[语音]", barrage.getText().toString());
+    }
 }
