@@ -166,6 +166,7 @@ public final class EducationRoutes {
         rooms.put("L602", new String[]{"602", "刘老师", "高一物理 直播课", "力与运动", "602"});
         questions.clear();
         questions.put("q6011", new String[]{"L601", "1", "集合{1,2}有几个子集？", "1", "2个|4个|3个"});
+        questions.put("q6012", new String[]{"L601", "2", "哪些是集合{1,2}的子集？", "0,2", "{1}|{3}|{2}"});
         replays.clear();
         replays.put("601", Arrays.asList(
                 new String[]{"1", "第一讲 集合", "1", "集合的运算 回放", "1", "00:45:00", "http://127.0.0.1:18080/media/601/0001.mp4"},

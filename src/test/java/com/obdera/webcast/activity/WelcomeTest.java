@@ -218,4 +218,34 @@ public class WelcomeTest {
         await(() -> barrage.getText().length() > 0);
         assertEquals("王老师：[语音]", barrage.getText().toString());
     }
+
+    @Test
+    public void unticksTheOptionTappedAgain() throws Exception {
+        MainActivity home = UserLogin.student();
+        MainActivityTest.closeGuide(home);
+        UserLogin.click(home, "直播");
+        Activity list = UserLogin.open(home, WebCastListActivity.class);
+        UserLogin.click(list, "集合的运算 直播");
+        Activity detail = UserLogin.open(list, WebCastDetailActivity.class);
+        UserLogin.click(detail, "进入直播");
+        Welcome welcome = UserLogin.open(detail, Welcome.class);
+        Intent asked;
+        do {
+            asked = shadowOf(welcome).getNextStartedService();
+        } while (!"com.app.websocketServer2".equals(asked.getAction()));
+        service = Robolectric.buildService(WebSocketCastServer.class, asked).create().startCommand(0, 1);
+        await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        teacher = teacher(new CopyOnWriteArrayList<>());
+        await(() -> ClassroomServer.online("601") == 1);
+        MainScene room = Robolectric.buildActivity(MainScene.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        await(() -> ClassroomServer.online("601") == 2);
+        teacher.send("{\"cmd\":\"question\",\"content\":\"{\\\"id\\\":\\\"q6012\\\",\\\"updatetime\\\":1}\"}");
+        await(() -> room.getSupportFragmentManager().findFragmentById(R.id.id_radio_container) != null);
+        View quiz = room.getSupportFragmentManager().findFragmentById(R.id.id_radio_container).getView();
+        // a multiple choice: C, A and B ticked, then B tapped again to untick it
+        ListView options = quiz.findViewById(R.id.radioOptions);
+        for (int option : new int[]{2, 0, 1, 1}) UserLogin.tapItem(options, option);
+        UserLogin.tap(quiz.findViewById(R.id.submitBtn));
+        assertEquals("您答对了！正确答案是AC", ((TextView) quiz.findViewById(R.id.warnTxt)).getText().toString());
+    }
 }
