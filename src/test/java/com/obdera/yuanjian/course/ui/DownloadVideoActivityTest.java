@@ -87,6 +87,15 @@ public class DownloadVideoActivityTest {
         assertEquals("第二章 函数", ((VideoChapter) a.getItem(3)).getChapterName());
     }
 
+    /** Turned sideways, the screen is built again around the one list it had, not a second one over it. */
+    @Test
+    public void turningTheScreenKeepsOneList() throws Exception {
+        open();
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DownloadVideoFragment).count());
+    }
+
     /** Job "download videos and watch offline": the row's button fetches the video, the list shows it downloaded, and it opens offline. */
     @Test
     public void downloadedVideoShowsAsDone() throws Exception {
