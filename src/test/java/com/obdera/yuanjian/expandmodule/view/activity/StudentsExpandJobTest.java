@@ -1,8 +1,13 @@
 package com.obdera.yuanjian.expandmodule.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.UserLogin;
@@ -14,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job "read extended materials and PDFs" of student01's video 1.1 集合的概念 (courseware 501): the screen opens
@@ -42,5 +48,17 @@ public class StudentsExpandJobTest {
         Intent pdf = UserLogin.started(activity);
         assertEquals(OpenPdfActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/media/501/handout.pdf", pdf.getStringExtra("fileUrl"));
+    }
+
+    /** Opened offline, the screen says so and leaves no refresh spinning, so a pull can load the list later. */
+    @Test
+    public void openedOfflineNoRefreshKeepsSpinning() throws Exception {
+        MainActivity home = UserLogin.student();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        home.startActivity(new Intent(home, StudentsExpandActivity.class).putExtra("title", "1.1 集合的概念")
+                .putExtra("cwareID", "501").putExtra("videoID", "0001"));
+        StudentsExpandActivity activity = UserLogin.open(home, StudentsExpandActivity.class);
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.refresh_item_srl)).isRefreshing());
     }
 }
