@@ -102,6 +102,7 @@ public final class EducationRoutes {
         StubServer.route("/mobile/eduActivity/homework/saveWorkScore.shtm", EducationRoutes::workScore);
         StubServer.route("/mobile/eduActivity/homework/getWorkList.shtm", EducationRoutes::workList);
         StubServer.route("/mobile/eduActivity/activity/addEduActTask.shtm", EducationRoutes::addTasks);
+        StubServer.route("/mobile/eduActivity/activity/delEduActTask.shtm", EducationRoutes::taskFlag);
         StubServer.route("/mobile/eduActivity/activity/saveEduActivity.shtm", EducationRoutes::saveActivity);
         StubServer.route("/mobile/eduActivity/task/getEduTaskDetail.shtm", EducationRoutes::templateDetail);
         StubServer.route("/mobile/eduActivity/activity/getEduClassList.shtm", EducationRoutes::classList);
@@ -553,6 +554,19 @@ public final class EducationRoutes {
         }
         a.tasks.addAll(rows);
         return Reply.json(ok().put("msg", "添加成功"));
+    }
+
+    /** CalendarTaskDetailActivity (setActFlag): the teacher's task actTaskID of actID stopped (flag 3) or deleted (1), or every one not started deleted (2). */
+    static synchronized Reply taskFlag(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        Activity a = activities.get(c.p("actID"));
+        if (u == null || a == null || !a.teacherUid.equals(u.uid)) return fail("没有这个活动");
+        for (java.util.Iterator<String[]> it = a.tasks.iterator(); it.hasNext(); ) {
+            String[] t = it.next();
+            if ("3".equals(c.p("flag")) && t[0].equals(c.p("actTaskID"))) t[4] = "2";
+            else if ("1".equals(c.p("flag")) ? t[0].equals(c.p("actTaskID")) : "2".equals(c.p("flag")) && "3".equals(t[4])) it.remove();
+        }
+        return Reply.json(ok());
     }
 
     /**

@@ -160,6 +160,19 @@ public class ExtracurricularActivityTest {
         assertTrue("listed", UserLogin.waitFor(() -> add.isFinishing() && UserLogin.shows(detail, "每日阅读打卡")));
     }
 
+    /** 读一本名著并写读后感, underway in 校园读书月 today, is stopped from its detail screen. */
+    @Test
+    public void teacherStopsATaskOfTheDay() throws Exception {
+        ExtracurricularActivity screen = teachersActivities();
+        UserLogin.click(screen, "校园读书月");
+        ExtracurricularDetailActivity detail = open(screen, ExtracurricularDetailActivity.class);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(detail, "读一本名著并写读后感")));
+        UserLogin.click(detail, "读一本名著并写读后感");
+        CalendarTaskDetailActivity task = open(detail, CalendarTaskDetailActivity.class);
+        UserLogin.tap(task.findViewById(R.id.task_stop_btn));
+        assertTrue("stopped", UserLogin.waitFor(task::isFinishing));
+    }
+
     /** The task library's 每日阅读打卡 opens with its instructions. */
     @Test
     public void teacherOpensALibraryTasksDetail() throws Exception {
