@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
@@ -121,6 +122,13 @@ public class ExamActivityTest {
             idle(50);
         }
         assertEquals(Double.valueOf(2.0), ExamRoutes.score("40001", "6001"));
+    }
+
+    @Test
+    public void neverAnsweredQuestionShowsZeroAccuracy() throws Exception {
+        ExamActivity a = startExam(new HashMap<String, ListView>());
+        TextView accuracy = (TextView) a.findViewById(R.id.question_accuracy);
+        assertEquals("本题已被回答0次，正确率0%", accuracy.getText().toString());
     }
 
     @Test
