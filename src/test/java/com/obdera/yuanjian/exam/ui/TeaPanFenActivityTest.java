@@ -68,4 +68,19 @@ public class TeaPanFenActivityTest {
         assertEquals("判分成功，总分8", ShadowToast.getTextOfLatestToast());
         assertEquals(Double.valueOf(8), ExamRoutes.score("40001", "6002"));
     }
+
+    @Test
+    public void markAboveTheQuestionsPointsIsRefused() throws Exception {
+        MainActivity home = UserLogin.teacher();
+        UserLogin.tap(home.getWindow().getDecorView(), "语文阅读理解练习");
+        EditHomeworkAndExamAct paper = UserLogin.open(home, EditHomeworkAndExamAct.class);
+        UserLogin.click(paper, "参与情况（判分）");
+        LessonActionPartakeStudentAct students = UserLogin.open(paper, LessonActionPartakeStudentAct.class);
+        UserLogin.tap(students.getWindow().getDecorView(), "判分");
+        TeaPanFenActivity a = UserLogin.open(students, TeaPanFenActivity.class);
+        assertTrue(UserLogin.waitFor(() -> a.findViewById(R.id.et_score_input) != null));
+        ((EditText) a.findViewById(R.id.et_score_input)).setText("15"); // the question counts 10
+        UserLogin.tap(a.findViewById(R.id.rightButton));
+        assertEquals("第1题分数应在0—10.0分之间", ShadowToast.getTextOfLatestToast());
+    }
 }
