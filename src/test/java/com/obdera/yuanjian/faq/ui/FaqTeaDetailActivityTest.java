@@ -72,4 +72,18 @@ public class FaqTeaDetailActivityTest {
         UserLogin.tap(shown);
         assertEquals(shown.getRootView().getWidth(), shown.getWidth());
     }
+
+    @Test
+    public void answerOpensWhenTheQuestionFailedToLoad() throws Exception {
+        MainActivity home = UserLogin.teacher();
+        for (Pluger p : PluginManager.getInstance().getPlugins(home)) if ("答疑".equals(p.getName())) p.start(home);
+        FaqTeaActivity list = UserLogin.open(home, FaqTeaActivity.class);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(list, "参考系怎么选？")));
+        FaqRoutes.faqs.removeIf(f -> "参考系怎么选？".equals(f.title)); // withdrawn meanwhile: its detail fails to load
+        UserLogin.click(list, "参考系怎么选？");
+        FaqTeaDetailActivity screen = UserLogin.open(list, FaqTeaDetailActivity.class);
+        assertTrue(UserLogin.waitFor(() -> "答疑不存在".equals(ShadowToast.getTextOfLatestToast())));
+        UserLogin.tap(screen.findViewById(R.id.btn1));
+        assertTrue(screen.answerDialog.isShowing());
+    }
 }
