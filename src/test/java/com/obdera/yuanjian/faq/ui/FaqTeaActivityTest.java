@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.obdera.yuanjian.faq.entity.FaqTeaObj;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
@@ -20,6 +22,8 @@ import com.pritaren.websocketclient.R;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,5 +115,32 @@ public class FaqTeaActivityTest {
         }
         assertEquals(0, ((FaqTeaObj) list.getAdapter().getItem(list.getHeaderViewsCount() + 1)).getIsCollect());
         assertTrue(FaqRoutes.collected.getOrDefault("30001", java.util.Collections.emptySet()).isEmpty());
+    }
+
+    @Test
+    public void backFromAQuestionOfPageTwoShowsPageOne() throws Exception {
+        titles("参考系怎么选？,集合的表示方法有哪些？");
+        for (int i = 1; i <= 20; i++) { // 22 questions: a page of 20, and 2 on the next
+            FaqRoutes.Faq f = new FaqRoutes.Faq();
+            f.faqID = f.topicID = 9000 + i;
+            f.boardID = 301;
+            f.userID = "40001";
+            f.title = f.content = "问题" + i;
+            f.chapterID = "601";
+            f.pointID = "501";
+            f.createTime = "2026-03-04 08:00:00";
+            FaqRoutes.faqs.add(f);
+        }
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(screen);
+        android.callActivityOnResume(screen); // back in the app: the list loads again
+        String pageOne = IntStream.range(0, 20).mapToObj(i -> "问题" + (20 - i)).collect(Collectors.joining(","));
+        titles(pageOne);
+        UserLogin.item(list, list.getAdapter().getCount() - 1); // pulled up past its end: the next page
+        UserLogin.click(screen, "集合的表示方法有哪些？");
+        android.callActivityOnPause(screen);
+        UserLogin.close(UserLogin.open(screen, FaqTeaDetailActivity.class));
+        android.callActivityOnResume(screen);
+        assertEquals(pageOne, titles(pageOne));
     }
 }
