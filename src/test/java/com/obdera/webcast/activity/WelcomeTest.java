@@ -192,8 +192,8 @@ public class WelcomeTest {
         assertEquals("{\"type\":1,\"answer\":\"1\"}", answer.getContent());
     }
 
-    @Test
-    public void showsTheTeachersVoiceMessage() throws Exception {
+    /** student01 enters the live lesson's room from 直播, with the teacher on line in it. */
+    private MainScene enterRoom() throws Exception {
         MainActivity home = UserLogin.student();
         MainActivityTest.closeGuide(home);
         UserLogin.click(home, "直播");
@@ -212,6 +212,12 @@ public class WelcomeTest {
         await(() -> ClassroomServer.online("601") == 1);
         MainScene room = Robolectric.buildActivity(MainScene.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
         await(() -> ClassroomServer.online("601") == 2);
+        return room;
+    }
+
+    @Test
+    public void showsTheTeachersVoiceMessage() throws Exception {
+        MainScene room = enterRoom();
         // the teacher's voice message, its block ending the text as the app itself sends it, reaches the barrage line
         teacher.send("{\"cmd\":\"chat\",\"content\":\"{\\\"msg\\\":\\\"[@2,/media/601/v1.amr,5,horizontal@]\\\"}\"}");
         TextView barrage = room.findViewById(R.id.chatInfoTxt);
@@ -221,24 +227,7 @@ public class WelcomeTest {
 
     @Test
     public void unticksTheOptionTappedAgain() throws Exception {
-        MainActivity home = UserLogin.student();
-        MainActivityTest.closeGuide(home);
-        UserLogin.click(home, "直播");
-        Activity list = UserLogin.open(home, WebCastListActivity.class);
-        UserLogin.click(list, "集合的运算 直播");
-        Activity detail = UserLogin.open(list, WebCastDetailActivity.class);
-        UserLogin.click(detail, "进入直播");
-        Welcome welcome = UserLogin.open(detail, Welcome.class);
-        Intent asked;
-        do {
-            asked = shadowOf(welcome).getNextStartedService();
-        } while (!"com.app.websocketServer2".equals(asked.getAction()));
-        service = Robolectric.buildService(WebSocketCastServer.class, asked).create().startCommand(0, 1);
-        await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        teacher = teacher(new CopyOnWriteArrayList<>());
-        await(() -> ClassroomServer.online("601") == 1);
-        MainScene room = Robolectric.buildActivity(MainScene.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
-        await(() -> ClassroomServer.online("601") == 2);
+        MainScene room = enterRoom();
         teacher.send("{\"cmd\":\"question\",\"content\":\"{\\\"id\\\":\\\"q6012\\\",\\\"updatetime\\\":1}\"}");
         await(() -> room.getSupportFragmentManager().findFragmentById(R.id.id_radio_container) != null);
         View quiz = room.getSupportFragmentManager().findFragmentById(R.id.id_radio_container).getView();
