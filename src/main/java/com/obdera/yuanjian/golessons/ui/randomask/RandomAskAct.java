@@ -79,7 +79,8 @@ public class RandomAskAct extends BaseUIActivity {
 
             @Override
             public void onFailure() {
-                // canAsk is not reset here, so asking stays blocked after a failed request.
+                // canAsk is reset here, so asking is possible again after a failed request.
+                canAsk = true;
                 Logger2.log(TAG, "onErrorResponse: ");
             }
         });
@@ -112,7 +113,8 @@ public class RandomAskAct extends BaseUIActivity {
             resetAfterResult();
             showStudent(gsonOneStudent);
         } else {
-            // The flags are not reset on a failure code either.
+            // The flags are reset on a failure code as well.
+            resetAfterResult();
             Toast.makeText(activity, "获取失败，请重试", Toast.LENGTH_SHORT).show();
         }
     }
