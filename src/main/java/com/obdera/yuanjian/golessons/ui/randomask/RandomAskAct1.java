@@ -115,7 +115,8 @@ public class RandomAskAct1 extends BaseUIActivity {
 
             @Override
             public void onFailure() {
-                // On failure only a log line is written, and readyToShake is not reset here.
+                // readyToShake is reset here, so a shake can ask again after a failed request.
+                readyToShake = true;
                 Logger2.log(TAG, "onErrorResponse: ");
             }
         });
@@ -154,8 +155,7 @@ public class RandomAskAct1 extends BaseUIActivity {
 
     /**
      * The response code decides between the student view and the empty view with a retry toast. On
-     * failure resetShake is not called, so the wait dialog and the shake gate are left as they
-     * are.
+     * failure resetShake is called as well, so a shake can ask again.
      */
     @Subscriber
     private void onReponseEventBus(GsonShakeOneStudent event) {
@@ -169,6 +169,7 @@ public class RandomAskAct1 extends BaseUIActivity {
             emptyLayout.setVisibility(View.GONE);
             showStudent(event);
         } else {
+            resetShake();
             studentLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
             Toast.makeText(activity, "获取失败，请重试", Toast.LENGTH_SHORT).show();
@@ -339,6 +340,7 @@ public class RandomAskAct1 extends BaseUIActivity {
             submitButton.setVisibility(View.VISIBLE);
             rewardText.setVisibility(View.GONE);
             startShakeAnimation();
+            readyToShake = false;
             fetchRandomStudent(PageExtra.getUid(), PageExtra.getCurrentLessonPrepareID());
 
         }
