@@ -120,10 +120,12 @@ public class RandomAskStudentListFragment extends BaseFragment {
             TextView coinCountTv = (TextView) helper.getView(R.id.tv_gettcoins);
             if (showCoins) {
                 coinCountTv.setVisibility(View.VISIBLE);
-                // Empty values and the literal text "null" are skipped. The view is recycled, so a
-                // row with no coins can keep the text from an earlier row.
+                // Empty values and the literal text "null" are skipped. The text is cleared when
+                // skipped, so a recycled row does not show the coins of an earlier row.
                 if (StringUtil.isNotEmptyOrNull(student.getGetCoins()) && !"null".equals(student.getGetCoins())) {
                     coinCountTv.setText(student.getGetCoins() + "金豆");
+                } else {
+                    coinCountTv.setText("");
                 }
             } else {
                 coinCountTv.setVisibility(View.GONE);

@@ -134,10 +134,12 @@ public class StudentListFragment extends BaseFragment {
             TextView coinCountTv = (TextView) helper.getView(R.id.tv_gettcoins);
             if (showCoins) {
                 coinCountTv.setVisibility(View.VISIBLE);
-                // The literal "null" text is also skipped. The text is not cleared when skipped,
-                // so a recycled row can show a stale count.
+                // The literal "null" text is also skipped. The text is cleared when skipped,
+                // so a recycled row does not show a stale count.
                 if (StringUtil.isNotEmptyOrNull(studentItem.getGetCoins()) && !"null".equals(studentItem.getGetCoins())) {
                     coinCountTv.setText(studentItem.getGetCoins() + "金豆");
+                } else {
+                    coinCountTv.setText("");
                 }
             } else {
                 coinCountTv.setVisibility(View.GONE);
