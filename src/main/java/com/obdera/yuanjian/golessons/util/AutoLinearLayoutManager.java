@@ -51,13 +51,17 @@ public class AutoLinearLayoutManager extends LinearLayoutManager {
             }
         }
 
-        // An EXACTLY spec wins over the summed size; AT_MOST is not clamped, so the result can
-        // exceed the parent's limit.
+        // An EXACTLY spec wins over the summed size; AT_MOST clamps the result to the parent's
+        // limit.
         if (widthMode == View.MeasureSpec.EXACTLY) {
             width = widthSize;
+        } else if (widthMode == View.MeasureSpec.AT_MOST) {
+            width = Math.min(width, widthSize);
         }
         if (heightMode == View.MeasureSpec.EXACTLY) {
             height = heightSize;
+        } else if (heightMode == View.MeasureSpec.AT_MOST) {
+            height = Math.min(height, heightSize);
         }
 
         setMeasuredDimension(width, height);
@@ -69,7 +73,7 @@ public class AutoLinearLayoutManager extends LinearLayoutManager {
      */
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
         try {
-            View view = recycler.getViewForPosition(0);
+            View view = recycler.getViewForPosition(position);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
