@@ -65,6 +65,9 @@ public class SoundPoolPlayer {
      */
     public void release() {
         stopAll();
+        if (soundPool != null) {
+            soundPool.release();
+        }
         // After release the instance cannot play again; play would throw on the null pool.
         soundPool = null;
         soundStreamIds = null;
