@@ -184,7 +184,7 @@ public class TimeUtils {
     }
 
     /**
-     * 计算两个时间差，返回的是秒s（只比较时、分、秒）
+     * 计算两个时间差，返回的是秒s
      *
      * @param oneCalendar 时间一
      * @param twoCalendar 时间二
@@ -202,8 +202,8 @@ public class TimeUtils {
         calOne.setTime(oneCalendar);
         calTwo.setTime(twoCalendar);
 
-        // Ordering by full date before subtracting times of day still goes wrong across midnight:
-        // 23:00 to 01:00 next day gives -79200.
+        // Ordering by full date before subtracting gives a non-negative difference, also across
+        // midnight and over several days.
         if (calOne.after(calTwo)) {
             //swap
             Calendar temp = calTwo;
@@ -211,15 +211,7 @@ public class TimeUtils {
             calOne = temp;
         }
 
-        int hours = calTwo.get(Calendar.HOUR_OF_DAY) - calOne.get(Calendar.HOUR_OF_DAY);
-
-
-        int minutes = calTwo.get(Calendar.MINUTE) - calOne.get(Calendar.MINUTE);
-
-
-        int seconds = calTwo.get(Calendar.SECOND) - calOne.get(Calendar.SECOND);
-
-        return hours * 3600 + minutes * 60 + seconds;
+        return (int) ((calTwo.getTimeInMillis() - calOne.getTimeInMillis()) / 1000);
 
     }
 

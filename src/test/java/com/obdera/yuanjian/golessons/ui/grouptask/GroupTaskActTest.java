@@ -23,6 +23,8 @@ import com.obdera.yuanjian.stub.StubServer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +67,25 @@ public class GroupTaskActTest {
         GroupStudentListAct members = UserLogin.open(task, GroupStudentListAct.class);
         screens.add(0, members);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(members, "张华"))); // student02 is in group 1
+    }
+
+    /** A task begun two minutes before midnight (23:59) still counts down its thirteen minutes left at 00:01. */
+    @Test
+    public void taskBegunBeforeMidnightCountsDownAfterIt() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone in which it is 00:01 now, for the app and the stand-in alike
+        long offset = 60000L - System.currentTimeMillis() % 86400000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset < -12 * 3600000L ? offset + 86400000L : offset), "midnight"));
+        try {
+            LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.teacher(), screens);
+            LessonsDetailListActTest.tapRow(lesson, 2);
+            GroupTaskAct task = UserLogin.open(lesson, GroupTaskAct.class);
+            screens.add(0, task);
+            TextView clock = task.findViewById(R.id.countdown_timer);
+            assertTrue(UserLogin.waitFor(() -> clock.getText().toString().matches("1[23] : \\d\\d")));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
