@@ -130,6 +130,7 @@ public class ChangeGroupDialog extends BaseDialog {
 
     private void requestMoveStudent(String sourceGroupId, String studentId, String LessonId, String targetGroupId,
                                     String teacherId, String preId, String targetGroupStudentNum) {
+        hasResponded = false;
         Map<String, String> params = new LessonRequestBuilder().buildMoveStudentParams(sourceGroupId, studentId,
                 LessonId, targetGroupId, teacherId, preId, targetGroupStudentNum);
         StringRequestHelper.post(new LessonRequestBuilder().getMoveStudentUrl(), params, new StringRequestHelper.HttpCallback() {
@@ -158,8 +159,8 @@ public class ChangeGroupDialog extends BaseDialog {
 
 
     /**
-     * Guards against handling the move result more than once; it is never reset, so one dialog
-     * instance reacts to a single result.
+     * Guards against handling the move result more than once; it is reset when a new move request
+     * is sent, so each request reacts to a single result.
      */
     private boolean hasResponded = false;
     @Subscriber
