@@ -105,9 +105,9 @@ public class GroupTaskGradDialogFragment extends DialogFragment {
                     }else{
                         first=s.toString().substring(0,1);
                     }
-                    // A leading zero typed at position 0 is removed, so "0" alone can never stay
-                    // and "05" becomes "5".
-                    if (first.equals("0")&&start==0){
+                    // A leading zero before other digits is removed, so "05" becomes "5" while "0"
+                    // alone stays.
+                    if (first.equals("0")&&s.length()>1){
                         Editable editable = scoreEdit.getText().delete(0, 1);
                         // setText fires this watcher again, which then sees the text without the
                         // zero.
