@@ -49,7 +49,7 @@ public class SimpleQuestionView extends ScrollView {
      * Shows the question read-only: the user's choice and the right answer are marked.
      */
     public void bindQuestion(Question question, String indexLabel, boolean statisticShow) {
-        bindQuestionWithState(question, indexLabel, statisticShow, true, statisticShow);
+        bindQuestionWithState(question, indexLabel, statisticShow, true, true);
     }
 
     /**
