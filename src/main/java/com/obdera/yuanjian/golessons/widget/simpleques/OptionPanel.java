@@ -83,17 +83,15 @@ public abstract class OptionPanel extends LinearLayout {
     public void bindOptions(ArrayList<Option> options, String questionId, String chooseOption, String rightAnswer, boolean statisticShow) {
         setOrientation(LinearLayout.VERTICAL);
         this.questionId = questionId;
-        // Removes the old views, but optionItems is never cleared, so a second bind appends to it.
-        // Later, the list index no longer matches options.
+        // Removes the old views and starts optionItems anew, so a second bind, or one with no
+        // options, has a list whose index matches options.
         removeAllViews();
+        optionItems = new ArrayList<>();
         for (int i = 0; i < options.size(); i++) {
             OptionItem item = new OptionItem(getContext(), simpleMode, showResult);
             // The hook runs before the item is added to the panel, so a listener set here never
             // sees a half-built list.
             onItemCreated(item, i, statisticShow);
-            if (optionItems == null) {
-                optionItems = new ArrayList<>();
-            }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
