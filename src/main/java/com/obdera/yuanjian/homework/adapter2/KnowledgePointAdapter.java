@@ -164,7 +164,11 @@ public class KnowledgePointAdapter extends BaseExpandableListAdapter {
                 }
                 // Integer.parseInt throws on text that is not a number or is beyond 2147483647.
                 // Empty text counts as 0.
-                point.num = Integer.parseInt(s.toString());
+                try {
+                    point.num = Integer.parseInt(s.toString());
+                } catch (NumberFormatException e) {
+                    // Text that does not parse keeps the previous count.
+                }
             }
 
             @Override
