@@ -393,7 +393,8 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
         }, new e.a.m.d_2<Throwable>() {
             @Override
             public void a(Throwable throwable) throws Exception {
-                // This error path does not dismiss the loading dialog, unlike the success path.
+                // This error path dismisses the loading dialog, like the success path.
+                LoadingDialog.dismissWithContext(context);
                 ToastUtil.showToast(context, "复制失败：" + throwable.getMessage());
 
             }
@@ -493,6 +494,7 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
         }, new e.a.m.d_2<Throwable>() {
             @Override
             public void a(Throwable throwable) throws Exception {
+                LoadingDialog.dismissWithContext(context);
                 ToastUtil.showToast(context, "发布失败：" + throwable.getMessage());
 
             }
