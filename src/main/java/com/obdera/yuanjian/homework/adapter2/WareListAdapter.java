@@ -96,7 +96,11 @@ public class WareListAdapter extends BaseAdapter {
 
         // A class with flag 1 fills the first slot, and every other class fills the second. If two
         // classes map to the same slot, the later one overwrites the earlier. A slot with no
-        // matching class keeps text from a recycled row.
+        // matching class is left empty.
+        viewHolder.firstRateView.setText("");
+        viewHolder.firstClassView.setText("");
+        viewHolder.secondRateView.setText("");
+        viewHolder.secondClassView.setText("");
         for (int i = 0; i < ware.classList.size(); i++) {
             TeaCourseClassInfoBean.Ware.Class aClass = ware.classList.get(i);
             if (aClass.flag == 1) {
