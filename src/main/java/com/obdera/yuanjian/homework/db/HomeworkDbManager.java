@@ -35,6 +35,7 @@ public class HomeworkDbManager extends SafeDatabase {
                 homeworkDbManager.execSql("ALTER TABLE QZ_HOMEWORK_CHAPTER add column openstart TEXT");
             }
         }
+        cursor.close();
     }
 
     @Override

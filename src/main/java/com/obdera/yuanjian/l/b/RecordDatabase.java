@@ -25,6 +25,7 @@ public class RecordDatabase extends SafeDatabase {
 				needadd = true;
 			}
 		}
+		cur.close();
 		if (needadd) {
 			execSql("ALTER TABLE record_table add column cwid TEXT");
 		}
