@@ -144,9 +144,9 @@ public class HomeworkPublishDialog extends BaseDialog {
         LogUtil.log(">] 发布");
         String time = publishTimeView.getText().toString();
         String endTime = deadlineView.getText().toString();
-        // The literal "立即发布" marks an immediate publish and skips the order check; the text is
-        // still passed on as the publish time.
-        if (!"立即发布".equals(publishTimeView.getText())) {
+        // The literal "立即发布" marks an immediate publish and skips the order check; an empty
+        // publish time is passed on instead of the text.
+        if (!"立即发布".equals(time)) {
             String nowTime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
             // 如果发布时间晚于结束时间
             time = publishTimeView.getText().toString();
@@ -156,6 +156,8 @@ public class HomeworkPublishDialog extends BaseDialog {
                 ToastUtil.show(activity, "作业的发布时间必须早于截止时间");
                 return;
             }
+        } else {
+            time = "";
         }
         // The seconds removed in initViews are restored as ":00" before the values leave the
         // dialog.
