@@ -96,9 +96,8 @@ public class HomeworkQuestionDetailRequest extends Request<Boolean> {
 				ExamCacheHelper.saveQuestionJson(entryArr);
 				ArrayList<Question2> questions = new ArrayList<Question2>();
 				JSONArray questionsJson = jsonObj.optJSONArray("workQuesList");
-				// A missing "workQuesList" gives null and throws here; the broad catch below then
-				// returns an empty map, still sent as 200.
-				int len = questionsJson.length();
+				// A missing "workQuesList" counts as no questions.
+				int len = questionsJson == null ? 0 : questionsJson.length();
 				for (int i = 0; i < len; i++) {
 					Question2 question = new Question2();
 					JSONObject q = questionsJson.getJSONObject(i);
@@ -127,9 +126,8 @@ public class HomeworkQuestionDetailRequest extends Request<Boolean> {
 					}
 					JSONArray options = q.optJSONArray("optionList");
 					ArrayList<Option2> optionList = new ArrayList<Option2>();
-					// A question without "optionList" fails the same way, dropping all questions
-					// parsed so far from the result.
-					int optLen = options.length();
+					// A question without "optionList" is kept with no options.
+					int optLen = options == null ? 0 : options.length();
 					for (int j = 0; j < optLen; j++) {
 						Option2 option = new Option2();
 						JSONObject opt = options.optJSONObject(j);
@@ -154,11 +152,20 @@ public class HomeworkQuestionDetailRequest extends Request<Boolean> {
 				return null;
 			}
 		} catch (JSONException e) {
-			e.printStackTrace();
+			return sendParseFailure(handler, e);
 		} catch (Exception e){
-			e.printStackTrace();
+			return sendParseFailure(handler, e);
 		}
         return questionMap;
+	}
+
+	private static HashMap sendParseFailure(Handler handler, Exception e) {
+		e.printStackTrace();
+		Message message = new Message();
+		message.what = 10000;
+		message.obj = e.toString();
+		handler.sendMessage(message);
+		return null;
 	}
 
 }
