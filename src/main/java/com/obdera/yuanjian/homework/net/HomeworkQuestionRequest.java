@@ -134,16 +134,19 @@ public class HomeworkQuestionRequest extends Request<Boolean> {
 				}
 				
 			}else if("-1".equals(code)){
-				// Code -1 sends 1625 here, and the returned map still holds taskQuestion, so 201
-				// follows as well.
+				// Code -1 sends 1625 here; the map returned below is empty, so 1630 follows
+				// rather than 201.
 				handler.sendEmptyMessage(1625);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return questionMap;
 		}
+		// questions stays null for any code other than "1"; the map is then returned empty.
+		if(questions==null){
+			return questionMap;
+		}
 		questionMap.put("taskQuestion", taskQuestion);
-		// questions stays null for any code other than "1", and the map then holds a null list.
 		if(questions!=null){
 			// Sorting follows Question2's natural order, not server order.
 			Collections.sort(questions);
