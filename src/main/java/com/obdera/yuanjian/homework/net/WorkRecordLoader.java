@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -34,6 +35,14 @@ public class WorkRecordLoader {
 	private String workId;
 	private Handler handler;
 	private String workCurveId;
+	private static RequestQueue requestQueue;
+
+	private static synchronized RequestQueue getRequestQueue(Context context) {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return requestQueue;
+	}
 
 	public WorkRecordLoader(Context context, String workId,Handler handler,String workCurveId) {
 		super();
@@ -127,8 +136,8 @@ public class WorkRecordLoader {
 						LogHub.debug(WorkRecordLoader.class.getSimpleName(), "error...");
 					}
 				});
-		// Each call builds a fresh request queue.
-		Volley.newRequestQueue(context)
+		// All calls share one request queue.
+		getRequestQueue(context)
 				.add(jsonObjReq);
 	}
 }
