@@ -150,7 +150,7 @@ public class HomeworkChapterExamActivity extends BaseActivity {
     private boolean initialized = true;
     /**
      * Reposts itself every second even while paused; only the increment is gated by timerRunning,
-     * so the loop never stops on its own.
+     * and onDestroy removes it.
      */
     Runnable timerRunnable = new Runnable() {
 
@@ -743,8 +743,7 @@ public class HomeworkChapterExamActivity extends BaseActivity {
     }
 
     /**
-     * Answer payload for pushed questions; spendTime is useTime divided by 1000 with integer
-     * division.
+     * Answer payload for pushed questions; spendTime is useTime in seconds.
      */
     public String toCacheAnswerJson(ArrayList<QuestionResult> quesResult) {
         JSONObject resultsJson = new JSONObject();
@@ -759,7 +758,7 @@ public class HomeworkChapterExamActivity extends BaseActivity {
             }
             resultsJson.put("answers", array);
             resultsJson.put("createTime", DateUtils.formatDateTime(new Date()));
-            resultsJson.put("spendTime", useTime / 1000);
+            resultsJson.put("spendTime", useTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -932,9 +931,8 @@ public class HomeworkChapterExamActivity extends BaseActivity {
 
                                 @Override
                                 public void onRetry() {
-                                    // The retry sends questionResults2, the list from the launch
-                                    // extras, not the results just computed.
-                                    submitHomework(toAnswerJson(questionResults2), accuracy + "", records);
+                                    // The retry sends the same answers that were just computed.
+                                    submitHomework(answersJson, accuracy + "", records);
                                 }
 
                                 @Override
@@ -1110,9 +1108,12 @@ public class HomeworkChapterExamActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Review mode (cmd 1) has nothing to save and closes at once; other modes ask to pause.
-        if (cmd != 1)
+        // Review mode (cmd 1) has nothing to save and closes at once; pushed questions (cmd 2) ask
+        // to exit; chapter homework asks to pause.
+        if (cmd == 0)
             showPauseDialog();
+        else if (cmd == 2)
+            showExitDialog();
         else
             finish();
     }
@@ -1203,6 +1204,8 @@ public class HomeworkChapterExamActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         TimeFormatter.activityStack.remove(this);
+        if (timerHandler != null)
+            timerHandler.removeCallbacks(timerRunnable);
         super.onDestroy();
     }
 
