@@ -173,22 +173,27 @@ public class HomeworkCourseActivity extends BaseUIActivity {
 
                         @Override
                         public void b(t error) {
-                            showLoading();
+                            if (refreshing) {
+                                refreshLayout.setRefreshing(false);
+                            } else {
+                                showLoading();
+                            }
+                            loadCoursesFromDb();
                         }
                     });
             com.android.volley.toolbox.o.a(activity).a(request);
         } else {
+            if (refreshing) {
+                refreshLayout.setRefreshing(false);
+            }
             loadCoursesFromDb();
             ToastUtil.showToast(activity, "请连接网络");
         }
     }
 
     private void showCourses(List<PaperSummary> result) {
-        // The adapter is created only once and keeps the list from the first load; later calls
-        // only reattach it.
-        if (courseAdapter == null) {
-            courseAdapter = new TitleListAdapter(result, this);
-        }
+        // The adapter is recreated on every load so the grid always shows the current list.
+        courseAdapter = new TitleListAdapter(result, this);
         courseGrid.setAdapter(courseAdapter);
     }
 
