@@ -156,7 +156,7 @@ public class HomeworkExamRecordActivity extends BaseActivity {
                 recordAdapter = new ScoreAdapter(activity, records);
                 listView.setAdapter(recordAdapter);
             } else {
-                recordAdapter.setItems (result);
+                recordAdapter.setItems (records);
             }
         }
     }
