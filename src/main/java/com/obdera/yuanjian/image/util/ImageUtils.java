@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ImageUtils {
@@ -50,8 +51,15 @@ public class ImageUtils {
         if (bitmap != null) {
             try {
                 myCaptureFile = getCacheFile(key, mContext);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(myCaptureFile));
+                FileOutputStream out = new FileOutputStream(myCaptureFile);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    out.close();
+                }
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
