@@ -88,7 +88,7 @@ public class RichContentHelper {
             str_img += "," + m_image.group();
             // The src value ends at a closing quote, a '>' or whitespace. For example, src="a.png"
             // gives a.png, and src=a.png> also gives a.png.
-            Matcher m_src = Pattern.compile("src\\s*=\\s*\"?(.*?)(\"|>|\\s+)").matcher(str_img);
+            Matcher m_src = Pattern.compile("src\\s*=\\s*\"?(.*?)(\"|>|\\s+)").matcher(m_image.group());
             while (m_src.find()) {
                 list.add(m_src.group(1));
             }
