@@ -52,7 +52,7 @@ public class ImageUploadTask extends AsyncTask<Map<String, String>, Void, String
                 if (str.contains("file://")) {
                     str = str.replace("file://", "");
                 }
-                if (str.startsWith("http://")) {
+                if (str.startsWith("http://") || str.startsWith("https://")) {
                     stringBuilder2.append(buildImgTag(i, str));
                 } else {
                     String uploadFile = HttpUtil2.uploadFile(imgUrl, hashMap, str);
