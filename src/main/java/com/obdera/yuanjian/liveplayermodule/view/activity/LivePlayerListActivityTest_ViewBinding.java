@@ -23,4 +23,15 @@ public class LivePlayerListActivityTest_ViewBinding<T extends LivePlayerListActi
     target.showItemRv = Utils.findRequiredViewAsType(source, R.id.rv_show_item, "field 'showItemRv'", RecyclerView.class);
     target.refreshItemSrl = Utils.findRequiredViewAsType(source, R.id.srl_refresh_item, "field 'refreshItemSrl'", SwipeRefreshLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.showItemRv = null;
+    target.refreshItemSrl = null;
+
+    this.target = null;
+  }
 }
