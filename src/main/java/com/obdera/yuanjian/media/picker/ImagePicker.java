@@ -138,11 +138,14 @@ public class ImagePicker {
      */
     private String saveUriToFile(Uri mUri, Activity activity) {
         try {
-            // If decoding throws, the bitmap from the previous call, or null, is saved under the
-            // new name.
+            // If decoding fails, nothing is saved and an empty path is returned.
             bitmap = ImageUtils.decodeUri(activity.getContentResolver(), mUri);
         } catch (Exception e) {
             e.printStackTrace();
+            bitmap = null;
+        }
+        if (bitmap == null) {
+            return "";
         }
         // The millisecond timestamp names the file, so two saves in the same millisecond share one
         // name.
@@ -186,6 +189,10 @@ public class ImagePicker {
                 uri = imageUri;
             }
             String filePath = saveUriToFile(uri, context);
+            if (TextUtils.isEmpty(filePath)) {
+                ToastUtil.show(context, R.string.img_picker_uri_fail);
+                return "";
+            }
             return "file://" + filePath;
         } else {
             ToastUtil.show(context, R.string.img_picker_uri_fail);
