@@ -1,8 +1,10 @@
 package com.obdera.yuanjian.media.picker;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -70,6 +72,11 @@ public class ImagePicker {
                 // dismisses it.
                 dialog.cancel();
                 if (v.getId() == R.id.tv_first) {
+                    if (activity.checkCallingOrSelfPermission(Manifest.permission.CAMERA)
+                            != PackageManager.PERMISSION_GRANTED) {
+                        ToastUtil.show(activity, R.string.no_permission_of_camera);
+                        return;
+                    }
                     // 进入拍照界面
                     takePhoto(activity);
                 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -74,6 +75,11 @@ public class PermissionImagePicker {
             public void onClick(View v) {
                 dialog.cancel();
                 if (v.getId() == R.id.tv_first) {
+                    if (activity.checkCallingOrSelfPermission(Manifest.permission.CAMERA)
+                            != PackageManager.PERMISSION_GRANTED) {
+                        ToastUtil.show(activity, R.string.no_permission_of_camera);
+                        return;
+                    }
                     // 进入拍照界面
                     launchCamera();
                 }
@@ -125,10 +131,11 @@ public class PermissionImagePicker {
      */
     private static String saveUriToFile(Uri mUri) {
         try {
-            // On a decode failure the previous static bitmap, or null, is saved instead.
+            // On a decode failure nothing is saved and an empty path is returned.
             bitmap = ImageUtils.decodeUri(activity.getContentResolver(), mUri);
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         String filename = String.valueOf(System.currentTimeMillis()) + ".jpg";
         ImageUtils.saveBitmap(filename, bitmap, activity);
@@ -168,6 +175,10 @@ public class PermissionImagePicker {
                 uri = imageUri;
             }
             String filePath = saveUriToFile(uri);
+            if (TextUtils.isEmpty(filePath)) {
+                ToastUtil.show(activity, R.string.img_picker_uri_fail);
+                return "";
+            }
             return "file://" + filePath;
         } else {
             ToastUtil.show(activity, R.string.img_picker_uri_fail);

@@ -1,8 +1,10 @@
 package com.obdera.yuanjian.media.picker;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -65,6 +67,11 @@ public class QuestionImagePicker {
                 // Cancelled first, so either item press closes the dialog before launching.
                 dialog.cancel();
                 if (v.getId() == R.id.tv_first) {
+                    if (fragment.getContext().checkCallingOrSelfPermission(Manifest.permission.CAMERA)
+                            != PackageManager.PERMISSION_GRANTED) {
+                        ToastUtil.show(fragment.getContext(), R.string.no_permission_of_camera);
+                        return;
+                    }
                     takePhoto(fragment);
                 }
                 if (v.getId() == R.id.tv_second) {
