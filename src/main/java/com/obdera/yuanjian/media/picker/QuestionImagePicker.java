@@ -120,10 +120,14 @@ public class QuestionImagePicker {
      */
     private String saveUriToFile(Uri mUri, Activity fragment) {
         try {
-            // A failed decode leaves the previous bitmap in place, and that one is written out.
+            // A failed decode clears the bitmap, and nothing is written out.
             bitmap = ImageUtils.decodeUri(fragment.getContentResolver(), mUri);
         } catch (Exception e) {
             e.printStackTrace();
+            bitmap = null;
+        }
+        if (bitmap == null) {
+            return "";
         }
         String filename = String.valueOf(System.currentTimeMillis()) + ".jpg";
         ImageUtils.saveBitmap(filename, bitmap, fragment);
@@ -156,6 +160,10 @@ public class QuestionImagePicker {
                 uri = imageUri;
             }
             String filePath = saveUriToFile(uri, fragment);
+            if (TextUtils.isEmpty(filePath)) {
+                ToastUtil.show(fragment, R.string.img_picker_uri_fail);
+                return "";
+            }
             return "file://" + filePath;
         } else {
             ToastUtil.show(fragment, R.string.img_picker_uri_fail);
