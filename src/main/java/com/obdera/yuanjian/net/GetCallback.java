@@ -28,7 +28,7 @@ class GetCallback implements f_2 {
 
     @Override
     public void a(e_2 call, d0 response) throws IOException {
-        // If reading the body throws, the exception is printed and the callback is never told.
+        // If reading the body throws, the exception is printed and the failure handler is used.
         try {
             System.out.println(">] message=" + response.u().t());
             // The body is read here, before the hand-off, so the handler only carries the string.
@@ -37,6 +37,8 @@ class GetCallback implements f_2 {
             handler.sendEmptyMessage(0);
         } catch (Exception e) {
             e.printStackTrace();
+            handler = new GetFailureHandler(this, Looper.getMainLooper());
+            handler.sendEmptyMessage(0);
         }
 
     }

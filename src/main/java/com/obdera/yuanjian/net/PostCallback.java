@@ -10,7 +10,7 @@ import f.f_2;
 import java.io.IOException;
 
 /**
- * POST counterpart of GetCallback. It has no try, so an exception while reading escapes from a.
+ * POST counterpart of GetCallback.
  */
 class PostCallback implements f_2 {
 
@@ -26,8 +26,15 @@ class PostCallback implements f_2 {
 
     @Override
     public void a(e_2 call, d0 response) throws IOException {
-        // Read before the hand-off, so the main-thread handler only sees the string.
-        String rspStr = response.a().v();
+        // Read before the hand-off, so the main-thread handler only sees the string; a failed read
+        // goes to the failure path.
+        String rspStr;
+        try {
+            rspStr = response.a().v();
+        } catch (IOException e) {
+            b(call, e);
+            return;
+        }
 
         handler = new PostSuccessHandler(this, Looper.getMainLooper(), response, rspStr);
         handler.sendEmptyMessage(0);

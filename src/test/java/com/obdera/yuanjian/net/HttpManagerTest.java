@@ -22,8 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -96,6 +101,25 @@ public class HttpManagerTest {
         assertEquals("1", sent.getQueryParameter("platformSource"));
         assertEquals(HttpManager.versionName, sent.getQueryParameter("version"));
         assertEquals("0", sent.getQueryParameter("ltime")); // no saved login time yet
+    }
+
+    @Test
+    public void bodyCutShortReachesOnError() throws Exception {
+        try (ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                try (Socket s = dropping.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+                    while (!request.readLine().isEmpty()) { } // the request's head
+                    // the connection drops after part of the promised body
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"code\"".getBytes(StandardCharsets.UTF_8));
+                } catch (Exception ignored) {
+                }
+            }).start();
+            HttpManager.baseUrl = "http://127.0.0.1:" + dropping.getLocalPort();
+            get();
+        }
+        assertNull(success);
+        assertEquals("请求失败", error);
     }
 
     @Test
