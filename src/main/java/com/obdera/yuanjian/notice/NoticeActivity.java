@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -282,6 +283,7 @@ public class NoticeActivity extends BaseActivity {
          * Called from page script as exam.close(); it only posts message 1, so the finish happens
          * on the handler thread.
          */
+        @JavascriptInterface
         public void close() {
             handler.sendEmptyMessage(1);
         }
