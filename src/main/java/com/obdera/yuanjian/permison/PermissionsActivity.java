@@ -54,7 +54,7 @@ public class PermissionsActivity extends AppCompatActivity {
 
   /**
    * Resets the stored denial count to 0 for each permission now granted, then reports whether
-   * every result is granted. An empty grantResults array counts as all granted.
+   * every result is granted. An empty grantResults array counts as not granted.
    */
   private boolean checkGrantedAndRecord(String[] permissions, int[] grantResults) {
     for (String permission : permissions) {
@@ -70,7 +70,7 @@ public class PermissionsActivity extends AppCompatActivity {
         return false;
       }
     }
-    return true;
+    return grantResults.length > 0;
   }
 
   /**
