@@ -323,6 +323,7 @@ public class DialogUtils {
     }
     View dialogView = View.inflate(activity, 2131428033, null);
     final Dialog dialog = createDialog(dialogView, activity);
+    dialog.setCancelable(false);
     TextView tvMessage = (TextView) dialogView.findViewById(R.id.tv_message);
     TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
     tvMessage.setText(message);
