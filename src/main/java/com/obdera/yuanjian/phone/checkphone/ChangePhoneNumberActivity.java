@@ -81,7 +81,12 @@ public class ChangePhoneNumberActivity extends BaseActivity {
         public void onClick(View v) {
             String newPhoneNumber = newPhoneNumberText.getText()
                     .toString().trim();
-            if (newPhoneNumber.equals("")) {
+            String oldPhoneNumber = oldPhoneNumberText.getText().toString().trim();
+            if (oldPhoneNumber.equals("")) {
+                showToast(2131689570);
+            } else if (!oldPhoneNumber.equals(PageExtra.getPhone(PageExtra.getUid()))) {
+                showToast(2131689565);
+            } else if (newPhoneNumber.equals("")) {
                 showToast(2131689570);
             } else if (newPhoneNumber.length() != 11) {
                 showToast(2131689574);

@@ -1,6 +1,9 @@
 package com.obdera.yuanjian.phone.ui;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -50,10 +53,22 @@ public class PhoneNumberActivityTest {
         PersonalInfoActivity profile = PersonalInfoActivityTest.profile();
         UserLogin.click(profile, "手机号");
         ChangePhoneNumberActivity change = UserLogin.open(profile, ChangePhoneNumberActivity.class);
+        ((EditText) change.findViewById(R.id.old_phone_number_text)).setText(StubData.byUid("40001").mobilePhone);
         ((EditText) change.findViewById(R.id.new_phone_number_text)).setText(PHONE);
         UserLogin.tap(change.findViewById(R.id.submit_button));
         enterCode(UserLogin.open(change, PhoneNumberActivity.class));
         assertTrue(UserLogin.waitFor(() -> PHONE.equals(StubData.byUid("40001").mobilePhone)));
+    }
+
+    @Test
+    public void newNumberAloneDoesNotGoOn() throws Exception {
+        PersonalInfoActivity profile = PersonalInfoActivityTest.profile();
+        UserLogin.click(profile, "手机号");
+        ChangePhoneNumberActivity change = UserLogin.open(profile, ChangePhoneNumberActivity.class);
+        ((EditText) change.findViewById(R.id.new_phone_number_text)).setText(PHONE);
+        UserLogin.tap(change.findViewById(R.id.submit_button));
+        assertNull(shadowOf(change).getNextStartedActivity());
+        assertFalse(change.isFinishing());
     }
 
     @Test
