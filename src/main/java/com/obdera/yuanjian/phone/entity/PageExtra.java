@@ -219,7 +219,7 @@ public class PageExtra {
 	}
 
 	public  static boolean isSchoolTea(){
-		return AppPreferences.getInstance3().getBoolean(IS_SCHOOL_TEA, isSelectSchoolHint);
+		return AppPreferences.getInstance3().getBoolean(IS_SCHOOL_TEA, isSchoolTea);
 	}
 
 	public static boolean isSelectSchoolHint(){
