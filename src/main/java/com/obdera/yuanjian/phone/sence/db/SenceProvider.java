@@ -43,27 +43,27 @@ public class SenceProvider extends ContentProvider {
             case 1:
                 table = "syllabus";
                 cursor = db.query(table, projection, selection, selectionArgs,
-                        null, null, null);
+                        null, null, sortOrder);
                 break;
             case 6:
                 table = "subject";
                 cursor = db.query(table, projection, selection, selectionArgs,
-                        null, null, null);
+                        null, null, sortOrder);
                 break;
             case 5:
                 table = "remind";
                 cursor = db.query(table, projection, selection, selectionArgs,
-                        null, null, null);
+                        null, null, sortOrder);
                 break;
             case 3:
                 table = "urge";
                 cursor = db.query(table, projection, selection, selectionArgs,
-                        null, null, null);
+                        null, null, sortOrder);
                 break;
             case 4:
                 table = "notice";
                 cursor = db.query(table, projection, selection, selectionArgs,
-                        null, null, null);
+                        null, null, sortOrder);
                 break;
         }
         return cursor;
@@ -185,6 +185,10 @@ public class SenceProvider extends ContentProvider {
                 break;
             case 4:
                 table = "notice";
+                count = db.update(table, values, selection, selectionArgs);
+                break;
+            case 6:
+                table = "subject";
                 count = db.update(table, values, selection, selectionArgs);
                 break;
         }
