@@ -87,7 +87,8 @@ public class AutoSignInService extends Service {
                     }
                 }
                 if (action.equalsIgnoreCase("signInMessage")) {
-                    if (signThreadRunning) {
+                    if (!signThreadRunning) {
+                        signThreadRunning = true;
                         handler.postDelayed(autoSignRunnable, 300 * 1000);
                     } else {
                         Logger2.info(tag, "There have been a thread");
@@ -170,6 +171,7 @@ public class AutoSignInService extends Service {
                 if (code.equals("1")) {
                     if (!signThreadRunning) {
                         autoSign();
+                        signThreadRunning = true;
                         handler.postDelayed(autoSignRunnable, 300 * 1000);
                     } else {
                         Logger2.info(tag, "There have been a thread");
@@ -207,6 +209,7 @@ public class AutoSignInService extends Service {
                     Logger2.info(tag, "autoSign");
                 } else {
                     handler.removeCallbacks(autoSignRunnable);
+                    signThreadRunning = false;
                     Logger2.info(tag, "login out");
                 }
             } catch (Exception e) {
