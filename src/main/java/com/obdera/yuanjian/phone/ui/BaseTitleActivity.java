@@ -42,8 +42,12 @@ public class BaseTitleActivity extends BaseFragmentActivity {
 	 * 隐藏键盘
 	 */
 	private void hideKeyboard() {
+		View focusView = getCurrentFocus();
+		if (focusView == null) {
+			return;
+		}
 		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/**
@@ -69,7 +73,7 @@ public class BaseTitleActivity extends BaseFragmentActivity {
 					// click does nothing.
 					if (v.isShown()) {
 						finish();
-						// Called after finish; it throws if no view holds focus, because
+						// Called after finish; it does nothing if no view holds focus, because
 						// getCurrentFocus then returns null.
 						hideKeyboard();
 					}

@@ -79,6 +79,14 @@ public class PersonalInfoActivityTest {
         assertEquals(stored, StubData.byUid("40001").iconUrl);
     }
 
+    /** The title bar's back button closes the profile; no view there holds focus. */
+    @Test
+    public void backButtonClosesTheProfile() throws Exception {
+        PersonalInfoActivity page = profile();
+        UserLogin.tap(page.findViewById(R.id.bar_left));
+        assertTrue(page.isFinishing());
+    }
+
     @Test
     public void cropWithoutAnImageUploadsNothing() throws Exception {
         PersonalInfoActivity page = profile();
