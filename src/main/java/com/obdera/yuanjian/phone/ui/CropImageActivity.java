@@ -50,9 +50,9 @@ public class CropImageActivity extends Activity {
                     croppedImage = ImageCompressor.getInstance().scaleBitmap(croppedImage,
                             CropImageActivity.this);
                     if (croppedImage != null) {
-                        // This saves the full source bitmap, not the scaled crop; it is skipped
+                        // This saves the scaled crop; it is skipped
                         // when scaling returns null.
-                        ImageCompressor.getInstance().saveBitmap(PageExtra.getUid(), bitmap,
+                        ImageCompressor.getInstance().saveBitmap(PageExtra.getUid(), croppedImage,
                                 CropImageActivity.this);
                     }
                 } catch (Exception e) {
