@@ -224,6 +224,9 @@ public class FeedbackActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                LoadingDialog.dismiss(FeedbackActivity.this);
+                Toast.makeText(context,
+                        "提交失败", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

@@ -1,6 +1,8 @@
 package com.obdera.yuanjian.phone.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.obdera.frame.extra.LoadingDialog;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.stub.ShellRoutes;
@@ -65,6 +68,16 @@ public class FeedbackActivityTest {
         UserLogin.idle(3000);
         assertEquals(List.of("40001|13800000011|视频播放时偶尔卡顿", "40001|13800000011|作业页面打开很慢"),
                 ShellRoutes.feedback);
+    }
+
+    /** The backend cannot be reached: the waiting dialog closes and the page says so, for another try. */
+    @Test
+    public void failedSubmissionClosesTheWaitingDialog() throws Exception {
+        StubServer.stop();
+        FeedbackActivity page = send("视频播放时偶尔卡顿");
+        assertTrue(UserLogin.waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(LoadingDialog.dialog);
+        assertFalse(page.isFinishing());
     }
 
     @Test
