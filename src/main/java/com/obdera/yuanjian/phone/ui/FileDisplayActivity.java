@@ -26,7 +26,7 @@ public class FileDisplayActivity extends AppCompatActivity {
     }
 
     private void showFile(SuperFileView2 fileView) {
-        // A null filePath makes the File constructor throw.
+        // initViews closes the page before a null filePath can reach the File constructor.
         fileView.displayFile(new File(getFilePath()));
     }
 
@@ -56,11 +56,15 @@ public class FileDisplayActivity extends AppCompatActivity {
             }
 
         });
-        // The local variable hides the field; only a non-empty "path" is stored, so filePath stays
-        // null otherwise.
+        // The local variable hides the field; only a non-empty "path" is stored, and without one
+        // the page closes, as no File can be built from null.
         String filePath = (String) getIntent().getSerializableExtra("path");
         if (!TextUtils.isEmpty(filePath))
             setFilePath(filePath);
+        else {
+            finish();
+            return;
+        }
         // Called after the path is set, since showing the view may request the path through
         // onGetFilePath.
         fileView.show();
