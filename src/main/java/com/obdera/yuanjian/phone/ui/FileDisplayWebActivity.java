@@ -125,8 +125,11 @@ public class FileDisplayWebActivity extends BaseActivity {
 		openFileButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// This needs the "path" extra. Without it filePath is null and no File can be
-				// built.
+				// This needs the "path" extra. Without it filePath is null, no File can be built
+				// and the tap does nothing.
+				if (filePath == null) {
+					return;
+				}
 				Intent intent = FileIntentFactory.getOpenFileIntent(new File(filePath), FileDisplayWebActivity.this);
 				startActivity(intent);
 			}
