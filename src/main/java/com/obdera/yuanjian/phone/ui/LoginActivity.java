@@ -78,6 +78,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void onSuccess(ContentValues pkg) {
+      if (activity == null || isFinishing()) return;
       loginForm.showProgressDialog();
       handleLoginResult(pkg);
     }
