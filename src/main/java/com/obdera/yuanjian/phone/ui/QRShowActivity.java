@@ -95,13 +95,21 @@ public class QRShowActivity extends BaseUIActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean isSuccess = QrCodeUtil.saveQrCode(qrCode, 800, 800, null, imagePath);
+                final boolean isSuccess = !TextUtils.isEmpty(qrCode) && QrCodeUtil.saveQrCode(qrCode, 800, 800, null, imagePath);
                 if (isSuccess) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             qrImageView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
                             hideLoading();
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoading();
+                            showLoadFailed(null);
                         }
                     });
                 }

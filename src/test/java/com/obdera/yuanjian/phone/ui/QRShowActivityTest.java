@@ -11,6 +11,7 @@ import com.obdera.webcast.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.stub.StubServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +43,17 @@ public class QRShowActivityTest {
         ImageView qr = page.findViewById(R.id.qr_icon);
         assertTrue(UserLogin.waitFor(() -> qr.getDrawable() != null));
         assertEquals(View.GONE, page.findViewById(R.id.loaderror_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.loading_layout).getVisibility());
+    }
+
+    /** The backend answers success with an empty code: the error frame with its retry shows instead of endless loading. */
+    @Test
+    public void emptyCodeShowsTheErrorFrame() throws Exception {
+        MainActivity home = UserLogin.student();
+        StubServer.routeKey("GET_QR_VALUE",
+                c -> StubServer.Reply.json(new JSONObject().put("code", "1").put("QRcode", "")));
+        QRShowActivity page = Robolectric.buildActivity(QRShowActivity.class, new Intent(home, QRShowActivity.class)).setup().get();
+        assertTrue(UserLogin.waitFor(() -> page.findViewById(R.id.loaderror_layout).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, page.findViewById(R.id.loading_layout).getVisibility());
     }
 }
