@@ -52,7 +52,10 @@ public class ScanWebActivity extends BaseActivity {
         if (buddle != null) {
             String scanned = buddle.getString("URI");
             if (isWebUrl(scanned)) {
-                url = scanned + "&inApp=1&schoolID=" + PageExtra.getSchoolId();
+                url = Uri.parse(scanned.trim()).buildUpon()
+                        .appendQueryParameter("inApp", "1")
+                        .appendQueryParameter("schoolID", String.valueOf(PageExtra.getSchoolId()))
+                        .build().toString();
             }
         }
         Logger.i("", "scanUri " + url);
