@@ -144,6 +144,8 @@ public class SplashActivity extends BaseSplashActivity {
                             AppPreferences.getInstance().setTimeOut(Integer.valueOf(asString3));
                         }
                         routeLaunch();
+                    } else {
+                        goToLogin();
                     }
                 } catch (Exception e2) {
                     Logger2.error(SplashActivity.this.logTag, e2.toString());

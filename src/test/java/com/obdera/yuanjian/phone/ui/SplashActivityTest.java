@@ -19,6 +19,7 @@ import com.obdera.yuanjian.stub.StubServer;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +64,19 @@ public class SplashActivityTest {
         assertNotNull(i);
         assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
         assertFalse(AppPreferences.getInstance().getPrivateKey().isEmpty());
+    }
+
+    /** The backend refuses the key request: the launcher goes on to the login all the same. */
+    @Test
+    public void refusedKeyStillOpensLogin() throws Exception {
+        StubServer.routeKey("SPLASH_PRIVATE_KEY",
+                c -> StubServer.Reply.json(new JSONObject().put("code", "-1").put("msg", "pkey error")));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        UserLogin.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_allow));
+        Intent i = next(splash);
+        assertNotNull(i);
+        assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
     }
 
     /** On the first run the guide comes between consent and login; its last page's button goes on. */
