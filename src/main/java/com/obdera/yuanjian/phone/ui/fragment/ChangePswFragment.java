@@ -124,6 +124,9 @@ public class ChangePswFragment extends Fragment {
 						// The button is re-enabled before parsing, so a malformed body still
 						// leaves it usable.
 						formHolder.getSaveButton().setClickable(true);
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONObject jsonObject = new JSONObject(response);
 
