@@ -119,6 +119,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
 
     Handler uiHandler = new Handler();
     TimerTask refreshTask;
+    Timer refreshTimer;
     /**
      * Redraws the last fetched pending items. It runs on the main thread because the timer posts
      * it through uiHandler.
@@ -149,6 +150,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                 labels = studentLabels;
                 icons = studentIcons;
             }
+            gridPages.clear();
             List<Map<String, String>> page = new ArrayList<>();
             for (int i = 0; i < tags.length; i++) {
                 Map<String, String> map = new HashMap<>();
@@ -281,13 +283,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
 
     /**
      * The first run is immediate, then it repeats every 60 000 ms (1000 * 60). The TimerTask runs
-     * on the Timer's own thread, so it only posts to uiHandler. onStop cancels the last task
-     * stored in refreshTask.
+     * on the Timer's own thread, so it only posts to uiHandler. A new start and onStop cancel the
+     * timer stored in refreshTimer.
      */
     public void startRefreshTimer() {
         try {
 
-            Timer refreshTimer = new Timer();
+            if (refreshTimer != null)
+                refreshTimer.cancel();
+            refreshTimer = new Timer();
             refreshTimer.schedule((refreshTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -392,6 +396,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
         EventBus.getDefault().unregister(this);
         if (refreshTask != null)
             refreshTask.cancel();
+        if (refreshTimer != null)
+            refreshTimer.cancel();
         if (banner != null) banner.stopAutoScroll();
     }
 
