@@ -47,6 +47,7 @@ public class WheelView extends LinearLayout {
 
     public void setViewAdapter(WheelTextAdapter adapter) {
         this.adapter = adapter;
+        currentItem = Math.max(0, Math.min(currentItem, itemsCount() - 1));
         rebuild();
     }
 
