@@ -213,9 +213,10 @@ public class PhotoPickerDialog extends SizedDialog {
             if (i == 2) {
                 continue;
             }
-            if (i < len) {
+            int optionIndex = i > 2 ? i - 1 : i;
+            if (optionIndex < len) {
                 OptionItem option =
-                        options.get(i);
+                        options.get(optionIndex);
                 TextView tv = (TextView) getOptionView(i).findViewById(R.id.subtitle);
                 tv.setText(option.label);
             }
