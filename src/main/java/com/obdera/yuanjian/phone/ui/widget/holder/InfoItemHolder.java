@@ -36,6 +36,7 @@ public class InfoItemHolder extends ItemViewHolder<Object, Object> {
                 RelativeLayout.LayoutParams titleLp = (RelativeLayout.LayoutParams)titleText.getLayoutParams();
 
                 valueLp.leftMargin = titleLp.leftMargin + titleLp.rightMargin + titleText.getMeasuredWidth();
+                valueText.setLayoutParams(valueLp);
 
                 valueText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
