@@ -81,6 +81,7 @@ public class ProgressBarHolder extends ItemViewHolder<String, Object>{
     }
 
     private void reset() {
+        handler.removeCallbacksAndMessages(null);
         container.removeAllViews();
         percentText.setText("0%");
         currentStep = 0;
