@@ -62,6 +62,9 @@ public abstract class AreaInfoLoader {
             // 本地缓存了数据，则不再从服务器更新
             String cacheProvinceJson = FileCache.readFile(AreaInfoRequest.areaInfoCacheKey, FileCache.getFilesDirPath() + FileCache.getAppPath(AreaInfoRequest.areaInfoKey));
             if(!TextUtils.isEmpty(cacheProvinceJson)) {
+                if(callback != null) {
+                    callback.onFailure("获取数据失败");
+                }
                 return;
             }
 
