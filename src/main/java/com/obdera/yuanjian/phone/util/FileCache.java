@@ -26,11 +26,10 @@ public class FileCache {
 	public static void deleteFile(String fileName, String filePath) {
 		File dir = new File(filePath);
 		File file = new File(dir, fileName);
-		// Only an existing regular file is marked; a directory or missing path is left alone.
+		// Only an existing regular file is deleted; a directory or missing path is left alone.
 		if (file.exists() && file.isFile()) {
-			// Deletion waits until the JVM exits, so the file is still readable for the rest of
-			// this process.
-			file.deleteOnExit();
+			// Deletion happens at once, so later reads in this process no longer see the file.
+			file.delete();
 		}
 	}
 
