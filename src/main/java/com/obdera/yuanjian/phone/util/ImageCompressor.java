@@ -118,18 +118,40 @@ public final class ImageCompressor {
 	 * @param name 图片的名称
 	 * @param mBitmap 待压缩的Bitmap*/
 	public void saveBitmap(String name, Bitmap mBitmap, Context context) {
-		Bitmap bitmap = compressBitmap(mBitmap);
+		byte[] data = compressToBytes(mBitmap);
 		File f;
 
-		if (bitmap != null) {
+		if (data != null) {
 			try {
 				f = getImageFile(name, context);
 
 				// 输出到文件
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(f));
-			} catch (FileNotFoundException e) {
+				FileOutputStream fos = new FileOutputStream(f);
+
+				fos.write(data);
+				fos.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	private static byte[] compressToBytes(Bitmap bitmap) {
+		try {
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			int options = 100;
+
+			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+
+			while (baos.toByteArray().length / 1024 > 200) {
+				baos.reset();
+				bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+				options -= 10;
+			}
+
+			return baos.toByteArray();
+		} catch (Exception e) {
+			return null;
 		}
 	}
 
@@ -224,8 +246,8 @@ public final class ImageCompressor {
 		} else {
 			opte.inJustDecodeBounds = true;
 
-			int height = opte.outWidth;
-			int width = opte.outHeight;
+			int height = (null != bitmap) ? bitmap.getWidth() : 0;
+			int width = (null != bitmap) ? bitmap.getHeight() : 0;
 			int h = calculateTargetSize(maxWidth, maxHeight, height, width);
 			int w = calculateTargetSize(maxHeight, maxWidth, width, height);
 
