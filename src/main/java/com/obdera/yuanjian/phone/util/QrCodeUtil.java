@@ -168,8 +168,9 @@ public class QrCodeUtil {
             }
             if (bitmap != null) {
                 // Written as JPEG at quality 100; the result is whatever compress returns.
-                return bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                        new FileOutputStream(path));
+                try (FileOutputStream out = new FileOutputStream(path)) {
+                    return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
             }
 
         } catch (WriterException | IOException e) {
