@@ -41,9 +41,9 @@ public class ActivityListAdapter extends BaseAdapter {
 
     public ActivityListAdapter(Context context, List<GsonLesson.ActivityListEntity> activities, int mode) {
         this.context = context;
-        // The list passed in is ignored, and the adapter starts empty until setActivities is
-        // called.
-        this.activities = new ArrayList<GsonLesson.ActivityListEntity>();
+        // The list passed in is used directly; a null list leaves the adapter empty until
+        // setActivities is called.
+        this.activities = activities != null ? activities : new ArrayList<GsonLesson.ActivityListEntity>();
         this.layoutMode = mode;
         inflater = LayoutInflater.from(context);
         init();
