@@ -53,19 +53,25 @@ public class EventInfoAdapterNew extends BaseItemDraggableAdapter<GsonLesson.Act
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(activity, position);
+                if (listener != null) {
+                    listener.onItemClick(activity, position);
+                }
             }
         });
         stateTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onStatusClick(activity, stateTv);
+                if (listener != null) {
+                    listener.onStatusClick(activity, stateTv);
+                }
             }
         });
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDeleteClick(activity);
+                if (listener != null) {
+                    listener.onDeleteClick(activity);
+                }
             }
         });
     }
@@ -84,10 +90,13 @@ public class EventInfoAdapterNew extends BaseItemDraggableAdapter<GsonLesson.Act
     }
 
     /**
-     * Nothing in this class assigns it, so any of the three clicks throws a NullPointerException
-     * unless it is set from elsewhere.
+     * Assigned through setActionListener; while it is null the three clicks do nothing.
      */
     private ActionListener listener;
+
+    public void setActionListener(ActionListener listener) {
+        this.listener = listener;
+    }
 
 
 }
