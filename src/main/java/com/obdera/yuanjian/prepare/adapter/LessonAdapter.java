@@ -219,7 +219,13 @@ public class LessonAdapter extends BaseAdapter {
                         listener.onActionClicked(clickHolder.position);
                     }
                 });
+                holder.lockArea.setOnClickListener(null);
+                holder.lockArea.setClickable(false);
             } else {
+                holder.cardLayout.setOnClickListener(null);
+                holder.cardLayout.setClickable(false);
+                holder.detailButton.setOnClickListener(null);
+                holder.actionButton.setOnClickListener(null);
                 holder.lockArea.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
