@@ -236,7 +236,12 @@ public class LessonStatusAdapter extends BaseAdapter {
                         listener.onActionClicked(clickHolder.position, "1");
                     }
                 });
+                holder.lockArea.setOnClickListener(null);
+                holder.lockArea.setClickable(false);
             } else {
+                holder.cardLayout.setOnClickListener(null);
+                holder.cardLayout.setClickable(false);
+                holder.detailButton.setOnClickListener(null);
                 holder.lockArea.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
