@@ -1,5 +1,7 @@
 package com.obdera.yuanjian.prepare.entity.gson;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -57,9 +59,9 @@ public class GsonLesson {
      */
     private String classTitle;
     /**
-     * The field name begStringime is matched as-is when binding. The sample key "beginTime" will
-     * not fill it.
+     * The field begStringime is bound to the sample key "beginTime".
      */
+    @SerializedName("beginTime")
     private String begStringime;
 
     private String totalTime;
