@@ -4,7 +4,7 @@ package com.obdera.yuanjian.prepare.entity.gson;
  * Holds the task fields shared by the task list entries. It is abstract, so only subclasses such
  * as TaskListEntity can be deserialised.
  */
-public abstract class GsonTaskCommonBean {
+public abstract class GsonTaskCommonBean implements java.io.Serializable {
 
     private String courseID;
     private String dailyTaskID;
