@@ -25,10 +25,10 @@ public class GsonTaskStudentInfoList implements Serializable {
     }
 
     /**
-     * One student row. Unlike the other entities it is not Serializable, so passing it through an
-     * Intent or Bundle fails.
+     * One student row. Like the other entities it is Serializable, so it can pass through an
+     * Intent or Bundle.
      */
-    public static class StudentListEntity {
+    public static class StudentListEntity implements Serializable {
 
         private String classID;
         private String className;
