@@ -316,12 +316,17 @@ public class AddQuestionActivity extends BaseActivity {
                 break;
             case R.id.rightButton:
 
-                if (!validateInput()) {
+                boolean formEmpty = type == 1 && !questions.isEmpty()
+                        && !EmptyChecker.isNotEmpty(titleInput.getText().toString())
+                        && collectOptions().isEmpty();
+                if (formEmpty || !validateInput()) {
                     // In edit mode the question goes back through the result intent together with
                     // its original index. In add mode only the type is returned, and every
                     // question collected on this screen, including those queued by the submit
                     // button, is appended to the shared AddVoteActivity.questions list.
-                    questions.add(currentQuestion);
+                    if (!formEmpty) {
+                        questions.add(currentQuestion);
+                    }
                     Intent intent = new Intent();
                     if (type == 2) {
                         intent.putExtra("index", index);

@@ -108,4 +108,34 @@ public class AddVoteActivityTest {
         assertEquals("[\"偏难\",\"适中\"]", new JSONObject(TeacherRoutes.surveys.get(0).get("questions"))
                 .getJSONArray("questions").getJSONObject(0).getJSONArray("options").toString());
     }
+
+    /** A question put by with 提交 goes with the survey when the editor's emptied form is finished. */
+    @Test
+    public void questionSubmittedInTheEditorIsSaved() throws Exception {
+        ResourceAndActionBankAct bank = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "活动库",
+                ResourceAndActionBankAct.class, screens);
+        UserLogin.tap(bank.findViewById(R.id.bar_right));
+        ViewGroup menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        UserLogin.tap(menu.getChildAt(0)); // 调查问卷
+        UserLogin.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_title_verify));
+        AddVoteActivity survey = UserLogin.open(bank, AddVoteActivity.class);
+        screens.add(0, survey);
+        ((EditText) survey.findViewById(R.id.exercises_name_edit)).setText("课堂反馈");
+        UserLogin.tap(survey.findViewById(R.id.add_exercise_layout));
+        Intent editor = UserLogin.started(survey);
+        AddQuestionActivity question = Robolectric.buildActivity(AddQuestionActivity.class, editor).setup().get();
+        screens.add(0, question);
+        ((EditText) question.findViewById(R.id.title_input)).setText("本节课难度如何");
+        LinearLayout options = question.findViewById(R.id.options_container);
+        ((EditText) options.getChildAt(0).findViewById(R.id.option_input)).setText("偏难");
+        ((EditText) options.getChildAt(1).findViewById(R.id.option_input)).setText("适中");
+        UserLogin.tap(question.findViewById(R.id.submit_question_button)); // the form empties for a next question
+        UserLogin.tap(question.findViewById(R.id.rightButton));
+        assertTrue(question.isFinishing());
+        shadowOf(survey).receiveResult(editor, Activity.RESULT_OK, shadowOf(question).getResultIntent());
+        UserLogin.tap(survey.findViewById(R.id.rightButton));
+        assertTrue(UserLogin.waitFor(survey::isFinishing));
+        JSONObject saved = new JSONObject(TeacherRoutes.surveys.get(0).get("questions")).getJSONArray("questions").getJSONObject(0);
+        assertEquals("本节课难度如何", saved.getString("content"));
+    }
 }
