@@ -315,6 +315,13 @@ public class AddVoteActivity extends BaseActivity {
                             actionEvent.setIsPublic(isPublic);
                             // Names are resolved against the cached lists, so those lists must
                             // already be filled by applyResourceTypes.
+                            for (int i = 0; chapterList != null && i < chapterList.size(); i++) {
+                                if (chapterID.equals(String.valueOf(chapterList.get(i).getChapterID()))) {
+                                    chapterIndex = i;
+                                    pointList = chapterList.get(i).getPointList();
+                                    break;
+                                }
+                            }
                             chapterView.setText(PrepareUtils.getChapterName(chapterList, chapterID));
                             pointView.setText(PrepareUtils.getPointName(pointList, pointID));
                             typeView.setText(PrepareUtils.getActivityTypeName(typeList, actTypeID));
