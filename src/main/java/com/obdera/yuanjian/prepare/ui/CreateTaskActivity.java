@@ -264,13 +264,12 @@ public class CreateTaskActivity extends BaseUIFragmentActivity {
                 classList = a_2.k(classJson, new m<List<LessonListBean.LessonDetail.ClassDetail>>(){});
             }
 
-            // Without a stored class list, the date pickers are never created. The time rows would
-            // then fail when tapped.
+            initDatePickers();
+            // Without a stored class list, the user is told that no class was found.
             if (classList == null) {
                 ToastUtil.show(this, "未获取到班级");
                 return;
             }
-            initDatePickers();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -441,6 +440,8 @@ public class CreateTaskActivity extends BaseUIFragmentActivity {
 
             @Override
             public void onFailure() {
+                LoadingDialog.dismissWithContext(CreateTaskActivity.this);
+                ToastUtil.show(CreateTaskActivity.this, "数据获取失败");
             }
         }, 10000);
     }

@@ -16,6 +16,7 @@ import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
+import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.stub.TeacherRoutes;
 import com.obdera.yuanjian.ts.activity.TeaPrepareCourseListActivityTest;
@@ -77,5 +78,20 @@ public class CreateTaskActivityTest {
         TaskDetailActivity detail = UserLogin.open(mine, TaskDetailActivity.class);
         screens.add(0, detail);
         assertEquals(task.get("startTime").substring(0, 16), ((TextView) detail.findViewById(R.id.task_detail_stat_time_tv)).getText().toString());
+    }
+
+    /** With no class list kept yet, the task screen says so and its time rows still open their pickers. */
+    @Test
+    public void timeRowsOpenWithoutAClassList() throws Exception {
+        MyTaskActivity tasks = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "任务", MyTaskActivity.class, screens);
+        AppPreferences.getInstance().removeKey("classList");
+        UserLogin.tap(tasks.findViewById(R.id.bar_right));
+        ViewGroup menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        UserLogin.tap(menu.getChildAt(2)); // 其他任务
+        CreateTaskActivity screen = UserLogin.open(tasks, CreateTaskActivity.class);
+        screens.add(0, screen);
+        assertTrue(ShadowToast.showedToast("未获取到班级"));
+        UserLogin.tap(screen.findViewById(R.id.end_time_layout));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
