@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.extra.BaseConfig;
@@ -257,7 +256,7 @@ public class TeaPrepareCourseListFragment extends BaseFragment {
             lessonRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10 * 1000, 0,
                     1f));
-            Volley.newRequestQueue(getActivity()).add(lessonRequest);
+            BaseApplication.getInstance().addToRequestQueue(lessonRequest);
         } else {
             Toast.makeText(getActivity(), "请联网", Toast.LENGTH_SHORT).show();
         }

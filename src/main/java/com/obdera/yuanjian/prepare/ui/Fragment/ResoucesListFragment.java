@@ -75,6 +75,7 @@ public class ResoucesListFragment extends BaseFragment {
     private String typeId;
     private String prepareId;
     private Handler handler;
+    private static com.android.volley.RequestQueue requestQueue;
 
     @SuppressLint("ValidFragment")
     public ResoucesListFragment(Activity activity, String type,
@@ -195,9 +196,8 @@ public class ResoucesListFragment extends BaseFragment {
                         JsonUtils in = new JsonUtils();
                         GsonResourceItem gri = in.fromJson(t,
                                 GsonResourceItem.class);
-                        // A null parse result would throw here and leave the list in its loading
-                        // state.
-                        List<GsonResourceItem.ResourceListEntity> newResources = gri.getResourceList();
+                        // A null parse result is treated as an empty result.
+                        List<GsonResourceItem.ResourceListEntity> newResources = gri != null ? gri.getResourceList() : null;
                         if (listView != null) {
                             listView.stopRefresh();
                             listView.stopLoadMore();
@@ -249,7 +249,10 @@ public class ResoucesListFragment extends BaseFragment {
         // Requests time out after 10 seconds and are never retried.
         jsonRequest.setRetryPolicy(new d.d.a.d_2(10000, 0, 1.0F));
         LogHub.info("ResoucesListFragment", "url = " + urlParam);
-        com.android.volley.toolbox.Volley.newRequestQueue(activity).add(jsonRequest);
+        if (requestQueue == null) {
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        requestQueue.add(jsonRequest);
     }
 
     public void refreshAdapter() {
