@@ -493,8 +493,8 @@ public class PrepareDetailListActivity extends BaseActivity implements TeacherHo
     }
 
     private void fetchServerIp() {
-        // Server address lookup with a 10 second timeout. A failure does nothing, so the loading
-        // dialog opened before this call stays up.
+        // Server address lookup with a 10 second timeout. A failure closes the loading dialog
+        // opened before this call.
         StringRequestHelper.getWithTimeout(new PrepareApiUrls().buildServerIpUrl("1"), new StringRequestHelper.HttpCallback() {
             @Override
             public void onSuccess(final String response) {
@@ -519,7 +519,7 @@ public class PrepareDetailListActivity extends BaseActivity implements TeacherHo
 
             @Override
             public void onFailure() {
-
+                LoadingDialog.dismissWithContext(PrepareDetailListActivity.this);
             }
         }, 10 * 1000);
 
@@ -909,7 +909,7 @@ public class PrepareDetailListActivity extends BaseActivity implements TeacherHo
                                 break;
                         }
                     } else {
-                        // The dialog stays up until the server address event arrives.
+                        // The dialog stays up until the server address event arrives or the lookup fails.
                         LoadingDialog.showMessage(PrepareDetailListActivity.this, "请稍候...");
                         fetchServerIp();
                     }

@@ -138,8 +138,8 @@ public class RecordItemInfoAct extends BaseActivity {
 						openQuestion(3, selectedAct.getActID());
 					}
 				} else { // 打开资源文件
-					// The dialog is closed in getIpCome once the IP event arrives. onFailure posts
-					// nothing, so the dialog is not closed there.
+					// The dialog is closed in getIpCome once the IP event arrives, or in onFailure,
+					// which posts nothing.
 					LoadingDialog.showMessage(RecordItemInfoAct.this, "请稍候...");
 					requestServerIp();
 				}
@@ -186,6 +186,7 @@ public class RecordItemInfoAct extends BaseActivity {
 
 			@Override
 			public void onFailure() {
+				LoadingDialog.dismissWithContext(RecordItemInfoAct.this);
 			}
 		}, 10000);
 	}

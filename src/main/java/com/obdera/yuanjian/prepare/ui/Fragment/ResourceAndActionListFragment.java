@@ -411,8 +411,7 @@ public class ResourceAndActionListFragment extends BaseFragment {
                             e.printStackTrace();
                         }
                         // getIpCome receives this event and opens clickedEntity; on failure
-                        // nothing is posted, so the loading dialog shown before this request stays
-                        // open.
+                        // nothing is posted and onFailure closes the loading dialog instead.
                         EventBusUtil.postEventWithTag(serverIp, "IPSERVER_ResourceAndActionListFragment");
                     }
                 }).start();
@@ -420,6 +419,7 @@ public class ResourceAndActionListFragment extends BaseFragment {
 
             @Override
             public void onFailure() {
+                LoadingDialog.dismissWithContext(getActivity());
             }
         }, 10000);
     }
@@ -449,8 +449,18 @@ public class ResourceAndActionListFragment extends BaseFragment {
                         @Override
                         public void run() {
                             GsonResourceItem gsonResourceItem = new JsonUtils().fromJson(response, GsonResourceItem.class);
-                            // gsonResourceItem is used without a null check, so a response that
-                            // fails to parse will throw on this thread.
+                            // A response that fails to parse is handled like a network failure
+                            // on the UI thread.
+                            if (null == gsonResourceItem) {
+                                recyclerView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showEmptyState(true);
+                                        smartRefresh.o();
+                                    }
+                                });
+                                return;
+                            }
                             gsonResourceItem.setTag(queryBean.getFromFlag());
                             EventBusUtil.postEventWithTag(gsonResourceItem, "eventbugs_tag_get_resource");
                         }
@@ -715,11 +725,11 @@ public class ResourceAndActionListFragment extends BaseFragment {
                                 // The like count is stored as a string and changed by one locally
                                 // instead of being fetched again; a count that is not numeric
                                 // makes parseInt throw.
-                                entity.setPraiseCnt((Integer.parseInt(entity.getPraiseCnt()) + 1) + "");
+                                entity.setPraiseCnt(((null == entity.getPraiseCnt() ? 0 : Integer.parseInt(entity.getPraiseCnt())) + 1) + "");
                                 entity.setIsPraise("1");
                             } else {
                                 Toast.makeText(BaseApplication.appContext, "已取消赞", Toast.LENGTH_SHORT).show();
-                                entity.setPraiseCnt((Integer.parseInt(entity.getPraiseCnt()) - 1) + "");
+                                entity.setPraiseCnt(((null == entity.getPraiseCnt() ? 0 : Integer.parseInt(entity.getPraiseCnt())) - 1) + "");
                                 entity.setIsPraise("0");
                             }
                             adapter.notifyDataSetChanged();
