@@ -47,6 +47,7 @@ public class TaskListFragment extends BaseFragment {
     private ArrayList<TaskListEntity> taskList;
     private int pageStart = 0;
     private int pageSize = pageStart + 20;
+    private int lastPageCount;
     private TaskQuery taskQuery;
     private String courseId;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -111,7 +112,7 @@ public class TaskListFragment extends BaseFragment {
         }
 
         // 加载更多
-        if (taskList.size() >= 20) {
+        if (lastPageCount >= 20) {
             listAdapter.setEnableLoadMore(true);
             listAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
@@ -167,6 +168,7 @@ public class TaskListFragment extends BaseFragment {
         // A non-success code shows the no-data screen without a retry, whatever is already in the
         // list.
         if (ActivityStateUtil.isStateOneAlt(gsonMyTaskList.getCode())) {
+            lastPageCount = gsonMyTaskList.getTaskList().size();
             // pageStart of 0 marks a fresh load or refresh, so the list is replaced. Any other
             // value marks a load-more page, which is appended to the existing list.
             if (pageStart == 0) {
