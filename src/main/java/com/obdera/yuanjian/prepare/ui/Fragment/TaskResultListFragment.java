@@ -352,7 +352,7 @@ public class TaskResultListFragment extends BaseFragment {
                 // mid-list.
                 View topView = recyclerView == null || recyclerView.getChildCount() == 0 ? null : recyclerView.getChildAt(0);
                 int topRowVerticalPosition = topView == null ? 0 : topView.getTop();
-                swipeRefreshLayout.setEnabled(topRowVerticalPosition >= 0);
+                swipeRefreshLayout.setEnabled(!isEditMode && topRowVerticalPosition >= 0);
 
             }
         });
@@ -485,6 +485,10 @@ public class TaskResultListFragment extends BaseFragment {
                 editText.removeTextChangedListener((TextWatcher) editText.getTag());
             if (isScore) {
                 editText.setText(item.getGetCoins() + "");
+            } else if (studentCoinMap.containsKey(item.getStudentID())) {
+                String typedCoins = studentCoinMap.get(item.getStudentID());
+                item.setNum(Integer.parseInt(typedCoins));
+                editText.setText(typedCoins);
             } else {
                 item.setNum(maxCoins);
                 editText.setText(maxCoins + "");
