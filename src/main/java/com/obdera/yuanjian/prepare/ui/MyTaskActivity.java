@@ -329,9 +329,9 @@ public class MyTaskActivity extends BaseUIFragmentActivity implements View.OnCli
         // with new items.
         if (filterPopup == null) {
             filterItems = buildFilterItems(index);
-            // get(0) throws on an empty list. Index 0 always builds an empty list, because case 0
-            // in buildFilterItems adds nothing.
-            selectedFilterItem = filterItems.get(0);
+            // Index 0 always builds an empty list, because case 0 in buildFilterItems adds
+            // nothing, so no item is preselected then.
+            selectedFilterItem = filterItems.isEmpty() ? null : filterItems.get(0);
             filterIndex = index;
             filterPopup = new FilterPopup(this, filterItems, getFilterValue(index));
             filterPopup.setItemClickListener(new FilterPopup.FilterItemClickListener() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -110,5 +113,16 @@ public class MyTaskActivityTest {
         screens.add(0, results);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(results, "/4")));
         assertEquals("2", ((TextView) results.findViewById(R.id.jointask_num)).getText().toString());
+    }
+
+    /** Job "a student's tasks": the course label opens its filter, and the screen stays. */
+    @Test
+    public void aStudentsCourseLabelOpensItsFilter() throws Exception {
+        screens.add(UserLogin.student());
+        Intent intent = new Intent(BaseApplication.appContext, MyTaskActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        MyTaskActivity mine = Robolectric.buildActivity(MyTaskActivity.class, intent).setup().get();
+        screens.add(0, mine);
+        UserLogin.tap(mine.findViewById(R.id.course_name));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }
