@@ -334,7 +334,7 @@ public class PrepareDetailListActivity extends BaseActivity implements TeacherHo
         titleEditText.setText(lessonTitle);
 
         // The dialog is built with the detail-ID string from the current activity list. At this
-        // point no load has completed yet. loadActivities later appends to the dialog's allItemIds
+        // point no load has completed yet. loadActivities later rebuilds the dialog's allItemIds
         // itself.
         resourceDialog = new LessonActionDialog(this, R.style.MyDialogStyle,
                 lesson, courseID, sceneName, schoolName, buildDetailIdList());
@@ -801,6 +801,7 @@ public class PrepareDetailListActivity extends BaseActivity implements TeacherHo
                         //发起添加资源dialog的资源列表id字符串赋空值
                         resourceDialog.allItemIds = null;
                     } else {
+                        resourceDialog.allItemIds = "";
                         for (int i = 0; i < activityListEntityList.size(); i++) {
                             if (activityListEntityList.size() - 1 == i) {
                                 resourceDialog.allItemIds = resourceDialog.allItemIds + activityListEntityList.get(i).getDetailID();
