@@ -322,7 +322,7 @@ public class PrepareLessonsActivity extends BaseActivity implements View.OnClick
                     0,
                     1.0F));
             LogHub.info("PrepareLessonsActivity", "url = " + url);
-            Volley.newRequestQueue(this).add(request);
+            BaseApplication.getInstance().addToRequestQueue(request);
         } else {
             Toast.makeText(context, "请联网", Toast.LENGTH_SHORT).show();
         }
@@ -468,12 +468,14 @@ public class PrepareLessonsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * This handler is passed to the share dialog. Any message reloads the current window without
-     * setting reloadPending, so the result is appended.
+     * This handler is passed to the share dialog. Any message reloads from the first window with
+     * reloadPending set, so the result replaces the lists.
      */
     private Handler reloadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            reloadPending = true;
+            resetPaging();
             loadLessons();
         }
     };
@@ -493,8 +495,9 @@ public class PrepareLessonsActivity extends BaseActivity implements View.OnClick
                     if (code == 1) {
                         ToastUtil.showToast(context, "课程重置成功");
                         // After a successful reset, the next response replaces the lists. The
-                        // paging window is not reset, so the current window is requested.
+                        // paging window is reset, so the first window is requested.
                         reloadPending = true;
+                        resetPaging();
                         loadLessons();
                     } else {
                         ToastUtil.showToast(context, "课程重置失败");

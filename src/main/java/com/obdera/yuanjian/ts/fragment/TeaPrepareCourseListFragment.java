@@ -139,14 +139,17 @@ public class TeaPrepareCourseListFragment extends BaseFragment {
      */
     private boolean forceReload = false;
     /**
-     * Set after a successful reset so the next response replaces the whole cache instead of being
-     * appended to it.
+     * Set after a successful reset or import so the next response replaces the whole cache instead
+     * of being appended to it.
      */
     private boolean resetPending = false; // 重置课标后
     // 收到消息后重新加载列表
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            resetPending = true;
+            startIndex = 0;
+            endIndex = startIndex + pageSize;
             loadLessons(query);
         }
     };
@@ -518,8 +521,10 @@ public class TeaPrepareCourseListFragment extends BaseFragment {
                         // The reload that follows replaces the cache with the current page instead
                         // of appending, so the reset lesson shows its new state.
                         resetPending = true;
-                        // The reload reuses the current startIndex and endIndex, so it fetches the
-                        // page already in view.
+                        // The reload starts again from the first window, so the replaced cache
+                        // holds the earlier pages too.
+                        startIndex = 0;
+                        endIndex = startIndex + pageSize;
                         loadLessons(query);
                     } else {
                         ToastUtil.show(getActivity(), "课程重置失败");
