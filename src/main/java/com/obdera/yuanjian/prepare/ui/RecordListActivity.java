@@ -198,6 +198,8 @@ public void requestLessonDetail(String prepareId) {
                             LoadingDialog.dismissWithContext(context);
                             GsonRecord gr = new JsonUtils().fromJson(jsontext, GsonRecord.class);
                             if (gr == null) {
+                                listView.stopLoadMore();
+                                listView.stopRefresh();
                                 ToastUtil.showToast(context, "获取失败");
                                 return;
                             }
@@ -225,6 +227,8 @@ public void requestLessonDetail(String prepareId) {
                                 }
                                 refreshAdapter();
                             } else {
+                                listView.stopLoadMore();
+                                listView.stopRefresh();
                                 listView.setPullLoadEnable(false);
                                 ToastUtil.showToast(context, "数据已加载完成");
                             }
@@ -233,12 +237,16 @@ public void requestLessonDetail(String prepareId) {
                 @Override
                 public void b(t volleyError) {
                     LoadingDialog.dismissWithContext(context);
+                    listView.stopLoadMore();
+                    listView.stopRefresh();
                     ToastUtil.showToast(context, "获取失败");
                 }
             });
             BaseApplication.getInstance().addToRequestQueue(request);
         } else {
             LoadingDialog.dismissWithContext(context);
+            listView.stopLoadMore();
+            listView.stopRefresh();
             Toast.makeText(context, "请连接网络", Toast.LENGTH_SHORT).show();
         }
     }
@@ -363,7 +371,9 @@ public void requestLessonDetail(String prepareId) {
     protected void onStart() {
         super.onStart();
         // Loading starts in onStart, so returning from the detail screen reloads the first page.
-        // startIndex is not reset here, so the offset left by the last pull-up is reused.
+        // startIndex and the mode are reset here, so the first page replaces the list.
+        startIndex = 0;
+        loadMode = modeRefresh;
         LoadingDialog.showMessage(context, "正在加载...");
         loadRecords();
     }
