@@ -627,10 +627,10 @@ public class ResourceAndActionBankAct extends ZSGXBaseFragmentActivity {
      * @param item
      */
     private void addChooseItem(ResourceListEntity item) {
-        // Duplicate ids are skipped. The check is a substring test on the comma-joined ids, so id
-        // "1" counts as present when "12" is stored. Ids are joined as, for example, "5" then
-        // "5,9".
-        if (!selection.getChooseItemIds().contains(item.getResourceID())) {
+        // Duplicate ids are skipped. The check matches whole entries of the comma-joined ids, so
+        // id "1" does not count as present when only "12" is stored. Ids are joined as, for
+        // example, "5" then "5,9".
+        if (!("," + selection.getChooseItemIds() + ",").contains("," + item.getResourceID() + ",")) {
             selection.getChooseItems().add(item);
 
             if (StringUtil.isNotEmptyOrNull(selection.getChooseItemIds())) {

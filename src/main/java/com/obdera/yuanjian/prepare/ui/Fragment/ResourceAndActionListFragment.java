@@ -330,7 +330,7 @@ public class ResourceAndActionListFragment extends BaseFragment {
                                     getActivity(),
                                     clickedEntity.getResourceTypeID(),
                                     clickedEntity,
-                                    chooser.getSelectedAction().getChooseItemIds().contains(clickedEntity.getResourceID())
+                                    ("," + chooser.getSelectedAction().getChooseItemIds() + ",").contains("," + clickedEntity.getResourceID() + ",")
                                     );
                         }else{
                             ActionDetailAct.start3(
@@ -796,7 +796,7 @@ public class ResourceAndActionListFragment extends BaseFragment {
                 // The selected state comes from the chooser's item id list, so rows stay marked as
                 // selected after the list is rebound.
                 if (chooser != null
-                        && chooser.getSelectedAction().getChooseItemIds().contains(item.getResourceID())) {
+                        && ("," + chooser.getSelectedAction().getChooseItemIds() + ",").contains("," + item.getResourceID() + ",")) {
                     zhan.setText("已选用");
                     zhan.setClickable(false);
                     zhan.setBackground(getResources().getDrawable(R.drawable.shape_stroke_blue));
@@ -805,7 +805,7 @@ public class ResourceAndActionListFragment extends BaseFragment {
                     zhan.setBackground(getResources().getDrawable(R.drawable.shape_solid_orange));
                 }
                 if (chooser != null
-                        && chooser.getSelectedAction().getChooseItemIds().contains(item.getResourceID())) {
+                        && ("," + chooser.getSelectedAction().getChooseItemIds() + ",").contains("," + item.getResourceID() + ",")) {
                     zhan.setText("已选用");
                     zhan.setClickable(false);
                     zhan.setBackground(getResources().getDrawable(R.drawable.shape_stroke_blue));
@@ -937,7 +937,7 @@ public class ResourceAndActionListFragment extends BaseFragment {
                     clickedEntity.getSuffix(),
                     clickedEntity.getResourceID(),
                     getActivity(),
-                    chooser.getSelectedAction().getChooseItemIds().contains(clickedEntity.getResourceID()),
+                    ("," + chooser.getSelectedAction().getChooseItemIds() + ",").contains("," + clickedEntity.getResourceID() + ","),
                     clickedEntity
             );
         }else{
