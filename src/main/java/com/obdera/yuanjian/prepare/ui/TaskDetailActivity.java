@@ -147,14 +147,21 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("msg");
                     if (code == 1) {
-                      // The loading dialog is dismissed only on success. The teacher path shows it
-                      // before calling here.
+                      // The teacher path shows the loading dialog before calling here.
                       LoadingDialog.dismiss(activity);
                       ToastUtil.show(activity, "保存成功");
                       finish();
                     } else {
+                      LoadingDialog.dismiss(activity);
                       ToastUtil.show(activity, msg);
                     }
+                  }
+                },
+                new Consumer<Throwable>() {
+                  @Override
+                  public void accept(Throwable throwable) throws Exception {
+                    LoadingDialog.dismiss(activity);
+                    throwable.printStackTrace();
                   }
                 }));
   }
@@ -590,6 +597,12 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
                                   ToastUtil.show(activity, msg);
                                 }
                               }
+                            },
+                            new Consumer<Throwable>() {
+                              @Override
+                              public void accept(Throwable throwable) throws Exception {
+                                throwable.printStackTrace();
+                              }
                             });
                 // Kept so the request is tied to this activity's disposables.
                 disposables.add(disposable);
@@ -659,7 +672,7 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
 
           @Override
           public void onFailure() {
-
+            LoadingDialog.dismiss(TaskDetailActivity.this);
           }
         },
         10000);
