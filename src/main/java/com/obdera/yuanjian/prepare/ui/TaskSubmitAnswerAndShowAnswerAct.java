@@ -227,7 +227,8 @@ public class TaskSubmitAnswerAndShowAnswerAct extends BaseUIFragmentActivity {
 
                     @Override
                     public void onFailure() {
-
+                        LoadingDialog.dismissWithContext(activity);
+                        ToastUtil.show(TaskSubmitAnswerAndShowAnswerAct.this, "提交失败");
                     }
                 });
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.obdera.frame.activity.BaseApplication;
+import com.obdera.frame.extra.LoadingDialog;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
@@ -71,5 +72,29 @@ public class TaskDetailActivityTest {
         assertEquals("9001", stored.get("dailyTaskID"));
         assertEquals("40001", stored.get("userID"));
         assertEquals("集合是确定的对象的全体", stored.get("answer"));
+    }
+
+    @Test
+    public void answerThatCannotBeSentLeavesTheScreenUsable() throws Exception {
+        Activity home = UserLogin.student();
+        ModelApplication.hasNewTask = false;
+        Intent intent = new Intent(BaseApplication.appContext, MyTaskActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class, intent).setup().get();
+        Collections.addAll(screens, tasks, home);
+        MyTaskActivityTest.tap(tasks, "预习集合的概念");
+        TaskDetailActivity detail = UserLogin.open(tasks, TaskDetailActivity.class);
+        screens.add(0, detail);
+        UserLogin.tap(detail.findViewById(R.id.bar_right)); // 去作答
+        TaskSubmitAnswerAndShowAnswerAct answer = UserLogin.open(detail, TaskSubmitAnswerAndShowAnswerAct.class);
+        screens.add(0, answer);
+        UserLogin.tap(answer.findViewById(R.id.edit_text));
+        ((EditTextWithMultiImage) answer.findViewById(R.id.et_image_list)).setText("集合是确定的对象的全体");
+        UserLogin.tap(answer.findViewById(R.id.bar_right));
+        StubServer.stop(); // the network goes away before the answer is sent
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
+        // the loading dialog closes and says so; the answer stays on the screen to send again
+        assertTrue(UserLogin.waitFor(() -> LoadingDialog.dialog == null));
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(!answer.isFinishing());
     }
 }
