@@ -774,6 +774,7 @@ public final class TeacherRoutes {
         JSONArray list = new JSONArray();
         for (int i = start; i < end; i++) {
             list.put(found.get(i).put("isPraise", "0").put("isFavor", "0").put("praiseCnt", "0").put("useCnt", "0")
+                    .put("resourceState", "0") // not yet chosen: the preview's select button offers it
                     .put("previewCnt", String.valueOf(browses.getOrDefault(c.p("type") + "/" + found.get(i).get("resourceID"), 0)))
                     .put("fullname", StubData.byUid(TEACHER_UID).fullName));
         }

@@ -713,7 +713,8 @@ public class ResourceAndActionBankAct extends ZSGXBaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 200) {
+        // 300 is the image viewer's code (ResourceOpenHelper); its confirm returns the item too.
+        if (requestCode == 200 || (requestCode == 300 && resultCode == Activity.RESULT_OK)) {
             LoadingDialog.showMessage(activity, "加载中");
             // A cancelled create screen can return null data. The refresh still runs after 500 ms
             // and then closes the loading dialog.

@@ -133,9 +133,9 @@ public class X5WebActivity extends BaseActivity {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A result with the entity is returned only when the state is 1; otherwise the
-                // screen closes with no result.
-                if (resourceState == 1) {
+                // A result with the entity is returned whenever a resource entity was passed, so
+                // the resource is selected on confirm.
+                if (hasResourceEntity) {
                     setResultItem();
                 }
                 finish();

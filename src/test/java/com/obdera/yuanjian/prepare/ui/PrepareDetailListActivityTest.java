@@ -139,4 +139,29 @@ public class PrepareDetailListActivityTest {
         UserLogin.tap(again.findViewById(R.id.leftButton));
         assertTrue(UserLogin.waitFor(() -> "集合的运算复习".equals(TeacherRoutes.timetable[1][4])));
     }
+
+    @Test
+    public void lessonTakesAResourceFromItsPreview() throws Exception {
+        MainActivity home = UserLogin.teacher();
+        TeaGoLessonActivity day = TeaGoLessonActivityTest.open(home);
+        Collections.addAll(screens, day, home);
+        UserLogin.click(day, "第3节");
+        PrepareDetailListActivity lesson = UserLogin.open(day, PrepareDetailListActivity.class);
+        screens.add(0, lesson);
+        UserLogin.tap(lesson.findViewById(R.id.addActivityButton));
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "资源库");
+        ResourceAndActionBankAct bank = UserLogin.open(lesson, ResourceAndActionBankAct.class);
+        screens.add(0, bank);
+        UserLogin.tap(schoolResources(bank), "集合的概念课件"); // the row itself, not its 选用: its picture opens
+        X5WebActivity preview = UserLogin.open(bank, X5WebActivity.class);
+        screens.add(0, preview);
+        UserLogin.tap(preview.findViewById(R.id.less_button)); // the preview's select button
+        assertTrue(preview.isFinishing());
+        shadowOf(bank).receiveResult(preview.getIntent(), shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(bank, "已选用")));
+        UserLogin.tap(bank.findViewById(R.id.bar_left));
+        shadowOf(lesson).receiveResult(bank.getIntent(), shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
+        assertTrue(UserLogin.waitFor(() -> TeacherRoutes.preparedItems.size() == 1));
+        assertEquals("8001", TeacherRoutes.preparedItems.get(0).get("detailID"));
+    }
 }
