@@ -246,8 +246,13 @@ public class ResourceOpenHelper {
             if ("5".equals(resourceType) || "8".equals(resourceType)) {// 视频：先请求播放地址
                 LoadingDialog.show2(activity);
                 LessonListBean.LessonDetail lessonDetail = CourseDetailStore.getCourseDetail();
-                // Throws if no course detail is stored; the outer catch then swallows it, which
-                // leaves the loading dialog showing.
+                // Without a stored course detail there is no course id, so the loading dialog is
+                // closed and nothing is requested.
+                if (lessonDetail == null) {
+                    LoadingDialog.dismissDialog();
+                    ToastUtil.show(activity, "数据获取失败");
+                    return;
+                }
                 String courseId = "" + lessonDetail.cwareId;
                 String videoUrl = new PrepareApiUrls().buildVideoPathUrl(courseId, nodeId);
                 final Activity act = activity;
