@@ -46,7 +46,7 @@ public class ChapterSelectView extends LinearLayout {
                              String courseId, String pointId) {
 
         super(context);
-        // selectedCourse starts at 0 and changes only when a course row is tapped, not when the
+        // selectedCourse starts at 0 and changes when a course row is tapped or when the
         // preselected course is highlighted.
         this.selectedCourse = 0;
         this.context = context;
@@ -102,6 +102,7 @@ public class ChapterSelectView extends LinearLayout {
                 // 默认选中一个课程时的处理
                 if (StringUtil.isNotEmptyOrNull(courseId)) {
                     if (courseId.equals(courses.get(i).getCourseID())) {
+                        selectedCourse = i;
                         courseTitle
                                 .setTextColor(context.getResources().getColor(
                                         R.color.title_bar_bg_color));
@@ -135,9 +136,10 @@ public class ChapterSelectView extends LinearLayout {
                 @Override
                 public void onClick(View arg0) {
                     selectedCourse = position;
-                    // chapterItems can be null for a course with no chapters, and
-                    // chapters.addAll(null) in setAdapter then throws.
-                    setAdapter(chapterItems);
+                    // chapterItems can be null for a course with no chapters, so an empty
+                    // list is shown instead.
+                    setAdapter(chapterItems != null ? chapterItems
+                            : new ArrayList<GsonResouceType.CourseListEntity.ChapterListEntity>());
                     setBg(selectedCourse);
                 }
             });
