@@ -123,10 +123,13 @@ public class EditTextWithMultiImage
     {
       this.imageView.removeAllViews();
       this.imageView.setVisibility(View.GONE);
+      this.picPaths = null;
+      this.imageCount = 0;
     }
     else
     {
       this.imageCount = pathList.size();
+      this.imageView.setVisibility(View.VISIBLE);
       if (this.picPaths == null) {
         this.picPaths = new ArrayList();
       }
