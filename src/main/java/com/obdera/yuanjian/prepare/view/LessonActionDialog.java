@@ -72,11 +72,12 @@ public class LessonActionDialog extends BaseDialog implements View.OnClickListen
 
 	private SelectedResourceAction buildSelectedResources() {
 		SelectedResourceAction action = new SelectedResourceAction();
-		// Unlike TeachingActionDialog there is no empty check: a null allItemIds throws here, and
-		// an empty string gives one empty id.
-		String[] itemIds = this.allItemIds.split(",");
-		for (String id : itemIds) {
-			action.addChoseItemId(id);
+		// A null or empty allItemIds gives an empty selection.
+		if (this.allItemIds != null && !this.allItemIds.isEmpty()) {
+			String[] itemIds = this.allItemIds.split(",");
+			for (String id : itemIds) {
+				action.addChoseItemId(id);
+			}
 		}
 		return action;
 	}
