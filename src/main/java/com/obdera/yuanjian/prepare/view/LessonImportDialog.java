@@ -109,8 +109,12 @@ public class LessonImportDialog extends BaseDialog {
                     fromLessonId = currentLesson.getLessonID();
                     toLessonId = selectedLessonId;
                 }
-                // selectedLessonId can be null if no class with lessons was shown, or if no pick
-                // passed the checks in bindLessonItemClick.
+                // selectedLessonId is null if no class with lessons was shown, or if neither the
+                // default lesson nor any pick passed the checks; nothing is sent then.
+                if (TextUtils.isEmpty(selectedLessonId)) {
+                    ToastUtil.showToast(context, "请选择节次！");
+                    return;
+                }
                 importOrShareLesson(fromLessonId, toLessonId, mode);
             }
         });
@@ -244,7 +248,7 @@ public class LessonImportDialog extends BaseDialog {
                     if (lessonDetails != null && lessonDetails.size() > 0) {
                         // lessonID is concatenated with "", so it is sent as text whatever its
                         // field type.
-                        selectedLessonId = classDetails.get(i).lessonList.get(0).lessonID + "";
+                        selectedLessonId = isSelectableLesson(lessonDetails.get(0)) ? lessonDetails.get(0).lessonID + "" : null;
                     }
                 } else {
                     imageCheck.setVisibility(View.INVISIBLE);
@@ -259,13 +263,21 @@ public class LessonImportDialog extends BaseDialog {
                     selectedClassIndex = finalI;
                     showLessonList(classDetails.get(selectedClassIndex).lessonList);
                     if (classDetails.get(selectedClassIndex).lessonList != null && classDetails.get(selectedClassIndex).lessonList.size() != 0) {
-                        selectedLessonId = classDetails.get(selectedClassIndex).lessonList.get(0).lessonID + "";
+                        CourseLessonListBean.ClassDetail.LessonDetail first = classDetails.get(selectedClassIndex).lessonList.get(0);
+                        selectedLessonId = isSelectableLesson(first) ? first.lessonID + "" : null;
                     }
                     /*************************班级标签的展示逻辑*******************************/
                     highlightClassTab(selectedClassIndex);
                 }
             });
         }
+    }
+
+    private boolean isSelectableLesson(CourseLessonListBean.ClassDetail.LessonDetail lesson) {
+        if (currentLesson.getLessonID().equals(lesson.lessonID)) {
+            return false;
+        }
+        return !"0".equals(mode) || !TextUtils.isEmpty(lesson.prepareID);
     }
 
     //课程列表的点击事件
