@@ -102,7 +102,7 @@ public class MarkInputView extends LinearLayout {
             public void onClick(View v) {
                 if (score > 0) {
                     // Score steps by whole points, for example 2.5 becomes 1.5.
-                    score--;
+                    score = Math.max(0, score - 1);
                     setMarkNumberScore(score);
                 }
             }
