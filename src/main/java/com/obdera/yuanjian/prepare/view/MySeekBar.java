@@ -19,7 +19,7 @@ import io.vov.vitamio.R;
 public class MySeekBar
   extends SeekBar
 {
-  private int thumbResId;
+  private int thumbResId = R.drawable.ic_launcher;
   private Bitmap thumb;
   private float textSize;
   private int textColor;
