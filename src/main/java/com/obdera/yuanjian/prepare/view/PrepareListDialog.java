@@ -170,9 +170,9 @@ public class PrepareListDialog extends BaseDialog {
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long arg3) {
 
-				// This check looks at types whatever the dialog type is, so an empty types list
-				// blocks clicks for chapters and points too.
-				if (types == null || types.size() <= 0)
+				// This check looks at the size of the list that matches the dialog type, so only an
+				// empty list of that kind blocks clicks.
+				if (count <= 0)
 					return;
 				adapter.setSelectedPosition(position);
 
