@@ -265,6 +265,8 @@ public class LessonImportDialog extends BaseDialog {
                     if (classDetails.get(selectedClassIndex).lessonList != null && classDetails.get(selectedClassIndex).lessonList.size() != 0) {
                         CourseLessonListBean.ClassDetail.LessonDetail first = classDetails.get(selectedClassIndex).lessonList.get(0);
                         selectedLessonId = isSelectableLesson(first) ? first.lessonID + "" : null;
+                    } else {
+                        selectedLessonId = null;
                     }
                     /*************************班级标签的展示逻辑*******************************/
                     highlightClassTab(selectedClassIndex);

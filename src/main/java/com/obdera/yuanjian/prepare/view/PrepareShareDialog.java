@@ -88,6 +88,9 @@ public class PrepareShareDialog extends BaseDialog {
             public void onClick(View v) {
                 // selectedClassIndex starts at 0, so with no tab tapped the first class is used.
                 // selectedLessonId stays null when no class with lessons was ever shown.
+                if (classList == null || classList.size() <= 0) {
+                    return;
+                }
                 checkAndOpenPrepare(classList.get(selectedClassIndex).getClassID(), selectedLessonId, classList.get(selectedClassIndex).getClassName());
             }
         });
@@ -130,6 +133,7 @@ public class PrepareShareDialog extends BaseDialog {
                                                 , lessonId, lesson.getLessonTitle(), "2");
                                     }
                                 } else {
+                                    LoadingDialog.dismissWithContext(context);
                                     ToastUtil.showToast(context, "检验课程失败");
                                 }
                             } catch (JSONException e) {
@@ -241,6 +245,8 @@ public class PrepareShareDialog extends BaseDialog {
                     showLessonList(classList.get(selectedClassIndex).getLessonList());
                     if (classList.get(selectedClassIndex).getLessonList() != null && classList.get(selectedClassIndex).getLessonList().size() != 0) {
                         selectedLessonId = classList.get(selectedClassIndex).getLessonList().get(0).getLessonID();
+                    } else {
+                        selectedLessonId = null;
                     }
                     /*************************班级标签的展示逻辑*******************************/
                     highlightClassTab(selectedClassIndex);
