@@ -63,10 +63,10 @@ public class ProgressWithText
     this.paint.getTextBounds(this.text, 0, this.text.length(), bounds);
     // Label sits 30px left of the fill end; if that falls under 30px it moves right of the end and
     // changes colour to stay readable off the fill.
-    int x = getWidth() * this.progress / 100 - bounds.centerX() - 30;
+    int x = getWidth() * this.progress / getMax() - bounds.centerX() - 30;
     if (x < 30)
     {
-      x = getWidth() * this.progress / 100 - bounds.centerX() + 30;
+      x = getWidth() * this.progress / getMax() - bounds.centerX() + 30;
       this.paint.setColor(getResources().getColor(2131099686));
     }
     else
@@ -106,7 +106,7 @@ public class ProgressWithText
   public synchronized void setProgress(int progress)
   {
     // Stored before super.setProgress, whose redraw reads this field and the text; onDraw treats
-    // it as a value out of 100.
+    // it as a value out of getMax().
     this.progress = progress;
     setText(progress);
     super.setProgress(progress);
