@@ -388,6 +388,11 @@ public class ResourceFilterPopup extends PopupWindow {
      * 课程变更时重新加载数据
      */
     public void changeCourse(String courseId) {
+        if (!TextUtils.equals(this.courseId, courseId)) {
+            chapterId = null;
+            pointId = null;
+            points.clear();
+        }
         this.courseId = courseId;
         loadData();
     }
