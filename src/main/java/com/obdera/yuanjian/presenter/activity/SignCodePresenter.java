@@ -35,8 +35,8 @@ public class SignCodePresenter extends BasePresenter<SignDetailView, SignCodeMod
 
             @Override
             public void onError(Throwable e) {
-                // Loading is not hidden on error, so the loading state stays visible after a
-                // failed request.
+                // Loading is hidden on error, then the error message is shown.
+                view.hideDetailLoading();
                 view.showDetailMessage(e.toString());
             }
         });

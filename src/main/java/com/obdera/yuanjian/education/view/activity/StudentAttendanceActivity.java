@@ -36,7 +36,7 @@ public class StudentAttendanceActivity extends MBaseMvpActivity<SignCodePresente
     }
     @Override
     public void showDetailLoading() {
-        LoadingDialog.dismissWithContext(getInstance());
+        LoadingDialog.showMessage(getInstance(),"正在加载中...");
     }
 
     @Override
@@ -46,7 +46,7 @@ public class StudentAttendanceActivity extends MBaseMvpActivity<SignCodePresente
 
     @Override
     public void hideDetailLoading() {
-        LoadingDialog.showMessage(getInstance(),"正在加载中...");
+        LoadingDialog.dismissWithContext(getInstance());
     }
 
     @Override
