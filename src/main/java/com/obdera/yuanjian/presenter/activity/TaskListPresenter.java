@@ -51,10 +51,10 @@ public class TaskListPresenter extends BasePresenter<SignCalendarView, RangeExer
                             }
                         }
 
-                        // A page of 20 or fewer items goes to setSignEnabled(isRefresh); an empty
-                        // list never reaches this check.
+                        // A page with fewer than 20 items (the callers' row window) goes to
+                        // setSignEnabled(isRefresh); an empty list never reaches this check.
                         if (ListUtils.isNotEmpty(taskListInfo.getTaskList()) &&
-                                taskListInfo.getTaskList().size() <= 20) {
+                                taskListInfo.getTaskList().size() < 20) {
                             view.setSignEnabled(isRefresh);
                         } else {
                             view.onLoadSigns();
@@ -75,20 +75,17 @@ public class TaskListPresenter extends BasePresenter<SignCalendarView, RangeExer
 
             @Override
             public void onError(Throwable e) {
-                // Errors during a page load (isRefresh false) reach no view method at all.
+                // Errors are reported for both refreshes and page loads.
+                view.onStop();
+                // A refresh ends its loading state; a page load ends the load-more state.
                 if (isRefresh) {
-                    view.onStop();
-                    // Always true here, because the outer check already required isRefresh, so the
-                    // else branch never runs.
-                    if (isRefresh) {
-                        view.hideCalendarLoading();
-                        view.onPause2();
-                    } else {
-                        view.showSignDialog();
-                        view.onSignSuccess();
-                    }
-                    view.onError(e.toString());
+                    view.hideCalendarLoading();
+                    view.onPause2();
+                } else {
+                    view.showSignDialog();
+                    view.onSignSuccess();
                 }
+                view.onError(e.toString());
             }
         });
     }
