@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentTransaction;
@@ -22,7 +21,6 @@ import android.widget.Toast;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.activity.BaseFragmentActivity;
-import com.obdera.frame.extra.BaseConfig;
 import com.obdera.frame.extra.LoadingDialog;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.log.Logger2;
@@ -2007,9 +2005,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
      */
     public void saveProgress() {
         String db = getDatabasePath("exam.db").getPath();
-        String copyDb = Environment.getExternalStorageDirectory() + File.separator
-                + BaseConfig.getInstance().getProperties().getProperty("dbpath") + File.separator
-                + "copy.db";
+        String copyDb = getDatabasePath("copy.db").getPath();
         copyFile(db, copyDb);
         if (FromSourceUtil.isErrorOrStore(mode)) {
             finish();
