@@ -138,7 +138,7 @@ public class ExamSubmitHelper {
         // The total time is split evenly over all record questions, including those of unknown
         // type that are left out below; for example 600 seconds over 20 questions gives 30 per
         // question, with integer division dropping any remainder.
-        int avg = useTime/recordQuestions.size();
+        int avg = recordQuestions.isEmpty() ? 0 : useTime/recordQuestions.size();
         JSONArray jsonArray = new JSONArray();
         try {
             for(RecordQuestion recordQuestion : recordQuestions){
@@ -312,6 +312,10 @@ public class ExamSubmitHelper {
             if (userAnswer == null) continue;
 
             Question2 question = QuestionCache.findQuestion(mapKey);
+            if (question == null) {
+                Logger2.logDebug("SubmitExamUtil.getAllQuesResult", "question is null..., quesId = " + mapKey);
+                continue;
+            }
             QuestionResult content = null;
             // partIndex marks the outcome for later steps: 2 is a subjective question scored by
             // the user, 1 a fully correct objective answer, 0 a wrong one; uploadErrorQuestions
@@ -356,8 +360,8 @@ public class ExamSubmitHelper {
             content.setAnswer(mapKey);
             // 答案解析用户答案
             content.setAnalysis(userAnswer.getUserAnswer());
-            // Without a cached question the entry keeps no parent id, view type, right answer or
-            // type id, so the JSON builders that filter on a known type leave it out.
+            // Entries whose question is not in QuestionCache are skipped above, so every entry
+            // here gets its parent id, view type, right answer and type id.
             if (question != null) {
                 // 材料题id
                 content.setRemark(question.getParentId());
