@@ -112,15 +112,16 @@ public class HomeWorkDoRequest extends Request<Boolean> {
 
 				List<StuCommonQuestion> commonQuestionList = new LinkedList<StuCommonQuestion>();
 				StuCommonQuestion stuCommonQuestion = null;
-				// A null workQuesList or optionList throws here; the catch below only prints it,
-				// so the handler gets neither 200 nor 12.
+				// A null workQuesList or optionList throws here; the catch below prints it and
+				// sends 12 to the handler.
 				for (int i = 0; i < stuHomeWorkDoQuestion.workQuesList.size(); i++) {
 					 stuCommonQuestion = new StuCommonQuestion();
 					StuHomeWorkDoQuestion.WorkQues workQues = stuHomeWorkDoQuestion.workQuesList.get(i);
 					stuCommonQuestion.parentID = workQues.parentID;
 					stuCommonQuestion.questionID = workQues.questionID;
 					stuCommonQuestion.rightAnswer = workQues.rightAnswer;
-					// The user answer starts out equal to the right answer.
+					// answer holds the right answer, as in the other loaders; the user's own
+					// answer goes in userAnswer.
 					stuCommonQuestion.answer = stuCommonQuestion.rightAnswer;
 					stuCommonQuestion.quesRight = workQues.quesRight + "";
 					stuCommonQuestion.quesTypeID = workQues.quesType;
@@ -157,8 +158,10 @@ public class HomeWorkDoRequest extends Request<Boolean> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(12);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(12);
 		}
 	}
 }
