@@ -3,6 +3,7 @@ package com.obdera.yuanjian.question.cache;
 import android.content.Context;
 import android.os.Handler;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.obdera.j.crypto.UrlParamEncoder;
@@ -33,6 +34,14 @@ import org.json.JSONObject;
  * the session has been checked.
  */
 public class HomeworkQuestionLoader {
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
     public static void loadHomeworkRecord(final Context context, final String fullUrl, final RecordBean bean,
                                           final String type, final Handler handler) {
         // 获取记录前先检测令牌
@@ -61,9 +70,15 @@ public class HomeworkQuestionLoader {
                     @Override
                     public void a(String s) {
                         // The reply is parsed as a paper record before the type is looked at, even
-                        // though homework replies go on to use the raw JSON.
-                        StuPaperRecord record = new f_2().i(
-                                s, StuPaperRecord.class);
+                        // though homework replies go on to use the raw JSON; a reply that is not
+                        // JSON sends the failure message 12.
+                        StuPaperRecord record;
+                        try {
+                            record = new f_2().i(s, StuPaperRecord.class);
+                        } catch (d.g.a.t e) {
+                            handler.sendEmptyMessage(12);
+                            return;
+                        }
                         switch (type) {
                             // 试卷做题记录
                             case "5":
@@ -128,13 +143,14 @@ public class HomeworkQuestionLoader {
                                 break;
                             // 作业记录
                             default:
-                                // If parsing fails, object stays null and optString throws a
-                                // NullPointerException that nothing catches.
+                                // If parsing fails, the generic failure message 12 is sent.
                                 JSONObject object = null;
                                 try {
                                     object = new JSONObject(s);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    handler.sendEmptyMessage(12);
+                                    break;
                                 }
                                 String code = object.optString("code");
                                 if ("1".equals(code)) {
@@ -230,6 +246,6 @@ public class HomeworkQuestionLoader {
                         handler.sendEmptyMessage(12);
                     }
                 });
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue(context).add(request);
     }
 }
