@@ -206,6 +206,11 @@ public final class ExamRoutes {
         return published.get(paperId);
     }
 
+    /** A paper its teacher withdrew: asked for its questions, the backend answers "试卷不存在". */
+    public static synchronized void withdraw(String paperId) {
+        papers.remove(paperId);
+    }
+
     /** The score a user got for a paper, or null when none was handed in. */
     public static synchronized Double score(String uid, String paperId) {
         return scores.get(uid + "/" + paperId);

@@ -113,6 +113,16 @@ public class GBDoQuestionActivityTest {
     }
 
     @Test
+    public void examWithdrawnBeforeItOpensClosesItsScreen() throws Exception {
+        MainActivity home = UserLogin.student();
+        UserLogin.tap(home.getWindow().getDecorView(), "第一单元测验");
+        ExamRoutes.withdraw("7101");
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始考试");
+        GBDoQuestionActivity a = UserLogin.open(home, GBDoQuestionActivity.class);
+        assertTrue(UserLogin.waitFor(a::isFinishing));
+    }
+
+    @Test
     public void homeworkFromItsToDoRowIsScored() throws Exception {
         MainActivity home = UserLogin.student();
         MainActivityTest.closeGuide(home);

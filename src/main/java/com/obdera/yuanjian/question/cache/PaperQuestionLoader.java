@@ -113,8 +113,7 @@ public class PaperQuestionLoader {
     }
 
     /**
-     * Only code "1" is handled; any other code sends no message, so the caller gets neither 14 nor
-     * 12.
+     * Only code "1" stores the list and sends 14; any other code sends 12.
      */
     public static void parsePaperQuestions(final Handler handler, final Paper paper, String s) {
         try {
@@ -168,6 +167,8 @@ public class PaperQuestionLoader {
                 AppPreferences.getInstance3().putString(QuestionCacheKeys.listCacheKey, CommonUtil.debugString(questionList));
                 // Message 14 is sent only after the list has been written to preferences.
                 handler.sendEmptyMessage(14);
+            } else {
+                handler.sendEmptyMessage(12);
             }
         } catch (JSONException e) {
             // Only JSON syntax errors reach this branch; other runtime exceptions escape the
