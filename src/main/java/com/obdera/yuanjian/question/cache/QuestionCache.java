@@ -38,8 +38,7 @@ public class QuestionCache {
     public static boolean collectErrors = false;
 
     /**
-     * When collectErrors is set an ErrorQuestion is filled in but never stored, so only
-     * examQuestions gets the result.
+     * When collectErrors is set an ErrorQuestion is also filled in and stored in errorQuestions.
      */
     private static void putExamQuestion(StuCommonQuestion tryQuestion) {
         if (collectErrors) {
@@ -48,6 +47,7 @@ public class QuestionCache {
             errorQuestion.setUserAnswer(tryQuestion.userAnswer);
             errorQuestion.setUserID(PageExtra.getUid());
             errorQuestion.setQuestionID("" + tryQuestion.questionID);
+            errorQuestions.add(errorQuestion);
         }
         UserAnswer userAnswer = new UserAnswer();
         userAnswer.setQuestionId("" + tryQuestion.questionID);
@@ -108,9 +108,11 @@ public class QuestionCache {
         for (int i = 0; i < stuCommonQuestionList.size(); i++) {
             StuCommonQuestion tryQuestion = stuCommonQuestionList.get(i);
             int parentId = tryQuestion.parentID; //父节点试题ID
-            // Counted for every entry, children included, so numbering within a part is only reset
-            // when a new part opens.
-            questionIndex++;
+            // Counted for top-level entries only, so children share their compound's number;
+            // numbering within a part is only reset when a new part opens.
+            if (parentId == 0) {
+                questionIndex++;
+            }
             String qid = "" + tryQuestion.questionID;
             // Type 5 is a container: its children are found by parentID over the whole list,
             // giving nested loops that cost list size squared.
