@@ -299,11 +299,11 @@ public class QuestionFetcher {
                         try {
                             JSONObject object = new JSONObject(s);
                             String code = object.optString("code");
-                            // The reply is cached under the bare paperID even when code is not
-                            // "1", which is unlike the "GBExam" key used for papers.
-                            PaperCache.getInstance().putPref(paper.getPaperID(), s);
-                            PaperCache.getInstance().loadPaper(paper.getPaperID());
                             if ("1".equals(code)) {
+                                // The reply is cached under the bare paperID only when code is
+                                // "1", which is unlike the "GBExam" key used for papers.
+                                PaperCache.getInstance().putPref(paper.getPaperID(), s);
+                                PaperCache.getInstance().loadPaper(paper.getPaperID());
                                 cacheEntrySubjects(object.optJSONArray("entrySubjectList"));
                                 // 解析到bean里面
                                 StuVideoDoQuestion bean = new f_2().i(s, StuVideoDoQuestion.class);
@@ -344,8 +344,10 @@ public class QuestionFetcher {
                                 }
                                 AppPreferences.getInstance3().putString(QuestionCacheKeys.listCacheKey, CommonUtil.debugString(questionList));
                                 handler.sendEmptyMessage(14);
+                            } else {
+                                handler.sendEmptyMessage(12);
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             handler.sendEmptyMessage(12);
                             e.printStackTrace();
                         }
