@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -55,6 +56,7 @@ public class RecordActivity extends BaseUIActivity {
     private RelativeLayout noticeContainer;
     private NoticeBanner noticeView;
     private String lastRecordId;
+    private RequestQueue requestQueue;
 
     @Override
     protected View createContentView() {
@@ -251,7 +253,10 @@ public class RecordActivity extends BaseUIActivity {
         }
 
         );
-        Volley.newRequestQueue(activity).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(activity);
+        }
+        requestQueue.add(request);
 
     }
 
@@ -262,6 +267,14 @@ public class RecordActivity extends BaseUIActivity {
     private void showRecords(List<RecordBean> records, boolean b) {
         recordAdapter.setItems(records, b);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void reloadRecords() {
