@@ -98,8 +98,8 @@ public class PointTestLoader {
                         List<StuCommonQuestion> questionList = new ArrayList<StuCommonQuestion>();
                         List<Question> questions = detai.questionsList;
                         // Sorting uses Question's natural order; a null list skips the sort but
-                        // then fails in the loop below and is swallowed by the catch, so no
-                        // message is sent.
+                        // then fails in the loop below and is caught, so the failure message 12
+                        // is sent.
                         if (questions != null)
                             Collections.sort(questions);
                         for (int i = 0; i < questions.size(); i++) {
@@ -123,7 +123,7 @@ public class PointTestLoader {
 
                             List<QuestionOption> optionsTest = new ArrayList<QuestionOption>();
                             // A question with a null optionList throws here and, like any failure
-                            // in this block, ends with no Handler message.
+                            // in this block, ends with the failure message 12.
                             for (int j = 0; j < question.optionList.size(); j++) {
                                 Option option = question.optionList.get(j);
                                 QuestionOption optionTest = new QuestionOption();
@@ -148,6 +148,7 @@ public class PointTestLoader {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(12);
                 }
             }
         }, new Response.ErrorListener() {
