@@ -22,6 +22,7 @@ public class UserUrlBuilder {
 
 
     public static String buildModifyPasswordUrl(Context context, String newPasswd, String verifyCode) {
+        String pTime = DateUtil.formatDateTime(new Date());
         Map<String, String> params = new HashMap<String, String>();
         Properties config = BaseConfig.getInstance().getProperties();
         String version = PackageUtil.getVersionName(context);
@@ -38,6 +39,7 @@ public class UserUrlBuilder {
     }
 
     public static String buildCheckUsernameAndPhoneUrl(Context context, String username, String phone) {
+        String pTime = DateUtil.formatDateTime(new Date());
         Map<String, String> params = new HashMap<String, String>();
         Properties config = BaseConfig.getInstance().getProperties();
         String version = PackageUtil.getVersionName(context);
@@ -54,6 +56,7 @@ public class UserUrlBuilder {
     }
 
     public static String buildCheckUsernameUrl(Context context, String username) {
+        String pTime = DateUtil.formatDateTime(new Date());
         Map<String, String> params = new HashMap<String, String>();
         Properties config = BaseConfig.getInstance().getProperties();
         String version = PackageUtil.getVersionName(context);
