@@ -11,6 +11,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -114,6 +115,7 @@ public class ScoreMangerFragment extends BaseFragment {
      * message 1. The call may come from a non-UI thread, so the work goes through the handler.
      */
     class JavaScriptInterface {
+        @JavascriptInterface
         public void click(String title) {
             try {
                 // If no handler has been set, the title is ignored.
