@@ -26,6 +26,7 @@ import com.obdera.yuanjian.faq.entity.FaqQuestion;
 import com.obdera.yuanjian.faq.ui.BaseUIActivity;
 import com.obdera.yuanjian.faq.ui.FaqAskPortraitActivity;
 import com.obdera.yuanjian.faq.widget.MyListView;
+import com.obdera.yuanjian.image.util.RichContentHelper;
 import com.obdera.yuanjian.second.module.FaqItemBean;
 import com.obdera.yuanjian.second.module.FaqQuestionBean;
 
@@ -152,24 +153,26 @@ public class FaqDetailNewAct extends BaseUIActivity implements FaqDetailContract
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The player is stopped and released only while it is playing. A paused player is left as
-        // it is.
+        // The player is stopped and released only while it is playing, then dropped so the next
+        // voice starts a new one. A paused player is left as it is.
         presenter.destroy();
 
         if (headerAdapter != null && headerAdapter.getPlayer() != null && headerAdapter.getPlayer().isPlaying()) {
             headerAdapter.getPlayer().stop();
             headerAdapter.getPlayer().release();
+            RichContentHelper.player = null;
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the page stops audio playback for good. Because release runs here, the player
-        // cannot simply be resumed later.
+        // Leaving the page stops audio playback for good. The released player is dropped, so a tap
+        // on the voice after returning starts a new one.
         if (headerAdapter != null && headerAdapter.getPlayer() != null && headerAdapter.getPlayer().isPlaying()) {
             headerAdapter.getPlayer().stop();
             headerAdapter.getPlayer().release();
+            RichContentHelper.player = null;
         }
     }
 
@@ -207,8 +210,8 @@ public class FaqDetailNewAct extends BaseUIActivity implements FaqDetailContract
             TextView tvType = (TextView) headView.findViewById(R.id.tv_question_type);
             TextView tvTitle = (TextView) headView.findViewById(R.id.tv_question_title);
 
-            // Type name and title are null-checked here, but the answer and census lines below
-            // call getQuestionDetail() without a check.
+            // Type name, title, answer, census and analysis are each shown only when the question
+            // detail is present.
             if (questionBean.getQuestionDetail() != null && !TextUtils.isEmpty(questionBean.getQuestionDetail().getViewTypeName())) {
                 tvType.setText(questionBean.getQuestionDetail().getViewTypeName());
             }
@@ -219,6 +222,7 @@ public class FaqDetailNewAct extends BaseUIActivity implements FaqDetailContract
             TextView tvAnswer = (TextView) footView.findViewById(R.id.tv_right_answer);
             TextView tvQuesCensus = (TextView) footView.findViewById(R.id.tv_ques_census);
             TextView tvQuesAnalysis = (TextView) footView.findViewById(R.id.tv_ques_analysis);
+            if (questionBean.getQuestionDetail() != null) {
             tvAnswer.setText(questionBean.getQuestionDetail().getAnswer());
 
             if (questionBean.getQuestionDetail().getQuestionIDCnt() > 0) {
@@ -237,6 +241,7 @@ public class FaqDetailNewAct extends BaseUIActivity implements FaqDetailContract
             // Concatenating turns the Spanned into plain text, so the HTML tags are stripped but
             // no styling survives.
             tvQuesAnalysis.setText("【答案解析】" + Html.fromHtml(amazing));
+            }
 
 
             bindOptionList(listView, questionBean, getApplicationContext());
