@@ -111,8 +111,8 @@ class CoursePresenterImpl implements CoursePresenter {
 						AppPreferences.getInstance3().setCourseData(PageExtra.getUid(), data);
 						JSONObject jsonObject = new JSONObject(data);
 						int code = jsonObject.optInt("code");
-						// Any code other than 1 is ignored with no error shown, so a spinner
-						// started by the caller can remain.
+						// Any code other than 1 is reported through the view as a server
+						// error.
 						if (code == 1) {
 							JsonUtils jsonUtils = new JsonUtils();
 							GsonCourse gsonCourse = jsonUtils.fromJson(data, GsonCourse.class);
@@ -133,6 +133,8 @@ class CoursePresenterImpl implements CoursePresenter {
 							} else {
 								view.showError("当前没有课程信息");
 							}
+						} else {
+							view.showError("服务器异常无法请求数据，请稍后重试");
 						}
 					}
 				}, errorHandler);
