@@ -58,10 +58,10 @@ abstract class BaseQuestionAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder
         optionButton.bindOption(value, index + "", false, false);
         Logger2.debug("AAA","quesOption" +label);
         // A label containing "img" is treated as an HTML image tag. The URL is taken as the first
-        // double-quoted piece, so a label with no quote makes url[1] throw.
-        if (label.contains("img")) {
+        // double-quoted piece; a label with no quote is shown as text.
+        String[] url = label.split("\"");
+        if (label.contains("img") && url.length > 1) {
             // 有载入图片的必要
-            String[] url = label.split("\"");
             r.n(mContext).j(url[1]).g(imageView);
             imageView.setVisibility(View.VISIBLE);
             quesValue.setVisibility(View.GONE);
