@@ -522,9 +522,9 @@ public class EditHomeworkAndExamAct extends BaseUIActivity implements QuestionEd
 
     @OnClick(R.id.save_tv)
     void save() {
-        // && binds tighter than ||: this reads as (hasSaved is true) or (no changes), and a null
-        // hasSaved counts as false.
-        if (hasSaved != null && hasSaved || !hasChanges) {
+        // Saves only when there are changes and hasSaved is not true; a null hasSaved counts as
+        // false.
+        if (!(hasSaved != null && hasSaved) && hasChanges) {
             LoadingDialog.show(activity, "保存中....", true);
             presenter.dismissLoading();
         } else {
