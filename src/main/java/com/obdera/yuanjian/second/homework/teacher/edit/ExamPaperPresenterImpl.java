@@ -257,9 +257,11 @@ class ExamPaperPresenterImpl implements HomeworkEditView {
 			// gives "3_2.5,7_4.0," before the trim below.
 			questionScore = questionScore + entry.getKey() + "_" + CommonUtil.roundFloat((Float) entry.getValue()) + ",";
 		}
-		// This removes the trailing comma. An empty map leaves an empty string, and the substring
-		// call then throws.
-		questionScore = questionScore.substring(0, questionScore.length() - 1);
+		// This removes the trailing comma. An empty map leaves an empty string, which is kept as
+		// it is.
+		if (!TextUtils.isEmpty(questionScore)) {
+			questionScore = questionScore.substring(0, questionScore.length() - 1);
+		}
 		io.reactivex.disposables.Disposable anim = repository.modifyScore(PageExtra.getUid(), paperId, questionScore, "" + questionNum,
 				advice).subscribeOn(e.a.p.a_2.a())
 				.observeOn(e.a.j.b
