@@ -173,7 +173,9 @@ class ExamQuestionAdapter extends BaseQuestionAdapter<ExamQuestionsBean.Question
                     ques = qeu;
                 }
             }
-            fillQuestionById(ques, Children, id, qv, tiNum, score);
+            if (ques != null) {
+                fillQuestionById(ques, Children, id, qv, tiNum, score);
+            }
         } else {
             fillQuestionById(item.getQuesList().get(0), null, id, qv, tiNum, score);
         }
