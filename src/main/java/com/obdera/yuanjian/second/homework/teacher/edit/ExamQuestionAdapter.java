@@ -90,8 +90,8 @@ class ExamQuestionAdapter extends BaseQuestionAdapter<ExamQuestionsBean.Question
         }
 
 
-        // Options and points are copied only when present. If the replacement has none, the old
-        // lists on bean are kept.
+        // Options and points are copied only when present. If the replacement has none, the lists
+        // on bean are emptied.
         if (ques.getOptionList() != null && ques.getOptionList().size() > 0) {
             ArrayList<ExamQuestionsBean.QuestionListBean.OptionListBean> optionListBeans = new ArrayList<>();
             for (ChangeQuestionResultBean.QuesListBean.OptionListBean optionBean : ques.getOptionList()) {
@@ -103,6 +103,8 @@ class ExamQuestionAdapter extends BaseQuestionAdapter<ExamQuestionsBean.Question
                 optionListBeans.add(optionList);
             }
             bean.setOptionList(optionListBeans);
+        } else {
+            bean.setOptionList(new ArrayList<ExamQuestionsBean.QuestionListBean.OptionListBean>());
         }
 
         if (ques.getPointList() != null && ques.getPointList().size() > 0) {
@@ -115,6 +117,8 @@ class ExamQuestionAdapter extends BaseQuestionAdapter<ExamQuestionsBean.Question
                 pointlistbeans.add(pointList);
             }
             bean.setPointList(pointlistbeans);
+        } else {
+            bean.setPointList(new ArrayList<ExamQuestionsBean.QuestionListBean.PointListBean>());
         }
 
         if (Children != null && Children.size() > 0) {

@@ -37,7 +37,7 @@ class HomeworkEditAdapter extends BaseQuestionAdapter<HomeworkQuestionsBean.Ques
     /**
      * Copies a replacement question from the change result onto an existing row item in place, so
      * the list keeps the same object. Option and point lists are rebuilt as new beans; when the
-     * source has none, the target keeps its old lists.
+     * source has none, the target's lists are emptied.
      */
     private void copyQuestion(ChangeQuestionResultBean.QuesListBean source, HomeworkQuestionsBean.QuestionListBean target, ArrayList<ChangeQuestionResultBean.QuesListBean> childrenQuestions) {
         target.setQuestionID(source.getQuestionID());
@@ -56,6 +56,8 @@ class HomeworkEditAdapter extends BaseQuestionAdapter<HomeworkQuestionsBean.Ques
                 optionList.add(option);
             }
             target.setOptionList(optionList);
+        } else {
+            target.setOptionList(new ArrayList<HomeworkQuestionsBean.QuestionListBean.OptionListBean>());
         }
         if (source.getPointList() != null && source.getPointList().size() > 0) {
             ArrayList<HomeworkQuestionsBean.QuestionListBean.PointListBean> pointList = new ArrayList<>();
@@ -67,6 +69,8 @@ class HomeworkEditAdapter extends BaseQuestionAdapter<HomeworkQuestionsBean.Ques
                 pointList.add(targetPoint);
             }
             target.setPointList(pointList);
+        } else {
+            target.setPointList(new ArrayList<HomeworkQuestionsBean.QuestionListBean.PointListBean>());
         }
         // Children are copied with a null child list, so nesting goes one level deep only.
         if (childrenQuestions != null && childrenQuestions.size() > 0) {
@@ -103,7 +107,7 @@ class HomeworkEditAdapter extends BaseQuestionAdapter<HomeworkQuestionsBean.Ques
     /**
      * A single-question result replaces the row directly. Otherwise entries with a positive parent
      * ID become children, and the last entry without one becomes the parent. If no such entry
-     * exists, the parent passed on is null.
+     * exists, nothing is replaced.
      */
     @Override
     public void bindResult(ChangeQuestionResultBean data, int originalReplaceQuestionId, QuestionEditView originalQuestionId, int objectType, String questionType) {
@@ -119,7 +123,9 @@ class HomeworkEditAdapter extends BaseQuestionAdapter<HomeworkQuestionsBean.Ques
                     parentBean = quesListBean;
                 }
             }
-            updateQuestion(parentBean, childrenList, originalReplaceQuestionId);
+            if (parentBean != null) {
+                updateQuestion(parentBean, childrenList, originalReplaceQuestionId);
+            }
         }
     }
 
