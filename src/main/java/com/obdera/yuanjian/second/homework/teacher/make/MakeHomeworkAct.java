@@ -247,4 +247,12 @@ public class MakeHomeworkAct extends BaseUIActivity implements MakeHomeworkView 
         ButterKnife.bind(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+    }
+
 }

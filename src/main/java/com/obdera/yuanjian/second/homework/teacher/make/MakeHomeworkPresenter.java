@@ -122,4 +122,11 @@ class MakeHomeworkPresenter implements ResultCallback {
                 }, errorConsumer);
         compositeDisposable.add(disposable);
     }
+
+    /**
+     * Releases every running request; call when the screen is destroyed.
+     */
+    void onDestroy() {
+        compositeDisposable.clear();
+    }
 }
