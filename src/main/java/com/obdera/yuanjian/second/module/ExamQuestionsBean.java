@@ -6,9 +6,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Only this outer class is declared Serializable. The nested bean types are not, so Java
- * serialization of an instance succeeds only while its list and bean fields are null or refer to
- * serializable objects.
+ * This outer class and its nested bean types are declared Serializable, so Java serialization of
+ * an instance succeeds while its list fields are null or refer to serializable lists.
  */
 public class ExamQuestionsBean extends BaseBean implements Serializable{
 
@@ -70,7 +69,7 @@ public class ExamQuestionsBean extends BaseBean implements Serializable{
      * Java initialises primitive fields such as parentID to 0 when they are never set. A zero here
      * cannot be told apart from an explicit zero.
      */
-    public static class EntrySubjectListBean {
+    public static class EntrySubjectListBean implements Serializable {
 
         private int parentID;
         private String subjectClassifyID;
@@ -105,7 +104,7 @@ public class ExamQuestionsBean extends BaseBean implements Serializable{
      * Several numeric-looking values here are Strings. They must be parsed before any arithmetic,
      * and parsing fails on null or non-numeric text.
      */
-    public static class PaperInfoBean {
+    public static class PaperInfoBean implements Serializable {
 
         private String courseName;
         private String isNew;
@@ -174,7 +173,7 @@ public class ExamQuestionsBean extends BaseBean implements Serializable{
      * totalTimes and totalNum are Strings, unlike the int counts in QuesTypeListBean. Summing
      * quesNum values and comparing the result with totalNum needs a parse step.
      */
-    public static class QuesTypeMapBean {
+    public static class QuesTypeMapBean implements Serializable {
 
         private String totalTimes;
         private String totalNum;
@@ -209,7 +208,7 @@ public class ExamQuestionsBean extends BaseBean implements Serializable{
          * QuestionListBean.quesType can be compared against. showSerialNum here is a String, while
          * QuestionListBean.showSerialNum is an int.
          */
-        public static class QuesTypeListBean {
+        public static class QuesTypeListBean implements Serializable {
 
             private int quesNum;
             /**
@@ -281,7 +280,7 @@ public class ExamQuestionsBean extends BaseBean implements Serializable{
      * quesitonID is a long, while QuestionListBean.questionID is an int. Matching the two needs a
      * widening or narrowing conversion, and ids beyond the int range cannot round-trip.
      */
-    public static class QuesShowListBean {
+    public static class QuesShowListBean implements Serializable {
 
         private int quesTypeID;
         private long quesitonID;
@@ -329,7 +328,7 @@ public class ExamQuestionsBean extends BaseBean implements Serializable{
      * childrenQuestion has this same type, so questions form a tree. Code that walks it
      * recursively must stop on a null or empty child list.
      */
-    public static class QuestionListBean {
+    public static class QuestionListBean implements Serializable {
 
         private String analysis;
         private String content;
@@ -559,7 +558,7 @@ public class ExamQuestionsBean extends BaseBean implements Serializable{
             this.childrenQuestion = childrenQuestion;
         }
 
-        public static class QuesStatic {
+        public static class QuesStatic implements Serializable {
 
             private String optionResult;
             /**
@@ -590,7 +589,7 @@ public class ExamQuestionsBean extends BaseBean implements Serializable{
          * sequence gives an option's position. The list itself is kept in whatever order it was
          * set, so sort by sequence when display order matters.
          */
-        public static class OptionListBean {
+        public static class OptionListBean implements Serializable {
 
             private int questionID;
             private int sequence;
@@ -630,7 +629,7 @@ public class ExamQuestionsBean extends BaseBean implements Serializable{
             }
         }
 
-        public static class PointListBean {
+        public static class PointListBean implements Serializable {
 
             private String pointName;
             private int pointID;
