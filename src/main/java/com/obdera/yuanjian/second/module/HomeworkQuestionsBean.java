@@ -44,7 +44,7 @@ public class HomeworkQuestionsBean extends BaseBean implements Serializable {
     private List<QuestionListBean> questionList;//题目列表
 
     /*试题分录实体*/
-    public static class EntrySubjectListBean {
+    public static class EntrySubjectListBean implements Serializable {
 
         /**
          * When no value is set this stays 0, the same as an explicit 0.
@@ -115,7 +115,7 @@ public class HomeworkQuestionsBean extends BaseBean implements Serializable {
 
 
     /*题目列表实体类*/
-    public static class QuestionListBean {
+    public static class QuestionListBean implements Serializable {
 
         private String content;
 
@@ -414,7 +414,7 @@ public class HomeworkQuestionsBean extends BaseBean implements Serializable {
          * A single choice within a question. The sequence value gives the order; the list order is
          * not sorted here.
          */
-        public static class OptionListBean {
+        public static class OptionListBean implements Serializable {
 
             private String quesOption;
             private String quesValue;
@@ -458,7 +458,7 @@ public class HomeworkQuestionsBean extends BaseBean implements Serializable {
          * Points referenced by one question. This is a different class from the top-level
          * PointListBean in the same package, so imports must name the right one.
          */
-        public static class PointListBean {
+        public static class PointListBean implements Serializable {
 
             private int pointID;
             private String pointName;
@@ -494,7 +494,7 @@ public class HomeworkQuestionsBean extends BaseBean implements Serializable {
          * Answer statistics for one question. rightRate is an int, so any fractional part is
          * already gone by the time it is stored.
          */
-        public static class QuesStatic {
+        public static class QuesStatic implements Serializable {
 
             private String optionResult;
             private int rightRate;
@@ -527,7 +527,7 @@ public class HomeworkQuestionsBean extends BaseBean implements Serializable {
      * Open and close dates are kept as raw strings. No parsing or ordering check happens in this
      * class.
      */
-    public static class PaperInfoBean {
+    public static class PaperInfoBean implements Serializable {
 
         private String closeDate;
         /**
@@ -583,7 +583,7 @@ public class HomeworkQuestionsBean extends BaseBean implements Serializable {
     /**
      * Grouping of per-type counts and the list of question types.
      */
-    public static class QuesTypeMapBean {
+    public static class QuesTypeMapBean implements Serializable {
 
         private StaticWorkInfoBean staticWorkInfo;
         private List<QuesTypeListBean> quesTypeList;
@@ -608,7 +608,7 @@ public class HomeworkQuestionsBean extends BaseBean implements Serializable {
          * Per-type question counts. Nothing here enforces that totalNum equals the sum of the
          * other counts.
          */
-        public static class StaticWorkInfoBean {
+        public static class StaticWorkInfoBean implements Serializable {
 
 
             /**
@@ -686,7 +686,7 @@ public class HomeworkQuestionsBean extends BaseBean implements Serializable {
          * Type header for display. showSerialNum is a String here, not the int used in
          * QuestionListBean.
          */
-        public static class QuesTypeListBean {
+        public static class QuesTypeListBean implements Serializable {
 
 
             private int quesTypeID;
@@ -729,7 +729,7 @@ public class HomeworkQuestionsBean extends BaseBean implements Serializable {
      * Display order entry. childQuesIDs holds several child IDs in one String, and splitting that
      * string is left to the caller.
      */
-    public static class QuesShowListBean {
+    public static class QuesShowListBean implements Serializable {
 
         private int quesTypeID;
         /**
