@@ -33,7 +33,7 @@ public class StudentHomeworkListBean extends BaseBean implements Serializable {
      * StudentHomeworkListBean and can only be constructed from one, for example outer.new
      * HomeworkItem().
      */
-    public class HomeworkItem {
+    public class HomeworkItem implements Serializable {
 
         private int chapterID;
         private int classID;
@@ -190,7 +190,7 @@ public class StudentHomeworkListBean extends BaseBean implements Serializable {
      * Non-static inner class like HomeworkItem, so it also needs an enclosing instance to be
      * created.
      */
-    public class ChapterItem {
+    public class ChapterItem implements Serializable {
 
         private String chapterName;
         private int chapterID;
