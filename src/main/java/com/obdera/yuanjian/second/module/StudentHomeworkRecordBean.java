@@ -24,7 +24,7 @@ public class StudentHomeworkRecordBean extends BaseBean implements Serializable 
      * Non-static inner class. Each record holds a reference to the enclosing
      * StudentHomeworkRecordBean and needs one in order to be constructed.
      */
-    public class ResultListBean {
+    public class ResultListBean implements Serializable {
 
         private int workID;
         private int siteCourseID;
