@@ -28,7 +28,7 @@ public class TeacherHomeworkListBean extends BaseBean implements Serializable {
      * Non-static inner class, so each instance holds a reference to an enclosing
      * TeacherHomeworkListBean and can only be built through one.
      */
-    public class ChapterItem {
+    public class ChapterItem implements Serializable {
 
         private String chapterID;
         private String chapterName;
@@ -102,7 +102,7 @@ public class TeacherHomeworkListBean extends BaseBean implements Serializable {
      * Also a non-static inner class, so building one needs an enclosing TeacherHomeworkListBean
      * instance.
      */
-    public class HomeworkItem {
+    public class HomeworkItem implements Serializable {
 
         private int classID;
         private String className;
