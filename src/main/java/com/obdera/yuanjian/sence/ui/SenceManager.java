@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.extra.BaseConfig;
 import com.obdera.frame.extra.LoadingDialog;
@@ -226,10 +225,13 @@ public class SenceManager {
 								return;
 							}
 							// Old type-5 tips are removed only after a successful response, so a
-							// failed call keeps the previous set. A missing "list" then throws
-							// after this delete, leaving none stored.
-							SenceDao.deleteByType(context, 5);
+							// failed call keeps the previous set. A missing "list" returns
+							// before this delete, keeping the previous set too.
 							JSONArray array = data.optJSONArray("list");
+							if (array == null) {
+								return;
+							}
+							SenceDao.deleteByType(context, 5);
 							for (int i = 0; i < array.length(); i++) {
 								try {
 									JSONObject temp = array.getJSONObject(i);
@@ -285,7 +287,7 @@ public class SenceManager {
 
 					}
 				});
-		Volley.newRequestQueue(context).add(request);
+		BaseApplication.getRequestQueue().add(request);
 	}
 
 	/**
@@ -421,6 +423,6 @@ public class SenceManager {
 
 					}
 				});
-		Volley.newRequestQueue(context).add(request);
+		BaseApplication.getRequestQueue().add(request);
 	}
 }
