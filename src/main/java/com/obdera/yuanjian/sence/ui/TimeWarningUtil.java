@@ -58,8 +58,9 @@ public class TimeWarningUtil {
 	}
 
 	protected static void openDateSettings(Context context) {
-		// Started from a non-activity context this may need FLAG_ACTIVITY_NEW_TASK.
+		// FLAG_ACTIVITY_NEW_TASK allows starting from a non-activity context.
 		Intent intent = new Intent(android.provider.Settings.ACTION_DATE_SETTINGS);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 }
