@@ -404,7 +404,7 @@ public class SignRecordActivity extends BaseActivity {
 								try {
 									JSONObject jsonObject = new JSONObject(responseString);
 									// Code "101" starts a re-login. The empty view is still shown
-									// below either way.
+									// below either way for a first-page request.
 									if(jsonObject.has("code") && "101".equals(jsonObject.getString("code"))){
 										SessionManager.getInstance().handleReLogin();
 									}
@@ -416,7 +416,9 @@ public class SignRecordActivity extends BaseActivity {
 
 
 
-							showEmptyView();
+							if (TextUtils.isEmpty(signTime)) {
+								showEmptyView();
+							}
 						}
 					}
 
