@@ -412,6 +412,8 @@ public class SignResultActivity extends BaseActivity implements OnClickListener 
                                 }
                             }
                         }
+                    } else {
+                        studentsByClass = new HashMap<String, Map<String, List<SignStudent>>>();
                     }
                 }
             } catch (Exception e) {
