@@ -163,6 +163,7 @@ public class SignTypeActivity extends BaseActivity implements
 	public void resetSign() {
 		// Clearing signCode and the countdown removes the drawn gesture from the screen.
 		this.signCode = "";
+		this.gesture = "";
 		this.countdownWidget.setCountdown(0L);
 	}
 
