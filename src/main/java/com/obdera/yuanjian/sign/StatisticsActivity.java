@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -160,6 +161,7 @@ public class StatisticsActivity extends Activity {
     };
 
     public class JavaScriptInterface {
+        @JavascriptInterface
         public void showPartaker() {
             // Task statistics pages open the participant list with the current task id. Any other
             // page uses the action-based launch.
