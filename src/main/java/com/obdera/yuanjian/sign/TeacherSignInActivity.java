@@ -138,6 +138,10 @@ public class TeacherSignInActivity extends BaseUIActivity {
                     emptyHintView.setVisibility(View.VISIBLE);
                     errorLayout.setVisibility(View.GONE);
                     emptyHintView.setText("暂无签到数据");
+                    if (studentAdapter != null) {
+                        studentAdapter.setStudents(students);
+                        studentAdapter.notifyDataSetChanged();
+                    }
                     if (signData != null) {
                         if (signData.getSignCoun() != null) {
                             signCountView.setText(signData.getSignCoun());
@@ -172,6 +176,9 @@ public class TeacherSignInActivity extends BaseUIActivity {
             if (model != null) {
                 signData = model;
                 students = signData.getSignList();
+                if (students == null) {
+                    students = new ArrayList<>();
+                }
                 // A null or empty sign list is treated as "no data", which still refreshes the
                 // sign and class counters if signData exists.
                 if (students != null && students.size() > 0) {

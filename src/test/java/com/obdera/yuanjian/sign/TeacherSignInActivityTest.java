@@ -1,9 +1,11 @@
 package com.obdera.yuanjian.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,6 +70,23 @@ public class TeacherSignInActivityTest {
         UnSignListBean cls = (UnSignListBean) list.getAdapter().getItem(0);
         assertEquals(2, cls.getUnSignList().size());
         assertEquals("张华", cls.getUnSignList().get(0).getFullname());
+    }
+
+    /** Nobody is signed in any more when the teacher taps 刷新: the grid no longer shows the student signed before. */
+    @Test
+    public void refreshToNoSignInsEmptiesTheGrid() throws Exception {
+        SignRoutes.lessons.get("7001").signed.put("40001", "2026-12-14 08:01:00");
+        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.teacher(), screens);
+        UserLogin.click(lesson, "签到信息");
+        TeacherSignInActivity screen = UserLogin.open(lesson, TeacherSignInActivity.class);
+        screens.add(0, screen);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(screen, "李明")));
+        SignRoutes.lessons.get("7001").signed.clear();
+        UserLogin.tap(screen.findViewById(R.id.rightTV));
+        TextView empty = screen.findViewById(R.id.tvWeidao);
+        assertTrue(UserLogin.waitFor(() -> empty.getVisibility() == View.VISIBLE));
+        assertEquals("暂无签到数据", empty.getText().toString());
+        assertFalse(UserLogin.shows(screen, "李明"));
     }
 
     /** The lesson signs in by Wi-Fi; the teacher sets a number code instead, from 签到信息's sign type. */
