@@ -46,11 +46,14 @@ public class TeacherUnSignInActivity extends BaseUIActivity {
 
             switch (msg.what) {
                 case 199246:
-                    // Error loading data
+                    // No unsigned students
                     errorLayout.setVisibility(View.GONE);
                     emptyHintView.setVisibility(View.VISIBLE);
-                    // This branch is also used for real load failures, so a failed request shows
-                    // the same "all students signed in" text.
+                    if (unSignAdapter != null) {
+                        unSignAdapter.setUnSignList(unSignStudents);
+                        unSignAdapter.notifyDataSetChanged();
+                    }
+                    // This branch shows the "all students signed in" text.
                     showErrorState(false);
                     break;
                 case 199247:
@@ -77,7 +80,7 @@ public class TeacherUnSignInActivity extends BaseUIActivity {
 
         @Override
         public void onError() {
-            uiHandler.sendEmptyMessage(199246);
+            uiHandler.sendEmptyMessage(199247);
             loadingDialog.dismiss();
         }
 
@@ -87,15 +90,15 @@ public class TeacherUnSignInActivity extends BaseUIActivity {
             loadingDialog.dismiss();
             if (model != null) {
                 unSignStudents = model;
-                // An empty list is sent as the same message as an error, which shows the "all
-                // students signed in" hint.
+                // An empty list shows the "all students signed in" hint.
                 if (unSignStudents != null && unSignStudents.size() > 0) {
                     uiHandler.sendEmptyMessage(199245);
                 } else {
                     uiHandler.sendEmptyMessage(199246);
                 }
             } else {
-                uiHandler.sendEmptyMessage(199246);
+                // A null list means the server's answer could not be read: an error, not "all signed".
+                uiHandler.sendEmptyMessage(199247);
             }
         }
     };

@@ -17,6 +17,7 @@ import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.sign.entity.UnSignListBean;
 import com.obdera.yuanjian.stub.SignRoutes;
+import com.obdera.yuanjian.stub.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +88,24 @@ public class TeacherSignInActivityTest {
         assertTrue(UserLogin.waitFor(() -> empty.getVisibility() == View.VISIBLE));
         assertEquals("暂无签到数据", empty.getText().toString());
         assertFalse(UserLogin.shows(screen, "李明"));
+    }
+
+    /** The list of the missing can't be reloaded (the network fails): the teacher is offered a retry, not told all signed in. */
+    @Test
+    public void aFailedReloadIsNotShownAsAllSignedIn() throws Exception {
+        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.teacher(), screens);
+        UserLogin.click(lesson, "签到信息");
+        TeacherSignInActivity screen = UserLogin.open(lesson, TeacherSignInActivity.class);
+        screens.add(0, screen);
+        UserLogin.tap(screen.findViewById(R.id.layoutUnsign));
+        TeacherUnSignInActivity missing = UserLogin.open(screen, TeacherUnSignInActivity.class);
+        screens.add(0, missing);
+        ListView list = missing.findViewById(R.id.lvUnSign);
+        assertTrue(UserLogin.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        StubServer.stop();
+        UserLogin.tap(missing.findViewById(R.id.rightTV));
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(missing, "重试")));
+        assertFalse(UserLogin.shows(missing, "学生已全部签到!"));
     }
 
     /** The lesson signs in by Wi-Fi; the teacher sets a number code instead, from 签到信息's sign type. */
