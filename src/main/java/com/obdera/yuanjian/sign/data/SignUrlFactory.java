@@ -39,6 +39,7 @@ public class SignUrlFactory {
     }
 
     public static String buildUserSignHistoryUrl(Context context) {
+        String requestTime = DateUtils.formatDateTime(new Date());
         String version = AppVersionCache.getVersion(context);
         String pkey = Md5Util.md5HexUtf8(PageExtra.getUid() + PageExtra.getClassId() + PageExtra.getSchoolId() + platformSource + version + BaseConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3") + PageExtra.getToken() + requestTime);
         Map<String, String> map = new HashMap<>();
@@ -61,6 +62,7 @@ public class SignUrlFactory {
      * 路由器学生提交签到
      */
     public static String buildUserSignIpUrl(Context context) {
+        String requestTime = DateUtils.formatDateTime(new Date());
         String pkey = Md5Util.md5HexUtf8(getWifiName(context) + PageExtra.getSchoolId() + PageExtra.getUid() + NetworkUtil.getLocalIp(context) + requestTime + BaseConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3") + PageExtra.getToken());
         Map<String, String> map = new HashMap<>();
         map.put("pkey", pkey);
@@ -81,6 +83,7 @@ public class SignUrlFactory {
      * 同一时间用户签到
      */
     public static String buildUserSignUrl(Context context) {
+        String requestTime = DateUtils.formatDateTime(new Date());
         String pkey = Md5Util.md5HexUtf8(getWifiName(context) + PageExtra.getClassId() + PageExtra.getSchoolId() + PageExtra.getUid() + requestTime + BaseConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3") + PageExtra.getToken());
         Map<String, String> map = new HashMap<>();
         map.put("pkey", pkey);
@@ -103,6 +106,7 @@ public class SignUrlFactory {
      * 查询同一时间签到用户列表
      */
     public static String buildUserSignListUrl(Context context) {
+        String requestTime = DateUtils.formatDateTime(new Date());
         String pkey = Md5Util.md5HexUtf8(SenceDao.getCurrentSyllabusId(context) + requestTime + BaseConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3") + PageExtra.getToken());
         String syllabusId = SenceDao.getCurrentSyllabusId(context);
 
@@ -121,6 +125,7 @@ public class SignUrlFactory {
 
     //查询课表列表（老师）
     public static String buildTeacherSignListUrl(Context context, String syllabusId) {
+        String requestTime = DateUtils.formatDateTime(new Date());
         if ("".equals(syllabusId) || syllabusId == null) {
             syllabusId = SenceDao.getCurrentSyllabusId(context);
         }
@@ -143,6 +148,7 @@ public class SignUrlFactory {
      * 查询老师签到统计数据
      */
     public static String buildTeacherSignStatUrl(Context context, String courseId) {
+        String requestTime = DateUtils.formatDateTime(new Date());
         String version = AppVersionCache.getVersion(context);
         String pkey = Md5Util.md5HexUtf8(PageExtra.getUid() + courseId + "1" + version + requestTime + BaseConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3") + PageExtra.getToken());
         Map<String, String> map = new HashMap<>();
