@@ -104,7 +104,7 @@ public class GestureSignActivity extends BaseMvpActivity<GestureSignPresenter, S
         String newId = PageExtra.getUid();
         // The saved state is removed only when all three stored values match this screen's
         // syllabus, the current user and the sign type. Records for another course are kept.
-        if (oldInfo.equals(syllabusId) && oldUid.equals(newId) && oldSingType == signType) {
+        if (oldInfo != null && oldInfo.equals(syllabusId) && oldUid != null && oldUid.equals(newId) && oldSingType == signType) {
             SpUtils.remove2("syllabus_id");
             SpUtils.remove2("user_id");
             SpUtils.remove2("sign_type");
