@@ -212,9 +212,9 @@ public class ViewPagerAdapter extends PagerAdapter implements AdapterView.OnItem
 
 						@Override
 						public void onTextChanged(CharSequence s, int start, int before, int count) {
-							// A change at position 0 that inserts nothing, such as setText("")
-							// when rebinding an empty answer, is not saved.
-							if (start != 0 || count != 0) {
+							// A change at position 0 that neither inserts nor removes anything,
+							// such as setText("") when rebinding an empty answer, is not saved.
+							if (start != 0 || count != 0 || before != 0) {
 								activity.saveShortAnswer(s.toString());
 							}
 						}
