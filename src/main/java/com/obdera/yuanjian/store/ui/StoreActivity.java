@@ -65,6 +65,7 @@ public class StoreActivity extends BaseUIActivity{
                     break;
 
                 case 936:
+                    hideLoading();
                     loadFromLocal();
                     break;
 
@@ -223,8 +224,11 @@ public class StoreActivity extends BaseUIActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Subtracts one because the first row of the list is the pull-refresh header;
-                // clicking the header gives position -1 and get() throws.
+                // clicking the header gives position -1 and is ignored.
                 position = position - 1;
+                if (position < 0) {
+                    return;
+                }
                 ResourceItem question = questions.get(position);
                 Intent intent = new Intent(StoreActivity.this, GBDoQuestionActivity.class);
                 // The extra keys do not match the getters (courseID from getStatus, siteCwName from

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.phone.ui.MainActivity;
@@ -50,5 +52,18 @@ public class StoreActivityTest {
         UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
         assertTrue(UserLogin.waitFor(() -> SignRoutes.collected.stream().noneMatch(r -> r[0].equals("40001") && r[4].equals("7001"))));
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(questions, "1/1")));
+    }
+
+    /** Opened again while the network fails, the screen shows the courses kept on the device, no longer covered by its loading view. */
+    @Test
+    public void whenTheNetworkFailsTheCoursesOnTheDeviceShow() throws Exception {
+        MainActivity home = UserLogin.student();
+        StoreActivity first = Robolectric.buildActivity(StoreActivity.class, new Intent(home, StoreActivity.class)).setup().get();
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(first, "语文")));
+        UserLogin.close(first);
+        StubServer.stop();
+        StoreActivity screen = Robolectric.buildActivity(StoreActivity.class, new Intent(home, StoreActivity.class)).setup().get();
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(screen, "语文")
+                && screen.findViewById(R.id.loading_layout).getVisibility() != View.VISIBLE));
     }
 }
