@@ -170,8 +170,8 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
     private Runnable timeTask = new Runnable() {
         @Override
         public void run() {
-            // The elapsed counter only advances while the task keeps reposting itself. Nothing
-            // shown here removes timeTask, so it keeps counting after the activity is paused.
+            // The elapsed counter only advances while the task keeps reposting itself. timeTask
+            // is only removed in onDestroy, so it keeps counting after the activity is paused.
             elapsedSeconds++;
             timeHandler.postDelayed(timeTask, 1000);
         }
@@ -290,22 +290,24 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
             Question2 question = CollectDao.queryById(id);
             questions.add(question);
 
-            // When there are more done entries than question ids, done ids and results that do not
-            // match the current id are removed. The removal shifts later entries, so the loop
-            // index j points at a different entry after each removal.
+            // When there are more done entries than question ids, done ids and results whose id is
+            // not among the question ids are removed. The lists are walked backwards, so a removal
+            // does not skip entries.
             if (doneQuestionIds.size() > ids2.size()) {
                 // 已做数量多于题目数量时，移除不匹配的已做记录
-                for (int j = 0; j < doneQuestionIds.size(); j++) {
-                    if (!doneQuestionIds.get(j).equals(id)) {
+                for (int j = doneQuestionIds.size() - 1; j >= 0; j--) {
+                    if (!ids2.contains(doneQuestionIds.get(j))) {
                         doneQuestionIds.remove(j);
                     }
-                    if (!questionResults.get(j).getQuestionId().equals(id)) {
+                }
+                for (int j = questionResults.size() - 1; j >= 0; j--) {
+                    if (!ids2.contains(questionResults.get(j).getQuestionId())) {
                         questionResults.remove(j);
                     }
                 }
             } else {
                 // 在已做题目的数据中收集题目id和结果
-                if (i > doneQuestionIds.size()) {
+                if (i >= doneQuestionIds.size()) {
                     doneQuestionIds.add(id);
                     QuestionResult result = new QuestionResult();
                     result.setParentID(question.getParentId());
@@ -571,13 +573,14 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
             }
             String last = ""; // 上一页
             String next = ""; // 下一页
-            // Answer mode shows the submit button and restarts the elapsed-seconds counter. Each
-            // call posts another tick, so repeated loads can run more than one ticking chain.
+            // Answer mode shows the submit button and restarts the elapsed-seconds counter. Any
+            // pending tick is removed first, so only one ticking chain runs.
             if (paidUser) {
                 submitButton.setText("提交");
                 submitButton.setVisibility(View.VISIBLE);
                 // 启动计时
                 elapsedSeconds = 0;
+                timeHandler.removeCallbacks(timeTask);
                 timeHandler.postDelayed(timeTask, 1000);
             } else {
                 submitButton.setVisibility(View.GONE);
@@ -950,6 +953,7 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         TimeFormatter.activityStack.remove(this);
+        timeHandler.removeCallbacks(timeTask);
         // Unregistering twice throws IllegalArgumentException, and that exception is swallowed
         // here.
         try {
