@@ -129,13 +129,17 @@ public class StoreQuestionListPresenter implements View.OnClickListener{
                     parts.add(part);
                 } else {
                     // 是否含有此种part类型
+                    boolean partExists = false;
                     for (int j = 0; j < parts.size(); j++) {
                         int qid = Integer.valueOf(question2.getQuesViewType());
                         int existPartQuestionId =
                                 Integer.valueOf(parts.get(j).getQuesViewType());
-                        if (qid > parts.size() && qid != existPartQuestionId) {
-                            parts.add(part);
+                        if (qid == existPartQuestionId) {
+                            partExists = true;
                         }
+                    }
+                    if (!partExists) {
+                        parts.add(part);
                     }
                 }
             }
@@ -165,10 +169,16 @@ public class StoreQuestionListPresenter implements View.OnClickListener{
         for (int i = 0; i < parts.size(); i++) {
 
             ArrayList<String> temp = new ArrayList<String>();
+            Question2 firstQuestion = null;
+            float partScore = 0f;
             for (int j = 0; j < questions.size(); j++) {
                 if (questions.get(j).getQuesViewType()
                         .equals(parts.get(i).getQuesViewType())) {
                     temp.add(questions.get(j).getId());
+                    if (firstQuestion == null) {
+                        firstQuestion = questions.get(j);
+                    }
+                    partScore = partScore + questions.get(j).getScore();
                 }
             }
             if (temp.size() > 0) {
@@ -181,8 +191,8 @@ public class StoreQuestionListPresenter implements View.OnClickListener{
                 GridView gv = createGridView(llParams2);
                 int size = temp.size();
                 float score = 0f;
-                score = score + questions.get(i).getScore();
-                float minScore = questions.get(i).getScore();
+                score = score + partScore;
+                float minScore = firstQuestion.getScore();
                 String partCH = "";
                 if (parts.size() == 1) {
                     partCH = parts.get(i).getPartName();
@@ -193,7 +203,7 @@ public class StoreQuestionListPresenter implements View.OnClickListener{
                 }
                 // A parent id of "0" labels the part with the score per question. Otherwise the
                 // part's total score is shown.
-                if ("0".equals(questions.get(i).getParentId())) {
+                if ("0".equals(firstQuestion.getParentId())) {
 
                     // The half-point test sends whole-number scores (3.0 % 0.5-steps gives 6, 6 %
                     // 2 = 0) to the integer label "3分", and others such as 2.5 (5 % 2 = 1) to the
@@ -271,6 +281,8 @@ public class StoreQuestionListPresenter implements View.OnClickListener{
 
         gridViews = new ArrayList<GridView>();
         int allDoneAccount = 0;
+        float rightScoreSoFar = 0f;
+        float scoreSoFar = 0f;
         for (int i = 0; i < parts.size(); i++) {
             ArrayList<String> tempIds = new ArrayList<String>();
             for (int j = 0; j < questions.size(); j++) {
@@ -294,7 +306,9 @@ public class StoreQuestionListPresenter implements View.OnClickListener{
             int size = tempIds.size();
             float score20 = 0f;
             for (String id : rightQuestionIds) {
-                score20 = score20 + PaperMemberDao.getQuestionScore(id);
+                if (tempIds.contains(id)) {
+                    score20 = score20 + PaperMemberDao.getQuestionScore(id);
+                }
             }
 
             float score = 0f;
@@ -325,15 +339,17 @@ public class StoreQuestionListPresenter implements View.OnClickListener{
                 }
 
             } else {
-                title.setText(partCH + "(" + size + "题，" + ((int) score20)
+                title.setText(partCH + "(" + size + "题，" + ((int) score)
                         + "分" + ")");
             }
 
 
-             // The ratio of summed right-answer scores to this part's summed scores, for example
+             // The ratio of the right-answer scores to the scores of the parts so far, for example
              // 12 / 20 = 0.6, is shown as 60分 and picks the mood image. It is recomputed for every
-             // part, so the last non-empty part decides what is shown.
-             float showScore = score20/score;
+             // part, so after the last non-empty part it covers the whole exam.
+             rightScoreSoFar = rightScoreSoFar + score20;
+             scoreSoFar = scoreSoFar + score;
+             float showScore = rightScoreSoFar/scoreSoFar;
 
             int showLast = (int) (showScore*100);
 
