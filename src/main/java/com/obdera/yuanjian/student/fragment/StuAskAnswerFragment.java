@@ -113,7 +113,6 @@ public class StuAskAnswerFragment extends BaseFragment implements AskAnswerPrese
                     // continue behind it.
                     if(askAnswerAdapter.getPlayer() != null && askAnswerAdapter.getPlayer().isPlaying()){
                         askAnswerAdapter.getPlayer().stop();
-                        askAnswerAdapter.getPlayer().release();
                     }
                     final FaqListItemBean.FaqListBean item = faqList.get(position - 1);
                     // Only questions with isAnswer 0 can be deleted; answered ones just get a
@@ -214,6 +213,8 @@ public class StuAskAnswerFragment extends BaseFragment implements AskAnswerPrese
 
     @Override
     public void showError(String errorInfo) {
+        isLoadingMore = false;
+        listView.stopLoad();
         ToastUtil.show(getCurrentActivity(), errorInfo);
         LoadingDialog.dismiss(getCurrentActivity());
     }
@@ -238,7 +239,7 @@ public class StuAskAnswerFragment extends BaseFragment implements AskAnswerPrese
     }
 
     /**
-     * Pause and destroy both stop and release playing audio so it does not outlive the screen.
+     * Pause stops playing audio and destroy releases the player so it does not outlive the screen.
      */
     @Override
     public void onPause() {
@@ -246,7 +247,6 @@ public class StuAskAnswerFragment extends BaseFragment implements AskAnswerPrese
         if (askAnswerAdapter != null) {
             if (askAnswerAdapter.getPlayer() != null && askAnswerAdapter.getPlayer().isPlaying()) {
                 askAnswerAdapter.getPlayer().stop();
-                askAnswerAdapter.getPlayer().release();
             }
         }
     }
@@ -255,8 +255,7 @@ public class StuAskAnswerFragment extends BaseFragment implements AskAnswerPrese
     public void onDestroy() {
         super.onDestroy();
         if (askAnswerAdapter != null) {
-            if (askAnswerAdapter.getPlayer() != null && askAnswerAdapter.getPlayer().isPlaying()) {
-                askAnswerAdapter.getPlayer().stop();
+            if (askAnswerAdapter.getPlayer() != null) {
                 askAnswerAdapter.getPlayer().release();
             }
         }
