@@ -24,4 +24,13 @@ public class StuAskAnswerFragment_ViewBinding<T extends StuAskAnswerFragment> im
         target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
         target.imageTiwen = Utils.findRequiredViewAsType(source, R.id.image_tiwen, "field 'imageTiwen'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        target.listView = null;
+        target.emptyView = null;
+        target.imageTiwen = null;
+        this.target = null;
+    }
 }
