@@ -195,8 +195,8 @@ public class StuAskAnswerFragment extends BaseFragment implements AskAnswerPrese
             } else {
                 faqList.addAll(faqListItemBean.getFaqList());
             }
-        } else {
-            // Refresh replaces the list; a null response here throws before the null check below.
+        } else if (faqListItemBean != null) {
+            // Refresh replaces the list; a null response keeps the current list.
             faqList = faqListItemBean.getFaqList();
         }
         isLoadingMore = false;

@@ -201,8 +201,8 @@ public class StuExamFragment extends BaseFragment implements ExamPresenter.ExamV
                 return;
             }
             paperList.addAll(examStuResp.paperList);
-        } else {
-            // On refresh a null response throws here before paperList is read.
+        } else if (examStuResp != null) {
+            // On refresh a null response keeps the current list.
             paperList = examStuResp.paperList;
         }
 
