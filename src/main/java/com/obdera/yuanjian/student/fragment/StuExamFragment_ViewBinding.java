@@ -21,4 +21,15 @@ public class StuExamFragment_ViewBinding<T extends StuExamFragment> implements U
         target.listView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'listView'", XListView.class);
         target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.listView = null;
+        target.emptyView = null;
+
+        this.target = null;
+    }
 }
