@@ -238,6 +238,7 @@ public class StuHomeworkFragment extends BaseFragment implements HomeworkContrac
 
     @Override
     public void showError(String info) {
+        loadingMore = false;
         LoadingDialog.dismissLoading(getCurrentContext());// 结束刷新中的旋转进度条
         ToastUtil.showToast(getCurrentContext(), info);
 
