@@ -240,6 +240,7 @@ public class StuHomeworkFragment extends BaseFragment implements HomeworkContrac
     public void showError(String info) {
         loadingMore = false;
         LoadingDialog.dismissLoading(getCurrentContext());// 结束刷新中的旋转进度条
+        listView.stopRefresh();
         ToastUtil.showToast(getCurrentContext(), info);
 
     }

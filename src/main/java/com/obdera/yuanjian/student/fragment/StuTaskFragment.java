@@ -144,20 +144,23 @@ public class StuTaskFragment extends BaseFragment implements TaskPresenter.ExamT
         } else if (taskListEntities != null) {
             taskList = taskListEntities.getTaskList();
         }
+        int firstRow = loadingMore ? listView.getFirstVisiblePosition() : selectedPosition;
         loadingMore = false;
         if (taskList != null) {
             adapter = new TaskListAdapter(getActivity(), taskList);
             listView.setAdapter(adapter);
             listView.setEmptyView(emptyView);
-            listView.setSelection(selectedPosition);
+            listView.setSelection(firstRow);
         }
     }
 
 
     @Override
     public void showError(String info) {
-        // Errors only dismiss the loading dialog; no message is shown.
+        // Errors dismiss the loading dialog and end the pending load; no message is shown.
         LoadingDialog.dismissLoading(getCurrentContext());// 结束刷新中的旋转进度条
+        listView.stopRefresh();
+        loadingMore = false;
     }
 
     public void reportAccess(String taskId) {
