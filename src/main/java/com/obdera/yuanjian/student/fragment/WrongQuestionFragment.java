@@ -20,6 +20,7 @@ import com.obdera.yuanjian.student.bean.ChapterListEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -82,22 +83,27 @@ public class WrongQuestionFragment extends ZSGXBaseFragment implements WrongQues
             LoadingDialog.dismissLoading(getCurrentContext());
             ToastUtil.showToast(activity, error);
         } else if (response == null) {
+            LoadingDialog.dismissLoading(getCurrentContext());
             ToastUtil.showToast(getFragmentContext(), "数据获取失败");
         } else {
             JSONObject json = JSON.parseObject(response);
             final String code = json.getString("code");
-            // Any code other than "1" shows the server message and returns without dismissing the
-            // loading dialog.
+            // Any code other than "1" dismisses the loading dialog, shows the server message and
+            // returns.
             if (!"1".equals(code)) {
+                LoadingDialog.dismissLoading(getCurrentContext());
                 ToastUtil.showToast(activity, json.getString("msg"));
                 return;
             }
             ErrorRecordEntity entity = JSON.parseObject(response, new TypeReference<ErrorRecordEntity>() {
             });
-            // An empty chapter list keeps the previous chapterList, so after a first non-empty
-            // load the empty view never shows again.
+            // An empty chapter list clears the previous chapterList and the list's rows, so the
+            // empty view is shown.
             if (entity.getChapterList() != null && entity.getChapterList().size() > 0) {
                 chapterList = entity.getChapterList();
+            } else {
+                chapterList = null;
+                adapter.setData(entity, new ArrayList<ChapterListEntity>());
             }
             if (chapterList == null || chapterList.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
