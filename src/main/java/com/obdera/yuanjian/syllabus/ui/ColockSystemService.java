@@ -18,6 +18,7 @@ import java.util.Calendar;
  */
 public class ColockSystemService extends Service {
     PendingIntent alarmIntent;
+    ArrayList<PendingIntent> alarmIntents = new ArrayList<PendingIntent>();
     AlarmManager alarmManager;
     Intent lastIntent;
 
@@ -44,6 +45,9 @@ public class ColockSystemService extends Service {
                 intent2.putExtra("cmd", "clock");
                 intent2.putExtra("id", syllabusAlarm.getId());
                 alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), syllabusAlarm.getId(), intent2, 0);
+                if (!alarmIntents.contains(alarmIntent)) {
+                    alarmIntents.add(alarmIntent);
+                }
                 if (syllabusAlarm.getState() == 1) {
 
                     Calendar calendar = Calendar.getInstance();
@@ -85,7 +89,9 @@ public class ColockSystemService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (alarmManager != null) {
-            alarmManager.cancel(alarmIntent);
+            for (PendingIntent pendingIntent : alarmIntents) {
+                alarmManager.cancel(pendingIntent);
+            }
         }
         if (lastIntent != null) {
             String stop = lastIntent.getStringExtra("stop");
