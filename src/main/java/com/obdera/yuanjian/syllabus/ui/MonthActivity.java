@@ -574,6 +574,14 @@ public class MonthActivity extends Activity implements View.OnClickListener, Cal
          titleView.setText(date.getYear() + "年");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (floatView != null && windowManager != null && floatView.getParent() != null) {
+            windowManager.removeView(floatView);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 功能:监听返回
      */
