@@ -43,6 +43,7 @@ public class ResultActivity extends Activity {
     private int startIndex = 0;
     private List<CourseItem> lessons = new ArrayList<>();
     private CourseListAdapter adapter;
+    private com.android.volley.RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +52,14 @@ public class ResultActivity extends Activity {
         readIntentExtras();
         initViews();
         loadLessons();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -133,7 +142,10 @@ public class ResultActivity extends Activity {
             });
             request.setRetryPolicy(new d.d.a.d_2(10000, 0, 1.0f));
             LogHub.info(TAG, "url = " + url);
-            com.android.volley.toolbox.Volley.newRequestQueue(this).add(request);
+            if (requestQueue == null) {
+                requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+            }
+            requestQueue.add(request);
         }
     }
 
