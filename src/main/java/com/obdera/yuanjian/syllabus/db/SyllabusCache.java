@@ -61,6 +61,12 @@ public class SyllabusCache {
         db().insert("courseData", null, values);
     }
 
+    /** forgets the user's lessons from startDate to endDate (yyyy-MM-dd, both included) */
+    public static void cleanLessons(String uid, String startDate, String endDate) {
+        db().getDatabase().delete("courseData", "uid = ? and lessonDate >= ? and lessonDate <= ?",
+                new String[]{uid, startDate, endDate});
+    }
+
     /** the user's lessons from startDate to endDate (yyyy-MM-dd, both included) */
     public static ArrayList<LessonInfo> getLessons(String uid, String startDate, String endDate) {
         ArrayList<LessonInfo> lessons = new ArrayList<>();

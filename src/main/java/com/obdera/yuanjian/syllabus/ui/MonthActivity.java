@@ -575,6 +575,24 @@ public class MonthActivity extends Activity implements View.OnClickListener, Cal
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // onStop removes the float view, so coming back to this screen adds it again.
+        if (floatView == null) {
+            setupFloatWindow();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (floatView != null && windowManager != null && floatView.getParent() != null) {
+            windowManager.removeView(floatView);
+        }
+        floatView = null;
+    }
+
+    @Override
     protected void onDestroy() {
         if (floatView != null && windowManager != null && floatView.getParent() != null) {
             windowManager.removeView(floatView);

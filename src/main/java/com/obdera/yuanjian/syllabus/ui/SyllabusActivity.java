@@ -212,7 +212,7 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         // Both fields are cleared after the float view is removed, so coming back to this screen
-        // adds it again. onStop does not remove it.
+        // adds it again. onStop removes it.
         if (floatView == null || windowManager == null) {
             showFloatView();
         }
@@ -521,6 +521,8 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
         if (NetUtil.isNetworkAvailable(SyllabusActivity.this)) {
 
             final String time = DateUtil.getCurrentTime(new Date());
+            final String weekStart = startDate;
+            final String weekEnd = endDate;
             String version = AppUtil.getVersionName(SyllabusActivity.this);
             // 请求签名
             String pkey = HashUtil.hash(schoolId + userId + "1" + version + "YOUR_SYLLABUS_KEY" + token + time);
@@ -563,6 +565,8 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
                                     if (lessonList != null && lessonList.size() > 0) {
                                         lessonList.clear();
                                     }
+                                    // The week's cached lessons are replaced by the ones below.
+                                    SyllabusCache.cleanLessons(userId, weekStart, weekEnd);
                                     // A missing classScheduleInfoList gives null here, and the
                                     // NullPointerException is swallowed by the catch below,
                                     // leaving the grid unchanged.
@@ -607,9 +611,7 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
 
                                         time.setClassName(classNames);
                                         lessonList.add(time);
-                                        // Each lesson is written to the cache as it is parsed, and
-                                        // setWeekData below then calls SyllabusCache.clean for
-                                        // this user.
+                                        // Each lesson is written to the cache as it is parsed.
                                         SyllabusCache.saveLesson(userId, time);
                                     }
                                     // 新请求回来的课表要也进行缓存下
@@ -726,9 +728,7 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
             weekEvents.clear();
         }
 
-        // The lesson cache for this user is cleared every time the grid is rebuilt. Callers that
-        // read from the cache load it into lessonList or cachedLessons first.
-        SyllabusCache.clean(userId);
+        // Callers that read from the cache load it into lessonList or cachedLessons first.
         for (int i = 0; i < lessonList.size(); i++) {
 
             WeekViewEvent event = new WeekViewEvent();
@@ -926,6 +926,8 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
             case R.id.bar_left:
                 if (floatView != null && windowManager != null) {
                     windowManager.removeView(floatView);
+                    floatView = null;
+                    windowManager = null;
                 }
                 finish();
                 break;
@@ -1145,6 +1147,11 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onStop() {
         super.onStop();
+        if (floatView != null && windowManager != null) {
+            windowManager.removeView(floatView);
+            floatView = null;
+            windowManager = null;
+        }
         // Unregistering in onStop while registering only in initData means events after returning
         // from another screen are not received.
         EventBus.getDefault().unregister(this);
@@ -1168,6 +1175,8 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
             } else {
                 if (floatView != null && windowManager != null) {
                     windowManager.removeView(floatView);
+                    floatView = null;
+                    windowManager = null;
                 }
                 finish();
             }

@@ -55,6 +55,32 @@ public class SyllabusActivityTest {
         assertTrue(!weeks.isShowing());
     }
 
+    /** The week fetched on each opening is kept on the device, once: picked again with the server gone, it still shows its two lessons. */
+    @Test
+    public void aFetchedWeekIsShownFromTheDeviceOnce() throws Exception {
+        MainActivity home = UserLogin.student();
+        for (int opening = 0; opening < 2; opening++) {
+            new SyllabusPluger("课表", "syllabus").start(home);
+            SyllabusActivity screen = UserLogin.open(home, SyllabusActivity.class);
+            TextView title = screen.findViewById(R.id.bar_title);
+            Field f = SyllabusActivity.class.getDeclaredField("weekEvents");
+            f.setAccessible(true);
+            List<?> events = (List<?>) f.get(screen);
+            assertTrue(UserLogin.waitFor(() -> "第9周".equals(title.getText().toString()) && events.size() == 2));
+            if (opening == 0) {
+                UserLogin.close(screen);
+                continue;
+            }
+            StubServer.stop();
+            UserLogin.tap(title);
+            android.widget.PopupWindow weeks = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            UserLogin.tap(weeks.getContentView(), "本周");
+            UserLogin.idle(300);
+            assertEquals(2, events.size());
+            UserLogin.close(screen);
+        }
+    }
+
     /** The float "月" of the week view opens the month view, whose days with lessons come from the stand-in. */
     @Test
     public void monthViewMarksTheDaysWithLessons() throws Exception {
