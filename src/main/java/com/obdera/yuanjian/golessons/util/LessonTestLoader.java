@@ -26,7 +26,7 @@ public class LessonTestLoader {
      */
     private List<Question> parseQuestions(JSONArray questionsList) throws JSONException {
 
-        int joQuestionCount = questionsList.length();
+        int joQuestionCount = questionsList == null ? 0 : questionsList.length();
         List<Question> questions = new ArrayList<>();
 
         for (int k = 0; k < joQuestionCount; k++) {
