@@ -128,8 +128,7 @@ public class QuestionSceneLoader {
                                     stuCommonQuestion = new StuCommonQuestion();
                                     Question2 workQues = lessonTestExam.getQuestionList().get(i);
                                     // Integer.parseInt throws NumberFormatException on an empty or
-                                    // non-numeric id; it is not caught here and ends the thread
-                                    // without any message.
+                                    // non-numeric id; the catch below turns it into message 12.
                                     stuCommonQuestion.parentID = Integer.parseInt(workQues.getParentId());
                                     stuCommonQuestion.questionID = Integer.parseInt(workQues.getId());
                                     stuCommonQuestion.rightAnswer = workQues.getAnswer();
@@ -164,7 +163,7 @@ public class QuestionSceneLoader {
                                 // them off.
                                 EventBusUtil.postEventWithTag(lessonTestExam, "evebt_bug_tag_suitangce");
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             handler.sendEmptyMessage(12);
                             e.printStackTrace();
                         }
