@@ -3,18 +3,25 @@ package com.obdera.yuanjian.second.faq.faqdetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.faq.entity.FaqQuestion;
 import com.obdera.yuanjian.faq.ui.FaqAskPortraitActivity;
+import com.obdera.yuanjian.image.util.RichContentHelper;
 import com.obdera.yuanjian.phone.entity.Pluger;
 import com.obdera.yuanjian.phone.plugin.PluginManager;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.second.faq.faqboard.FaqBoardNewAct;
+import com.obdera.yuanjian.stub.FaqRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 
 import org.junit.After;
@@ -22,8 +29,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-/** Student01 reads questions of the 答疑板 (答疑, then a row), an answered one with its point (查看), and follows it up. */
+/** Student01 reads questions of the 答疑板 (答疑, then a row), an answered one with its point (查看), and follows it up; plays the recording a question was asked with. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqDetailNewActTest {
 
@@ -64,5 +73,28 @@ public class FaqDetailNewActTest {
         assertEquals(4, followUp.getIntExtra("type", 0));
         assertEquals("集合的表示方法有哪些？", followUp.getStringExtra("faqTitle"));
         assertEquals(8001, ((FaqQuestion) followUp.getSerializableExtra("question")).getId());
+    }
+
+    @Test
+    public void voiceOfAQuestionPlaysAndPlaysAgainAfterThePageWasLeft() throws Exception {
+        String clip = "http://127.0.0.1:18080/upload/faq-1.amr"; // the student asked 8001 with a recording
+        FaqRoutes.faqs.get(0).content += "<cdel_voice>" + clip + "</cdel_voice>";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MainActivity home = UserLogin.student();
+        for (Pluger p : PluginManager.getInstance().getPlugins(home)) if ("答疑".equals(p.getName())) p.start(home);
+        FaqBoardNewAct board = UserLogin.open(home, FaqBoardNewAct.class);
+        UserLogin.click(board, "集合的表示方法有哪些？");
+        FaqDetailNewAct screen = UserLogin.open(board, FaqDetailNewAct.class);
+        assertTrue(UserLogin.waitFor(() -> screen.recyclerView.getChildCount() > 0));
+        View voice = screen.recyclerView.getChildAt(0).findViewById(R.id.rl_arm_ask);
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        for (int round = 0; round < 2; round++) { // played, the page left and come back to, played again
+            UserLogin.tap(voice);
+            assertTrue(UserLogin.waitFor(() -> RichContentHelper.player != null && RichContentHelper.player.isPlaying()));
+            assertTrue(((AnimationDrawable) ((ImageView) voice.findViewById(R.id.iv_arm)).getDrawable()).isRunning());
+            android.callActivityOnPause(screen);
+            android.callActivityOnResume(screen);
+        }
+        UserLogin.close(screen);
     }
 }
