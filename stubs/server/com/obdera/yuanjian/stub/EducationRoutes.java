@@ -21,7 +21,8 @@ import org.json.JSONObject;
  * (CheckApiRepository.loadActList, read as EducationActivityListInfo by the teacher's list and as
  * StudentExtracurricularInfo by the student's), the tasks of an activity by status and page
  * (listActStudents, read as StudentExtracurricularListDetailDetailInfo), leave requests of an
- * activity task (saveLeaveInfo, and loadStuInfo on the leave-detail path), task templates of the
+ * activity task (saveLeaveInfo, and loadStuInfo on the leave-detail path), the attendance of an activity task
+ * (updateActTaskFlag on getAttendanceList, read as SignAndLeaveInfo), task templates of the
  * task library (createTask, getEduTaskList), the user's tasks to do (getMyMatters), an activity's
  * tasks by day of a month (getDateTaskList), a task's detail (getEduActTaskDetail), the scores given
  * to a task (subActTaskScore, extraGroScore), a student's work on a task and its score (getWorkRecordDetail,
@@ -91,6 +92,7 @@ public final class EducationRoutes {
         StubServer.route("/mobile/eduActivity/attendance/getLeaveDetail.shtm", EducationRoutes::activitiesOrLeave);
         StubServer.route("/mobile/eduActivity/activity/getActivityList.shtm", EducationRoutes::activityTasks);
         StubServer.route("/mobile/eduActivity/attendance/saveLeaveInfo.shtm", EducationRoutes::saveLeave);
+        StubServer.route("/mobile/eduActivity/attendance/getAttendanceList.shtm", EducationRoutes::attendanceList);
         StubServer.route("/mobile/eduActivity/task/saveEduTask.shtm", EducationRoutes::saveTemplate);
         StubServer.route("/mobile/eduActivity/task/getEduTaskList.shtm", EducationRoutes::templateList);
         StubServer.route("/mobile/eduActivity/activity/getMyMatters.shtm", EducationRoutes::matters);
@@ -436,7 +438,7 @@ public final class EducationRoutes {
 
     /**
      * YRTaskModuleActivity (YRTaskDetailPresenter, read as YRTaskDetailResp): a task of the user's activity with its
-     * homework part, open to hand in while the task is underway.
+     * attendance and homework parts, the homework open to hand in while the task is underway.
      */
     static synchronized Reply taskDetail(Call c) throws Exception {
         StubData.User u = StubData.byUid(c.p("userID"));
@@ -449,7 +451,7 @@ public final class EducationRoutes {
             String underway = "1".equals(t[4]) ? "1" : "0";
             return Reply.json(ok().put("isDoWork", underway).put("isCando", underway).put("isStop", "0").put("attendance", "0")
                     .put("taskInfo", new JSONObject().put("taskID", t[0]).put("theme", t[1]).put("instructions", t[1])
-                            .put("startTime", t[2]).put("endTime", t[3]).put("totalScore", t[5])
+                            .put("startTime", t[2]).put("endTime", t[3]).put("totalScore", t[5]).put("attanceInfo", new JSONObject())
                             .put("workInfo", new JSONObject().put("score", t[5]).put("scoreType", "1").put("isImage", "1").put("isVoice", "0"))));
         }
         return fail("没有这个任务");
@@ -495,6 +497,31 @@ public final class EducationRoutes {
         if (c.p("score").isEmpty() || Integer.parseInt(c.p("score")) > Integer.parseInt(t[5])) return fail("评分无效");
         w["1".equals(c.p("role")) ? 2 : 3] = c.p("score");
         return Reply.json(ok().put("msg", "评分成功"));
+    }
+
+    /**
+     * SignAndLeaveActivity (updateActTaskFlag, read as SignAndLeaveInfo): the students of actID's classes on actTaskID of the
+     * teacher's activity, those of flag's status when sent (1 正常, 2 事假, 3 病假); one with a leave request on the task is on
+     * 事假 (leaveType 1) or 病假 with its leaveID and isAllow, the others 正常. Sign-in is not started (signStatus 0).
+     */
+    static synchronized Reply attendanceList(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        Activity a = activities.get(c.p("actID"));
+        String[] t = task(c.p("actTaskID"));
+        if (u == null || a == null || t == null || !a.tasks.contains(t) || !a.teacherUid.equals(u.uid)) return fail("没有这个任务");
+        JSONArray list = new JSONArray();
+        for (StubData.User s : StubData.usersByName.values()) {
+            if (s.teacher || !a.classIds.contains(s.classId)) continue;
+            String[] l = leaves.get(t[0] + "/" + s.uid);
+            int status = l == null ? 1 : "1".equals(l[4]) ? 2 : 3;
+            if (!c.p("flag").isEmpty() && !c.p("flag").equals(String.valueOf(status))) continue;
+            String className = "";
+            for (StubData.SchoolClass sc : StubData.classes) if (sc.id.equals(s.classId)) className = sc.name;
+            list.put(new JSONObject().put("uid", s.uid).put("username", s.username).put("fullname", s.fullName)
+                    .put("classID", s.classId).put("className", className).put("attStatus", status)
+                    .put("leaveID", l == null ? "" : l[0]).put("isAllow", l == null ? "" : l[5]));
+        }
+        return Reply.json(ok().put("signStatus", 0).put("attendanceList", list));
     }
 
     /**

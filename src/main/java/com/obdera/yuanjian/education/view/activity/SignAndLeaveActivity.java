@@ -171,7 +171,7 @@ public class SignAndLeaveActivity extends MBaseActivity implements AdapterView.O
         // capture it to get the uid and name.
         SignAndLeaveInfo.AttendanceListInfo attendance = (SignAndLeaveInfo.AttendanceListInfo) adapter.getData().get(position);
         switch (id) {
-            case R.id.student_status_tv://更改考勤状态
+            case R.id.sign_status_tv://更改考勤状态
                 attStatus = String.valueOf(0);
                 statusDialog = new ChangeStatusDialog(MBaseActivity.getInstance()) {
                     @Override

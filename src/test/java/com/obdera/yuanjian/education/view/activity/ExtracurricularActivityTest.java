@@ -84,6 +84,15 @@ public class ExtracurricularActivityTest {
         return null;
     }
 
+    /** Whether a view under root shows text. */
+    private static boolean holds(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) return true;
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            if (holds(((android.view.ViewGroup) root).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     @Test
     public void teacherSeesTheActivitiesHeMade() throws Exception {
         ExtracurricularActivity screen = teachersActivities();
@@ -204,6 +213,25 @@ public class ExtracurricularActivityTest {
         UserLogin.click(task, "交作业");
         HomeworkPointListActivity again = open(task, HomeworkPointListActivity.class);
         assertTrue("score listed", UserLogin.waitFor(() -> UserLogin.shows(again, "8分")));
+    }
+
+    /** The attendance of 读一本名著并写读后感: a tap on 李明's status opens the dialog that changes it. */
+    @Test
+    public void teacherOpensAStudentsAttendanceStatus() throws Exception {
+        ExtracurricularActivity screen = teachersActivities();
+        UserLogin.tap(screen.findViewById(R.id.me_items_tv));
+        ToDoActivity todo = open(screen, ToDoActivity.class);
+        UserLogin.click(todo, "读一本名著并写读后感");
+        YRTaskModuleActivity task = open(todo, YRTaskModuleActivity.class);
+        UserLogin.click(task, "考勤");
+        SignAndLeaveActivity sign = open(task, SignAndLeaveActivity.class);
+        assertTrue("students", UserLogin.waitFor(() -> UserLogin.shows(sign, "李明")));
+        View row = UserLogin.item(sign.findViewById(R.id.show_item_rv), 0);
+        assertTrue("李明's row", "李明".contentEquals(((android.widget.TextView) row.findViewById(R.id.student_name_tv)).getText()));
+        UserLogin.tap(row.findViewById(R.id.sign_status_tv));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("status dialog", dialog instanceof com.obdera.yuanjian.education.widget.ChangeStatusDialog && dialog.isShowing());
+        assertTrue("李明's status", holds(dialog.getWindow().getDecorView(), "变更 李明 考勤状态"));
     }
 
     /** A new activity for the teacher's classes, with a task of the library, is listed among his activities. */
