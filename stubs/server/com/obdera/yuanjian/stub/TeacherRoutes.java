@@ -30,7 +30,8 @@ import org.json.JSONObject;
  * bonuses counted from what the teacher did in the course here) and a survey saved into the activity bank
  * (ADD_VOTE_URL: title and questions, a new one or a change of questionnaireID), a sent notice's
  * readers per class and sending it again (getTeacherNoticeDetail / againSendNoticeNew), the day's
- * lessons of the teacher or the student's class (getClassScheduleList), resources added to a lesson's
+ * lessons of the teacher or the student's class (getClassScheduleList) and the days of a month that hold them
+ * (getCalendarSchedule, read as CourseGridBean), resources added to a lesson's
  * preparation (addPrepareLessonItem), the resource and activity bank's lists (RESOURCES_LIST_URL) and the
  * teacher's statistics page of his courses (TEACHER_STATISTIC).
  * The teacher of the stand-in (StubData teacher01, uid 30001) teaches two courses; a student sees the
@@ -176,6 +177,7 @@ public final class TeacherRoutes {
         StubServer.route("/mobile/gaiban/notice/getTeacherNoticeDetail.shtm", TeacherRoutes::noticeDetail);
         StubServer.route("/mobile/gaiban/notice/getTeacherNoticeList.shtm", TeacherRoutes::teacherNoticeList);
         StubServer.route("/mobile/gaiban/classSchedule/getClassScheduleList.shtm", TeacherRoutes::classSchedule);
+        StubServer.route("/mobile/gaiban/classSchedule/getCalendarSchedule.shtm", TeacherRoutes::calendarSchedule);
         StubServer.route("/mobile/gaiban/prepareLesson/addPrepareLessonItem.shtm", TeacherRoutes::addPrepareItems);
         StubServer.routeKey("RESOURCES_LIST_URL", TeacherRoutes::bankList);
         StubServer.routeKey("RESOURCE_ACTION_BANK_BROWSER_ITEM", TeacherRoutes::browse);
@@ -841,6 +843,39 @@ public final class TeacherRoutes {
                     .put("classList", new JSONArray().put(new JSONObject().put("classID", l[2]).put("className", className(l[2])))));
         }
         return Reply.json(new JSONObject().put("code", "1").put("classScheduleInfoList", list));
+    }
+
+    /**
+     * getCalendarSchedule: userID, role, startDate and endDate (yyyy-MM-dd, the app adds a space) and courseID (a
+     * filter, may be empty); the days between them that hold lessons of the teacher or the student's class: the
+     * timetable's today and the courses' lessons held. isNoPrepare 1: a lesson of that day is not prepared.
+     */
+    static Reply calendarSchedule(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null) return Reply.json(new JSONObject().put("code", "0").put("msg", "用户不存在"));
+        String from = c.p("startDate").trim(), to = c.p("endDate").trim();
+        String courseId = "null".equals(c.p("courseID")) ? "" : c.p("courseID");
+        Map<String, Boolean> unprepared = new java.util.TreeMap<>(); // by day
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new java.util.Date());
+        for (String[] l : timetable) {
+            if (u.teacher ? !TEACHER_UID.equals(u.uid) : !l[2].equals(u.classId)) continue;
+            if (courseId.isEmpty() || courseId.equals(l[1])) unprepared.merge(today, l[8].isEmpty(), Boolean::logicalOr);
+        }
+        for (Course course : coursesOf(u.uid)) {
+            if (!courseId.isEmpty() && !courseId.equals(course.courseId)) continue;
+            for (String id : course.classIds) {
+                if (!u.teacher && !id.equals(u.classId)) continue;
+                for (String[] l : lessonsOf(course.courseId)) {
+                    unprepared.merge(l[2], preparedId(course.courseId, id, l[0]).isEmpty(), Boolean::logicalOr);
+                }
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, Boolean> d : unprepared.entrySet()) {
+            if (d.getKey().compareTo(from) < 0 || d.getKey().compareTo(to) > 0) continue;
+            list.put(new JSONObject().put("lessonDate", d.getKey()).put("isNoPrepare", d.getValue() ? 1 : 0));
+        }
+        return Reply.json(new JSONObject().put("code", "1").put("scheduleList", list));
     }
 
     /**

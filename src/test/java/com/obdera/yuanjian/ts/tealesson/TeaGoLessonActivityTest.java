@@ -2,9 +2,14 @@ package com.obdera.yuanjian.ts.tealesson;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
+import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListAct;
 import com.obdera.yuanjian.phone.ui.MainActivity;
@@ -12,12 +17,16 @@ import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.prepare.entity.Lesson;
 import com.obdera.yuanjian.prepare.ui.PrepareDetailListActivity;
 import com.obdera.yuanjian.stub.StubServer;
+import com.obdera.yuanjian.ts.view.CourseCalendarDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job "go to class": the day's lessons, one in class now, one over and one not begun, at any time of day. */
@@ -64,5 +73,23 @@ public class TeaGoLessonActivityTest {
         day = open(home = UserLogin.student());
         UserLogin.click(day, "第5节");
         assertEquals("本节课没有课堂内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The calendar of the day's screen marks the days of the teacher's lessons with the lesson days' ground. */
+    @Test
+    public void teachersCalendarMarksLessonDays() throws Exception {
+        day = open(home = UserLogin.teacher());
+        UserLogin.tap(day.findViewById(R.id.course_grid));
+        // a loading dialog may come after the calendar, so it is found by its type
+        View month = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CourseCalendarDialog)
+                .findFirst().get().findViewById(R.id.monthDateView);
+        int ground = day.getResources().getColor(R.color.date_bg);
+        assertTrue("a day has the lesson days' ground", UserLogin.waitFor(() -> {
+            Canvas canvas = new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888));
+            month.draw(canvas);
+            ShadowCanvas drawn = Shadow.extract(canvas);
+            for (int i = 0; i < drawn.getRectPaintHistoryCount(); i++) if (drawn.getDrawnRect(i).paint.getColor() == ground) return true;
+            return false;
+        }));
     }
 }
