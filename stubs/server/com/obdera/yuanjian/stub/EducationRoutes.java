@@ -30,6 +30,8 @@ import org.json.JSONObject;
  * setStudentGroup) and the user's live courses (ApiPaths.userBackWareListPath, read as
  * LivePlayerListInfo by LivePlayerListActivity and as LessonListBean by WebCastBackWareActivity) and
  * the live lessons of a day (ApiPaths.liveListPath, read as WebCastListBean by WebCastListFragment),
+ * the days of a month that hold the user's live lessons (getCalendarLive, read as WebCastCourseBean by
+ * WebCastCalendarDialog),
  * a live lesson's detail and room (liveDetailPath, liveRoomInfoPath: WebCastDetailActivity), the replay
  * chapters of a live courseware (liveCourseDetailPath: WebCastChapterActivity) and the live room's own
  * services that Welcome and MainScene call on their fixed hosts, reached through the proxy by path:
@@ -112,6 +114,7 @@ public final class EducationRoutes {
         StubServer.route("/mobile/eduActivity/studentmanagement/setStudentGroup.shtm", EducationRoutes::setGroups);
         StubServer.route("/mobile/gaiban/live/getUserBackWareList.shtm", EducationRoutes::liveCourses);
         StubServer.route("/mobile/gaiban/live/getLiveList.shtm", EducationRoutes::lives);
+        StubServer.route("/mobile/gaiban/live/getCalendarLive.shtm", EducationRoutes::liveDays);
         StubServer.route("/mobile/gaiban/live/getLiveDetail.shtm", EducationRoutes::liveDetail);
         StubServer.route("/mobile/gaiban/live/getLiveRoomInfo.shtm", EducationRoutes::liveRoom);
         StubServer.route("/mobile/gaiban/live/getLiveCourseDetail.shtm", EducationRoutes::replayChapters);
@@ -738,6 +741,24 @@ public final class EducationRoutes {
                     .put("courseID", l[9]).put("cwID", "cw" + l[8]).put("isBuy", 1).put("imgUrl", ""));
         }
         return Reply.json(ok().put("liveList", rows));
+    }
+
+    /**
+     * getCalendarLive: userID, startDate and endDate (yyyy-MM-dd, the app adds a space); the days between them that
+     * hold live lessons of the user's class (a teacher's own ones), each once.
+     */
+    static synchronized Reply liveDays(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        if (u == null) return fail("用户不存在");
+        String from = c.p("startDate").trim(), to = c.p("endDate").trim();
+        java.util.TreeSet<String> days = new java.util.TreeSet<>();
+        for (String[] l : lives) {
+            boolean mine = u.teacher ? l[2].equals(u.fullName) : l[7].equals(u.classId);
+            if (mine && l[3].compareTo(from) >= 0 && l[3].compareTo(to) <= 0) days.add(l[3]);
+        }
+        JSONArray list = new JSONArray();
+        for (String d : days) list.put(new JSONObject().put("liveDate", d));
+        return Reply.json(ok().put("scheduleList", list));
     }
 
     /** The live courses of the user's class, paged by pageIndex (1-based) and pageSize. */

@@ -3,10 +3,14 @@ package com.obdera.yuanjian.webcast.ui;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +21,7 @@ import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.webcast.bean.WebCastListBean;
+import com.obdera.yuanjian.webcast.view.WebCastCalendarDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -102,5 +110,26 @@ public class WebCastListActivityTest {
         UserLogin.click(list, "今天");
         await(() -> lv.getAdapter().getCount() == 2);
         assertEquals("集合的运算 直播", ((WebCastListBean.Live) lv.getAdapter().getItem(0)).liveName);
+    }
+
+    /** The calendar of the list marks the one day of the month that holds the class's live lessons: today. */
+    @Test
+    public void calendarMarksTheLiveDay() throws Exception {
+        MainActivity home = UserLogin.student();
+        UserLogin.click(home, "直播");
+        Activity list = UserLogin.open(home, WebCastListActivity.class);
+        UserLogin.tap(list.findViewById(R.id.webcast_calendar_iv));
+        // the calendar's own loading dialog may come after it, so it is found by its type
+        View month = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof WebCastCalendarDialog)
+                .findFirst().get().findViewById(R.id.dataMonthView);
+        int ground = list.getResources().getColor(R.color.webcast_bg_trainning_period);
+        assertTrue("one day has the live days' ground", UserLogin.waitFor(() -> {
+            Canvas canvas = new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888));
+            month.draw(canvas);
+            ShadowCanvas drawn = Shadow.extract(canvas);
+            int marked = 0;
+            for (int i = 0; i < drawn.getRectPaintHistoryCount(); i++) if (drawn.getDrawnRect(i).paint.getColor() == ground) marked++;
+            return marked == 1;
+        }));
     }
 }
