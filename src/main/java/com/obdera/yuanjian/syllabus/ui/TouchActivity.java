@@ -60,7 +60,7 @@ public class TouchActivity extends Activity {
     private void loadImage() {
         String path=getIntent().getStringExtra("path");
         if (path != null) {
-            if (path.contains("http://")) {
+            if (path.contains("http://") || path.contains("https://")) {
                 try {
                     imageLoader.b(path, imageView, displayOptions, displayListener);
                 } catch (Exception e) {
