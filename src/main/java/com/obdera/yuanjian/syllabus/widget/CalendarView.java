@@ -89,7 +89,7 @@ public class CalendarView extends View {
      */
     private void initDate() {
         mShowDate = new CalendarDate();
-        if (!today) {
+        if (!today && startTime != null) {
             mShowDate.setYear(Integer.valueOf(startTime.split("-")[0]));
             mShowDate.setMonth(Integer.valueOf(startTime.split("-")[1]));
             mShowDate.setDay(Integer.valueOf(startTime.split("-")[2]));
@@ -102,7 +102,9 @@ public class CalendarView extends View {
      */
     private void fillDate() {
         fillMonthDate();
-        mCallBack.changeDate(mShowDate);
+        if (mCallBack != null) {
+            mCallBack.changeDate(mShowDate);
+        }
     }
     /**
      * Description : 填充当前月的日期
@@ -291,7 +293,7 @@ public class CalendarView extends View {
         mViewWidth = w;
         mViewHight = h;
         mCellSpace = Math.min(mViewHight / TOTAL_ROW, mViewWidth / TOTAL_COL);
-        if (!callBackCellSpace) {
+        if (!callBackCellSpace && mCallBack != null) {
             mCallBack.onMesureCellHeight(mCellSpace);
             callBackCellSpace = true;
         }
