@@ -85,7 +85,9 @@ public class CalendarWeekView extends View {
 	 */
 	private void fillDate() {
 		fillWeekDate();
-		mCallBack.changeDate(mShowDate);
+		if (mCallBack != null) {
+			mCallBack.changeDate(mShowDate);
+		}
 	}
 
 	/**
@@ -146,7 +148,7 @@ public class CalendarWeekView extends View {
 	private void initDate() {
 		// The date shown is a Sunday. The row before it runs from the Sunday to the Saturday of
 		// the chosen week.
-		if (today){
+		if (today || startTime == null){
 			mShowDate = DateUtil.getNextSunday();
 		}else {
 			Calendar calendar = Calendar.getInstance();
@@ -303,7 +305,7 @@ public class CalendarWeekView extends View {
 		// give min(50, 100) = 50.
 		mCellSpace = Math.min(mViewHight / TOTAL_ROW, mViewWidth / TOTAL_COL);
 		// The cell size is reported only once, even if the size changes again later.
-		if (!callBackCellSpace) {
+		if (!callBackCellSpace && mCallBack != null) {
 			mCallBack.onMesureCellHeight(mCellSpace);
 			callBackCellSpace = true;
 		}
