@@ -147,7 +147,7 @@ public class ChooseClassDialog extends BaseDialog {
 						if (isTeacher) {
 							// Remembers the course so that its name goes with the chosen class.
 							identify = finalI;
-							setAdapter(classList);
+							setAdapter(classList != null ? classList : new ArrayList<ClassInfo>());
 							setBg(identify);
 						} else {
 							// Non-teachers get only the course name, sent through the handler, and
