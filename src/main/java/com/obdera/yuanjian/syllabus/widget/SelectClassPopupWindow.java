@@ -107,6 +107,9 @@ public class SelectClassPopupWindow extends PopupWindow {
 	private void setAdapter(List<ClassInfo> list) {
 		// The classList field must mirror what the adapter shows, because the item click looks up
 		// the ClassInfo by the clicked position in this field.
+		if (list == null) {
+			list = new ArrayList<ClassInfo>();
+		}
 		classList.clear();
 		classList.addAll(list);
 		// The adapter is created once; later calls reuse it and only swap its items.
