@@ -122,7 +122,7 @@ public class TeaExamActivity extends BaseUIFragmentActivity implements
 
                 // classList is only set when the saved preference string is non-empty. If nothing
                 // was saved, opening the class filter reaches this loop with classList null.
-                for (int i = 0; i < classList.size(); i++) {
+                for (int i = 0; classList != null && i < classList.size(); i++) {
                     FilterItem item = new FilterItem();
                     item.setValue(classList.get(i).classID + "");
                     item.setName(classList.get(i).className);
@@ -326,8 +326,9 @@ public class TeaExamActivity extends BaseUIFragmentActivity implements
     @Override
     public void showEmptyMessage(String message) {
         LoadingDialog.dismissWithContext(this);
-        // This callback reloads using the current page without resetting it.
+        // This callback reloads from the first window so the whole list is replaced.
         ToastUtil.show(this, "删除成功");
+        page = 1;
         loadExamList();
     }
 
@@ -336,8 +337,10 @@ public class TeaExamActivity extends BaseUIFragmentActivity implements
     public void showToast(String message) {
         // exams is only assigned in showExamList. If this callback runs before any list has
         // arrived, exams is still null here.
-        exams.clear();
-        adapter.setExams(exams);
+        if (exams != null && adapter != null) {
+            exams.clear();
+            adapter.setExams(exams);
+        }
         LoadingDialog.dismissWithContext(this);
         ToastUtil.show(this.activity, message);
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.exam.ui.CreatePaperActivity;
 import com.obdera.yuanjian.exam.ui.SendPaperActivity;
 import com.obdera.yuanjian.phone.ui.MainActivity;
@@ -108,6 +109,23 @@ public class TeaExamActivityTest {
         UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制");
         assertTrue(UserLogin.waitFor(() -> "共有2条试卷记录".equals(count.getText().toString())));
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 查看更多 (nothing more to load), then 期中考试 (the second row) deleted: the other two papers stay listed. */
+    @Test
+    public void aPaperDeletedAfterLoadingMoreLeavesTheOthersListed() throws Exception {
+        TeaExamActivity screen = openExams();
+        TextView count = screen.findViewById(R.id.tv_homework_count);
+        assertTrue(UserLogin.waitFor(() -> "共有3条试卷记录".equals(count.getText().toString())));
+        UserLogin.click(screen, "查看更多");
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(screen, "查看更多")));
+        ListView list = screen.findViewById(R.id.activity_homework_list);
+        UserLogin.tap(UserLogin.item(list, list.getHeaderViewsCount() + 1).findViewById(R.id.paper_item_iv_options));
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().cancelButton);
+        assertTrue(UserLogin.waitFor(() -> "共有2条试卷记录".equals(count.getText().toString())));
+        assertTrue(UserLogin.shows(screen, "第一单元测验"));
+        UserLogin.close(screen);
     }
 
     /**
