@@ -106,13 +106,15 @@ public class TeacherHomeworkActNew extends BaseUIFragmentActivity implements Tea
                 itemAll.setName("全部班级");
                 items.add(itemAll);
 
-                // classList stays null when the saved preference string is empty, and this loop
-                // then reads it.
-                for (int i = 0; i < classList.size(); i++) {
-                    FilterItem item = new FilterItem();
-                    item.setValue(classList.get(i).classID + "");
-                    item.setName(classList.get(i).className);
-                    items.add(item);
+                // classList stays null when the saved preference string is empty, so this loop
+                // runs only when it is set.
+                if (classList != null) {
+                    for (int i = 0; i < classList.size(); i++) {
+                        FilterItem item = new FilterItem();
+                        item.setValue(classList.get(i).classID + "");
+                        item.setName(classList.get(i).className);
+                        items.add(item);
+                    }
                 }
 
                 break;
@@ -363,7 +365,8 @@ public class TeacherHomeworkActNew extends BaseUIFragmentActivity implements Tea
     public void onHomeworkDeleted(int result) {
         LoadingDialog.dismissWithContext(this);
         ToastUtil.show(this, "删除成功");
-        // Reloads using the current page, which is not reset here.
+        // Reloads from the first page.
+        page = 1;
         loadHomeworkList();
     }
 

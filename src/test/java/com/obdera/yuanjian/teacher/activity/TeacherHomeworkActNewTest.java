@@ -146,6 +146,20 @@ public class TeacherHomeworkActNewTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** 查看更多 (nothing more to load), then 集合练习一 (the third row) deleted: the other three stay listed. */
+    @Test
+    public void homeworkDeletedAfterLoadingMoreLeavesTheOthersListed() throws Exception {
+        UserLogin.click(screen, "查看更多");
+        waitFor(() -> UserLogin.shows(screen, "查看更多"));
+        ListView rows = screen.findViewById(R.id.activity_homework_list);
+        UserLogin.tap(UserLogin.item(rows, rows.getHeaderViewsCount() + 2).findViewById(R.id.homework_teacher_exam_list_item_menu));
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().cancelButton);
+        waitForCount("共有3条作业记录");
+        assertTrue(UserLogin.shows(screen, "函数练习"));
+        assertEquals(null, HomeworkRoutes.byId("9001"));
+    }
+
     @Test
     public void runningHomeworkIsNotDeleted() throws Exception {
         filterByState(3);
