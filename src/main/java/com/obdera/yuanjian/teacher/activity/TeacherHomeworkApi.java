@@ -121,8 +121,8 @@ public class TeacherHomeworkApi {
         params.put("classID", "1");
         params.put("outchapterID", "1");
         params.put("chapterID", "1");
-        // This later put replaces the pointCnt set earlier, so the server always receives "1".
-        params.put("pointCnt", "1");
+        // The point count matches the number of pairs in pointNumStr.
+        params.put("pointCnt", pointCnt);
 
         HttpManager.getInstance().getWithParams(url,
                 params, new HttpCallback() {
