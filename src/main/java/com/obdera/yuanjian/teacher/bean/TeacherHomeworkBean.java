@@ -42,10 +42,10 @@ public class TeacherHomeworkBean extends BaseBean implements Serializable {
         public int showAnswer;
 
         /**
-         * This is a non-static inner class that is not Serializable, so serialising a Work with a
-         * non-empty classList will fail.
+         * This is a non-static inner class; it is Serializable, and so is its enclosing Work, so a
+         * Work with a non-empty classList can be serialised.
          */
-        public class Class {
+        public class Class implements Serializable {
             public int classID;
             public String className;
         }
