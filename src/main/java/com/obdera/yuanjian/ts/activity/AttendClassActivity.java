@@ -266,8 +266,10 @@ public class AttendClassActivity extends ZSGXBaseFragment implements AttendClass
                 endDate = selectedWeek.getEndDate();
                 //设置标志请求
                 loadingMore = false;
-                // A week change reuses the current pageIndex and pageSize rather than resetting
-                // them, and replaces the rows since loadingMore is false.
+                // A week change resets pageIndex and pageSize to the first page, and replaces
+                // the rows since loadingMore is false.
+                pageIndex = 1;
+                pageSize = 10;
                 presenter.requestLessonList(courseId, pageIndex + "", pageSize + "", startDate, endDate,AttendClassActivity.this);
                 dismissWeeksPopup();
             }
