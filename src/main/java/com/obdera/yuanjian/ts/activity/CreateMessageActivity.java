@@ -180,7 +180,7 @@ public class CreateMessageActivity extends ZSGXBaseActivity implements
                 studentIds = "";
                 for (int i = 0; i < classList.size(); i++) {
                     classIds += classList.get(i).getClassID() + ",";
-                    for (int j = 0; j < classList.get(i).getStudentList().size(); j++) {
+                    for (int j = 0; classList.get(i).getStudentList() != null && j < classList.get(i).getStudentList().size(); j++) {
                         studentIds += classList.get(i).getStudentList().get(j).getStudentID() + ",";
                     }
                 }
@@ -226,11 +226,11 @@ public class CreateMessageActivity extends ZSGXBaseActivity implements
                 final ImageView classIconImg = (ImageView) classView.findViewById(R.id.iv_class_icon);
                 // In edit mode, the first render marks classes found in classIds as selected.
                 // classIds is cleared after the loop, so later renders read the selection from the
-                // items themselves. contains() is a substring test, so id "1" also matches inside
-                // "12,". "1".endsWith(pageType) is true for pageType "1", and also for an empty
+                // items themselves. Ids are matched as whole comma-separated entries.
+                // "1".endsWith(pageType) is true for pageType "1", and also for an empty
                 // string.
                 if("1".endsWith(pageType)&&!TextUtils.isEmpty(classIds)) {
-                    if(classIds.contains(classItem.getClassID())) {
+                    if(("," + classIds).contains("," + classItem.getClassID() + ",")) {
                         checkClasses++;
                         classItem.setBjselect(true);
                     }
@@ -238,7 +238,7 @@ public class CreateMessageActivity extends ZSGXBaseActivity implements
                     // This recomputes the ids from the current selection on every loop pass. It is
                     // only used to count the selected classes for the header.
                     classIds = collectSelectedClassIds();
-                    if (classIds.contains(classItem.getClassID())) {
+                    if (("," + classIds).contains("," + classItem.getClassID() + ",")) {
                         checkClasses++;
                     }
                 }
@@ -321,15 +321,11 @@ public class CreateMessageActivity extends ZSGXBaseActivity implements
                     classStudentSelected = 0;
                     if("1".endsWith(pageType)&&!TextUtils.isEmpty(studentIds)) {
                         for(int j = 0;j<students.size();j++) {
-                            if(studentIds.contains(students.get(j).getStudentID())) {
+                            if(("," + studentIds).contains("," + students.get(j).getStudentID() + ",")) {
                                 students.get(j).setXsselect(true);
                                 classStudentSelected++;
                             }
                         }
-                        // studentIds is cleared after the first class that has students. Students
-                        // in later classes are then not pre-selected in edit mode, and later
-                        // renders rely on the per-item flags.
-                        studentIds = "";
                     }
                     studentHeaderTitle.setText(Html.fromHtml(String.format("%1s<font color= '#32d2dc'>（已选%2s/%3s）</font>", className, classStudentSelected + "", classStudentTotal + "")));
                     final CourseSelectAdapter adapter = new CourseSelectAdapter(this, students, studentHeaderTitle, className);
@@ -368,6 +364,11 @@ public class CreateMessageActivity extends ZSGXBaseActivity implements
                     });
                     listContainer.addView(studentItem);
                 }
+            }
+            // In edit mode studentIds is cleared after every class has been matched, and later
+            // renders rely on the per-item flags.
+            if("1".endsWith(pageType)) {
+                studentIds = "";
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -92,6 +92,28 @@ public class CreateMessageActivityTest {
         UserLogin.close(screen, draft, messages, home);
     }
 
+    /** A draft to a student of each class opens again with both chosen, and 发布 sends it to both. */
+    @Test
+    public void draftToStudentsOfTwoClassesKeepsBoth() throws Exception {
+        MainActivity home = UserLogin.teacher();
+        CreateMessageActivity screen = write(home);
+        UserLogin.tap(screen.findViewById(R.id.tv_create_student));
+        UserLogin.click(screen, "李明");
+        UserLogin.click(screen, "赵强");
+        UserLogin.click(screen, "保存");
+        assertTrue(UserLogin.waitFor(screen::isFinishing));
+        Map<String, String> notice = TeacherRoutes.notices.get(TeacherRoutes.notices.size() - 1);
+        assertEquals("40001,40003,", notice.get("uidstr"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(messages); // the list loads again
+        UserLogin.click(messages, "家长会");
+        CreateMessageActivity draft = UserLogin.open(messages, CreateMessageActivity.class);
+        assertTrue(UserLogin.waitFor(() -> "家长会".equals(((TextView) draft.findViewById(R.id.et_create_title)).getText().toString())));
+        UserLogin.tap(draft.findViewById(R.id.head_layout), "发布");
+        assertTrue(UserLogin.waitFor(draft::isFinishing));
+        assertEquals("40001,40003,", notice.get("uidstr"));
+        UserLogin.close(screen, draft, messages, home);
+    }
+
     /** Opens 发布 on the teacher's 消息 and writes 家长会 to 高一(1)班 on the create screen. */
     private CreateMessageActivity write(MainActivity home) throws Exception {
         MainActivityTest.closeGuide(home);
