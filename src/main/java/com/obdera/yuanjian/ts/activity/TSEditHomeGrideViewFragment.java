@@ -54,6 +54,7 @@ public class TSEditHomeGrideViewFragment extends ZSGXBaseFragment {
         } else {
             listString = SharedPrefs.getString5("tHome", "tHome_stu");
         }
+        items.clear();
         try {
             JSONArray array = new JSONArray(listString);
             for (int i = 0; i < array.length(); i++) {
@@ -61,8 +62,8 @@ public class TSEditHomeGrideViewFragment extends ZSGXBaseFragment {
                 for (int j = 0; j < jsonArray.length(); j++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(j);
                     TSEditHomeGrideViewBean tsEditHomeGrideViewBean = new TSEditHomeGrideViewBean(jsonObject.getString("ico"), jsonObject.getString("str"), jsonObject.getString("tag"));
-                    // Items are appended to the field, so calling this again without clearing
-                    // doubles the list.
+                    // The field is cleared before parsing, so calling this again does not double
+                    // the list.
                     items.add(tsEditHomeGrideViewBean);
                 }
             }
