@@ -58,8 +58,8 @@ public class TeaPrepareCourseListActivity extends BaseUIFragmentActivity impleme
         cwareId = getIntent().getStringExtra("cwareID");
         cwName = getIntent().getStringExtra("cwName");
         cwId = getIntent().getStringExtra("cwID");
-        // classList exists only if it was saved earlier. Without it the class filter cannot build
-        // its items and no class falls back to a default.
+        // classList exists only if it was saved earlier. Without it the class filter shows no
+        // items and no class falls back to a default.
         String val = AppPreferences.getInstance3().getString("classList", null);
         if(val != null) {
             classList = d.b.a.a_2.i(val);
@@ -110,7 +110,7 @@ public class TeaPrepareCourseListActivity extends BaseUIFragmentActivity impleme
             switch (checkMode){
                 case 1:{
                     FilterPopup.FilterItem item;
-                    for(int i = 0; i < classList.size(); i++){
+                    for(int i = 0; classList != null && i < classList.size(); i++){
                         item = new FilterPopup.FilterItem();
                         d.b.a.e_2 listNode = classList.z(i);
                         item.setId(listNode.B("classID"));
