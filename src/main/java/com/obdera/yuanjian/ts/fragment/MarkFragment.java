@@ -94,6 +94,7 @@ public class MarkFragment extends ZSGXBaseFragment implements ClassInfoLoader.Re
 
     @Override
     public void onSuccess(String url) {
+        listView.stopRefresh();
         LoadingDialog.dismissWithContext(getHostActivity());
         ToastUtil.show(context, url);
     }
