@@ -503,7 +503,7 @@ public class TeaGoLessonFragment extends BaseFragment implements View.OnClickLis
                 // taps do nothing.
                 if (!TextUtils.isEmpty(selectedDate) && !TextUtils.isEmpty(termStart)) {
                     //出学期范围
-                    if (DateUtils.isNotAfter(termStart, selectedDate)) {
+                    if (DateUtils.isNotAfter(termEnd, selectedDate)) {
                         ToastUtil.showAlert(getHostActivity(), "您已超出学期范围！");
                     } else {
                         selectedDate = DateUtils.getNextDay(selectedDate);
@@ -514,7 +514,7 @@ public class TeaGoLessonFragment extends BaseFragment implements View.OnClickLis
             case R.id.btn_last_month:
                 if (!TextUtils.isEmpty(selectedDate) && !TextUtils.isEmpty(termStart)) {
                     //出学期范围
-                    if (DateUtils.isNotBefore(termEnd, selectedDate)) {
+                    if (DateUtils.isNotBefore(termStart, selectedDate)) {
                         ToastUtil.showAlert(getHostActivity(), "您已超出学期范围！");
                     } else {
                         selectedDate = DateUtils.getPreviousDay(selectedDate);

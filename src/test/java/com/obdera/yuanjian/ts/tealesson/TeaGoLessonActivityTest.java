@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
@@ -18,6 +19,8 @@ import com.obdera.yuanjian.prepare.entity.Lesson;
 import com.obdera.yuanjian.prepare.ui.PrepareDetailListActivity;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.ts.view.CourseCalendarDialog;
+
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +76,21 @@ public class TeaGoLessonActivityTest {
         day = open(home = UserLogin.student());
         UserLogin.click(day, "第5节");
         assertEquals("本节课没有课堂内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Inside the term the day arrows step a day back and forward again. */
+    @Test
+    public void dayArrowsStepInsideTheTerm() throws Exception {
+        day = open(home = UserLogin.teacher());
+        TextView date = day.findViewById(R.id.last_month_value);
+        assertTrue(UserLogin.waitFor(() -> date.getText().toString().contains("学周"))); // the term has come
+        String today = date.getText().toString();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        UserLogin.tap(day.findViewById(R.id.btn_last_month));
+        assertTrue(UserLogin.waitFor(() -> date.getText().toString().endsWith("周" + "日一二三四五六".charAt(yesterday.get(Calendar.DAY_OF_WEEK) - 1))));
+        UserLogin.tap(day.findViewById(R.id.btn_next_month));
+        assertTrue(UserLogin.waitFor(() -> today.equals(date.getText().toString())));
     }
 
     /** The calendar of the day's screen marks the days of the teacher's lessons with the lesson days' ground. */
