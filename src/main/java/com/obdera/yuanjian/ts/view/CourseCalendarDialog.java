@@ -120,6 +120,7 @@ public class CourseCalendarDialog extends Dialog {
                         CourseCalendarDialog.this.showPreviousMonth();
                     }
                 } else {
+                    CourseCalendarDialog.this.stepMonth("add");
                     ToastUtil.show(MBaseActivity.getInstance(), CourseCalendarDialog.this.schedule.msg);
                 }
             }
@@ -127,6 +128,7 @@ public class CourseCalendarDialog extends Dialog {
             @Override
             public void a(Throwable throwable) throws Exception {
                 LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
+                CourseCalendarDialog.this.stepMonth("add");
                 ToastUtil.show(CourseCalendarDialog.this.context, throwable.toString());
             }
         });
@@ -152,6 +154,7 @@ public class CourseCalendarDialog extends Dialog {
                         CourseCalendarDialog.this.showNextMonth();
                     }
                 } else {
+                    CourseCalendarDialog.this.stepMonth("subtract");
                     ToastUtil.show(MBaseActivity.getInstance(), CourseCalendarDialog.this.schedule.msg);
                 }
             }
@@ -159,6 +162,7 @@ public class CourseCalendarDialog extends Dialog {
             @Override
             public void a(Throwable throwable) throws Exception {
                 LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
+                CourseCalendarDialog.this.stepMonth("subtract");
                 ToastUtil.show(CourseCalendarDialog.this.context, throwable.toString());
             }
         });
@@ -174,6 +178,12 @@ public class CourseCalendarDialog extends Dialog {
             String[] split = schedule.lessonDate.split("-");
             schedule.lessonDay = Integer.parseInt(split[2]);
         }
+    }
+
+    private void stepMonth(String direction) {
+        String[] load = DateUtils.getAdjacentMonth(this.year, this.month, direction).split("-");
+        this.year = Integer.valueOf(load[0]).intValue();
+        this.month = Integer.valueOf(load[1]).intValue();
     }
 
     private void showCurrentMonth() {
@@ -227,8 +237,7 @@ public class CourseCalendarDialog extends Dialog {
         String starDay = DateUtils.getFirstDayOfMonth(this.year, this.month);
         String endDay = DateUtils.getLastDayOfMonth(this.year, this.month);
         loadCurrentMonth(starDay, endDay);
-        // The year and month fields move before the request, so they already hold the new month
-        // even if the load fails.
+        // The year and month fields move before the request and step back if the load fails.
         btnLastMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
