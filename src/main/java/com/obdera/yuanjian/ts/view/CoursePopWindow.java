@@ -171,8 +171,11 @@ public class CoursePopWindow extends PopupWindow {
                             closeActivity();
                             break;
                         case "7":
-                            // Unlike the other cases, this reads lessonDetail directly without a
-                            // null check, so it needs a stored course detail.
+                            // Unlike the other cases, this reads lessonDetail directly, so it does
+                            // nothing without a stored course detail.
+                            if (lessonDetail == null) {
+                                break;
+                            }
                             AppPreferences.getInstance3().putString("boardID", lessonDetail.boardID + "");
                             Intent intent2 = new Intent(activity, DownloadVideoActivity.class);
                             intent2.putExtra("classTitle", courseTitle);
