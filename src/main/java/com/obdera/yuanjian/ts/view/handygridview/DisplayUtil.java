@@ -9,7 +9,7 @@ public class DisplayUtil {
      * which truncates to 15px.
      */
     public static int dp2px(final Context context, final float dpValue) {
-        final float scale = getScaledDensity(context);
+        final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
 
