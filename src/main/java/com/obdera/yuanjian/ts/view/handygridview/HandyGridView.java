@@ -160,13 +160,14 @@ public class HandyGridView extends GridView {
             draggedView.setTranslationX(0);
             draggedView.setTranslationY(0);
             ((android.widget.BaseAdapter) getAdapter()).notifyDataSetChanged();
-            draggedView = getChildAt(target - getFirstVisiblePosition());
+            View next = getChildAt(target - getFirstVisiblePosition());
             downX = x;
             downY = y;
-            if (draggedView == null) {
+            if (next == null) {
                 release();
                 return;
             }
+            draggedView = next;
         }
         int edge = getHeight() / 8;
         int step = scrollSpeed / 60;
