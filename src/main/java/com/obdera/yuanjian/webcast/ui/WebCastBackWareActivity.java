@@ -67,8 +67,11 @@ public class WebCastBackWareActivity extends BaseUIFragmentActivity implements L
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Subtracts one because XListView puts a header row at position 0. Tapping that
-                // header would give index -1.
+                // Subtracts one because XListView puts a header row at position 0. A tap on that
+                // header, or before any list has loaded, is ignored.
+                if (lessonList == null || position < 1) {
+                    return;
+                }
                 LessonListBean.LessonDetail detail = lessonList.get(position - 1);
                 Intent intent = new Intent(WebCastBackWareActivity.this, WebCastChapterActivity.class);
                 // Concatenating with "" turns a null value into the text "null" instead of passing
