@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.webcast.ui;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -13,8 +14,8 @@ import com.obdera.yuanjian.phone.ui.BaseUIFragmentActivity;
  */
 public class WebCastListActivity extends BaseUIFragmentActivity {
     /**
-     * The fragment is added in initView on every creation without checking for one already
-     * restored, so a recreated activity can hold two copies.
+     * The fragment is added in initView unless one was already restored into the container,
+     * in which case the restored one is reused.
      */
     private WebCastListFragment listFragment;
 
@@ -31,6 +32,11 @@ public class WebCastListActivity extends BaseUIFragmentActivity {
     @Override
     protected void initView() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment existing = fragmentManager.findFragmentById(R.id.fragment_container);
+        if (existing instanceof WebCastListFragment) {
+            listFragment = (WebCastListFragment) existing;
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         listFragment = new WebCastListFragment();
         transaction.add(R.id.fragment_container, listFragment);

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,6 +111,18 @@ public class WebCastListActivityTest {
         UserLogin.click(list, "今天");
         await(() -> lv.getAdapter().getCount() == 2);
         assertEquals("集合的运算 直播", ((WebCastListBean.Live) lv.getAdapter().getItem(0)).liveName);
+    }
+
+    /** Turned sideways, the screen is built again around the one list it had, not a second one over it. */
+    @Test
+    public void turningTheScreenKeepsOneList() throws Exception {
+        MainActivity home = UserLogin.student();
+        UserLogin.click(home, "直播");
+        ActivityController<WebCastListActivity> screen =
+                Robolectric.buildActivity(WebCastListActivity.class, UserLogin.started(home)).setup();
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WebCastListFragment).count());
     }
 
     /** The calendar of the list marks the one day of the month that holds the class's live lessons: today. */
