@@ -202,8 +202,8 @@ public class WebCastListFragment extends BaseFragment implements WebCastListLoad
                 bannerView.startAutoPlay();
             }
         } else {
-            liveList = data.liveList;
-            // A null list leaves the adapter showing the previous date's items.
+            liveList = data.liveList != null ? data.liveList : new ArrayList<WebCastListBean.Live>();
+            // A null list is treated as empty so the previous date's items are not kept.
             if (liveList != null) {
                 if (adapter == null) {
                     adapter = new LiveListAdapter(getHostActivity(), liveList);
