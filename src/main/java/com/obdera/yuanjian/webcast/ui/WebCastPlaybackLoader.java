@@ -124,12 +124,12 @@ public class WebCastPlaybackLoader {
                 // The whole response body is parsed straight into the bean, with no "ret" decoding
                 // step as in the chapter list.
                 LiveReplayInfoBean replayInfo = gson.i(result, LiveReplayInfoBean.class);
-                // If the parser returns null for an empty body, this dereference throws instead of
-                // reaching onReplayFailed.
-                if (replayInfo.code == 1) {
+                // If the parser returns null for an empty body, the request is reported through
+                // onReplayFailed.
+                if (replayInfo != null && replayInfo.code == 1) {
                     callback.onReplayLoaded(replayInfo);
                 } else {
-                    callback.onReplayFailed(replayInfo.msg);
+                    callback.onReplayFailed(replayInfo != null ? replayInfo.msg : null);
                 }
             }
         });
