@@ -113,6 +113,7 @@ public class WebCastCalendarDialog extends Dialog {
                                 refreshPrevMonth();
                             }
                         } else {
+                            stepMonth("add");
                             ToastUtil.showToast(MBaseActivity.getInstance(), courseBean.msg);
                         }
                     }
@@ -120,6 +121,7 @@ public class WebCastCalendarDialog extends Dialog {
                     @Override
                     public void a(Throwable throwable) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
+                        stepMonth("add");
                         ToastUtil.showToast(context, throwable.toString());
                     }
                 });
@@ -148,6 +150,7 @@ public class WebCastCalendarDialog extends Dialog {
                                 refreshNextMonth();
                             }
                         } else {
+                            stepMonth("subtract");
                             ToastUtil.showToast(MBaseActivity.getInstance(), courseBean.msg);
                         }
                     }
@@ -155,6 +158,7 @@ public class WebCastCalendarDialog extends Dialog {
                     @Override
                     public void a(Throwable throwable) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
+                        stepMonth("subtract");
                         ToastUtil.showToast(context, throwable.toString());
                     }
                 });
@@ -173,6 +177,12 @@ public class WebCastCalendarDialog extends Dialog {
             schedule.liveDay = Integer.parseInt(dateArrays[2]);
 
         }
+    }
+
+    private void stepMonth(String direction) {
+        String[] adjDates = DateUtils.getAdjacentMonth(year, month, direction).split("-");
+        year = Integer.valueOf(adjDates[0]);
+        month = Integer.valueOf(adjDates[1]);
     }
 
     private void refreshCurrentMonth() {
@@ -232,8 +242,8 @@ public class WebCastCalendarDialog extends Dialog {
             public void onClick(View v) {
                 String adjacentMonth = DateUtils.getAdjacentMonth(year, month, "subtract");
                 String[] adjDates = adjacentMonth.split("-");
-                // Year and month are updated before the request finishes, so a failed load leaves
-                // them one month away from what the view shows.
+                // Year and month are updated before the request finishes; a failed load steps
+                // them back so they match what the view shows.
                 year = Integer.valueOf(adjDates[0]);
                 month = Integer.valueOf(adjDates[1]);
                 String start = DateUtils.getFirstDayOfMonth(year, month);
