@@ -305,6 +305,7 @@ public class WebSocketServer extends Service {
             } else {
                 if (reconnectCount > 2 && socketIps.length >= 2) {
                     currentIp = socketIps[1];
+                    uri = currentIp;
                 }
                 loginPending = true;
                 createClient();
