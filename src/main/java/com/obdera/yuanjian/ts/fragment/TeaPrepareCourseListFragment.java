@@ -164,7 +164,7 @@ public class TeaPrepareCourseListFragment extends BaseFragment {
     private void loadLessons(final QueryParams query) {
 
         // 未指定班级时默认取第一个班级
-        if (TextUtils.isEmpty(query.classId) && classList.getJSONObject(0) != null) {
+        if (TextUtils.isEmpty(query.classId) && classList != null && classList.getJSONObject(0) != null) {
             // Falls back to the first class in classList; a later getStudentNum call matches
             // against this classId.
             query.setClassId(classList.getJSONObject(0).getString("classID"));
