@@ -2010,9 +2010,9 @@ public class WebCastPlayerController extends BasePlayerActivity {
             boolean play;
             if (NetworkUtil.isNetworkConnected(activity)) {
                 if (sourceType != 1 || !player3.isFromLocal()) {
-                    // finish does not return, so a null current item still reaches getState below.
                     if (playlist.getCurrentItem() == null) {
                         finish();
+                        return false;
                     }
                     if (playlist.getCurrentItem().getState() == 1) {
                         play = false;
@@ -2814,8 +2814,10 @@ public class WebCastPlayerController extends BasePlayerActivity {
                                     "\u7f51\u7edc\u5f02\u5e38\uff0c\u53d6\u6d88\u5168\u90e8\u4e0b\u8f7d");
                         }
                         // On a cancel, only items whose state is past 1 are marked 4.
-                        if (info.getState() > 1) {
-                            info.setDownloadState(4);
+                        for (Object item : videoList) {
+                            if (item instanceof Video && ((Video) item).getState() > 1) {
+                                ((Video) item).setDownloadState(4);
+                            }
                         }
                         break;
                     case 8:
