@@ -16,7 +16,8 @@ import org.json.JSONObject;
 
 /**
  * Stands in for the teacher's homework requests (HomeworkApis, through HomeworkRepository): the
- * knowledge points of a chapter (getChapterPoint), building a homework from points and question
+ * knowledge points of a chapter, or without chapterID every chapter's (getChapterPoint: for
+ * TeacherHomeworkApi, TeacherCreateKnowledgeBean's chapterList), building a homework from points and question
  * counts (saveHomeWork: answered in MakeHomeworkResultBean's keys), the homework list of a course
  * by class and state (getHomeWorkListGB: TeacherHomeworkBean's code, totalCnt, workList), publishing
  * (issueHomeWorkGB / updHwTime), saving and deleting (delHomeWork). Each request is signed as
@@ -164,6 +165,19 @@ public final class HomeworkRoutes {
 
     static synchronized Reply points(Call c) throws Exception {
         if (!signed(c, c.p("userID"))) return fail("pkey error");
+        if (c.p("chapterID").isEmpty()) {
+            // TeacherHomeworkApi asks for the whole course (courseID): every chapter with its points
+            JSONArray chapters = new JSONArray();
+            for (Map.Entry<String, List<Point>> ch : pointsByChapter.entrySet()) {
+                JSONArray list = new JSONArray();
+                for (Point p : ch.getValue()) {
+                    list.put(new JSONObject().put("pointID", p.id).put("pointName", p.name));
+                }
+                chapters.put(new JSONObject().put("chapterID", ch.getKey())
+                        .put("chapterName", chapterNames.get(ch.getKey())).put("pointList", list));
+            }
+            return Reply.json(new JSONObject().put("code", "1").put("msg", "").put("chapterList", chapters));
+        }
         List<Point> points = pointsByChapter.get(c.p("chapterID"));
         JSONArray list = new JSONArray();
         if (points != null) {
@@ -185,7 +199,12 @@ public final class HomeworkRoutes {
         if (teacher(c) == null) return fail("只有老师可以布置作业");
         if (c.p("workName").trim().isEmpty()) return fail("作业名称不能为空");
         List<Point> chapter = pointsByChapter.get(c.p("chapterID"));
-        if (chapter == null || c.p("pointNumStr").isEmpty()) return fail("请选择知识点");
+        if (chapter == null) {
+            // TeacherHomeworkApi sends chapterID "1": its points may be of any chapter
+            chapter = new ArrayList<>();
+            for (List<Point> points : pointsByChapter.values()) chapter.addAll(points);
+        }
+        if (c.p("pointNumStr").isEmpty()) return fail("请选择知识点");
         Map<String, Integer> chosen = new LinkedHashMap<>();
         int total = 0;
         for (String item : c.p("pointNumStr").split(",")) {

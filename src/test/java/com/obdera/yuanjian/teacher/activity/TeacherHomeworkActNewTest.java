@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.phone.ui.MainActivity;
+import com.obdera.yuanjian.second.homework.teacher.edit.EditHomeworkAndExamAct;
 import com.obdera.yuanjian.stub.HomeworkRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.ts.activity.TeaCourseActivity;
@@ -144,6 +145,18 @@ public class TeacherHomeworkActNewTest {
         UserLogin.tap(times.findViewById(R.id.submit));
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(screen, deadline + ":00")));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The title bar's add button builds a homework of the points ticked (集合的运算, five questions) and opens it. */
+    @Test
+    public void addedHomeworkIsBuiltOfTheTickedPoints() throws Exception {
+        UserLogin.tap(screen.findViewById(com.obdera.yuanjian.R.id.bar_right));
+        TeaCreateHomeworkActivity make = UserLogin.open(screen, TeaCreateHomeworkActivity.class);
+        UserLogin.click(make, "第一章 集合");
+        UserLogin.click(make, "集合的运算");
+        UserLogin.click(make, "生成作业");
+        assertEquals(EditHomeworkAndExamAct.class.getName(), UserLogin.started(make).getComponent().getClassName());
+        assertEquals("{502=5}", HomeworkRoutes.works.get(HomeworkRoutes.works.size() - 1).points.toString());
     }
 
     /** 查看更多 (nothing more to load), then 集合练习一 (the third row) deleted: the other three stay listed. */
