@@ -71,7 +71,7 @@ public abstract class RequestFactory {
 						return d.d.b.o.a(new d.d.b.t());
 					}
 					return d.d.b.o.c((T) result,
-							com.android.volley.toolbox.f_2.a(response));
+							com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
 				}
 			};
 		} catch (Exception e1) {

@@ -31,7 +31,7 @@ public abstract class SimpleRequest<T> extends d.d.b.m<T> implements
 		String result = "";
 		try {
 			result = new String(response.b,
-					com.android.volley.toolbox.f_2.b(response.c));
+					com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.c));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,26 +1,8 @@
-// Stands for com.android.volley.toolbox.Volley under its obfuscated name o (Volley 1.2.1):
-// a(context) = newRequestQueue, whose a(request) = RequestQueue.add; a = the User-Agent sent.
+// Stands for the obfuscated com.android.volley.toolbox.o's static String a, the User-Agent the app
+// sends on its own downloads. Volley 1.2.1 has no public name for it ("volley/0" is only a local
+// default inside Volley.newRequestQueue), so it keeps the obfuscated name.
 package com.android.volley.toolbox;
-
-import android.content.Context;
-
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 
 public class o {
     public static String a = "volley/0";
-
-    private final RequestQueue queue;
-
-    private o(RequestQueue queue) {
-        this.queue = queue;
-    }
-
-    public static o a(Context context) {
-        return new o(Volley.newRequestQueue(context));
-    }
-
-    public <T> Request<T> a(Request<T> request) {
-        return queue.add(request);
-    }
 }

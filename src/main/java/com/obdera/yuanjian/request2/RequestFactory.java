@@ -72,7 +72,7 @@ public class RequestFactory extends com.obdera.net.RequestFactory {
                             e.printStackTrace();
                             return o.a(new t());
                         }
-                        return o.c(obj, com.android.volley.toolbox.f_2.a(networkResponse));
+                        return o.c(obj, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(networkResponse));
                     }
                 };
             } else {
@@ -91,7 +91,7 @@ public class RequestFactory extends com.obdera.net.RequestFactory {
                             e.printStackTrace();
                             return o.a(new t());
                         }
-                        return o.c(obj, com.android.volley.toolbox.f_2.a(networkResponse));
+                        return o.c(obj, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(networkResponse));
                     }
                 };
             }

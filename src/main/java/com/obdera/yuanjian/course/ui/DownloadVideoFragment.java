@@ -34,7 +34,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.m;
 import com.obdera.analysis.Analytics;
 import com.obdera.classroom.cwarepackage.download.DownloadPathHelper;
 import com.obdera.classroom.cwarepackage.download.DownloadSettings;
@@ -1767,7 +1766,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
             params.put("ltime", PageExtra.getLongTime());
             String url = StringUtil.buildUrlWithParams(BaseConfig.getInstance().getProperties().getProperty("courseapi") + "/mobile/qzexam/cware/getPointTestStartTime.shtm", params);
             Logger2.logInfo("url", url);
-            m request = new m(url, new o.c_2<String>() {
+            StringRequest request = new StringRequest(url, new o.c_2<String>() {
                 @Override
                 public void a(String pointTestsJsonStr) {
                     try {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.StringRequest;
 import com.obdera.frame.extra.BaseConfig;
 import com.obdera.j.crypto.UrlParamEncoder;
 import com.obdera.util.BitmapUtils;
@@ -55,8 +55,8 @@ public class AnswerSubmitter {
 
     private static void sendSubmit(final Context context, String url, final RecordBean record,
                                    final String type, final Handler handler) {
-        m stringRequest=
-                new m(url, new o.c_2<String>() {
+        StringRequest stringRequest=
+                new StringRequest(url, new o.c_2<String>() {
                     @Override
                     public void a(String response) {
                         try {
@@ -134,7 +134,7 @@ public class AnswerSubmitter {
                 });
 
         // 放入请求队列
-        com.android.volley.toolbox.o.a(context).a(stringRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(context).add(stringRequest);
     }
 
     /**

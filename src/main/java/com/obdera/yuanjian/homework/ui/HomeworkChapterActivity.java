@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.InputStreamRequest;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.frame.widget.XListView;
 import com.obdera.util.NetworkUtil;
@@ -102,7 +102,7 @@ public class HomeworkChapterActivity extends BaseUIActivity {
                 hideLoading();
             }
             String url = urlBuilder.requestCourseVideos("" + homeworkCourse.getCount());
-            k request = new k(url,
+            InputStreamRequest request = new InputStreamRequest(url,
                     new o.c_2<InputStream>() {
                         @Override
                         public void a(InputStream response) {
@@ -132,7 +132,7 @@ public class HomeworkChapterActivity extends BaseUIActivity {
                         }
 
                     });
-            com.android.volley.toolbox.o.a(activity).a(request);
+            com.android.volley.toolbox.Volley.newRequestQueue(activity).add(request);
         } else {
             // The pull refresh has to be stopped here as well, otherwise the spinner keeps running
             // when there is no network.

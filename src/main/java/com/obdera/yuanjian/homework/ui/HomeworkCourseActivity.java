@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.StringRequest;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.util.NetworkUtil;
 import com.obdera.webcast.R;
@@ -100,7 +100,7 @@ public class HomeworkCourseActivity extends BaseUIActivity {
                 hideLoading();// 隐藏加载图标
             }
             String url = urlBuilder.requestHomeworkCware(PageExtra.getUid());
-            m request = new m(url,
+            StringRequest request = new StringRequest(url,
                     new o.c_2<String>() {
                         @Override
                         public void a(String response) {
@@ -181,7 +181,7 @@ public class HomeworkCourseActivity extends BaseUIActivity {
                             loadCoursesFromDb();
                         }
                     });
-            com.android.volley.toolbox.o.a(activity).a(request);
+            com.android.volley.toolbox.Volley.newRequestQueue(activity).add(request);
         } else {
             if (refreshing) {
                 refreshLayout.setRefreshing(false);

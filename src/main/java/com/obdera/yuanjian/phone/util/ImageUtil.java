@@ -80,7 +80,7 @@ public abstract class ImageUtil {
 						if (NetworkUtil.isNetworkAvailable(context)
 								&& url != null && url.startsWith("http")) {
 							BaseApplication.getInstance().addToRequestQueue(
-									new com.android.volley.toolbox.j(url,
+									new com.android.volley.toolbox.ImageRequest(url,
 											new Response.Listener<Bitmap>() {
 
 												@Override

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.StringRequest;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.extra.LoadingDialog;
@@ -188,7 +188,7 @@ public void requestLessonDetail(String prepareId) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             String url = new PrepareApiUrls().buildLessonRecordUrl(courseId, endIndex, startIndex, PageExtra.getSchoolId(), PageExtra.getClassId());
             // 0 为 GET 请求
-            m request = new m(0, url,
+            StringRequest request = new StringRequest(0, url,
                     new o.c_2<String>() {
                         @Override
                         public void a(String jsontext) {

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.n;
+import com.android.volley.toolbox.StringRequest;
 import com.obdera.j.crypto.Md5Util;
 import com.obdera.log.Logger2;
 import com.obdera.util.AppInfo;
@@ -91,7 +91,7 @@ public class UnSignClassAdapter extends BaseAdapter implements AdapterView.OnIte
         String url = properties.getProperty("courseapi") + properties.getProperty("COURSE_CHANGE_SIGN_STATE_INTERFACE");
         url = StringUtil.buildUrlWithParams(url, params);
         // 1 = POST
-        n request = new n(
+        StringRequest request = new StringRequest(
                 1, url, new o.c_2<String>() {
             @Override
             public void a(String response) {

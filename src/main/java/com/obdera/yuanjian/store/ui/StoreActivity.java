@@ -110,7 +110,7 @@ public class StoreActivity extends BaseUIActivity{
                 }
             });
 
-            com.android.volley.toolbox.o.a(activity).a(request);
+            com.android.volley.toolbox.Volley.newRequestQueue(activity).add(request);
         } else {
             // 没网络
             if (isRefreshing) {

@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.android.volley.toolbox.m;
-import com.android.volley.toolbox.n;
+import com.android.volley.toolbox.StringRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.extra.BaseConfig;
 import com.obdera.j.crypto.Md5Util;
@@ -97,7 +96,7 @@ public class PointTestManager {
             // repeats.
             params.put("random", String.valueOf(new Random().nextLong()));
             String urlValue = StringUtil.buildUrlWithParams(BaseConfig.getInstance().getProperties().getProperty("courseapi") + BaseConfig.getInstance().getProperties().getProperty("GET_VIDEO_STUDY_INFO"), params);
-            n stringRequest = new n(0, urlValue, new o.c_2<String>() {
+            StringRequest stringRequest = new StringRequest(0, urlValue, new o.c_2<String>() {
                 @Override
                 public void a(String s) {
                     try {
@@ -157,7 +156,7 @@ public class PointTestManager {
             params.put("ltime",PageExtra.getLongTime());
             String urlValue = StringUtil.buildUrlWithParams(BaseConfig.getInstance().getProperties().getProperty("courseapi")+"/mobile/qzexam/cware/getPointTestStartTime.shtm", params);
             Logger2.debug("url",urlValue);
-            m stringRequest = new m(urlValue, new o.c_2<String>() {
+            StringRequest stringRequest = new StringRequest(urlValue, new o.c_2<String>() {
                 @Override
                 public void a(String s) {
                     try {

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.StringRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.extra.ApiCache;
 import com.obdera.frame.extra.LoadingDialog;
@@ -1957,7 +1957,7 @@ public class DoQuestionCompoundActivity extends MyBaseActivity {
 		final String id = questionIds.get(position);
 		ExamApiParams request = new ExamApiParams(hostActivity);
 		String url = request.removeErrorQuestion(id, courseId);
-		m req = new m(url, new o.c_2<String>() {
+		StringRequest req = new StringRequest(url, new o.c_2<String>() {
 
 			@Override
 			public void a(String response) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.StringRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.yuanjian.request2.UserUrlBuilder;
 import com.obdera.yuanjian.phone.entity.PageExtra;
@@ -117,7 +117,7 @@ public class ChangePswFragment extends Fragment {
 		// The save button stays unclickable while the request is in flight, so one tap cannot send
 		// it twice.
 		formHolder.getSaveButton().setClickable(false);
-		m request = new m(url,
+		StringRequest request = new StringRequest(url,
 				new o.c_2<String>() {
 					@Override
 					public void a(String response) {
