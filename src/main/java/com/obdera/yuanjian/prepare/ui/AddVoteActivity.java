@@ -48,10 +48,10 @@ import com.obdera.yuanjian.prepare.view.PrepareListDialog;
 import com.obdera.yuanjian.prepare.widget.NoScrollListView;
 import com.obdera.yuanjian.session.AppPreferences;
 
-import d.d.a.d_2;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import d.d.a.n;
-import d.d.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -217,9 +217,9 @@ public class AddVoteActivity extends BaseActivity {
         String url = buildAddUrl();
 
         // request method 1: POST
-        Request<String> request = new StringRequest(1, url, new n.c_2<String>() {
+        Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String result) {
+            public void onResponse(String result) {
                 try {
                     LoadingDialog.dismissWithContext(context);
                     JSONObject obj = new JSONObject(result);
@@ -262,14 +262,14 @@ public class AddVoteActivity extends BaseActivity {
                 }
 
             }
-        }, new n.b_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 LoadingDialog.dismissWithContext(context);
                 Toast.makeText(context, "添加失败", Toast.LENGTH_SHORT).show();
             }
         });
-        request.setRetryPolicy(new d_2(10000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
         LogHub.info("LessonInfoActivity", "url = " + url);
         com.android.volley.toolbox.Volley.newRequestQueue(this).add(request);
     }
@@ -285,9 +285,9 @@ public class AddVoteActivity extends BaseActivity {
 
             String url = new LessonRequestBuilder().getVoteDetailUrl(questionnaireId, true, id, PageExtra.getUid());
             // request method 0: GET
-            Request<String> request = new StringRequest(0, url, new n.c_2<String>() {
+            Request<String> request = new StringRequest(0, url, new Response.Listener<String>() {
                 @Override
-                public void a(String result) {
+                public void onResponse(String result) {
                     try {
 
                         LoadingDialog.dismissWithContext(context);
@@ -363,14 +363,14 @@ public class AddVoteActivity extends BaseActivity {
                     }
 
                 }
-            }, new n.b_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                     LoadingDialog.dismissWithContext(context);
                     Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
             });
-            request.setRetryPolicy(new d_2(10000, 0, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
             com.android.volley.toolbox.Volley.newRequestQueue(this).add(request);
         }
     }

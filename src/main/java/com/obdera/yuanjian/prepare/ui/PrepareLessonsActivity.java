@@ -37,8 +37,8 @@ import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.sign.entity.ClassBean;
 
 import com.android.volley.Request;
-import d.d.a.n;
-import d.d.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import d.d.b.o;
 import d.d.b.t;
 
@@ -259,10 +259,10 @@ public class PrepareLessonsActivity extends BaseActivity implements View.OnClick
                     + properties.getProperty("PREPARE_COURSE_CLASS_INFO");
             url = StringUtil.buildUrlWithParams(url, params);
             Request<String> request = new StringRequest(0, url,
-                    new n.c_2<String>() {
+                    new Response.Listener<String>() {
 
                         @Override
-                        public void a(String notes) {
+                        public void onResponse(String notes) {
                             try {
                                 // The load-more footer and the dialog are closed before parsing,
                                 // so a malformed body still leaves the list usable. The exception
@@ -306,10 +306,10 @@ public class PrepareLessonsActivity extends BaseActivity implements View.OnClick
                                 e.printStackTrace();
                             }
                         }
-                    }, new n.b_2() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                     LoadingDialog.dismissWithContext(context);
                     Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
@@ -317,7 +317,7 @@ public class PrepareLessonsActivity extends BaseActivity implements View.OnClick
             });
 
             // 设置超时时间为10秒
-            request.setRetryPolicy(new d.d.a.d_2(
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                     10000,
                     0,
                     1.0F));

@@ -23,8 +23,8 @@ import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.prepare.entity.ResourceActionQueryBean;
 import com.obdera.yuanjian.prepare.entity.gson.GsonResouceType;
 
-import d.d.a.n;
-import d.d.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.StringRequest;
 
@@ -255,9 +255,9 @@ public class PrepareApiUrls {
 
             final String url = buildResourcesTypeUrl(PageExtra.getSchoolId(), String.valueOf(resoucesType));
             StringRequest request = new StringRequest(0, url,
-                    new n.c_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             // The raw response is cached per resource type before it is parsed, so
                             // a bad body is still stored.
@@ -271,17 +271,17 @@ public class PrepareApiUrls {
                             message.obj = gsonResouceType;
                             handler.sendMessage(message);
                         }
-                    }, new n.b_2() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                     // On failure only a toast is shown, and the handler gets no message.
                     Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
             });
 
             // 超时10秒，不重试
-            request.setRetryPolicy(new d.d.a.d_2(10000, 0, 1.0F));
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 0, 1.0F));
 
             LogHub.info("ResoucesListFragment", "url = " + url);
             // Queues the request. Both callbacks hold the context and the handler until the

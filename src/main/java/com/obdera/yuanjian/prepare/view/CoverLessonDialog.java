@@ -16,7 +16,7 @@ import com.obdera.yuanjian.phone.ui.widget.BaseDialog;
 import com.obdera.yuanjian.prepare.entity.Lesson;
 import com.obdera.yuanjian.prepare.util.PrepareApiUrls;
 
-import d.d.a.s;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -72,9 +72,9 @@ public class CoverLessonDialog extends BaseDialog {
             LoadingDialog.showMessage(context, "正在覆盖...");
 
             String url = new PrepareApiUrls().buildPrepareLessonShareUrl(prepareLessonID, classCourseIDs, classIDs, lessonTitle, isTrigger);
-            com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(0, url, new d.d.a.n.c_2<String>() {
+            com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         // The loading dialog is dismissed before parsing, so a bad response still
                         // clears it.
@@ -91,16 +91,16 @@ public class CoverLessonDialog extends BaseDialog {
                         e.printStackTrace();
                     }
                 }
-            }, new d.d.a.n.b_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                     LoadingDialog.dismissWithContext(context);
                     Toast.makeText(context, "覆盖备课失败", Toast.LENGTH_SHORT).show();
                 }
             });
 
             // 10 s timeout, no retries, backoff multiplier 1.0.
-            request.setRetryPolicy(new d.d.a.d_2(10000, 0, 1.0f));
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 0, 1.0f));
             com.android.volley.toolbox.Volley.newRequestQueue(context).add(request);
         }
     }

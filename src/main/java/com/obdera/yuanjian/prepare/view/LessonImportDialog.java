@@ -27,9 +27,9 @@ import com.obdera.yuanjian.prepare.entity.Lesson;
 import com.obdera.yuanjian.prepare.util.PrepareApiUrls;
 import com.obdera.yuanjian.ts.bean.CourseLessonListBean;
 
-import d.d.a.d_2;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import d.d.a.s;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -131,9 +131,9 @@ public class LessonImportDialog extends BaseDialog {
             Request<String> stringRequest = new StringRequest(
                     0,
                     url,
-                    new d.d.a.n.c_2<String>() {
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 LoadingDialog.dismissWithContext(context);
                                 d.g.a.f_2 gson = new d.g.a.f_2();
@@ -150,16 +150,16 @@ public class LessonImportDialog extends BaseDialog {
                             }
                         }
                     },
-                    new d.d.a.n.b_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(s error) {
+                        public void onErrorResponse(VolleyError error) {
                             LoadingDialog.dismissWithContext(context);
                             Toast.makeText(context, "列表获取失败", Toast.LENGTH_SHORT).show();
                         }
                     }
             );
             // 设置超时
-            stringRequest.setRetryPolicy(new d_2(
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     0,
                     1.0f));
@@ -334,9 +334,9 @@ public class LessonImportDialog extends BaseDialog {
             Request<String> stringRequest = new StringRequest(
                     0,
                     url,
-                    new d.d.a.n.c_2<String>() {
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 LoadingDialog.dismissWithContext(context);
                                 JSONObject json = new JSONObject(response);
@@ -362,9 +362,9 @@ public class LessonImportDialog extends BaseDialog {
                             }
                         }
                     },
-                    new d.d.a.n.b_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(s error) {
+                        public void onErrorResponse(VolleyError error) {
                             // A network failure only clears the loading dialog, so the dialog
                             // stays open for a retry.
                             LoadingDialog.dismissWithContext(context);
@@ -377,7 +377,7 @@ public class LessonImportDialog extends BaseDialog {
                     }
             );
             // 设置超时
-            stringRequest.setRetryPolicy(new d_2(
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     0,
                     1.0f));

@@ -28,9 +28,9 @@ import com.obdera.yuanjian.prepare.entity.Lesson;
 import com.obdera.yuanjian.prepare.entity.gson.GsonCourse;
 import com.obdera.yuanjian.prepare.util.PrepareApiUrls;
 
-import d.d.a.d_2;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import d.d.a.s;
+import com.android.volley.VolleyError;
 import d.d.b.t;
 
 import java.util.ArrayList;
@@ -287,9 +287,9 @@ public class PrepareShareDialog extends BaseDialog {
             Request<String> stringRequest = new StringRequest(
                     0,
                     url,
-                    new d.d.a.n.c_2<String>() {
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 LoadingDialog.dismissWithContext(context);
                                 JSONObject json = new JSONObject(response);
@@ -307,16 +307,16 @@ public class PrepareShareDialog extends BaseDialog {
                             }
                         }
                     },
-                    new d.d.a.n.b_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(s error) {
+                        public void onErrorResponse(VolleyError error) {
                             LoadingDialog.dismissWithContext(context);
                             Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
                         }
                     }
             );
             // 设置超时
-            stringRequest.setRetryPolicy(new d_2(
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     0,
                     1.0f));

@@ -21,8 +21,8 @@ import com.obdera.yuanjian.date.ViewUtil;
 import com.pritaren.websocketclient.R;
 
 import com.android.volley.Request;
-import d.d.a.n;
-import d.d.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -112,9 +112,9 @@ public class ResultActivity extends Activity {
             params.put("userID", userId);
             params.put("random", String.valueOf(new Random().nextLong()));
             String url = ViewUtil.appendQueryParams("http://api.example/mobile/prepareLesson/getPrepareLesson.shtm", params);
-            Request<String> request = new StringRequest(0, url, new n.c_2<String>() {
+            Request<String> request = new StringRequest(0, url, new Response.Listener<String>() {
                 @Override
-                public void a(String result) {
+                public void onResponse(String result) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
 
@@ -134,13 +134,13 @@ public class ResultActivity extends Activity {
                         e.printStackTrace();
                     }
                 }
-            }, new n.b_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(ResultActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
             });
-            request.setRetryPolicy(new d.d.a.d_2(10000, 0, 1.0f));
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 0, 1.0f));
             LogHub.info(TAG, "url = " + url);
             if (requestQueue == null) {
                 requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);

@@ -82,8 +82,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import d.b.a.m;
 import com.android.volley.Request;
-import d.d.a.n;
-import d.d.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1105,9 +1105,9 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
             LoadingDialog.showMessage(LessonsDetailListAct.this, "正在加载...");//显示加载等待对话框
             String url = new PrepareApiUrls().buildShangkeActivityUrl(detail);
             Request<String> mstrigRequest = new com.android.volley.toolbox.StringRequest(
-                    1, url, new n.c_2<String>() {
+                    1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String s) {
+                public void onResponse(String s) {
                     try {
                         LoadingDialog.dismissWithContext(LessonsDetailListAct.this);//关闭加载等待对话框
                         JSONObject jsonObject = new JSONObject(s);
@@ -1139,15 +1139,15 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
                     }
 
                 }
-            }, new n.b_2() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(s s) {
+                public void onErrorResponse(VolleyError s) {
                     LoadingDialog.dismissWithContext(LessonsDetailListAct.this);//关闭加载等待对话框
                     Toast.makeText(LessonsDetailListAct.this, "备课失败", Toast.LENGTH_SHORT).show();
                 }
             });
-            mstrigRequest.setRetryPolicy(new d.d.a.d_2(10000, 0, 1.0f));
+            mstrigRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 0, 1.0f));
             com.android.volley.toolbox.Volley.newRequestQueue(LessonsDetailListAct.this).add(mstrigRequest);
 
         }

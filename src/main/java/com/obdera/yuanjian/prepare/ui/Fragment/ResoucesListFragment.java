@@ -35,8 +35,8 @@ import com.obdera.yuanjian.score.view.BaseFragment;
 import com.obdera.yuanjian.session.AppPreferences;
 
 import com.android.volley.Request;
-import d.d.a.n;
-import d.d.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -186,9 +186,9 @@ public class ResoucesListFragment extends BaseFragment {
                 properties.getProperty("courseapi")
                         + properties.getProperty("RESOURCES_LIST_URL"), rsMap);
         Request<String> jsonRequest = new StringRequest(0, urlParam,
-                new n.c_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String t) {
+                    public void onResponse(String t) {
 
                         // This dismisses the loading dialog shown by setParams; other callers have
                         // nothing to dismiss.
@@ -235,10 +235,10 @@ public class ResoucesListFragment extends BaseFragment {
                         }
                     }
 
-                }, new n.b_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(s arg0) {
+            public void onErrorResponse(VolleyError arg0) {
                 // On failure only the refresh indicator is stopped; a load more indicator keeps
                 // running.
                 listView.stopRefresh();
@@ -247,7 +247,7 @@ public class ResoucesListFragment extends BaseFragment {
             }
         });
         // Requests time out after 10 seconds and are never retried.
-        jsonRequest.setRetryPolicy(new d.d.a.d_2(10000, 0, 1.0F));
+        jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 0, 1.0F));
         LogHub.info("ResoucesListFragment", "url = " + urlParam);
         if (requestQueue == null) {
             requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(activity.getApplicationContext());
