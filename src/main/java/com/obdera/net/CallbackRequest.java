@@ -11,13 +11,13 @@ import android.content.Context;
 public abstract class CallbackRequest<T> extends NetRequest<T> implements
 		Deliverable<T> {
 
-	private d.d.b.o.c_2 listener;
+	private com.android.volley.Response.Listener listener;
 	private Context context;
 
 	/**
 	 * The listener may be null; deliverResult then does nothing.
 	 */
-	public CallbackRequest(Context context, d.d.b.o.c_2 listener) {
+	public CallbackRequest(Context context, com.android.volley.Response.Listener listener) {
 		this.listener = listener;
 		this.context = context;
 	}
@@ -25,7 +25,7 @@ public abstract class CallbackRequest<T> extends NetRequest<T> implements
 	@Override
 	public void deliverResult(T response) {
 		if (null != listener) {
-			listener.a(response);
+			listener.onResponse(response);
 		}
 	}
 }

@@ -28,7 +28,7 @@ public class NetworkLoader<D> extends ResultLoader<D> {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected Deliverable<D> createDeliverable() {
-		// Passes this loader as both error and success listener, so results arrive in a() and b().
+		// Passes this loader as both error and success listener, so results arrive in onResponse() and onErrorResponse().
 		return (Deliverable<D>) RequestFactory.getInstance().createRequest(
 				BaseApplication.appContext, request, this, this,
 				requestInfo);

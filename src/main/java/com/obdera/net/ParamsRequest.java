@@ -9,18 +9,18 @@ import java.util.Map;
  * 
  *
  */
-public abstract class ParamsRequest<T> extends d.d.b.m<T> implements
+public abstract class ParamsRequest<T> extends com.android.volley.Request<T> implements
 		Deliverable<T> {
 
-	protected d.d.b.o.c_2 listener;
+	protected com.android.volley.Response.Listener listener;
 	protected Map<String, String> params;
 	protected String url;
 
 	public ParamsRequest(Context context, String url,
-			Map<String, String> params, d.d.b.o.b_2 errorListener,
-			d.d.b.o.c_2 listener) {
+			Map<String, String> params, com.android.volley.Response.ErrorListener errorListener,
+			com.android.volley.Response.Listener listener) {
 		// Method 1 is passed to the base request here, unlike SimpleRequest's 0; params are
-		// returned from p() as the request body.
+		// returned from getParams() as the request body.
 		super(1, url, errorListener);
 		this.listener = listener;
 		this.params = params;
@@ -28,7 +28,7 @@ public abstract class ParamsRequest<T> extends d.d.b.m<T> implements
 	}
 
 	@Override
-	public String A() {
+	public String getUrl() {
 		return url;
 	}
 
@@ -36,11 +36,11 @@ public abstract class ParamsRequest<T> extends d.d.b.m<T> implements
 	 * The charset comes from the response headers; on any failure the result is an empty string,
 	 * never null.
 	 */
-	public String decodeResponse(d.d.b.i_2 response) {
+	public String decodeResponse(com.android.volley.NetworkResponse response) {
 		String result = "";
 		try {
-			result = new String(response.b,
-					com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.c));
+			result = new String(response.data,
+					com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -48,10 +48,10 @@ public abstract class ParamsRequest<T> extends d.d.b.m<T> implements
 	}
 
 	@Override
-	protected void f(T response) {
+	protected void deliverResponse(T response) {
 		// A null listener is allowed; the parsed result is then dropped.
 		if (null != listener) {
-			listener.a(response);
+			listener.onResponse(response);
 		}
 	}
 
@@ -60,8 +60,8 @@ public abstract class ParamsRequest<T> extends d.d.b.m<T> implements
 	 * decodeResponse - 解析服务器返回的response p - 请求POST 参数
 	 */
 	@Override
-	protected Map<String, String> p()
-			throws d.d.b.a_2 {
+	protected Map<String, String> getParams()
+			throws com.android.volley.AuthFailureError {
 		return params;
 	}
 

@@ -32,8 +32,8 @@ public abstract class RequestFactory {
 
 	}
 
-	public <T> d.d.b.m<T> createRequest(final Context context, ApiRequest apiRequest,
-			d.d.b.o.b_2 errorListener, d.d.b.o.c_2 delegate,
+	public <T> com.android.volley.Request<T> createRequest(final Context context, ApiRequest apiRequest,
+			com.android.volley.Response.ErrorListener errorListener, com.android.volley.Response.Listener delegate,
 			final RequestInfo info) {
 		final String url;
 		SimpleRequest<T> request = null;
@@ -46,7 +46,7 @@ public abstract class RequestFactory {
 			request = new SimpleRequest<T>(context, url, errorListener, delegate) {
 				@SuppressWarnings("unchecked")
 				@Override
-				protected d.d.b.o<T> F(d.d.b.i_2 response) {
+				protected com.android.volley.Response<T> parseNetworkResponse(com.android.volley.NetworkResponse response) {
 					// 解析器层
 					Object result = null;
 					try {
@@ -68,9 +68,9 @@ public abstract class RequestFactory {
 						e.printStackTrace();
 						// Any parse failure, including a missing parser, is reported to the error
 						// listener as a generic error.
-						return d.d.b.o.a(new d.d.b.t());
+						return com.android.volley.Response.error(new com.android.volley.VolleyError());
 					}
-					return d.d.b.o.c((T) result,
+					return com.android.volley.Response.success((T) result,
 							com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
 				}
 			};

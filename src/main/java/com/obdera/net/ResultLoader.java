@@ -9,7 +9,7 @@ import java.util.List;
  * @param <D>
  */
 public abstract class ResultLoader<D> extends Loader<D> implements
-		d.d.b.o.c_2<D>, d.d.b.o.b_2 {
+		com.android.volley.Response.Listener<D>, com.android.volley.Response.ErrorListener {
 	private List<Listener> listeners = new ArrayList<Listener>();
 
     protected ResultLoader() {
@@ -21,7 +21,7 @@ public abstract class ResultLoader<D> extends Loader<D> implements
 	 * they see the new state.
 	 */
 	@Override
-	public void a(D response) {
+	public void onResponse(D response) {
 		clearError();
 		setData(response);
 		onResult(response, null);
@@ -29,7 +29,7 @@ public abstract class ResultLoader<D> extends Loader<D> implements
 	}
 
 	@Override
-	public void b(d.d.b.t error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		setError(error);
 		onResult(null, error);
 		notifyError(error);

@@ -6,20 +6,20 @@ import android.content.Context;
  * 基础方法请求， 抽象请求
  *
  */
-public abstract class SimpleRequest<T> extends d.d.b.m<T> implements
+public abstract class SimpleRequest<T> extends com.android.volley.Request<T> implements
 		Deliverable<T> {
 
-	protected d.d.b.o.c_2 listener;
+	protected com.android.volley.Response.Listener listener;
 
-	public SimpleRequest(Context context, String url, d.d.b.o.b_2 errorListener,
-			d.d.b.o.c_2 listener) {
+	public SimpleRequest(Context context, String url, com.android.volley.Response.ErrorListener errorListener,
+			com.android.volley.Response.Listener listener) {
 		// This constructor fixes the method at 0; use the other constructor to choose one.
 		super(0, url, errorListener);
 		this.listener = listener;
 	}
 
 	public SimpleRequest(int method, Context context, String url,
-			d.d.b.o.b_2 errorListener, d.d.b.o.c_2 listener) {
+			com.android.volley.Response.ErrorListener errorListener, com.android.volley.Response.Listener listener) {
 		super(method, url, errorListener);
 		this.listener = listener;
 	}
@@ -27,11 +27,11 @@ public abstract class SimpleRequest<T> extends d.d.b.m<T> implements
 	/**
 	 * Returns an empty string when decoding fails, so parsers must accept empty input.
 	 */
-	public String decodeResponse(d.d.b.i_2 response) {
+	public String decodeResponse(com.android.volley.NetworkResponse response) {
 		String result = "";
 		try {
-			result = new String(response.b,
-					com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.c));
+			result = new String(response.data,
+					com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -39,9 +39,9 @@ public abstract class SimpleRequest<T> extends d.d.b.m<T> implements
 	}
 
 	@Override
-	protected void f(T response) {
+	protected void deliverResponse(T response) {
 		if (null != listener) {
-			listener.a(response);
+			listener.onResponse(response);
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public abstract class UrlRequest<T> extends SimpleRequest<T> {
 
-	public UrlRequest(Context context, String url, d.d.b.o.b_2 errorListener, d.d.b.o.c_2 listener) {
+	public UrlRequest(Context context, String url, com.android.volley.Response.ErrorListener errorListener, com.android.volley.Response.Listener listener) {
 		super(context, url, errorListener, listener);
 	}
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.android.volley.toolbox.HttpHeaderParser;
 
-import d.d.b.a_2;
-import d.d.b.i_2;
-import d.d.b.m;
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.obdera.j.crypto.Md5Util;
 import com.obdera.log.Logger2;
@@ -19,14 +19,14 @@ import com.obdera.util.StringUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LogInsertRequest extends m<String> {
+public class LogInsertRequest extends Request<String> {
     private String url = "http://analytics.example/analysisApi/log/insertLog.shtm";
     private Context context;
-    private o.c_2<String> listener;
+    private Response.Listener<String> listener;
     private String content;
 
-    public LogInsertRequest(Context context, String content, o.b_2 errorListener,
-                            o.c_2<String> listener) {
+    public LogInsertRequest(Context context, String content, Response.ErrorListener errorListener,
+                            Response.Listener<String> listener) {
         super(1, "", errorListener);
         this.context = context;
         this.content = content;
@@ -34,29 +34,29 @@ public class LogInsertRequest extends m<String> {
     }
 
     @Override
-    public String A() {
+    public String getUrl() {
         return url;
     }
 
     @Override
-    protected o<String> F(i_2 response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
             String json = "";
             if (response != null) {
-                json = new String(response.b, HttpHeaderParser.parseCharset(response.c));
-                return o.c(json, HttpHeaderParser.parseCacheHeaders(response));
+                json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+                return Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
             }
-            return o.c("", HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success("", HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            return o.a(new t(e));
+            return Response.error(new VolleyError(e));
         }
     }
 
     @Override
-    protected void f(String response) {
+    protected void deliverResponse(String response) {
 
         if (listener != null) {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 
@@ -64,7 +64,7 @@ public class LogInsertRequest extends m<String> {
      * 上报时用
      */
     @Override
-    protected Map<String, String> p() throws a_2 {
+    protected Map<String, String> getParams() throws AuthFailureError {
         String deviceid = AppInfo.getDeviceId(context);
         String appKey = AppInfo.getAppKey(context);
         String time = DateUtils.now();

@@ -5,11 +5,11 @@ import android.content.Context;
 
 import com.android.volley.toolbox.HttpHeaderParser;
 
-import d.d.b.a_2;
-import d.d.b.i_2;
-import d.d.b.m;
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.obdera.j.crypto.Md5Util;
 import com.obdera.log.Logger2;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 
 public class OfflineUseTimeRequest extends
-        m<ContentValues> {
+        Request<ContentValues> {
     private Context context;
     private com.android.volley.Response.Listener<ContentValues> listener;
     private Properties config;
@@ -65,28 +65,28 @@ public class OfflineUseTimeRequest extends
     }
 
     @Override
-    public String A() {
+    public String getUrl() {
         String url = config.getProperty("analysisapi") + config.getProperty("OFFLINE_USE_TIME");
         return url;
     }
 
     @Override
-    protected o<ContentValues> F(i_2 response) {
+    protected Response<ContentValues> parseNetworkResponse(NetworkResponse response) {
         try {
             String json = null;
             if (response != null) {
-                json = new String(response.b, HttpHeaderParser.parseCharset(response.c));
+                json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                 ContentValues result = parseResponse(json);
-                return o.c(result, HttpHeaderParser.parseCacheHeaders(response));
+                return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
             }
-            return o.c(null, HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(null, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            return o.a(new t(e));
+            return Response.error(new VolleyError(e));
         }
     }
 
     @Override
-    protected void f(ContentValues response) {
+    protected void deliverResponse(ContentValues response) {
         if (listener != null) {
             listener.onResponse(response);
         }
@@ -96,7 +96,7 @@ public class OfflineUseTimeRequest extends
      * 上报时用
      */
     @Override
-    protected Map<String, String> p() throws a_2 {
+    protected Map<String, String> getParams() throws AuthFailureError {
         String type = "2";//参数前后顺序是固定的【type】+【时间戳】+【版本号】+【私钥】。
 
         String time = DateUtils.nowDateTime();

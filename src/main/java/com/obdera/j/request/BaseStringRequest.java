@@ -2,27 +2,27 @@ package com.obdera.j.request;
 
 import com.android.volley.toolbox.HttpHeaderParser;
 
-import d.d.b.a_2;
-import d.d.b.i_2;
-import d.d.b.m;
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class BaseStringRequest extends m<String> {
+public abstract class BaseStringRequest extends Request<String> {
 
 	private static ResponseListener responseListener;
 	/**
 	 * Shared by every request; it reports through the single static listener, so the last listener
 	 * set receives errors from all requests.
 	 */
-	protected static o.b_2 errorListener = new o.b_2() {
+	protected static Response.ErrorListener errorListener = new Response.ErrorListener() {
 
 		@Override
-		public void b(t error) {
+		public void onErrorResponse(VolleyError error) {
 			// Fallback text used when the error or its message is null.
 			String errorMessage = "request fail";
 			try {
@@ -42,20 +42,20 @@ public abstract class BaseStringRequest extends m<String> {
 	}
 
 	@Override
-	protected o<String> F(i_2 response) {
+	protected Response<String> parseNetworkResponse(NetworkResponse response) {
 		String parsed;
 		try {
 			// Decodes the body with the charset named in the response headers; an unsupported
 			// charset falls back to the platform default.
-			parsed = new String(response.b, HttpHeaderParser.parseCharset(response.c));
+			parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 		} catch (UnsupportedEncodingException e) {
-			parsed = new String(response.b);
+			parsed = new String(response.data);
 		}
-		return o.c(parsed, HttpHeaderParser.parseCacheHeaders(response));
+		return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
 	}
 
 	@Override
-	protected void f(String response) {
+	protected void deliverResponse(String response) {
 		if (responseListener != null) {
 			responseListener.onSuccess(response);
 		}
@@ -70,7 +70,7 @@ public abstract class BaseStringRequest extends m<String> {
 	}
 
 	@Override
-	public Map<String, String> n() throws a_2 {
+	public Map<String, String> getHeaders() throws AuthFailureError {
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("User-Agent", com.android.volley.toolbox.o.a);
 		return headers;

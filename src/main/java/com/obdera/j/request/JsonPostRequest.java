@@ -2,13 +2,13 @@ package com.obdera.j.request;
 
 import com.obdera.log.Logger2;
 
-import d.d.b.a_2;
+import com.android.volley.AuthFailureError;
 
 import java.util.Map;
 
 /**
  * Method code 1 is passed as the request method; form parameters come from buildParams on each
- * call to p.
+ * call to getParams.
  */
 public abstract class JsonPostRequest extends BaseStringRequest {
 
@@ -18,7 +18,7 @@ public abstract class JsonPostRequest extends BaseStringRequest {
 	}
 
 	@Override
-	protected Map<String, String> p() throws a_2 {
+	protected Map<String, String> getParams() throws AuthFailureError {
 		return buildParams();
 	}
 

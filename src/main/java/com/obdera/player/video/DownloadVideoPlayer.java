@@ -26,10 +26,10 @@ import com.obdera.playurl.PlayUrlBuilder;
 import com.obdera.serverip.GetIPRequest;
 import com.obdera.serverip.GetIPsRequest;
 
-import d.d.b.d_2;
-import d.d.b.m;
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import d.d.b.u;
 
 import java.io.File;
@@ -352,15 +352,15 @@ public abstract class DownloadVideoPlayer extends CoursePlayer {
         if (StringUtil.isNotEmptyOrNull(ipList)) {
             tryIpAddress(ipList);
         } else {
-            GetIPsRequest request = new GetIPsRequest(result, new o.c_2<String>() {
+            GetIPsRequest request = new GetIPsRequest(result, new Response.Listener<String>() {
                 @Override
-                public void a(String s) {
+                public void onResponse(String s) {
                     ipList = s;
                     tryIpAddress(s);
                 }
-            },new o.b_2() {
+            },new Response.ErrorListener() {
                 @Override
-                public void b(t volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     String errorMsg = u.a(volleyError, activity);
                     Logger2.error(tag2,errorMsg + "获取IP列表失败");
                     release();
@@ -508,9 +508,9 @@ public abstract class DownloadVideoPlayer extends CoursePlayer {
             playFromUrl(playUrl);
             return;
         }
-        com.android.volley.Request<String> request = new GetIPRequest(ipQueryUrl, ipQueryParam, activity, new o.c_2<String>() {
+        com.android.volley.Request<String> request = new GetIPRequest(ipQueryUrl, ipQueryParam, activity, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 String[] ips = s.split("#");
                 if (ips.length > 0) {
                     priorityIp = ips[0];
@@ -532,9 +532,9 @@ public abstract class DownloadVideoPlayer extends CoursePlayer {
                     }
                 }
             }
-        }, new o.b_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(t volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 String errorMsg = u.a(volleyError, activity);
                 Logger2.error(tag2,errorMsg + "获取单个IP失败");
 
@@ -545,7 +545,7 @@ public abstract class DownloadVideoPlayer extends CoursePlayer {
         });
         // The 3000 ms value is taken as the request timeout; the three arguments are passed as
         // they stand.
-        request.setRetryPolicy(new d_2(3000, 0, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1.0F));
         BaseApplication.getInstance().addToRequestQueue(request, tag2);
     }
 

@@ -82,8 +82,8 @@ import com.obdera.yuanjian.l.c.RecordBean;
 import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.sign.view.ErrorView;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -1163,9 +1163,9 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
     private void removeWrongQuestion(final int pos) {
         String questionId = questionIds.get(pos);
         String url = new ExamApiParams(activity).removeErrorQuestion(questionId, courseId);
-        StringRequest stringRequest = new StringRequest(url, new o.c_2<String>() {
+        StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 try {
                     if (new JSONObject(s).getString("code").equals("1")) {
                         showToast("移除错题成功");
@@ -1177,9 +1177,9 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
                     e.printStackTrace();
                 }
             }
-        }, new o.b_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(t volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 ToastUtil.showErrorToast(GBDoQuestionActivity.this, "网络异常");
             }
         });

@@ -14,10 +14,10 @@ import com.obdera.net.Result;
 import com.obdera.net.UrlRequest;
 import com.obdera.util.StringUtil;
 
-import d.d.b.i_2;
-import d.d.b.m;
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,8 +40,8 @@ public class RequestFactory extends com.obdera.net.RequestFactory {
 
 
     @Override
-    public <T> m<T> createRequest(final Context context,
-                                  ApiRequest request, o.b_2 errorListener, o.c_2 responseListener, final RequestInfo info) {
+    public <T> Request<T> createRequest(final Context context,
+                                  ApiRequest request, Response.ErrorListener errorListener, Response.Listener responseListener, final RequestInfo info) {
 
         try {
             //通过requestapi impl得到url?是否会有问题
@@ -58,7 +58,7 @@ public class RequestFactory extends com.obdera.net.RequestFactory {
 
                 return new ParamsRequest<T>(context, url, params, errorListener, responseListener) {
                     @Override
-                    protected o<T> F(i_2 networkResponse) {
+                    protected Response<T> parseNetworkResponse(NetworkResponse networkResponse) {
 
                         T obj;
 
@@ -70,16 +70,16 @@ public class RequestFactory extends com.obdera.net.RequestFactory {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            return o.a(new t());
+                            return Response.error(new VolleyError());
                         }
-                        return o.c(obj, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(networkResponse));
+                        return Response.success(obj, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(networkResponse));
                     }
                 };
             } else {
                 return new UrlRequest<T>(context, url, errorListener, responseListener) {
 
                     @Override
-                    protected o<T> F(i_2 networkResponse) {
+                    protected Response<T> parseNetworkResponse(NetworkResponse networkResponse) {
 
                         T obj;
 
@@ -89,9 +89,9 @@ public class RequestFactory extends com.obdera.net.RequestFactory {
                             obj = (T) ParserFactory.getInstance().getParser(tag).parse(context, info, decodeResponse(networkResponse));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            return o.a(new t());
+                            return Response.error(new VolleyError());
                         }
-                        return o.c(obj, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(networkResponse));
+                        return Response.success(obj, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(networkResponse));
                     }
                 };
             }
@@ -108,7 +108,7 @@ public class RequestFactory extends com.obdera.net.RequestFactory {
     /**
      * 创建RequestType的request
      */
-    public <T> Deliverable<T> createTypedRequest(Context context, ApiRequest request, o.c_2 l, o.b_2 errorListener, RequestInfo info) {
+    public <T> Deliverable<T> createTypedRequest(Context context, ApiRequest request, Response.Listener l, Response.ErrorListener errorListener, RequestInfo info) {
         if (request instanceof RequestType) {
             return (Deliverable<T>) createRequest(context, (RequestType) request, errorListener, l, info);
         } else if (request instanceof QueryType) {
@@ -120,7 +120,7 @@ public class RequestFactory extends com.obdera.net.RequestFactory {
     /**
      * 创建QueryType的request
      */
-    public <T> NetRequest<T> createEnumRequest(final Context context, final QueryType type, o.c_2 responseListener, final RequestInfo info) {
+    public <T> NetRequest<T> createEnumRequest(final Context context, final QueryType type, Response.Listener responseListener, final RequestInfo info) {
 
         return new CallbackRequest<T>(context, responseListener) {
 

@@ -39,8 +39,8 @@ import com.obdera.yuanjian.sign.adapter.SignStudentAdapter;
 import com.obdera.yuanjian.sign.entity.SignClass;
 import com.obdera.yuanjian.sign.entity.SignStudent;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -179,9 +179,9 @@ public class SignResultActivity extends BaseActivity implements OnClickListener 
         Logger2.debug("signdebug", "url = " + url);
         // 0: GET
         StringRequest listSignStudent = new StringRequest(
-                0, url, new o.c_2<String>() {
+                0, url, new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         Logger2.debug("signdebug", "response = " + s);
                         String api = BaseConfig.getInstance().getProperties()
                                 .getProperty("COURSE_GET_SIGN_STUDENTS_INTERFACE");
@@ -224,9 +224,9 @@ public class SignResultActivity extends BaseActivity implements OnClickListener 
                             }
                         }
                     }
-                }, new o.b_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void b(t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         Logger2.debug("signdebug", "error = " + volleyError.toString());
                     }
                 });
@@ -261,9 +261,9 @@ public class SignResultActivity extends BaseActivity implements OnClickListener 
         url = StringUtil.buildUrlWithParams(url, params);
         // 1: POST
         StringRequest sendChangeSignState = new StringRequest(
-                1, url, new o.c_2<String>() {
+                1, url, new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         Logger2.debug("signdebug", "response = " + s);
                         String api = BaseConfig.getInstance().getProperties()
                                 .getProperty("COURSE_CHANGE_SIGN_STATE_INTERFACE");
@@ -275,9 +275,9 @@ public class SignResultActivity extends BaseActivity implements OnClickListener 
                         // code, so the moved student shows up under the other tab.
                         loadSignStudents();
                     }
-                }, new o.b_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void b(t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         Logger2.debug("signdebug", "error = " + volleyError.toString());
                     }
                 });

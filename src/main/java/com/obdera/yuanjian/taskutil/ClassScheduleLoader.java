@@ -14,7 +14,7 @@ import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.phone.util.EventBusUtil;
 import com.obdera.yuanjian.ts.bean.TeaGoLessonListBean;
 
-import d.d.b.d_2;
+import com.android.volley.DefaultRetryPolicy;
 import d.g.a.f_2;
 
 import java.util.Date;
@@ -84,7 +84,7 @@ public class ClassScheduleLoader {
             }
         };
         // 10000 ms timeout with 0 retries, so a failure reaches onFailure without repeating.
-        d_2 policy = new d_2(10000, 0, 1.0F);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(10000, 0, 1.0F);
         StringRequestHelper.getWithPolicy(url, callback, policy);
     }
 

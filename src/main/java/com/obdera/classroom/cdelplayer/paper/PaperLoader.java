@@ -17,8 +17,8 @@ import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.extra.AppPreferences;
 import com.obdera.frame.extra.BaseConfig;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -365,9 +365,9 @@ public class PaperLoader {
 	 * 请求讲义
 	 */
 	private void requestPaper(String murl) {
-		o.c_2<InputStream> listener = new o.c_2<InputStream>() {
+		Response.Listener<InputStream> listener = new Response.Listener<InputStream>() {
 			@Override
-			public void a(InputStream response) {
+			public void onResponse(InputStream response) {
 				if (useNewApi) {
 					parseNewPaper(response);
 				} else {
@@ -376,9 +376,9 @@ public class PaperLoader {
 			}
 		};
 
-		o.b_2 errorListener = new o.b_2() {
+		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
-			public void b(t error) {
+			public void onErrorResponse(VolleyError error) {
 				Logger2.error(logTag, "请求新讲义错误，继续请求旧讲义" +
 						error.toString());
 				// The first error falls back to the old API, and an error there falls back to

@@ -90,8 +90,8 @@ import com.obdera.yuanjian.exam.CommonUtil;
 import com.obdera.yuanjian.course.model.Video;
 import com.obdera.yuanjian.course.model.VideoChapter;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -528,9 +528,9 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
             // Method 1 is a POST and method 0 is a GET in Volley. The parameters are still sent in
             // the URL.
             StringRequest request = new StringRequest(1,
-                    url, new o.c_2<String>() {
+                    url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int code = jsonObject.optInt("code");
@@ -547,9 +547,9 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                         e.printStackTrace();
                     }
                 }
-            }, new o.b_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void b(t error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             });
             Logger2.logDebug("DownloadVideoActivity", "url = " + url);
@@ -1489,9 +1489,9 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
 
         String getLearnProgressUrl = properties.getProperty("courseapi") + properties.getProperty("GET_CWARE_LEARN_PROGRESS");
         String url = StringUtil.buildUrlWithParams(getLearnProgressUrl, params);
-        StringRequest request = new StringRequest(0, url, new o.c_2<String>() {
+        StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -1529,9 +1529,9 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                 }
 
             }
-        }, new o.b_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger2.logDebug("DownloadVideoActivity", error.toString());
             }
         });
@@ -1575,9 +1575,9 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
 
             final String url = StringUtil.buildUrlWithParams(properties.getProperty("courseapi") + properties.getProperty("GETCOURSEPAPER"), params);
             StringRequest request = new StringRequest(1,
-                    url, new o.c_2<String>() {
+                    url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         CoursePaperBean coursePaperBean = new d.g.a.f_2().i(response, CoursePaperBean.class);
                         if ("1".equals(coursePaperBean.getCode())) {
@@ -1646,9 +1646,9 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                         llTest.setVisibility(View.GONE);
                     }
                 }
-            }, new o.b_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void b(t error) {
+                public void onErrorResponse(VolleyError error) {
                     llTest.setVisibility(View.GONE);
                 }
             });
@@ -1727,18 +1727,18 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                 getHostActivity(), cwareId);
         CourseVideoRequest request = new CourseVideoRequest(
                 getHostActivity(), url, cwareId,
-                new o.c_2<HashMap>() {
+                new Response.Listener<HashMap>() {
                     @Override
-                    public void a(HashMap response) {
+                    public void onResponse(HashMap response) {
                         // Success and failure both end the refresh spinner and re-read the
                         // database, so the list shows whatever is stored even when the request
                         // fails.
                         stopListRefresh();
                         postInitVideoListAndStudyTime();
                     }
-                }, new o.b_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void b(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger2.logDebug("DownloadVideoActivity",
                         error.toString());
                 stopListRefresh();
@@ -1766,9 +1766,9 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
             params.put("ltime", PageExtra.getLongTime());
             String url = StringUtil.buildUrlWithParams(BaseConfig.getInstance().getProperties().getProperty("courseapi") + "/mobile/qzexam/cware/getPointTestStartTime.shtm", params);
             Logger2.logInfo("url", url);
-            StringRequest request = new StringRequest(url, new o.c_2<String>() {
+            StringRequest request = new StringRequest(url, new Response.Listener<String>() {
                 @Override
-                public void a(String pointTestsJsonStr) {
+                public void onResponse(String pointTestsJsonStr) {
                     try {
                         JSONObject pointTestsJsonObj = new JSONObject(pointTestsJsonStr);
                         if (pointTestsJsonObj.optInt("code") == 1 && pointTestsJsonObj.has("pointTestTimeList")) {
@@ -1796,9 +1796,9 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                     }
 
                 }
-            }, new o.b_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void b(t error) {
+                public void onErrorResponse(VolleyError error) {
                     try {
 
                         Logger2.logInfo("url",error.getMessage());
@@ -1878,9 +1878,9 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
             params.put("random", String.valueOf(new Random().nextLong()));
             String courseHistoryUrl = properties.getProperty("courseapi") + properties.getProperty("USER_FINALLY_STUDY_TIME_URL");
             String url = StringUtil.buildUrlWithParams(courseHistoryUrl, params);
-            StringRequest request = new StringRequest(0, url, new o.c_2<String>() {
+            StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.optInt("code") == 1) {
@@ -1907,9 +1907,9 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                         e.printStackTrace();
                     }
                 }
-            }, new o.b_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void b(t error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             });
             Logger2.logDebug("DownloadVideoActivity", "url = " + url);
@@ -1968,9 +1968,9 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
             params.put("random", String.valueOf(new Random().nextLong()));
             String getVideoStudyInfoUrl = properties.getProperty("courseapi") + properties.getProperty("GET_VIDEO_STUDY_INFO");
             String url = StringUtil.buildUrlWithParams(getVideoStudyInfoUrl, params);
-            StringRequest request = new StringRequest(0, url, new o.c_2<String>() {
+            StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.optInt("code") == 1) {
@@ -1990,9 +1990,9 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                         e.printStackTrace();
                     }
                 }
-            }, new o.b_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void b(t error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             });
             Logger2.logDebug("DownloadVideoActivity", "url = " + url);
@@ -2052,9 +2052,9 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
             params.put("random", String.valueOf(new Random().nextLong()));
             String courseHistoryUrl = properties.getProperty("courseapi") + properties.getProperty("GET_IS_UPDATE");
             String url = StringUtil.buildUrlWithParams(courseHistoryUrl, params);
-            StringRequest request = new StringRequest(0, url, new o.c_2<String>() {
+            StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.optInt("code") == 1 && NetworkUtil.isNetworkConnected(getHostActivity())) {
@@ -2083,9 +2083,9 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                         e.printStackTrace();
                     }
                 }
-            }, new o.b_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void b(t error) {
+                public void onErrorResponse(VolleyError error) {
                     loadVideoList();
                 }
             });

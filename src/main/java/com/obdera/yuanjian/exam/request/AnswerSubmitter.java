@@ -20,8 +20,8 @@ import com.obdera.yuanjian.l.c.RecordBean;
 import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.session.AppPreferences;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.util.Date;
@@ -56,9 +56,9 @@ public class AnswerSubmitter {
     private static void sendSubmit(final Context context, String url, final RecordBean record,
                                    final String type, final Handler handler) {
         StringRequest stringRequest=
-                new StringRequest(url, new o.c_2<String>() {
+                new StringRequest(url, new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             // The transaction is opened before branching so every question, option
                             // and record saved below commits together; the finally block always
@@ -125,9 +125,9 @@ public class AnswerSubmitter {
                         }
 
                     }
-                }, new o.b_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void b(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Network errors also report 202, the same message as a completed save.
                         handler.sendEmptyMessage(202);
                     }

@@ -13,8 +13,8 @@ import com.obdera.yuanjian.db.QuestionDb;
 import com.obdera.yuanjian.request.RemoveQuestionRequest;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Map;
 
@@ -77,9 +77,9 @@ public class FavoriteHelper {
                 + BaseConfig.getInstance().getProperties().getProperty("EXAM_CANCEL_QUESTION_COLLECT");
         url = StringUtil.buildUrlWithParams(url, params);
         BaseApplication.getInstance().addToRequestQueue(new RemoveQuestionRequest(context, url,
-                new o.c_2<Boolean>() {
+                new Response.Listener<Boolean>() {
                     @Override
-                    public void a(Boolean state) {
+                    public void onResponse(Boolean state) {
                         // 从数据库中删除
                         if (state) {
                             markUncollected(questionId, textView);
@@ -88,10 +88,10 @@ public class FavoriteHelper {
                                     "取消收藏失败");
                         }
                     }
-                }, new o.b_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void b(t error) {
+            public void onErrorResponse(VolleyError error) {
                 ToastUtil.showText(context.getApplicationContext(), "取消收藏失败");
             }
         }, "submit_fav"));
@@ -104,10 +104,10 @@ public class FavoriteHelper {
         url = StringUtil.buildUrlWithParams(url,
                 paramBuilder.buildLocationParams(questionId, paperViewId, courseId));
         // Both requests share the tag "submit_fav", so one cancel by tag stops either.
-        BaseApplication.getInstance().addToRequestQueue(new RemoveQuestionRequest(context, url, new o.c_2<Boolean>() {
+        BaseApplication.getInstance().addToRequestQueue(new RemoveQuestionRequest(context, url, new Response.Listener<Boolean>() {
 
             @Override
-            public void a(Boolean state) {
+            public void onResponse(Boolean state) {
                 if (state) {
                     // Server-confirmed collects are saved with flag "0".
                     markCollected("0", paperViewId, questionId, textView);
@@ -115,10 +115,10 @@ public class FavoriteHelper {
                     ToastUtil.showText(context.getApplicationContext(), "收藏失败");
                 }
             }
-        }, new o.b_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void b(t error) {
+            public void onErrorResponse(VolleyError error) {
                 ToastUtil.showText(context.getApplicationContext(), "收藏失败");
             }
         }, "submit_fav"));

@@ -11,8 +11,8 @@ import com.obdera.yuanjian.db.QuestionDb;
 import com.obdera.yuanjian.request.RemoveQuestionRequest;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Map;
 
@@ -77,9 +77,9 @@ public class QuestionCollectManager {
                 .getProperties().getProperty("EXAM_CANCEL_QUESTION_COLLECT");
         url = StringUtil.buildUrlWithParams(url, params);
         // The request is tagged "submit_fav", the same tag used for collect.
-        RemoveQuestionRequest request = new RemoveQuestionRequest(context, url, new o.c_2<Boolean>() {
+        RemoveQuestionRequest request = new RemoveQuestionRequest(context, url, new Response.Listener<Boolean>() {
             @Override
-            public void a(Boolean result) {
+            public void onResponse(Boolean result) {
                 // A false result and a network error give the same failure toast.
                 if (result) {
                     onCancelSuccess(questionId);
@@ -87,9 +87,9 @@ public class QuestionCollectManager {
                     ToastUtil.showText(context.getApplicationContext(), "取消收藏失败");
                 }
             }
-        }, new o.b_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(t volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 ToastUtil.showText(context.getApplicationContext(), "取消收藏失败");
             }
         }, "submit_fav");
@@ -102,9 +102,9 @@ public class QuestionCollectManager {
         // Collecting signs with the location builder; cancelling signs with the collect builder.
         Map<String, String> params = requestParams.buildLocationParams(questionId, subjectId, locationDesc);
         url = StringUtil.buildUrlWithParams(url, params);
-        RemoveQuestionRequest request = new RemoveQuestionRequest(context, url, new o.c_2<Boolean>() {
+        RemoveQuestionRequest request = new RemoveQuestionRequest(context, url, new Response.Listener<Boolean>() {
             @Override
-            public void a(Boolean result) {
+            public void onResponse(Boolean result) {
                 if (result) {
                     // Flag "0" is stored with every successful collect.
                     onCollectSuccess("0", subjectId, questionId);
@@ -112,9 +112,9 @@ public class QuestionCollectManager {
                     ToastUtil.showText(context.getApplicationContext(), "收藏失败");
                 }
             }
-        }, new o.b_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(t volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 ToastUtil.showText(context.getApplicationContext(), "收藏失败");
             }
         }, "submit_fav");

@@ -83,8 +83,8 @@ import com.obdera.yuanjian.l.c.RecordBean;
 import com.obdera.yuanjian.l.d.RecordDao;
 import com.obdera.yuanjian.sign.view.ErrorView;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -644,9 +644,9 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         String questionID = questionIds.get(index);
         ExamApiParams params = new ExamApiParams(context);
         String url = params.removeErrorQuestion(questionID, courseId);
-        StringRequest request = new StringRequest(url, new o.c_2<String>() {
+        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jobj = new JSONObject(response);
                     String code = jobj.getString("code");
@@ -683,9 +683,9 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-        }, new o.b_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(t error) {
+            public void onErrorResponse(VolleyError error) {
                 ToastUtil.showToastLong(context, "网络异常");
             }
         });
@@ -804,9 +804,9 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 
         String findUrl = UrlParamEncoder.appendEncodedParams(baseUrl + url, params);
 
-        ParamValueRequest request = new ParamValueRequest(dataHandler, context, findUrl, new o.b_2() {
+        ParamValueRequest request = new ParamValueRequest(dataHandler, context, findUrl, new Response.ErrorListener() {
             @Override
-            public void b(t volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 // 获取错题失败时进行缓存处理
                 Logger2.error("get Error Question", "net error");
                 // On a network error the activity falls back to the error questions already stored
@@ -1197,10 +1197,10 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         String url = BaseConfig.getInstance().getProperties().getProperty("examapi")
                 + "/mobile/qzexam/homework/version23/saveHomeWorkQuestion.shtm";
         Logger2.debug("url", url);
-        StringRequest request = new StringRequest(1, url, new o.c_2<String>() {
+        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 JSONObject json = null;
                 try {
                     json = new JSONObject(response);
@@ -1270,10 +1270,10 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-        }, new o.b_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void b(t error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     Logger2.debug("url", error.getStackTrace().toString());
                     dataHandler.sendEmptyMessage(914);
@@ -1284,7 +1284,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 
         }) {
             @Override
-            protected Map<String, String> getParams() throws d.d.b.a_2 {
+            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                 String privateKey = AppPreferences.getInstance3().getPrivateKey();
                 String ltime = AppPreferences.getInstance3().getLongTime();
                 String mpersonalKey = BaseConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
@@ -1772,10 +1772,10 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 
         String url = BaseConfig.getInstance().getProperties().getProperty("examapi")
                 + BaseConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPERSCORESUBMIT_INTERFACE");
-        StringRequest stringRequest = new StringRequest(1, url, new o.c_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     JSONObject jobj = jsonArray.getJSONObject(0);
@@ -1821,16 +1821,16 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                 }
 
             }
-        }, new o.b_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void b(t error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
 
             @Override
-            protected Map<String, String> getParams() throws d.d.b.a_2 {
+            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String time = sdf.format(new Date());
@@ -1989,9 +1989,9 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     public void requestQuestionList() {
         String url = apiUrls.getUserHomeworkQuestions(workId, queFlag);
         BaseApplication.getVolleyUtil().addStringRequest(
-                new HomeworkQuestionDetailRequest(dataHandler, context, url, new o.b_2() {
+                new HomeworkQuestionDetailRequest(dataHandler, context, url, new Response.ErrorListener() {
                     @Override
-                    public void b(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         ToastUtil.showToastLong(context, "获取题目失败，请重试");
                         finish();
                     }
@@ -2242,10 +2242,10 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         String url = BaseConfig.getInstance().getProperties().getProperty("examapi")
                 + BaseConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE");
         url = StringUtil.buildUrlWithParams(url, params);
-        VerifyRequest verifyRequest = new VerifyRequest(dataHandler, context, url, new o.b_2() {
+        VerifyRequest verifyRequest = new VerifyRequest(dataHandler, context, url, new Response.ErrorListener() {
 
             @Override
-            public void b(t error) {
+            public void onErrorResponse(VolleyError error) {
                 ToastUtil.showToastShort(getApplicationContext(), "吆，出现一个未知错误，请重试下");
                 dataHandler.sendEmptyMessage(9);
             }

@@ -18,7 +18,7 @@ import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.session.AppPreferences;
 
-import d.d.b.o;
+import com.android.volley.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * their paramValue is decoded to JSON before questions, options and answers are stored locally,
  * and a result bundle is posted to the layout's handler.
  */
-class PaperResponseListener implements o.c_2<String> {
+class PaperResponseListener implements Response.Listener<String> {
     final QuestionListLayout layout;
     final String requestUrl;
 
@@ -45,7 +45,7 @@ class PaperResponseListener implements o.c_2<String> {
     }
 
     @Override
-    public void a(String json) {
+    public void onResponse(String json) {
         // Loading is hidden before parsing. Any parse error is only printed, so the screen stays
         // as it was.
         layout.activity.hideLoading();

@@ -43,8 +43,8 @@ import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.l.c.RecordBean;
 import com.obdera.yuanjian.session.AppPreferences;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -234,10 +234,10 @@ public class QuestionListLayout implements View.OnClickListener {
      * with the stored URL. A new request queue is created on every call.
      */
     final void fetchPaper(final String requestUrl) {
-        final o.c_2<String> listener = new PaperResponseListener(this, requestUrl);
-        o.b_2 errorListener = new o.b_2() {
+        final Response.Listener<String> listener = new PaperResponseListener(this, requestUrl);
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void b(t error) {
+            public void onErrorResponse(VolleyError error) {
                 activity.hideLoading();
                 activity.errorLayout.setLayoutVisible(true);
             }

@@ -8,12 +8,12 @@ import com.obdera.util.StringUtil;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.yuanjian.net.request.GetStringRequest;
 
-import d.d.b.a_2;
-import d.d.b.d_2;
-import d.d.b.m;
-import d.d.b.o;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
-import d.d.b.t;
+import com.android.volley.VolleyError;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public class StringRequestHelper {
     public static void getWithTimeout(String url, final HttpCallback callback, int timeOut) {
         // Zero retries with backoff multiplier 1.0, so timeOut is the single attempt's limit; for
         // example 5000 fails after about five seconds.
-        d_2 defaultRetryPolicy = new d_2(timeOut, 0, 1.0F);
+        DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(timeOut, 0, 1.0F);
         executeRequest(url, callback, null, defaultRetryPolicy);
     }
 
@@ -49,17 +49,17 @@ public class StringRequestHelper {
      */
     public static void executeRequest(String url, final HttpCallback callback, String reqTag, final RetryPolicy retryPolicy) {
         Logger.log("TAG", "get url: " + url);
-        com.android.volley.Request<String> request = new StringRequest(0, url, new o.c_2<String>() {
+        com.android.volley.Request<String> request = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Logger.log("TAG", "onResponse: " + response);
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
-        }, new o.b_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // Failures reach the callback without the error details; only the log keeps the
                 // message.
                 Logger.log("TAG", "onResponse: " + error.getMessage());
@@ -93,17 +93,17 @@ public class StringRequestHelper {
 
     public static void getWithTagAndCancel(String url, final HttpCallback callback, String reqTag) {
         Logger.log("TAG", "get url: " + url);
-        GetStringRequest getRequest = new GetStringRequest(0, url, new o.c_2<String>() {
+        GetStringRequest getRequest = new GetStringRequest(0, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Logger.log("TAG", "onResponse: " + response);
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
-        }, new o.b_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger.log("TAG", "onResponse: " + error.getMessage());
                 if (callback != null) {
                     callback.onFailure();
@@ -128,17 +128,17 @@ public class StringRequestHelper {
 
     public static void postWithTag(String url, final Map<String, String> params, final HttpCallback callback, String reqTag) {
         Logger.log("TAG", "post url: " + StringUtil.buildUrlWithParams(url, params));
-        StringRequest postRequest = new StringRequest(1, url, new o.c_2<String>() {
+        StringRequest postRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Logger.log("TAG", "onResponse: " + response);
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
-        }, new o.b_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger.log("TAG", "onResponse: " + error.getMessage());
                 if (callback != null) {
                     callback.onFailure();
@@ -146,7 +146,7 @@ public class StringRequestHelper {
             }
         }) {
             @Override
-            protected Map<String, String> getParams() throws a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 return params;
             }
         };

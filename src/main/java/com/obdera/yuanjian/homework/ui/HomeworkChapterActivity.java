@@ -21,8 +21,8 @@ import com.obdera.yuanjian.homework.dao.HomeworkDao;
 import com.obdera.yuanjian.homework.xml.ChapterListParser;
 import com.obdera.yuanjian.common.util.ExamRequestBuilder;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.InputStream;
@@ -103,9 +103,9 @@ public class HomeworkChapterActivity extends BaseUIActivity {
             }
             String url = urlBuilder.requestCourseVideos("" + homeworkCourse.getCount());
             InputStreamRequest request = new InputStreamRequest(url,
-                    new o.c_2<InputStream>() {
+                    new Response.Listener<InputStream>() {
                         @Override
-                        public void a(InputStream response) {
+                        public void onResponse(InputStream response) {
                             // During a pull refresh the list's own spinner is stopped; otherwise
                             // the page-level loader helper is called instead.
                             if (refreshing) {
@@ -124,10 +124,10 @@ public class HomeworkChapterActivity extends BaseUIActivity {
                             chapterHandler.sendMessage(msg);
                         }
 
-                    }, new o.b_2() {
+                    }, new Response.ErrorListener() {
 
                         @Override
-                        public void b(t error) {
+                        public void onErrorResponse(VolleyError error) {
                             showLoadError(true);
                         }
 

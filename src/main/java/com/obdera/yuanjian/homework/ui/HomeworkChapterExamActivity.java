@@ -66,8 +66,8 @@ import com.obdera.yuanjian.common.question.QuestionSheet;
 import com.obdera.yuanjian.common.util.ExamRequestBuilder;
 import com.obdera.yuanjian.common.util.TimeFormatter;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -233,10 +233,10 @@ public class HomeworkChapterExamActivity extends BaseActivity {
      */
     private void requestQuestions() {
         String url = dataManager.requestPushQuestions(classId, sceneTeachId);
-        HomeworkQuestionRequest request = new HomeworkQuestionRequest(mainHandler, self, url, new o.b_2() {
+        HomeworkQuestionRequest request = new HomeworkQuestionRequest(mainHandler, self, url, new Response.ErrorListener() {
 
             @Override
-            public void b(t error) {
+            public void onErrorResponse(VolleyError error) {
                 mainHandler.sendEmptyMessage(9);
             }
         });
@@ -355,10 +355,10 @@ public class HomeworkChapterExamActivity extends BaseActivity {
         String url = dataManager.requestSaveAnswers(classId, sceneTeachId, answersJson);
         Logger2.debug("url", url);
         StringRequest submitRequest = new StringRequest(1, url, new SubmitResponseListener(this,
-                records1, answersJson), new o.b_2() {
+                records1, answersJson), new Response.ErrorListener() {
 
             @Override
-            public void b(t error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     mainHandler.sendEmptyMessage(1032);
                     Logger2.debug("url", error.getStackTrace().toString());
@@ -480,10 +480,10 @@ public class HomeworkChapterExamActivity extends BaseActivity {
     public void loadQuestionsFromServer() {
         String url = dataManager.requestTaskExam(partId, cwareId, cwId);
         HomeworkQuestionDetailRequest request = new HomeworkQuestionDetailRequest(mainHandler, self, url,
-                new o.b_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void b(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         mainHandler.sendEmptyMessage(9);
                     }
                 });
@@ -878,10 +878,10 @@ public class HomeworkChapterExamActivity extends BaseActivity {
         final String time = DateUtils.formatDateTime(new Date());
         String url = BaseConfig.getInstance().getProperties().getProperty("examapi") + "/mobile/qzexam/homework/saveHomeWorkQues.shtm";
         Logger2.debug("url", url);
-        StringRequest submitRequest = new StringRequest(1, url, new o.c_2<String>() {
+        StringRequest submitRequest = new StringRequest(1, url, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject result = new JSONObject(response);
                     Logger2.debug("url", response);
@@ -949,10 +949,10 @@ public class HomeworkChapterExamActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, new o.b_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void b(t error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     Logger2.debug("url", error.getStackTrace().toString());
                     mainHandler.sendEmptyMessage(1032);
@@ -962,7 +962,7 @@ public class HomeworkChapterExamActivity extends BaseActivity {
             }
         }) {
             @Override
-            protected Map<String, String> getParams() throws d.d.b.a_2 {
+            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                 String secretkey = AppPreferences.getInstance3().getSecretKey();
                 String ltime = AppPreferences.getInstance3().getLongTime();
                 String uid = PageExtra.getUid();

@@ -23,8 +23,8 @@ import com.obdera.yuanjian.record.ui.RecordActivity;
 import com.obdera.yuanjian.homework.dao.HomeworkDao;
 import com.obdera.yuanjian.common.util.ExamRequestBuilder;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -101,9 +101,9 @@ public class HomeworkCourseActivity extends BaseUIActivity {
             }
             String url = urlBuilder.requestHomeworkCware(PageExtra.getUid());
             StringRequest request = new StringRequest(url,
-                    new o.c_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             // Both the spinner handling and the parsing sit inside the try, so
                             // malformed JSON is only logged and no message reaches the handler.
                             try {
@@ -169,10 +169,10 @@ public class HomeworkCourseActivity extends BaseUIActivity {
                                 e.printStackTrace();
                             }
                         }
-                    }, new o.b_2() {
+                    }, new Response.ErrorListener() {
 
                         @Override
-                        public void b(t error) {
+                        public void onErrorResponse(VolleyError error) {
                             if (refreshing) {
                                 refreshLayout.setRefreshing(false);
                             } else {

@@ -3,7 +3,7 @@ package com.obdera.yuanjian.homework.ui;
 import com.obdera.log.Logger2;
 import com.obdera.yuanjian.user.session.SessionManager;
 
-import d.d.b.o;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the pushed-question submit reply: code 1 opens the results and stores the records, code
  * 101 checks the session and retries, other codes report a network error.
  */
-class SubmitResponseListener implements o.c_2<String> {
+class SubmitResponseListener implements Response.Listener<String> {
     final ArrayList records;
     final String answersJson;
     final HomeworkChapterExamActivity activity;
@@ -25,7 +25,7 @@ class SubmitResponseListener implements o.c_2<String> {
     }
 
     @Override
-    public void a(String returnJson) {
+    public void onResponse(String returnJson) {
         try {
             JSONObject result = new JSONObject(returnJson);
             Logger2.debug("url", returnJson);

@@ -42,14 +42,14 @@ import com.obdera.yuanjian.phone.service.UserDao;
 import com.obdera.yuanjian.phone.util.LinkUtil;
 import com.obdera.yuanjian.phone.util.StringResUtil;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class SplashActivity extends BaseSplashActivity {
     private User currentUser;
-    private o.c_2<ContentValues> loginCallback = new o.c_2<ContentValues>() {
+    private Response.Listener<ContentValues> loginCallback = new Response.Listener<ContentValues>() {
         @Override
-        public void a(ContentValues contentValues) {
+        public void onResponse(ContentValues contentValues) {
             if (contentValues != null) {
                 String code = (String) contentValues.get("code");
                 int notify = ((Integer) contentValues.get("notify")).intValue();
@@ -80,16 +80,16 @@ public class SplashActivity extends BaseSplashActivity {
             }
         }
     };
-    private o.b_2 offlineTimeErrorListener = new o.b_2() {
+    private Response.ErrorListener offlineTimeErrorListener = new Response.ErrorListener() {
         @Override
-        public void b(t error) {
+        public void onErrorResponse(VolleyError error) {
             Logger2.error(SplashActivity.this.logTag, "get offlineTime fail,write default value:5760");
             AppPrefs.getInstance().putLong("offline_use_time", 5760L);
         }
     };
-    private o.c_2<ContentValues> offlineTimeSuccessListener = new o.c_2<ContentValues>() {
+    private Response.Listener<ContentValues> offlineTimeSuccessListener = new Response.Listener<ContentValues>() {
         @Override
-        public void a(ContentValues contentValues) {
+        public void onResponse(ContentValues contentValues) {
             try {
                 if (contentValues != null && "1".equals((String) contentValues.get("code"))) {
                     String str = (String) contentValues.get("result");
@@ -109,9 +109,9 @@ public class SplashActivity extends BaseSplashActivity {
             }
         }
     };
-    private o.b_2 loginErrorListener = new o.b_2() {
+    private Response.ErrorListener loginErrorListener = new Response.ErrorListener() {
         @Override
-        public void b(t error) {
+        public void onErrorResponse(VolleyError error) {
             goToLogin();
         }
     };

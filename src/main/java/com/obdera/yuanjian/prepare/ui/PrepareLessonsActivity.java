@@ -39,8 +39,6 @@ import com.obdera.yuanjian.sign.entity.ClassBean;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import d.d.b.o;
-import d.d.b.t;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -485,9 +483,9 @@ public class PrepareLessonsActivity extends BaseActivity implements View.OnClick
         // The index parameter is not used. The reset is identified only by the lesson's prepare ID
         // and the user ID.
         String requestUrl = new PrepareApiUrls().buildPrepareLessonResetUrl(lesson.getPrepareID(), PageExtra.getUid());
-        StringRequest stringRequest = new StringRequest(0, requestUrl, new o.c_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, requestUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 LoadingDialog.dismissWithContext(context);
                 try {
                     JSONObject obj = new JSONObject(response);
@@ -506,9 +504,9 @@ public class PrepareLessonsActivity extends BaseActivity implements View.OnClick
                     e.printStackTrace();
                 }
             }
-        }, new o.b_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(t arg0) {
+            public void onErrorResponse(VolleyError arg0) {
                 LoadingDialog.dismissWithContext(context);
                 ToastUtil.showToast(context, "课程重置失败");
             }

@@ -31,8 +31,8 @@ import com.obdera.yuanjian.phone.util.ApiRequestBuilder;
 import com.obdera.yuanjian.prepare.entity.gson.GsonRecord;
 import com.obdera.yuanjian.prepare.util.PrepareApiUrls;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -189,9 +189,9 @@ public void requestLessonDetail(String prepareId) {
             String url = new PrepareApiUrls().buildLessonRecordUrl(courseId, endIndex, startIndex, PageExtra.getSchoolId(), PageExtra.getClassId());
             // 0 为 GET 请求
             StringRequest request = new StringRequest(0, url,
-                    new o.c_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String jsontext) {
+                        public void onResponse(String jsontext) {
                             // The loading dialog is dismissed on every path (success, parse
                             // failure, error and no network), because onStart shows it before each
                             // load.
@@ -233,9 +233,9 @@ public void requestLessonDetail(String prepareId) {
                                 ToastUtil.showToast(context, "数据已加载完成");
                             }
                         }
-                    }, new o.b_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void b(t volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     LoadingDialog.dismissWithContext(context);
                     listView.stopLoadMore();
                     listView.stopRefresh();

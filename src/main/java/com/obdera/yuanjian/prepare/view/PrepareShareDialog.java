@@ -31,7 +31,6 @@ import com.obdera.yuanjian.prepare.util.PrepareApiUrls;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import d.d.b.t;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,9 +108,9 @@ public class PrepareShareDialog extends BaseDialog {
             // Method 0 is GET in Volley's StringRequest.
             StringRequest stringRequest = new StringRequest(0,
                     url,
-                    new d.d.b.o.c_2<String>() {
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 int code = jsonObject.optInt("code");
@@ -141,9 +140,9 @@ public class PrepareShareDialog extends BaseDialog {
                             }
                         }
                     },
-                    new d.d.b.o.b_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void b(t volleyError) {
+                        public void onErrorResponse(VolleyError volleyError) {
                             LoadingDialog.dismissWithContext(context);
                         }
                     });

@@ -16,8 +16,8 @@ import com.obdera.yuanjian.question.bean.StuPaperRecord;
 import com.obdera.yuanjian.l.c.RecordBean;
 import com.obdera.yuanjian.exam.CommonUtil;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import d.g.a.f_2;
 
 import java.util.ArrayList;
@@ -66,9 +66,9 @@ public class HomeworkQuestionLoader {
                                               final String type, final Handler handler) {
         StringRequest request = new StringRequest(
                 fullUrl,
-                new o.c_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         // The reply is parsed as a paper record before the type is looked at, even
                         // though homework replies go on to use the raw JSON; a reply that is not
                         // JSON sends the failure message 12.
@@ -239,9 +239,9 @@ public class HomeworkQuestionLoader {
                     }
 
                 },
-                new o.b_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void b(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Network errors send message 12 with no toast, unlike the paper loaders.
                         handler.sendEmptyMessage(12);
                     }

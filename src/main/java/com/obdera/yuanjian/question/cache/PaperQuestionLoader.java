@@ -21,8 +21,8 @@ import com.obdera.yuanjian.exam.CommonUtil;
 import com.obdera.yuanjian.exam.LogUtil;
 import com.obdera.yuanjian.exam.PaperCache;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import d.g.a.f_2;
 
 import java.text.SimpleDateFormat;
@@ -88,19 +88,19 @@ public class PaperQuestionLoader {
                 param);
         StringRequest request = new StringRequest(
                 url,
-                new o.c_2<String>() {
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(final String s) {
+                    public void onResponse(final String s) {
                         // Runs on the Volley response callback; all work and handler messages come
                         // from there.
                         parsePaperQuestions(handler, paper, s);
                     }
 
                 },
-                new o.b_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void b(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         ToastUtil.showToast(context, "出现一个未知错误，请重试下");
                         // The toast and message 12 are both sent on any network error, so the
                         // caller must not show its own error as well.

@@ -27,8 +27,8 @@ import com.obdera.yuanjian.net.ApiPaths;
 import com.obdera.yuanjian.net.HttpCallback;
 import com.obdera.yuanjian.net.HttpManager;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import d.g.a.f_2;
 
 import java.text.SimpleDateFormat;
@@ -291,10 +291,10 @@ public class QuestionFetcher {
 
         StringRequest request = new StringRequest(
                 url,
-                new o.c_2<String>() {
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(final String s) {
+                    public void onResponse(final String s) {
 
                         try {
                             JSONObject object = new JSONObject(s);
@@ -353,9 +353,9 @@ public class QuestionFetcher {
                         }
                     }
                 },
-                new o.b_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void b(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         ToastUtil.showToast(context, "出现一个未知错误，请重试下");
                         handler.sendEmptyMessage(12);
                     }
@@ -381,9 +381,9 @@ public class QuestionFetcher {
         }
         ExamStoreApi api = new ExamStoreApi(context);
         String url = api.buildQuestionUrl(courseID, startRow, chapters, points);
-        CollectSyncRequest syncRequest = new CollectSyncRequest(handler, context, url, new o.b_2() {
+        CollectSyncRequest syncRequest = new CollectSyncRequest(handler, context, url, new Response.ErrorListener() {
             @Override
-            public void b(t error) {
+            public void onErrorResponse(VolleyError error) {
                 handler.sendEmptyMessage(12);
             }
         });

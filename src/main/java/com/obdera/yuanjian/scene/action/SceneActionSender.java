@@ -9,8 +9,8 @@ import com.obdera.frame.extra.LoadingDialog;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.yuanjian.exam.request.ExamApiParams;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,9 +38,9 @@ public class SceneActionSender {
             // type shows an empty message but the request is still sent.
             LoadingDialog.showMessage(context, type.equals("1") ? "正在推送..." : (type.equals("2") ? "正在转发..." : (type.equals("3") ? "正在删除..." : "")));
             String url = api.operateSceneTeach(type, sceneTeachId, classIds);
-            StringRequest request = new StringRequest(url, new o.c_2<String>() {
+            StringRequest request = new StringRequest(url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     // The dialog is dismissed before parsing, so a malformed response still clears
                     // it.
                     LoadingDialog.dismissWithContext(context);
@@ -73,9 +73,9 @@ public class SceneActionSender {
                         e.printStackTrace();
                     }
                 }
-            }, new o.b_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void b(t volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     // A network error only closes the dialog; the user gets no message.
                     LoadingDialog.dismissWithContext(context);
                 }

@@ -22,8 +22,8 @@ import com.obdera.yuanjian.phone.sence.db.SenceDao;
 import com.obdera.yuanjian.phone.util.EventBusUtil;
 import com.obdera.yuanjian.prepare.util.PrepareApiUrls;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -213,10 +213,10 @@ public class SenceManager {
 		Log.v("sence", fullUrl);
 
 		StringRequest request = new StringRequest(fullUrl,
-				new o.c_2<String>() {
+				new Response.Listener<String>() {
 
 					@Override
-					public void a(String json) {
+					public void onResponse(String json) {
 						try {
 							JSONObject data = new JSONObject(json);
 							int code = data.optInt("code", 0);
@@ -280,10 +280,10 @@ public class SenceManager {
 						}
 
 					}
-				}, new o.b_2() {
+				}, new Response.ErrorListener() {
 
 					@Override
-					public void b(t error) {
+					public void onErrorResponse(VolleyError error) {
 
 					}
 				});
@@ -338,10 +338,10 @@ public class SenceManager {
 
 		Log.v("sence", fullUrl);
 		StringRequest request = new StringRequest(fullUrl,
-				new o.c_2<String>() {
+				new Response.Listener<String>() {
 
 					@Override
-					public void a(String json) {
+					public void onResponse(String json) {
 						JSONObject object;
 						try {
 							object = new JSONObject(json);
@@ -416,10 +416,10 @@ public class SenceManager {
 							e.printStackTrace();
 						}
 					}
-				}, new o.b_2() {
+				}, new Response.ErrorListener() {
 
 					@Override
-					public void b(t error) {
+					public void onErrorResponse(VolleyError error) {
 
 					}
 				});

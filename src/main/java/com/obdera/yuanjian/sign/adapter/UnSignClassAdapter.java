@@ -34,8 +34,8 @@ import com.obdera.yuanjian.phone.util.ClickUtil;
 import com.obdera.yuanjian.sign.entity.Student;
 import com.obdera.yuanjian.sign.entity.UnSignListBean;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -92,9 +92,9 @@ public class UnSignClassAdapter extends BaseAdapter implements AdapterView.OnIte
         url = StringUtil.buildUrlWithParams(url, params);
         // 1 = POST
         StringRequest request = new StringRequest(
-                1, url, new o.c_2<String>() {
+                1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Logger2.log("lesleixz", "response = " + response);
                 // Marks the cached data for this endpoint and user as refreshed once the change
                 // succeeds.
@@ -109,9 +109,9 @@ public class UnSignClassAdapter extends BaseAdapter implements AdapterView.OnIte
                 // finishes.
                 listener.onSignChanged();
             }
-        }, new o.b_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // Failures are only logged; the user gets no message and the list is not
                 // refreshed.
                 Logger2.log("lesleixz", "error = " + error.toString());

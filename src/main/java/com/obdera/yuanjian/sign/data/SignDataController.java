@@ -7,8 +7,8 @@ import com.obdera.frame.activity.BaseApplication;
 import com.obdera.simplelib.log.LogHub;
 import com.obdera.yuanjian.http.DataCallback;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class SignDataController {
 
@@ -35,15 +35,15 @@ public class SignDataController {
      */
     public void requestSignIp(Context context) {
         String url = SignUrlFactory.buildUserSignIpUrl(context);
-        StringRequest request = new StringRequest(url, new o.c_2<String>() {
+        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 signIpCallback.onSuccess(response);
                 LogHub.debug("request", response);
             }
-        }, new o.b_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(t volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 signIpCallback.onError();
             }
         });
@@ -55,9 +55,9 @@ public class SignDataController {
      */
     public void requestSignList(Context context) {
         String url = SignUrlFactory.buildUserSignListUrl(context);
-        StringRequest request = new StringRequest(url, new o.c_2<String>() {
+        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
-            public void a(String responseJson) {
+            public void onResponse(String responseJson) {
                 if (responseJson != null) {
                     signListCallback.onSuccess(responseJson);
                 } else {
@@ -65,9 +65,9 @@ public class SignDataController {
                 }
                 LogHub.debug("request", responseJson);
             }
-        }, new o.b_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(t volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 signListCallback.onError();
             }
         });
@@ -79,9 +79,9 @@ public class SignDataController {
      */
     public void requestSign(Context context) {
         String url = SignUrlFactory.buildUserSignUrl(context);
-        StringRequest request = new StringRequest(url, new o.c_2<String>() {
+        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
-            public void a(String responseJson) {
+            public void onResponse(String responseJson) {
                 if (responseJson != null) {
                     signCallback.onSuccess(responseJson);
                 } else {
@@ -89,9 +89,9 @@ public class SignDataController {
                 }
                 LogHub.debug("request", responseJson);
             }
-        }, new o.b_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(t volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 signCallback.onError();
             }
         });

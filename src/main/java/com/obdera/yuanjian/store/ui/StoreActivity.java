@@ -22,8 +22,8 @@ import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.question.GBDoQuestionActivity;
 import com.obdera.yuanjian.store.adapter.StoreQuestionAdapter;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -102,10 +102,10 @@ public class StoreActivity extends BaseUIActivity{
             String url = examStoreApi.buildCourseUrl();
             // Both the callback's onError and this second error listener post 936, so either
             // failure path ends in loadFromLocal.
-            CollectListRequest request = new CollectListRequest(url, callback, new o.b_2() {
+            CollectListRequest request = new CollectListRequest(url, callback, new Response.ErrorListener() {
 
                 @Override
-                public void b(t error) {
+                public void onErrorResponse(VolleyError error) {
                     messageHandler.sendEmptyMessage(936);
                 }
             });

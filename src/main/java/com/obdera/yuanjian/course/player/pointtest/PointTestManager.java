@@ -21,8 +21,8 @@ import com.obdera.yuanjian.course.player.service.StudyActionRecords;
 import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -96,9 +96,9 @@ public class PointTestManager {
             // repeats.
             params.put("random", String.valueOf(new Random().nextLong()));
             String urlValue = StringUtil.buildUrlWithParams(BaseConfig.getInstance().getProperties().getProperty("courseapi") + BaseConfig.getInstance().getProperties().getProperty("GET_VIDEO_STUDY_INFO"), params);
-            StringRequest stringRequest = new StringRequest(0, urlValue, new o.c_2<String>() {
+            StringRequest stringRequest = new StringRequest(0, urlValue, new Response.Listener<String>() {
                 @Override
-                public void a(String s) {
+                public void onResponse(String s) {
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         // Only code 1 is handled. Any other code, or a parse failure, ends
@@ -124,9 +124,9 @@ public class PointTestManager {
                         e.printStackTrace();
                     }
                 }
-            }, new o.b_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void b(t volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     System.out.println("------->");
                 }
             });
@@ -156,9 +156,9 @@ public class PointTestManager {
             params.put("ltime",PageExtra.getLongTime());
             String urlValue = StringUtil.buildUrlWithParams(BaseConfig.getInstance().getProperties().getProperty("courseapi")+"/mobile/qzexam/cware/getPointTestStartTime.shtm", params);
             Logger2.debug("url",urlValue);
-            StringRequest stringRequest = new StringRequest(urlValue, new o.c_2<String>() {
+            StringRequest stringRequest = new StringRequest(urlValue, new Response.Listener<String>() {
                 @Override
-                public void a(String s) {
+                public void onResponse(String s) {
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         int code = jsonObject.optInt("code");
@@ -198,9 +198,9 @@ public class PointTestManager {
                         e.printStackTrace();
                     }
                 }
-            }, new o.b_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void b(t volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     try {
                         Logger2.debug("url",volleyError.getMessage());
                     } catch (Exception e) {

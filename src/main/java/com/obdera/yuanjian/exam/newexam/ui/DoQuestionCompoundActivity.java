@@ -98,8 +98,8 @@ import com.obdera.yuanjian.sign.view.ErrorView;
 import com.obdera.yuanjian.websocket.WebSocketUtils;
 import com.pritaren.websocketclient.websocket.domain.GroupMsg;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -1957,10 +1957,10 @@ public class DoQuestionCompoundActivity extends MyBaseActivity {
 		final String id = questionIds.get(position);
 		ExamApiParams request = new ExamApiParams(hostActivity);
 		String url = request.removeErrorQuestion(id, courseId);
-		StringRequest req = new StringRequest(url, new o.c_2<String>() {
+		StringRequest req = new StringRequest(url, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				try {
 					JSONObject jobj = new JSONObject(response);
 					if (jobj.getString("code").equals("1")) {
@@ -1976,9 +1976,9 @@ public class DoQuestionCompoundActivity extends MyBaseActivity {
 				}
 			}
 
-		}, new o.b_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void b(t error) {
+			public void onErrorResponse(VolleyError error) {
 				ToastUtil.showFailToast(DoQuestionCompoundActivity.this, "网络异常");
 			}
 		});

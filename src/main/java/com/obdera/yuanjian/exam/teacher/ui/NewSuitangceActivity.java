@@ -75,8 +75,8 @@ import com.obdera.yuanjian.scene.model.QuestionTypeItem;
 import com.obdera.yuanjian.scene.model.SaveSceneBean;
 import com.obdera.yuanjian.sign.entity.ClassBean;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -562,9 +562,9 @@ public class NewSuitangceActivity extends BaseActivity implements
                     pageIndex + "",
                     pageSize + "");
 
-            StringRequest request = new StringRequest(apiUrl, new o.c_2<String>() {
+            StringRequest request = new StringRequest(apiUrl, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     questionList.stopLoading();
                     try {
                         JSONObject json = new JSONObject(response);
@@ -601,9 +601,9 @@ public class NewSuitangceActivity extends BaseActivity implements
                     }
                 }
 
-            }, new o.b_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void b(t error) {
+                public void onErrorResponse(VolleyError error) {
                     questionList.stopLoading();
                     ToastUtil.show(context, "获取数据失败");
                 }
@@ -622,9 +622,9 @@ public class NewSuitangceActivity extends BaseActivity implements
             String apiUrl = apiRequestBuilder
                     .getChapterPoints(teacherCourse);
             StringRequest request = new StringRequest(apiUrl,
-                    new o.c_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             LoadingDialog.dismissWithContext(context);
                             try {
                                 JSONObject json = new JSONObject(response);
@@ -648,9 +648,9 @@ public class NewSuitangceActivity extends BaseActivity implements
                                 e.printStackTrace();
                             }
                         }
-                    }, new o.b_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void b(t error) {
+                public void onErrorResponse(VolleyError error) {
                     LoadingDialog.dismissWithContext(context);
                     ToastUtil.show(context, "获取数据失败");
                 }
@@ -685,9 +685,9 @@ public class NewSuitangceActivity extends BaseActivity implements
             String apiUrl = apiRequestBuilder.getSceneTeachDetail(userScene.getSceneTeachId());
 
             StringRequest request = new StringRequest(apiUrl,
-                    new o.c_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             LoadingDialog.dismissWithContext(context);
                             try {
                                 JSONObject json = new JSONObject(response);
@@ -749,9 +749,9 @@ public class NewSuitangceActivity extends BaseActivity implements
                             }
                         }
 
-                    }, new o.b_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void b(t error) {
+                public void onErrorResponse(VolleyError error) {
                     LoadingDialog.dismissWithContext(context);
                     ToastUtil.show(context, "获取数据失败");
                 }
@@ -1045,9 +1045,9 @@ public class NewSuitangceActivity extends BaseActivity implements
             StringRequest request = new StringRequest(
                     1,
                     SCENE_TEACH_URL,
-                    new o.c_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 LoadingDialog.dismissWithContext(context);
                                 JSONObject json = new JSONObject(response);
@@ -1088,16 +1088,16 @@ public class NewSuitangceActivity extends BaseActivity implements
                                 e.printStackTrace();
                             }
                         }
-                    }, new o.b_2() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void b(t error) {
+                public void onErrorResponse(VolleyError error) {
                     LoadingDialog.dismissWithContext(context);
                     ToastUtil.show(context, "保存数据失败");
                 }
             }) {
                 @Override
-                protected Map<String, String> getParams() throws d.d.b.a_2 {
+                protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                     StringUtil.buildUrlWithParams(BaseConfig.getInstance().getProperties().getProperty("examapi") +
                             BaseConfig.getInstance().getProperties().getProperty("GET_NEWTEST_URL"), apiRequestBuilder.buildSceneTeachParams(sceneEntity));
                     // The form body is built from the scene entity at send time, so later edits

@@ -16,8 +16,8 @@ import com.obdera.yuanjian.phone.ui.LoginActivity;
 import com.obdera.yuanjian.phone.ui.MessageDialogHelper;
 import com.obdera.yuanjian.phone.ui.widget.holder.PasswordFormHolder;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -118,9 +118,9 @@ public class ChangePswFragment extends Fragment {
 		// it twice.
 		formHolder.getSaveButton().setClickable(false);
 		StringRequest request = new StringRequest(url,
-				new o.c_2<String>() {
+				new Response.Listener<String>() {
 					@Override
-					public void a(String response) {
+					public void onResponse(String response) {
 						// The button is re-enabled before parsing, so a malformed body still
 						// leaves it usable.
 						formHolder.getSaveButton().setClickable(true);
@@ -153,9 +153,9 @@ public class ChangePswFragment extends Fragment {
 							e.printStackTrace();
 						}
 					}
-				}, new o.b_2() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void b(t error) {
+					public void onErrorResponse(VolleyError error) {
 						// A network error only re-enables the button; no message is shown.
 						formHolder.getSaveButton().setClickable(true);
 					}

@@ -22,8 +22,8 @@ import com.obdera.yuanjian.phone.ui.PersonalRetriePhoneActivity;
 import com.obdera.yuanjian.phone.ui.MessageDialogHelper;
 import com.obdera.yuanjian.phone.ui.widget.holder.StudentCodeFormHolder;
 
-import d.d.b.o;
-import d.d.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,10 +81,10 @@ public class RetrievePswFragment extends Fragment {
         // checks; both the success and the error callbacks turn them back on.
         holder.getNextButton().setClickable(false);
         StringRequest request = new StringRequest(url,
-                new o.c_2<String>() {
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Logger.info("request", response);
                         holder.getNextButton().setClickable(true);
                         JSONObject jsonObject;
@@ -111,10 +111,10 @@ public class RetrievePswFragment extends Fragment {
 
                     }
 
-                }, new o.b_2() {
+                }, new Response.ErrorListener() {
 
                     @Override
-                    public void b(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         MessageDialogHelper.showDialog(getActivity(), R.drawable.dialog_title_alert, R.string.studentcode_err);
                         holder.getNextButton().setClickable(true);
                     }
