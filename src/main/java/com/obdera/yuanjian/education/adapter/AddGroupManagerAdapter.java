@@ -17,7 +17,7 @@ import com.obdera.yuanjian.common.listener.GroupExpandListener;
 import com.obdera.yuanjian.education.bean.AddGroupTempInfo;
 import com.obdera.yuanjian.phone.ui.widget.CircleImageView;
 
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class AddGroupManagerAdapter extends BaseExpandableListAdapter {
         // An empty or null image URL falls back to the default portrait instead of starting a
         // load.
         if (StringUtil.isNotEmptyOrNull(groups.get(groupPosition).getStudentList().get(childPosition).getStuImg())) {
-            r.n(context).j(groups.get(groupPosition).getStudentList().get(childPosition).getStuImg()).e().i(2131558430).d(2131558430).g(holder.portraitIconIv);
+            Picasso.with(context).load(groups.get(groupPosition).getStudentList().get(childPosition).getStuImg()).fit().placeholder(2131558430).error(2131558430).into(holder.portraitIconIv);
         } else {
             holder.portraitIconIv.setImageResource(2131558430);
         }

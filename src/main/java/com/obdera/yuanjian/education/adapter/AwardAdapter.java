@@ -22,7 +22,7 @@ import com.obdera.yuanjian.common.listener.GroupExpandListener;
 import com.obdera.yuanjian.education.bean.StudentManagerInfo;
 import com.obdera.yuanjian.phone.ui.widget.CircleImageView;
 
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -253,9 +253,9 @@ public class AwardAdapter extends BaseExpandableListAdapter {
         // image; without a URL the default icon is set directly, which also clears an image left
         // on a recycled view.
         if (StringUtil.isNotEmptyOrNull(groups.get(groupPosition).getStudentList().get(childPosition).getStuImg())){
-            r.n(context).j(groups.get(groupPosition).getStudentList().get(childPosition).getStuImg())
-                    .e().i(R.mipmap.portrait_study_icon)
-                    .d(R.mipmap.portrait_study_icon).g(holder.portraitIconIv);
+            Picasso.with(context).load(groups.get(groupPosition).getStudentList().get(childPosition).getStuImg())
+                    .fit().placeholder(R.mipmap.portrait_study_icon)
+                    .error(R.mipmap.portrait_study_icon).into(holder.portraitIconIv);
         }else {
             holder.portraitIconIv.setImageResource(R.mipmap.portrait_study_icon);
         }

@@ -9,7 +9,7 @@ import com.obdera.yuanjian.phone.ui.widget.CircleImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ public class ChooseGroupMembersAdapter extends BaseQuickAdapter<AddGroupTempInfo
         // An empty image URL sets the default icon directly, so a recycled row does not keep the
         // previous student's photo.
         if (StringUtil.isNotEmptyOrNull(item.getStuImg())){
-            r.n(mContext).j(item.getStuImg())
-                    .e().i(R.mipmap.portrait_study_icon)
-                    .d(R.mipmap.portrait_study_icon).g(iconCiv);
+            Picasso.with(mContext).load(item.getStuImg())
+                    .fit().placeholder(R.mipmap.portrait_study_icon)
+                    .error(R.mipmap.portrait_study_icon).into(iconCiv);
         }else {
             iconCiv.setImageResource(R.mipmap.portrait_study_icon);
         }

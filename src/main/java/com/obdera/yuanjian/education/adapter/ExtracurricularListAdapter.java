@@ -8,7 +8,7 @@ import com.obdera.yuanjian.phone.ui.widget.CircleImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +36,9 @@ public class ExtracurricularListAdapter extends BaseQuickAdapter<EducationActivi
 
         CircleImageView iconCiv = (CircleImageView) helper.getView(R.id.iv_icon);
         // Always loads the fixed activity icon resource rather than an image for each item.
-        r.n(mContext).h(R.mipmap.portrait_activity_icon)
-                .e().i(R.mipmap.portrait_study_icon)
-                .d(R.mipmap.portrait_study_icon).g(iconCiv);
+        Picasso.with(mContext).load(R.mipmap.portrait_activity_icon)
+                .fit().placeholder(R.mipmap.portrait_study_icon)
+                .error(R.mipmap.portrait_study_icon).into(iconCiv);
         helper.setText(R.id.tv_card_title, item.getActName());
         List<String> classes = new ArrayList<>();
         // A null or empty class list leaves the names empty.

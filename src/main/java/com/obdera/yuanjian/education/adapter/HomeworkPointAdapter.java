@@ -12,7 +12,7 @@ import com.obdera.util.StringUtil;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.education.bean.HomeworkPointListObj;
 
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -71,9 +71,9 @@ public class HomeworkPointAdapter extends BaseAdapter {
         // A blank URL shows the default head image instead of leaving an old avatar in a reused
         // row.
         if (!StringUtil.isBlank(homeworkPointListObj.getIconurl())) {
-            r.n(context).j(homeworkPointListObj.getIconurl()).
-                    e().b().i(R.drawable.img_head_default_student_big).
-                    d(R.drawable.img_head_default_student_big).g(vh.avatarIv);
+            Picasso.with(context).load(homeworkPointListObj.getIconurl()).
+                    fit().centerCrop().placeholder(R.drawable.img_head_default_student_big).
+                    error(R.drawable.img_head_default_student_big).into(vh.avatarIv);
         } else {
             vh.avatarIv.setImageResource(R.drawable.img_head_default_student_big);
         }

@@ -13,7 +13,7 @@ import com.obdera.webcast.R;
 import com.obdera.yuanjian.education.bean.JiaoZuoYeObj;
 import com.obdera.yuanjian.phone.ui.widget.CircleImageView;
 
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -71,9 +71,9 @@ public class HomeworkSubmitAdapter extends BaseAdapter{
         classTv.setText(obj.getClassName());
         // A blank icon URL falls back to the default head image, so a reused row is overwritten.
         if (!StringUtil.isBlank(obj.getIconurl())) {
-            r.n(context).j(obj.getIconurl()).
-                    e().b().i(R.drawable.img_head_default_student_big).
-                    d(R.drawable.img_head_default_student_big).g(avatarIv);
+            Picasso.with(context).load(obj.getIconurl()).
+                    fit().centerCrop().placeholder(R.drawable.img_head_default_student_big).
+                    error(R.drawable.img_head_default_student_big).into(avatarIv);
         } else {
             avatarIv.setImageResource(R.drawable.img_head_default_student_big);
         }

@@ -18,7 +18,7 @@ import com.obdera.webcast.R;
 import com.obdera.yuanjian.education.bean.ListPointObj;
 import com.obdera.yuanjian.phone.ui.widget.CircleImageView;
 
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -158,9 +158,9 @@ public class ScoreInputAdapter extends BaseAdapter {
         scoreEt.setSelection(scoreEt.getText().length());
 
         if (!StringUtil.isBlank(obj.getIconurl())) {
-            r.n(context).j(obj.getIconurl()).
-                    e().b().i(R.drawable.img_head_default_student_big).
-                    d(R.drawable.img_head_default_student_big).g(avatarIv);
+            Picasso.with(context).load(obj.getIconurl()).
+                    fit().centerCrop().placeholder(R.drawable.img_head_default_student_big).
+                    error(R.drawable.img_head_default_student_big).into(avatarIv);
         } else {
             avatarIv.setImageResource(R.drawable.img_head_default_student_big);
         }

@@ -6,7 +6,7 @@ import com.obdera.yuanjian.phone.ui.widget.CircleImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +28,8 @@ public class StudentExtracurricularListAdapter extends BaseQuickAdapter<StudentE
     protected void convert(BaseViewHolder helper, StudentExtracurricularInfo.ActivitiesListInfo item) {
         CircleImageView classPortraitIcon = helper.getView(R.id.class_portrait_icon);
         // Every row loads the same fixed image into the portrait view, not a per-item picture.
-        r.n(mContext).h(2131558429).e().i(
-                2131558430).d(2131558430).g(classPortraitIcon);
+        Picasso.with(mContext).load(2131558429).fit().placeholder(
+                2131558430).error(2131558430).into(classPortraitIcon);
         helper.setText(R.id.classify_description_tv, item.getActName());
         List<String> listBanzu = new ArrayList<>();
         // A null or empty class list gives an empty line instead of an error.

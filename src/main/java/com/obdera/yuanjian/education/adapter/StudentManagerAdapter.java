@@ -18,7 +18,7 @@ import com.obdera.yuanjian.common.listener.GroupExpandListener;
 import com.obdera.yuanjian.education.bean.StudentManagerInfo;
 import com.obdera.yuanjian.phone.ui.widget.CircleImageView;
 
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -85,8 +85,8 @@ public class StudentManagerAdapter extends BaseExpandableListAdapter {
         }
         //头像
         if (StringUtil.isNotEmptyOrNull(groups.get(groupPosition).getStudentList().get(childPosition).getStuImg())) {
-            r.n(context).j(groups.get(groupPosition).getStudentList().get(childPosition).getStuImg()).e().i(
-                    2131558430).d(2131558430).g(childViewHolder.portraitIconIv);
+            Picasso.with(context).load(groups.get(groupPosition).getStudentList().get(childPosition).getStuImg()).fit().placeholder(
+                    2131558430).error(2131558430).into(childViewHolder.portraitIconIv);
         } else {
             childViewHolder.portraitIconIv.setImageResource(2131558430);
         }

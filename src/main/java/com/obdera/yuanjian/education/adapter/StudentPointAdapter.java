@@ -14,7 +14,7 @@ import com.obdera.yuanjian.exam.newexam.util.ExamHelper;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.phone.ui.widget.CircleImageView;
 
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public class StudentPointAdapter extends BaseAdapter {
         // A blank icon URL skips the image loader and shows the default icon. The same default
         // also serves as the loader's placeholder and error image.
         if (!StringUtil.isBlank(obj.getIconurl())) {
-            r.n(context).j(obj.getIconurl()).e().b().i(R.drawable.default_user_icon).d(R.drawable.default_user_icon).g(iconImageView);
+            Picasso.with(context).load(obj.getIconurl()).fit().centerCrop().placeholder(R.drawable.default_user_icon).error(R.drawable.default_user_icon).into(iconImageView);
         }else{
             iconImageView.setImageResource(R.drawable.default_user_icon);
         }

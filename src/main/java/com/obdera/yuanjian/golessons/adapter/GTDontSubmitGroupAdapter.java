@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 /**
  * 小组列表
@@ -55,13 +55,13 @@ public class GTDontSubmitGroupAdapter extends BaseMultiItemQuickAdapter<MultiIte
                 // With no icon URL, the image is set directly instead of loading, so a recycled
                 // view never keeps the previous student's avatar.
                 if (!TextUtils.isEmpty(bean.getIconurl())) {
-                    r.n(mContext)
-                            .j(bean.getIconurl())
-                            .e()
-                            .b()
-                            .i(2131231053)
-                            .d(2131231053)
-                            .g(headImg);
+                    Picasso.with(mContext)
+                            .load(bean.getIconurl())
+                            .fit()
+                            .centerCrop()
+                            .placeholder(2131231053)
+                            .error(2131231053)
+                            .into(headImg);
                 } else {
                     headImg.setImageResource(2131231053);
 

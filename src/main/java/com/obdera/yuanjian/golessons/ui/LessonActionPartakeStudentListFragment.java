@@ -22,7 +22,7 @@ import com.obdera.yuanjian.score.view.BaseFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -94,14 +94,14 @@ public class LessonActionPartakeStudentListFragment extends BaseFragment {
             // With an empty icon URL no load is started, so a recycled row can keep the image of
             // the row bound before it.
             if (!TextUtils.isEmpty(student.getIconurl())) {
-                r
-                        .n(mContext)
-                        .j(student.getIconurl())
-                        .e()
-                        .b()
-                        .i(R.mipmap.phone_default_img)
-                        .d(R.mipmap.phone_default_img)
-                        .g(ivIcon);
+                Picasso
+                        .with(mContext)
+                        .load(student.getIconurl())
+                        .fit()
+                        .centerCrop()
+                        .placeholder(R.mipmap.phone_default_img)
+                        .error(R.mipmap.phone_default_img)
+                        .into(ivIcon);
             }
 
             //label学号/姓名

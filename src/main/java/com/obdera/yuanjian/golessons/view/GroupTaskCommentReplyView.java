@@ -13,7 +13,7 @@ import com.obdera.webcast.R;
 import com.obdera.yuanjian.golessons.entity.gson.GsonGTCommentList;
 import com.obdera.yuanjian.phone.ui.widget.CircleImageView;
 
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -46,13 +46,13 @@ public class GroupTaskCommentReplyView extends LinearLayout {
             // The same placeholder drawable serves as loading and error image, and directly when
             // there is no icon URL.
             if (!TextUtils.isEmpty(comment.getIconurl())) {
-                r.n(BaseApplication.appContext)
-                        .j(comment.getIconurl())
-                        .e()
-                        .b()
-                        .i(2131231053)
-                        .d(2131231053)
-                        .g(imageView);
+                Picasso.with(BaseApplication.appContext)
+                        .load(comment.getIconurl())
+                        .fit()
+                        .centerCrop()
+                        .placeholder(2131231053)
+                        .error(2131231053)
+                        .into(imageView);
             } else {
                 imageView.setImageResource(2131231053);
             }

@@ -9,7 +9,7 @@ import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.liveplayermodule.bean.LivePlayerListInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.h.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class LivePlayerListAdapter extends BaseQuickAdapter<LivePlayerListInfo.C
         // A course without an image URL shows the error placeholder directly; otherwise the same
         // placeholder is used while loading and on failure.
         if (StringUtil.isNotNull(bean.getCwImg())) {
-            r.a(mContext).a(bean.getCwImg()).a().a(R.mipmap.list_img_erro).b(R.mipmap.list_img_erro).a(im);
+            Picasso.with(mContext).load(bean.getCwImg()).fit().placeholder(R.mipmap.list_img_erro).error(R.mipmap.list_img_erro).into(im);
         } else {
             im.setImageResource(R.mipmap.list_img_erro);
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.obdera.frame.activity.BaseActivity;
 import com.pritaren.websocketclient.R;
 
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 /**
  * 资源图片页面
@@ -63,8 +63,8 @@ public class ResouceImgAct extends BaseActivity {
         // set for both the loading and error states of the request.
         if (!TextUtils.isEmpty(imageUrl)) {
             //加载图片
-            r.n(this).j(imageUrl).e().b()
-                    .i(R.drawable.icon_questionmark).d(R.drawable.icon_questionmark).g(imageView);
+            Picasso.with(this).load(imageUrl).fit().centerCrop()
+                    .placeholder(R.drawable.icon_questionmark).error(R.drawable.icon_questionmark).into(imageView);
         } else {
             imageView.setImageResource(R.drawable.icon_questionmark);
         }

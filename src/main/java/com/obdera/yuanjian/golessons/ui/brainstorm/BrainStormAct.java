@@ -63,7 +63,7 @@ import com.obdera.yuanjian.websocket.WebSocketUtils;
 import com.pritaren.websocketclient.websocket.domain.GroupMsg;
 
 import d.g.a.t;
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1254,8 +1254,8 @@ public class BrainStormAct extends BaseUIActivity {
                 // The cover image loads only before the action starts. Load errors are logged and
                 // ignored.
                 if (actionStatus == 0 && !TextUtils.isEmpty(brainStormEntity.getBrainstromInfo().getImgUrl()))
-                    r.n(activity).j(brainStormEntity.getBrainstromInfo().getImgUrl()).e().b().i(R
-                            .drawable.brainstorm_icon).d(R.drawable.brainstorm_icon).g(coverImage);
+                    Picasso.with(activity).load(brainStormEntity.getBrainstromInfo().getImgUrl()).fit().centerCrop().placeholder(R
+                            .drawable.brainstorm_icon).error(R.drawable.brainstorm_icon).into(coverImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -35,7 +35,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -286,7 +286,7 @@ public class GroupTaskCommentListAct extends BaseUIActivity {
             helper.addOnClickListener(R.id.txt_reply);
             final CircleImageView avatar = (CircleImageView) helper.getView(R.id.imageView);
             if(!TextUtils.isEmpty(item.getIconurl())) {
-                r.n(mContext).j(item.getIconurl()).e().b().i(R.drawable.phone_default_avatar).d(R.drawable.phone_default_avatar).g(avatar);
+                Picasso.with(mContext).load(item.getIconurl()).fit().centerCrop().placeholder(R.drawable.phone_default_avatar).error(R.drawable.phone_default_avatar).into(avatar);
             } else {
                 avatar.setImageResource(R.drawable.phone_default_avatar);
             }

@@ -28,7 +28,7 @@ import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.phone.ui.widget.CircleImageView;
 import com.obdera.yuanjian.phone.util.EventBusUtil;
 
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 import org.simple.eventbus.Subscriber;
 
@@ -89,7 +89,7 @@ public class RandomAskAct extends BaseUIActivity {
 
     private void showStudent(GsonShakeOneStudent student) {
         if (!TextUtils.isEmpty(student.getIconurl())) {
-            r.n(activity).j(student.getIconurl()).e().b().i(R.drawable.default_student_photo).d(R.drawable.default_student_photo).g(avatarView);
+            Picasso.with(activity).load(student.getIconurl()).fit().centerCrop().placeholder(R.drawable.default_student_photo).error(R.drawable.default_student_photo).into(avatarView);
         }
         if (!"".equals(student.getFullname())) {
             nameText.setText(student.getFullname());

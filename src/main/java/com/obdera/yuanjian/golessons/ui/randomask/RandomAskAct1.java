@@ -32,7 +32,7 @@ import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.phone.ui.widget.CircleImageView;
 import com.obdera.yuanjian.phone.util.EventBusUtil;
 
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,8 +130,8 @@ public class RandomAskAct1 extends BaseUIActivity {
     private void showStudent(GsonShakeOneStudent student) {
         selectedUserId= student.getUserID();
         if (!TextUtils.isEmpty(student.getIconurl())) {
-            r.n(activity).j(student.getIconurl()).e().b().i(R.drawable.default_student).d(
-                    R.drawable.default_student).g
+            Picasso.with(activity).load(student.getIconurl()).fit().centerCrop().placeholder(R.drawable.default_student).error(
+                    R.drawable.default_student).into
                     (avatarView);
 
         }
@@ -415,8 +415,8 @@ public class RandomAskAct1 extends BaseUIActivity {
 
         selectedUserId= selectedStudent.getUserID();
         if (!TextUtils.isEmpty(selectedStudent.getIconurl())) {
-            r.n(activity).j(selectedStudent.getIconurl()).e().b().i(R.drawable.default_student).d(
-                    R.drawable.default_student).g
+            Picasso.with(activity).load(selectedStudent.getIconurl()).fit().centerCrop().placeholder(R.drawable.default_student).error(
+                    R.drawable.default_student).into
                     (avatarView);
 
         }

@@ -20,7 +20,7 @@ import com.obdera.yuanjian.score.view.BaseFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -101,8 +101,8 @@ public class RandomAskStudentListFragment extends BaseFragment {
 
             CircleImageView imageView = (CircleImageView) helper.getView(R.id.circleImageView);
             if (!TextUtils.isEmpty(student.getIconurl())) {
-                r.n(mContext).j(student.getIconurl()).e().b().i(R.drawable.default_student).d(R
-                        .drawable.default_student).g(imageView);
+                Picasso.with(mContext).load(student.getIconurl()).fit().centerCrop().placeholder(R.drawable.default_student).error(R
+                        .drawable.default_student).into(imageView);
             } else {
                 imageView.setImageResource(R.drawable.default_student);
 

@@ -20,7 +20,7 @@ import com.obdera.yuanjian.score.view.BaseFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -116,8 +116,8 @@ public class StudentListFragment extends BaseFragment {
             // The default image is set on its own when there is no URL, because recycled rows
             // would otherwise show the previous student's avatar.
             if (!TextUtils.isEmpty(studentItem.getIconurl())) {
-                r.n(mContext).j(studentItem.getIconurl()).e().b().i(R.drawable.default_student).d(R
-                        .drawable.default_student).g(imageView);
+                Picasso.with(mContext).load(studentItem.getIconurl()).fit().centerCrop().placeholder(R.drawable.default_student).error(R
+                        .drawable.default_student).into(imageView);
             } else {
                 imageView.setImageResource(R.drawable.default_student);
 

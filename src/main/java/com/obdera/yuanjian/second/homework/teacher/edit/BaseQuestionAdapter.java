@@ -16,7 +16,7 @@ import com.obdera.yuanjian.second.module.ChangeQuestionResultBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import d.m.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -62,7 +62,7 @@ abstract class BaseQuestionAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder
         String[] url = label.split("\"");
         if (label.contains("img") && url.length > 1) {
             // 有载入图片的必要
-            r.n(mContext).j(url[1]).g(imageView);
+            Picasso.with(mContext).load(url[1]).into(imageView);
             imageView.setVisibility(View.VISIBLE);
             quesValue.setVisibility(View.GONE);
         } else {
