@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.phone.ui.widget.CircleImageView;
 import com.obdera.yuanjian.sign.entity.Student;
@@ -68,7 +69,7 @@ public class StudentListAdapter extends BaseAdapter {
         holder.nameView.setText(student.getFullname());
         // The image request is tied to this adapter's context; the default image is shown while
         // loading and when the load fails.
-        d.e.a.e_2.r(context).t(students.get(position).getIconurl()).G(R.drawable.default_image).y(true).o(holder.avatarView);
+        Glide.with(context).load(students.get(position).getIconurl()).placeholder(R.drawable.default_image).skipMemoryCache(true).into(holder.avatarView);
         return convertView;
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.phone.ui.widget.CircleImageView;
 import com.obdera.yuanjian.sign.entity.Student;
@@ -58,7 +59,7 @@ public class UnSignStudentAdapter extends BaseAdapter {
         if (null!=students && position<students.size()){
             Student student = students.get(position);
             String fullName = student.getFullname();
-            d.e.a.e_2.r(context).t(student.getIconurl()).G(R.drawable.default_image).y(true).o(avatar);
+            Glide.with(context).load(student.getIconurl()).placeholder(R.drawable.default_image).skipMemoryCache(true).into(avatar);
             tv_name.setText(fullName);
         }
         return convertView;

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.exam.CommonUtil;
 import com.obdera.yuanjian.course.ui.DownloadVideoActivity;
@@ -83,7 +84,7 @@ public class LessonListAdapter extends RecyclerView.Adapter
 			}
 			
 			
-			d.e.a.e_2.r(context).t(lesson.cwImg).y(true).G(R.drawable.courseframe_cover_default).o(myHolder.coverView);
+			Glide.with(context).load(lesson.cwImg).skipMemoryCache(true).placeholder(R.drawable.courseframe_cover_default).into(myHolder.coverView);
 			
 			
 			// Flag 2 hides the label, flag 1 shows it, flag 3 replaces the teacher text with the

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.webcast.R;
 import com.jude.rollviewpager.adapter.StaticPagerAdapter;
@@ -51,7 +52,7 @@ public class LunBoAdapter extends StaticPagerAdapter
 		}
 		else if (!TextUtils.isEmpty(item.get("imgUrl")))
 		{
-			d.e.a.e_2.r(BaseApplication.appContext).t(item.get("imgUrl")).o(iv);
+			Glide.with(BaseApplication.appContext).load(item.get("imgUrl")).into(iv);
 		}
 		return view;
 	}

@@ -3,6 +3,7 @@ package com.obdera.yuanjian.ts.fragment;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.base.fragment.ZSGXBaseFragment;
 import com.obdera.yuanjian.exam.LinkOpener;
@@ -30,7 +31,7 @@ public class TSHomeLunBoFragment extends ZSGXBaseFragment {
         // With no bannerBean the image stays empty and clicks do nothing; bannerBean has to be set
         // before the view is built.
         if(bannerBean != null){
-            d.e.a.e_2.r(context).t(bannerBean.B("imgUrl")).o(imageView);
+            Glide.with(context).load(bannerBean.B("imgUrl")).into(imageView);
         }
     }
 

@@ -17,7 +17,7 @@ import com.obdera.yuanjian.webcast.bean.WebCastListBean;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.indicator.c_2;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class WebCastBannerView extends FrameLayout {
                     ImageView head = (ImageView) view.findViewById(R.id.iv_head);
                     // The head image falls back to the default webcast drawable while loading or
                     // when the URL gives no image.
-                    e_2.r(getContext()).t(live.imgUrl).G(R.drawable.default_webcast_time).y(true).o(head);
+                    Glide.with(getContext()).load(live.imgUrl).placeholder(R.drawable.default_webcast_time).skipMemoryCache(true).into(head);
                     title.setText(live.liveName);
                     teacher.setText(live.teacherName);
                     // Two trailing spaces are appended to the time text so it sits slightly apart

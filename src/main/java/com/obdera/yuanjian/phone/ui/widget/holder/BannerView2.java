@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.exam.CommonUtil;
 import com.obdera.yuanjian.exam.LogUtil;
@@ -80,7 +81,7 @@ public class BannerView2 extends FrameLayout {
 				if ("0".equals(temp.get("type"))) {
 					imageView.setImageResource(R.drawable.bg_bounding_b);
 				} else if (!TextUtils.isEmpty(temp.get("imgUrl"))) {
-					d.e.a.e_2.r(context).t(temp.get("imgUrl")).o(imageView);
+					Glide.with(context).load(temp.get("imgUrl")).into(imageView);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
