@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.obdera.yuanjian.R;
 
@@ -19,7 +19,7 @@ public class SignRuleActivity_ViewBinding<T extends SignRuleActivity> implements
     public SignRuleActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.ruleTxtWv = b_2.c(source, R.id.rule_txt_wv, "field 'ruleTxtWv'", WebView.class);
+        target.ruleTxtWv = Utils.findRequiredViewAsType(source, R.id.rule_txt_wv, "field 'ruleTxtWv'", WebView.class);
 
     }
 

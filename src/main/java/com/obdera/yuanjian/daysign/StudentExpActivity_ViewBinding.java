@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.obdera.yuanjian.R;
 
@@ -19,7 +19,7 @@ public class StudentExpActivity_ViewBinding<T extends StudentExpActivity> implem
     public StudentExpActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.expTxtWv = b_2.c(source, R.id.exp_txt_wv, "field 'expTxtWv'", WebView.class);
+        target.expTxtWv = Utils.findRequiredViewAsType(source, R.id.exp_txt_wv, "field 'expTxtWv'", WebView.class);
 
     }
 

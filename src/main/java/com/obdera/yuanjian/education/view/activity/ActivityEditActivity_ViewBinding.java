@@ -6,8 +6,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.faq.widget.ScrollEditTextWidget;
@@ -28,15 +28,15 @@ public class ActivityEditActivity_ViewBinding<T extends ActivityEditActivity> im
     this.target = target;
 
     View view;
-    target.activityNameEt = b_2.c(source, R.id.activityNameEt, "field 'activityNameEt'", EditText.class);
-    target.activityDescribeEt = b_2.c(source, R.id.activityDescribeEt, "field 'activityDescribeEt'", ScrollEditTextWidget.class);
-    target.activityDescribeLimitTv = b_2.c(source, R.id.activityDescribeLimitTv, "field 'activityDescribeLimitTv'", TextView.class);
-    target.classListLv = b_2.c(source, R.id.classListLv, "field 'classListLv'", ListView.class);
-    view = b_2.b(source, R.id.tv_right_btn, "method 'onClick'");
+    target.activityNameEt = Utils.findRequiredViewAsType(source, R.id.activityNameEt, "field 'activityNameEt'", EditText.class);
+    target.activityDescribeEt = Utils.findRequiredViewAsType(source, R.id.activityDescribeEt, "field 'activityDescribeEt'", ScrollEditTextWidget.class);
+    target.activityDescribeLimitTv = Utils.findRequiredViewAsType(source, R.id.activityDescribeLimitTv, "field 'activityDescribeLimitTv'", TextView.class);
+    target.classListLv = Utils.findRequiredViewAsType(source, R.id.classListLv, "field 'classListLv'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.tv_right_btn, "method 'onClick'");
     rightButtonView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick();
       }
     });

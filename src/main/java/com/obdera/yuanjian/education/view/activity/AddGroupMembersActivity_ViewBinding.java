@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.obdera.webcast.R;
 
@@ -25,23 +25,23 @@ public class AddGroupMembersActivity_ViewBinding<T extends AddGroupMembersActivi
     this.target = target;
 
     View view;
-    target.searchInputEt = b_2.c(source, R.id.searchInputEt, "field 'searchInputEt'", EditText.class);
-    target.recyclerViewRv = b_2.c(source, R.id.recyclerViewRv, "field 'recyclerViewRv'", RecyclerView.class);
-    view = b_2.b(source, R.id.searchDeleteIv, "field 'searchDeleteIv' and method 'onClick'");
+    target.searchInputEt = Utils.findRequiredViewAsType(source, R.id.searchInputEt, "field 'searchInputEt'", EditText.class);
+    target.recyclerViewRv = Utils.findRequiredViewAsType(source, R.id.recyclerViewRv, "field 'recyclerViewRv'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.searchDeleteIv, "field 'searchDeleteIv' and method 'onClick'");
     // The same view is both a field and a click target, so one lookup serves both.
-    target.searchDeleteIv = b_2.a(view, R.id.searchDeleteIv, "field 'searchDeleteIv'", ImageView.class);
+    target.searchDeleteIv = Utils.castView(view, R.id.searchDeleteIv, "field 'searchDeleteIv'", ImageView.class);
     searchDeleteView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = b_2.b(source, R.id.btn_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
     backButtonView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

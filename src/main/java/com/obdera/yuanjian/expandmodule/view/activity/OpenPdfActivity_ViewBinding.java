@@ -3,7 +3,7 @@ package com.obdera.yuanjian.expandmodule.view.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.obdera.webcast.R;
 import com.github.barteksc.pdfviewer.PDFView;
@@ -21,7 +21,7 @@ public class OpenPdfActivity_ViewBinding<T extends OpenPdfActivity> implements U
   public OpenPdfActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.pdfOpenPv = b_2.c(source, R.id.pdf_open_pv, "field 'pdfOpenPv'", PDFView.class);
+    target.pdfOpenPv = Utils.findRequiredViewAsType(source, R.id.pdf_open_pv, "field 'pdfOpenPv'", PDFView.class);
   }
 
   /**

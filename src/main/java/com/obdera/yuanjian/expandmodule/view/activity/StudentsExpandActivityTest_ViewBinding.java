@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 public class StudentsExpandActivityTest_ViewBinding<T extends StudentsExpandActivityTest> implements Unbinder {
     protected T target;
@@ -13,8 +13,8 @@ public class StudentsExpandActivityTest_ViewBinding<T extends StudentsExpandActi
     public StudentsExpandActivityTest_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.showItemRv = b_2.c(source, 2131297929, "field 'showItemRv'", RecyclerView.class);
-        target.refreshItemSrl = b_2.c(source, 2131298027, "field 'refreshItemSrl'", SwipeRefreshLayout.class);
+        target.showItemRv = Utils.findRequiredViewAsType(source, 2131297929, "field 'showItemRv'", RecyclerView.class);
+        target.refreshItemSrl = Utils.findRequiredViewAsType(source, 2131298027, "field 'refreshItemSrl'", SwipeRefreshLayout.class);
     }
 
     @Override

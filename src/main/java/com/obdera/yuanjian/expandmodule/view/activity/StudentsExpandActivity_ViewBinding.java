@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 /**
  * Same binding as the Test variant, applied to StudentsExpandActivity with the same resource ids.
@@ -16,8 +16,8 @@ public class StudentsExpandActivity_ViewBinding<T extends StudentsExpandActivity
     public StudentsExpandActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.showItemRv = b_2.c(source, 2131297929, "field 'showItemRv'", RecyclerView.class);
-        target.refreshItemSrl = b_2.c(source, 2131298027, "field 'refreshItemSrl'", SwipeRefreshLayout.class);
+        target.showItemRv = Utils.findRequiredViewAsType(source, 2131297929, "field 'showItemRv'", RecyclerView.class);
+        target.refreshItemSrl = Utils.findRequiredViewAsType(source, 2131298027, "field 'refreshItemSrl'", SwipeRefreshLayout.class);
     }
 
     @Override
