@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.b.m;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
@@ -96,7 +95,7 @@ public class CaptureActivity extends Activity {
             Toast.makeText(this, "未发现二维码", Toast.LENGTH_SHORT).show();
             return;
         }
-        handleDecode(new m(result), bitmap);
+        handleDecode(result, bitmap);
     }
 
     private Bitmap load(Uri uri) {
@@ -125,6 +124,6 @@ public class CaptureActivity extends Activity {
     }
 
     /** Called with each decoded code and the picture it was found in. */
-    public void handleDecode(m rawResult, Bitmap barcode) {
+    public void handleDecode(Result rawResult, Bitmap barcode) {
     }
 }

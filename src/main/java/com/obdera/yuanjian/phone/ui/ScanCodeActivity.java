@@ -8,7 +8,7 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.b.m;
+import com.google.zxing.Result;
 import com.obdera.frame.extra.LoadingDialog;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.util.ViewUtil;
@@ -92,10 +92,10 @@ public class ScanCodeActivity extends CaptureActivity implements
     }
 
     @Override
-    public void handleDecode(m rawResult, Bitmap barcode) {
+    public void handleDecode(Result rawResult, Bitmap barcode) {
         if (rawResult != null) {
             LoadingDialog.show(this, "正在登录");
-            requestScanLogin(rawResult.a(), "1");
+            requestScanLogin(rawResult.getText(), "1");
         }
     }
 

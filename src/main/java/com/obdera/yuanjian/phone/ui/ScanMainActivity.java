@@ -8,7 +8,7 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.b.m;
+import com.google.zxing.Result;
 import com.obdera.frame.util.ViewUtil;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.yuanjian.R;
@@ -71,13 +71,13 @@ public class ScanMainActivity extends CaptureActivity implements View.OnClickLis
     }
 
     @Override
-    public void handleDecode(m rawResult, Bitmap barcode) {
+    public void handleDecode(Result rawResult, Bitmap barcode) {
         if (rawResult != null) {
-            ToastUtil.show(ScanMainActivity.this, rawResult.a());
+            ToastUtil.show(ScanMainActivity.this, rawResult.getText());
             Intent intent = new Intent(ScanMainActivity.this,
                     ScanWebActivity.class);
             Bundle buddle = new Bundle();
-            buddle.putString("URI", rawResult.a());
+            buddle.putString("URI", rawResult.getText());
             intent.putExtras(buddle);
             startActivity(intent);
             new Handler().postDelayed(new Runnable() {

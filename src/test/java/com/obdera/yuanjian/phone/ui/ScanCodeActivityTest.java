@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.b.b.m;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.obdera.yuanjian.course.data.ConfirmDialog;
@@ -57,7 +56,7 @@ public class ScanCodeActivityTest {
     private ScanCodeActivity scan(String code) {
         ScanCodeActivity page = Robolectric.buildActivity(ScanCodeActivity.class, new Intent(ModelApplication.appContext,
                 ScanCodeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get();
-        page.handleDecode(new m(new Result(code, null, null, BarcodeFormat.QR_CODE)), null);
+        page.handleDecode(new Result(code, null, null, BarcodeFormat.QR_CODE), null);
         return page;
     }
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.b.b.m;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.obdera.yuanjian.R;
@@ -43,7 +42,7 @@ public class ScanMainActivityTest {
 
     private ScanWebActivity scan(String code) {
         ScanMainActivity page = Robolectric.buildActivity(ScanMainActivity.class).setup().get();
-        page.handleDecode(new m(new Result(code, null, null, BarcodeFormat.QR_CODE)), null);
+        page.handleDecode(new Result(code, null, null, BarcodeFormat.QR_CODE), null);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(code, next.getStringExtra("URI"));
         ScanWebActivity web = Robolectric.buildActivity(ScanWebActivity.class, next).setup().get();
