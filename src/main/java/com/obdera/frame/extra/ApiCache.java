@@ -3,6 +3,7 @@ package com.obdera.frame.extra;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.obdera.log.Logger2;
 import com.obdera.util.DateUtils;
 import com.obdera.util.StringUtil;
@@ -23,8 +24,8 @@ public class ApiCache {
     protected static SharedPreferences preferences;
 
     private static String buildCacheKey(String api) {
-        d.k.a.a.a.e.c_2 generator = new d.k.a.a.a.e.c_2();
-        String key = generator.a(api);
+        Md5FileNameGenerator generator = new Md5FileNameGenerator();
+        String key = generator.generate(api);
         return key;
     }
 

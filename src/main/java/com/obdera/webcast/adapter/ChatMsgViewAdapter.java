@@ -24,8 +24,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import d.k.a.b.j.h_2;
-import d.k.a.b.l.b_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
          .showImageOnFail(R.drawable.ic_error)
          .imageScaleType(ImageScaleType.EXACTLY)
          .bitmapConfig(Bitmap.Config.RGB_565)
-         .displayer(new b_2(300))
+         .displayer(new FadeInBitmapDisplayer(300))
                                   .build();
 
    public View getView(final int position, View convertView,
@@ -218,7 +218,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
                if (holder.position != position) {
                   holder.position = position;
                   ImageLoader.getInstance().displayImage(picPath,
-                        holder.btnImg, options, new h_2() {
+                        holder.btnImg, options, new SimpleImageLoadingListener() {
                               @Override
                               public void onLoadingStarted(String imageUri, View view) {
                                  loading.setVisibility(View.VISIBLE);

@@ -45,11 +45,12 @@ import com.pritaren.websocketclient.util.BeanUtil;
 import com.pritaren.websocketclient.websocket.domain.GroupMsg;
 import com.pritaren.websocketclient.websocket.enums.UserRole;
 
-import d.k.a.b.c_2;
-import d.k.a.b.d_2;
-import d.k.a.b.j.a_2;
-import d.k.a.b.j.h_2;
-import d.k.a.b.l.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,10 +141,10 @@ public class DocFragment extends Fragment {
 		currentPage = Global.docPage>0?Global.docPage:1;
 		teacherPage = currentPage;
 		
-		options = new c_2.b_2().w(R.drawable.ic_empty).
-				x(com.obdera.webcast.R.drawable.default_thead).u(d.k.a.b.j.d_2.NONE)
-				.o(Bitmap.Config.RGB_565).t(new b_2(300))
-				.p();
+		options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_empty).
+				showImageOnFail(com.obdera.webcast.R.drawable.default_thead).imageScaleType(ImageScaleType.NONE)
+				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(300))
+				.build();
 		
 		if(Global.teacher_online){
 			checkHasDocHandler();
@@ -448,15 +449,15 @@ public class DocFragment extends Fragment {
 				getCurrentDrawPan();
 			}
 
-			d_2.e().d(images[position], docImage, options, new h_2() {
+			ImageLoader.getInstance().displayImage(images[position], docImage, options, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 					loading.setVisibility(View.VISIBLE);
 				}
 				@Override
-				public void onLoadingFailed(String imageUri, View view, a_2 failReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					String message = null;
-					switch (failReason.a()) {
+					switch (failReason.getType()) {
 					case IO_ERROR:
 						message = "Input/Output error";
 						imageUri = imageUri.replace("mobile", "upload");
@@ -497,16 +498,16 @@ public class DocFragment extends Fragment {
 	}
 	
 	private void reloadImg(String imageUri,ImageView docImage,final ProgressBar loading){
-		d_2.e().d(imageUri, docImage, options,new h_2(){
+		ImageLoader.getInstance().displayImage(imageUri, docImage, options,new SimpleImageLoadingListener(){
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 				loading.setVisibility(View.VISIBLE);
 			}
 			@Override
 			public void onLoadingFailed(String imageUri, View view,
-					a_2 failReason) {
+					FailReason failReason) {
 				String message = null;
-				switch (failReason.a()) {
+				switch (failReason.getType()) {
 				case IO_ERROR:
 					message = "Input/Output error";
 					break;
@@ -900,8 +901,8 @@ public class DocFragment extends Fragment {
 		final ImageView teacherHeadImg = (ImageView) view.findViewById(R.id.id_tHead_img);
 		try {
 			if(info.teacherImgUrl!=null && !info.teacherImgUrl.equals("")){
-				d_2.e().d(info.teacherImgUrl, teacherHeadImg, options,
-						new h_2() {
+				ImageLoader.getInstance().displayImage(info.teacherImgUrl, teacherHeadImg, options,
+						new SimpleImageLoadingListener() {
 
 							@Override
 							public void onLoadingComplete(String imageUri,
@@ -913,7 +914,7 @@ public class DocFragment extends Fragment {
 
 							@Override
 							public void onLoadingFailed(String imageUri,
-									View view, a_2 failReason) {
+									View view, FailReason failReason) {
 								super.onLoadingFailed(imageUri, view, failReason);
 								headProgress.setVisibility(View.GONE);
 							}
@@ -931,7 +932,7 @@ public class DocFragment extends Fragment {
 	/**
 	 * 图片参数
 	 */
-	c_2 options;
+	DisplayImageOptions options;
 	
 	private void docScaleChange(int w,int h,Boolean isHorizontal){
 		try {

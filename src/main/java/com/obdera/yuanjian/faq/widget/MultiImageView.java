@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdera.util.AppInfo;
 import com.obdera.yuanjian.R;
 
@@ -40,13 +42,13 @@ public class MultiImageView extends LinearLayout {
     private OnItemClickListener clickListener;
     private OnItemLongClickListener longClickListener;
 
-    private d.k.a.b.c_2 displayOptions = new d.k.a.b.c_2.b_2()//
-            .x(R.drawable.ic_stub)//
-            .q()//
-            .r()//
-            .v()//
-            .o(Bitmap.Config.RGB_565)//
-            .p();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()//
+            .showImageOnFail(R.drawable.ic_stub)//
+            .cacheInMemory(true)//
+            .cacheOnDisk(true)//
+            .resetViewBeforeLoading(true)//
+            .bitmapConfig(Bitmap.Config.RGB_565)//
+            .build();
 
     public MultiImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -79,7 +81,7 @@ public class MultiImageView extends LinearLayout {
 
         imageView.setOnClickListener(new ItemClickListener(position));
         imageView.setOnLongClickListener(new ItemLongClickListener(position));
-        d.k.a.b.d_2.e().c(url, imageView, displayOptions);
+        ImageLoader.getInstance().displayImage(url, imageView, displayOptions);
         return imageView;
     }
 

@@ -8,6 +8,9 @@ import android.graphics.BitmapFactory.Options;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -71,7 +74,7 @@ public class ImageUtils {
         if (TextUtils.isEmpty(key)) {
             key = "default.jpg";
         }
-        File cacheFile = new File(d.k.a.c.d_2.a(mContext), new d.k.a.a.a.e.c_2().a(key));
+        File cacheFile = new File(StorageUtils.getCacheDirectory(mContext), new Md5FileNameGenerator().generate(key));
         return cacheFile;
     }
 

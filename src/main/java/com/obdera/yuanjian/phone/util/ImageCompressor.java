@@ -8,6 +8,9 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -211,7 +214,7 @@ public final class ImageCompressor {
 		if (TextUtils.isEmpty(url)) {
 			path = "default.jpg";
 		}
-		File nameFile = new File(d.k.a.c.d_2.a(context), new d.k.a.a.a.e.c_2().a(path));
+		File nameFile = new File(StorageUtils.getCacheDirectory(context), new Md5FileNameGenerator().generate(path));
 
 		if (nameFile.exists()) {
 			nameFile.delete();
@@ -228,7 +231,7 @@ public final class ImageCompressor {
 		if (TextUtils.isEmpty(name)) {
 			path = "default.jpg";
 		}
-		File nameFile = new File(d.k.a.c.d_2.a(context), new d.k.a.a.a.e.c_2().a(path));
+		File nameFile = new File(StorageUtils.getCacheDirectory(context), new Md5FileNameGenerator().generate(path));
 		return nameFile;
 	}
 

@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obdera.l.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.date.BitmapUtil;
 import com.obdera.yuanjian.date.ViewUtil;
@@ -15,8 +17,8 @@ import com.obdera.yuanjian.syllabus.widget.ImagePhotoViewAttacher;
 
 public class TouchActivity extends Activity {
     private static ImagePhotoViewAttacher photoAttacher;
-    private c_2 imageLoader;
-    private com.obdera.l.a.b.b_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private DisplayListener displayListener;
     private ImageView imageView;
     private Bitmap bitmap;
@@ -50,10 +52,10 @@ public class TouchActivity extends Activity {
     }
 
     private void initImageLoader() {
-        imageLoader = c_2.c();
-        displayOptions = new com.obdera.l.a.b.b_2.b_3().s(
-                R.mipmap.app_img_default_small).p().q().r()
-                .o();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(
+                R.mipmap.app_img_default_small).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .build();
         displayListener = new DisplayListener();
     }
 
@@ -62,7 +64,7 @@ public class TouchActivity extends Activity {
         if (path != null) {
             if (path.contains("http://") || path.contains("https://")) {
                 try {
-                    imageLoader.b(path, imageView, displayOptions, displayListener);
+                    imageLoader.displayImage(path, imageView, displayOptions, displayListener);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -75,7 +77,7 @@ public class TouchActivity extends Activity {
         }
     }
 
-    public class DisplayListener extends com.obdera.l.a.b.e.c_2 {
+    public class DisplayListener extends SimpleImageLoadingListener {
     }
 
 }

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.text.Html;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.obdera.log.Logger2;
 
 import io.vov.vitamio.R;
@@ -106,7 +107,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         Logger2.log("MyImageGetter", source);
 
         String md5 = Md5Util.md5(source);
-        String parentPath = d.k.a.c.d_2.a(context).getAbsolutePath();
+        String parentPath = StorageUtils.getCacheDirectory(context).getAbsolutePath();
         String[] s = source.split("\\.");
         String localImagePath = parentPath + "/" + md5 + "."
                 + s[s.length - 1];
