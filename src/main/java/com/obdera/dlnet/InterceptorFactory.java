@@ -4,7 +4,7 @@ import com.obdera.log.Logger2;
 
 import java.io.IOException;
 
-import f.v;
+import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -15,8 +15,8 @@ public class InterceptorFactory {
 
 	private static final String TAG = "HttpLog";
 
-	public static v createInterceptor() {
-		return new v() {
+	public static Interceptor createInterceptor() {
+		return new Interceptor() {
 			@Override
 			public Response intercept(Chain chain) throws IOException {
 				Request request = chain.request();

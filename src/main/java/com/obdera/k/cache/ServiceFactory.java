@@ -4,7 +4,7 @@ import com.obdera.app.AppContext;
 import com.obdera.k.cache.call.RetrofitApi;
 import com.obdera.k.cache.request.RequestApi;
 
-import f.v;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -83,7 +83,7 @@ public class ServiceFactory {
         private static final int timeoutSeconds =
                 (Integer) AppContext.getValue("TIME_OUT_SECONDS");
         private static final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        private static final ArrayList<v> interceptors =
+        private static final ArrayList<Interceptor> interceptors =
                 (ArrayList) AppContext.getValue("INTERCEPTOR");
         /**
          * The holder class is loaded on first access to client, so interceptors and timeout are
@@ -94,7 +94,7 @@ public class ServiceFactory {
         private static OkHttpClient.Builder applyInterceptors() {
             // A missing or empty interceptor list yields a client with only the timeout applied.
             if (interceptors != null && !interceptors.isEmpty()) {
-                for (v interceptor : interceptors) {
+                for (Interceptor interceptor : interceptors) {
                     clientBuilder.addInterceptor(interceptor);
                 }
             }

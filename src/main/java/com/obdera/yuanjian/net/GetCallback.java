@@ -5,16 +5,16 @@ import android.os.Looper;
 
 import com.obdera.yuanjian.exam.LogUtil;
 
-import f.d0;
-import f.e_2;
-import f.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 
 /**
  * Bridges a GET result onto the main looper, so HttpCallback hooks run on the UI thread.
  */
-class GetCallback implements f_2 {
+class GetCallback implements Callback {
 
     final HttpManager manager;
     final HttpCallback callback;
@@ -27,12 +27,12 @@ class GetCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, d0 response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         // If reading the body throws, the exception is printed and the failure handler is used.
         try {
-            System.out.println(">] message=" + response.u().t());
+            System.out.println(">] message=" + response.request());
             // The body is read here, before the hand-off, so the handler only carries the string.
-            String rspStr = response.a().v();
+            String rspStr = response.body().string();
             handler = new GetSuccessHandler(this, Looper.getMainLooper(), response, rspStr);
             handler.sendEmptyMessage(0);
         } catch (Exception e) {
@@ -44,8 +44,8 @@ class GetCallback implements f_2 {
     }
 
     @Override
-    public void b(e_2 call, IOException ioerror) {
-        LogUtil.log(">] onFailure=" + call.e().d() + "--ioerror=" + ioerror.getMessage());
+    public void onFailure(Call call, IOException ioerror) {
+        LogUtil.log(">] onFailure=" + call.request().url() + "--ioerror=" + ioerror.getMessage());
         handler = new GetFailureHandler(this, Looper.getMainLooper());
         handler.sendEmptyMessage(0);
     }

@@ -12,10 +12,10 @@ import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.exam.LogUtil;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 
-import f.b0;
-import f.r;
-import f.w;
-import f.y;
+import okhttp3.Request;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.util.Date;
 import java.util.Map;
@@ -28,8 +28,8 @@ public class HttpManager {
      */
     private static volatile HttpManager instance;
 
-    private y okHttpClient;
-    private b0.a_2 requestBuilder;
+    private OkHttpClient okHttpClient;
+    private Request.Builder requestBuilder;
     public static String baseUrl;//主url
     public static String versionName;//app版本
     public static String localTime;//本机时间
@@ -37,7 +37,7 @@ public class HttpManager {
     public static String platformSource;//区分平台来源
     public static String personalKey;//私钥
     public static String token;//token值
-    w jsonMediaType = w.c("application/json; charset=utf-8");//json格式发送的类型
+    MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");//json格式发送的类型
 
     static {
         baseUrl = BaseConfig.getInstance().getProperties().getProperty("courseapi", "https://api.example");
@@ -53,15 +53,15 @@ public class HttpManager {
      * Connect, read and write timeouts are each 10 seconds.
      */
     public HttpManager() {
-        okHttpClient = new y().x()
-                .c(10, TimeUnit.SECONDS)
-                .j(10, TimeUnit.SECONDS)
-                .m(10, TimeUnit.SECONDS)
-                .b();
+        okHttpClient = new OkHttpClient().newBuilder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .build();
 
         // This one builder is shared by every request sent through this instance, so settings made
         // on it carry over.
-        requestBuilder = new b0.a_2();
+        requestBuilder = new Request.Builder();
     }
 
     /**
@@ -108,8 +108,8 @@ public class HttpManager {
             callback.onStart();
             callback.onFinish();
             LogUtil.log(">] URL=" + url);
-            b0 request = requestBuilder.i(url).c().b();
-            okHttpClient.a(request).g(new GetCallback(this, callback));
+            Request request = requestBuilder.url(url).get().build();
+            okHttpClient.newCall(request).enqueue(new GetCallback(this, callback));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,21 +210,21 @@ public class HttpManager {
         /**
          * 创建请求体
          */
-        r.a_2 formBuilder = new r.a_2();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null) {
             for (String key : params.keySet()) {
                 // Entries with null values are left out of the form.
                 if (params.get(key) != null) {
-                    formBuilder.a(key, params.get(key));
+                    formBuilder.add(key, params.get(key));
                 }
             }
         }
-        r formBody = formBuilder.c();
-        requestBuilder.a("Content-Type", "text/html;charset=UTF-8");
-        b0 request = requestBuilder.i(urlBuffer.toString()).g(formBody).b();
+        FormBody formBody = formBuilder.build();
+        requestBuilder.addHeader("Content-Type", "text/html;charset=UTF-8");
+        Request request = requestBuilder.url(urlBuffer.toString()).post(formBody).build();
         // Only the enqueue is guarded. Builder errors above propagate to the caller.
         try {
-            okHttpClient.a(request).g(new PostCallback(this, callback));
+            okHttpClient.newCall(request).enqueue(new PostCallback(this, callback));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,16 +3,16 @@ package com.obdera.yuanjian.net;
 import android.os.Handler;
 import android.os.Looper;
 
-import f.d0;
-import f.e_2;
-import f.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 
 /**
  * POST counterpart of GetCallback.
  */
-class PostCallback implements f_2 {
+class PostCallback implements Callback {
 
     final HttpManager manager;
     final HttpCallback callback;
@@ -25,14 +25,14 @@ class PostCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, d0 response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         // Read before the hand-off, so the main-thread handler only sees the string; a failed read
         // goes to the failure path.
         String rspStr;
         try {
-            rspStr = response.a().v();
+            rspStr = response.body().string();
         } catch (IOException e) {
-            b(call, e);
+            onFailure(call, e);
             return;
         }
 
@@ -41,7 +41,7 @@ class PostCallback implements f_2 {
     }
 
     @Override
-    public void b(e_2 call, IOException ioerror) {
+    public void onFailure(Call call, IOException ioerror) {
         handler = new PostFailureHandler(this, Looper.getMainLooper());
         handler.sendEmptyMessage(0);
     }

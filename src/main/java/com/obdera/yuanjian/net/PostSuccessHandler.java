@@ -6,17 +6,17 @@ import android.os.Message;
 
 import com.obdera.yuanjian.exam.LogUtil;
 
-import f.d0;
+import okhttp3.Response;
 
 /**
  * Same flow as GetSuccessHandler. The log tag says http-get even for POST.
  */
 class PostSuccessHandler extends Handler {
     final PostCallback outer;
-    final d0 response;
+    final Response response;
     final String body;
 
-    PostSuccessHandler(PostCallback outer, Looper looper, d0 response, String body) {
+    PostSuccessHandler(PostCallback outer, Looper looper, Response response, String body) {
         super(looper);
         this.outer = outer;
         this.response = response;
@@ -28,7 +28,7 @@ class PostSuccessHandler extends Handler {
         super.handleMessage(msg);
 
 //            判断请求结果值
-        if (response.q()) {
+        if (response.isSuccessful()) {
 //                打印请求结果值
             String rspStr = body;
             LogUtil.log(">] http-get =" + rspStr);

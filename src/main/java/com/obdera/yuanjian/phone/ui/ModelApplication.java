@@ -42,7 +42,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tencent.smtt.sdk.QbSdk;
 
-import f.v;
+import okhttp3.Interceptor;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -242,9 +242,9 @@ public class ModelApplication extends BaseApplication {
      * Each call builds a fresh list with one interceptor, so the HTTP config gets its own list
      * each time initHttpClient runs.
      */
-    protected ArrayList<v> createInterceptors() {
+    protected ArrayList<Interceptor> createInterceptors() {
 
-        ArrayList<v> interceptors = new ArrayList<>();
+        ArrayList<Interceptor> interceptors = new ArrayList<>();
         // 初始化拦截器
         interceptors.add(InterceptorFactory.createInterceptor());
 
