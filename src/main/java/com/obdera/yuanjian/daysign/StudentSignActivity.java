@@ -124,8 +124,8 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
     private void signToday() {
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
         disposable.add(signService.loadMyInfo()
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody result) throws Exception {
@@ -171,8 +171,8 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
         signDays.clear();
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
         disposable.add(signService.loadStatDate(fistDate, secondDate)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody result) throws Exception {
@@ -211,8 +211,8 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
         signDays.clear();
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
         disposable.add(signService.loadStatDate(fistDate, secondDate)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody result) throws Exception {
@@ -250,8 +250,8 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
         signDays.clear();
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
         disposable.add(signService.loadStatDate(fistDate, secondDate)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody result) throws Exception {

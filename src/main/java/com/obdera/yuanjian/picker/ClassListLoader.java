@@ -35,8 +35,8 @@ public class ClassListLoader {
                                     io.reactivex.disposables.CompositeDisposable disposable,
                                     String actId, final ClassSelectListener listener){
         LoadingDialog.showMessage(context,"加载中。。。");
-        disposable.add(checkApiRepository.loadActSummary(actId).subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a()).subscribe(new e.a.m.d_2<ResponseBody>() {
+        disposable.add(checkApiRepository.loadActSummary(actId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody responseBody) throws Exception {
                         LoadingDialog.dismissWithContext(context);

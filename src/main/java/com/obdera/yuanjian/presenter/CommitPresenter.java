@@ -56,8 +56,8 @@ public class CommitPresenter implements TaskStatusView {
         }
 
         io.reactivex.disposables.Disposable disposable = api.updateSignPassword(actId, content)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody r) throws Exception {

@@ -10,11 +10,11 @@ import com.obdera.yuanjian.education.view.activity.GivePointDetailView;
 import com.obdera.yuanjian.education.view.activity.ScoreSubmitView;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 
-import e.a.j.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -84,8 +84,8 @@ public class GivePointPresenter implements ScoreSubmitView {
     Disposable disposable =
         apiClient
             .loadStuGroupInfo(groupId)
-            .subscribeOn(Schedulers.a())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
@@ -117,8 +117,8 @@ public class GivePointPresenter implements ScoreSubmitView {
     Disposable disposable =
         apiClient
             .submitWorkScore(studentId, workScore, groupId)
-            .subscribeOn(Schedulers.a())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override

@@ -10,11 +10,11 @@ import com.obdera.yuanjian.education.view.activity.HomeworkListView;
 import com.obdera.yuanjian.education.view.activity.ProgressView2;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 
-import e.a.j.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -77,8 +77,8 @@ public class HomeworkListPresenter implements ProgressView2 {
     Disposable disposable =
         apiClient
             .loadActTaskInfo(groupId)
-            .subscribeOn(Schedulers.a())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override

@@ -14,11 +14,11 @@ import com.obdera.yuanjian.phone.ui.ModelApplication;
 
 import d.b.a.a_2;
 
-import e.a.j.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -88,8 +88,8 @@ public class HomeworkPointPresenter implements NoticeView {
     Disposable disposable =
         apiClient
             .loadActSummary(ModelApplication.imagePath)
-            .subscribeOn(Schedulers.a())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
@@ -115,8 +115,8 @@ public class HomeworkPointPresenter implements NoticeView {
     Disposable disposable =
         apiClient
             .loadClassActInfo(gradeId)
-            .subscribeOn(Schedulers.a())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override

@@ -9,11 +9,11 @@ import com.obdera.yuanjian.education.view.activity.EmptyStateView;
 import com.obdera.yuanjian.education.view.activity.LeaveDetailView;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 
-import e.a.j.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -73,8 +73,8 @@ public class JiaTiaoDetailPresenter implements EmptyStateView {
     Disposable disposable =
         apiClient
             .loadStuInfo()
-            .subscribeOn(Schedulers.a())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override

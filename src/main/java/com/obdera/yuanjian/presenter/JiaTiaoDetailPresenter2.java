@@ -56,8 +56,8 @@ public class JiaTiaoDetailPresenter2 implements TaskPageView {
 
     public void loadJiaTiaoDetail() {
         io.reactivex.disposables.Disposable disposable = api.loadStuInfo()
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody r) throws Exception {
@@ -91,8 +91,8 @@ public class JiaTiaoDetailPresenter2 implements TaskPageView {
      */
     public void submitJiaTiao(String leaveApplyTypeId, String startTime, String endTime, String leaveReason, String detailedReason) {
         io.reactivex.disposables.Disposable disposable = api.submitLeaveApply(leaveApplyTypeId, startTime, endTime, leaveReason, detailedReason)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody r) throws Exception {
@@ -122,8 +122,8 @@ public class JiaTiaoDetailPresenter2 implements TaskPageView {
 
     public void loadJiaTiaoStatus() {
         io.reactivex.disposables.Disposable disposable = api.loadActList()
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody r) throws Exception {

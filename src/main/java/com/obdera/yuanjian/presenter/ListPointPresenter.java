@@ -11,11 +11,11 @@ import com.obdera.yuanjian.education.view.activity.ListPointView;
 import com.obdera.yuanjian.education.view.activity.ScoreListView;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 
-import e.a.j.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -64,8 +64,8 @@ public class ListPointPresenter implements ScoreListView {
     Disposable disposable =
         apiClient
             .submitScores(scoreInfo)
-            .subscribeOn(Schedulers.a())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
@@ -111,8 +111,8 @@ public class ListPointPresenter implements ScoreListView {
     Disposable disposable =
         apiClient
             .loadActRoleInfo()
-            .subscribeOn(Schedulers.a())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override

@@ -54,8 +54,8 @@ public class TaskDetailPresenter implements TaskRefreshView {
 
     public void loadTaskCatalog() {
         io.reactivex.disposables.Disposable disposable = api.loadTaskDetail()
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody r) throws Exception {
@@ -81,8 +81,8 @@ public class TaskDetailPresenter implements TaskRefreshView {
     public void loadModelTaskDetail() {
         // Reads the static image and zip paths when the request is built.
         io.reactivex.disposables.Disposable disposable = api.loadActTaskDetail(ModelApplication.imagePath, ModelApplication.zipPath)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody r) throws Exception {
@@ -122,8 +122,8 @@ public class TaskDetailPresenter implements TaskRefreshView {
 
     public void loadTaskRecord() {
         io.reactivex.disposables.Disposable disposable = api.loadTaskStatus()
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody r) throws Exception {

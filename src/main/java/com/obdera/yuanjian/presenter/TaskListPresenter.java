@@ -61,8 +61,8 @@ public class TaskListPresenter implements TaskEmptyView {
 
     public void loadTaskList() {
         io.reactivex.disposables.Disposable disposable = api.loadTaskList()
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody r) throws Exception {

@@ -10,11 +10,11 @@ import com.obdera.yuanjian.education.view.activity.RefreshableView;
 import com.obdera.yuanjian.exam.entity.ExamTeaObj;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 
-import e.a.j.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -80,8 +80,8 @@ public class TeacherExamPresenter implements RefreshableView {
     Disposable disposable =
         apiClient
             .loadActConfig()
-            .subscribeOn(Schedulers.a())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override

@@ -55,8 +55,8 @@ public class ToDoPresenter implements ScoreDetailView {
 
     public void loadToDoList(String pageNum, String pageSize, String taskName, String situation) {
         io.reactivex.disposables.Disposable disposable = api.listTaskRecords(pageNum, pageSize, taskName, situation)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody r) throws Exception {
@@ -90,8 +90,8 @@ public class ToDoPresenter implements ScoreDetailView {
      */
     public void loadToDoTasks(String pageNum, String pageSize, String taskName, String situation) {
         io.reactivex.disposables.Disposable disposable = api.listTaskRecords(pageNum, pageSize, taskName, situation)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody r) throws Exception {

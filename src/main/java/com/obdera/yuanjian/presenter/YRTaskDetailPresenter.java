@@ -60,8 +60,8 @@ public class YRTaskDetailPresenter implements TaskModuleView {
         // Sends the static image and zip paths from ModelApplication as they are when the call is
         // made.
         io.reactivex.disposables.Disposable disposable = api.loadActTaskDetail(ModelApplication.imagePath, ModelApplication.zipPath)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody r) throws Exception {

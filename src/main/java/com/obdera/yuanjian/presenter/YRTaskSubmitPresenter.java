@@ -57,8 +57,8 @@ public class YRTaskSubmitPresenter implements TaskSubmitView {
 
     public void loadYRTaskDetail() {
         io.reactivex.disposables.Disposable disposable = api.loadTaskDetail()
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody r) throws Exception {
@@ -97,8 +97,8 @@ public class YRTaskSubmitPresenter implements TaskSubmitView {
      */
     public void loadYRTaskDetailByModel() {
         io.reactivex.disposables.Disposable disposable = api.loadActTaskDetail(ModelApplication.imagePath, ModelApplication.zipPath)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody r) throws Exception {
@@ -126,8 +126,8 @@ public class YRTaskSubmitPresenter implements TaskSubmitView {
      */
     public void submitYRTask(String taskId, String score, String categoryId, String sectorType, String sectorIds, String taskName, String content) {
         io.reactivex.disposables.Disposable disposable = api.createTask(taskId, score, categoryId, sectorType, sectorIds, taskName, content)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody r) throws Exception {
@@ -163,8 +163,8 @@ public class YRTaskSubmitPresenter implements TaskSubmitView {
      */
     public void submitYRTaskExtended(String signId, String situation, String actId, String actProcessIds, String actCycleId, String elementType, String elements, String status) {
         io.reactivex.disposables.Disposable disposable = api.createCycleAct(signId, situation, actId, actProcessIds, actCycleId, elementType, elements, status)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody r) throws Exception {

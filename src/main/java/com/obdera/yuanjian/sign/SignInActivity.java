@@ -323,7 +323,7 @@ public class SignInActivity extends BaseActivity {
             return;
         }
         io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
-        compositeDisposable.add(signApi.loadSyllabus(syllabusId).subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new e.a.m.d_2<ResponseBody>() {
+        compositeDisposable.add(signApi.loadSyllabus(syllabusId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new e.a.m.d_2<ResponseBody>() {
             @Override
             public void a(ResponseBody body) throws Exception {
                 signTypeInfo = d.b.a.a_2.l(body.string(), SignTypInfo.class);

@@ -56,8 +56,8 @@ class ExamPaperPresenterImpl implements ExamPaperPresenter {
             return;
         }
         io.reactivex.disposables.Disposable disposable = paperRequest.loadCwareInfo(courseId, chapterId)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody response) throws Exception {
@@ -102,8 +102,8 @@ class ExamPaperPresenterImpl implements ExamPaperPresenter {
             return;
         }
         io.reactivex.disposables.Disposable disposable = paperRequest.submitPaperScore(questionTypeList2, questionTypeList3, questionTypeList4, semester, examPaperID, scoreReduce)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody response) throws Exception {

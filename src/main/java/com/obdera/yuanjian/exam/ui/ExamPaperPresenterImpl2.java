@@ -5,11 +5,11 @@ import android.content.Context;
 import com.obdera.simplelib.cache.NetworkUtil;
 import com.obdera.yuanjian.check.api2.CheckApiRepository;
 
-import e.a.j.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -87,8 +87,8 @@ class ExamPaperPresenterImpl2 implements ExamPaperPresenter2 {
         }
 
         Disposable disposable = api.createPaper(paperId, userId, courseId, sourceId, paperType, subjectId, chapterId)
-                .subscribeOn(Schedulers.a())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<ResponseBody>() {
                             @Override
@@ -120,8 +120,8 @@ class ExamPaperPresenterImpl2 implements ExamPaperPresenter2 {
         }
 
         Disposable disposable = api.createPaperTask(chapterId, paperId, userId, courseId, sourceId, paperType, subjectId)
-                .subscribeOn(Schedulers.a())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<ResponseBody>() {
                             @Override
@@ -153,8 +153,8 @@ class ExamPaperPresenterImpl2 implements ExamPaperPresenter2 {
         // The API takes userID before flowID, unlike this method's own parameter order.
         Disposable disposable = api.loadPaperForClass(userID, flowID,
                 paperID, subjectID)
-                .subscribeOn(Schedulers.a())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<ResponseBody>() {
                             @Override

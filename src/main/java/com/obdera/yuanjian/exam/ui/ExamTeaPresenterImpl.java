@@ -20,9 +20,9 @@ import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.prepare.entity.gson.GsonCourse;
 import com.obdera.yuanjian.teacher.activity.PrepareView;
 
-import e.a.j.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import okhttp3.ResponseBody;
@@ -100,7 +100,7 @@ class ExamTeaPresenterImpl implements TaskPresenter.ExamTeaPresenter, PrepareVie
     public void loadExams(String classId, String pageStart, String pageSize, String filterKey, String courseId) {
         disposables.add(api.loadAnswerList(classId, ModelApplication.cwId, ModelApplication.cwareId, filterKey,
                 Integer.parseInt(pageStart), Integer.parseInt(pageSize))
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
@@ -145,7 +145,7 @@ class ExamTeaPresenterImpl implements TaskPresenter.ExamTeaPresenter, PrepareVie
 
     /** A row's action sent: on success its word, and the first page again. */
     private void act(Observable<ResponseBody> request, final String done) {
-        disposables.add(request.subscribeOn(Schedulers.a())
+        disposables.add(request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override

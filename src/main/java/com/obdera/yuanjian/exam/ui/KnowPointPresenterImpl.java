@@ -51,8 +51,8 @@ class KnowPointPresenterImpl implements KnowPointPresenter {
             return;
         }
         io.reactivex.disposables.Disposable disposable = paperRequest.loadQuesType(ModelApplication.tempDirName, ModelApplication.appName, chapterId)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody response) throws Exception {

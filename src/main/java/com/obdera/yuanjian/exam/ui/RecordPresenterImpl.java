@@ -11,11 +11,11 @@ import com.obdera.yuanjian.exam.entity.QuestionInfoListObj;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 
-import e.a.j.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -61,8 +61,8 @@ class RecordPresenterImpl implements RecordPresenter {
 
 
         Disposable disposable = api.loadPaperFlag(ModelApplication.apiPath, flowID)
-                .subscribeOn(Schedulers.a())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<ResponseBody>() {
                             @Override
@@ -107,8 +107,8 @@ class RecordPresenterImpl implements RecordPresenter {
 
         // The score is sent as-is; no range check is made here.
         Disposable disposable = api.submitQuesScore(flowID, score)
-                .subscribeOn(Schedulers.a())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<ResponseBody>() {
                             @Override

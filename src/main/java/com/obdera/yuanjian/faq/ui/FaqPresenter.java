@@ -52,8 +52,8 @@ class FaqPresenter implements FaqItemView{
         // The JSON body is parsed twice: once loosely to read "code", then fully into FaqTeaResp
         // only when code is 1.
         io.reactivex.disposables.Disposable disposable = this.faqRequester.loadCwareStudents(grade, pkey, lastIdx, time, newmsg)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                        @Override
                        public void a(ResponseBody result) throws Exception {
@@ -87,8 +87,8 @@ class FaqPresenter implements FaqItemView{
     public void deleteFaq(final int topicid, int ptopicId, int classTypeId) {
         io.reactivex.disposables.Disposable disposable;
         disposable = this.faqRequester.loadFaqTopic(topicid, ptopicId, classTypeId)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                        @Override
                        public void a(ResponseBody result) throws Exception {

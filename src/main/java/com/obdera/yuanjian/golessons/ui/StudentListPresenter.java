@@ -187,8 +187,8 @@ class StudentListPresenter implements PartakeStudentRepository {
         // to one class.
         Disposable brainJoinScoreDisposable = api
                 .fetchBrainJoinScore(lessonId, !ActivityStateUtil.isStateZero(ownerId) ? null : location, isShowGrade)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(brainJoinScoreObserver, errorObserver);
         disposables.add(brainJoinScoreDisposable);
     }
@@ -200,8 +200,8 @@ class StudentListPresenter implements PartakeStudentRepository {
         // The filters are exclusive: in state zero location is sent, otherwise classCode.
         Disposable brainStormDisposable = api
                 .fetchBrainStormPartake(lessonId, !ActivityStateUtil.isStateZero(ownerId) ? null : location, !ActivityStateUtil.isStateZero(ownerId) ? classCode : null)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(brainStormObserver, errorObserver);
         disposables.add(brainStormDisposable);
     }
@@ -214,8 +214,8 @@ class StudentListPresenter implements PartakeStudentRepository {
         // Same exclusive choice between location and classCode as for brain storm.
         Disposable lessonTestDisposable = api
                 .fetchLessonTestPartake(lessonId, !ActivityStateUtil.isStateZero(ownerId) ? null : location, !ActivityStateUtil.isStateZero(ownerId) ? classCode : null)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(lessonTestObserver, errorObserver);
 
         disposables.add(lessonTestDisposable);
@@ -232,8 +232,8 @@ class StudentListPresenter implements PartakeStudentRepository {
         }
         Disposable disposable = api
                 .fetchHomeworkPartake(taskId, PageExtra.getUid())
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(homeworkObserver, errorObserver);
         disposables.add(disposable);
     }
@@ -249,8 +249,8 @@ class StudentListPresenter implements PartakeStudentRepository {
         }
         Disposable disposable = api
                 .fetchExamPartake(courseId, examId, PageExtra.getUid())
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(homeworkObserver, errorObserver);
         disposables.add(disposable);
     }
@@ -261,8 +261,8 @@ class StudentListPresenter implements PartakeStudentRepository {
     private void loadTaskStudents(String uid, String ncode) {
         Disposable taskDisposable = api
                 .fetchTaskPartake(uid, ncode)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(taskObserver, errorObserver);
         disposables.add(taskDisposable);
     }
@@ -274,8 +274,8 @@ class StudentListPresenter implements PartakeStudentRepository {
         // The current user id is passed as askId.
         Disposable taskDisposable = api
                 .fetchVoteAskPartake(lessonId, !ActivityStateUtil.isStateZero(ownerId) ? null : location,askId,!ActivityStateUtil.isStateZero(ownerId) ? classCode : null)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(voteAskObserver, errorObserver);
         disposables.add(taskDisposable);
     }

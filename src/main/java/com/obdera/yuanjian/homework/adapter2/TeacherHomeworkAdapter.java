@@ -378,7 +378,7 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
     public void copyWork(int workID, int paperID, String workName) {
         // Request runs on the scheduler from w(...) and results arrive on the one from n(...);
         // both callbacks touch views and toasts.
-        io.reactivex.disposables.Disposable disposable = homeworkService.copyHomework(PageExtra.getUid(), workID + "", paperID + "", workName).subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new e.a.m.d_2<BaseBean>() {
+        io.reactivex.disposables.Disposable disposable = homeworkService.copyHomework(PageExtra.getUid(), workID + "", paperID + "", workName).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new e.a.m.d_2<BaseBean>() {
             @Override
             public void a(BaseBean response) throws Exception {
                 LoadingDialog.dismissWithContext(context);
@@ -404,7 +404,7 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
     }
 
     public void deleteWork(int workID, int paperID, TeacherHomeworkBean.Work work) {
-        io.reactivex.disposables.Disposable disposable = homeworkService.deleteHomework(PageExtra.getUid(), workID + "", paperID + "").subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new e.a.m.d_2<BaseBean>() {
+        io.reactivex.disposables.Disposable disposable = homeworkService.deleteHomework(PageExtra.getUid(), workID + "", paperID + "").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new e.a.m.d_2<BaseBean>() {
             @Override
             public void a(BaseBean response) throws Exception {
                 LoadingDialog.dismissWithContext(context);
@@ -477,7 +477,7 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
     }
 
     public void publishWork(int workID, int paperID, String className, String openDate, String closeDate, String workName) {
-        io.reactivex.disposables.Disposable disposable = homeworkService.sendHomework(PageExtra.getUid(), workID + "", paperID + "", className, openDate, closeDate, workName).subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new e.a.m.d_2<BaseBean>() {
+        io.reactivex.disposables.Disposable disposable = homeworkService.sendHomework(PageExtra.getUid(), workID + "", paperID + "", className, openDate, closeDate, workName).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new e.a.m.d_2<BaseBean>() {
             @Override
             public void a(BaseBean response) throws Exception {
                 LoadingDialog.dismissWithContext(context);

@@ -45,7 +45,7 @@ class PayPresenterImpl implements PayPresenter {
 
     @Override
     public void payAlipay() {
-        io.reactivex.disposables.Disposable disposable = orderApi.loadUserRecord().subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new e.a.m.d_2<ResponseBody>() {
+        io.reactivex.disposables.Disposable disposable = orderApi.loadUserRecord().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new e.a.m.d_2<ResponseBody>() {
             @Override
             public void a(ResponseBody value) throws Exception {
                 String resultString = value.string();
@@ -78,7 +78,7 @@ class PayPresenterImpl implements PayPresenter {
     public void payWechat() {
         // Same flow as payAlipay but parses WeChat parameters. The request and callback thread
         // setup is the same in both.
-        io.reactivex.disposables.Disposable disposable = orderApi.loadStudyRecord().subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new e.a.m.d_2<ResponseBody>() {
+        io.reactivex.disposables.Disposable disposable = orderApi.loadStudyRecord().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new e.a.m.d_2<ResponseBody>() {
             @Override
             public void a(ResponseBody value) throws Exception {
                 String resultString = value.string();

@@ -10,11 +10,11 @@ import com.obdera.yuanjian.check.resp.ExamTeaResp;
 import com.obdera.yuanjian.exam.entity.ExamTeaObj;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 
-import e.a.j.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -60,7 +60,7 @@ class ExamTeaPresenterImpl implements PrepareView {
         // The second argument is always null here. On success only the loading indicator is
         // hidden, and on failure a toast is shown while the loading dialog stays open.
         Disposable disposable = api.createPaperTask(chapterIds, null, examName, courseId, cwareId, cwId, dateRange)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
@@ -86,7 +86,7 @@ class ExamTeaPresenterImpl implements PrepareView {
      */
     public void deleteExamById(String id) {
         Disposable disposable = api.loadPaperDetail(id)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
@@ -109,7 +109,7 @@ class ExamTeaPresenterImpl implements PrepareView {
     @Override
     public void saveHomeworkSettings(String paperId, String courseId, String cwareId, String classId, int totalCount, int pageIndex) {
         Disposable disposable = api.loadAnswerList(paperId, courseId, cwareId, classId, totalCount, pageIndex)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
@@ -141,7 +141,7 @@ class ExamTeaPresenterImpl implements PrepareView {
     @Override
     public void showResult(String paperTranId, String courseId) {
         Disposable disposable = api.loadPaperInfo(paperTranId, courseId)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override

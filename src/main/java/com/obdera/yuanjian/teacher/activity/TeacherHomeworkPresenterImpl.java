@@ -9,11 +9,11 @@ import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.second.api.BaseBean;
 import com.obdera.yuanjian.teacher.bean.TeacherHomeworkBean;
 
-import e.a.j.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each request dismisses the loading dialog before doing anything else, on both success and error.
@@ -38,7 +38,7 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
     public void copyHomework(int workId, int classId, String paperName) {
         // workId and classId are turned into decimal strings, so for example 42 becomes "42".
         Disposable disposable = api.copyHomework(PageExtra.getUid(), workId + "", classId + "", paperName)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
@@ -65,7 +65,7 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
     @Override
     public void deleteHomework(final int workId, int classId) {
         Disposable disposable = api.deleteHomework(PageExtra.getUid(), workId + "", classId + "")
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
@@ -90,7 +90,7 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
     public void loadHomework(String courseId, String classId, String cwId, String cwareId, int isIssue, int listNum, String keywords) {
         // The user and school ids come from PageExtra and are not passed in by the caller.
         Disposable disposable = api.getHomeworkList(PageExtra.getUid(), PageExtra.getSchoolId(), classId, cwId, cwareId, isIssue, listNum, keywords)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TeacherHomeworkBean>() {
                     @Override
@@ -122,7 +122,7 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
     public void publishHomework(String cwareId, String classIds, String courseId, String startTime, String endTime, String workId, String showAnswerTime) {
         // The "" + classIds prefix leaves a string unchanged and turns null into "null".
         Disposable disposable = api.sendHomework(cwareId, "" + classIds, courseId, startTime, endTime, workId, showAnswerTime)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override

@@ -71,7 +71,7 @@ public class CourseCalendarDialog extends Dialog {
         CheckApiRepository checkApiRepository = this.lessonService;
         // The request is subscribed on a background scheduler and results are delivered on the
         // main thread, where the views are touched.
-        checkApiRepository.loadCourseSchedule(starDay, endDay, this.courseId).subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new d_2<ResponseBody>() {
+        checkApiRepository.loadCourseSchedule(starDay, endDay, this.courseId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new d_2<ResponseBody>() {
             @Override
             public void a(ResponseBody response) throws Exception {
                 LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
@@ -106,7 +106,7 @@ public class CourseCalendarDialog extends Dialog {
     private void loadPreviousMonth(String starDay, String endDay) {
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
         CheckApiRepository checkApiRepository = this.lessonService;
-        checkApiRepository.loadCourseSchedule(starDay, endDay, this.courseId).subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new d_2<ResponseBody>() {
+        checkApiRepository.loadCourseSchedule(starDay, endDay, this.courseId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new d_2<ResponseBody>() {
             @Override
             public void a(ResponseBody response) throws Exception {
                 LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
@@ -140,7 +140,7 @@ public class CourseCalendarDialog extends Dialog {
     private void loadNextMonth(String starDay, String endDay) {
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
         CheckApiRepository checkApiRepository = this.lessonService;
-        checkApiRepository.loadCourseSchedule(starDay, endDay, this.courseId).subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new d_2<ResponseBody>() {
+        checkApiRepository.loadCourseSchedule(starDay, endDay, this.courseId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new d_2<ResponseBody>() {
             @Override
             public void a(ResponseBody response) throws Exception {
                 LoadingDialog.dismissWithContext(MBaseActivity.getInstance());

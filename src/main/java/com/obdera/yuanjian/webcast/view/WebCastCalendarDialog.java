@@ -57,8 +57,8 @@ public class WebCastCalendarDialog extends Dialog {
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
         courseClient
                 .loadSchedule(start, end)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody response) throws Exception {
@@ -97,8 +97,8 @@ public class WebCastCalendarDialog extends Dialog {
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
         courseClient
                 .loadSchedule(start, end)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody response) throws Exception {
@@ -134,8 +134,8 @@ public class WebCastCalendarDialog extends Dialog {
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
         courseClient
                 .loadSchedule(start, end)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody response) throws Exception {

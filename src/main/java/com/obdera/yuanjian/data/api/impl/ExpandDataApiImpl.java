@@ -14,8 +14,8 @@ public class ExpandDataApiImpl implements ExpandDataApi {
         // disposed from here.
         io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         compositeDisposable.add(mRepository.getExpandList(pointID, courseID)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody responseBody) throws Exception {

@@ -117,8 +117,8 @@ public class ActivityDetailActivity extends MBaseActivity {
         // The server is called off the main thread and the result is handled on the main thread,
         // where it is safe to update views.
         io.reactivex.disposables.Disposable disp = checkRepository.setActTop(actId, stickStatus)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody t) throws Exception {
@@ -157,8 +157,8 @@ public class ActivityDetailActivity extends MBaseActivity {
         // On success all three buttons are disabled, the same as in the "already ended" state of
         // the loaded detail, so no more edit, pin or stop is possible.
         io.reactivex.disposables.Disposable disp = checkRepository.loadActDetail(actId)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody t) throws Exception {
@@ -194,8 +194,8 @@ public class ActivityDetailActivity extends MBaseActivity {
         super.initTitle();
         LoadingDialog.showMessage(getInstance(), "正在加载中...");
         io.reactivex.disposables.Disposable disp = checkRepository.loadActRecord(actId)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody t) throws Exception {

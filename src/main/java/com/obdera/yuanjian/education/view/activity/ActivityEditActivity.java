@@ -73,8 +73,8 @@ public class ActivityEditActivity extends MBaseActivity {
         // and limited by the watcher.
         io.reactivex.disposables.Disposable dis = educationApi.createAct(activityDetail.getmActID(), tempInfo.getClassIDStr(), activityNameEt.getText().toString().trim(),
                 tempInfo.getDescriber(), activityDetail.getIsTop())
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody body) throws Exception {

@@ -88,8 +88,8 @@ public class AddGroupMembersActivity extends MBaseActivity implements BaseQuickA
         }
         LoadingDialog.showMessage(getInstance(), "加载中。。。");
         io.reactivex.disposables.Disposable dis = educationApi.addStudentToTask("", classID, keyword)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody body) throws Exception {

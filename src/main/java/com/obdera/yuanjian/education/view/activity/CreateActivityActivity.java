@@ -171,8 +171,8 @@ public class CreateActivityActivity extends MBaseActivity implements BaseQuickAd
     private void createActivity() {
         io.reactivex.disposables.Disposable disposable = checkRepository.createAct("", tempInfo.getClassIDStr()
                 , tempInfo.getClassName(), tempInfo.getDescriber(), 0)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody body) throws Exception {
@@ -201,8 +201,8 @@ public class CreateActivityActivity extends MBaseActivity implements BaseQuickAd
      */
     private void submitTasks(String actID) {
         io.reactivex.disposables.Disposable disposable = checkRepository.submitTaskInfos(actID, ListJsonUtil.toJson(tasks))
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody body) throws Exception {

@@ -313,7 +313,7 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
 
                 LoadingDialog.showMessage(ExtracurricularDetailActivity.this, "加载中。。。");
                 //调用改变日期后获取数据
-                io.reactivex.disposables.Disposable mDisposable=activityRepository.loadMonthActs(activityInfo.getActID(),String.valueOf(month+1),String.valueOf(year)).subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new e.a.m.d_2<ResponseBody>() {
+                io.reactivex.disposables.Disposable mDisposable=activityRepository.loadMonthActs(activityInfo.getActID(),String.valueOf(month+1),String.valueOf(year)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody responseBody) throws Exception {
                         LoadingDialog.dismissWithContext(ExtracurricularDetailActivity.this);
@@ -401,7 +401,7 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
 
                 LoadingDialog.showMessage(ExtracurricularDetailActivity.this, "加载中。。。");
 
-                io.reactivex.disposables.Disposable mDisposable=activityRepository.loadMonthActs(activityInfo.getActID(),String.valueOf(month+1),String.valueOf(year)).subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new e.a.m.d_2<ResponseBody>() {
+                io.reactivex.disposables.Disposable mDisposable=activityRepository.loadMonthActs(activityInfo.getActID(),String.valueOf(month+1),String.valueOf(year)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody responseBody) throws Exception {
                         LoadingDialog.dismissWithContext(ExtracurricularDetailActivity.this);
@@ -499,8 +499,8 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
 
         io.reactivex.disposables.Disposable mDisposable=activityRepository.
                 loadMonthActs(activityInfo.getActID(),String.valueOf(month),String.valueOf(year))
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody responseBody) throws Exception {

@@ -123,8 +123,8 @@ public class NewEducateActivity extends MBaseActivity implements BaseQuickAdapte
         // An empty argument loads the full class list; the result is parsed on the main thread
         // after work on a background one.
         subscription = classRepository.loadActSummary("")
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody e) throws Exception {

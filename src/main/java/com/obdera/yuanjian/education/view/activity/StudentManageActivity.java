@@ -81,8 +81,8 @@ public class StudentManageActivity extends MBaseActivity implements AdapterView.
         LoadingDialog.showMessage(getInstance(), "加载中。。。");
 
         // The stored disposable lets onDestroy cancel this request if the activity closes first.
-        io.reactivex.disposables.Disposable disposable = studentApi.addStudentToTask("", classID, "").subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+        io.reactivex.disposables.Disposable disposable = studentApi.addStudentToTask("", classID, "").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody responseBody) throws Exception {

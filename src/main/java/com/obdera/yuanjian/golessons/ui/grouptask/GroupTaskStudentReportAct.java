@@ -504,8 +504,8 @@ public class GroupTaskStudentReportAct extends BaseUIActivity {
         // Every call uploads the full image list again and rebuilds the content as the text
         // followed by the returned image markup.
         io.reactivex.disposables.Disposable d = RichContentBuilder.uploadAndBuildContent(imagePaths, "")
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<String>() {
                     @Override
                     public void a(String data) throws Exception {

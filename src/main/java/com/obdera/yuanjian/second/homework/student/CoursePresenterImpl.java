@@ -74,8 +74,8 @@ class CoursePresenterImpl implements CoursePresenter {
 			return;
 		}
 		disposables.add(repository.getStudentHomeworkList(PageExtra.getUid(), PageExtra.getClassId(), cwId, cwareId)
-				.subscribeOn(e.a.p.a_2.a())
-				.observeOn(e.a.j.b.a_2.a())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new e.a.m.d_2<StudentHomeworkListBean>() {
 					@Override
 					public void a(StudentHomeworkListBean bean) throws Exception {
@@ -100,8 +100,8 @@ class CoursePresenterImpl implements CoursePresenter {
 				PageExtra.getUid(),
 				PageExtra.getSchoolId(),
 				PageExtra.getClassId())
-				.subscribeOn(e.a.p.a_2.a())
-				.observeOn(e.a.j.b.a_2.a())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new e.a.m.d_2<ResponseBody>() {
 					@Override
 					public void a(ResponseBody body) throws Exception {

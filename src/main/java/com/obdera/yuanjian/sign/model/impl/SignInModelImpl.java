@@ -12,8 +12,8 @@ public class SignInModelImpl implements SignInModel {
     public void signIn(CheckApiRepository checkApiRepository, String userId, String classId, String signCode, SignInCallback callback) {
         new io.reactivex.disposables.CompositeDisposable();
         checkApiRepository.submitSignIn(userId, classId, signCode)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody responseBody) throws Exception {

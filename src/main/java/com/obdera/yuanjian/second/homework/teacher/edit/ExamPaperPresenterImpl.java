@@ -217,9 +217,9 @@ class ExamPaperPresenterImpl implements HomeworkEditView {
 	public void onFailed() {
 		LogUtil.log(">] 试卷subscribe");
 		io.reactivex.disposables.Disposable anim = repository.getExamQuestions(PageExtra.getUid(), paperId, subjectId, versionId, "1")
-				.subscribeOn(e.a.p.a_2.a())
-				.observeOn(e.a.j.b
-						.a_2.a())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers
+						.AndroidSchedulers.mainThread())
 				.subscribe(new e.a.m.d_2<ExamQuestionsBean>() {
 					@Override
 					public void a(ExamQuestionsBean examQuestionsBean) throws Exception {
@@ -263,9 +263,9 @@ class ExamPaperPresenterImpl implements HomeworkEditView {
 			questionScore = questionScore.substring(0, questionScore.length() - 1);
 		}
 		io.reactivex.disposables.Disposable anim = repository.modifyScore(PageExtra.getUid(), paperId, questionScore, "" + questionNum,
-				advice).subscribeOn(e.a.p.a_2.a())
-				.observeOn(e.a.j.b
-						.a_2.a())
+				advice).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers
+						.AndroidSchedulers.mainThread())
 				.subscribe(new e.a.m.d_2<ChangeQuestionResultBean>() {
 					@Override
 					public void a(ChangeQuestionResultBean result) throws Exception {
@@ -288,9 +288,9 @@ class ExamPaperPresenterImpl implements HomeworkEditView {
 
 	@Override
 	public void dismissLoading() {
-		io.reactivex.disposables.Disposable disposable = repository.saveExam(PageExtra.getUid(), paperId).subscribeOn(e.a.p.a_2.a())
-				.observeOn(e.a.j.b
-						.a_2.a())
+		io.reactivex.disposables.Disposable disposable = repository.saveExam(PageExtra.getUid(), paperId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers
+						.AndroidSchedulers.mainThread())
 				.subscribe(new e.a.m.d_2<BaseBean>() {
 					@Override
 					public void a(BaseBean baseBean) throws Exception {
@@ -314,7 +314,7 @@ class ExamPaperPresenterImpl implements HomeworkEditView {
 		// The current timeLimit is sent with the change request and replaced by the server's total
 		// minutes on success, so each later change uses the latest value.
 		io.reactivex.disposables.Disposable anim = repository.changeQuestion(PageExtra.getUid(), paperId, "" + questionIndex, "" +
-				childIndex, "" + timeLimit, "" + questionId).subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a())
+				childIndex, "" + timeLimit, "" + questionId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new e.a.m.d_2<ChangeQuestionResultBean>() {
 					@Override
 					public void a(ChangeQuestionResultBean result) throws Exception {

@@ -222,8 +222,8 @@ class HomeworkEditPresenter implements HomeworkEditView {
         // Code 1 means success, and any other code shows the server message.
         io.reactivex.disposables.Disposable subscribe = remoteApi.sendHomework(PageExtra.getUid(), "" + classId, "" + workId,
                 name, answer, requestStr, flag)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<BaseBean>() {
                     @Override
                     public void a(BaseBean baseBean) throws Exception {
@@ -273,8 +273,8 @@ class HomeworkEditPresenter implements HomeworkEditView {
         // view is told. totalMinutes and questionCount are stored for later question changes.
         io.reactivex.disposables.Disposable subscribe = remoteApi.getHomeworkQuestions(PageExtra.getUid(), subjectId, paperId,
                 workId, startTime, endTime, "1", classId)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<HomeworkQuestionsBean>() {
                     @Override
                     public void a(HomeworkQuestionsBean homeworkQuestionsBean) throws Exception {
@@ -310,8 +310,8 @@ class HomeworkEditPresenter implements HomeworkEditView {
     public void dismissLoading() {
         // Saves the question set for this work and class. On code 1 the view is asked to refresh.
         io.reactivex.disposables.Disposable subscribe = remoteApi.saveHomework(PageExtra.getUid(), workId, classId)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<BaseBean>() {
                     @Override
                     public void a(BaseBean baseBean) throws Exception {
@@ -341,8 +341,8 @@ class HomeworkEditPresenter implements HomeworkEditView {
         // replacement exists.
         io.reactivex.disposables.Disposable subscribe = remoteApi.changeHomeworkQuestion(PageExtra.getUid(), workId, classId,
                 "" + nodeId, "" + quesTypeId, "" + totalMinutes, "" + viewTypeId)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new e.a.m.d_2<ChangeQuestionResultBean>() {
                     @Override
                     public void a(ChangeQuestionResultBean questionListBeans) throws Exception {

@@ -12,9 +12,9 @@ import com.obdera.yuanjian.second.api.BaseBean;
 import com.obdera.yuanjian.second.module.ClassListForCopyBean;
 import com.obdera.yuanjian.second.module.TeacherHomeworkListBean;
 
-import e.a.j.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import okhttp3.ResponseBody;
@@ -84,7 +84,7 @@ class HomeworkPresenterImpl implements HomeworkContract.HomeworkPresenter {
         CourseListEntity course = getCourse(courseId);
         disposables.add(repository.getHomeworkChapterList(PageExtra.getUid(), PageExtra.getSchoolId(), classId,
                 course.getCwID(), course.getCwareID())
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TeacherHomeworkListBean>() {
                     @Override
@@ -102,7 +102,7 @@ class HomeworkPresenterImpl implements HomeworkContract.HomeworkPresenter {
     /** The teacher's courses; the first course and its first class are shown. */
     private void loadCourses() {
         disposables.add(repository.getCourseAndClassByString(PageExtra.getUid(), PageExtra.getSchoolId(), PageExtra.getClassId())
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
@@ -133,7 +133,7 @@ class HomeworkPresenterImpl implements HomeworkContract.HomeworkPresenter {
     @Override
     public void deleteHomework(final int workId, int paperId) {
         disposables.add(repository.deleteHomework(PageExtra.getUid(), workId + "", paperId + "")
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
@@ -150,7 +150,7 @@ class HomeworkPresenterImpl implements HomeworkContract.HomeworkPresenter {
     @Override
     public void loadCopyClasses(final int workId, final int paperId, final int status, String classId) {
         disposables.add(repository.getCopyClassList(PageExtra.getUid(), workId + "", paperId + "", classId)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ClassListForCopyBean>() {
                     @Override
@@ -167,7 +167,7 @@ class HomeworkPresenterImpl implements HomeworkContract.HomeworkPresenter {
     @Override
     public void copyHomework(int workId, int paperId, String classIds) {
         disposables.add(repository.copyHomework(PageExtra.getUid(), workId + "", paperId + "", classIds)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
@@ -184,7 +184,7 @@ class HomeworkPresenterImpl implements HomeworkContract.HomeworkPresenter {
     @Override
     public void publishHomework(int workId, int paperId, String classId, String beginDate, String endDate, String content) {
         disposables.add(repository.sendHomework(PageExtra.getUid(), workId + "", paperId + "", beginDate, endDate, content, "0")
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override

@@ -59,8 +59,8 @@ class MakeHomeworkPresenter implements ResultCallback {
             return;
         }
         io.reactivex.disposables.Disposable disposable = homeworkModel.getKnowledgePoints(PageExtra.getUid(), PageExtra.getSchoolId(), versionId, courseId, chapterId)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(knowledgePoints -> {
                             if (knowledgePoints.getCode() == 1) {
                                 // A success code with a null or empty list is reported as missing
@@ -111,8 +111,8 @@ class MakeHomeworkPresenter implements ResultCallback {
         }
 
         io.reactivex.disposables.Disposable disposable = homeworkModel.makeHomework(PageExtra.getUid(), versionId, stageId, paperType, courseId, workName, pointCount, points.toString())
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(makeHomeworkResultBean -> {
                     if (makeHomeworkResultBean.getCode() == 1) {
                         view.onMakeSuccess(makeHomeworkResultBean.getWorkID(), workName, makeHomeworkResultBean.getPaperID(), makeHomeworkResultBean.getClassID());
