@@ -23,7 +23,7 @@ import com.obdera.yuanjian.prepare.util.PrepareUtils;
 import com.obdera.yuanjian.prepare.view.DatePickerDialog;
 
 import io.reactivex.disposables.CompositeDisposable;
-import e.a.m.d_2;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.ResponseBody;
 
@@ -126,9 +126,9 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
         disposable.add(signService.loadMyInfo()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new d_2<ResponseBody>() {
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody result) throws Exception {
+                    public void accept(ResponseBody result) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                         //解析签到结果
                         signRecord = d.b.a.a_2.l(result.string(), SignRecordInfo.class);
@@ -148,9 +148,9 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
                             signBtnTv.setEnabled(true);
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) throws Exception {
+                    public void accept(Throwable e) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
 
                         ToastUtil.showToast(StudentSignActivity.this, e.toString());
@@ -173,9 +173,9 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
         disposable.add(signService.loadStatDate(fistDate, secondDate)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new d_2<ResponseBody>() {
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody result) throws Exception {
+                    public void accept(ResponseBody result) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                         //解析第一次获取签到信息
                         SignInfo signInfo = d.b.a.a_2.l(result.string(), SignInfo.class);
@@ -194,9 +194,9 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
                             ToastUtil.showToast(MBaseActivity.getInstance(), signInfo.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) throws Exception {
+                    public void accept(Throwable e) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
 
                         ToastUtil.showToast(StudentSignActivity.this, e.toString());
@@ -213,9 +213,9 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
         disposable.add(signService.loadStatDate(fistDate, secondDate)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new d_2<ResponseBody>() {
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody result) throws Exception {
+                    public void accept(ResponseBody result) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                         SignInfo signInfo = d.b.a.a_2.l(result.string(), SignInfo.class);
                         if (signInfo.isOk()) {
@@ -232,9 +232,9 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
                             restoreMonth("add");
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) throws Exception {
+                    public void accept(Throwable e) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
 
                         ToastUtil.showToast(StudentSignActivity.this, e.toString());
@@ -252,9 +252,9 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
         disposable.add(signService.loadStatDate(fistDate, secondDate)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new d_2<ResponseBody>() {
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody result) throws Exception {
+                    public void accept(ResponseBody result) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                         SignInfo signInfo = d.b.a.a_2.l(result.string(), SignInfo.class);
                         if (signInfo.isOk()) {
@@ -273,9 +273,9 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
                             restoreMonth("subtract");
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) throws Exception {
+                    public void accept(Throwable e) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
 
                         ToastUtil.showToast(StudentSignActivity.this, e.toString());

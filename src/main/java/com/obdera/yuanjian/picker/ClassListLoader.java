@@ -36,9 +36,9 @@ public class ClassListLoader {
                                     String actId, final ClassSelectListener listener){
         LoadingDialog.showMessage(context,"加载中。。。");
         disposable.add(checkApiRepository.loadActSummary(actId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new e.a.m.d_2<ResponseBody>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody responseBody) throws Exception {
+                    public void accept(ResponseBody responseBody) throws Exception {
                         LoadingDialog.dismissWithContext(context);
                         StudentClassInfo studentClassInfo = d.b.a.a_2.l(responseBody.string(), StudentClassInfo.class);
                         if(studentClassInfo.isOk()){
@@ -51,9 +51,9 @@ public class ClassListLoader {
                             ToastUtil.showToast(context,studentClassInfo.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LoadingDialog.dismissWithContext(context);
                         ToastUtil.showToast(context,throwable.toString());
                     }

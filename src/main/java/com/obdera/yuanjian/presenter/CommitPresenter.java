@@ -29,9 +29,9 @@ public class CommitPresenter implements TaskStatusView {
     /**
      * Any thrown error shows one fixed server-error message instead of the exception's text.
      */
-    private e.a.m.d_2<Throwable> errorHandler = new e.a.m.d_2<Throwable>() {
+    private io.reactivex.functions.Consumer<Throwable> errorHandler = new io.reactivex.functions.Consumer<Throwable>() {
         @Override
-        public void a(Throwable e) throws Exception {
+        public void accept(Throwable e) throws Exception {
             view.showTaskResultError("服务器错误，请稍后重试或刷新页面。");
         }
     };
@@ -58,9 +58,9 @@ public class CommitPresenter implements TaskStatusView {
         io.reactivex.disposables.Disposable disposable = api.updateSignPassword(actId, content)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody r) throws Exception {
+                    public void accept(ResponseBody r) throws Exception {
                         String result = r.string();
                         JSONObject json = new JSONObject(result);
                         int status = json.optInt("code");

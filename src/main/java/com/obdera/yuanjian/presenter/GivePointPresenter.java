@@ -13,7 +13,7 @@ import com.obdera.yuanjian.golessons.util.JsonUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import e.a.m.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
@@ -75,7 +75,7 @@ public class GivePointPresenter implements ScoreSubmitView {
   public Consumer<Throwable> errorHandler =
       new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
           view.showGivePointError(throwable.toString());
         }
       };
@@ -89,7 +89,7 @@ public class GivePointPresenter implements ScoreSubmitView {
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
-                  public void a(ResponseBody body) throws Exception {
+                  public void accept(ResponseBody body) throws Exception {
                     String text = body.string();
                     JSONObject json = new JSONObject(text);
                     // optInt gives 0 when "code" is absent, so a missing code is treated as a
@@ -122,7 +122,7 @@ public class GivePointPresenter implements ScoreSubmitView {
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
-                  public void a(ResponseBody body) throws Exception {
+                  public void accept(ResponseBody body) throws Exception {
                     String text = body.string();
                     JSONObject json = new JSONObject(text);
                     // Only code 1 counts as a saved score; any other value shows the server

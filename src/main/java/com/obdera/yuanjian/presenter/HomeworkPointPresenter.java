@@ -17,7 +17,7 @@ import d.b.a.a_2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import e.a.m.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
@@ -79,7 +79,7 @@ public class HomeworkPointPresenter implements NoticeView {
   public Consumer<Throwable> errorHandler =
       new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
           view.showClassListError(throwable.toString());
         }
       };
@@ -93,7 +93,7 @@ public class HomeworkPointPresenter implements NoticeView {
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
-                  public void a(ResponseBody body) throws Exception {
+                  public void accept(ResponseBody body) throws Exception {
                     String text = body.string();
                     // This response is checked with isOk() on the parsed object, not with the
                     // "code" field that the other request reads.
@@ -120,7 +120,7 @@ public class HomeworkPointPresenter implements NoticeView {
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
-                  public void a(ResponseBody body) throws Exception {
+                  public void accept(ResponseBody body) throws Exception {
                     String text = body.string();
                     JSONObject json = new JSONObject(text);
                     // Anything other than code 1, including an absent code, is shown as an error

@@ -12,7 +12,7 @@ import com.obdera.yuanjian.golessons.util.JsonUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import e.a.m.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
@@ -64,7 +64,7 @@ public class JiaTiaoDetailPresenter implements EmptyStateView {
   public Consumer<Throwable> errorHandler =
       new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
           view.showLeaveDetailError(throwable.toString());
         }
       };
@@ -78,7 +78,7 @@ public class JiaTiaoDetailPresenter implements EmptyStateView {
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
-                  public void a(ResponseBody body) throws Exception {
+                  public void accept(ResponseBody body) throws Exception {
                     String text = body.string();
                     JSONObject json = new JSONObject(text);
                     // optInt yields 0 for a missing "code", which counts as failure.

@@ -35,9 +35,9 @@ public class JiaTiaoDetailPresenter2 implements TaskPageView {
     /**
      * A failed or unparsable response reaches the view as the exception's text.
      */
-    public e.a.m.d_2<Throwable> errorHandler = new e.a.m.d_2<Throwable>() {
+    public io.reactivex.functions.Consumer<Throwable> errorHandler = new io.reactivex.functions.Consumer<Throwable>() {
         @Override
-        public void a(Throwable e) throws Exception {
+        public void accept(Throwable e) throws Exception {
             view.showLeaveError(e.toString());
         }
     };
@@ -58,9 +58,9 @@ public class JiaTiaoDetailPresenter2 implements TaskPageView {
         io.reactivex.disposables.Disposable disposable = api.loadStuInfo()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody r) throws Exception {
+                    public void accept(ResponseBody r) throws Exception {
                         String result = r.string();
                         JSONObject json = new JSONObject(result);
                         // "code" is read separately from the mapped object; if it is missing,
@@ -93,9 +93,9 @@ public class JiaTiaoDetailPresenter2 implements TaskPageView {
         io.reactivex.disposables.Disposable disposable = api.submitLeaveApply(leaveApplyTypeId, startTime, endTime, leaveReason, detailedReason)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody r) throws Exception {
+                    public void accept(ResponseBody r) throws Exception {
                         String result = r.string();
                         JSONObject json = new JSONObject(result);
                         int status = json.optInt("code");
@@ -124,9 +124,9 @@ public class JiaTiaoDetailPresenter2 implements TaskPageView {
         io.reactivex.disposables.Disposable disposable = api.loadActList()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody r) throws Exception {
+                    public void accept(ResponseBody r) throws Exception {
                         String result = r.string();
                         JSONObject json = new JSONObject(result);
                         int status = json.optInt("code");

@@ -14,7 +14,7 @@ import com.obdera.yuanjian.golessons.util.JsonUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import e.a.m.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
@@ -69,7 +69,7 @@ public class ListPointPresenter implements ScoreListView {
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
-                  public void a(ResponseBody body) throws Exception {
+                  public void accept(ResponseBody body) throws Exception {
                     String text = body.string();
                     JSONObject json = new JSONObject(text);
                     int code = json.optInt("code");
@@ -102,7 +102,7 @@ public class ListPointPresenter implements ScoreListView {
   public Consumer<Throwable> errorHandler =
       new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
           view.showListPointError(throwable.toString());
         }
       };
@@ -116,7 +116,7 @@ public class ListPointPresenter implements ScoreListView {
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
-                  public void a(ResponseBody body) throws Exception {
+                  public void accept(ResponseBody body) throws Exception {
                     String text = body.string();
                     JSONObject json = new JSONObject(text);
                     int code = json.optInt("code");

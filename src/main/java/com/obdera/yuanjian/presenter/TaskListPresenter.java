@@ -40,9 +40,9 @@ public class TaskListPresenter implements TaskEmptyView {
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private CheckApiRepository api = new CheckApiRepository();
 
-    public e.a.m.d_2<Throwable> errorHandler = new e.a.m.d_2<Throwable>() {
+    public io.reactivex.functions.Consumer<Throwable> errorHandler = new io.reactivex.functions.Consumer<Throwable>() {
         @Override
-        public void a(Throwable e) throws Exception {
+        public void accept(Throwable e) throws Exception {
             view.showTaskListError(e.toString());
         }
     };
@@ -63,9 +63,9 @@ public class TaskListPresenter implements TaskEmptyView {
         io.reactivex.disposables.Disposable disposable = api.loadTaskList()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody r) throws Exception {
+                    public void accept(ResponseBody r) throws Exception {
                         String result = r.string();
                         JSONObject json = new JSONObject(result);
                         // If "code" is absent, optInt gives 0 and the server msg is shown as an

@@ -13,7 +13,7 @@ import com.obdera.yuanjian.golessons.util.JsonUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import e.a.m.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
@@ -71,7 +71,7 @@ public class TeacherExamPresenter implements RefreshableView {
   public Consumer<Throwable> errorHandler =
       new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
           view.showLoadingError(throwable.toString());
         }
       };
@@ -85,7 +85,7 @@ public class TeacherExamPresenter implements RefreshableView {
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
-                  public void a(ResponseBody body) throws Exception {
+                  public void accept(ResponseBody body) throws Exception {
                     String text = body.string();
                     JSONObject json = new JSONObject(text);
                     // A missing "code" reads as 0 and takes the error branch.

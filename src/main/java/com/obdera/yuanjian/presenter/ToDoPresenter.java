@@ -33,9 +33,9 @@ public class ToDoPresenter implements ScoreDetailView {
      * Shared failure path for every request in this class; the raw exception text is what the view
      * receives.
      */
-    public e.a.m.d_2<Throwable> errorHandler = new e.a.m.d_2<Throwable>() {
+    public io.reactivex.functions.Consumer<Throwable> errorHandler = new io.reactivex.functions.Consumer<Throwable>() {
         @Override
-        public void a(Throwable e) throws Exception {
+        public void accept(Throwable e) throws Exception {
             view.showToDoError(e.toString());
         }
     };
@@ -57,9 +57,9 @@ public class ToDoPresenter implements ScoreDetailView {
         io.reactivex.disposables.Disposable disposable = api.listTaskRecords(pageNum, pageSize, taskName, situation)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody r) throws Exception {
+                    public void accept(ResponseBody r) throws Exception {
                         String result = r.string();
                         // The status is read from the raw JSON before mapping, so a body whose
                         // "code" is missing reads as 0 and takes the error branch.
@@ -92,9 +92,9 @@ public class ToDoPresenter implements ScoreDetailView {
         io.reactivex.disposables.Disposable disposable = api.listTaskRecords(pageNum, pageSize, taskName, situation)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody r) throws Exception {
+                    public void accept(ResponseBody r) throws Exception {
                         String result = r.string();
                         JSONObject json = new JSONObject(result);
                         int status = json.optInt("code");

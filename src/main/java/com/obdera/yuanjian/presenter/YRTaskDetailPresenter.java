@@ -32,9 +32,9 @@ public class YRTaskDetailPresenter implements TaskModuleView {
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private CheckApiRepository api = new CheckApiRepository();
 
-    public e.a.m.d_2<Throwable> errorHandler = new e.a.m.d_2<Throwable>() {
+    public io.reactivex.functions.Consumer<Throwable> errorHandler = new io.reactivex.functions.Consumer<Throwable>() {
         @Override
-        public void a(Throwable e) throws Exception {
+        public void accept(Throwable e) throws Exception {
             view.showTaskDetailError(e.toString());
         }
     };
@@ -62,9 +62,9 @@ public class YRTaskDetailPresenter implements TaskModuleView {
         io.reactivex.disposables.Disposable disposable = api.loadActTaskDetail(ModelApplication.imagePath, ModelApplication.zipPath)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody r) throws Exception {
+                    public void accept(ResponseBody r) throws Exception {
                         String result = r.string();
                         JSONObject json = new JSONObject(result);
                         // A missing "code" gives 0 and counts as failure; only 1 shows the detail.

@@ -323,9 +323,9 @@ public class SignInActivity extends BaseActivity {
             return;
         }
         io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
-        compositeDisposable.add(signApi.loadSyllabus(syllabusId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new e.a.m.d_2<ResponseBody>() {
+        compositeDisposable.add(signApi.loadSyllabus(syllabusId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
             @Override
-            public void a(ResponseBody body) throws Exception {
+            public void accept(ResponseBody body) throws Exception {
                 signTypeInfo = d.b.a.a_2.l(body.string(), SignTypInfo.class);
                 if (1 == signTypeInfo.code) {
                     ToastUtil.show(SignInActivity.this, signTypeInfo.msg);
@@ -333,9 +333,9 @@ public class SignInActivity extends BaseActivity {
                     ToastUtil.show(SignInActivity.this, signTypeInfo.msg);
                 }
             }
-        }, new e.a.m.d_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 ToastUtil.show(SignInActivity.this, throwable.toString());
             }
         }));

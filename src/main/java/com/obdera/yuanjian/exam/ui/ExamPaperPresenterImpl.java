@@ -58,9 +58,9 @@ class ExamPaperPresenterImpl implements ExamPaperPresenter {
         io.reactivex.disposables.Disposable disposable = paperRequest.loadCwareInfo(courseId, chapterId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody response) throws Exception {
+                    public void accept(ResponseBody response) throws Exception {
                         String json = response.string();
                         JSONObject jsonObject = new JSONObject(json);
                         int code = jsonObject.optInt("code");
@@ -88,9 +88,9 @@ class ExamPaperPresenterImpl implements ExamPaperPresenter {
         onFailed();
     }
 
-    private e.a.m.d_2<Throwable> errorHandler = new e.a.m.d_2<Throwable>() {
+    private io.reactivex.functions.Consumer<Throwable> errorHandler = new io.reactivex.functions.Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             view.showError("服务器错误，请稍后重试或刷新页面。");
         }
     };
@@ -104,9 +104,9 @@ class ExamPaperPresenterImpl implements ExamPaperPresenter {
         io.reactivex.disposables.Disposable disposable = paperRequest.submitPaperScore(questionTypeList2, questionTypeList3, questionTypeList4, semester, examPaperID, scoreReduce)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody response) throws Exception {
+                    public void accept(ResponseBody response) throws Exception {
                         String json = response.string();
                         JSONObject jsonObject = new JSONObject(json);
                         int code = jsonObject.optInt("code");

@@ -8,7 +8,7 @@ import com.obdera.yuanjian.check.api2.CheckApiRepository;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import e.a.m.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
@@ -92,7 +92,7 @@ class ExamPaperPresenterImpl2 implements ExamPaperPresenter2 {
                 .subscribe(
                         new Consumer<ResponseBody>() {
                             @Override
-                            public void a(ResponseBody resp) throws Exception {
+                            public void accept(ResponseBody resp) throws Exception {
                                 String str = resp.string();
                                 JSONObject json = new JSONObject(str);
                                 // optInt yields 0 when "code" is missing or not numeric, so only
@@ -125,7 +125,7 @@ class ExamPaperPresenterImpl2 implements ExamPaperPresenter2 {
                 .subscribe(
                         new Consumer<ResponseBody>() {
                             @Override
-                            public void a(ResponseBody resp) throws Exception {
+                            public void accept(ResponseBody resp) throws Exception {
                                 String str = resp.string();
                                 JSONObject json = new JSONObject(str);
                                 if (json.optInt("code") == 1) {
@@ -158,7 +158,7 @@ class ExamPaperPresenterImpl2 implements ExamPaperPresenter2 {
                 .subscribe(
                         new Consumer<ResponseBody>() {
                             @Override
-                            public void a(ResponseBody resp) throws Exception {
+                            public void accept(ResponseBody resp) throws Exception {
                                 String str = resp.string();
                                 JSONObject json = new JSONObject(str);
                                 if (json.optInt("code") == 1) {
@@ -178,7 +178,7 @@ class ExamPaperPresenterImpl2 implements ExamPaperPresenter2 {
      */
     private Consumer<Throwable> errorConsumer = new Consumer<Throwable>(){
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             view.showMessage("服务器错误，请稍后重试或刷新页面。");
         }
     };

@@ -21,7 +21,7 @@ import com.obdera.yuanjian.prepare.entity.gson.GsonCourse;
 import com.obdera.yuanjian.teacher.activity.PrepareView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import e.a.m.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -104,7 +104,7 @@ class ExamTeaPresenterImpl implements TaskPresenter.ExamTeaPresenter, PrepareVie
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody body) throws Exception {
+                    public void accept(ResponseBody body) throws Exception {
                         String json = body.string();
                         JSONObject object = new JSONObject(json);
                         if (object.optInt("code") == 1) {
@@ -117,7 +117,7 @@ class ExamTeaPresenterImpl implements TaskPresenter.ExamTeaPresenter, PrepareVie
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         view.showError("服务器错误，请稍后重试或刷新页面。");
                     }
                 }));
@@ -149,7 +149,7 @@ class ExamTeaPresenterImpl implements TaskPresenter.ExamTeaPresenter, PrepareVie
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody body) throws Exception {
+                    public void accept(ResponseBody body) throws Exception {
                         JSONObject object = new JSONObject(body.string());
                         LoadingDialog.dismissWithContext(context);
                         ToastUtil.show(context, object.optInt("code") == 1 ? done : object.optString("msg"));
@@ -157,7 +157,7 @@ class ExamTeaPresenterImpl implements TaskPresenter.ExamTeaPresenter, PrepareVie
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         view.showError("服务器错误，请稍后重试或刷新页面。");
                     }
                 }));

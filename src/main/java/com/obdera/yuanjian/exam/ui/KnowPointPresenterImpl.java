@@ -53,9 +53,9 @@ class KnowPointPresenterImpl implements KnowPointPresenter {
         io.reactivex.disposables.Disposable disposable = paperRequest.loadQuesType(ModelApplication.tempDirName, ModelApplication.appName, chapterId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody response) throws Exception {
+                    public void accept(ResponseBody response) throws Exception {
                         String json = response.string();
                         JSONObject jsonObject = new JSONObject(json);
                         int code = jsonObject.optInt("code");
@@ -96,9 +96,9 @@ class KnowPointPresenterImpl implements KnowPointPresenter {
      * Any stream error, including a JSON parse failure in the success handler, ends up here as a
      * generic server error.
      */
-    private e.a.m.d_2<Throwable> errorHandler = new e.a.m.d_2<Throwable>() {
+    private io.reactivex.functions.Consumer<Throwable> errorHandler = new io.reactivex.functions.Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             view.showError("服务器错误，请稍后重试或刷新页面。");
         }
     };

@@ -14,7 +14,7 @@ import com.obdera.yuanjian.phone.ui.ModelApplication;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import e.a.m.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
@@ -66,7 +66,7 @@ class RecordPresenterImpl implements RecordPresenter {
                 .subscribe(
                         new Consumer<ResponseBody>() {
                             @Override
-                            public void a(ResponseBody resp) throws Exception {
+                            public void accept(ResponseBody resp) throws Exception {
                                 String str = resp.string();
                                 JSONObject json = new JSONObject(str);
                                 String code = json.optString("code");
@@ -112,7 +112,7 @@ class RecordPresenterImpl implements RecordPresenter {
                 .subscribe(
                         new Consumer<ResponseBody>() {
                             @Override
-                            public void a(ResponseBody resp) throws Exception {
+                            public void accept(ResponseBody resp) throws Exception {
                                 String str = resp.string();
                                 JSONObject json = new JSONObject(str);
                                 String code = json.optString("code");
@@ -136,7 +136,7 @@ class RecordPresenterImpl implements RecordPresenter {
      */
     private Consumer<Throwable> errorConsumer = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             view.showError("服务器错误，请稍后重试或刷新页面。");
             Logger2.debug("AAA", "throwable" + throwable.toString());
         }

@@ -54,9 +54,9 @@ class FaqPresenter implements FaqItemView{
         io.reactivex.disposables.Disposable disposable = this.faqRequester.loadCwareStudents(grade, pkey, lastIdx, time, newmsg)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                        @Override
-                       public void a(ResponseBody result) throws Exception {
+                       public void accept(ResponseBody result) throws Exception {
                            String jsonStringFaq = result.string();
                            final JSONObject jsonObject = new JSONObject(jsonStringFaq);
 
@@ -89,9 +89,9 @@ class FaqPresenter implements FaqItemView{
         disposable = this.faqRequester.loadFaqTopic(topicid, ptopicId, classTypeId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                        @Override
-                       public void a(ResponseBody result) throws Exception {
+                       public void accept(ResponseBody result) throws Exception {
                            String jsonStringFaqTopic = result.string();
                            final JSONObject jsonObject = new JSONObject(jsonStringFaqTopic);
 
@@ -117,9 +117,9 @@ class FaqPresenter implements FaqItemView{
      * Shared by both requests; any network or parse failure, including a JSONException thrown in a
      * success handler, ends here with one fixed message.
      */
-    private e.a.m.d_2<Throwable> errorConsumer = new e.a.m.d_2<Throwable>() {
+    private io.reactivex.functions.Consumer<Throwable> errorConsumer = new io.reactivex.functions.Consumer<Throwable>() {
         @Override
-        public void a(Throwable error) throws Exception {
+        public void accept(Throwable error) throws Exception {
             view.showError("服务器错误，请稍后重试或刷新页面。");
         }
     };

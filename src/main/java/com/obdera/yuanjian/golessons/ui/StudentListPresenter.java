@@ -16,7 +16,7 @@ import com.obdera.yuanjian.prepare.entity.gson.GsonTaskStudentInfoList;
 import com.obdera.yuanjian.second.module.HomeworkAndExamPartakeBean;
 
 import io.reactivex.disposables.Disposable;
-import e.a.m.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
@@ -284,9 +284,9 @@ class StudentListPresenter implements PartakeStudentRepository {
      * Each observer adds to the existing lists without clearing them, so loading again duplicates
      * students.
      */
-    private d_2<GsonVoteAskPartakeStudentList> voteAskObserver = new d_2<GsonVoteAskPartakeStudentList>() {
+    private Consumer<GsonVoteAskPartakeStudentList> voteAskObserver = new Consumer<GsonVoteAskPartakeStudentList>() {
         @Override
-        public void a(GsonVoteAskPartakeStudentList result) throws Exception {
+        public void accept(GsonVoteAskPartakeStudentList result) throws Exception {
             //无数据
             if (!result.getCode().equals("1")) {
                 view.onLoadFailed();
@@ -311,9 +311,9 @@ class StudentListPresenter implements PartakeStudentRepository {
         }
     };
 
-    private d_2<GsonTaskStudentInfoList> taskObserver = new d_2<GsonTaskStudentInfoList>() {
+    private Consumer<GsonTaskStudentInfoList> taskObserver = new Consumer<GsonTaskStudentInfoList>() {
         @Override
-        public void a(GsonTaskStudentInfoList result) throws Exception {
+        public void accept(GsonTaskStudentInfoList result) throws Exception {
             //无数据
             if (!result.getCode().equals("1")) {
                 view.onLoadFailed();
@@ -333,9 +333,9 @@ class StudentListPresenter implements PartakeStudentRepository {
         }
     };
 
-    private d_2<GsonBrainStormPartakeStudent> brainStormObserver = new d_2<GsonBrainStormPartakeStudent>() {
+    private Consumer<GsonBrainStormPartakeStudent> brainStormObserver = new Consumer<GsonBrainStormPartakeStudent>() {
         @Override
-        public void a(GsonBrainStormPartakeStudent result) throws Exception {
+        public void accept(GsonBrainStormPartakeStudent result) throws Exception {
             //无数据
             if (!result.getCode().equals("1")) {
                 view.onLoadFailed();
@@ -363,9 +363,9 @@ class StudentListPresenter implements PartakeStudentRepository {
     /**
      * Coins are not copied here, so these students have no coin label.
      */
-    private d_2<GsonBrainJoinScoreStudent> brainJoinScoreObserver = new d_2<GsonBrainJoinScoreStudent>() {
+    private Consumer<GsonBrainJoinScoreStudent> brainJoinScoreObserver = new Consumer<GsonBrainJoinScoreStudent>() {
         @Override
-        public void a(GsonBrainJoinScoreStudent result) throws Exception {
+        public void accept(GsonBrainJoinScoreStudent result) throws Exception {
             //无数据
             if (!result.getCode().equals("1")) {
                 view.onLoadFailed();
@@ -388,9 +388,9 @@ class StudentListPresenter implements PartakeStudentRepository {
         }
     };
 
-    private d_2<GsonLessonTestPartakeStudent> lessonTestObserver = new d_2<GsonLessonTestPartakeStudent>() {
+    private Consumer<GsonLessonTestPartakeStudent> lessonTestObserver = new Consumer<GsonLessonTestPartakeStudent>() {
         @Override
-        public void a(GsonLessonTestPartakeStudent result) throws Exception {
+        public void accept(GsonLessonTestPartakeStudent result) throws Exception {
             //无数据
             if (!result.getCode().equals("1")) {
                 view.onLoadFailed();
@@ -418,16 +418,16 @@ class StudentListPresenter implements PartakeStudentRepository {
     /**
      * Any stream error, including one thrown by an observer above, ends as onLoadFailed.
      */
-    private d_2<Throwable> errorObserver = new d_2<Throwable>() {
+    private Consumer<Throwable> errorObserver = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             view.onLoadFailed();
         }
     };
 
-    private d_2<HomeworkAndExamPartakeBean> homeworkObserver = new d_2<HomeworkAndExamPartakeBean>() {
+    private Consumer<HomeworkAndExamPartakeBean> homeworkObserver = new Consumer<HomeworkAndExamPartakeBean>() {
         @Override
-        public void a(HomeworkAndExamPartakeBean result) throws Exception {
+        public void accept(HomeworkAndExamPartakeBean result) throws Exception {
             //无数据
             if (result.getCode() != 1) {
                 view.onLoadFailed();

@@ -378,9 +378,9 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
     public void copyWork(int workID, int paperID, String workName) {
         // Request runs on the scheduler from w(...) and results arrive on the one from n(...);
         // both callbacks touch views and toasts.
-        io.reactivex.disposables.Disposable disposable = homeworkService.copyHomework(PageExtra.getUid(), workID + "", paperID + "", workName).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new e.a.m.d_2<BaseBean>() {
+        io.reactivex.disposables.Disposable disposable = homeworkService.copyHomework(PageExtra.getUid(), workID + "", paperID + "", workName).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<BaseBean>() {
             @Override
-            public void a(BaseBean response) throws Exception {
+            public void accept(BaseBean response) throws Exception {
                 LoadingDialog.dismissWithContext(context);
                 if (response.getCode() == 1) {
                     ToastUtil.showToast(context, "复制成功");
@@ -390,9 +390,9 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
                 }
 
             }
-        }, new e.a.m.d_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 // This error path dismisses the loading dialog, like the success path.
                 LoadingDialog.dismissWithContext(context);
                 ToastUtil.showToast(context, "复制失败：" + throwable.getMessage());
@@ -404,9 +404,9 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
     }
 
     public void deleteWork(int workID, int paperID, TeacherHomeworkBean.Work work) {
-        io.reactivex.disposables.Disposable disposable = homeworkService.deleteHomework(PageExtra.getUid(), workID + "", paperID + "").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new e.a.m.d_2<BaseBean>() {
+        io.reactivex.disposables.Disposable disposable = homeworkService.deleteHomework(PageExtra.getUid(), workID + "", paperID + "").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<BaseBean>() {
             @Override
-            public void a(BaseBean response) throws Exception {
+            public void accept(BaseBean response) throws Exception {
                 LoadingDialog.dismissWithContext(context);
                 if (response.getCode() == 1) {
                     // Removal uses equals on the same Work instance captured by the row, so it
@@ -422,9 +422,9 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
                 }
 
             }
-        }, new e.a.m.d_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 LoadingDialog.dismissWithContext(context);
                 ToastUtil.showToast(context, "删除失败：" + throwable.getMessage());
 
@@ -477,9 +477,9 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
     }
 
     public void publishWork(int workID, int paperID, String className, String openDate, String closeDate, String workName) {
-        io.reactivex.disposables.Disposable disposable = homeworkService.sendHomework(PageExtra.getUid(), workID + "", paperID + "", className, openDate, closeDate, workName).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new e.a.m.d_2<BaseBean>() {
+        io.reactivex.disposables.Disposable disposable = homeworkService.sendHomework(PageExtra.getUid(), workID + "", paperID + "", className, openDate, closeDate, workName).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<BaseBean>() {
             @Override
-            public void a(BaseBean response) throws Exception {
+            public void accept(BaseBean response) throws Exception {
                 LoadingDialog.dismissWithContext(context);
                 if (response.getCode() == 1) {
                     // listener must be set before publishing; it is called without a null check.
@@ -491,9 +491,9 @@ public class TeacherHomeworkAdapter extends BaseAdapter {
                 }
 
             }
-        }, new e.a.m.d_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 LoadingDialog.dismissWithContext(context);
                 ToastUtil.showToast(context, "发布失败：" + throwable.getMessage());
 

@@ -68,9 +68,9 @@ public class FaqContentParser {
     public static io.reactivex.Observable<String> buildContent(List<String> sourceList, final String mediaUrl) {
 
         return io.reactivex.Observable.just(sourceList)
-                .map(new e.a.m.e_2<List<String>, String>() {
+                .map(new io.reactivex.functions.Function<List<String>, String>() {
                     @Override
-                    public String a(List<String> sourceList) throws Exception {
+                    public String apply(List<String> sourceList) throws Exception {
 
                         String content = "";
                         // A null or empty list yields "" without any upload, and the media step
@@ -140,9 +140,9 @@ public class FaqContentParser {
 
                         return content;
                     }
-                }).map(new e.a.m.e_2<String, String>() {
+                }).map(new io.reactivex.functions.Function<String, String>() {
                     @Override
-                    public String a(String content) throws Exception {
+                    public String apply(String content) throws Exception {
                         // No media means the content passes through unchanged.
                         if (TextUtils.isEmpty(mediaUrl)) {
                             return content;

@@ -64,9 +64,9 @@ public class RichContentBuilder {
     public static io.reactivex.Observable<String> uploadAndBuildContent(
             List<String> pictureList, String voiceUrl) {
         return io.reactivex.Observable.just(pictureList)
-                .map(new e.a.m.e_2<List<String>, String>() {
+                .map(new io.reactivex.functions.Function<List<String>, String>() {
                     @Override
-                    public String a(List<String> pictrueUrl) throws Exception {
+                    public String apply(List<String> pictrueUrl) throws Exception {
                         // With no pictures the chain continues with an empty string, so only the
                         // voice part can be added.
                         if (pictrueUrl == null || pictrueUrl.size() == 0) {
@@ -137,10 +137,10 @@ public class RichContentBuilder {
                     }
 
                 })
-                .map(new e.a.m.e_2<String, String>() {
+                .map(new io.reactivex.functions.Function<String, String>() {
 
                     @Override
-                    public String a(String imgResult) throws Exception {
+                    public String apply(String imgResult) throws Exception {
                         String localVoiceUrl = voiceUrl;
 
                         // If there is no voice, the image markup is returned unchanged.

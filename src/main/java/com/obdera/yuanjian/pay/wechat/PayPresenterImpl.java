@@ -45,9 +45,9 @@ class PayPresenterImpl implements PayPresenter {
 
     @Override
     public void payAlipay() {
-        io.reactivex.disposables.Disposable disposable = orderApi.loadUserRecord().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new e.a.m.d_2<ResponseBody>() {
+        io.reactivex.disposables.Disposable disposable = orderApi.loadUserRecord().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
             @Override
-            public void a(ResponseBody value) throws Exception {
+            public void accept(ResponseBody value) throws Exception {
                 String resultString = value.string();
                 JSONObject resultObject = new JSONObject(resultString);
                 int resultCode = resultObject.optInt("code");
@@ -78,9 +78,9 @@ class PayPresenterImpl implements PayPresenter {
     public void payWechat() {
         // Same flow as payAlipay but parses WeChat parameters. The request and callback thread
         // setup is the same in both.
-        io.reactivex.disposables.Disposable disposable = orderApi.loadStudyRecord().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new e.a.m.d_2<ResponseBody>() {
+        io.reactivex.disposables.Disposable disposable = orderApi.loadStudyRecord().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
             @Override
-            public void a(ResponseBody value) throws Exception {
+            public void accept(ResponseBody value) throws Exception {
                 String resultString = value.string();
                 JSONObject resultObject = new JSONObject(resultString);
                 int resultCode = resultObject.optInt("code");
@@ -100,9 +100,9 @@ class PayPresenterImpl implements PayPresenter {
      * Shared by both requests. It shows the raw throwable text, including JSON parse failures
      * thrown in the success callbacks.
      */
-    private e.a.m.d_2<Throwable> errorConsumer = new e.a.m.d_2<Throwable>() {
+    private io.reactivex.functions.Consumer<Throwable> errorConsumer = new io.reactivex.functions.Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             view.showToast(throwable.toString());
         }
     };

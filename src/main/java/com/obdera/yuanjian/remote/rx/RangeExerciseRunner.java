@@ -7,7 +7,7 @@ import com.obdera.yuanjian.mvp.remote.RangeExercisePort;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import e.a.m.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
@@ -35,13 +35,13 @@ public class RangeExerciseRunner implements RangeExercisePort {
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
-                  public void a(ResponseBody body) throws Exception {
+                  public void accept(ResponseBody body) throws Exception {
                     callback.onResponse(body);
                   }
                 },
                 new Consumer<Throwable>() {
                   @Override
-                  public void a(Throwable throwable) throws Exception {
+                  public void accept(Throwable throwable) throws Exception {
                     callback.onError(throwable);
                   }
                 });

@@ -13,7 +13,7 @@ import com.obdera.yuanjian.golessons.util.JsonUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import e.a.m.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
@@ -49,7 +49,7 @@ class ExamTeaPresenterImpl implements PrepareView {
      */
     private Consumer<Throwable> errorHandler = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             LoadingDialog.dismissWithContext(context);
             ToastUtil.show(context, "服务器错误，请稍后重试或刷新页面。");
         }
@@ -64,7 +64,7 @@ class ExamTeaPresenterImpl implements PrepareView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody responseBody) throws Exception {
+                    public void accept(ResponseBody responseBody) throws Exception {
                         // The body is read once into a string, because the same text is needed by
                         // both JSONObject and the parsers below.
                         String json = responseBody.string();
@@ -90,7 +90,7 @@ class ExamTeaPresenterImpl implements PrepareView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody body) throws Exception {
+                    public void accept(ResponseBody body) throws Exception {
                         // The dialog is dismissed before parsing, so it closes even when the JSON
                         // is malformed. In that case the throw goes to errorHandler.
                         LoadingDialog.dismissWithContext(context);
@@ -113,7 +113,7 @@ class ExamTeaPresenterImpl implements PrepareView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody body) throws Exception {
+                    public void accept(ResponseBody body) throws Exception {
                         String json = body.string();
                         JSONObject object = new JSONObject(json);
                         if (object.optInt("code") == 1) {
@@ -145,7 +145,7 @@ class ExamTeaPresenterImpl implements PrepareView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody body) throws Exception {
+                    public void accept(ResponseBody body) throws Exception {
                         LoadingDialog.dismissWithContext(context);
                         String json = body.string();
                         JSONObject object = new JSONObject(json);

@@ -12,7 +12,7 @@ import com.obdera.yuanjian.teacher.bean.TeacherHomeworkBean;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import e.a.m.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -42,7 +42,7 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
-                    public void a(BaseBean bean) throws Exception {
+                    public void accept(BaseBean bean) throws Exception {
                         LoadingDialog.dismissWithContext(context);
                         // A code of 1 means success. Any other code is shown as a toast with the
                         // server's msg.
@@ -53,7 +53,7 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LoadingDialog.dismissWithContext(context);
                         // getMessage() can be null, which makes the toast read "复制失败：null".
                         ToastUtil.show(context, "复制失败：" + throwable.getMessage());
@@ -69,7 +69,7 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
-                    public void a(BaseBean bean) throws Exception {
+                    public void accept(BaseBean bean) throws Exception {
                         LoadingDialog.dismissWithContext(context);
                         if (bean.getCode() == 1)
                             view.onHomeworkDeleted(workId);
@@ -78,7 +78,7 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LoadingDialog.dismissWithContext(context);
                         ToastUtil.show(context, "删除失败：" + throwable.getMessage());
                     }
@@ -94,7 +94,7 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TeacherHomeworkBean>() {
                     @Override
-                    public void a(TeacherHomeworkBean bean) throws Exception {
+                    public void accept(TeacherHomeworkBean bean) throws Exception {
                         LoadingDialog.dismissWithContext(context);
                         if (bean.getCode() == 1)
                             view.onHomeworkLoaded(null, bean.workList, bean.totalCnt);
@@ -112,7 +112,7 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
      */
     private Consumer<Throwable> errorHandler = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             LoadingDialog.dismissWithContext(context);
             view.onHomeworkLoaded("服务器错误，请稍后重试或刷新页面。", null, "0");
         }
@@ -126,7 +126,7 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
-                    public void a(BaseBean bean) throws Exception {
+                    public void accept(BaseBean bean) throws Exception {
                         LoadingDialog.dismissWithContext(context);
                         if (bean.getCode() == 1)
                             view.onHomeworkPublished();
@@ -135,7 +135,7 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LoadingDialog.dismissWithContext(context);
                         ToastUtil.show(context, "发布失败：" + throwable.getMessage());
                     }

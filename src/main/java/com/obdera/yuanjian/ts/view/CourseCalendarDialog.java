@@ -18,7 +18,7 @@ import com.obdera.yuanjian.daysign.view.CourseMonthDateView;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.ts.bean.CourseGridBean;
 
-import e.a.m.d_2;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.ResponseBody;
 
@@ -71,9 +71,9 @@ public class CourseCalendarDialog extends Dialog {
         CheckApiRepository checkApiRepository = this.lessonService;
         // The request is subscribed on a background scheduler and results are delivered on the
         // main thread, where the views are touched.
-        checkApiRepository.loadCourseSchedule(starDay, endDay, this.courseId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new d_2<ResponseBody>() {
+        checkApiRepository.loadCourseSchedule(starDay, endDay, this.courseId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody>() {
             @Override
-            public void a(ResponseBody response) throws Exception {
+            public void accept(ResponseBody response) throws Exception {
                 LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                 CourseCalendarDialog.this.schedule = (CourseGridBean) d.b.a.a_2.l(response.string(), CourseGridBean.class);
                 // Any code other than "1" only shows the server message and leaves the calendar as
@@ -91,9 +91,9 @@ public class CourseCalendarDialog extends Dialog {
                     ToastUtil.show(MBaseActivity.getInstance(), CourseCalendarDialog.this.schedule.msg);
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                 ToastUtil.show(CourseCalendarDialog.this.context, throwable.toString());
             }
@@ -106,9 +106,9 @@ public class CourseCalendarDialog extends Dialog {
     private void loadPreviousMonth(String starDay, String endDay) {
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
         CheckApiRepository checkApiRepository = this.lessonService;
-        checkApiRepository.loadCourseSchedule(starDay, endDay, this.courseId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new d_2<ResponseBody>() {
+        checkApiRepository.loadCourseSchedule(starDay, endDay, this.courseId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody>() {
             @Override
-            public void a(ResponseBody response) throws Exception {
+            public void accept(ResponseBody response) throws Exception {
                 LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                 CourseCalendarDialog.this.schedule = (CourseGridBean) d.b.a.a_2.l(response.string(), CourseGridBean.class);
                 if ("1".equals(CourseCalendarDialog.this.schedule.code)) {
@@ -124,9 +124,9 @@ public class CourseCalendarDialog extends Dialog {
                     ToastUtil.show(MBaseActivity.getInstance(), CourseCalendarDialog.this.schedule.msg);
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                 CourseCalendarDialog.this.stepMonth("add");
                 ToastUtil.show(CourseCalendarDialog.this.context, throwable.toString());
@@ -140,9 +140,9 @@ public class CourseCalendarDialog extends Dialog {
     private void loadNextMonth(String starDay, String endDay) {
         LoadingDialog.showMessage(MBaseActivity.getInstance(), "加载中。。。");
         CheckApiRepository checkApiRepository = this.lessonService;
-        checkApiRepository.loadCourseSchedule(starDay, endDay, this.courseId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new d_2<ResponseBody>() {
+        checkApiRepository.loadCourseSchedule(starDay, endDay, this.courseId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody>() {
             @Override
-            public void a(ResponseBody response) throws Exception {
+            public void accept(ResponseBody response) throws Exception {
                 LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                 CourseCalendarDialog.this.schedule = (CourseGridBean) d.b.a.a_2.l(response.string(), CourseGridBean.class);
                 if ("1".equals(CourseCalendarDialog.this.schedule.code)) {
@@ -158,9 +158,9 @@ public class CourseCalendarDialog extends Dialog {
                     ToastUtil.show(MBaseActivity.getInstance(), CourseCalendarDialog.this.schedule.msg);
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                 CourseCalendarDialog.this.stepMonth("subtract");
                 ToastUtil.show(CourseCalendarDialog.this.context, throwable.toString());

@@ -17,7 +17,7 @@ import com.obdera.yuanjian.check.api2.CheckApiRepository;
 import com.obdera.yuanjian.daysign.date.DateUtils;
 import com.obdera.yuanjian.webcast.bean.WebCastCourseBean;
 
-import e.a.m.d_2;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.ResponseBody;
 
@@ -59,9 +59,9 @@ public class WebCastCalendarDialog extends Dialog {
                 .loadSchedule(start, end)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new d_2<ResponseBody>() {
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody response) throws Exception {
+                    public void accept(ResponseBody response) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                         courseBean = d.b.a.a_2.l(response.string(), WebCastCourseBean.class);
                         // Only code "1" refreshes the calendar. Any other code shows the server
@@ -80,9 +80,9 @@ public class WebCastCalendarDialog extends Dialog {
                             ToastUtil.showToast(MBaseActivity.getInstance(), courseBean.msg);
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                         ToastUtil.showToast(context, throwable.toString());
                     }
@@ -99,9 +99,9 @@ public class WebCastCalendarDialog extends Dialog {
                 .loadSchedule(start, end)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new d_2<ResponseBody>() {
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody response) throws Exception {
+                    public void accept(ResponseBody response) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                         courseBean = d.b.a.a_2.l(response.string(), WebCastCourseBean.class);
                         if ("1".equals(courseBean.code)) {
@@ -117,9 +117,9 @@ public class WebCastCalendarDialog extends Dialog {
                             ToastUtil.showToast(MBaseActivity.getInstance(), courseBean.msg);
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                         stepMonth("add");
                         ToastUtil.showToast(context, throwable.toString());
@@ -136,9 +136,9 @@ public class WebCastCalendarDialog extends Dialog {
                 .loadSchedule(start, end)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new d_2<ResponseBody>() {
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody response) throws Exception {
+                    public void accept(ResponseBody response) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                         courseBean = d.b.a.a_2.l(response.string(), WebCastCourseBean.class);
                         if ("1".equals(courseBean.code)) {
@@ -154,9 +154,9 @@ public class WebCastCalendarDialog extends Dialog {
                             ToastUtil.showToast(MBaseActivity.getInstance(), courseBean.msg);
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                         stepMonth("subtract");
                         ToastUtil.showToast(context, throwable.toString());

@@ -3,7 +3,7 @@ package com.obdera.yuanjian.data.api.impl;
 import com.obdera.yuanjian.check.api2.CheckApiRepository;
 import com.obdera.yuanjian.data.api.ExpandDataApi;
 
-import e.a.m.d_2;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.ResponseBody;
 
@@ -16,16 +16,16 @@ public class ExpandDataApiImpl implements ExpandDataApi {
         compositeDisposable.add(mRepository.getExpandList(pointID, courseID)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new d_2<ResponseBody>() {
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody responseBody) throws Exception {
+                    public void accept(ResponseBody responseBody) throws Exception {
                         // Both callbacks run on the scheduler chosen by the n(...) step, so the
                         // presenter can update views directly.
                         callback.onSuccess(responseBody);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         callback.onFailure(throwable);
                     }
                 }));

@@ -119,9 +119,9 @@ public class ActivityDetailActivity extends MBaseActivity {
         io.reactivex.disposables.Disposable disp = checkRepository.setActTop(actId, stickStatus)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody t) throws Exception {
+                    public void accept(ResponseBody t) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
                         BaseJsonBean baseJsonBean = d.b.a.a_2.l(t.string(), BaseJsonBean.class);
                         if (baseJsonBean.isOk()) {
@@ -141,9 +141,9 @@ public class ActivityDetailActivity extends MBaseActivity {
                             ToastUtil.showToast(getInstance(), baseJsonBean.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable t) throws Exception {
+                    public void accept(Throwable t) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
                         ToastUtil.showToast(getInstance(), t.toString());
                     }
@@ -159,9 +159,9 @@ public class ActivityDetailActivity extends MBaseActivity {
         io.reactivex.disposables.Disposable disp = checkRepository.loadActDetail(actId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody t) throws Exception {
+                    public void accept(ResponseBody t) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
                         BaseJsonBean baseJsonBean = d.b.a.a_2.l(t.string(), BaseJsonBean.class);
                         if (baseJsonBean.isOk()) {
@@ -174,9 +174,9 @@ public class ActivityDetailActivity extends MBaseActivity {
                             ToastUtil.showToast(getInstance(), baseJsonBean.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable t) throws Exception {
+                    public void accept(Throwable t) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
                         ToastUtil.showToast(getInstance(), t.toString());
                     }
@@ -196,9 +196,9 @@ public class ActivityDetailActivity extends MBaseActivity {
         io.reactivex.disposables.Disposable disp = checkRepository.loadActRecord(actId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody t) throws Exception {
+                    public void accept(ResponseBody t) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
                         activityDetail = d.b.a.a_2.l(t.string(), ActivityDetailInfo.class);
                         if (activityDetail.isOk()) {
@@ -241,9 +241,9 @@ public class ActivityDetailActivity extends MBaseActivity {
                             ToastUtil.showToast(getInstance(), activityDetail.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable t) throws Exception {
+                    public void accept(Throwable t) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
                         ToastUtil.showToast(getInstance(), t.toString());
                     }

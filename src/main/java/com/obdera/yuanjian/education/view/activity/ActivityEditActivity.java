@@ -75,9 +75,9 @@ public class ActivityEditActivity extends MBaseActivity {
                 tempInfo.getDescriber(), activityDetail.getIsTop())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody body) throws Exception {
+                    public void accept(ResponseBody body) throws Exception {
                         CreateOrEditActivityInfo info = d.b.a.a_2.l(body.string(), CreateOrEditActivityInfo.class);
                         // On success the screen closes; on failure it stays open so the user can
                         // retry, and both cases show the server message.
@@ -88,9 +88,9 @@ public class ActivityEditActivity extends MBaseActivity {
                             ToastUtil.showToast(getInstance(), info.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         ToastUtil.showToast(getInstance(), throwable.toString());
                     }
                 });
@@ -166,9 +166,9 @@ public class ActivityEditActivity extends MBaseActivity {
         tempInfo = new CreateOrEditActivityTempInfo();
 
         // 监听RxBus
-        eventSubscription = RxBus.getInstance().subscribe(EventMsg.class, new e.a.m.d_2<EventMsg>() {
+        eventSubscription = RxBus.getInstance().subscribe(EventMsg.class, new io.reactivex.functions.Consumer<EventMsg>() {
             @Override
-            public void a(EventMsg msg) throws Exception {
+            public void accept(EventMsg msg) throws Exception {
                 if ("ActivityDetailInfo".equals(msg.getTag())) {
                     activityDetail = (ActivityDetailInfo) msg.getData();
                     LogUtils.logError("--->" + activityDetail);

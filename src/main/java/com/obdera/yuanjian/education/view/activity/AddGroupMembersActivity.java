@@ -90,9 +90,9 @@ public class AddGroupMembersActivity extends MBaseActivity implements BaseQuickA
         io.reactivex.disposables.Disposable dis = educationApi.addStudentToTask("", classID, keyword)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody body) throws Exception {
+                    public void accept(ResponseBody body) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
                         AddGroupTempInfo resultData = d.b.a.a_2.l(body.string(), AddGroupTempInfo.class);
                         if (1 == resultData.getCode()) {
@@ -133,9 +133,9 @@ public class AddGroupMembersActivity extends MBaseActivity implements BaseQuickA
                         // data comes back.
                         memberAdapter.notifyDataSetChanged();
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
                         memberAdapter.notifyDataSetChanged();
                         ToastUtil.showToast(getInstance(), throwable.toString());

@@ -78,9 +78,9 @@ public class CreateActivityActivity extends MBaseActivity implements BaseQuickAd
     }
 
     private void subscribeTempInfo() {
-        subscription = RxBus.getInstance().subscribe(EventMsg.class, new e.a.m.d_2<EventMsg>() {
+        subscription = RxBus.getInstance().subscribe(EventMsg.class, new io.reactivex.functions.Consumer<EventMsg>() {
             @Override
-            public void a(EventMsg eventMsg) throws Exception {
+            public void accept(EventMsg eventMsg) throws Exception {
                 // Other EventMsg posts on the shared bus are ignored; only this tag replaces
                 // tempInfo, and a later post overwrites an earlier one.
                 if ("CreateOrEditActivityTempInfo".equals(eventMsg.getTag())) {
@@ -173,9 +173,9 @@ public class CreateActivityActivity extends MBaseActivity implements BaseQuickAd
                 , tempInfo.getClassName(), tempInfo.getDescriber(), 0)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody body) throws Exception {
+                    public void accept(ResponseBody body) throws Exception {
                         CreateOrEditActivityInfo createInfo = d.b.a.a_2.l(body.string(), CreateOrEditActivityInfo.class);
                         if (createInfo.isOk()) {
                             int actId = createInfo.getActID();
@@ -184,9 +184,9 @@ public class CreateActivityActivity extends MBaseActivity implements BaseQuickAd
                             ToastUtil.showToast(getInstance(), createInfo.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         ToastUtil.showToast(getInstance(), throwable.toString());
                     }
                 });
@@ -203,9 +203,9 @@ public class CreateActivityActivity extends MBaseActivity implements BaseQuickAd
         io.reactivex.disposables.Disposable disposable = checkRepository.submitTaskInfos(actID, ListJsonUtil.toJson(tasks))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody body) throws Exception {
+                    public void accept(ResponseBody body) throws Exception {
                         BaseJsonBean baseJsonBean = d.b.a.a_2.l(body.string(), BaseJsonBean.class);
                         if (baseJsonBean.isOk()) {
                             EventBus.getDefault().post("close", "closeNewEducateAct");
@@ -214,9 +214,9 @@ public class CreateActivityActivity extends MBaseActivity implements BaseQuickAd
                             ToastUtil.showToast(getInstance(), baseJsonBean.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         ToastUtil.showToast(getInstance(), throwable.toString());
                     }
                 });

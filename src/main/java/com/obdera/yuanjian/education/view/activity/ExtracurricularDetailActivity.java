@@ -243,9 +243,9 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
      * 接收传递的活动列表实体类数据
      */
     private void subscribeEventMsg() {
-        eventSubscription = RxBus.getInstance().subscribe(EventMsg.class, new e.a.m.d_2<EventMsg>() {
+        eventSubscription = RxBus.getInstance().subscribe(EventMsg.class, new io.reactivex.functions.Consumer<EventMsg>() {
             @Override
-            public void a(EventMsg eventMsg) throws Exception {
+            public void accept(EventMsg eventMsg) throws Exception {
                 // Only events tagged "ActivitiesListInfo" carry the activity this screen shows;
                 // everything else on the shared RxBus is ignored. The view setup, first load and
                 // calendar listeners all wait for this event, so the screen stays empty until it
@@ -313,9 +313,9 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
 
                 LoadingDialog.showMessage(ExtracurricularDetailActivity.this, "加载中。。。");
                 //调用改变日期后获取数据
-                io.reactivex.disposables.Disposable mDisposable=activityRepository.loadMonthActs(activityInfo.getActID(),String.valueOf(month+1),String.valueOf(year)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new e.a.m.d_2<ResponseBody>() {
+                io.reactivex.disposables.Disposable mDisposable=activityRepository.loadMonthActs(activityInfo.getActID(),String.valueOf(month+1),String.valueOf(year)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody responseBody) throws Exception {
+                    public void accept(ResponseBody responseBody) throws Exception {
                         LoadingDialog.dismissWithContext(ExtracurricularDetailActivity.this);
                         // Each month load replaces calendarListInfo wholesale, so the date-click
                         // handler always filters the most recently fetched month, not the month
@@ -372,9 +372,9 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
                             ToastUtil.showToast(ExtracurricularDetailActivity.this, calendarListInfo.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LoadingDialog.dismissWithContext(ExtracurricularDetailActivity.this);
                         ToastUtil.showToast(ExtracurricularDetailActivity.this, throwable.toString());
                     }
@@ -401,9 +401,9 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
 
                 LoadingDialog.showMessage(ExtracurricularDetailActivity.this, "加载中。。。");
 
-                io.reactivex.disposables.Disposable mDisposable=activityRepository.loadMonthActs(activityInfo.getActID(),String.valueOf(month+1),String.valueOf(year)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new e.a.m.d_2<ResponseBody>() {
+                io.reactivex.disposables.Disposable mDisposable=activityRepository.loadMonthActs(activityInfo.getActID(),String.valueOf(month+1),String.valueOf(year)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody responseBody) throws Exception {
+                    public void accept(ResponseBody responseBody) throws Exception {
                         LoadingDialog.dismissWithContext(ExtracurricularDetailActivity.this);
                         calendarListInfo=d.b.a.a_2.l(responseBody.string(),CalendarListInfo.class);
                         if (calendarListInfo.isOk()){
@@ -442,9 +442,9 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
                             ToastUtil.showToast(ExtracurricularDetailActivity.this, calendarListInfo.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LoadingDialog.dismissWithContext(ExtracurricularDetailActivity.this);
                         ToastUtil.showToast(ExtracurricularDetailActivity.this, throwable.toString());
                     }
@@ -501,9 +501,9 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
                 loadMonthActs(activityInfo.getActID(),String.valueOf(month),String.valueOf(year))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody responseBody) throws Exception {
+                    public void accept(ResponseBody responseBody) throws Exception {
                         LoadingDialog.dismissWithContext(ExtracurricularDetailActivity.this);
                         calendarListInfo=d.b.a.a_2.l(responseBody.string(),CalendarListInfo.class);
                         if (calendarListInfo.isOk()){
@@ -542,9 +542,9 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
                             ToastUtil.showToast(ExtracurricularDetailActivity.this, calendarListInfo.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LoadingDialog.dismissWithContext(ExtracurricularDetailActivity.this);
                         ToastUtil.showToast(ExtracurricularDetailActivity.this, throwable.toString());
                     }

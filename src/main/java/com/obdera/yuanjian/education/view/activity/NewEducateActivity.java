@@ -125,9 +125,9 @@ public class NewEducateActivity extends MBaseActivity implements BaseQuickAdapte
         subscription = classRepository.loadActSummary("")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody e) throws Exception {
+                    public void accept(ResponseBody e) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                         EducationClassListInfo info = d.b.a.a_2.l(e.string(), EducationClassListInfo.class);
                         if (info.isOk()) {
@@ -146,9 +146,9 @@ public class NewEducateActivity extends MBaseActivity implements BaseQuickAdapte
                             ToastUtil.showToast(MBaseActivity.getInstance(), info.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) throws Exception {
+                    public void accept(Throwable e) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                         ToastUtil.showToast(MBaseActivity.getInstance(), e.toString());
                     }

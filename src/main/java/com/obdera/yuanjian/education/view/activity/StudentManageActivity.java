@@ -83,9 +83,9 @@ public class StudentManageActivity extends MBaseActivity implements AdapterView.
         // The stored disposable lets onDestroy cancel this request if the activity closes first.
         io.reactivex.disposables.Disposable disposable = studentApi.addStudentToTask("", classID, "").subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody responseBody) throws Exception {
+                    public void accept(ResponseBody responseBody) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
                         String json = responseBody.string();
                         StudentManagerInfo studentManagerInfo = d.b.a.a_2.l(json, StudentManagerInfo.class);
@@ -115,9 +115,9 @@ public class StudentManageActivity extends MBaseActivity implements AdapterView.
                         }
                         adapter.notifyDataSetChanged();
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
                         ToastUtil.showToast(getInstance(), throwable.toString());
                     }

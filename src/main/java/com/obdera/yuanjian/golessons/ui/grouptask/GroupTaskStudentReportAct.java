@@ -506,16 +506,16 @@ public class GroupTaskStudentReportAct extends BaseUIActivity {
         io.reactivex.disposables.Disposable d = RichContentBuilder.uploadAndBuildContent(imagePaths, "")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<String>() {
+                .subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
-                    public void a(String data) throws Exception {
+                    public void accept(String data) throws Exception {
                         answerContent = text + data;
                         uploadedCount = countHttp(data);             //上传成功的图片个数
                         AppPreferences.getInstance3().setString(getAnswerKey(), answerContent);//持久化
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         ToastUtil.show(activity, "图片上传失败");
                     }
                 });

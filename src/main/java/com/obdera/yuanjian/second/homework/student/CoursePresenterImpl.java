@@ -28,9 +28,9 @@ class CoursePresenterImpl implements CoursePresenter {
 	private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 	private ArrayList<GsonCourse.CourseListEntity> courses;
 
-	private e.a.m.d_2<Throwable> errorHandler = new e.a.m.d_2<Throwable>() {
+	private io.reactivex.functions.Consumer<Throwable> errorHandler = new io.reactivex.functions.Consumer<Throwable>() {
 		@Override
-		public void a(Throwable throwable) throws Exception {
+		public void accept(Throwable throwable) throws Exception {
 			view.showError(throwable.toString());
 		}
 	};
@@ -76,9 +76,9 @@ class CoursePresenterImpl implements CoursePresenter {
 		disposables.add(repository.getStudentHomeworkList(PageExtra.getUid(), PageExtra.getClassId(), cwId, cwareId)
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				.subscribe(new e.a.m.d_2<StudentHomeworkListBean>() {
+				.subscribe(new io.reactivex.functions.Consumer<StudentHomeworkListBean>() {
 					@Override
-					public void a(StudentHomeworkListBean bean) throws Exception {
+					public void accept(StudentHomeworkListBean bean) throws Exception {
 						if (bean.getCode() == 1) {
 							view.showHomework(bean.getChapterList());
 						} else {
@@ -102,9 +102,9 @@ class CoursePresenterImpl implements CoursePresenter {
 				PageExtra.getClassId())
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				.subscribe(new e.a.m.d_2<ResponseBody>() {
+				.subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
 					@Override
-					public void a(ResponseBody body) throws Exception {
+					public void accept(ResponseBody body) throws Exception {
 						String data = body.string();
 						// The raw response is cached before parsing, so it is stored even when
 						// code is not 1.

@@ -3,7 +3,7 @@ package com.obdera.yuanjian.sign.model.impl;
 import com.obdera.yuanjian.check.api2.CheckApiRepository;
 import com.obdera.yuanjian.sign.model.SignInModel;
 
-import e.a.m.d_2;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.ResponseBody;
 
@@ -14,14 +14,14 @@ public class SignInModelImpl implements SignInModel {
         checkApiRepository.submitSignIn(userId, classId, signCode)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new d_2<ResponseBody>() {
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody responseBody) throws Exception {
+                    public void accept(ResponseBody responseBody) throws Exception {
                         callback.onSuccess(responseBody);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         callback.onError(throwable);
                     }
                 });

@@ -220,9 +220,9 @@ class ExamPaperPresenterImpl implements HomeworkEditView {
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(io.reactivex.android.schedulers
 						.AndroidSchedulers.mainThread())
-				.subscribe(new e.a.m.d_2<ExamQuestionsBean>() {
+				.subscribe(new io.reactivex.functions.Consumer<ExamQuestionsBean>() {
 					@Override
-					public void a(ExamQuestionsBean examQuestionsBean) throws Exception {
+					public void accept(ExamQuestionsBean examQuestionsBean) throws Exception {
 						d.b.a.a_2.u(examQuestionsBean);
 						LogUtil.log(">] examQuestions=" + d.b.a.a_2.u(examQuestionsBean));
 						// The paper is built before timeLimit and questionCount are set and before
@@ -237,9 +237,9 @@ class ExamPaperPresenterImpl implements HomeworkEditView {
 							view.showWarning("请求题目信息失败：" + examQuestionsBean.getMsg());
 						}
 					}
-				}, new e.a.m.d_2<Throwable>() {
+				}, new io.reactivex.functions.Consumer<Throwable>() {
 					@Override
-					public void a(Throwable throwable) throws Exception {
+					public void accept(Throwable throwable) throws Exception {
 						view.showWarning("请求题目信息失败：" + throwable.getMessage());
 					}
 				});
@@ -266,9 +266,9 @@ class ExamPaperPresenterImpl implements HomeworkEditView {
 				advice).subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(io.reactivex.android.schedulers
 						.AndroidSchedulers.mainThread())
-				.subscribe(new e.a.m.d_2<ChangeQuestionResultBean>() {
+				.subscribe(new io.reactivex.functions.Consumer<ChangeQuestionResultBean>() {
 					@Override
-					public void a(ChangeQuestionResultBean result) throws Exception {
+					public void accept(ChangeQuestionResultBean result) throws Exception {
 						if (result.getCode() == 1) {
 							String title = "共" + questionCount + "题: " + summaryText;
 							view.showError(title);
@@ -277,9 +277,9 @@ class ExamPaperPresenterImpl implements HomeworkEditView {
 							view.showToast("分数修改失败：" + result.getMsg());
 						}
 					}
-				}, new e.a.m.d_2<Throwable>() {
+				}, new io.reactivex.functions.Consumer<Throwable>() {
 					@Override
-					public void a(Throwable throwable) throws Exception {
+					public void accept(Throwable throwable) throws Exception {
 						view.showToast("分数修改失败：" + throwable.getMessage());
 					}
 				});
@@ -291,18 +291,18 @@ class ExamPaperPresenterImpl implements HomeworkEditView {
 		io.reactivex.disposables.Disposable disposable = repository.saveExam(PageExtra.getUid(), paperId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(io.reactivex.android.schedulers
 						.AndroidSchedulers.mainThread())
-				.subscribe(new e.a.m.d_2<BaseBean>() {
+				.subscribe(new io.reactivex.functions.Consumer<BaseBean>() {
 					@Override
-					public void a(BaseBean baseBean) throws Exception {
+					public void accept(BaseBean baseBean) throws Exception {
 						if (baseBean.getCode() == 1) {
 							view.refreshData();
 						} else {
 							view.showToast("请求题目信息失败：" + baseBean.getMsg());
 						}
 					}
-				}, new e.a.m.d_2<Throwable>() {
+				}, new io.reactivex.functions.Consumer<Throwable>() {
 					@Override
-					public void a(Throwable throwable) throws Exception {
+					public void accept(Throwable throwable) throws Exception {
 						view.showToast("请求题目信息失败：" + throwable.getMessage());
 					}
 				});
@@ -315,9 +315,9 @@ class ExamPaperPresenterImpl implements HomeworkEditView {
 		// minutes on success, so each later change uses the latest value.
 		io.reactivex.disposables.Disposable anim = repository.changeQuestion(PageExtra.getUid(), paperId, "" + questionIndex, "" +
 				childIndex, "" + timeLimit, "" + questionId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				.subscribe(new e.a.m.d_2<ChangeQuestionResultBean>() {
+				.subscribe(new io.reactivex.functions.Consumer<ChangeQuestionResultBean>() {
 					@Override
-					public void a(ChangeQuestionResultBean result) throws Exception {
+					public void accept(ChangeQuestionResultBean result) throws Exception {
 						if (result.getCode() == 1) {
 							if (result.getIsLastQues() == 1) {
 								view.showToast("此知识点已经没有题目可以更换了");
@@ -338,9 +338,9 @@ class ExamPaperPresenterImpl implements HomeworkEditView {
 							view.showToast("换题失败：" + result.getMsg());
 						}
 					}
-				}, new e.a.m.d_2<Throwable>() {
+				}, new io.reactivex.functions.Consumer<Throwable>() {
 					@Override
-					public void a(Throwable throwable) throws Exception {
+					public void accept(Throwable throwable) throws Exception {
 						view.showToast("换题失败：" + throwable.getMessage());
 					}
 				});

@@ -224,18 +224,18 @@ class HomeworkEditPresenter implements HomeworkEditView {
                 name, answer, requestStr, flag)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<BaseBean>() {
+                .subscribe(new io.reactivex.functions.Consumer<BaseBean>() {
                     @Override
-                    public void a(BaseBean baseBean) throws Exception {
+                    public void accept(BaseBean baseBean) throws Exception {
                         if (1 == baseBean.getCode()) {
                             view.onDataLoaded();
                         } else {
                             view.showToast("发布失败：" + baseBean.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         view.showToast("发布失败：" + throwable.getMessage());
                     }
                 });
@@ -275,9 +275,9 @@ class HomeworkEditPresenter implements HomeworkEditView {
                 workId, startTime, endTime, "1", classId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<HomeworkQuestionsBean>() {
+                .subscribe(new io.reactivex.functions.Consumer<HomeworkQuestionsBean>() {
                     @Override
-                    public void a(HomeworkQuestionsBean homeworkQuestionsBean) throws Exception {
+                    public void accept(HomeworkQuestionsBean homeworkQuestionsBean) throws Exception {
                         LogUtil.e(">] accept");
                         if (1 == homeworkQuestionsBean.getCode()) {
                             buildQuestionList(homeworkQuestionsBean);
@@ -293,9 +293,9 @@ class HomeworkEditPresenter implements HomeworkEditView {
                             view.showWarning("请求题目信息失败：" + homeworkQuestionsBean.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LogUtil.e(">] 请求题目信息失败2==" + throwable.getMessage());
                         view.showWarning("请求题目信息失败：" + throwable.getMessage());
                     }
@@ -312,18 +312,18 @@ class HomeworkEditPresenter implements HomeworkEditView {
         io.reactivex.disposables.Disposable subscribe = remoteApi.saveHomework(PageExtra.getUid(), workId, classId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<BaseBean>() {
+                .subscribe(new io.reactivex.functions.Consumer<BaseBean>() {
                     @Override
-                    public void a(BaseBean baseBean) throws Exception {
+                    public void accept(BaseBean baseBean) throws Exception {
                         if (1 == baseBean.getCode()) {
                             view.refreshData();
                         } else {
                             view.showToast("保存题目信息失败：" + baseBean.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         view.showToast("保存题目信息失败：" + throwable.getMessage());
                     }
                 });
@@ -343,9 +343,9 @@ class HomeworkEditPresenter implements HomeworkEditView {
                 "" + nodeId, "" + quesTypeId, "" + totalMinutes, "" + viewTypeId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e.a.m.d_2<ChangeQuestionResultBean>() {
+                .subscribe(new io.reactivex.functions.Consumer<ChangeQuestionResultBean>() {
                     @Override
-                    public void a(ChangeQuestionResultBean questionListBeans) throws Exception {
+                    public void accept(ChangeQuestionResultBean questionListBeans) throws Exception {
                         if (1 == questionListBeans.getCode()) {
                             // IsLastQues equal to 1 means no replacement is left for this node. It
                             // is checked before the question list is looked at.
@@ -365,9 +365,9 @@ class HomeworkEditPresenter implements HomeworkEditView {
                             view.showToast("换题失败：" + questionListBeans.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         view.showToast("换题失败：" + throwable.getMessage());
                     }
                 });

@@ -13,7 +13,7 @@ import com.obdera.yuanjian.second.module.ClassListForCopyBean;
 import com.obdera.yuanjian.second.module.TeacherHomeworkListBean;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import e.a.m.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -38,7 +38,7 @@ class HomeworkPresenterImpl implements HomeworkContract.HomeworkPresenter {
 
     private Consumer<Throwable> errorHandler = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             view.showError("服务器错误，请稍后重试或刷新页面。");
         }
     };
@@ -88,7 +88,7 @@ class HomeworkPresenterImpl implements HomeworkContract.HomeworkPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TeacherHomeworkListBean>() {
                     @Override
-                    public void a(TeacherHomeworkListBean bean) throws Exception {
+                    public void accept(TeacherHomeworkListBean bean) throws Exception {
                         if (bean.getCode() == 1) {
                             List<TeacherHomeworkListBean.ChapterItem> chapters = bean.getChapterList();
                             view.showChapters(chapters != null ? chapters : new ArrayList<TeacherHomeworkListBean.ChapterItem>());
@@ -106,7 +106,7 @@ class HomeworkPresenterImpl implements HomeworkContract.HomeworkPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody body) throws Exception {
+                    public void accept(ResponseBody body) throws Exception {
                         String data = body.string();
                         if (new JSONObject(data).optInt("code") != 1) {
                             view.showError("当前没有课程信息");
@@ -137,7 +137,7 @@ class HomeworkPresenterImpl implements HomeworkContract.HomeworkPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
-                    public void a(BaseBean bean) throws Exception {
+                    public void accept(BaseBean bean) throws Exception {
                         if (bean.getCode() == 1) {
                             view.onDeleteSuccess(workId);
                         } else {
@@ -154,7 +154,7 @@ class HomeworkPresenterImpl implements HomeworkContract.HomeworkPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ClassListForCopyBean>() {
                     @Override
-                    public void a(ClassListForCopyBean bean) throws Exception {
+                    public void accept(ClassListForCopyBean bean) throws Exception {
                         if (bean.getCode() == 1) {
                             view.showCopyDialog(bean, workId, paperId, status);
                         } else {
@@ -171,7 +171,7 @@ class HomeworkPresenterImpl implements HomeworkContract.HomeworkPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
-                    public void a(BaseBean bean) throws Exception {
+                    public void accept(BaseBean bean) throws Exception {
                         if (bean.getCode() == 1) {
                             view.onCopySuccess();
                         } else {
@@ -188,7 +188,7 @@ class HomeworkPresenterImpl implements HomeworkContract.HomeworkPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
-                    public void a(BaseBean bean) throws Exception {
+                    public void accept(BaseBean bean) throws Exception {
                         if (bean.getCode() == 1) {
                             view.onPublishSuccess();
                         } else {

@@ -84,9 +84,9 @@ class MakeHomeworkPresenter implements ResultCallback {
      * One shared handler for every request; any thrown error becomes the same generic server
      * message.
      */
-    private e.a.m.d_2<Throwable> errorConsumer = new e.a.m.d_2<Throwable>() {
+    private io.reactivex.functions.Consumer<Throwable> errorConsumer = new io.reactivex.functions.Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             view.showMessage("服务器错误，请稍后重试。");
         }
     };
