@@ -40,7 +40,7 @@ public class ServiceFactory {
             return requestApi;
         }
         // Unlike the call service, this builder also adds the call adapter factory, so methods
-        // return e_2 rather than i.b_2.
+        // return Observable rather than retrofit2.Call.
         requestApi =
                 new Retrofit.Builder()
                         .baseUrl(baseUrl)
