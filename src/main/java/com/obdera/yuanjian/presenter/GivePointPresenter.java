@@ -10,11 +10,11 @@ import com.obdera.yuanjian.education.view.activity.GivePointDetailView;
 import com.obdera.yuanjian.education.view.activity.ScoreSubmitView;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 
-import e.a.j.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -75,7 +75,7 @@ public class GivePointPresenter implements ScoreSubmitView {
   public Consumer<Throwable> errorHandler =
       new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
           view.showGivePointError(throwable.toString());
         }
       };
@@ -84,12 +84,12 @@ public class GivePointPresenter implements ScoreSubmitView {
     Disposable disposable =
         apiClient
             .loadStuGroupInfo(groupId)
-            .subscribeOn(Schedulers.a())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
-                  public void a(ResponseBody body) throws Exception {
+                  public void accept(ResponseBody body) throws Exception {
                     String text = body.string();
                     JSONObject json = new JSONObject(text);
                     // optInt gives 0 when "code" is absent, so a missing code is treated as a
@@ -117,12 +117,12 @@ public class GivePointPresenter implements ScoreSubmitView {
     Disposable disposable =
         apiClient
             .submitWorkScore(studentId, workScore, groupId)
-            .subscribeOn(Schedulers.a())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
-                  public void a(ResponseBody body) throws Exception {
+                  public void accept(ResponseBody body) throws Exception {
                     String text = body.string();
                     JSONObject json = new JSONObject(text);
                     // Only code 1 counts as a saved score; any other value shows the server

@@ -14,11 +14,11 @@ import com.obdera.yuanjian.phone.ui.ModelApplication;
 
 import d.b.a.a_2;
 
-import e.a.j.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -79,7 +79,7 @@ public class HomeworkPointPresenter implements NoticeView {
   public Consumer<Throwable> errorHandler =
       new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
           view.showClassListError(throwable.toString());
         }
       };
@@ -88,12 +88,12 @@ public class HomeworkPointPresenter implements NoticeView {
     Disposable disposable =
         apiClient
             .loadActSummary(ModelApplication.imagePath)
-            .subscribeOn(Schedulers.a())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
-                  public void a(ResponseBody body) throws Exception {
+                  public void accept(ResponseBody body) throws Exception {
                     String text = body.string();
                     // This response is checked with isOk() on the parsed object, not with the
                     // "code" field that the other request reads.
@@ -115,12 +115,12 @@ public class HomeworkPointPresenter implements NoticeView {
     Disposable disposable =
         apiClient
             .loadClassActInfo(gradeId)
-            .subscribeOn(Schedulers.a())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
-                  public void a(ResponseBody body) throws Exception {
+                  public void accept(ResponseBody body) throws Exception {
                     String text = body.string();
                     JSONObject json = new JSONObject(text);
                     // Anything other than code 1, including an absent code, is shown as an error

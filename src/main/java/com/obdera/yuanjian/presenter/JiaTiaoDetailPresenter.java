@@ -9,11 +9,11 @@ import com.obdera.yuanjian.education.view.activity.EmptyStateView;
 import com.obdera.yuanjian.education.view.activity.LeaveDetailView;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 
-import e.a.j.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -64,7 +64,7 @@ public class JiaTiaoDetailPresenter implements EmptyStateView {
   public Consumer<Throwable> errorHandler =
       new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
           view.showLeaveDetailError(throwable.toString());
         }
       };
@@ -73,12 +73,12 @@ public class JiaTiaoDetailPresenter implements EmptyStateView {
     Disposable disposable =
         apiClient
             .loadStuInfo()
-            .subscribeOn(Schedulers.a())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
-                  public void a(ResponseBody body) throws Exception {
+                  public void accept(ResponseBody body) throws Exception {
                     String text = body.string();
                     JSONObject json = new JSONObject(text);
                     // optInt yields 0 for a missing "code", which counts as failure.

@@ -11,11 +11,11 @@ import com.obdera.yuanjian.education.view.activity.ListPointView;
 import com.obdera.yuanjian.education.view.activity.ScoreListView;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 
-import e.a.j.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -64,12 +64,12 @@ public class ListPointPresenter implements ScoreListView {
     Disposable disposable =
         apiClient
             .submitScores(scoreInfo)
-            .subscribeOn(Schedulers.a())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
-                  public void a(ResponseBody body) throws Exception {
+                  public void accept(ResponseBody body) throws Exception {
                     String text = body.string();
                     JSONObject json = new JSONObject(text);
                     int code = json.optInt("code");
@@ -102,7 +102,7 @@ public class ListPointPresenter implements ScoreListView {
   public Consumer<Throwable> errorHandler =
       new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
           view.showListPointError(throwable.toString());
         }
       };
@@ -111,12 +111,12 @@ public class ListPointPresenter implements ScoreListView {
     Disposable disposable =
         apiClient
             .loadActRoleInfo()
-            .subscribeOn(Schedulers.a())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new Consumer<ResponseBody>() {
                   @Override
-                  public void a(ResponseBody body) throws Exception {
+                  public void accept(ResponseBody body) throws Exception {
                     String text = body.string();
                     JSONObject json = new JSONObject(text);
                     int code = json.optInt("code");

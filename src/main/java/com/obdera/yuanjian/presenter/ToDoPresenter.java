@@ -33,9 +33,9 @@ public class ToDoPresenter implements ScoreDetailView {
      * Shared failure path for every request in this class; the raw exception text is what the view
      * receives.
      */
-    public e.a.m.d_2<Throwable> errorHandler = new e.a.m.d_2<Throwable>() {
+    public io.reactivex.functions.Consumer<Throwable> errorHandler = new io.reactivex.functions.Consumer<Throwable>() {
         @Override
-        public void a(Throwable e) throws Exception {
+        public void accept(Throwable e) throws Exception {
             view.showToDoError(e.toString());
         }
     };
@@ -55,11 +55,11 @@ public class ToDoPresenter implements ScoreDetailView {
 
     public void loadToDoList(String pageNum, String pageSize, String taskName, String situation) {
         io.reactivex.disposables.Disposable disposable = api.listTaskRecords(pageNum, pageSize, taskName, situation)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody r) throws Exception {
+                    public void accept(ResponseBody r) throws Exception {
                         String result = r.string();
                         // The status is read from the raw JSON before mapping, so a body whose
                         // "code" is missing reads as 0 and takes the error branch.
@@ -90,11 +90,11 @@ public class ToDoPresenter implements ScoreDetailView {
      */
     public void loadToDoTasks(String pageNum, String pageSize, String taskName, String situation) {
         io.reactivex.disposables.Disposable disposable = api.listTaskRecords(pageNum, pageSize, taskName, situation)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody r) throws Exception {
+                    public void accept(ResponseBody r) throws Exception {
                         String result = r.string();
                         JSONObject json = new JSONObject(result);
                         int status = json.optInt("code");

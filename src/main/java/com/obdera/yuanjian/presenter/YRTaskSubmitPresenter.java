@@ -36,9 +36,9 @@ public class YRTaskSubmitPresenter implements TaskSubmitView {
     /**
      * Any thrown error, such as a parse failure, reaches the view as the exception's text.
      */
-    public e.a.m.d_2<Throwable> errorHandler = new e.a.m.d_2<Throwable>() {
+    public io.reactivex.functions.Consumer<Throwable> errorHandler = new io.reactivex.functions.Consumer<Throwable>() {
         @Override
-        public void a(Throwable e) throws Exception {
+        public void accept(Throwable e) throws Exception {
             view.showTaskDetailError(e.toString());
         }
     };
@@ -57,11 +57,11 @@ public class YRTaskSubmitPresenter implements TaskSubmitView {
 
     public void loadYRTaskDetail() {
         io.reactivex.disposables.Disposable disposable = api.loadTaskDetail()
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody r) throws Exception {
+                    public void accept(ResponseBody r) throws Exception {
                         String result = r.string();
                         JSONObject json = new JSONObject(result);
                         // A missing "code" gives 0 and counts as failure; only 1 is success.
@@ -97,11 +97,11 @@ public class YRTaskSubmitPresenter implements TaskSubmitView {
      */
     public void loadYRTaskDetailByModel() {
         io.reactivex.disposables.Disposable disposable = api.loadActTaskDetail(ModelApplication.imagePath, ModelApplication.zipPath)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody r) throws Exception {
+                    public void accept(ResponseBody r) throws Exception {
                         String result = r.string();
                         JSONObject json = new JSONObject(result);
                         int status = json.optInt("code");
@@ -126,11 +126,11 @@ public class YRTaskSubmitPresenter implements TaskSubmitView {
      */
     public void submitYRTask(String taskId, String score, String categoryId, String sectorType, String sectorIds, String taskName, String content) {
         io.reactivex.disposables.Disposable disposable = api.createTask(taskId, score, categoryId, sectorType, sectorIds, taskName, content)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody r) throws Exception {
+                    public void accept(ResponseBody r) throws Exception {
                         String result = r.string();
                         JSONObject json = new JSONObject(result);
                         int status = json.optInt("code");
@@ -163,11 +163,11 @@ public class YRTaskSubmitPresenter implements TaskSubmitView {
      */
     public void submitYRTaskExtended(String signId, String situation, String actId, String actProcessIds, String actCycleId, String elementType, String elements, String status) {
         io.reactivex.disposables.Disposable disposable = api.createCycleAct(signId, situation, actId, actProcessIds, actCycleId, elementType, elements, status)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody r) throws Exception {
+                    public void accept(ResponseBody r) throws Exception {
                         String result = r.string();
                         JSONObject json = new JSONObject(result);
                         int status = json.optInt("code");

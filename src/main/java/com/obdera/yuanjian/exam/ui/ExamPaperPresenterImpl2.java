@@ -5,11 +5,11 @@ import android.content.Context;
 import com.obdera.simplelib.cache.NetworkUtil;
 import com.obdera.yuanjian.check.api2.CheckApiRepository;
 
-import e.a.j.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -87,12 +87,12 @@ class ExamPaperPresenterImpl2 implements ExamPaperPresenter2 {
         }
 
         Disposable disposable = api.createPaper(paperId, userId, courseId, sourceId, paperType, subjectId, chapterId)
-                .subscribeOn(Schedulers.a())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<ResponseBody>() {
                             @Override
-                            public void a(ResponseBody resp) throws Exception {
+                            public void accept(ResponseBody resp) throws Exception {
                                 String str = resp.string();
                                 JSONObject json = new JSONObject(str);
                                 // optInt yields 0 when "code" is missing or not numeric, so only
@@ -120,12 +120,12 @@ class ExamPaperPresenterImpl2 implements ExamPaperPresenter2 {
         }
 
         Disposable disposable = api.createPaperTask(chapterId, paperId, userId, courseId, sourceId, paperType, subjectId)
-                .subscribeOn(Schedulers.a())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<ResponseBody>() {
                             @Override
-                            public void a(ResponseBody resp) throws Exception {
+                            public void accept(ResponseBody resp) throws Exception {
                                 String str = resp.string();
                                 JSONObject json = new JSONObject(str);
                                 if (json.optInt("code") == 1) {
@@ -153,12 +153,12 @@ class ExamPaperPresenterImpl2 implements ExamPaperPresenter2 {
         // The API takes userID before flowID, unlike this method's own parameter order.
         Disposable disposable = api.loadPaperForClass(userID, flowID,
                 paperID, subjectID)
-                .subscribeOn(Schedulers.a())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<ResponseBody>() {
                             @Override
-                            public void a(ResponseBody resp) throws Exception {
+                            public void accept(ResponseBody resp) throws Exception {
                                 String str = resp.string();
                                 JSONObject json = new JSONObject(str);
                                 if (json.optInt("code") == 1) {
@@ -178,7 +178,7 @@ class ExamPaperPresenterImpl2 implements ExamPaperPresenter2 {
      */
     private Consumer<Throwable> errorConsumer = new Consumer<Throwable>(){
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             view.showMessage("服务器错误，请稍后重试或刷新页面。");
         }
     };

@@ -20,9 +20,9 @@ import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.prepare.entity.gson.GsonCourse;
 import com.obdera.yuanjian.teacher.activity.PrepareView;
 
-import e.a.j.b.AndroidSchedulers;
-import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import okhttp3.ResponseBody;
@@ -100,11 +100,11 @@ class ExamTeaPresenterImpl implements TaskPresenter.ExamTeaPresenter, PrepareVie
     public void loadExams(String classId, String pageStart, String pageSize, String filterKey, String courseId) {
         disposables.add(api.loadAnswerList(classId, ModelApplication.cwId, ModelApplication.cwareId, filterKey,
                 Integer.parseInt(pageStart), Integer.parseInt(pageSize))
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody body) throws Exception {
+                    public void accept(ResponseBody body) throws Exception {
                         String json = body.string();
                         JSONObject object = new JSONObject(json);
                         if (object.optInt("code") == 1) {
@@ -117,7 +117,7 @@ class ExamTeaPresenterImpl implements TaskPresenter.ExamTeaPresenter, PrepareVie
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         view.showError("服务器错误，请稍后重试或刷新页面。");
                     }
                 }));
@@ -145,11 +145,11 @@ class ExamTeaPresenterImpl implements TaskPresenter.ExamTeaPresenter, PrepareVie
 
     /** A row's action sent: on success its word, and the first page again. */
     private void act(Observable<ResponseBody> request, final String done) {
-        disposables.add(request.subscribeOn(Schedulers.a())
+        disposables.add(request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody body) throws Exception {
+                    public void accept(ResponseBody body) throws Exception {
                         JSONObject object = new JSONObject(body.string());
                         LoadingDialog.dismissWithContext(context);
                         ToastUtil.show(context, object.optInt("code") == 1 ? done : object.optString("msg"));
@@ -157,7 +157,7 @@ class ExamTeaPresenterImpl implements TaskPresenter.ExamTeaPresenter, PrepareVie
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         view.showError("服务器错误，请稍后重试或刷新页面。");
                     }
                 }));

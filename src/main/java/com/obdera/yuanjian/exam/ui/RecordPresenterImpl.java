@@ -11,11 +11,11 @@ import com.obdera.yuanjian.exam.entity.QuestionInfoListObj;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 
-import e.a.j.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -61,12 +61,12 @@ class RecordPresenterImpl implements RecordPresenter {
 
 
         Disposable disposable = api.loadPaperFlag(ModelApplication.apiPath, flowID)
-                .subscribeOn(Schedulers.a())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<ResponseBody>() {
                             @Override
-                            public void a(ResponseBody resp) throws Exception {
+                            public void accept(ResponseBody resp) throws Exception {
                                 String str = resp.string();
                                 JSONObject json = new JSONObject(str);
                                 String code = json.optString("code");
@@ -107,12 +107,12 @@ class RecordPresenterImpl implements RecordPresenter {
 
         // The score is sent as-is; no range check is made here.
         Disposable disposable = api.submitQuesScore(flowID, score)
-                .subscribeOn(Schedulers.a())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<ResponseBody>() {
                             @Override
-                            public void a(ResponseBody resp) throws Exception {
+                            public void accept(ResponseBody resp) throws Exception {
                                 String str = resp.string();
                                 JSONObject json = new JSONObject(str);
                                 String code = json.optString("code");
@@ -136,7 +136,7 @@ class RecordPresenterImpl implements RecordPresenter {
      */
     private Consumer<Throwable> errorConsumer = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             view.showError("服务器错误，请稍后重试或刷新页面。");
             Logger2.debug("AAA", "throwable" + throwable.toString());
         }

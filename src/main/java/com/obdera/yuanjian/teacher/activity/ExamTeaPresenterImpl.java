@@ -10,11 +10,11 @@ import com.obdera.yuanjian.check.resp.ExamTeaResp;
 import com.obdera.yuanjian.exam.entity.ExamTeaObj;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 
-import e.a.j.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -49,7 +49,7 @@ class ExamTeaPresenterImpl implements PrepareView {
      */
     private Consumer<Throwable> errorHandler = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             LoadingDialog.dismissWithContext(context);
             ToastUtil.show(context, "服务器错误，请稍后重试或刷新页面。");
         }
@@ -60,11 +60,11 @@ class ExamTeaPresenterImpl implements PrepareView {
         // The second argument is always null here. On success only the loading indicator is
         // hidden, and on failure a toast is shown while the loading dialog stays open.
         Disposable disposable = api.createPaperTask(chapterIds, null, examName, courseId, cwareId, cwId, dateRange)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody responseBody) throws Exception {
+                    public void accept(ResponseBody responseBody) throws Exception {
                         // The body is read once into a string, because the same text is needed by
                         // both JSONObject and the parsers below.
                         String json = responseBody.string();
@@ -86,11 +86,11 @@ class ExamTeaPresenterImpl implements PrepareView {
      */
     public void deleteExamById(String id) {
         Disposable disposable = api.loadPaperDetail(id)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody body) throws Exception {
+                    public void accept(ResponseBody body) throws Exception {
                         // The dialog is dismissed before parsing, so it closes even when the JSON
                         // is malformed. In that case the throw goes to errorHandler.
                         LoadingDialog.dismissWithContext(context);
@@ -109,11 +109,11 @@ class ExamTeaPresenterImpl implements PrepareView {
     @Override
     public void saveHomeworkSettings(String paperId, String courseId, String cwareId, String classId, int totalCount, int pageIndex) {
         Disposable disposable = api.loadAnswerList(paperId, courseId, cwareId, classId, totalCount, pageIndex)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody body) throws Exception {
+                    public void accept(ResponseBody body) throws Exception {
                         String json = body.string();
                         JSONObject object = new JSONObject(json);
                         if (object.optInt("code") == 1) {
@@ -141,11 +141,11 @@ class ExamTeaPresenterImpl implements PrepareView {
     @Override
     public void showResult(String paperTranId, String courseId) {
         Disposable disposable = api.loadPaperInfo(paperTranId, courseId)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody body) throws Exception {
+                    public void accept(ResponseBody body) throws Exception {
                         LoadingDialog.dismissWithContext(context);
                         String json = body.string();
                         JSONObject object = new JSONObject(json);

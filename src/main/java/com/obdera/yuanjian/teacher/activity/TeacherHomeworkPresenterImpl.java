@@ -9,11 +9,11 @@ import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.second.api.BaseBean;
 import com.obdera.yuanjian.teacher.bean.TeacherHomeworkBean;
 
-import e.a.j.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each request dismisses the loading dialog before doing anything else, on both success and error.
@@ -38,11 +38,11 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
     public void copyHomework(int workId, int classId, String paperName) {
         // workId and classId are turned into decimal strings, so for example 42 becomes "42".
         Disposable disposable = api.copyHomework(PageExtra.getUid(), workId + "", classId + "", paperName)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
-                    public void a(BaseBean bean) throws Exception {
+                    public void accept(BaseBean bean) throws Exception {
                         LoadingDialog.dismissWithContext(context);
                         // A code of 1 means success. Any other code is shown as a toast with the
                         // server's msg.
@@ -53,7 +53,7 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LoadingDialog.dismissWithContext(context);
                         // getMessage() can be null, which makes the toast read "复制失败：null".
                         ToastUtil.show(context, "复制失败：" + throwable.getMessage());
@@ -65,11 +65,11 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
     @Override
     public void deleteHomework(final int workId, int classId) {
         Disposable disposable = api.deleteHomework(PageExtra.getUid(), workId + "", classId + "")
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
-                    public void a(BaseBean bean) throws Exception {
+                    public void accept(BaseBean bean) throws Exception {
                         LoadingDialog.dismissWithContext(context);
                         if (bean.getCode() == 1)
                             view.onHomeworkDeleted(workId);
@@ -78,7 +78,7 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LoadingDialog.dismissWithContext(context);
                         ToastUtil.show(context, "删除失败：" + throwable.getMessage());
                     }
@@ -90,11 +90,11 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
     public void loadHomework(String courseId, String classId, String cwId, String cwareId, int isIssue, int listNum, String keywords) {
         // The user and school ids come from PageExtra and are not passed in by the caller.
         Disposable disposable = api.getHomeworkList(PageExtra.getUid(), PageExtra.getSchoolId(), classId, cwId, cwareId, isIssue, listNum, keywords)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TeacherHomeworkBean>() {
                     @Override
-                    public void a(TeacherHomeworkBean bean) throws Exception {
+                    public void accept(TeacherHomeworkBean bean) throws Exception {
                         LoadingDialog.dismissWithContext(context);
                         if (bean.getCode() == 1)
                             view.onHomeworkLoaded(null, bean.workList, bean.totalCnt);
@@ -112,7 +112,7 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
      */
     private Consumer<Throwable> errorHandler = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             LoadingDialog.dismissWithContext(context);
             view.onHomeworkLoaded("服务器错误，请稍后重试或刷新页面。", null, "0");
         }
@@ -122,11 +122,11 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
     public void publishHomework(String cwareId, String classIds, String courseId, String startTime, String endTime, String workId, String showAnswerTime) {
         // The "" + classIds prefix leaves a string unchanged and turns null into "null".
         Disposable disposable = api.sendHomework(cwareId, "" + classIds, courseId, startTime, endTime, workId, showAnswerTime)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
-                    public void a(BaseBean bean) throws Exception {
+                    public void accept(BaseBean bean) throws Exception {
                         LoadingDialog.dismissWithContext(context);
                         if (bean.getCode() == 1)
                             view.onHomeworkPublished();
@@ -135,7 +135,7 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LoadingDialog.dismissWithContext(context);
                         ToastUtil.show(context, "发布失败：" + throwable.getMessage());
                     }

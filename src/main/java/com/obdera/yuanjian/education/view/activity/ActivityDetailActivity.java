@@ -117,11 +117,11 @@ public class ActivityDetailActivity extends MBaseActivity {
         // The server is called off the main thread and the result is handled on the main thread,
         // where it is safe to update views.
         io.reactivex.disposables.Disposable disp = checkRepository.setActTop(actId, stickStatus)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody t) throws Exception {
+                    public void accept(ResponseBody t) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
                         BaseJsonBean baseJsonBean = d.b.a.a_2.l(t.string(), BaseJsonBean.class);
                         if (baseJsonBean.isOk()) {
@@ -141,9 +141,9 @@ public class ActivityDetailActivity extends MBaseActivity {
                             ToastUtil.showToast(getInstance(), baseJsonBean.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable t) throws Exception {
+                    public void accept(Throwable t) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
                         ToastUtil.showToast(getInstance(), t.toString());
                     }
@@ -157,11 +157,11 @@ public class ActivityDetailActivity extends MBaseActivity {
         // On success all three buttons are disabled, the same as in the "already ended" state of
         // the loaded detail, so no more edit, pin or stop is possible.
         io.reactivex.disposables.Disposable disp = checkRepository.loadActDetail(actId)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody t) throws Exception {
+                    public void accept(ResponseBody t) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
                         BaseJsonBean baseJsonBean = d.b.a.a_2.l(t.string(), BaseJsonBean.class);
                         if (baseJsonBean.isOk()) {
@@ -174,9 +174,9 @@ public class ActivityDetailActivity extends MBaseActivity {
                             ToastUtil.showToast(getInstance(), baseJsonBean.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable t) throws Exception {
+                    public void accept(Throwable t) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
                         ToastUtil.showToast(getInstance(), t.toString());
                     }
@@ -194,11 +194,11 @@ public class ActivityDetailActivity extends MBaseActivity {
         super.initTitle();
         LoadingDialog.showMessage(getInstance(), "正在加载中...");
         io.reactivex.disposables.Disposable disp = checkRepository.loadActRecord(actId)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody t) throws Exception {
+                    public void accept(ResponseBody t) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
                         activityDetail = d.b.a.a_2.l(t.string(), ActivityDetailInfo.class);
                         if (activityDetail.isOk()) {
@@ -241,9 +241,9 @@ public class ActivityDetailActivity extends MBaseActivity {
                             ToastUtil.showToast(getInstance(), activityDetail.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable t) throws Exception {
+                    public void accept(Throwable t) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
                         ToastUtil.showToast(getInstance(), t.toString());
                     }

@@ -123,11 +123,11 @@ public class NewEducateActivity extends MBaseActivity implements BaseQuickAdapte
         // An empty argument loads the full class list; the result is parsed on the main thread
         // after work on a background one.
         subscription = classRepository.loadActSummary("")
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody e) throws Exception {
+                    public void accept(ResponseBody e) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                         EducationClassListInfo info = d.b.a.a_2.l(e.string(), EducationClassListInfo.class);
                         if (info.isOk()) {
@@ -146,9 +146,9 @@ public class NewEducateActivity extends MBaseActivity implements BaseQuickAdapte
                             ToastUtil.showToast(MBaseActivity.getInstance(), info.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) throws Exception {
+                    public void accept(Throwable e) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                         ToastUtil.showToast(MBaseActivity.getInstance(), e.toString());
                     }

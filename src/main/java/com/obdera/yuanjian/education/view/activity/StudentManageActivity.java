@@ -81,11 +81,11 @@ public class StudentManageActivity extends MBaseActivity implements AdapterView.
         LoadingDialog.showMessage(getInstance(), "加载中。。。");
 
         // The stored disposable lets onDestroy cancel this request if the activity closes first.
-        io.reactivex.disposables.Disposable disposable = studentApi.addStudentToTask("", classID, "").subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
-                .subscribe(new e.a.m.d_2<ResponseBody>() {
+        io.reactivex.disposables.Disposable disposable = studentApi.addStudentToTask("", classID, "").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody responseBody) throws Exception {
+                    public void accept(ResponseBody responseBody) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
                         String json = responseBody.string();
                         StudentManagerInfo studentManagerInfo = d.b.a.a_2.l(json, StudentManagerInfo.class);
@@ -115,9 +115,9 @@ public class StudentManageActivity extends MBaseActivity implements AdapterView.
                         }
                         adapter.notifyDataSetChanged();
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
                         ToastUtil.showToast(getInstance(), throwable.toString());
                     }

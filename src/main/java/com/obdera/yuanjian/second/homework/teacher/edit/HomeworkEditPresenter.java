@@ -222,20 +222,20 @@ class HomeworkEditPresenter implements HomeworkEditView {
         // Code 1 means success, and any other code shows the server message.
         io.reactivex.disposables.Disposable subscribe = remoteApi.sendHomework(PageExtra.getUid(), "" + classId, "" + workId,
                 name, answer, requestStr, flag)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
-                .subscribe(new e.a.m.d_2<BaseBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<BaseBean>() {
                     @Override
-                    public void a(BaseBean baseBean) throws Exception {
+                    public void accept(BaseBean baseBean) throws Exception {
                         if (1 == baseBean.getCode()) {
                             view.onDataLoaded();
                         } else {
                             view.showToast("发布失败：" + baseBean.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         view.showToast("发布失败：" + throwable.getMessage());
                     }
                 });
@@ -273,11 +273,11 @@ class HomeworkEditPresenter implements HomeworkEditView {
         // view is told. totalMinutes and questionCount are stored for later question changes.
         io.reactivex.disposables.Disposable subscribe = remoteApi.getHomeworkQuestions(PageExtra.getUid(), subjectId, paperId,
                 workId, startTime, endTime, "1", classId)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
-                .subscribe(new e.a.m.d_2<HomeworkQuestionsBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<HomeworkQuestionsBean>() {
                     @Override
-                    public void a(HomeworkQuestionsBean homeworkQuestionsBean) throws Exception {
+                    public void accept(HomeworkQuestionsBean homeworkQuestionsBean) throws Exception {
                         LogUtil.e(">] accept");
                         if (1 == homeworkQuestionsBean.getCode()) {
                             buildQuestionList(homeworkQuestionsBean);
@@ -293,9 +293,9 @@ class HomeworkEditPresenter implements HomeworkEditView {
                             view.showWarning("请求题目信息失败：" + homeworkQuestionsBean.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LogUtil.e(">] 请求题目信息失败2==" + throwable.getMessage());
                         view.showWarning("请求题目信息失败：" + throwable.getMessage());
                     }
@@ -310,20 +310,20 @@ class HomeworkEditPresenter implements HomeworkEditView {
     public void dismissLoading() {
         // Saves the question set for this work and class. On code 1 the view is asked to refresh.
         io.reactivex.disposables.Disposable subscribe = remoteApi.saveHomework(PageExtra.getUid(), workId, classId)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
-                .subscribe(new e.a.m.d_2<BaseBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<BaseBean>() {
                     @Override
-                    public void a(BaseBean baseBean) throws Exception {
+                    public void accept(BaseBean baseBean) throws Exception {
                         if (1 == baseBean.getCode()) {
                             view.refreshData();
                         } else {
                             view.showToast("保存题目信息失败：" + baseBean.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         view.showToast("保存题目信息失败：" + throwable.getMessage());
                     }
                 });
@@ -341,11 +341,11 @@ class HomeworkEditPresenter implements HomeworkEditView {
         // replacement exists.
         io.reactivex.disposables.Disposable subscribe = remoteApi.changeHomeworkQuestion(PageExtra.getUid(), workId, classId,
                 "" + nodeId, "" + quesTypeId, "" + totalMinutes, "" + viewTypeId)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
-                .subscribe(new e.a.m.d_2<ChangeQuestionResultBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ChangeQuestionResultBean>() {
                     @Override
-                    public void a(ChangeQuestionResultBean questionListBeans) throws Exception {
+                    public void accept(ChangeQuestionResultBean questionListBeans) throws Exception {
                         if (1 == questionListBeans.getCode()) {
                             // IsLastQues equal to 1 means no replacement is left for this node. It
                             // is checked before the question list is looked at.
@@ -365,9 +365,9 @@ class HomeworkEditPresenter implements HomeworkEditView {
                             view.showToast("换题失败：" + questionListBeans.getMsg());
                         }
                     }
-                }, new e.a.m.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         view.showToast("换题失败：" + throwable.getMessage());
                     }
                 });

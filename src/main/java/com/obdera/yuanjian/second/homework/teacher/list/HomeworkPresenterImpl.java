@@ -12,9 +12,9 @@ import com.obdera.yuanjian.second.api.BaseBean;
 import com.obdera.yuanjian.second.module.ClassListForCopyBean;
 import com.obdera.yuanjian.second.module.TeacherHomeworkListBean;
 
-import e.a.j.b.AndroidSchedulers;
-import e.a.m.Consumer;
-import e.a.p.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import okhttp3.ResponseBody;
@@ -38,7 +38,7 @@ class HomeworkPresenterImpl implements HomeworkContract.HomeworkPresenter {
 
     private Consumer<Throwable> errorHandler = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             view.showError("服务器错误，请稍后重试或刷新页面。");
         }
     };
@@ -84,11 +84,11 @@ class HomeworkPresenterImpl implements HomeworkContract.HomeworkPresenter {
         CourseListEntity course = getCourse(courseId);
         disposables.add(repository.getHomeworkChapterList(PageExtra.getUid(), PageExtra.getSchoolId(), classId,
                 course.getCwID(), course.getCwareID())
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TeacherHomeworkListBean>() {
                     @Override
-                    public void a(TeacherHomeworkListBean bean) throws Exception {
+                    public void accept(TeacherHomeworkListBean bean) throws Exception {
                         if (bean.getCode() == 1) {
                             List<TeacherHomeworkListBean.ChapterItem> chapters = bean.getChapterList();
                             view.showChapters(chapters != null ? chapters : new ArrayList<TeacherHomeworkListBean.ChapterItem>());
@@ -102,11 +102,11 @@ class HomeworkPresenterImpl implements HomeworkContract.HomeworkPresenter {
     /** The teacher's courses; the first course and its first class are shown. */
     private void loadCourses() {
         disposables.add(repository.getCourseAndClassByString(PageExtra.getUid(), PageExtra.getSchoolId(), PageExtra.getClassId())
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody body) throws Exception {
+                    public void accept(ResponseBody body) throws Exception {
                         String data = body.string();
                         if (new JSONObject(data).optInt("code") != 1) {
                             view.showError("当前没有课程信息");
@@ -133,11 +133,11 @@ class HomeworkPresenterImpl implements HomeworkContract.HomeworkPresenter {
     @Override
     public void deleteHomework(final int workId, int paperId) {
         disposables.add(repository.deleteHomework(PageExtra.getUid(), workId + "", paperId + "")
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
-                    public void a(BaseBean bean) throws Exception {
+                    public void accept(BaseBean bean) throws Exception {
                         if (bean.getCode() == 1) {
                             view.onDeleteSuccess(workId);
                         } else {
@@ -150,11 +150,11 @@ class HomeworkPresenterImpl implements HomeworkContract.HomeworkPresenter {
     @Override
     public void loadCopyClasses(final int workId, final int paperId, final int status, String classId) {
         disposables.add(repository.getCopyClassList(PageExtra.getUid(), workId + "", paperId + "", classId)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ClassListForCopyBean>() {
                     @Override
-                    public void a(ClassListForCopyBean bean) throws Exception {
+                    public void accept(ClassListForCopyBean bean) throws Exception {
                         if (bean.getCode() == 1) {
                             view.showCopyDialog(bean, workId, paperId, status);
                         } else {
@@ -167,11 +167,11 @@ class HomeworkPresenterImpl implements HomeworkContract.HomeworkPresenter {
     @Override
     public void copyHomework(int workId, int paperId, String classIds) {
         disposables.add(repository.copyHomework(PageExtra.getUid(), workId + "", paperId + "", classIds)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
-                    public void a(BaseBean bean) throws Exception {
+                    public void accept(BaseBean bean) throws Exception {
                         if (bean.getCode() == 1) {
                             view.onCopySuccess();
                         } else {
@@ -184,11 +184,11 @@ class HomeworkPresenterImpl implements HomeworkContract.HomeworkPresenter {
     @Override
     public void publishHomework(int workId, int paperId, String classId, String beginDate, String endDate, String content) {
         disposables.add(repository.sendHomework(PageExtra.getUid(), workId + "", paperId + "", beginDate, endDate, content, "0")
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
-                    public void a(BaseBean bean) throws Exception {
+                    public void accept(BaseBean bean) throws Exception {
                         if (bean.getCode() == 1) {
                             view.onPublishSuccess();
                         } else {

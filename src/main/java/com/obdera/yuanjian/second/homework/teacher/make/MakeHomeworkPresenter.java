@@ -59,8 +59,8 @@ class MakeHomeworkPresenter implements ResultCallback {
             return;
         }
         io.reactivex.disposables.Disposable disposable = homeworkModel.getKnowledgePoints(PageExtra.getUid(), PageExtra.getSchoolId(), versionId, courseId, chapterId)
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(knowledgePoints -> {
                             if (knowledgePoints.getCode() == 1) {
                                 // A success code with a null or empty list is reported as missing
@@ -84,9 +84,9 @@ class MakeHomeworkPresenter implements ResultCallback {
      * One shared handler for every request; any thrown error becomes the same generic server
      * message.
      */
-    private e.a.m.d_2<Throwable> errorConsumer = new e.a.m.d_2<Throwable>() {
+    private io.reactivex.functions.Consumer<Throwable> errorConsumer = new io.reactivex.functions.Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             view.showMessage("服务器错误，请稍后重试。");
         }
     };
@@ -111,8 +111,8 @@ class MakeHomeworkPresenter implements ResultCallback {
         }
 
         io.reactivex.disposables.Disposable disposable = homeworkModel.makeHomework(PageExtra.getUid(), versionId, stageId, paperType, courseId, workName, pointCount, points.toString())
-                .subscribeOn(e.a.p.a_2.a())
-                .observeOn(e.a.j.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(makeHomeworkResultBean -> {
                     if (makeHomeworkResultBean.getCode() == 1) {
                         view.onMakeSuccess(makeHomeworkResultBean.getWorkID(), workName, makeHomeworkResultBean.getPaperID(), makeHomeworkResultBean.getClassID());
