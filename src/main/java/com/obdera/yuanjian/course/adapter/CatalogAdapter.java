@@ -101,13 +101,13 @@ public class CatalogAdapter extends BaseAdapter {
 			// Views are found by raw resource ids rather than R constants, so these numbers must
 			// match the ids in the inflated layout.
 			viewHolder.lessonText = (TextView) view
-					.findViewById(2131298794);
+					.findViewById(R.id.lesson_text);
 			viewHolder.chapterText = (TextView) view
-					.findViewById(2131298112);
+					.findViewById(R.id.chapter_text);
 			viewHolder.chapterLayout = (LinearLayout) view
-					.findViewById(2131298123);
+					.findViewById(R.id.top_panel);
 			viewHolder.lessonLayout = (LinearLayout) view
-					.findViewById(2131296561);
+					.findViewById(R.id.lesson_layout);
 
 			view.setTag(viewHolder);
 

@@ -50,7 +50,7 @@ public class ConfirmDialog extends Dialog {
 	 * text.
 	 */
 	public ConfirmDialog(Context context, String message, ConfirmListener l) {
-		super(context, 2131755448);
+		super(context, R.style.ConfirmDialogTheme);
 		this.context = context;
 		this.message = message;
 		this.listener = l;
@@ -59,7 +59,7 @@ public class ConfirmDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView(2131427621);
+		setContentView(R.layout.dialog_exam_confim);
 		Window window = getWindow();
 		window.setGravity(Gravity.CENTER);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full window width, height fitted to the

@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.course.data;
 
+import com.obdera.yuanjian.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -103,7 +104,7 @@ public class ExamExitDialog extends BaseDialog {
 			setOrientation(LinearLayout.VERTICAL);
 			// Vertical order is exam note, divider, download note, hidden hint, divider, then
 			// buttons. The hint stays hidden because this class has no showHint.
-			setBackgroundResource(2131231018);
+			setBackgroundResource(R.drawable.course_exit_dialog_bg);
 			addExamHint(context);
 			addDivider(context);
 			addDownloadHint(context);

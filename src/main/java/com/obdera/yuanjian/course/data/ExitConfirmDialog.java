@@ -89,7 +89,7 @@ public class ExitConfirmDialog extends BaseDialog {
 			setOrientation(LinearLayout.VERTICAL);
 			// The children are added in this order: message, the hidden hint, a divider, then the
 			// button row. Changing the order changes the vertical layout.
-			setBackgroundResource(2131231018);
+			setBackgroundResource(R.drawable.course_exit_dialog_bg);
 			addMessage(context);
 			addHintView(context);
 			addDivider(context);

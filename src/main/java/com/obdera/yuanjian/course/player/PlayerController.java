@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.course.player;
 
+import com.obdera.yuanjian.R;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -198,36 +199,36 @@ public class PlayerController extends BasePlayerActivity {
                 if (player.isPlaying()) {
                     if (getTouching()) {
                         FaqToast.showMessage(activity, "已解锁");
-                        overlayView.setImageResource(2131231691);
+                        overlayView.setImageResource(R.drawable.player_lock_selector);
                         setTouching(false);
                         toggleControls();
                     } else {
                         FaqToast.showMessage(activity, "已锁屏");
-                        overlayView.setImageResource(2131231704);
+                        overlayView.setImageResource(R.drawable.player_unlock_selector);
                         setTouching(true);
                         hideControls();
                         handler.sendEmptyMessageDelayed(999, 3000L);
                     }
                 } else if (getTouching()) {
                     FaqToast.showMessage(activity, "已解锁");
-                    overlayView.setImageResource(2131231691);
+                    overlayView.setImageResource(R.drawable.player_lock_selector);
                     setTouching(false);
                     toggleControls();
                 } else {
                     FaqToast.showMessage(activity, "已锁屏");
-                    overlayView.setImageResource(2131231704);
+                    overlayView.setImageResource(R.drawable.player_unlock_selector);
                     setTouching(true);
                     forceHideControls();
                     handler.sendEmptyMessageDelayed(999, 3000L);
                 }
             } else if (getPaused()) {
                 FaqToast.showMessage(activity, "已解锁");
-                overlayView.setImageResource(2131231691);
+                overlayView.setImageResource(R.drawable.player_lock_selector);
                 setPaused(false);
                 toggleControls();
             } else if (controlsVisible) {
                 FaqToast.showMessage(activity, "已锁屏");
-                overlayView.setImageResource(2131231704);
+                overlayView.setImageResource(R.drawable.player_unlock_selector);
                 setPaused(true);
                 hideControls();
             } else {
@@ -269,7 +270,7 @@ public class PlayerController extends BasePlayerActivity {
         @Override
         public void onClick(View view) {
             if (!NetUtil.isNetworkAvailable(activity)) {
-                ToastUtil.showResToast(getApplicationContext(), 2131689648);
+                ToastUtil.showResToast(getApplicationContext(), R.string.net_unavailable);
                 controlPanel.setVisibility(View.GONE);
                 return;
             }
@@ -299,7 +300,7 @@ public class PlayerController extends BasePlayerActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             controlPanel.setVisibility(View.GONE);
             if (!NetUtil.isNetworkAvailable(activity)) {
-                ToastUtil.showResToast(getApplicationContext(), 2131689648);
+                ToastUtil.showResToast(getApplicationContext(), R.string.net_unavailable);
                 return;
             }
             String itemSelected = (String) parent.getItemAtPosition(position);
@@ -330,30 +331,30 @@ public class PlayerController extends BasePlayerActivity {
         @Override
         public void onClick(View view) {
             int id = view.getId();
-            if (id != 2131298790) {
+            if (id != R.id.popup_content) {
                 switch (id) {
-                    case 2131298783:
+                    case R.id.gray_theme:
                         paperView.setIBackgroundColor("#ecedee");
                         PlayerConfig.setBackgroundColor("#ecedee");
                         resetThemeBackgrounds();
-                        view.setBackgroundResource(2131231056);
+                        view.setBackgroundResource(R.drawable.default_press);
                         break;
-                    case 2131298784:
+                    case R.id.blue_theme:
                         paperView.setIBackgroundColor("#baffee");
                         PlayerConfig.setBackgroundColor("#baffee");
                         resetThemeBackgrounds();
-                        view.setBackgroundResource(2131231205);
+                        view.setBackgroundResource(R.drawable.fourth_pressed);
                         break;
-                    case 2131298785:
+                    case R.id.peach_theme:
                         paperView.setIBackgroundColor("#ffdbbd");
                         PlayerConfig.setBackgroundColor("#ffdbbd");
                         resetThemeBackgrounds();
-                        view.setBackgroundResource(2131231845);
+                        view.setBackgroundResource(R.drawable.second_pressed);
                         break;
-                    case 2131298786:
+                    case R.id.green_theme:
                         paperView.setIBackgroundColor("#e5ffae");
                         resetThemeBackgrounds();
-                        view.setBackgroundResource(2131231979);
+                        view.setBackgroundResource(R.drawable.third_pressed);
                         PlayerConfig.setBackgroundColor("#e5ffae");
                         break;
                     default:
@@ -379,9 +380,9 @@ public class PlayerController extends BasePlayerActivity {
         public void onClick(View view) {
             int id = view.getId();
             if (id != com.obdera.webcast.R.id.player_txt_biger) {
-                if (id != 2131298790) {
+                if (id != R.id.popup_content) {
                     switch (id) {
-                        case 2131297603:// 中
+                        case R.id.player_txt_size_button2:// 中
                             fontSizeButton.setText("中");
                             paperView.setFontSize(100);
                             PlayerConfig.setPaperTextSize(100);
@@ -391,7 +392,7 @@ public class PlayerController extends BasePlayerActivity {
                             paperView.setFontSize(70);
                             PlayerConfig.setPaperTextSize(70);
                             break;
-                        case 2131297605:
+                        case R.id.player_txt_size_button4:
                             fontSizeButton.setText("超大");
                             paperView.setFontSize(160);
                             PlayerConfig.setPaperTextSize(160);
@@ -501,7 +502,7 @@ public class PlayerController extends BasePlayerActivity {
             // 无网络时只能播放已下载完成的视频
             if (!NetUtil.isNetworkAvailable(activity)
                     && (playlist.getItem(position) == null || playlist.getItem(position).getDownloadState() != 1)) {
-                ToastUtil.showResToast(getApplicationContext(), 2131689648);
+                ToastUtil.showResToast(getApplicationContext(), R.string.net_unavailable);
                 return;
             }
             if (player != null) {
@@ -531,12 +532,12 @@ public class PlayerController extends BasePlayerActivity {
                 return;
             }
             if (!NetUtil.isNetworkAvailable(activity) && playlist.getMediaType() != 0) {
-                ToastUtil.showResToast(getApplicationContext(), 2131689648);
+                ToastUtil.showResToast(getApplicationContext(), R.string.net_unavailable);
                 return;
             }
             if (fastForwardEnabled) {
                 showPaperControls();
-                timeText.setTextColor(getResources().getColor(2131099974));
+                timeText.setTextColor(getResources().getColor(R.color.player_time_paper));
                 loadPaper();
             } else if (playlist.getMediaType() == 1) {
                 // The player is saved, paused and stopped before switching to audio. When offline,
@@ -564,7 +565,7 @@ public class PlayerController extends BasePlayerActivity {
                     if (player.isPrepared()) {
                         resumePlayback();
                     }
-                    ToastUtil.showResToast(activity.getApplicationContext(), 2131689648);
+                    ToastUtil.showResToast(activity.getApplicationContext(), R.string.net_unavailable);
                 }
                 player.setReady(false);
             } else {
@@ -605,9 +606,9 @@ public class PlayerController extends BasePlayerActivity {
         public void onClick(View view) {
             dismissExitPopup();
             int id = view.getId();
-            if (id == 2131296439) {
+            if (id == R.id.player_btn_second_button) {
                 exitPlayer();
-            } else if (id == 2131296438) {
+            } else if (id == R.id.player_btn_first_button) {
                 resumePlayback();
             }
         }
@@ -622,7 +623,7 @@ public class PlayerController extends BasePlayerActivity {
             int id = view.getId();
             String speed = "1.0";
             switch (id) {
-                case 2131298013:
+                case R.id.button1:
                     AppPreferences.getInstance().setPlaySpeed(4);
                     player.setSpeed(1.8F);
                     button.setText("1.8x");
@@ -630,7 +631,7 @@ public class PlayerController extends BasePlayerActivity {
                     dismissSpeedPopup();
                     speed = "1.8";
                     break;
-                case 2131298014:
+                case R.id.button2:
                     AppPreferences.getInstance().setPlaySpeed(3);
                     player.setSpeed(1.5F);
                     button.setText("1.5x");
@@ -638,7 +639,7 @@ public class PlayerController extends BasePlayerActivity {
                     dismissSpeedPopup();
                     speed = "1.5";
                     break;
-                case 2131298015:
+                case R.id.button3:
                     AppPreferences.getInstance().setPlaySpeed(7);
                     player.setSpeed(0.8F);
                     button.setText("0.8x");
@@ -646,14 +647,14 @@ public class PlayerController extends BasePlayerActivity {
                     dismissSpeedPopup();
                     speed = "0.8";
                     break;
-                case 2131298016:
+                case R.id.button4:
                     AppPreferences.getInstance().setPlaySpeed(1);
                     player.setSpeed(1.0F);
                     button.setText("1.0x");
                     playbackSpeed = 1;
                     dismissSpeedPopup();
                     break;
-                case 2131298017:
+                case R.id.button5:
                     AppPreferences.getInstance().setPlaySpeed(5);
                     player.setSpeed(1.3F);
                     playbackSpeed = 5;
@@ -661,7 +662,7 @@ public class PlayerController extends BasePlayerActivity {
                     dismissSpeedPopup();
                     speed = "1.3";
                     break;
-                case 2131298018:
+                case R.id.button6:
                     AppPreferences.getInstance().setPlaySpeed(2);
                     player.setSpeed(1.2F);
                     button.setText("1.2x");
@@ -669,7 +670,7 @@ public class PlayerController extends BasePlayerActivity {
                     dismissSpeedPopup();
                     speed = "1.2";
                     break;
-                case 2131298019:
+                case R.id.container:
                     dismissSpeedPopup();
                     break;
                 default:
@@ -846,7 +847,7 @@ public class PlayerController extends BasePlayerActivity {
         if (control != null) {
             control.pause();
         }
-        playButton.setBackgroundResource(2131231671);
+        playButton.setBackgroundResource(R.drawable.play_button);
     }
 
     /**
@@ -929,9 +930,9 @@ public class PlayerController extends BasePlayerActivity {
                         this.player.start();
                     }
                 }
-                playButton.setBackgroundResource(2131231694);
+                playButton.setBackgroundResource(R.drawable.player_pause_button);
             } else {
-                ToastUtil.showResToast(activity, 2131689648);
+                ToastUtil.showResToast(activity, R.string.net_unavailable);
             }
         } else {
             if (isPointTestShowing()) {
@@ -944,7 +945,7 @@ public class PlayerController extends BasePlayerActivity {
                     this.player.start();
                 }
             }
-            playButton.setBackgroundResource(2131231694);
+            playButton.setBackgroundResource(R.drawable.player_pause_button);
         }
     }
 
@@ -1030,7 +1031,7 @@ public class PlayerController extends BasePlayerActivity {
             exitPopup = new ButtonPopup(activity, popupListener);
         }
         if (!exitPopup.isShowing()) {
-            View customLayout = findViewById(2131296817);
+            View customLayout = findViewById(R.id.parent);
             exitPopup.showAtLocation(customLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
@@ -1058,11 +1059,11 @@ public class PlayerController extends BasePlayerActivity {
             // A play mode of -1 means no stored download for this video, so network rules apply.
             if (urlMode == -1) {
                 if (!NetUtil.isNetworkAvailable(activity)) {
-                    ToastUtil.showResToast(getApplicationContext(), 2131689648);
+                    ToastUtil.showResToast(getApplicationContext(), R.string.net_unavailable);
                     return false;
                 }
                 if (AppPreferences.getInstance().isPlayCheck() && !NetUtil.isWifi(activity)) {// 不是wifi
-                    ToastUtil.showResToast(getApplicationContext(), 2131689650);
+                    ToastUtil.showResToast(getApplicationContext(), R.string.play_not_wifi);
                     return true;
                 }
             }
@@ -1085,14 +1086,14 @@ public class PlayerController extends BasePlayerActivity {
         Dialog dialog = this.pointDialog;
         // The dialog is built once and reused. A second call while it is showing does nothing.
         if (dialog == null) {
-            this.pointDialog = new Dialog(activity, 2131755245);
+            this.pointDialog = new Dialog(activity, R.style.PointDialog);
         } else if (dialog.isShowing()) {
             return;
         }
-        this.pointDialog.setContentView(2131427589);
+        this.pointDialog.setContentView(R.layout.custom_point_dialog);
         // The dialog cannot be cancelled, so playback resumes only through its buttons.
         this.pointDialog.setCancelable(false);
-        this.pointDialog.findViewById(2131296591).setOnClickListener(new View.OnClickListener() {
+        this.pointDialog.findViewById(R.id.point_test_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetUtil.isNetworkAvailable(activity)) {
@@ -1102,11 +1103,11 @@ public class PlayerController extends BasePlayerActivity {
                     pointTester.divId = paperView.getDivID();
                     item.setTriggered(true);
                 } else {
-                    ToastUtil.showResToast(activity, 2131689648);
+                    ToastUtil.showResToast(activity, R.string.net_unavailable);
                 }
             }
         });
-        this.pointDialog.findViewById(2131296592).setOnClickListener(new View.OnClickListener() {
+        this.pointDialog.findViewById(R.id.point_test_skip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pointDialog.dismiss();
@@ -1121,7 +1122,7 @@ public class PlayerController extends BasePlayerActivity {
             speedPopup = new PlayerMorePopup(activity, speedListener);
         }
         if (!speedPopup.isShowing()) {
-            View customLayout = findViewById(2131296817);
+            View customLayout = findViewById(R.id.parent);
             speedPopup.showAtLocation(customLayout, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
         }
     }
@@ -1150,7 +1151,7 @@ public class PlayerController extends BasePlayerActivity {
             fontSizePopup = new TextSizePopup(activity, fontSizeListener);
         }
         if (!fontSizePopup.isShowing()) {
-            View layout = findViewById(2131296817);
+            View layout = findViewById(R.id.parent);
             fontSizePopup.showAtLocation(layout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         }
     }
@@ -1159,7 +1160,7 @@ public class PlayerController extends BasePlayerActivity {
         DialogUtils.requestDefault(this, new PermissionCallback() {
             @Override
             public void onDenied() {
-                ToastUtil.showLongResToast(getBaseContext(), 2131689943);
+                ToastUtil.showLongResToast(getBaseContext(), R.string.storage_permission_denied);
             }
 
             @Override
@@ -1169,7 +1170,7 @@ public class PlayerController extends BasePlayerActivity {
                     continueDownload(video, downloadFileBasePath);
                 }
             }
-        }, activity.getString(2131689946), getString(2131689944), PERMISSIONS);
+        }, activity.getString(R.string.storage_permission_title), getString(R.string.storage_permission_message), PERMISSIONS);
     }
 
     // 解析知识点时间段
@@ -1244,7 +1245,7 @@ public class PlayerController extends BasePlayerActivity {
             themePopup = new ColorThemePopup(activity, themeListener);
         }
         if (!themePopup.isShowing()) {
-            View layout = findViewById(2131296817);
+            View layout = findViewById(R.id.parent);
             themePopup.showAtLocation(layout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         }
     }
@@ -1291,7 +1292,7 @@ public class PlayerController extends BasePlayerActivity {
         DialogUtils.requestDefault(this, new PermissionCallback() {
             @Override
             public void onDenied() {
-                ToastUtil.showLongResToast(getBaseContext(), 2131689943);
+                ToastUtil.showLongResToast(getBaseContext(), R.string.storage_permission_denied);
             }
 
             @Override
@@ -1301,7 +1302,7 @@ public class PlayerController extends BasePlayerActivity {
                     startDownload(video, downloadFileBasePath, urlMode);
                 }
             }
-        }, activity.getString(2131689946), getString(2131689944), PERMISSIONS);
+        }, activity.getString(R.string.storage_permission_title), getString(R.string.storage_permission_message), PERMISSIONS);
     }
 
     private void startSyncService() {
@@ -1515,11 +1516,11 @@ public class PlayerController extends BasePlayerActivity {
                 startSyncService();
                 if (playlist.isLast()) {
                     if (getTouching()) {
-                        overlayView.setImageResource(2131231691);
+                        overlayView.setImageResource(R.drawable.player_lock_selector);
                         setTouching(false);
                         toggleControls();
                     }
-                    ToastUtil.showResToast(activity, 2131689838);
+                    ToastUtil.showResToast(activity, R.string.player_last_video);
                     return;
                 }
                 hideTimePointPanel();
@@ -1561,7 +1562,7 @@ public class PlayerController extends BasePlayerActivity {
             @Override
             public boolean onError(int code) {
                 if (code == -1) {
-                    ToastUtil.showResToast(activity, 2131689845);
+                    ToastUtil.showResToast(activity, R.string.player_load_failed);
                     dismissProgressDialog();
                     loadPaper();
                 } else if (code == -2) {
@@ -1573,27 +1574,27 @@ public class PlayerController extends BasePlayerActivity {
                         saveProgress();
                     }
                 } else if (code == -4) {
-                    ToastUtil.showResToast(activity, 2131689827);
+                    ToastUtil.showResToast(activity, R.string.player_file_missing);
                 } else if (code == -5) {
-                    ToastUtil.showResToast(activity, 2131689848);
+                    ToastUtil.showResToast(activity, R.string.player_local_broken_online);
                     replayOnline();
                 } else if (code == -6) {
-                    ToastUtil.showResToast(activity, 2131689836);
+                    ToastUtil.showResToast(activity, R.string.player_local_error_online);
                     replayOnline();
                 } else if (code == 4099) {
-                    ToastUtil.showResToast(activity, 2131689846);
+                    ToastUtil.showResToast(activity, R.string.player_play_error);
                     dismissProgressDialog();
                 } else if (code == 4097) {
-                    ToastUtil.showResToast(getApplicationContext(), 2131689648);
+                    ToastUtil.showResToast(getApplicationContext(), R.string.net_unavailable);
                     dismissProgressDialog();
                 } else if (code == 4099) {
-                    ToastUtil.showResToast(getApplicationContext(), 2131689824);
+                    ToastUtil.showResToast(getApplicationContext(), R.string.player_url_invalid);
                     dismissProgressDialog();
                 } else {
                     if (playlist.getType() == 1 && !player.isAudioMode()) {
-                        ToastUtil.showResToast(PlayerController.this, 2131689827);
+                        ToastUtil.showResToast(PlayerController.this, R.string.player_file_missing);
                     } else {
-                        ToastUtil.showResToast(PlayerController.this, 2131689824);
+                        ToastUtil.showResToast(PlayerController.this, R.string.player_url_invalid);
                     }
                     saveProgress();
                 }
@@ -1618,7 +1619,7 @@ public class PlayerController extends BasePlayerActivity {
                     }
                     player.setStartPosition(progress);
                     updateStudyRecord(progress / 1000, speed);
-                    playButton.setBackgroundResource(2131231694);
+                    playButton.setBackgroundResource(R.drawable.player_pause_button);
                     videoListAdapter.setSelectedPosition(playlist.getCurrentIndex());
                     player.getSurfaceView().invalidate();
                     if (!isPointTestShowing()) {
@@ -1738,9 +1739,9 @@ public class PlayerController extends BasePlayerActivity {
         }
         try {
             if (player.getPosition() * ratio > 0.0F) {
-                seekIcon.setImageResource(2131231198);
+                seekIcon.setImageResource(R.drawable.fast_rewind);
             } else {
-                seekIcon.setImageResource(2131231197);
+                seekIcon.setImageResource(R.drawable.fast_foward);
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -1785,7 +1786,7 @@ public class PlayerController extends BasePlayerActivity {
         videoPanel.setVisibility(View.VISIBLE);
         modeButton.setVisibility(View.VISIBLE);
         modeButton.setText("视频");
-        timeText.setTextColor(getResources().getColor(2131099974));
+        timeText.setTextColor(getResources().getColor(R.color.player_time_paper));
         menuButton.setVisibility(View.VISIBLE);
         overlayView.setVisibility(View.VISIBLE);
         settingsButton.setVisibility(View.GONE);
@@ -1848,7 +1849,7 @@ public class PlayerController extends BasePlayerActivity {
         videoPanel.setVisibility(View.GONE);
         modeButton.setVisibility(View.VISIBLE);
         modeButton.setText("讲义");
-        timeText.setTextColor(getResources().getColor(2131099975));
+        timeText.setTextColor(getResources().getColor(R.color.player_time_video));
         menuButton.setVisibility(View.GONE);
         fontButton.setVisibility(View.GONE);
         fontSizeButton.setVisibility(View.GONE);
@@ -1957,15 +1958,15 @@ public class PlayerController extends BasePlayerActivity {
         if (!NetUtil.isNetworkAvailable(activity)
                 && (this.playlist.getPrevious() == null || this.playlist.getPrevious().getDownloadState() != 1)) {
             if (this.playlist.getPrevious() == null) {
-                ToastUtil.showResToast(getApplicationContext(), 2131689837);
+                ToastUtil.showResToast(getApplicationContext(), R.string.player_no_previous);
             } else {
-                ToastUtil.showResToast(getApplicationContext(), 2131689648);
+                ToastUtil.showResToast(getApplicationContext(), R.string.net_unavailable);
             }
             return;
         }
         saveProgress();
         if (this.playlist.isFirst()) {// 已经是第一个
-            ToastUtil.showResToast(activity, 2131689837);
+            ToastUtil.showResToast(activity, R.string.player_no_previous);
             return;
         }
         hideTimePointPanel();
@@ -2021,7 +2022,7 @@ public class PlayerController extends BasePlayerActivity {
 
     @Override
     protected void initSetup() {
-        setContentView(2131427901);
+        setContentView(R.layout.player_layout);
     }
 
     @Override
@@ -2054,17 +2055,17 @@ public class PlayerController extends BasePlayerActivity {
             return;
         }
         if (!CPUUtils.isVitamioSupport()) {
-            ToastUtil.showResToast(getApplicationContext(), 2131689820);
+            ToastUtil.showResToast(getApplicationContext(), R.string.player_cpu_unsupported);
             return;
         }
         // These checks run in order: CPU support, then the system player, then the Vitamio flag.
         // Only the Vitamio player can change speed.
         if (player.getClass().equals(VideoPlayer.class) && !AppPreferences.getInstance().isUseSysMediaPlayer()) {
-            ToastUtil.showResToast(getApplicationContext(), 2131689822);
+            ToastUtil.showResToast(getApplicationContext(), R.string.player_speed_need_vitamio);
             return;
         }
         if (player.getClass().equals(VideoPlayer.class)) {
-            ToastUtil.showResToast(getApplicationContext(), 2131689847);
+            ToastUtil.showResToast(getApplicationContext(), R.string.player_speed_unsupported);
             return;
         }
         if (getForceVisible()) {
@@ -2075,7 +2076,7 @@ public class PlayerController extends BasePlayerActivity {
                 showSpeedPopup();
             }
         } else {
-            ToastUtil.showResToast(getApplicationContext(), 2131689820);
+            ToastUtil.showResToast(getApplicationContext(), R.string.player_cpu_unsupported);
         }
     }
 
@@ -2105,7 +2106,7 @@ public class PlayerController extends BasePlayerActivity {
                     }
                     if (playlist.getCurrent().getDownloadState() != 1) {// 本地没有数据
                         if (!StringUtil.isNotEmpty(playlist.getPlayUrl())) {
-                            ToastUtil.showResToast(getApplicationContext(), 2131689845);
+                            ToastUtil.showResToast(getApplicationContext(), R.string.player_load_failed);
                             dismissProgressDialog();
                             return false;
                         }
@@ -2115,7 +2116,7 @@ public class PlayerController extends BasePlayerActivity {
                     needOnline = true;// 音频数据
                 }
             } else if (currentType == -1) {
-                ToastUtil.showResToast(getApplicationContext(), 2131689648);
+                ToastUtil.showResToast(getApplicationContext(), R.string.net_unavailable);
                 dismissProgressDialog();
                 return false;
             }
@@ -2128,20 +2129,20 @@ public class PlayerController extends BasePlayerActivity {
     }
 
     public void resetThemeBackgrounds() {
-        themePopup.findView(2131298785).setBackgroundResource(2131231844);
-        themePopup.findView(2131298784).setBackgroundResource(2131231204);
-        themePopup.findView(2131298786).setBackgroundResource(2131231978);
-        themePopup.findView(2131298783).setBackgroundResource(2131231065);
+        themePopup.findView(R.id.peach_theme).setBackgroundResource(R.drawable.second);
+        themePopup.findView(R.id.blue_theme).setBackgroundResource(R.drawable.fourth);
+        themePopup.findView(R.id.green_theme).setBackgroundResource(R.drawable.third);
+        themePopup.findView(R.id.gray_theme).setBackgroundResource(R.drawable.defaut);
     }
 
     protected void replayOnline() {
         if (!NetUtil.isNetworkAvailable(activity)) {
-            ToastUtil.showResToast(getApplicationContext(), 2131689648);
+            ToastUtil.showResToast(getApplicationContext(), R.string.net_unavailable);
             dismissProgressDialog();
             return;
         }
         if (AppPreferences.getInstance().isPlayCheck() && !NetUtil.isWifi(activity)) {// 不是wifi
-            ToastUtil.showResToast(getApplicationContext(), 2131689650);
+            ToastUtil.showResToast(getApplicationContext(), R.string.play_not_wifi);
             dismissProgressDialog();
             return;
         }
@@ -2366,48 +2367,48 @@ public class PlayerController extends BasePlayerActivity {
 
     @Override
     protected void initViews() {
-        surfaceHolder = (surfaceView = (SurfaceView) findViewById(2131298060)).getHolder();
-        modeButton = (Button) findViewById(2131297558);
-        videoPanel = (RelativeLayout) findViewById(2131297555);
-        paperContainer = (FrameLayout) findViewById(2131297515);
-        paperLayout = (LinearLayout) findViewById(2131297557);
-        listToggleText = (TextView) findViewById(2131298792);
-        downloadText = (TextView) findViewById(2131296642);
+        surfaceHolder = (surfaceView = (SurfaceView) findViewById(R.id.surface_view)).getHolder();
+        modeButton = (Button) findViewById(R.id.lecture_tab_button);
+        videoPanel = (RelativeLayout) findViewById(R.id.right_panel);
+        paperContainer = (FrameLayout) findViewById(R.id.video_container);
+        paperLayout = (LinearLayout) findViewById(R.id.root_view);
+        listToggleText = (TextView) findViewById(R.id.catalog_button);
+        downloadText = (TextView) findViewById(R.id.download_button);
         seekBar = (SeekBar) findViewById(com.obdera.webcast.R.id.trackSeekbar);
         timeText = (TextView) findViewById(com.obdera.webcast.R.id.progressTextView);
-        listPanel = (LinearLayout) findViewById(2131298779);
-        listCloseText = (TextView) findViewById(2131298166);
-        videoList = (ListView) findViewById(2131298780);
-        topPanel = (RelativeLayout) findViewById(2131298123);
-        bottomPanel = (LinearLayout) findViewById(2131296562);
-        middlePanel = (LinearLayout) findViewById(2131298142);
-        tipImage = (ImageView) findViewById(2131296858);
-        seekOverlay = findViewById(2131297535);
-        seekIcon = (ImageView) findViewById(2131297534);
-        seekTimeText = (TextView) findViewById(2131296799);
-        bufferView = (Buffer) findViewById(2131297397);
-        speedButton = findViewById(2131298012);
+        listPanel = (LinearLayout) findViewById(R.id.lecture_list_panel);
+        listCloseText = (TextView) findViewById(R.id.lecture_list_close);
+        videoList = (ListView) findViewById(R.id.lecture_list);
+        topPanel = (RelativeLayout) findViewById(R.id.top_panel);
+        bottomPanel = (LinearLayout) findViewById(R.id.bottom_panel);
+        middlePanel = (LinearLayout) findViewById(R.id.middle_panel);
+        tipImage = (ImageView) findViewById(R.id.hint_image);
+        seekOverlay = findViewById(R.id.cursor_layer);
+        seekIcon = (ImageView) findViewById(R.id.brightness_icon);
+        seekTimeText = (TextView) findViewById(R.id.progress_html_view);
+        bufferView = (Buffer) findViewById(R.id.buffer_view);
+        speedButton = findViewById(R.id.speed_button);
         playButton = findViewById(com.obdera.webcast.R.id.playButton);
         previousButton = findViewById(com.obdera.webcast.R.id.previousButton);
         nextButton = findViewById(com.obdera.webcast.R.id.nextButton);
         ViewUtil.expandTouchArea(backButton = findViewById(com.obdera.webcast.R.id.backButton), 80, 80, 80, 80);
-        menuButton = findViewById(2131297600);
+        menuButton = findViewById(R.id.next_button);
         titleText = (TextView) findViewById(com.obdera.webcast.R.id.titleTextView);
-        ViewUtil.expandTouchArea(networkHintText = (TextView) findViewById(2131297272), 80, 80, 80, 80);
-        clockText = (TextView) findViewById(2131298070);// 时钟显示
-        batteryText = (TextView) findViewById(2131298069);// 电量的文字
-        batteryIcon = (ImageView) findViewById(2131298068);// 电量的图标
-        lockBar = (LinearLayout) findViewById(2131298788);
-        tapArea = (ImageView) findViewById(2131298787);
-        settingsButton = (Button) findViewById(2131298789);
-        overlayView = (ImageView) findViewById(2131296957);
-        gestureOverlay = (FrameLayout) findViewById(2131297598);
-        gestureLabel = (TextView) findViewById(2131297602);
-        gestureValue = (TextView) findViewById(2131297606);
-        fontButton = (Button) findViewById(2131297186);
-        fontSizeButton = (Button) findViewById(2131298886);
-        controlPanel = (RelativeLayout) findViewById(2131298106);
-        timePointList = (ListView) findViewById(2131298107);
+        ViewUtil.expandTouchArea(networkHintText = (TextView) findViewById(R.id.rating_text), 80, 80, 80, 80);
+        clockText = (TextView) findViewById(R.id.clock_text);// 时钟显示
+        batteryText = (TextView) findViewById(R.id.battery_text);// 电量的文字
+        batteryIcon = (ImageView) findViewById(R.id.battery_icon);// 电量的图标
+        lockBar = (LinearLayout) findViewById(R.id.controls_layout);
+        tapArea = (ImageView) findViewById(R.id.menu_icon);
+        settingsButton = (Button) findViewById(R.id.player_setting_button);
+        overlayView = (ImageView) findViewById(R.id.overlay_view);
+        gestureOverlay = (FrameLayout) findViewById(R.id.volume_brightness_panel);
+        gestureLabel = (TextView) findViewById(R.id.adjust_label);
+        gestureValue = (TextView) findViewById(R.id.adjust_value);
+        fontButton = (Button) findViewById(R.id.settings_button);
+        fontSizeButton = (Button) findViewById(R.id.font_size_button);
+        controlPanel = (RelativeLayout) findViewById(R.id.settings_panel);
+        timePointList = (ListView) findViewById(R.id.paper_list);
     }
 
     @Override
@@ -2707,15 +2708,15 @@ public class PlayerController extends BasePlayerActivity {
         if (!NetUtil.isNetworkAvailable(activity)
                 && (this.playlist.getNext() == null || this.playlist.getNext().getDownloadState() != 1)) {
             if (this.playlist.getNext() == null) {
-                ToastUtil.showResToast(activity, 2131689838);
+                ToastUtil.showResToast(activity, R.string.player_last_video);
             } else {
-                ToastUtil.showResToast(getApplicationContext(), 2131689648);
+                ToastUtil.showResToast(getApplicationContext(), R.string.net_unavailable);
             }
             return;
         }
         saveProgress();
         if (this.playlist.isLast()) {// 已经是最后一个
-            ToastUtil.showResToast(activity, 2131689838);
+            ToastUtil.showResToast(activity, R.string.player_last_video);
             return;
         }
         hideTimePointPanel();
@@ -2781,25 +2782,25 @@ public class PlayerController extends BasePlayerActivity {
                 // Icons change in bands: 10-point steps up to 60, then 75, 85 and 99, with 100 as
                 // its own band. A value of 0 or -1 leaves the icon unchanged.
                 if (percent > 0 && percent <= 10) {
-                    batteryIcon.setBackgroundResource(2131231321);
+                    batteryIcon.setBackgroundResource(R.drawable.icon_electricity10);
                 } else if (10 < percent && percent <= 20) {
-                    batteryIcon.setBackgroundResource(2131231323);
+                    batteryIcon.setBackgroundResource(R.drawable.icon_electricity20);
                 } else if (20 < percent && percent <= 30) {
-                    batteryIcon.setBackgroundResource(2131231324);
+                    batteryIcon.setBackgroundResource(R.drawable.icon_electricity30);
                 } else if (30 < percent && percent <= 40) {
-                    batteryIcon.setBackgroundResource(2131231325);
+                    batteryIcon.setBackgroundResource(R.drawable.icon_electricity40);
                 } else if (40 < percent && percent <= 50) {
-                    batteryIcon.setBackgroundResource(2131231326);
+                    batteryIcon.setBackgroundResource(R.drawable.icon_electricity50);
                 } else if (50 < percent && percent <= 60) {
-                    batteryIcon.setBackgroundResource(2131231327);
+                    batteryIcon.setBackgroundResource(R.drawable.icon_electricity60);
                 } else if (60 < percent && percent <= 75) {
-                    batteryIcon.setBackgroundResource(2131231328);
+                    batteryIcon.setBackgroundResource(R.drawable.icon_electricity70);
                 } else if (75 < percent && percent <= 85) {
-                    batteryIcon.setBackgroundResource(2131231329);
+                    batteryIcon.setBackgroundResource(R.drawable.icon_electricity80);
                 } else if (85 < percent && percent <= 99) {
-                    batteryIcon.setBackgroundResource(2131231330);
+                    batteryIcon.setBackgroundResource(R.drawable.icon_electricity90);
                 } else if (percent == 100) {
-                    batteryIcon.setBackgroundResource(2131231322);
+                    batteryIcon.setBackgroundResource(R.drawable.icon_electricity100);
                 }
             }
             batteryText.setText(percent + "%");

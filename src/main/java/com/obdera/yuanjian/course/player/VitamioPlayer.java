@@ -278,7 +278,7 @@ public class VitamioPlayer extends DownloadVideoPlayer
             // skips only once.
             if (volume > 1 && volume < mediaPlayer.getDuration()) {
                 mediaPlayer.seekTo(volume);
-                ToastUtil.show(activity.getApplicationContext(), 2131689849);
+                ToastUtil.show(activity.getApplicationContext(), R.string.player_resume_position);
             }
             if (autoStart) {
                 start();

@@ -230,7 +230,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected int getLayoutId() {
-        return 2131427666;
+        return R.layout.fragment_course_download_video_layout;
     }
 
     @Override
@@ -561,7 +561,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
     private void showPopupMenu() {
         if (popupWindow == null) {
             View view = LayoutInflater.from(
-                    getHostActivity()).inflate(2131427572,
+                    getHostActivity()).inflate(R.layout.course_download_setting_dialog,
                     null);
             // 返回
             RelativeLayout back = (RelativeLayout) view.findViewById(R.id.back);
@@ -734,15 +734,15 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
         DialogUtils.requestDefault(getHostActivity(), new PermissionCallback() {
             @Override
             public void onDenied() {
-                ToastUtil.showRes(getHostActivity(), 2131689943);
+                ToastUtil.showRes(getHostActivity(), R.string.storage_permission_denied);
             }
 
             @Override
             public void onGranted() {
                 downloadAllVideos();
             }
-        }, getHostActivity().getString(2131689946),
-                getString(2131689944), storagePermissions);
+        }, getHostActivity().getString(R.string.storage_permission_title),
+                getString(R.string.storage_permission_message), storagePermissions);
     }
 
     /**
@@ -754,7 +754,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
         DialogUtils.requestDefault(getHostActivity(), new PermissionCallback() {
             @Override
             public void onDenied() {
-                ToastUtil.showRes(getHostActivity(), 2131689943);
+                ToastUtil.showRes(getHostActivity(), R.string.storage_permission_denied);
             }
 
             @Override
@@ -765,8 +765,8 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                     refreshAdapter();
                 }
             }
-        }, getHostActivity().getString(2131689946),
-                getString(2131689944), storagePermissions);
+        }, getHostActivity().getString(R.string.storage_permission_title),
+                getString(R.string.storage_permission_message), storagePermissions);
     }
 
     /**
@@ -779,7 +779,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
         DialogUtils.requestDefault(getHostActivity(), new PermissionCallback() {
             @Override
             public void onDenied() {
-                ToastUtil.showRes(getHostActivity(), 2131689943);
+                ToastUtil.showRes(getHostActivity(), R.string.storage_permission_denied);
             }
 
             @Override
@@ -790,8 +790,8 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                     refreshAdapter();
                 }
             }
-        }, getHostActivity().getString(2131689946),
-                getString(2131689944), storagePermissions);
+        }, getHostActivity().getString(R.string.storage_permission_title),
+                getString(R.string.storage_permission_message), storagePermissions);
     }
 
     /**
@@ -2065,9 +2065,9 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                             // and starting from the top.
                             lastVideoId = jsonObject.optString("lastVideoID");
                             if (TextUtils.isEmpty(lastVideoId)) {
-                                tvStartStudy.setImageResource(2131231364);
+                                tvStartStudy.setImageResource(R.drawable.icon_start_study);
                             } else {
-                                tvStartStudy.setImageResource(2131231313);
+                                tvStartStudy.setImageResource(R.drawable.icon_continue_study);
                             }
                             // isUpdate 0 keeps the local list and only refreshes study history.
                             // Any other value, a code other than 1, lost network or a failed

@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.webcast.ui;
 
+import com.obdera.yuanjian.R;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -201,12 +202,12 @@ public class WebCastPlayerController extends BasePlayerActivity {
                 if (player3.getOpened()) {
                     if (getTouching()) {
                         FaqToast.showMessage(activity, "\u5df2\u89e3\u9501");
-                        overlayView.setImageResource(2131231691);
+                        overlayView.setImageResource(R.drawable.player_lock_selector);
                         setTouching(false);
                         toggleControls();
                     } else {
                         FaqToast.showMessage(activity, "\u5df2\u9501\u5c4f");
-                        overlayView.setImageResource(2131231704);
+                        overlayView.setImageResource(R.drawable.player_unlock_selector);
                         setTouching(true);
                         hideControls();
                         // The lock icon hides 3 s after locking.
@@ -214,24 +215,24 @@ public class WebCastPlayerController extends BasePlayerActivity {
                     }
                 } else if (getTouching()) {
                     FaqToast.showMessage(activity, "\u5df2\u89e3\u9501");
-                    overlayView.setImageResource(2131231691);
+                    overlayView.setImageResource(R.drawable.player_lock_selector);
                     setTouching(false);
                     toggleControls();
                 } else {
                     FaqToast.showMessage(activity, "\u5df2\u9501\u5c4f");
-                    overlayView.setImageResource(2131231704);
+                    overlayView.setImageResource(R.drawable.player_unlock_selector);
                     setTouching(true);
                     hideControlsIfLocked();
                     handler.sendEmptyMessageDelayed(HANDLE_HIDE_LOCKIMAGEVIEW, 3000L);
                 }
             } else if (getPaused()) {
                 FaqToast.showMessage(activity, "\u5df2\u89e3\u9501");
-                overlayView.setImageResource(2131231691);
+                overlayView.setImageResource(R.drawable.player_lock_selector);
                 setPaused(false);
                 toggleControls();
             } else if (controlsVisible) {
                 FaqToast.showMessage(activity, "\u5df2\u9501\u5c4f");
-                overlayView.setImageResource(2131231704);
+                overlayView.setImageResource(R.drawable.player_unlock_selector);
                 setPaused(true);
                 hideControls();
             } else {
@@ -260,7 +261,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
 
     private View.OnClickListener paperClickListener = v -> {
         if (!NetworkUtil.isNetworkConnected(activity)) {
-            ToastUtil.showToast(getApplicationContext(), 2131689648);
+            ToastUtil.showToast(getApplicationContext(), R.string.net_unavailable);
             settingsPanel.setVisibility(View.GONE);
             return;
         }
@@ -287,7 +288,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             settingsPanel.setVisibility(View.GONE);
             if (!NetworkUtil.isNetworkConnected(activity)) {
-                ToastUtil.showToast(getApplicationContext(), 2131689648);
+                ToastUtil.showToast(getApplicationContext(), R.string.net_unavailable);
                 return;
             }
             String item = (String) parent.getItemAtPosition(position);
@@ -313,31 +314,31 @@ public class WebCastPlayerController extends BasePlayerActivity {
     private View.OnClickListener effectSelectListener = v -> {
         int id = v.getId();
         switch (id) {
-            case 2131298783:
+            case R.id.gray_theme:
                 paperView.setIBackgroundColor("#ecedee");
                 PlayerConfig.setBackgroundColor("#ecedee");
                 setEffectBackgrounds();
-                v.setBackgroundResource(2131231056);
+                v.setBackgroundResource(R.drawable.default_press);
                 break;
-            case 2131298784:
+            case R.id.blue_theme:
                 paperView.setIBackgroundColor("#baffee");
                 PlayerConfig.setBackgroundColor("#baffee");
                 setEffectBackgrounds();
-                v.setBackgroundResource(2131231205);
+                v.setBackgroundResource(R.drawable.fourth_pressed);
                 break;
-            case 2131298785:
+            case R.id.peach_theme:
                 paperView.setIBackgroundColor("#ffdbbd");
                 PlayerConfig.setBackgroundColor("#ffdbbd");
                 setEffectBackgrounds();
-                v.setBackgroundResource(2131231845);
+                v.setBackgroundResource(R.drawable.second_pressed);
                 break;
-            case 2131298786:
+            case R.id.green_theme:
                 paperView.setIBackgroundColor("#e5ffae");
                 setEffectBackgrounds();
-                v.setBackgroundResource(2131231979);
+                v.setBackgroundResource(R.drawable.third_pressed);
                 PlayerConfig.setBackgroundColor("#e5ffae");
                 break;
-            case 2131298790:
+            case R.id.popup_content:
                 dismissEffectPopup();
                 break;
             default:
@@ -363,10 +364,10 @@ public class WebCastPlayerController extends BasePlayerActivity {
                 paperView.setFontSize(130);
                 PlayerConfig.setPaperTextSize(130);
                 break;
-            case 2131298790:
+            case R.id.popup_content:
                 dismissFontPopup();
                 break;
-            case 2131297603:
+            case R.id.player_txt_size_button2:
                 fontSizeButton.setText("\u4e2d");
                 paperView.setFontSize(100);
                 PlayerConfig.setPaperTextSize(100);
@@ -376,7 +377,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                 paperView.setFontSize(70);
                 PlayerConfig.setPaperTextSize(70);
                 break;
-            case 2131297605:
+            case R.id.player_txt_size_button4:
                 fontSizeButton.setText("\u8d85\u5927");
                 paperView.setFontSize(160);
                 PlayerConfig.setPaperTextSize(160);
@@ -463,7 +464,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
             // Offline, only items in state 1 (downloaded) may be chosen.
             if (!NetworkUtil.isNetworkConnected(activity)
                     && (playlist.getItemAt(position) == null || playlist.getItemAt(position).getState() != 1)) {
-                ToastUtil.showToast(getApplicationContext(), 2131689648);
+                ToastUtil.showToast(getApplicationContext(), R.string.net_unavailable);
                 return;
             }
             if (player3 != null) {
@@ -493,12 +494,12 @@ public class WebCastPlayerController extends BasePlayerActivity {
             }
             // Offline, switching mode is only allowed when the playlist status is 0.
             if (!NetworkUtil.isNetworkConnected(activity) && playlist.getStatus() != 0) {
-                ToastUtil.showToast(getApplicationContext(), 2131689648);
+                ToastUtil.showToast(getApplicationContext(), R.string.net_unavailable);
                 return;
             }
             if (fastForwardEnabled) {
                 showVideoMode();
-                timeText.setTextColor(getResources().getColor(2131099974));
+                timeText.setTextColor(getResources().getColor(R.color.player_time_paper));
                 showSettingsInfo();
             } else if (playlist.getStatus() == 1) {
                 if (player3.getPlaying()) {
@@ -524,7 +525,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                     if (player3.getPlaying()) {
                         togglePlayback();
                     }
-                    ToastUtil.showToast(activity.getApplicationContext(), 2131689648);
+                    ToastUtil.showToast(activity.getApplicationContext(), R.string.net_unavailable);
                 }
                 player3.setReady(false);
             } else {
@@ -565,9 +566,9 @@ public class WebCastPlayerController extends BasePlayerActivity {
         public void onClick(View v) {
             dismissSpeedPopup();
             int id = v.getId();
-            if (id == 2131296439) {
+            if (id == R.id.player_btn_second_button) {
                 stopPlayback();
-            } else if (id == 2131296438) {
+            } else if (id == R.id.player_btn_first_button) {
                 togglePlayback();
             }
         }
@@ -582,7 +583,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
             int id = v.getId();
             String player_speed = "1.0";
             switch (id) {
-                case 2131298013:
+                case R.id.button1:
                     AppPreferences.getInstance().setPlaySpeed(4);
                     player3.setSpeed(1.8f);
                     button.setText("1.8x");
@@ -590,7 +591,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                     dismissSpeedPopupInternal();
                     player_speed = "1.8";
                     break;
-                case 2131298014:
+                case R.id.button2:
                     AppPreferences.getInstance().setPlaySpeed(3);
                     player3.setSpeed(1.5f);
                     button.setText("1.5x");
@@ -598,7 +599,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                     dismissSpeedPopupInternal();
                     player_speed = "1.5";
                     break;
-                case 2131298015:
+                case R.id.button3:
                     AppPreferences.getInstance().setPlaySpeed(7);
                     player3.setSpeed(0.8f);
                     button.setText("0.8x");
@@ -606,14 +607,14 @@ public class WebCastPlayerController extends BasePlayerActivity {
                     dismissSpeedPopupInternal();
                     player_speed = "0.8";
                     break;
-                case 2131298016:
+                case R.id.button4:
                     AppPreferences.getInstance().setPlaySpeed(1);
                     player3.setSpeed(1.0f);
                     button.setText("1.0x");
                     playbackSpeed = 1;
                     dismissSpeedPopupInternal();
                     break;
-                case 2131298017:
+                case R.id.button5:
                     AppPreferences.getInstance().setPlaySpeed(5);
                     player3.setSpeed(1.3f);
                     playbackSpeed = 5;
@@ -621,7 +622,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                     dismissSpeedPopupInternal();
                     player_speed = "1.3";
                     break;
-                case 2131298018:
+                case R.id.button6:
                     AppPreferences.getInstance().setPlaySpeed(2);
                     player3.setSpeed(1.2f);
                     button.setText("1.2x");
@@ -629,7 +630,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                     dismissSpeedPopupInternal();
                     player_speed = "1.2";
                     break;
-                case 2131298019:
+                case R.id.container:
                     dismissSpeedPopupInternal();
                     break;
                 default:
@@ -792,7 +793,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
         if (player3 != null) {
             player3.pause();
         }
-        toggleView.setBackgroundResource(2131231671);
+        toggleView.setBackgroundResource(R.drawable.play_button);
     }
 
     private String applySpeedToButton(View v, BasePlayer player) {
@@ -859,12 +860,12 @@ public class WebCastPlayerController extends BasePlayerActivity {
                             player3.start();
                         }
                     }
-                    toggleView.setBackgroundResource(2131231694);
+                    toggleView.setBackgroundResource(R.drawable.player_pause_button);
                 } else {
                     ToastUtil.showToast(activity, com.obdera.webcast.R.string.global_please_use_wifi);
                 }
             } else {
-                ToastUtil.showToast(activity, 2131689648);
+                ToastUtil.showToast(activity, R.string.net_unavailable);
             }
         } else {
             if (isPointTestActive()) {
@@ -876,7 +877,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                     player3.start();
                 }
             }
-            toggleView.setBackgroundResource(2131231694);
+            toggleView.setBackgroundResource(R.drawable.player_pause_button);
         }
     }
 
@@ -961,7 +962,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
             speedPopup = new ButtonPopup(activity, speedPopupListener);
         }
         if (!speedPopup.isShowing()) {
-            View parent = findViewById(2131296817);
+            View parent = findViewById(R.id.parent);
             speedPopup.showAtLocation(parent, 81, 0, 0);
         }
     }
@@ -986,11 +987,11 @@ public class WebCastPlayerController extends BasePlayerActivity {
             // setting blocks them on mobile data.
             if (savedMs == -1) {
                 if (!NetworkUtil.isNetworkConnected(activity)) {
-                    ToastUtil.showToast(getApplicationContext(), 2131689648);
+                    ToastUtil.showToast(getApplicationContext(), R.string.net_unavailable);
                     return false;
                 }
                 if (AppPreferences.getInstance().isPlayCheck() && !NetworkUtil.isWifiConnected(activity)) {
-                    ToastUtil.showToast(getApplicationContext(), 2131689650);
+                    ToastUtil.showToast(getApplicationContext(), R.string.play_not_wifi);
                     return true;
                 }
             }
@@ -1014,14 +1015,14 @@ public class WebCastPlayerController extends BasePlayerActivity {
     private void showSpeedPopupInternal(PointTestInfo task) {
         pausePlayback();
         if (lockDialog == null) {
-            lockDialog = new Dialog(activity, 2131755245);
+            lockDialog = new Dialog(activity, R.style.PointDialog);
         } else if (lockDialog.isShowing()) {
             return;
         }
-        lockDialog.setContentView(2131427589);
+        lockDialog.setContentView(R.layout.custom_point_dialog);
         // Not cancelable: the user must pick one of the two buttons.
         lockDialog.setCancelable(false);
-        lockDialog.findViewById(2131296591).setOnClickListener(new View.OnClickListener() {
+        lockDialog.findViewById(R.id.point_test_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkUtil.isNetworkConnected(activity)) {
@@ -1033,11 +1034,11 @@ public class WebCastPlayerController extends BasePlayerActivity {
                     pointTestManager.divId = paperView.getDivID();
                     task.setTriggered(true);
                 } else {
-                    ToastUtil.showToast(activity, 2131689648);
+                    ToastUtil.showToast(activity, R.string.net_unavailable);
                 }
             }
         });
-        lockDialog.findViewById(2131296592).setOnClickListener(new View.OnClickListener() {
+        lockDialog.findViewById(R.id.point_test_skip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 lockDialog.dismiss();
@@ -1052,7 +1053,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
             speedSelectPopup = new PlayerMorePopup(activity, speedSelectListener);
         }
         if (!speedSelectPopup.isShowing()) {
-            View parent = findViewById(2131296817);
+            View parent = findViewById(R.id.parent);
             speedSelectPopup.showAtLocation(parent, 85, 0, 0);
         }
     }
@@ -1081,7 +1082,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
             fontPopup = new TextSizePopup(activity, fontSelectListener);
         }
         if (!fontPopup.isShowing()) {
-            View parent = findViewById(2131296817);
+            View parent = findViewById(R.id.parent);
             fontPopup.showAtLocation(parent, 83, 0, 0);
         }
     }
@@ -1159,7 +1160,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
             effectPopup = new ColorThemePopup(activity, effectSelectListener);
         }
         if (!effectPopup.isShowing()) {
-            View parent = findViewById(2131296817);
+            View parent = findViewById(R.id.parent);
             effectPopup.showAtLocation(parent, 83, 0, 0);
         }
     }
@@ -1201,7 +1202,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
         DialogUtils.requestDefault(this, new PermissionCallback() {
             @Override
             public void onDenied() {
-                ToastUtil.showLongToast(getBaseContext(), 2131689943);
+                ToastUtil.showLongToast(getBaseContext(), R.string.storage_permission_denied);
             }
 
             @Override
@@ -1211,7 +1212,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                     startNewDownload(task, path, mediaType);
                 }
             }
-        }, activity.getString(2131689946), getString(2131689944), PERMISSIONS);
+        }, activity.getString(R.string.storage_permission_title), getString(R.string.storage_permission_message), PERMISSIONS);
     }
 
     private void startSyncService() {
@@ -1420,11 +1421,11 @@ public class WebCastPlayerController extends BasePlayerActivity {
                 startSyncService();
                 if (playlist.isLast()) {
                     if (getTouching()) {
-                        overlayView.setImageResource(2131231691);
+                        overlayView.setImageResource(R.drawable.player_lock_selector);
                         setTouching(false);
                         toggleControls();
                     }
-                    ToastUtil.showToast(activity, 2131689838);
+                    ToastUtil.showToast(activity, R.string.player_last_video);
                     return;
                 }
                 hideSettingsPanel();
@@ -1469,7 +1470,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                 // Negative codes come from this class too: -2 is sent on surface destroy and -3 on
                 // surface create, and both save the position if playing.
                 if (errWhat == -1) {
-                    ToastUtil.showToast(activity, 2131689845);
+                    ToastUtil.showToast(activity, R.string.player_load_failed);
                     dismissProgressDialog();
                     showSettingsInfo();
                 } else if (errWhat == -2) {
@@ -1481,27 +1482,27 @@ public class WebCastPlayerController extends BasePlayerActivity {
                         savePlayPosition();
                     }
                 } else if (errWhat == -4) {
-                    ToastUtil.showToast(activity, 2131689827);
+                    ToastUtil.showToast(activity, R.string.player_file_missing);
                 } else if (errWhat == -5) {
-                    ToastUtil.showToast(activity, 2131689848);
+                    ToastUtil.showToast(activity, R.string.player_local_broken_online);
                     retryPlayback();
                 } else if (errWhat == -6) {
-                    ToastUtil.showToast(activity, 2131689836);
+                    ToastUtil.showToast(activity, R.string.player_local_error_online);
                     retryPlayback();
                 } else if (errWhat == 4099) {
-                    ToastUtil.showToast(activity, 2131689846);
+                    ToastUtil.showToast(activity, R.string.player_play_error);
                     dismissProgressDialog();
                 } else if (errWhat == 4097) {
-                    ToastUtil.showToast(getApplicationContext(), 2131689648);
+                    ToastUtil.showToast(getApplicationContext(), R.string.net_unavailable);
                     dismissProgressDialog();
                 } else if (errWhat == 4099) {
-                    ToastUtil.showToast(getApplicationContext(), 2131689824);
+                    ToastUtil.showToast(getApplicationContext(), R.string.player_url_invalid);
                     dismissProgressDialog();
                 } else {
                     if (playlist.getItemType() == 1 && !player3.isFromLocal()) {
-                        ToastUtil.showToast(WebCastPlayerController.this, 2131689827);
+                        ToastUtil.showToast(WebCastPlayerController.this, R.string.player_file_missing);
                     } else {
-                        ToastUtil.showToast(WebCastPlayerController.this, 2131689824);
+                        ToastUtil.showToast(WebCastPlayerController.this, R.string.player_url_invalid);
                     }
                     savePlayPosition();
                 }
@@ -1526,7 +1527,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                     // seconds.
                     player3.setStartPosition(savedMs);
                     recordPlayPosition(savedMs / 1000, player_speed);
-                    toggleView.setBackgroundResource(2131231694);
+                    toggleView.setBackgroundResource(R.drawable.player_pause_button);
                     courseAdapter.setSelectedPosition(playlist.getPosition());
                     player3.getSurfaceView().invalidate();
                     // Point tests load only when none is active.
@@ -1641,9 +1642,9 @@ public class WebCastPlayerController extends BasePlayerActivity {
         }
         try {
             if (player3.getPosition() * gesture > 0.0f) {
-                brightnessIcon.setImageResource(2131231198);
+                brightnessIcon.setImageResource(R.drawable.fast_rewind);
             } else {
-                brightnessIcon.setImageResource(2131231197);
+                brightnessIcon.setImageResource(R.drawable.fast_foward);
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -1690,7 +1691,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
         rightPanel.setVisibility(View.VISIBLE);
         lectureTabButton.setVisibility(View.VISIBLE);
         lectureTabButton.setText("\u89c6\u9891");
-        timeText.setTextColor(getResources().getColor(2131099974));
+        timeText.setTextColor(getResources().getColor(R.color.player_time_paper));
         menuButton.setVisibility(View.VISIBLE);
         overlayView.setVisibility(View.VISIBLE);
         playerSettingButton.setVisibility(View.GONE);
@@ -1747,7 +1748,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
         rightPanel.setVisibility(View.GONE);
         lectureTabButton.setVisibility(View.GONE);
         lectureTabButton.setText("\u8bb2\u4e49");
-        timeText.setTextColor(getResources().getColor(2131099975));
+        timeText.setTextColor(getResources().getColor(R.color.player_time_video));
         menuButton.setVisibility(View.GONE);
         settingsButton.setVisibility(View.GONE);
         fontSizeButton.setVisibility(View.GONE);
@@ -1868,15 +1869,15 @@ public class WebCastPlayerController extends BasePlayerActivity {
         if (!NetworkUtil.isNetworkConnected(activity)
                 && (playlist.getPreviousItem() == null || playlist.getPreviousItem().getState() != 1)) {
             if (playlist.getPreviousItem() == null) {
-                ToastUtil.showToast(getApplicationContext(), 2131689837);
+                ToastUtil.showToast(getApplicationContext(), R.string.player_no_previous);
             } else {
-                ToastUtil.showToast(getApplicationContext(), 2131689648);
+                ToastUtil.showToast(getApplicationContext(), R.string.net_unavailable);
             }
             return;
         }
         savePlayPosition();
         if (playlist.isFirst()) {
-            ToastUtil.showToast(activity, 2131689837);
+            ToastUtil.showToast(activity, R.string.player_no_previous);
             return;
         }
         hideSettingsPanel();
@@ -1928,7 +1929,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
 
     @Override
     protected void initSetup() {
-        setContentView(2131427902);
+        setContentView(R.layout.player_layout_back_play);
     }
 
     @Override
@@ -1960,17 +1961,17 @@ public class WebCastPlayerController extends BasePlayerActivity {
             return;
         }
         if (!CPUUtils.isVitamioSupport()) {
-            ToastUtil.showToast(getApplicationContext(), 2131689820);
+            ToastUtil.showToast(getApplicationContext(), R.string.player_cpu_unsupported);
             return;
         }
         // The system player is refused for speed changes, with one message when the preference is
         // off and another when it is on.
         if (player3.getClass().equals(VideoPlayer.class) && !AppPreferences.getInstance().getUseSysMediaPlayer()) {
-            ToastUtil.showToast(getApplicationContext(), 2131689822);
+            ToastUtil.showToast(getApplicationContext(), R.string.player_speed_need_vitamio);
             return;
         }
         if (player3.getClass().equals(VideoPlayer.class)) {
-            ToastUtil.showToast(getApplicationContext(), 2131689847);
+            ToastUtil.showToast(getApplicationContext(), R.string.player_speed_unsupported);
             return;
         }
         if (getForceVisible()) {
@@ -1980,7 +1981,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                 showSpeedPopup();
             }
         } else {
-            ToastUtil.showToast(getApplicationContext(), 2131689820);
+            ToastUtil.showToast(getApplicationContext(), R.string.player_cpu_unsupported);
         }
     }
 
@@ -1993,10 +1994,10 @@ public class WebCastPlayerController extends BasePlayerActivity {
     }
 
     public void setEffectBackgrounds() {
-        effectPopup.findView(2131298785).setBackgroundResource(2131231844);
-        effectPopup.findView(2131298784).setBackgroundResource(2131231204);
-        effectPopup.findView(2131298786).setBackgroundResource(2131231978);
-        effectPopup.findView(2131298783).setBackgroundResource(2131231065);
+        effectPopup.findView(R.id.peach_theme).setBackgroundResource(R.drawable.second);
+        effectPopup.findView(R.id.blue_theme).setBackgroundResource(R.drawable.fourth);
+        effectPopup.findView(R.id.green_theme).setBackgroundResource(R.drawable.third);
+        effectPopup.findView(R.id.gray_theme).setBackgroundResource(R.drawable.defaut);
     }
 
     /**
@@ -2018,7 +2019,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                         play = false;
                     } else {
                         if (!StringUtil.isNotEmptyOrNull(playlist.getItemName())) {
-                            ToastUtil.showToast(getApplicationContext(), 2131689845);
+                            ToastUtil.showToast(getApplicationContext(), R.string.player_load_failed);
                             dismissProgressDialog();
                             return false;
                         }
@@ -2029,7 +2030,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
                 }
             } else {
                 if (sourceType == -1) {
-                    ToastUtil.showToast(getApplicationContext(), 2131689648);
+                    ToastUtil.showToast(getApplicationContext(), R.string.net_unavailable);
                     dismissProgressDialog();
                     return false;
                 }
@@ -2037,7 +2038,7 @@ public class WebCastPlayerController extends BasePlayerActivity {
             }
             // The Wi-Fi-only setting applies only when play is true.
             if (play && AppPreferences.getInstance().isPlayCheck() && !NetworkUtil.isWifiConnected(activity)) {
-                ToastUtil.showToast(getApplicationContext(), 2131689650);
+                ToastUtil.showToast(getApplicationContext(), R.string.play_not_wifi);
                 dismissProgressDialog();
                 return false;
             }
@@ -2050,12 +2051,12 @@ public class WebCastPlayerController extends BasePlayerActivity {
 
     protected void retryPlayback() {
         if (!NetworkUtil.isNetworkConnected(activity)) {
-            ToastUtil.showToast(getApplicationContext(), 2131689648);
+            ToastUtil.showToast(getApplicationContext(), R.string.net_unavailable);
             dismissProgressDialog();
             return;
         }
         if (AppPreferences.getInstance().isPlayCheck() && !NetworkUtil.isWifiConnected(activity)) {
-            ToastUtil.showToast(getApplicationContext(), 2131689650);
+            ToastUtil.showToast(getApplicationContext(), R.string.play_not_wifi);
             dismissProgressDialog();
             return;
         }
@@ -2284,48 +2285,48 @@ public class WebCastPlayerController extends BasePlayerActivity {
 
     @Override
     protected void initViews() {
-        surfaceHolder = (surfaceView = (SurfaceView) findViewById(2131298060)).getHolder();
-        lectureTabButton = (Button) findViewById(2131297558);
-        rightPanel = (RelativeLayout) findViewById(2131297555);
-        videoContainer = (FrameLayout) findViewById(2131297515);
-        rootView = (LinearLayout) findViewById(2131297557);
-        catalogButton = (TextView) findViewById(2131298792);
-        downloadButton = (TextView) findViewById(2131296642);
+        surfaceHolder = (surfaceView = (SurfaceView) findViewById(R.id.surface_view)).getHolder();
+        lectureTabButton = (Button) findViewById(R.id.lecture_tab_button);
+        rightPanel = (RelativeLayout) findViewById(R.id.right_panel);
+        videoContainer = (FrameLayout) findViewById(R.id.video_container);
+        rootView = (LinearLayout) findViewById(R.id.root_view);
+        catalogButton = (TextView) findViewById(R.id.catalog_button);
+        downloadButton = (TextView) findViewById(R.id.download_button);
         seekBar = (SeekBar) findViewById(com.obdera.webcast.R.id.trackSeekbar);
         timeText = (TextView) findViewById(com.obdera.webcast.R.id.progressTextView);
-        lectureListPanel = (LinearLayout) findViewById(2131298779);
-        lectureListClose = (TextView) findViewById(2131298166);
-        lectureList = (ListView) findViewById(2131298780);
-        topBar = (RelativeLayout) findViewById(2131298123);
-        bottomBar = (LinearLayout) findViewById(2131296562);
-        middleBar = (LinearLayout) findViewById(2131298142);
-        hintImage = (ImageView) findViewById(2131296858);
-        cursorLayer = findViewById(2131297535);
-        brightnessIcon = (ImageView) findViewById(2131297534);
-        seekHintText = (TextView) findViewById(2131296799);
-        bufferView = (Buffer) findViewById(2131297397);
-        speedButton = findViewById(2131298012);
+        lectureListPanel = (LinearLayout) findViewById(R.id.lecture_list_panel);
+        lectureListClose = (TextView) findViewById(R.id.lecture_list_close);
+        lectureList = (ListView) findViewById(R.id.lecture_list);
+        topBar = (RelativeLayout) findViewById(R.id.top_panel);
+        bottomBar = (LinearLayout) findViewById(R.id.bottom_panel);
+        middleBar = (LinearLayout) findViewById(R.id.middle_panel);
+        hintImage = (ImageView) findViewById(R.id.hint_image);
+        cursorLayer = findViewById(R.id.cursor_layer);
+        brightnessIcon = (ImageView) findViewById(R.id.brightness_icon);
+        seekHintText = (TextView) findViewById(R.id.progress_html_view);
+        bufferView = (Buffer) findViewById(R.id.buffer_view);
+        speedButton = findViewById(R.id.speed_button);
         toggleView = findViewById(com.obdera.webcast.R.id.playButton);
         previousButton = findViewById(com.obdera.webcast.R.id.previousButton);
         nextButton = findViewById(com.obdera.webcast.R.id.nextButton);
         ScreenUtil.expandTouchArea(backButton = findViewById(com.obdera.webcast.R.id.backButton), 80, 80, 80, 80);
-        menuButton = findViewById(2131297600);
+        menuButton = findViewById(R.id.next_button);
         titleText = (TextView) findViewById(com.obdera.webcast.R.id.titleTextView);
-        ScreenUtil.expandTouchArea(ratingText = (TextView) findViewById(2131297272), 80, 80, 80, 80);
-        clockText = (TextView) findViewById(2131298070);
-        batteryText = (TextView) findViewById(2131298069);
-        batteryIcon = (ImageView) findViewById(2131298068);
-        menuLayout = (LinearLayout) findViewById(2131298788);
-        menuIcon = (ImageView) findViewById(2131298787);
-        playerSettingButton = (Button) findViewById(2131298789);
-        overlayView = (ImageView) findViewById(2131296957);
-        volumeBrightnessPanel = (FrameLayout) findViewById(2131297598);
-        adjustLabel = (TextView) findViewById(2131297602);
-        adjustValue = (TextView) findViewById(2131297606);
-        settingsButton = (Button) findViewById(2131297186);
-        fontSizeButton = (Button) findViewById(2131298886);
-        settingsPanel = (RelativeLayout) findViewById(2131298106);
-        paperList = (ListView) findViewById(2131298107);
+        ScreenUtil.expandTouchArea(ratingText = (TextView) findViewById(R.id.rating_text), 80, 80, 80, 80);
+        clockText = (TextView) findViewById(R.id.clock_text);
+        batteryText = (TextView) findViewById(R.id.battery_text);
+        batteryIcon = (ImageView) findViewById(R.id.battery_icon);
+        menuLayout = (LinearLayout) findViewById(R.id.controls_layout);
+        menuIcon = (ImageView) findViewById(R.id.menu_icon);
+        playerSettingButton = (Button) findViewById(R.id.player_setting_button);
+        overlayView = (ImageView) findViewById(R.id.overlay_view);
+        volumeBrightnessPanel = (FrameLayout) findViewById(R.id.volume_brightness_panel);
+        adjustLabel = (TextView) findViewById(R.id.adjust_label);
+        adjustValue = (TextView) findViewById(R.id.adjust_value);
+        settingsButton = (Button) findViewById(R.id.settings_button);
+        fontSizeButton = (Button) findViewById(R.id.font_size_button);
+        settingsPanel = (RelativeLayout) findViewById(R.id.settings_panel);
+        paperList = (ListView) findViewById(R.id.paper_list);
     }
 
     @Override
@@ -2608,15 +2609,15 @@ public class WebCastPlayerController extends BasePlayerActivity {
         if (!NetworkUtil.isNetworkConnected(activity)
                 && (playlist.getNextItem() == null || playlist.getNextItem().getState() != 1)) {
             if (playlist.getNextItem() == null) {
-                ToastUtil.showToast(activity, 2131689838);
+                ToastUtil.showToast(activity, R.string.player_last_video);
             } else {
-                ToastUtil.showToast(getApplicationContext(), 2131689648);
+                ToastUtil.showToast(getApplicationContext(), R.string.net_unavailable);
             }
             return;
         }
         savePlayPosition();
         if (playlist.isLast()) {
-            ToastUtil.showToast(activity, 2131689838);
+            ToastUtil.showToast(activity, R.string.player_last_video);
             return;
         }
         hideSettingsPanel();
@@ -2680,25 +2681,25 @@ public class WebCastPlayerController extends BasePlayerActivity {
                 // Bands set the icon. 0 % and any unrecognised status leave the last icon in
                 // place.
                 if (currentPercent > 0 && currentPercent <= 10) {
-                    batteryIcon.setBackgroundResource(2131231321);
+                    batteryIcon.setBackgroundResource(R.drawable.icon_electricity10);
                 } else if (10 < currentPercent && currentPercent <= 20) {
-                    batteryIcon.setBackgroundResource(2131231323);
+                    batteryIcon.setBackgroundResource(R.drawable.icon_electricity20);
                 } else if (20 < currentPercent && currentPercent <= 30) {
-                    batteryIcon.setBackgroundResource(2131231324);
+                    batteryIcon.setBackgroundResource(R.drawable.icon_electricity30);
                 } else if (30 < currentPercent && currentPercent <= 40) {
-                    batteryIcon.setBackgroundResource(2131231325);
+                    batteryIcon.setBackgroundResource(R.drawable.icon_electricity40);
                 } else if (40 < currentPercent && currentPercent <= 50) {
-                    batteryIcon.setBackgroundResource(2131231326);
+                    batteryIcon.setBackgroundResource(R.drawable.icon_electricity50);
                 } else if (50 < currentPercent && currentPercent <= 60) {
-                    batteryIcon.setBackgroundResource(2131231327);
+                    batteryIcon.setBackgroundResource(R.drawable.icon_electricity60);
                 } else if (60 < currentPercent && currentPercent <= 75) {
-                    batteryIcon.setBackgroundResource(2131231328);
+                    batteryIcon.setBackgroundResource(R.drawable.icon_electricity70);
                 } else if (75 < currentPercent && currentPercent <= 85) {
-                    batteryIcon.setBackgroundResource(2131231329);
+                    batteryIcon.setBackgroundResource(R.drawable.icon_electricity80);
                 } else if (85 < currentPercent && currentPercent <= 99) {
-                    batteryIcon.setBackgroundResource(2131231330);
+                    batteryIcon.setBackgroundResource(R.drawable.icon_electricity90);
                 } else if (currentPercent == 100) {
-                    batteryIcon.setBackgroundResource(2131231322);
+                    batteryIcon.setBackgroundResource(R.drawable.icon_electricity100);
                 }
             }
             batteryText.setText(currentPercent + "%");

@@ -41,7 +41,7 @@ public class BottomMenuDialog extends BaseDialog {
         win.setGravity(Gravity.BOTTOM);
         // Must run after the content view is set, because bindButtons looks the buttons up in that
         // content.
-        win.setWindowAnimations(2131755478);
+        win.setWindowAnimations(R.style.BottomMenuAnim);
         bindButtons();
     }
 
@@ -63,7 +63,7 @@ public class BottomMenuDialog extends BaseDialog {
 
     @Override
     public void setupContent() {
-        this.setContentView(2131427905);
+        this.setContentView(R.layout.player_setting_dialog);
     }
 
 }

@@ -28,7 +28,7 @@ public class Buffer extends RelativeLayout {
      * params are set explicitly before it is added.
      */
     private void initView(){
-        View layout = View.inflate(context,2131427900,null);
+        View layout = View.inflate(context,R.layout.player_buffer,null);
         layout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
         imageView = (ImageView) layout.findViewById(R.id.imageView1);
         addView(layout);
