@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.education.adapter;
 
+import com.obdera.yuanjian.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,11 +21,11 @@ public class AddGroupManagerAdapter$ChildViewHolder_ViewBinding<T extends AddGro
     this.target = target;
 
     // Throws if the view is missing or has another type, naming the field in the message.
-    target.portraitIconIv = Utils.findRequiredViewAsType(source, 2131297133, "field 'portraitIconIv'", CircleImageView.class);
-    target.nameShowTv = Utils.findRequiredViewAsType(source, 2131298563, "field 'nameShowTv'", TextView.class);
-    target.classNameTv = Utils.findRequiredViewAsType(source, 2131298557, "field 'classNameTv'", TextView.class);
-    target.classLeaderTv = Utils.findRequiredViewAsType(source, 2131298561, "field 'classLeaderTv'", TextView.class);
-    target.studentMoreIv = Utils.findRequiredViewAsType(source, 2131297156, "field 'studentMoreIv'", ImageView.class);
+    target.portraitIconIv = Utils.findRequiredViewAsType(source, R.id.portrait_icon_iv, "field 'portraitIconIv'", CircleImageView.class);
+    target.nameShowTv = Utils.findRequiredViewAsType(source, R.id.name_show_tv, "field 'nameShowTv'", TextView.class);
+    target.classNameTv = Utils.findRequiredViewAsType(source, R.id.class_name_tv2, "field 'classNameTv'", TextView.class);
+    target.classLeaderTv = Utils.findRequiredViewAsType(source, R.id.class_leader_tv, "field 'classLeaderTv'", TextView.class);
+    target.studentMoreIv = Utils.findRequiredViewAsType(source, R.id.student_more_iv, "field 'studentMoreIv'", ImageView.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.education.adapter;
 
+import com.obdera.yuanjian.R;
 import android.content.Context;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -46,9 +47,9 @@ public class AddGroupManagerAdapter extends BaseExpandableListAdapter {
     //根据展开状态更新分组的指示图标
     public void updateCheckIcon(int position, boolean isExpand) {
         if (isExpand) {
-            checkIcons.get(position).setImageResource(2131231443);
+            checkIcons.get(position).setImageResource(R.drawable.list_btn_shouqi_n);
         } else {
-            checkIcons.get(position).setImageResource(2131231445);
+            checkIcons.get(position).setImageResource(R.drawable.list_btn_zhankai_n);
         }
     }
 
@@ -68,7 +69,7 @@ public class AddGroupManagerAdapter extends BaseExpandableListAdapter {
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ChildViewHolder holder = null;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(2131427780, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_student_add_group_child, parent, false);
             holder = new ChildViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -77,9 +78,9 @@ public class AddGroupManagerAdapter extends BaseExpandableListAdapter {
         // An empty or null image URL falls back to the default portrait instead of starting a
         // load.
         if (StringUtil.isNotEmptyOrNull(groups.get(groupPosition).getStudentList().get(childPosition).getStuImg())) {
-            r.n(context).j(groups.get(groupPosition).getStudentList().get(childPosition).getStuImg()).e().i(2131558430).d(2131558430).g(holder.portraitIconIv);
+            r.n(context).j(groups.get(groupPosition).getStudentList().get(childPosition).getStuImg()).e().i(R.mipmap.portrait_study_icon).d(R.mipmap.portrait_study_icon).g(holder.portraitIconIv);
         } else {
-            holder.portraitIconIv.setImageResource(2131558430);
+            holder.portraitIconIv.setImageResource(R.mipmap.portrait_study_icon);
         }
         holder.nameShowTv.setText(groups.get(groupPosition).getStudentList().get(childPosition).getFullname());
         if (1 == groups.get(groupPosition).getStudentList().get(childPosition).getIsGrouper()) {
@@ -144,14 +145,14 @@ public class AddGroupManagerAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             // This inflates against parent without attaching it, so the row uses the parent's
             // layout params and the list adds the row itself.
-            convertView = LayoutInflater.from(parent.getContext()).inflate(2131427781, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_student_add_group_farther, parent, false);
             holder = new GroupViewHolder();
             convertView.setTag(holder);
-            holder.expandIcon = (ImageView) convertView.findViewById(2131297070);
-            holder.groupNameTv = (TextView) convertView.findViewById(2131298422);
-            holder.editIcon = (ImageView) convertView.findViewById(2131297086);
-            holder.deleteIcon = (ImageView) convertView.findViewById(2131297082);
-            holder.checkIcon = (ImageView) convertView.findViewById(2131297084);
+            holder.expandIcon = (ImageView) convertView.findViewById(R.id.expand_icon);
+            holder.groupNameTv = (TextView) convertView.findViewById(R.id.group_name_tv);
+            holder.editIcon = (ImageView) convertView.findViewById(R.id.edit_icon);
+            holder.deleteIcon = (ImageView) convertView.findViewById(R.id.delete_icon);
+            holder.checkIcon = (ImageView) convertView.findViewById(R.id.check_icon);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
         }
@@ -250,15 +251,15 @@ public class AddGroupManagerAdapter extends BaseExpandableListAdapter {
     }
 
     static class ChildViewHolder {
-        @BindView(2131297133)
+        @BindView(R.id.portrait_icon_iv)
         CircleImageView portraitIconIv;
-        @BindView(2131298563)
+        @BindView(R.id.name_show_tv)
         TextView nameShowTv;
-        @BindView(2131298557)
+        @BindView(R.id.class_name_tv2)
         TextView classNameTv;
-        @BindView(2131298561)
+        @BindView(R.id.class_leader_tv)
         TextView classLeaderTv;
-        @BindView(2131297156)
+        @BindView(R.id.student_more_iv)
         ImageView studentMoreIv;
 
         ChildViewHolder(View view) {

@@ -63,10 +63,10 @@ public class HomeworkSubmitAdapter extends BaseAdapter{
             // looked up but never filled in.
             v = inflater.inflate(R.layout.activity_lecturer_homework_submit_student_list_item, null);
         }
-        CircleImageView avatarIv = v.findViewById(2131297177);
-        TextView nameTv = v.findViewById(2131298696);
-        TextView classTv = v.findViewById(2131298694);
-        EditText scoreEt = v.findViewById(2131296739);
+        CircleImageView avatarIv = v.findViewById(R.id.avatar_iv);
+        TextView nameTv = v.findViewById(R.id.name_tv);
+        TextView classTv = v.findViewById(R.id.class_tv);
+        EditText scoreEt = v.findViewById(R.id.score_et);
         nameTv.setText(obj.getFullname());
         classTv.setText(obj.getClassName());
         // A blank icon URL falls back to the default head image, so a reused row is overwritten.

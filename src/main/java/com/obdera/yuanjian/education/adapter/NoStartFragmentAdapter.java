@@ -25,7 +25,7 @@ public class NoStartFragmentAdapter extends BaseQuickAdapter<StudentExtracurricu
         //标题
         helper.setText(R.id.classify_description_tv, item.getTheme());
         //时间
-        helper.setText(2131298177, item.getStartTime().substring(0, item.getStartTime().length() - 3) + "至" +
+        helper.setText(R.id.task_time_tv, item.getStartTime().substring(0, item.getStartTime().length() - 3) + "至" +
                 item.getEndTime().substring(0, item.getEndTime().length() - 3));
         // The score label is only made visible for status 2 and is hidden for other statuses, so
         // a recycled row does not keep it visible.

@@ -90,9 +90,9 @@ public class ScoreInputAdapter extends BaseAdapter {
         // A fresh row is inflated every time and convertView is ignored. Together with
         // notifyDataSetChanged after each edit, this rebuilds the rows on every keystroke.
         v = inflater.inflate(R.layout.activity_lecturer_scoring_list_item_score_input, null);
-        final CircleImageView avatarIv = v.findViewById(2131297178);
-        final TextView nameTv = v.findViewById(2131298700);
-        final TextView classTv = v.findViewById(2131298698);
+        final CircleImageView avatarIv = v.findViewById(R.id.avatar_iv2);
+        final TextView nameTv = v.findViewById(R.id.name_tv2);
+        final TextView classTv = v.findViewById(R.id.class_tv2);
         final EditText scoreEt = v.findViewById(R.id.et_score);
         scoreEt.setOnTouchListener(new View.OnTouchListener() {
             @Override

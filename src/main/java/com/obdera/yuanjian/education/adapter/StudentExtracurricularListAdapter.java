@@ -28,8 +28,8 @@ public class StudentExtracurricularListAdapter extends BaseQuickAdapter<StudentE
     protected void convert(BaseViewHolder helper, StudentExtracurricularInfo.ActivitiesListInfo item) {
         CircleImageView classPortraitIcon = helper.getView(R.id.class_portrait_icon);
         // Every row loads the same fixed image into the portrait view, not a per-item picture.
-        r.n(mContext).h(2131558429).e().i(
-                2131558430).d(2131558430).g(classPortraitIcon);
+        r.n(mContext).h(R.mipmap.portrait_activity_icon).e().i(
+                R.mipmap.portrait_study_icon).d(R.mipmap.portrait_study_icon).g(classPortraitIcon);
         helper.setText(R.id.classify_description_tv, item.getActName());
         List<String> listBanzu = new ArrayList<>();
         // A null or empty class list gives an empty line instead of an error.
@@ -46,6 +46,6 @@ public class StudentExtracurricularListAdapter extends BaseQuickAdapter<StudentE
         }
         // This drops the trailing comma. For example, "A,B," becomes "A,B". The empty check stops
         // substring(0, -1) from being called on "".
-        helper.setText(2131298231, data.isEmpty() ? data : data.substring(0, data.length() - 1));
+        helper.setText(R.id.class_name_tv, data.isEmpty() ? data : data.substring(0, data.length() - 1));
     }
 }

@@ -86,9 +86,9 @@ public class StudentManagerAdapter extends BaseExpandableListAdapter {
         //头像
         if (StringUtil.isNotEmptyOrNull(groups.get(groupPosition).getStudentList().get(childPosition).getStuImg())) {
             r.n(context).j(groups.get(groupPosition).getStudentList().get(childPosition).getStuImg()).e().i(
-                    2131558430).d(2131558430).g(childViewHolder.portraitIconIv);
+                    R.mipmap.portrait_study_icon).d(R.mipmap.portrait_study_icon).g(childViewHolder.portraitIconIv);
         } else {
-            childViewHolder.portraitIconIv.setImageResource(2131558430);
+            childViewHolder.portraitIconIv.setImageResource(R.mipmap.portrait_study_icon);
         }
         //姓名
         childViewHolder.nameShowTv.setText(groups.get(groupPosition).getStudentList().get(childPosition).getFullname());

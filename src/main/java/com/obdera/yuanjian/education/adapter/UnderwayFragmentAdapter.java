@@ -25,7 +25,7 @@ public class UnderwayFragmentAdapter extends BaseQuickAdapter<StudentExtracurric
         //标题
         helper.setText(R.id.classify_description_tv, item.getTheme());
         //时间
-        helper.setText(2131298177, item.getStartTime().substring(0, item.getStartTime().length() - 3) + "至" +
+        helper.setText(R.id.task_time_tv, item.getStartTime().substring(0, item.getStartTime().length() - 3) + "至" +
                 item.getEndTime().substring(0, item.getEndTime().length() - 3));
         // The score is shown only for finished tasks (status 2), and an empty score shows as "+0
         // 分". The label is hidden for other statuses.

@@ -51,7 +51,7 @@ public class CreateActivityActivity extends MBaseActivity implements BaseQuickAd
      * Resolved by the generated binding through the theme, so the divider colour follows the
      * current theme.
      */
-    @BindColor(2131099743)
+    @BindColor(R.color.activity_divider)
     int dividerColor;
 
     private ExitConfirmDialog confirmDialog;
@@ -65,7 +65,7 @@ public class CreateActivityActivity extends MBaseActivity implements BaseQuickAd
 
     @Override
     protected int getLayoutId() {
-        return 2131427435;
+        return R.layout.activity_create_activity;
     }
 
     @Override
@@ -118,7 +118,7 @@ public class CreateActivityActivity extends MBaseActivity implements BaseQuickAd
             taskInfos.add(info);
             tasks.addAll(taskInfos);
             taskAdapter.setNewData(tasks);
-            btnOverTv.setBackgroundResource(2131231868);
+            btnOverTv.setBackgroundResource(R.drawable.shape_custom_orange_bg);
             // The list is non-empty now, so confirming becomes possible.
             btnOverTv.setEnabled(true);
         }
@@ -253,7 +253,7 @@ public class CreateActivityActivity extends MBaseActivity implements BaseQuickAd
             btnOverTv.setBackgroundColor(Color.parseColor("#999999"));
             btnOverTv.setEnabled(false);
         } else {
-            btnOverTv.setBackgroundResource(2131231868);
+            btnOverTv.setBackgroundResource(R.drawable.shape_custom_orange_bg);
             btnOverTv.setEnabled(true);
         }
     }

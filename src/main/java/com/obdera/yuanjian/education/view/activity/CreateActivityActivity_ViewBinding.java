@@ -52,7 +52,7 @@ public class CreateActivityActivity_ViewBinding<T extends CreateActivityActivity
     Context context = source.getContext();
     Resources res = context.getResources();
     // Reads the colour through the context's theme, so themed colour resources resolve per theme.
-    target.dividerColor = Utils.getColor(res, context.getTheme(), 2131099743);
+    target.dividerColor = Utils.getColor(res, context.getTheme(), R.color.activity_divider);
   }
 
   /**

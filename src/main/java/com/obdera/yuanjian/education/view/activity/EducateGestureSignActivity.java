@@ -35,7 +35,7 @@ public class EducateGestureSignActivity extends BaseMvpActivity<GestureSignPrese
 
     @Override
     protected int getLayoutId() {
-        return 2131427451;
+        return R.layout.activity_educate_gesture_sign;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class EducateGestureSignActivity extends BaseMvpActivity<GestureSignPrese
     @Override
     protected void initView() {
         super.initView();
-        setTitle(getResources().getString(2131689756));
+        setTitle(getResources().getString(R.string.gesture_sign_title));
         // Needs containerFl and signPwd already set: initParams runs before initView here.
         presenter.startGestureSign(this,containerFl,signPwd,signFrequencyTv);
     }

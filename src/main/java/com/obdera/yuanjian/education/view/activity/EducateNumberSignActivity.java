@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.education.view.activity;
 
+import com.obdera.yuanjian.R;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,9 +25,9 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public class EducateNumberSignActivity extends BaseMvpActivity<DigitSignPresenter, SignRuleView> implements SignRuleView {
 
-    @BindView(2131298526)
+    @BindView(R.id.sign_frequency_tv)
     TextView signFrequencyTv;
-    @BindView(2131296714)
+    @BindView(R.id.sign_input_et)
     EditText signInputEt;
 
     private int signType;
@@ -52,7 +53,7 @@ public class EducateNumberSignActivity extends BaseMvpActivity<DigitSignPresente
 
     @Override
     protected int getLayoutId() {
-        return 2131427452;
+        return R.layout.activity_educate_number_sign;
     }
 
     @Override
@@ -76,7 +77,7 @@ public class EducateNumberSignActivity extends BaseMvpActivity<DigitSignPresente
     protected void initView() {
         super.initView();
         //签到页面的标题
-        setTitle(getResources().getString(2131689757));
+        setTitle(getResources().getString(R.string.number_sign_title));
         //Helper方法填充数据
         presenter.watchDigitInput(signInputEt, signPwd, signFrequencyTv);
     }

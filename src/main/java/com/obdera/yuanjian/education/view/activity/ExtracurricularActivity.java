@@ -47,19 +47,19 @@ public class ExtracurricularActivity extends MBaseMvpActivity<ActivityListPresen
 
     private GuideView firstGuide, secondGuide, thirdGuide, fourthGuide, fifthGuide;
 
-    @BindView(2131297929)
+    @BindView(R.id.show_item_rv)
     RecyclerView showItemRv;
-    @BindView(2131298027)
+    @BindView(R.id.refresh_item_srl)
     SwipeRefreshLayout refreshItemSrl;
-    @BindView(2131298410)
+    @BindView(R.id.me_items_tv)
     TextView meItemsTv;
-    @BindView(2131298590)
+    @BindView(R.id.task_library_tv)
     TextView taskLibraryTv;
-    @BindView(2131298399)
+    @BindView(R.id.manage_tv)
     TextView manageTv;
-    @BindView(2131298548)
+    @BindView(R.id.statistics_tv)
     TextView statisticsTv;
-    @BindView(2131297073)
+    @BindView(R.id.empty_icon_iv)
     TextView emptyIconIv;
 
     private List<EducationActivityListInfo.ActivitiesListInfo> activities = new ArrayList<>();
@@ -116,7 +116,7 @@ public class ExtracurricularActivity extends MBaseMvpActivity<ActivityListPresen
                 .setShape(GuideView.MyShape.CIRCULAR)   // 设置圆形显示区域，
                 .setRadius(50)// 设置半径
                 .setOffset(0, 560)// 中心点的偏移量 控制上下
-                .setBgColor(getResources().getColor(2131100035))
+                .setBgColor(getResources().getColor(R.color.extracurricular_tab_bg))
                 .setOnclickListener(new GuideView.OnClickCallback() {
                     @Override
                     public void onClickedGuideView() {
@@ -135,7 +135,7 @@ public class ExtracurricularActivity extends MBaseMvpActivity<ActivityListPresen
                 .setShape(GuideView.MyShape.RECTANGULAR)   // 设置长方形显示区域
                 .setRadius(1)// 设置半径
                 .setOffset(0, 560)// 中心点的偏移量 控制上下
-                .setBgColor(getResources().getColor(2131100035))
+                .setBgColor(getResources().getColor(R.color.extracurricular_tab_bg))
                 .setOnclickListener(new GuideView.OnClickCallback() {
                     @Override
                     public void onClickedGuideView() {
@@ -151,7 +151,7 @@ public class ExtracurricularActivity extends MBaseMvpActivity<ActivityListPresen
                 .setShape(GuideView.MyShape.RECTANGULAR)   // 设置长方形显示区域
                 .setRadius(1)// 设置半径
                 .setOffset(0, 560)// 中心点的偏移量 控制上下
-                .setBgColor(getResources().getColor(2131100035))
+                .setBgColor(getResources().getColor(R.color.extracurricular_tab_bg))
                 .setOnclickListener(new GuideView.OnClickCallback() {
                     @Override
                     public void onClickedGuideView() {
@@ -167,7 +167,7 @@ public class ExtracurricularActivity extends MBaseMvpActivity<ActivityListPresen
                 .setShape(GuideView.MyShape.RECTANGULAR)   // 设置长方形显示区域
                 .setRadius(1)// 设置半径
                 .setOffset(0, 560)// 中心点的偏移量 控制上下
-                .setBgColor(getResources().getColor(2131100035))
+                .setBgColor(getResources().getColor(R.color.extracurricular_tab_bg))
                 .setOnclickListener(new GuideView.OnClickCallback() {
                     @Override
                     public void onClickedGuideView() {
@@ -183,7 +183,7 @@ public class ExtracurricularActivity extends MBaseMvpActivity<ActivityListPresen
                 .setShape(GuideView.MyShape.RECTANGULAR)   // 设置长方形显示区域
                 .setRadius(1)// 设置半径
                 .setOffset(0, 560)// 中心点的偏移量 控制上下
-                .setBgColor(getResources().getColor(2131100035))
+                .setBgColor(getResources().getColor(R.color.extracurricular_tab_bg))
                 .setOnclickListener(new GuideView.OnClickCallback() {
                     @Override
                     public void onClickedGuideView() {
@@ -257,7 +257,7 @@ public class ExtracurricularActivity extends MBaseMvpActivity<ActivityListPresen
 
     @Override
     protected int getLayoutId() {
-        return 2131427456;
+        return R.layout.activity_extracurricular_list;
     }
 
     /**

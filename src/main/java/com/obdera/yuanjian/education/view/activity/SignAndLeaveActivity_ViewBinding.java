@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.education.view.activity;
 
+import com.obdera.yuanjian.R;
 import android.content.res.Resources;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -25,8 +26,8 @@ public class SignAndLeaveActivity_ViewBinding<T extends SignAndLeaveActivity>
 
         // Both fields and the click handler hang off this one view, so it is kept for clearing its
         // listener on unbind.
-        View startSignView = Utils.findRequiredView(source, 2131298544, "field 'startSignTv' and method 'onClick'");
-        target.startSignTv = Utils.castView(startSignView, 2131298544, "field 'startSignTv'", TextView.class);
+        View startSignView = Utils.findRequiredView(source, R.id.start_sign_tv, "field 'startSignTv' and method 'onClick'");
+        target.startSignTv = Utils.castView(startSignView, R.id.start_sign_tv, "field 'startSignTv'", TextView.class);
         this.startSignView = startSignView;
         // The debouncing listener drops a second click that arrives before the first has been
         // handled, so onClick is not run twice for one tap.
@@ -37,8 +38,8 @@ public class SignAndLeaveActivity_ViewBinding<T extends SignAndLeaveActivity>
             }
         });
 
-        View signStatusView = Utils.findRequiredView(source, 2131298529, "field 'signStatusTv' and method 'onClick'");
-        target.signStatusTv = Utils.castView(signStatusView, 2131298529, "field 'signStatusTv'", TextView.class);
+        View signStatusView = Utils.findRequiredView(source, R.id.student_status_tv, "field 'signStatusTv' and method 'onClick'");
+        target.signStatusTv = Utils.castView(signStatusView, R.id.student_status_tv, "field 'signStatusTv'", TextView.class);
         this.signStatusView = signStatusView;
         signStatusView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,20 +49,20 @@ public class SignAndLeaveActivity_ViewBinding<T extends SignAndLeaveActivity>
         });
 
         target.signLineV = Utils.findRequiredView(source,
-                2131298770, "field 'signLineV'");
+                R.id.sign_line_v, "field 'signLineV'");
 
         target.showItemRv = Utils.findRequiredViewAsType(source,
-                2131297929, "field 'showItemRv'", RecyclerView.class);
+                R.id.show_item_rv, "field 'showItemRv'", RecyclerView.class);
 
         target.refreshItemSrl = Utils.findRequiredViewAsType(source,
-                2131298027, "field 'refreshItemSrl'", SwipeRefreshLayout.class);
+                R.id.refresh_item_srl, "field 'refreshItemSrl'", SwipeRefreshLayout.class);
 
         // Resources and theme come from the source view's context; the theme is passed so that
         // themed colour references resolve.
         Resources res = source.getContext().getResources();
         Resources.Theme theme = source.getContext().getTheme();
-        target.status = res.getStringArray(2130903046);
-        target.dividerColor = Utils.getColor(res, theme, 2131099743);
+        target.status = res.getStringArray(R.array.sign_status);
+        target.dividerColor = Utils.getColor(res, theme, R.color.activity_divider);
     }
 
     @Override

@@ -74,12 +74,12 @@ public class StudentAddGroupActivity extends MBaseActivity {
     private int selectedGroupPos = 0;
 
 
-    @BindView(2131297438)
+    @BindView(R.id.task_list_lv)
     NoScrollExpandableListView taskListLv;
 
     @Override
     protected int getLayoutId() {
-        return 2131427494;
+        return R.layout.activity_student_add_group;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class StudentAddGroupActivity extends MBaseActivity {
 
     }
 
-    @OnClick({2131297082, R.id.tv_left_btn, R.id.tv_right_btn})
+    @OnClick({R.id.delete_icon, R.id.tv_left_btn, R.id.tv_right_btn})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_add_group:// 添加分组按钮
@@ -463,7 +463,7 @@ public class StudentAddGroupActivity extends MBaseActivity {
                         protected View setDialogLayout() {
                             View view =
                                     View.inflate(getInstance(),
-                                            2131427737, null);
+                                            R.layout.item_dialog_list_item, null);
                             ListView listView =
                                     view.findViewById(R.id.move_group_list);
                             setupMoveGroupList(listView, groupPosition,

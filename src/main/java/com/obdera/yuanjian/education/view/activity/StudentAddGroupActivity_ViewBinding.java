@@ -26,11 +26,11 @@ public class StudentAddGroupActivity_ViewBinding<T extends StudentAddGroupActivi
         this.target = target;
 
         target.taskListLv = Utils.findRequiredViewAsType(source,
-                2131297438, "field 'taskListLv'",
+                R.id.task_list_lv, "field 'taskListLv'",
                 NoScrollExpandableListView.class);
         // This view is bound only for its click handler; it gets no field on the target, so only
         // this binding holds it for clearing.
-        View addGroupView = Utils.findRequiredView(source, 2131297082, "method 'onClick'");
+        View addGroupView = Utils.findRequiredView(source, R.id.delete_icon, "method 'onClick'");
         this.addGroupView = addGroupView;
         addGroupView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

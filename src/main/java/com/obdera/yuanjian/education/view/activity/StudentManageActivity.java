@@ -33,7 +33,7 @@ public class StudentManageActivity extends MBaseActivity implements AdapterView.
 
     @BindView(R.id.tv_right_btn)
     TextView rightBtnTv;
-    @BindView(2131298231)
+    @BindView(R.id.class_name_tv)
     TextView classNameTv;
 
     @BindView(R.id.view_rule_line)
@@ -128,7 +128,7 @@ public class StudentManageActivity extends MBaseActivity implements AdapterView.
 
     @Override
     protected int getLayoutId() {
-        return 2131427499;
+        return R.layout.activity_student_manage;
     }
 
     @Override
@@ -179,7 +179,7 @@ public class StudentManageActivity extends MBaseActivity implements AdapterView.
         });
     }
 
-    @OnClick({R.id.tv_right_btn, 2131298231, R.id.tv_left_btn})
+    @OnClick({R.id.tv_right_btn, R.id.class_name_tv, R.id.tv_left_btn})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_left_btn:
@@ -191,7 +191,7 @@ public class StudentManageActivity extends MBaseActivity implements AdapterView.
                 bundle.putString("classID", selectedClassId);
                 startActivityWithBundle(StudentAddGroupActivity.class, bundle, false);
                 break;
-            case 2131298231:
+            case R.id.class_name_tv:
                 // A new popup is built on each tap from the current class list; its item clicks
                 // come back to onItemClick here.
                 classPopup = new TopMiddlePopup(getInstance(), this, classList);

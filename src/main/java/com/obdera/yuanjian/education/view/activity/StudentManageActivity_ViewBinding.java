@@ -39,8 +39,8 @@ public class StudentManageActivity_ViewBinding<T extends StudentManageActivity> 
         });
         // The class-name view is bound the same way as the right button: it is a field on the
         // activity and it opens the class popup when tapped.
-        view = Utils.findRequiredView(source, 2131298231, "field 'classNameTv' and method 'onClick'");
-        target.classNameTv = Utils.castView(view, 2131298231, "field 'classNameTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.class_name_tv, "field 'classNameTv' and method 'onClick'");
+        target.classNameTv = Utils.castView(view, R.id.class_name_tv, "field 'classNameTv'", TextView.class);
         classNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -22,7 +22,7 @@ public class TeacherDataStatisticsActivity extends MBaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427443;
+        return R.layout.activity_data_statistics_teacher;
     }
 
     @Override

@@ -140,7 +140,7 @@ public class ToDoActivity extends BaseActivity implements ToDoView {
 
     @Override
     protected void initConfig() {
-        setContentView(2131427417);
+        setContentView(R.layout.act_yuren_todo);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ToDoActivity extends BaseActivity implements ToDoView {
         titleTv = (TextView) this.findViewById(R.id.titlebarTextView);
         rightButtonTv = (TextView) this.findViewById(R.id.rightButton);
         rightButtonTv.setVisibility(View.VISIBLE);
-        rightButtonTv.setBackgroundResource(2131231923);
+        rightButtonTv.setBackgroundResource(R.drawable.sousuo);
         leftButtonTv = (TextView) this.findViewById(R.id.leftButton);
         pendingTabTv = (TextView) this.findViewById(R.id.tv_pending_tab);
         doneTabTv = (TextView) this.findViewById(R.id.tv_done_tab);
@@ -231,9 +231,9 @@ public class ToDoActivity extends BaseActivity implements ToDoView {
             finish();
         } else if (R.id.rl_pending_tab_layout == vId) {
             //待办
-            pendingTabTv.setTextColor(this.getResources().getColor(2131099910));
-            pendingTabIcon.setBackgroundResource(2131099910);
-            doneTabTv.setTextColor(this.getResources().getColor(2131100081));
+            pendingTabTv.setTextColor(this.getResources().getColor(R.color.todo_tab_selected));
+            pendingTabIcon.setBackgroundResource(R.color.todo_tab_selected);
+            doneTabTv.setTextColor(this.getResources().getColor(R.color.todo_tab_normal));
             doneTabIcon.setBackgroundResource(0);
             // Switching tabs changes overFlag and then reloads from the first page, so the list
             // holds only one tab's rows.
@@ -241,9 +241,9 @@ public class ToDoActivity extends BaseActivity implements ToDoView {
             loadPage(false);
         } else if (R.id.rl_done_tab_layout == vId) {
             //已办
-            doneTabTv.setTextColor(this.getResources().getColor(2131099910));
-            doneTabIcon.setBackgroundResource(2131099910);
-            pendingTabTv.setTextColor(this.getResources().getColor(2131100081));
+            doneTabTv.setTextColor(this.getResources().getColor(R.color.todo_tab_selected));
+            doneTabIcon.setBackgroundResource(R.color.todo_tab_selected);
+            pendingTabTv.setTextColor(this.getResources().getColor(R.color.todo_tab_normal));
             pendingTabIcon.setBackgroundResource(0);
             overFlag = "1";
             loadPage(false);

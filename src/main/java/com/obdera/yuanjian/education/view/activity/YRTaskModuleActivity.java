@@ -81,19 +81,19 @@ public class YRTaskModuleActivity extends BaseActivity implements TaskDetailCall
 		//初始化item
 		attendanceItem = new TaskModuleObj();
 		attendanceItem.setName("考勤");
-		attendanceItem.setImage(2131231954);  //考勤
+		attendanceItem.setImage(R.drawable.task_btn_ksqd);  //考勤
 		homeworkItem = new TaskModuleObj();
 		homeworkItem.setName("交作业");
-		homeworkItem.setImage(2131231953);
+		homeworkItem.setImage(R.drawable.task_btn_jzy);
 		studentReviewItem = new TaskModuleObj();
 		studentReviewItem.setName("学生互评");
-		studentReviewItem.setImage(2131231957);
+		studentReviewItem.setImage(R.drawable.task_btn_xshp);
 		groupScoreItem = new TaskModuleObj();
 		groupScoreItem.setName("组长评分");
-		groupScoreItem.setImage(2131231955);
+		groupScoreItem.setImage(R.drawable.task_btn_pf);
 		teacherScoreItem = new TaskModuleObj();
 		teacherScoreItem.setName("老师打分");
-		teacherScoreItem.setImage(2131231952);
+		teacherScoreItem.setImage(R.drawable.task_btn_df);
 
 		// Only teachers get the group bonus button, which opens AwardActivity in onClick.
 		if (PageExtra.isTeacher()) {
@@ -112,7 +112,7 @@ public class YRTaskModuleActivity extends BaseActivity implements TaskDetailCall
 
 	@Override
 	protected void initConfig() {
-		setContentView(2131427416);
+		setContentView(R.layout.act_yuren_taskmodule);
 	}
 
 	@Override

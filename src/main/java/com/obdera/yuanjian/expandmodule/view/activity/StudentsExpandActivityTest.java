@@ -30,9 +30,9 @@ public class StudentsExpandActivityTest extends BaseMvpActivity<ExpandPresenter,
      * Resource id must match the one StudentsExpandActivityTest_ViewBinding looks up; both fields
      * are filled only after binding, so use them no earlier than initView.
      */
-    @BindView(2131297929)
+    @BindView(R.id.show_item_rv)
     RecyclerView showItemRv;
-    @BindView(2131298027)
+    @BindView(R.id.refresh_item_srl)
     SwipeRefreshLayout refreshItemSrl;
 
     private StudentExpandAdapter adapter;

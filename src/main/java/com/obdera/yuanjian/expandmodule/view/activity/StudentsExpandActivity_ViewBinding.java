@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.expandmodule.view.activity;
 
+import com.obdera.yuanjian.R;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,8 +17,8 @@ public class StudentsExpandActivity_ViewBinding<T extends StudentsExpandActivity
     public StudentsExpandActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.showItemRv = b_2.c(source, 2131297929, "field 'showItemRv'", RecyclerView.class);
-        target.refreshItemSrl = b_2.c(source, 2131298027, "field 'refreshItemSrl'", SwipeRefreshLayout.class);
+        target.showItemRv = b_2.c(source, R.id.show_item_rv, "field 'showItemRv'", RecyclerView.class);
+        target.refreshItemSrl = b_2.c(source, R.id.refresh_item_srl, "field 'refreshItemSrl'", SwipeRefreshLayout.class);
     }
 
     @Override
