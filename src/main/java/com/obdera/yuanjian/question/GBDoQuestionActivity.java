@@ -899,7 +899,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                     .beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.in_from_down, R.anim.out_to_down);
-            fragmentTransaction.add(2131297669, fragment,
+            fragmentTransaction.add(R.id.root_layout2, fragment,
                     QuestionAnswerCardFragment.class.getSimpleName());
             if (isFinishing()) {
                 return;
@@ -1153,7 +1153,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
         titleBar.getTv_submit().setVisibility(View.INVISIBLE);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.BELOW, 2131297671);
+        params.addRule(RelativeLayout.BELOW, R.id.title_bar2);
         errorLayout = ExamHelper.showLoadingLayout(rootLayout, errorLayout, params);
     }
 
@@ -1191,15 +1191,15 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
         dialog.show();
 
         if (AppPreferences.getInstance3().isExaming()) {
-            dialog.setReciteModeTextColor(getResources().getColor(2131099718));
+            dialog.setReciteModeTextColor(getResources().getColor(R.color.recite_mode_text));
             dialog.setAnswerModeTextColor(getResources().getColor(com.obdera.webcast.R.color.c_title_bar_bg_color));
-            dialog.setAnswerModeIconResource(2131231633);
-            dialog.setReciteModeIconResource(2131231635);
+            dialog.setAnswerModeIconResource(R.drawable.phone_exam_mistake_examlight);
+            dialog.setReciteModeIconResource(R.drawable.phone_exam_mistakerem);
         } else {
             dialog.setReciteModeTextColor(getResources().getColor(com.obdera.webcast.R.color.c_title_bar_bg_color));
-            dialog.setAnswerModeTextColor(getResources().getColor(2131099718));
-            dialog.setReciteModeIconResource(2131231636);
-            dialog.setAnswerModeIconResource(2131231632);
+            dialog.setAnswerModeTextColor(getResources().getColor(R.color.recite_mode_text));
+            dialog.setReciteModeIconResource(R.drawable.phone_exam_mistakerem_light);
+            dialog.setAnswerModeIconResource(R.drawable.phone_exam_mistake_exam);
         }
 
         dialog.getAnswerModeText().setOnClickListener(new View.OnClickListener() {
@@ -1207,10 +1207,10 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 AppPreferences.getInstance3().setExaming(true);
-                dialog.setReciteModeTextColor(getResources().getColor(2131099718));
+                dialog.setReciteModeTextColor(getResources().getColor(R.color.recite_mode_text));
                 dialog.setAnswerModeTextColor(getResources().getColor(com.obdera.webcast.R.color.c_title_bar_bg_color));
-                dialog.setAnswerModeIconResource(2131231633);
-                dialog.setReciteModeIconResource(2131231635);
+                dialog.setAnswerModeIconResource(R.drawable.phone_exam_mistake_examlight);
+                dialog.setReciteModeIconResource(R.drawable.phone_exam_mistakerem);
                 applyDisplayMode(dialog);
             }
         });
@@ -1220,9 +1220,9 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 AppPreferences.getInstance3().setExaming(false);
                 dialog.setReciteModeTextColor(getResources().getColor(com.obdera.webcast.R.color.c_title_bar_bg_color));
-                dialog.setAnswerModeTextColor(getResources().getColor(2131099718));
-                dialog.setReciteModeIconResource(2131231636);
-                dialog.setAnswerModeIconResource(2131231632);
+                dialog.setAnswerModeTextColor(getResources().getColor(R.color.recite_mode_text));
+                dialog.setReciteModeIconResource(R.drawable.phone_exam_mistakerem_light);
+                dialog.setAnswerModeIconResource(R.drawable.phone_exam_mistake_exam);
                 applyDisplayMode(dialog);
             }
         });
@@ -1270,7 +1270,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
     }
 
     private void showNoNetwork() {
-        ToastUtil.showToastRes(this, 2131689648);
+        ToastUtil.showToastRes(this, R.string.net_unavailable);
     }
 
     /**
@@ -1306,12 +1306,12 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
         removeEmptyView();
         emptyView = new ErrorView(activity);
         emptyView.getRetryView().setVisibility(View.GONE);
-        emptyView.setImageBackground(2131231638);
+        emptyView.setImageBackground(R.drawable.phone_exam_noquestion);
         emptyView.setMessage("没有错题喔，赶紧去做题吧！");
         titleBar.getTv_submit().setVisibility(View.INVISIBLE);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.BELOW, 2131297671);
+        params.addRule(RelativeLayout.BELOW, R.id.title_bar2);
         rootLayout.addView(emptyView.getView(), params);
     }
 
@@ -1395,7 +1395,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
             SolutionAnswerCardFragment newFragment = new SolutionAnswerCardFragment();
             solutionCardCallback.bindFragment(newFragment);
             fragmentTransaction.setCustomAnimations(R.anim.in_from_down, R.anim.out_to_down);
-            fragmentTransaction.add(2131297669, newFragment,
+            fragmentTransaction.add(R.id.root_layout2, newFragment,
                     SolutionAnswerCardFragment.class.getSimpleName());
         } else {
             fragmentTransaction.setCustomAnimations(R.anim.in_from_down, R.anim.out_to_down);
@@ -1426,7 +1426,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
         if (fragment == null) {
             SolutionAnswerCardFragment newFragment = new SolutionAnswerCardFragment();
             solutionCardCallback.bindFragment(newFragment);
-            fragmentTransaction.add(2131297669, newFragment,
+            fragmentTransaction.add(R.id.root_layout2, newFragment,
                     SolutionAnswerCardFragment.class.getSimpleName());
         } else {
             fragmentTransaction.setCustomAnimations(R.anim.in_from_down, R.anim.out_to_down);
@@ -1829,7 +1829,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
                 }
             } else {
                 if (activity != null) {
-                    ToastUtil.showToastRes(activity, 2131689620);
+                    ToastUtil.showToastRes(activity, R.string.exam_no_question_loaded);
                 }
             }
             finish();
@@ -2025,11 +2025,11 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
 
     @Override
     protected void initData() {
-        rootLayout = (RelativeLayout) findViewById(2131297669);
-        titleBar = (QuestionTitleBar) findViewById(2131297671);
-        infoBar = (QuestionInfoBar) findViewById(2131297663);
-        actionBar = (QuestionActionBar) findViewById(2131297658);
-        viewPager = (FilterableViewPager) findViewById(2131297676);
+        rootLayout = (RelativeLayout) findViewById(R.id.root_layout2);
+        titleBar = (QuestionTitleBar) findViewById(R.id.title_bar2);
+        infoBar = (QuestionInfoBar) findViewById(R.id.info_bar);
+        actionBar = (QuestionActionBar) findViewById(R.id.action_bar);
+        viewPager = (FilterableViewPager) findViewById(R.id.view_pager);
         setClockTitle(mode);
         applyViewMode(mode, viewState);
     }
@@ -2111,7 +2111,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
 
     @Override
     protected void initConfig() {
-        setContentView(2131427446);
+        setContentView(R.layout.activity_do_question);
     }
 
     /**

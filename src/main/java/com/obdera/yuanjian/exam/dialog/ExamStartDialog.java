@@ -32,7 +32,7 @@ public class ExamStartDialog extends BaseDialog {
 
     @Override
     public void setupContent() {
-        this.setContentView(2131428056);
+        this.setContentView(R.layout.view_homework_student_dialog);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ExamStartDialog extends BaseDialog {
         wl.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(wl);
         window.setGravity(Gravity.CENTER);
-        window.setWindowAnimations(2131755478);
+        window.setWindowAnimations(R.style.BottomMenuAnim);
         // Views are wired here rather than in setupContent, so this assumes the base dialog calls
         // setupContent before setupWindow.
         this.initViews();
@@ -51,9 +51,9 @@ public class ExamStartDialog extends BaseDialog {
     }
 
     private void initViews() {
-        this.findViewById(2131298059).setOnClickListener(this.clickListener);
-        this.findViewById(2131296486).setOnClickListener(this.clickListener);
-        ((TextView) findViewById(2131298059)).setText(isContinue ? "继续考试" : "开始考试");
+        this.findViewById(R.id.exam_start_confirm).setOnClickListener(this.clickListener);
+        this.findViewById(R.id.exam_start_cancel).setOnClickListener(this.clickListener);
+        ((TextView) findViewById(R.id.exam_start_confirm)).setText(isContinue ? "继续考试" : "开始考试");
         TextView title = (TextView) this.findViewById(R.id.title);
         title.setText("试卷只能做一次，请安排好时间。\n未做完前请勿提交，提交后不能再答！");
     }
@@ -64,9 +64,9 @@ public class ExamStartDialog extends BaseDialog {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == 2131296486) {
+            if (id == R.id.exam_start_cancel) {
                 ExamStartDialog.this.dismiss();
-            } else if (id == 2131298059) {
+            } else if (id == R.id.exam_start_confirm) {
                 // The listener is called before dismiss, so it still runs if dismissing triggers
                 // further callbacks.
                 ExamStartDialog.this.listener.onStartExam(paper, isContinue);

@@ -476,7 +476,7 @@ public class ExamJournalizingFragment extends BaseFragment implements View.OnCli
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// subjects and arguments must be loaded before initViews, which reads subjects,
 		// questionContent and isModify.
-		View layout = inflater.inflate(2131427645, null);
+		View layout = inflater.inflate(R.layout.exam_journalizing_activity, null);
 		if (layout!=null) {
 			subjects = loadSubjects();
 			readArguments();

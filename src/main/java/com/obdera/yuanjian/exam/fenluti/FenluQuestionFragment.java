@@ -60,7 +60,7 @@ public class FenluQuestionFragment extends Fragment{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v =  inflater.inflate(2131427670, container, false);
+		View v =  inflater.inflate(R.layout.fragment_fenlu_content, container, false);
 		titleView = (TextView)v.findViewById(R.id.titlebarTextView);
 		titleView.setText("编制分录");
 		

@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.exam.player;
 
+import com.obdera.yuanjian.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -116,9 +117,9 @@ public class PlayController extends BasePlayerActivity {
             // on screen.
             dismissDialog();
             int viewId = view.getId();
-            if (viewId == 2131296439) {
+            if (viewId == R.id.player_btn_second_button) {
                 exitPlayer();
-            } else if (viewId == 2131296438) {
+            } else if (viewId == R.id.player_btn_first_button) {
                 resumePlayback();
             }
         }
@@ -147,25 +148,25 @@ public class PlayController extends BasePlayerActivity {
                 // Buckets are uneven at the top (60-75, 75-85, 85-99); 0% matches no branch and
                 // keeps the previous icon.
                 if (percent > 0 && percent <= 10) {
-                    batteryIconView.setBackgroundResource(2131231321);
+                    batteryIconView.setBackgroundResource(R.drawable.icon_electricity10);
                 } else if (10 < percent && percent <= 20) {
-                    batteryIconView.setBackgroundResource(2131231323);
+                    batteryIconView.setBackgroundResource(R.drawable.icon_electricity20);
                 } else if (20 < percent && percent <= 30) {
-                    batteryIconView.setBackgroundResource(2131231324);
+                    batteryIconView.setBackgroundResource(R.drawable.icon_electricity30);
                 } else if (30 < percent && percent <= 40) {
-                    batteryIconView.setBackgroundResource(2131231325);
+                    batteryIconView.setBackgroundResource(R.drawable.icon_electricity40);
                 } else if (40 < percent && percent <= 50) {
-                    batteryIconView.setBackgroundResource(2131231326);
+                    batteryIconView.setBackgroundResource(R.drawable.icon_electricity50);
                 } else if (50 < percent && percent <= 60) {
-                    batteryIconView.setBackgroundResource(2131231327);
+                    batteryIconView.setBackgroundResource(R.drawable.icon_electricity60);
                 } else if (60 < percent && percent <= 75) {
-                    batteryIconView.setBackgroundResource(2131231328);
+                    batteryIconView.setBackgroundResource(R.drawable.icon_electricity70);
                 } else if (75 < percent && percent <= 85) {
-                    batteryIconView.setBackgroundResource(2131231329);
+                    batteryIconView.setBackgroundResource(R.drawable.icon_electricity80);
                 } else if (85 < percent && percent <= 99) {
-                    batteryIconView.setBackgroundResource(2131231330);
+                    batteryIconView.setBackgroundResource(R.drawable.icon_electricity90);
                 } else if (percent == 100) {
-                    batteryIconView.setBackgroundResource(2131231322);
+                    batteryIconView.setBackgroundResource(R.drawable.icon_electricity100);
                 }
             }
             batteryPercentView.setText(percent + "%");
@@ -266,13 +267,13 @@ public class PlayController extends BasePlayerActivity {
 
     private void unlockScreen() {
         Toast.makeText(activity, "已解锁", Toast.LENGTH_SHORT).show();
-        overlayView.setImageResource(2131231691);
+        overlayView.setImageResource(R.drawable.player_lock_selector);
         setTouching(false);
     }
 
     private void lockScreen() {
         Toast.makeText(activity, "已锁屏", Toast.LENGTH_SHORT).show();
-        overlayView.setImageResource(2131231704);
+        overlayView.setImageResource(R.drawable.player_unlock_selector);
         setTouching(true);
     }
 
@@ -317,7 +318,7 @@ public class PlayController extends BasePlayerActivity {
 
     private void pausePlayback() {
         mediaPlayer.pause();
-        toggleView.setBackgroundResource(2131231671);
+        toggleView.setBackgroundResource(R.drawable.play_button);
     }
 
     /**
@@ -329,18 +330,18 @@ public class PlayController extends BasePlayerActivity {
             if (NetworkUtil.isNetworkAvailable(activity)) {
                 if (NetworkUtil.isWifiConnected(activity)) {
                     mediaPlayer.start();
-                    toggleView.setBackgroundResource(2131231613);
+                    toggleView.setBackgroundResource(R.drawable.pause_button);
                 } else {
                     ToastUtil.showMessage(this.activity,
                             com.obdera.webcast.R.string.global_please_use_wifi);
                 }
             } else {
                 ToastUtil.showMessage(this.activity,
-                        2131689648);
+                        R.string.net_unavailable);
             }
         } else {
             mediaPlayer.start();
-            toggleView.setBackgroundResource(2131231613);
+            toggleView.setBackgroundResource(R.drawable.pause_button);
         }
     }
 
@@ -534,34 +535,34 @@ public class PlayController extends BasePlayerActivity {
 
     @Override
     protected void initSetup() {
-        this.setContentView(2131427969);
+        this.setContentView(R.layout.simple_player_layout);
     }
 
     @Override
     protected void initViews() {
-        surfaceView = (SurfaceView) findViewById(2131298060);
+        surfaceView = (SurfaceView) findViewById(R.id.surface_view);
         surfaceHolder = surfaceView.getHolder();
-        rootView = (LinearLayout) findViewById(2131297557);
+        rootView = (LinearLayout) findViewById(R.id.root_view);
         seekBar = (SeekBar) findViewById(com.obdera.webcast.R.id.trackSeekbar);
         timeText = (TextView) findViewById(com.obdera.webcast.R.id.progressTextView);
-        topPanel = (RelativeLayout) findViewById(2131298123);
-        bottomPanel = (LinearLayout) findViewById(2131296562);
-        middlePanel = (LinearLayout) findViewById(2131298142);
-        progressHtmlView = (TextView) findViewById(2131296799);
-        bufferView = (Buffer) findViewById(2131297397);
-        speedButton = findViewById(2131298012);
+        topPanel = (RelativeLayout) findViewById(R.id.top_panel);
+        bottomPanel = (LinearLayout) findViewById(R.id.bottom_panel);
+        middlePanel = (LinearLayout) findViewById(R.id.middle_panel);
+        progressHtmlView = (TextView) findViewById(R.id.progress_html_view);
+        bufferView = (Buffer) findViewById(R.id.buffer_view);
+        speedButton = findViewById(R.id.speed_button);
         toggleView = findViewById(com.obdera.webcast.R.id.playButton);
         rewindButton = findViewById(com.obdera.webcast.R.id.previousButton);
         forwardButton = findViewById(com.obdera.webcast.R.id.nextButton);
         lockButton = findViewById(com.obdera.webcast.R.id.backButton);
         ScreenUtil.expandTouchArea(lockButton,80,80,80,80);
-        nextButton = findViewById(2131297600);
+        nextButton = findViewById(R.id.next_button);
         titleView = (TextView) findViewById(com.obdera.webcast.R.id.titleTextView);
-        clockView = (TextView) findViewById(2131298070);
-        batteryPercentView = (TextView) findViewById(2131298069);
-        batteryIconView = (ImageView) findViewById(2131298068);
-        controlsLayout = (LinearLayout) findViewById(2131298788);
-        overlayView = (ImageView) findViewById(2131296957);
+        clockView = (TextView) findViewById(R.id.clock_text);
+        batteryPercentView = (TextView) findViewById(R.id.battery_text);
+        batteryIconView = (ImageView) findViewById(R.id.battery_icon);
+        controlsLayout = (LinearLayout) findViewById(R.id.controls_layout);
+        overlayView = (ImageView) findViewById(R.id.overlay_view);
 
     }
 
@@ -656,7 +657,7 @@ public class PlayController extends BasePlayerActivity {
             popupDialog = new ButtonPopup(this.activity, dialogClickListener);
         }
         if (!popupDialog.isShowing()) {
-            View parent = findViewById(2131296817);
+            View parent = findViewById(R.id.parent);
             popupDialog.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
@@ -810,7 +811,7 @@ public class PlayController extends BasePlayerActivity {
                 dismissProgressDialog();
                 // Volume is set to 0 every time the player is prepared.
                 mediaPlayer.setVolume(0);
-                toggleView.setBackgroundResource(2131231613);
+                toggleView.setBackgroundResource(R.drawable.pause_button);
                 mediaPlayer.getSurfaceView().invalidate();
             }
 
@@ -829,21 +830,21 @@ public class PlayController extends BasePlayerActivity {
                         savePlaybackState();
                     }
                 } else if (what == -4) {
-                    ToastUtil.showMessage(activity, 2131689827);
+                    ToastUtil.showMessage(activity, R.string.player_file_missing);
                 } else if (what == -5) {
-                    ToastUtil.showMessage(activity, 2131689848);
+                    ToastUtil.showMessage(activity, R.string.player_local_broken_online);
                     handleNetworkError();
                 } else if (what == -6) {
-                    ToastUtil.showMessage(activity, 2131689836);
+                    ToastUtil.showMessage(activity, R.string.player_local_error_online);
                     handleNetworkError();
                 } else if (what == 4099) {
                     dismissProgressDialog();
                 } else if (what == 4097) {
                     // 没有网络连接
-                    ToastUtil.showMessage(getApplicationContext(), 2131689648);
+                    ToastUtil.showMessage(getApplicationContext(), R.string.net_unavailable);
                     dismissProgressDialog();
                 } else if (what == 4099) {
-                    ToastUtil.showMessage(getApplicationContext(), 2131689824);
+                    ToastUtil.showMessage(getApplicationContext(), R.string.player_url_invalid);
                     dismissProgressDialog();
                 } else {
                     savePlaybackState();
@@ -918,7 +919,7 @@ public class PlayController extends BasePlayerActivity {
 
         // A non-empty URL on a non-Wi-Fi network is refused with a toast and no data source.
         if (isWifi && !NetworkUtil.isWifiConnected(activity)) {
-            ToastUtil.showMessage(getApplicationContext(), 2131689650);
+            ToastUtil.showMessage(getApplicationContext(), R.string.play_not_wifi);
             dismissProgressDialog();
             return false;
         } else {
@@ -937,10 +938,10 @@ public class PlayController extends BasePlayerActivity {
      */
     protected void handleNetworkError() {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            ToastUtil.showMessage(getApplicationContext(), 2131689648);
+            ToastUtil.showMessage(getApplicationContext(), R.string.net_unavailable);
             dismissProgressDialog();
         } else if (!NetworkUtil.isWifiConnected(activity)) {
-            ToastUtil.showMessage(getApplicationContext(), 2131689650);
+            ToastUtil.showMessage(getApplicationContext(), R.string.play_not_wifi);
             dismissProgressDialog();
         } else {
             mediaPlayer

@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.exam.ui;
 
+import com.obdera.yuanjian.R;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -302,7 +303,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         questionContainer.setVisibility(View.GONE);
         ErrorView errorView = new ErrorView(context);
         errorView.getRetryView().setVisibility(View.GONE);
-        errorView.setImageBackground(2131231638);
+        errorView.setImageBackground(R.drawable.phone_exam_noquestion);
         submitButton.setVisibility(View.GONE);
         errorView.setMessage("没有错题喔，赶紧去做题吧！");
         contentLayout.setVisibility(View.GONE);
@@ -351,13 +352,13 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         if (AppPreferences.getInstance3().isExaming()) {
             dialog.setReciteModeTextColor(Color.parseColor("#676562"));
             dialog.setAnswerModeTextColor(Color.parseColor("#eea31f"));
-            dialog.setAnswerModeIconResource(2131231633);
-            dialog.setReciteModeIconResource(2131231635);
+            dialog.setAnswerModeIconResource(R.drawable.phone_exam_mistake_examlight);
+            dialog.setReciteModeIconResource(R.drawable.phone_exam_mistakerem);
         } else {
             dialog.setAnswerModeTextColor(Color.parseColor("#676562"));
             dialog.setReciteModeTextColor(Color.parseColor("#eea31f"));
-            dialog.setReciteModeIconResource(2131231636);
-            dialog.setAnswerModeIconResource(2131231632);
+            dialog.setReciteModeIconResource(R.drawable.phone_exam_mistakerem_light);
+            dialog.setAnswerModeIconResource(R.drawable.phone_exam_mistake_exam);
         }
 
         dialog.getAnswerModeText().setOnClickListener(new View.OnClickListener() {
@@ -367,8 +368,8 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                 AppPreferences.getInstance3().setExaming(true);
                 dialog.setAnswerModeTextColor(Color.parseColor("#eea31f"));
                 dialog.setReciteModeTextColor(Color.parseColor("#676562"));
-                dialog.setAnswerModeIconResource(2131231633);
-                dialog.setReciteModeIconResource(2131231635);
+                dialog.setAnswerModeIconResource(R.drawable.phone_exam_mistake_examlight);
+                dialog.setReciteModeIconResource(R.drawable.phone_exam_mistakerem);
             }
         });
         dialog.getReciteModeText().setOnClickListener(new View.OnClickListener() {
@@ -378,8 +379,8 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                 AppPreferences.getInstance3().setExaming(false);
                 dialog.setAnswerModeTextColor(Color.parseColor("#676562"));
                 dialog.setReciteModeTextColor(Color.parseColor("#eea31f"));
-                dialog.setReciteModeIconResource(2131231636);
-                dialog.setAnswerModeIconResource(2131231632);
+                dialog.setReciteModeIconResource(R.drawable.phone_exam_mistakerem_light);
+                dialog.setAnswerModeIconResource(R.drawable.phone_exam_mistake_exam);
             }
         });
 
@@ -438,10 +439,10 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
      */
     private void showExitDialog(final Activity activity, final boolean doSubmitAction) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        int msgId = 2131689625;
+        int msgId = R.string.exam_exit_confirm;
         String negativeBtnText = null;
         if (doSubmitAction) {
-            msgId = 2131689624;
+            msgId = R.string.exam_exit_submit_confirm;
             // With no submit action the negative button text stays null, so only the positive
             // button is shown.
             negativeBtnText = "退出";
@@ -452,7 +453,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onClick(final DialogInterface dialog, int id) {
                         if (doSubmitAction) {
-                            progressDialog = ProgressDialogUtil.showProgress(activity, getString(2131689623));
+                            progressDialog = ProgressDialogUtil.showProgress(activity, getString(R.string.exam_submitting));
                             progressDialog.show();
                             submitAnswers(activity);
                             dialog.cancel();
@@ -517,7 +518,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                 if (NetworkUtil.isNetworkConnected(context)) {
                     ToastUtil.showToastLong(context, "获取题目失败，请重试");
                 } else {
-                    ToastUtil.showToast(context, 2131689648);
+                    ToastUtil.showToast(context, R.string.net_unavailable);
                 }
                 finish();
             }
@@ -564,10 +565,10 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                             first = false;
                             return;
                         } else {
-                            ToastUtil.showToast(context, 2131689620);
+                            ToastUtil.showToast(context, R.string.exam_no_question_loaded);
                         }
                     } else {
-                        ToastUtil.showToast(context, 2131689648);
+                        ToastUtil.showToast(context, R.string.net_unavailable);
                     }
                 } else {
                     ToastUtil.showToastLong(context, "暂无试题");
@@ -1326,15 +1327,15 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initData() {
-        loadingLayout = (LoadingLayout) findViewById(2131297394);
-        contentLayout = (RelativeLayout) findViewById(2131297752);
+        loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
+        contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
         viewPager = (ViewPager) findViewById(com.obdera.webcast.R.id.viewpager);
-        emptyLayout = (LinearLayout) findViewById(2131297508);
-        questionContainer = (LinearLayout) findViewById(2131297461);
-        footerLayout = (RelativeLayout) findViewById(2131297875);
-        bottomBarLayout = (RelativeLayout) findViewById(2131297882);
+        emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
+        questionContainer = (LinearLayout) findViewById(R.id.question_container);
+        footerLayout = (RelativeLayout) findViewById(R.id.footer_layout);
+        bottomBarLayout = (RelativeLayout) findViewById(R.id.bottom_bar_layout);
 
-        progressView = (TextView) findViewById(2131296570);
+        progressView = (TextView) findViewById(R.id.progress_view);
         titleView = (TextView) findViewById(com.pritaren.websocketclient.R.id.bar_title);
         // A recordType extra means the activity was opened from a history record, and the title
         // comes from that record.
@@ -1359,20 +1360,20 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         submitButton.setText("交卷");
         submitButton.setBackgroundColor(0x00000000);
         submitButton.setVisibility(View.INVISIBLE);
-        deleteButton = (TextView) findViewById(2131296267);
-        fontButton = (TextView) findViewById(2131296269);
-        reviewButton = (TextView) findViewById(2131296268);
-        collectButton = (TextView) findViewById(2131298321);
+        deleteButton = (TextView) findViewById(R.id.delete_button);
+        fontButton = (TextView) findViewById(R.id.font_button);
+        reviewButton = (TextView) findViewById(R.id.review_button);
+        collectButton = (TextView) findViewById(R.id.collect_button);
 
         if (cmd == 3 || cmd == 5) {
             bottomBarLayout.setVisibility(View.GONE);
         }
 
         ScreenUtil.expandTouchArea(paddedView, 10, 10, 10, 10);
-        calcButton = (TextView) findViewById(2131296265);
-        loadingOverlay = (RelativeLayout) findViewById(2131297863);
-        toolbarLayout = (RelativeLayout) findViewById(2131297893);
-        rightLayout = (RelativeLayout) findViewById(2131297872);
+        calcButton = (TextView) findViewById(R.id.calc_button);
+        loadingOverlay = (RelativeLayout) findViewById(R.id.loading_overlay);
+        toolbarLayout = (RelativeLayout) findViewById(R.id.toolbar_layout);
+        rightLayout = (RelativeLayout) findViewById(R.id.right_layout);
 
     }
 
@@ -1483,7 +1484,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                     case 1025:
                         // Offline homework can only open from a cached attempt.
                         if (!NetworkUtil.isNetworkConnected(context) && !isCache) {
-                            ToastUtil.showToast(context, 2131689648);
+                            ToastUtil.showToast(context, R.string.net_unavailable);
                             finish();
                         } else {
                             // The overlay is shown on the main thread through uiHandler.
@@ -1665,7 +1666,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     protected void initConfig() {
         // Keeps the screen on during an exam so the clock is not interrupted by sleep.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(2131427705);
+        setContentView(R.layout.homework_chapter_exam_activity);
         if (Build.VERSION.SDK_INT > 9) {
             // Relaxes StrictMode so disk and network work on the main thread does not raise
             // violations.
@@ -1691,14 +1692,14 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         ScreenUtil.expandTouchArea(backBtn, 20, 20, 80, 80);
         backBtn.setVisibility(View.VISIBLE);
         backBtn.setOnClickListener(this);
-        TextView answerCard = (TextView) findViewById(2131296266);
+        TextView answerCard = (TextView) findViewById(R.id.answer_card);
         answerCard.setText("答题卡");
         answerCard.setVisibility(View.VISIBLE);
         answerCard.setOnClickListener(this);
-        ImageView reloadBtn = (ImageView) findViewById(2131296857);
+        ImageView reloadBtn = (ImageView) findViewById(R.id.reload_btn);
         reloadBtn.setOnClickListener(this);
 
-        networkTipView = (TextView) findViewById(2131297753);
+        networkTipView = (TextView) findViewById(R.id.network_tip_view);
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -1729,17 +1730,17 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                 boolean isCollected = QuestionDb.isStoredQuestion(currentQuestionId, PageExtra.getUid());
                 if (!isCollected) {
                     collectButton.setCompoundDrawablesWithIntrinsicBounds(getResources()
-                            .getDrawable(2131231152), null, null, null);
-                    collectButton.setText(2131689617);
+                            .getDrawable(R.drawable.exam_fav_unselect_normal), null, null, null);
+                    collectButton.setText(R.string.exam_to_collect);
                 } else {
                     collectButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(
-                            2131231151), null, null, null);
-                    collectButton.setText(2131689616);
+                            R.drawable.exam_fav_select_normal), null, null, null);
+                    collectButton.setText(R.string.exam_collected);
                 }
                 // Whatever text is typed in the current page's answer box is stored as a short
                 // answer, and an empty box removes it.
                 if (pagerAdapter != null && pagerAdapter.getCurrentView() != null) {
-                    EditText editText = (EditText) pagerAdapter.getCurrentView().findViewById(2131296991);
+                    EditText editText = (EditText) pagerAdapter.getCurrentView().findViewById(R.id.edit_text2);
                     String answer = editText.getText().toString();
                     saveShortAnswer(answer);
                 }
@@ -2075,7 +2076,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         int id = view.getId();
-        if (id == 2131296857) {
+        if (id == R.id.reload_btn) {
 
         } else if (id == com.pritaren.websocketclient.R.id.bar_left) {
             if (cmd == 1 || cmd == 5 || cmd == 3) {
@@ -2083,7 +2084,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 showPauseExamDialog();
             }
-        } else if (id == 2131296266) {
+        } else if (id == R.id.answer_card) {
             if (cmd != 3) {
                 openAnswerCard();
             }
@@ -2112,14 +2113,14 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
             } else {
-                ToastUtil.showToast(context, 2131689622);
+                ToastUtil.showToast(context, R.string.exam_submit_need_network);
             }
-        } else if (id == 2131296265) {
+        } else if (id == R.id.calc_button) {
             Intent intent = new Intent(this, CalcActivity.class);
             intent.putExtra("sourse", "exam");
             startActivity(intent);
 
-        } else if (id == 2131296267) {
+        } else if (id == R.id.delete_button) {
             if (cmd == 3) {
                 if (questionIndexMap.isEmpty()) {
                     ToastUtil.showToastLong(context, "没有错题喔，赶紧去做题吧！");
@@ -2133,7 +2134,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
             }
-        } else if (id == 2131296269) {
+        } else if (id == R.id.font_button) {
             if (cmd == 3) {
                 if (questionIndexMap.isEmpty()) {
                     ToastUtil.showToastLong(context, "没有错题喔，赶紧去做题吧！");
@@ -2145,12 +2146,12 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
             if (cmd == 3) {
                 showAnswerCardMenu();
             }
-        } else if (id == 2131296268) {
+        } else if (id == R.id.review_button) {
             if (cmd == 3) {
                 openAnswerCard();
             }
 
-        } else if (id == 2131298321) {
+        } else if (id == R.id.collect_button) {
             if (NetworkUtil.isNetworkConnected(context)) {
                 if (PageExtra.isLogin()) {
                     favorHelper.toggleCollect(currentQuestionId, cwId, sourceType, collectButton);
@@ -2504,7 +2505,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                     footerLayout.setVisibility(View.VISIBLE);
 
                     titleView.setOnClickListener(context);
-                    Drawable d = getResources().getDrawable(2131231631);
+                    Drawable d = getResources().getDrawable(R.drawable.phone_exam_mistake_arrow);
                     d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
                     titleView.setCompoundDrawablePadding(ScreenUtil.dpToPx(3));
                     titleView.setCompoundDrawables(null, null, d, null);
@@ -2572,13 +2573,13 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                     submitButton.setVisibility(View.GONE);
                     if (!isHomeworkMode(cmd, fromType)) {
                         if (questionIds.isEmpty()) {
-                            ToastUtil.showToast(context, 2131689621);
+                            ToastUtil.showToast(context, R.string.exam_no_question);
                             finish();
                             return;
                         }
                     } else {
                         if (questions == null || questions.size() == 0) {
-                            ToastUtil.showToast(context, 2131689621);
+                            ToastUtil.showToast(context, R.string.exam_no_question);
                             finish();
                             return;
                         }

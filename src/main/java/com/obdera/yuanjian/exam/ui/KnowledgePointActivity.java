@@ -372,10 +372,10 @@ public class KnowledgePointActivity extends BaseActivity implements KnowPointVie
             }
             // The title and group check box are found by raw numeric ids, unlike the other views,
             // which use R.id constants.
-            TextView groupTitle = (TextView) convertView.findViewById(2131298380);
+            TextView groupTitle = (TextView) convertView.findViewById(R.id.group_title);
 
             TextView groupChildSelectNum = (TextView) convertView.findViewById(R.id.num);
-            final CheckBox groupCheckBox = (CheckBox) convertView.findViewById(2131296499);
+            final CheckBox groupCheckBox = (CheckBox) convertView.findViewById(R.id.group_check_box);
             RelativeLayout layout = (RelativeLayout) convertView.findViewById(R.id.rl_selectnum);
             View lineView = convertView.findViewById(R.id.line3);
             layout.setEnabled(false);

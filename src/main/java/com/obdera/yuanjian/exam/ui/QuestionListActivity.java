@@ -84,7 +84,7 @@ public class QuestionListActivity extends BaseActivity implements OnClickListene
 		case R.id.backButton:
 		// The raw id appears to be the image button that is looked up by the same number below, so
 		// it closes the screen just like the back button.
-		case 2131296394:
+		case R.id.share_image_button:
 			setResult(1036);
 			finish();
 			break;
@@ -161,7 +161,7 @@ public class QuestionListActivity extends BaseActivity implements OnClickListene
 		// The back button's touch area is enlarged to make it easier to tap.
 		ScreenUtil.expandTouchArea(backButton,20,20,80,80);
 		ImageButton shareImageButton = (ImageButton) this
-				.findViewById(2131296394);
+				.findViewById(R.id.share_image_button);
 
 		backButton.setOnClickListener(this);
 		shareImageButton.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.golessons.adapter;
 
+import com.obdera.yuanjian.R;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -32,8 +33,8 @@ public class GTDontSubmitGroupAdapter extends BaseMultiItemQuickAdapter<MultiIte
         switch (helper.getItemViewType()) {
             case 0:
                 final GTGroupItem groupItem = (GTGroupItem) item;
-                helper.setText(2131298333, groupItem.getGroupName());
-                helper.setText(2131298334, "(" + groupItem.getGroupStudentNumber() + "人)");
+                helper.setText(R.id.group_name_text, groupItem.getGroupName());
+                helper.setText(R.id.group_count_text, "(" + groupItem.getGroupStudentNumber() + "人)");
                 // A header click only collapses an expanded group. Clicking a collapsed header
                 // does nothing here.
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -50,7 +51,7 @@ public class GTDontSubmitGroupAdapter extends BaseMultiItemQuickAdapter<MultiIte
                 break;
             case 1:
                 GTGroupStuItem bean = (GTGroupStuItem) item;
-                CircleImageView headImg = helper.getView(2131297130);
+                CircleImageView headImg = helper.getView(R.id.head_img);
 
                 // With no icon URL, the image is set directly instead of loading, so a recycled
                 // view never keeps the previous student's avatar.
@@ -59,14 +60,14 @@ public class GTDontSubmitGroupAdapter extends BaseMultiItemQuickAdapter<MultiIte
                             .j(bean.getIconurl())
                             .e()
                             .b()
-                            .i(2131231053)
-                            .d(2131231053)
+                            .i(R.drawable.def_nan)
+                            .d(R.drawable.def_nan)
                             .g(headImg);
                 } else {
-                    headImg.setImageResource(2131231053);
+                    headImg.setImageResource(R.drawable.def_nan);
 
                 }
-                helper.setText(2131298636, bean.getUsername());
+                helper.setText(R.id.student_name_text, bean.getUsername());
                 break;
         }
     }

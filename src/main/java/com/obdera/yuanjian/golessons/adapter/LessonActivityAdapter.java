@@ -153,9 +153,9 @@ public class LessonActivityAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         if (3 == actionState) {
-            holder.contentLayout.setBackgroundResource(2131231218);
+            holder.contentLayout.setBackgroundResource(R.drawable.gray_bg_corner);
         } else {
-            holder.contentLayout.setBackgroundResource(2131230850);
+            holder.contentLayout.setBackgroundResource(R.drawable.beike_bg);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.golessons.adapter;
 
+import com.obdera.yuanjian.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,11 +58,11 @@ public class SingleChoiceAdapter extends BaseAdapter {
         // Inflates once per recycled view and caches the child lookups in the tag. Later calls
         // reuse the holder.
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(2131428008, null);
+            view = LayoutInflater.from(context).inflate(R.layout.user_item_lv_choosecard, null);
             cachedView = view;
             holder = new ItemViewHolder();
-            holder.iconView = (ImageView) view.findViewById(2131297003);
-            holder.titleView = (TextView) view.findViewById(2131298397);
+            holder.iconView = (ImageView) view.findViewById(R.id.icon_view);
+            holder.titleView = (TextView) view.findViewById(R.id.title_view);
             view.setTag(holder);
         } else {
             holder = (ItemViewHolder) view.getTag();

@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.golessons.util;
 
+import com.obdera.yuanjian.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -67,8 +68,8 @@ public class ImagePickerHelper {
             public void onDenied() {
 
             }
-        }, activity.getResources().getString(2131689768),
-                activity.getResources().getString(2131689767),
+        }, activity.getResources().getString(R.string.camera_permission_title),
+                activity.getResources().getString(R.string.camera_permission_message),
                 permissions);
 
         // The result comes back to the activity's onActivityResult with request code 1000; maxNum

@@ -285,7 +285,7 @@ public class TimeUtils {
 
         // This raw resource id is returned for any status other than 0, 1 or 2, including
         // unparsable input.
-        int color = 2131231272;
+        int color = R.drawable.ic_action_end;
 
         int status;
         try {

@@ -75,14 +75,14 @@ public class ChangeGroupDialog extends BaseDialog {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(2131755478);
+        window.setWindowAnimations(R.style.BottomMenuAnim);
         this.initViews();
         setCanceledOnTouchOutside(true);
     }
 
     @Override
     public void setupContent() {
-        this.setContentView(2131428022);
+        this.setContentView(R.layout.view_change_group);
     }
 
     public void initViews() {
@@ -186,7 +186,7 @@ public class ChangeGroupDialog extends BaseDialog {
         private int selectedPosition = -1;
 
         public GroupAdapter(List<GroupTaskBean> groupTaskBeanList) {
-            super(2131427623, groupTaskBeanList);
+            super(R.layout.dialog_group_change, groupTaskBeanList);
         }
 
         @Override

@@ -29,7 +29,7 @@ public class EmptyView extends LinearLayout {
     private void initView() {
         setGravity(Gravity.CENTER);
         setOrientation(VERTICAL);
-        LayoutInflater.from(getContext()).inflate(2131428043, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_empty_data, this, true);
         noDataTextView = findViewById(R.id.empty_tv_message);
     }
 

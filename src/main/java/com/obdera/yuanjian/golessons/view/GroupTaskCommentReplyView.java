@@ -39,7 +39,7 @@ public class GroupTaskCommentReplyView extends LinearLayout {
         for (GsonGTCommentList.ResultListEntity.CommentListEntity comment : commentList) {
             // Inflated without a parent, so the row's layout params from the XML root are not
             // applied.
-            View viewComment = LayoutInflater.from(getContext()).inflate(2131427751, null);
+            View viewComment = LayoutInflater.from(getContext()).inflate(R.layout.item_group_comment_reply, null);
             TextView userName = viewComment.findViewById(R.id.tv_user_name);
             TextView message = viewComment.findViewById(R.id.tv_gt_content);
             CircleImageView imageView = viewComment.findViewById(R.id.iv_gt_avatar);
@@ -50,11 +50,11 @@ public class GroupTaskCommentReplyView extends LinearLayout {
                         .j(comment.getIconurl())
                         .e()
                         .b()
-                        .i(2131231053)
-                        .d(2131231053)
+                        .i(R.drawable.def_nan)
+                        .d(R.drawable.def_nan)
                         .g(imageView);
             } else {
-                imageView.setImageResource(2131231053);
+                imageView.setImageResource(R.drawable.def_nan);
             }
             // Equal names show a plain comment; otherwise "user 回复 replyUser". Throws if
             // getUserName() returns null.

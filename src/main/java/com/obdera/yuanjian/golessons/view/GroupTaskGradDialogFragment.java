@@ -54,8 +54,8 @@ public class GroupTaskGradDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        rootView = View.inflate(context, 2131427671, null);
-        Dialog dialog = new Dialog(context, 2131755458);
+        rootView = View.inflate(context, R.layout.fragment_group_task_grad_dialog, null);
+        Dialog dialog = new Dialog(context, R.style.GroupTaskGradDialog);
         dialog.setContentView(rootView);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;

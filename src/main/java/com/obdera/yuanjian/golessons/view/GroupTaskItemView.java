@@ -35,7 +35,7 @@ public class GroupTaskItemView extends LinearLayout {
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(2131428047, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_group_task_item, this);
         groupNameView = (TextView) findViewById(R.id.tv_group_name);
         studentCountView = (TextView) findViewById(R.id.tv_student_count);
         scoreView = (TextView) findViewById(R.id.tv_score);

@@ -78,7 +78,7 @@ public class ExerciseStatusAdapter extends BaseAdapter {
     public View getView(int index, View convertView, ViewGroup parent) {
         if (convertView == null) {
             // 如果是第一次调用，则生成一个新的布局
-            convertView = inflater.inflate(2131427715, null);
+            convertView = inflater.inflate(R.layout.homework_questionlist_item, null);
         }
         ViewHolder holder = (ViewHolder)convertView.getTag();
         // 看看已经初始化过了没有
@@ -102,27 +102,27 @@ public class ExerciseStatusAdapter extends BaseAdapter {
         // wrong, then partial, otherwise unanswered.
         if (correctNames.contains(names.get(index))) {
             // 正确的
-            holder.container.setBackgroundResource(2131232006);
+            holder.container.setBackgroundResource(R.drawable.undo_status_selector);
             holder.titleText.setTextColor(0xff555555);
             holder.statusIcon.setVisibility(View.VISIBLE);
             holder.divider.setVisibility(View.VISIBLE);
-            holder.statusIcon.setImageResource(2131231171);
+            holder.statusIcon.setImageResource(R.drawable.exam_right);
         } else if (wrongNames.contains(names.get(index))) {
             // 错误的
-            holder.container.setBackgroundResource(2131232006);
+            holder.container.setBackgroundResource(R.drawable.undo_status_selector);
             holder.titleText.setTextColor(0xff555555);
             holder.statusIcon.setVisibility(View.VISIBLE);
             holder.divider.setVisibility(View.VISIBLE);
-            holder.statusIcon.setImageResource(2131231177);
+            holder.statusIcon.setImageResource(R.drawable.exam_wrong);
         } else if (partialNames.contains(names.get(index))) {
             // 部分作答的
-            holder.container.setBackgroundResource(2131231102);
+            holder.container.setBackgroundResource(R.drawable.done_status_selector);
             holder.titleText.setTextColor(0xffffffff);
             holder.statusIcon.setVisibility(View.GONE);
             holder.divider.setVisibility(View.GONE);
         } else {
             // 待作答的
-            holder.container.setBackgroundResource(2131232006);
+            holder.container.setBackgroundResource(R.drawable.undo_status_selector);
             holder.titleText.setTextColor(0xff555555);
             holder.statusIcon.setVisibility(View.GONE);
             holder.divider.setVisibility(View.GONE);

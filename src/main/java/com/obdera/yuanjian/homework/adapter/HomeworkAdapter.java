@@ -65,7 +65,7 @@ public class HomeworkAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int index, View convertView, ViewGroup parent) {
 	    if (convertView == null) {
-	        convertView = inflater.inflate(2131427757, null);
+	        convertView = inflater.inflate(R.layout.item_homewrok_list, null);
 	    }
 	    
         TextView tvTitle = ViewFinder.findCachedView(convertView, R.id.sds_home_title2);
@@ -102,16 +102,16 @@ public class HomeworkAdapter extends BaseAdapter {
 	        tvBtnPractice.setVisibility(View.VISIBLE);
 	        ivExericseTag.setVisibility(View.GONE);
 	        tvBtnPractice.setText("开始做题");
-	        tvBtnPractice.setTextColor(resources.getColor(2131100048));
-	        btnPractice.setBackgroundResource(2131231932);
+	        tvBtnPractice.setTextColor(resources.getColor(R.color.practice_btn_text));
+	        btnPractice.setBackgroundResource(R.drawable.start_exam_btn_selector);
 	        break;
 	        
 	    case 2:
 	        tvBtnPractice.setVisibility(View.VISIBLE);
             ivExericseTag.setVisibility(View.GONE);
             tvBtnPractice.setText("继续练习");
-            tvBtnPractice.setTextColor(resources.getColor(2131100048));
-            btnPractice.setBackgroundResource(2131231932);
+            tvBtnPractice.setTextColor(resources.getColor(R.color.practice_btn_text));
+            btnPractice.setBackgroundResource(R.drawable.start_exam_btn_selector);
             break;
 	        
 	    case 3:
@@ -119,13 +119,13 @@ public class HomeworkAdapter extends BaseAdapter {
             ivExericseTag.setVisibility(View.GONE);
             tvBtnPractice.setText("已掌握");
             tvBtnPractice.setTextColor(resources.getColor(R.color.white));
-            btnPractice.setBackgroundResource(2131100105);
+            btnPractice.setBackgroundResource(R.color.practice_btn_done_bg);
             break;
 	        
 	    case 4:
 	        tvBtnPractice.setVisibility(View.GONE);
             ivExericseTag.setVisibility(View.VISIBLE);
-            btnPractice.setBackgroundResource(2131100105);
+            btnPractice.setBackgroundResource(R.color.practice_btn_done_bg);
             break;
 	    
 	    case 5:
@@ -133,7 +133,7 @@ public class HomeworkAdapter extends BaseAdapter {
             ivExericseTag.setVisibility(View.GONE);
             tvBtnPractice.setText("已提交");
             tvBtnPractice.setTextColor(resources.getColor(R.color.white));
-            btnPractice.setBackgroundResource(2131100105);
+            btnPractice.setBackgroundResource(R.color.practice_btn_done_bg);
 	    }
 	    
 	    btnPractice.setOnClickListener(new View.OnClickListener() {

@@ -146,9 +146,9 @@ public class HomeworkTextAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			if (isCotainPoint)
-				view = inflater.inflate(2131427647, null);
+				view = inflater.inflate(R.layout.exam_opions_webview, null);
 			else
-				view = inflater.inflate(2131427646, null);
+				view = inflater.inflate(R.layout.exam_opions_item, null);
 		}
 		
 		ViewHolder holder = (ViewHolder)view.getTag();
@@ -203,35 +203,35 @@ public class HomeworkTextAdapter extends BaseAdapter {
 		if (selective == 0) {
 			if (homeworkDetail.getQuesTypeId() == 2) {
 				if (sequence == 0) {
-					holder.image.setImageResource(2131231541);
+					holder.image.setImageResource(R.drawable.multiple_a_normal);
 				} else if (sequence == 1) {
-					holder.image.setImageResource(2131231543);
+					holder.image.setImageResource(R.drawable.multiple_b_normal);
 				} else if (sequence == 2) {
-					holder.image.setImageResource(2131231545);
+					holder.image.setImageResource(R.drawable.multiple_c_normal);
 				} else if (sequence == 3) {
-					holder.image.setImageResource(2131231547);
+					holder.image.setImageResource(R.drawable.multiple_d_normal);
 				} else if (sequence == 4) {
-					holder.image.setImageResource(2131231549);
+					holder.image.setImageResource(R.drawable.multiple_e_normal);
 				} else if (sequence == 5) {
-					holder.image.setImageResource(2131231553);
+					holder.image.setImageResource(R.drawable.multiple_h_normal);
 				} else if (sequence == 6) {
-					holder.image.setImageResource(2131231551);
+					holder.image.setImageResource(R.drawable.multiple_g_normal);
 				}
 			} else if (homeworkDetail.getQuesTypeId() == 1) {
 				if (sequence == 0) {
-					holder.image.setImageResource(2131231600);
+					holder.image.setImageResource(R.drawable.option_a_normal);
 				} else if (sequence == 1) {
-					holder.image.setImageResource(2131231602);
+					holder.image.setImageResource(R.drawable.option_b_normal);
 				} else if (sequence == 2) {
-					holder.image.setImageResource(2131231604);
+					holder.image.setImageResource(R.drawable.option_c_normal);
 				} else if (sequence == 3) {
-					holder.image.setImageResource(2131231606);
+					holder.image.setImageResource(R.drawable.option_d_normal);
 				}
 			}  else if (homeworkDetail.getQuesTypeId() == 3) {
 				if (sequence == 0) {
-					holder.image.setImageResource(2131230960);
+					holder.image.setImageResource(R.drawable.choose_right_normal);
 				} else if (sequence == 1) {
-					holder.image.setImageResource(2131230958);
+					holder.image.setImageResource(R.drawable.choose_false_normal);
 				}
 			} else {
 				// An unknown type hides the icon but never makes it visible again, so a recycled
@@ -240,39 +240,39 @@ public class HomeworkTextAdapter extends BaseAdapter {
 			}
 			if (!isCotainPoint)
 				holder.textView.setTextColor(0xff3e3e3e);
-			holder.divider.setBackgroundResource(2131231163);
+			holder.divider.setBackgroundResource(R.drawable.exam_option_item_bg);
 		} else {
 			if (homeworkDetail.getQuesTypeId() == 2) {
 				if (sequence == 0) {
-					holder.image.setImageResource(2131231540);
+					holder.image.setImageResource(R.drawable.multiple_a_highlight);
 				} else if (sequence == 1) {
-					holder.image.setImageResource(2131231542);
+					holder.image.setImageResource(R.drawable.multiple_b_highlight);
 				} else if (sequence == 2) {
-					holder.image.setImageResource(2131231544);
+					holder.image.setImageResource(R.drawable.multiple_c_highlight);
 				} else if (sequence == 3) {
-					holder.image.setImageResource(2131231546);
+					holder.image.setImageResource(R.drawable.multiple_d_highlight);
 				} else if (sequence == 4) {
-					holder.image.setImageResource(2131231548);
+					holder.image.setImageResource(R.drawable.multiple_e_highlight);
 				} else if (sequence == 5) {
-					holder.image.setImageResource(2131231552);
+					holder.image.setImageResource(R.drawable.multiple_h_highlight);
 				} else if (sequence == 6) {
-					holder.image.setImageResource(2131231550);
+					holder.image.setImageResource(R.drawable.multiple_g_highlight);
 				}
 			} else if (homeworkDetail.getQuesTypeId() == 1) {
 				if (sequence == 0) {
-					holder.image.setImageResource(2131231599);
+					holder.image.setImageResource(R.drawable.option_a_highlight);
 				} else if (sequence == 1) {
-					holder.image.setImageResource(2131231601);
+					holder.image.setImageResource(R.drawable.option_b_highlight);
 				} else if (sequence == 2) {
-					holder.image.setImageResource(2131231603);
+					holder.image.setImageResource(R.drawable.option_c_highlight);
 				} else if (sequence == 3) {
-					holder.image.setImageResource(2131231605);
+					holder.image.setImageResource(R.drawable.option_d_highlight);
 				}
 			}  else if (homeworkDetail.getQuesTypeId() == 3) {
 				if (sequence == 0) {
-					holder.image.setImageResource(2131230961);
+					holder.image.setImageResource(R.drawable.choose_right_press);
 				} else if (sequence == 1) {
-					holder.image.setImageResource(2131230959);
+					holder.image.setImageResource(R.drawable.choose_false_press);
 				}
 			}
 			if (!isCotainPoint)

@@ -68,7 +68,7 @@ public class ScoreAdapter extends BaseAdapter {
          * 则用convertView来判断此布局是否已经生成了。
          */
         if (convertView == null) {
-            convertView = inflater.inflate(2131427756, null);
+            convertView = inflater.inflate(R.layout.item_homework_record, null);
         }
         // 进度条
         RateView rateView = ViewFinder.findCachedView(convertView, R.id.score_progressbar);

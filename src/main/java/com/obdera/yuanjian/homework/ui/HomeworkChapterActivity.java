@@ -253,6 +253,6 @@ public class HomeworkChapterActivity extends BaseUIActivity {
 
     @Override
     protected View createContentView() {
-        return View.inflate(this, 2131427704, null);
+        return View.inflate(this, R.layout.homework_chapter_activity, null);
     }
 }

@@ -214,7 +214,7 @@ public class HomeworkCourseActivity extends BaseUIActivity {
     protected void initViews() {
         urlBuilder = new ExamRequestBuilder(this);
         titleBar.setTitle("作业");
-        Drawable db = getResources().getDrawable(2131231285);
+        Drawable db = getResources().getDrawable(R.drawable.ic_history_selector);
         db.setBounds(0, 0, db.getMinimumWidth(), db.getMinimumHeight());
         titleBar.setRightIcon(db);
     }
@@ -262,7 +262,7 @@ public class HomeworkCourseActivity extends BaseUIActivity {
 
     @Override
     protected View createContentView() {
-        return View.inflate(this, 2131427707, null);
+        return View.inflate(this, R.layout.homework_course_activity, null);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class HomeworkExamRecordActivity extends BaseActivity {
 
     @Override
     protected void initConfig() {
-        setContentView(2131427374);
+        setContentView(R.layout.act_homework_record_list);
     }
 
     /**

@@ -101,7 +101,7 @@ public class HomeworkListActivity extends BaseActivity {
 
     @Override
     protected void initConfig() {
-        setContentView(2131427373);
+        setContentView(R.layout.act_homework_list);
     }
 
     private void showHomeworks(ArrayList<Homework> result) {

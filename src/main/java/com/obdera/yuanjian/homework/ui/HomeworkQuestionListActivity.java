@@ -27,7 +27,7 @@ public class HomeworkQuestionListActivity extends BaseActivity {
 
     @Override
     protected void initConfig() {
-        setContentView(2131427716);
+        setContentView(R.layout.homework_questionlist_layout);
         // Registering in the shared stack lets QuestionSheet detect whether an exam activity is
         // already open; onDestroy removes this entry so the stack never holds a finished activity.
         TimeFormatter.activityStack.add(this);

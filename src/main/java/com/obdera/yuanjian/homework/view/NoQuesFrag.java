@@ -61,7 +61,7 @@ public class NoQuesFrag extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The tip views are looked up here and only written in onActivityCreated, after the view
         // exists.
-        View view = inflater.inflate(2131427664, container, false);
+        View view = inflater.inflate(R.layout.frag_no_content, container, false);
         tip1View = (TextView) view.findViewById(R.id.tip1);
         tip2View = (TextView) view.findViewById(R.id.tip2);
         return view;

@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.homework.view;
 
+import com.obdera.yuanjian.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -54,11 +55,11 @@ public class RateView extends View {
      */
     private void applyPaintStyle() {
         //文本颜色
-        textColor = getResources().getColor(2131099862);
+        textColor = getResources().getColor(R.color.rate_text);
         //进度条颜色
-        progressColor = getResources().getColor(2131099862);
+        progressColor = getResources().getColor(R.color.rate_text);
 
-        trackColor = getResources().getColor(2131099861);
+        trackColor = getResources().getColor(R.color.rate_track);
 
         trackPaint.setAntiAlias(true);
         trackPaint.setStrokeWidth(DisplayUtil.dipToPx(context, 4.0F));

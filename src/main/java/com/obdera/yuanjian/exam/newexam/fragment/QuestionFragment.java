@@ -173,7 +173,7 @@ public class QuestionFragment extends ExamBaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		// The title setter is empty in the base class, so this call has no effect unless a
 		// subclass overrides it.
-		setTitleRes(2131296825);
+		setTitleRes(R.id.question_title);
 		// The question must be loaded before it is rendered; with no callback or question,
 		// rendering returns at once.
 		this.loadQuestion();

@@ -1729,12 +1729,12 @@ public class NewSuitangceActivity extends BaseActivity implements
                 showQuestionList();
 
                 break;
-            case 2131297867 : {
+            case R.id.push_dialog_cancel : {
                 confirmPushDialog.dismiss();
                 finish();
                 break;
             }
-            case 2131297894 : {
+            case R.id.push_dialog_confirm : {
                 confirmPushDialog.dismiss();
                 // The new scene id is passed as the remark before the class dialog opens.
                 if (classPushDialog != null) {

@@ -97,7 +97,7 @@ public class OptionItem extends LinearLayout {
         setEnabled(true);
 
         // 选项文字颜色
-        contentView.setTextColorValue(2131099811);
+        contentView.setTextColorValue(R.color.option_item_text);
         contentView.setTextTagValue("skin:do_ques_black_2:textColor");
 
         if (showResult) {
@@ -107,9 +107,9 @@ public class OptionItem extends LinearLayout {
 
     private void updateTextColor(boolean checked) {
         if (checked) {
-            contentView.setTextColorValue(2131099811);
+            contentView.setTextColorValue(R.color.option_item_text);
         } else {
-            contentView.setTextColorValue(2131099811);
+            contentView.setTextColorValue(R.color.option_item_text);
         }
     }
 

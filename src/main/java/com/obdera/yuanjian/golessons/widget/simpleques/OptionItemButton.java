@@ -43,7 +43,7 @@ public class OptionItemButton extends CheckedTextView {
                 || QuestionTypes.isTypeThree(Integer.parseInt(questionType))) {
             // Filled styles are used only for a chosen option in answered mode: green when
             // highlighted, blue otherwise. When active is false, the style is a white outline with
-            // the 2131099879 text colour.
+            // the R.color.simple_option_text text colour.
             if (answered && resultMode) {
                 setTextColor(getContext().getResources().getColor(R.color.white));
                 if (active) {
@@ -53,11 +53,11 @@ public class OptionItemButton extends CheckedTextView {
                         setBackgroundResource(R.drawable.shape_circle_blue);
                     }
                 } else {
-                    setTextColor(getContext().getResources().getColor(2131099879));
+                    setTextColor(getContext().getResources().getColor(R.color.simple_option_text));
                     setBackgroundResource(R.drawable.checkbutton_white_radio_round);
                 }
             } else {
-                setTextColor(getContext().getResources().getColor(2131099879));
+                setTextColor(getContext().getResources().getColor(R.color.simple_option_text));
                 setBackgroundResource(R.drawable.skin_quesmenu_button_radio_round);
             }
         } else {
@@ -70,11 +70,11 @@ public class OptionItemButton extends CheckedTextView {
                         setBackgroundResource(R.drawable.shape_blue_rectangle);
                     }
                 } else {
-                    setTextColor(getContext().getResources().getColor(2131099879));
+                    setTextColor(getContext().getResources().getColor(R.color.simple_option_text));
                     setBackgroundResource(R.drawable.shape_check_white_rectangle);
                 }
             } else {
-                setTextColor(getContext().getResources().getColor(2131099879));
+                setTextColor(getContext().getResources().getColor(R.color.simple_option_text));
                 setBackgroundResource(R.drawable.skin_quesmenu_button_radio);
             }
         }
@@ -84,7 +84,7 @@ public class OptionItemButton extends CheckedTextView {
         if (checked) {
             setTextColor(getContext().getResources().getColor(R.color.white));
         } else {
-            setTextColor(getContext().getResources().getColor(2131099879));
+            setTextColor(getContext().getResources().getColor(R.color.simple_option_text));
         }
     }
 
