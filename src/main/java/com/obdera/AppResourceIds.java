@@ -1,5 +1,7 @@
 package com.obdera;
 
+import com.obdera.yuanjian.R;
+
 /**
  * 资源 id
  */
@@ -8,9 +10,9 @@ public final class AppResourceIds {
    * Resource ids are build-time constants; they only stay valid while they match the resources the
    * app was built with.
    */
-  public static final int firstResId = 2131099755;
+  public static final int firstResId = R.color.app_first_color;
 
-  public static final int secondResId = 2131100093;
+  public static final int secondResId = R.color.app_second_color;
 
-  public static final int thirdResId = 2131100101;
+  public static final int thirdResId = R.color.app_third_color;
 }

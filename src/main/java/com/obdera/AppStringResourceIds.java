@@ -1,5 +1,7 @@
 package com.obdera;
 
+import com.obdera.yuanjian.R;
+
 /**
  * 字符串资源 id
  */
@@ -7,5 +9,5 @@ public final class AppStringResourceIds {
   /**
    * Build-time string resource id; it has to match the resources of the same build.
    */
-  public static final int stringResId = 2131755207;
+  public static final int stringResId = R.style.BaseDialogTheme;
 }

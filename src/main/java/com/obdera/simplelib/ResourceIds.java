@@ -1,12 +1,14 @@
 package com.obdera.simplelib;
 
+import com.obdera.yuanjian.R;
+
 /**
  * Integer resource ids; the names give no meaning, so check the resources they point at before
  * using them.
  */
 public final class ResourceIds {
   
-  public static final int resIdFirst = 0x7f0b02ff;
+  public static final int resIdFirst = R.layout.xlistview_footer;
   
-  public static final int resIdSecond = 0x7f0b0300;
+  public static final int resIdSecond = R.layout.xlistview_header;
 }

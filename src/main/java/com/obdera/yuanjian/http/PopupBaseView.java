@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.http;
 
+import com.obdera.yuanjian.R;
 import android.app.Activity;
 import android.content.Context;
 import android.os.IBinder;
@@ -29,7 +30,7 @@ public abstract class PopupBaseView extends BaseInjectView {
 
     private void initPopupWindow(Context mContext) {
         // pop-up layout resource
-        View popView = View.inflate(mContext, 2131427895, null);
+        View popView = View.inflate(mContext, R.layout.phone_pop_alert, null);
         popupWindow = new PopupWindow(popView);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.permison;
 
+import com.obdera.yuanjian.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -188,7 +189,7 @@ public class PermissionsActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     // The permission list is required; starting this screen without it is a hard failure.
     if (getIntent() == null || !getIntent().hasExtra("com.obdera.permission.extra_permission")) {
-      throw new RuntimeException(getString(2131689804));
+      throw new RuntimeException(getString(R.string.permission_extra_missing));
     }
     readIntent(getIntent());
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams

@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.personal;
 
+import com.obdera.yuanjian.R;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -29,9 +30,9 @@ public class PrivacyPolicyAllowActivity extends BaseActivity implements View.OnC
         }
         if (dialog == null)
             dialog = new AlertDialog.Builder(this)
-                    .setTitle(getString(2131689904))
-                    .setMessage(getString(2131689903))
-                    .setPositiveButton(getString(2131689902), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.privacy_dialog_title))
+                    .setMessage(getString(R.string.privacy_dialog_message))
+                    .setPositiveButton(getString(R.string.privacy_dialog_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -43,9 +44,9 @@ public class PrivacyPolicyAllowActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void initData() {
-        webView = (X5WebView) findViewById(2131297624);
-        disagreeButton = (Button) findViewById(2131297623);
-        agreeButton = (Button) findViewById(2131297622);
+        webView = (X5WebView) findViewById(R.id.web_view);
+        disagreeButton = (Button) findViewById(R.id.disagree_button);
+        agreeButton = (Button) findViewById(R.id.agree_button);
 
     }
 
@@ -80,7 +81,7 @@ public class PrivacyPolicyAllowActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void initConfig() {
-        setContentView(2131427426);
+        setContentView(R.layout.activity_allow_privacy_policy);
     }
 
     @Override
@@ -92,10 +93,10 @@ public class PrivacyPolicyAllowActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131297623:
+            case R.id.disagree_button:
                 showDialog();
                 break;
-            case 2131297622:
+            case R.id.agree_button:
                 AppPreferences.getInstance().setPrivacyPolicyAgreed(true);
                 setResult(2);
                 finish();

@@ -173,9 +173,9 @@ public class SignInActivity extends BaseActivity {
                                 if (hasSigned) {
                                     if (currentStudent.isMine()) {
                                         signButton.setText("已签到");
-                                        statusText.setBackgroundResource(2131230897);
+                                        statusText.setBackgroundResource(R.drawable.btn_circle_sign_desc);
                                         statusLayout
-                                                .setBackgroundResource(2131230871);
+                                                .setBackgroundResource(R.drawable.bg_sign);
                                         signButton.setEnabled(false);
                                         if (currentStudent.getRn() == 1) {
                                             statusText.setText("今天居然抢到了沙发，炫耀下");
@@ -365,7 +365,7 @@ public class SignInActivity extends BaseActivity {
         // When offline, retry re-registers loadCallback and requests the list again.
         if (NetworkUtil.isNetworkConnected(activity)) {
             statusView.getRetryView().setVisibility(View.GONE);
-            statusView.setImageBackground(2131231331);
+            statusView.setImageBackground(R.drawable.icon_empty);
             statusView.setMessage("今天还没有人签到");
             listLayout.addView(statusView.getView());
         } else {
@@ -401,7 +401,7 @@ public class SignInActivity extends BaseActivity {
             studentAdapter = new StudentGridAdapter(activity, students);
             studentAdapter.notifyDataSetChanged();
         }
-        View lay = View.inflate(activity, 2131427959, null);
+        View lay = View.inflate(activity, R.layout.sign_gridlayout, null);
         GridView student_gridView = (GridView) lay.findViewById(R.id.student_gridView);
         student_gridView.setAdapter(studentAdapter);
         listLayout.addView(lay);
@@ -470,7 +470,7 @@ public class SignInActivity extends BaseActivity {
         ScreenUtil.expandTouchArea(leftButton, 80, 80, 80, 80);
         rightButton = (TextView) findViewById(com.obdera.webcast.R.id.bar_right);
         rightButton.setBackground(null);
-        rightButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231901), null, null, null);
+        rightButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.sign_history_btn_select), null, null, null);
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setText("");
         titleText = (TextView) findViewById(R.id.bar_title);
@@ -492,7 +492,7 @@ public class SignInActivity extends BaseActivity {
 
     @Override
     protected void initConfig() {
-        setContentView(2131427956);
+        setContentView(R.layout.sign_activity_layout);
     }
 
     @Override

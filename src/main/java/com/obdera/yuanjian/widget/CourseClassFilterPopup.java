@@ -47,10 +47,10 @@ public class CourseClassFilterPopup extends PopupWindow {
         try {
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-            setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(2131100090)));
+            setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.filter_popup_bg)));
             setFocusable(true);
             setOutsideTouchable(true);
-            contentView = View.inflate(context, 2131427912, null);
+            contentView = View.inflate(context, R.layout.popuwin_curriculum, null);
             setContentView(contentView);
             this.listener = listener;
             this.context = context;
@@ -60,7 +60,7 @@ public class CourseClassFilterPopup extends PopupWindow {
             CourseAndClasBen allOption = new CourseAndClasBen();
             allOption.setCourseName("全部课程");
             courseList.add(allOption);
-            listView = (ListView) contentView.findViewById(2131297423);
+            listView = (ListView) contentView.findViewById(R.id.list_view);
             adapter = new CourseClassAdapter();
             listView.setAdapter(adapter);
         } catch (Exception e) {
@@ -156,7 +156,7 @@ public class CourseClassFilterPopup extends PopupWindow {
                 CourseClassViewHolder viewHolder;
                 if (convertView == null) {
                     viewHolder = new CourseClassViewHolder();
-                    convertView = View.inflate(context, 2131427514, null);
+                    convertView = View.inflate(context, R.layout.adapter_curriculum_popuwin, null);
                     viewHolder.bindViews(convertView);
                     convertView.setTag(viewHolder);
                 } else {
@@ -169,10 +169,10 @@ public class CourseClassFilterPopup extends PopupWindow {
                 if (anchorText.getText().toString().equals(course.getCourseName())) {
                     viewHolder.titleView.setTextColor(context.getResources()
                             .getColor(R.color.c_title_bar_bg_color));
-                    viewHolder.checkIcon.setImageResource(2131231466);
+                    viewHolder.checkIcon.setImageResource(R.drawable.list_img_s);
                 } else {
                     viewHolder.titleView.setTextColor(context.getResources()
-                            .getColor(2131099718));
+                            .getColor(R.color.recite_mode_text));
                     viewHolder.checkIcon.setImageResource(0);
                 }
                 viewHolder.container.setOnClickListener(new View.OnClickListener() {

@@ -54,10 +54,10 @@ public class CourseFilterPopup extends PopupWindow {
         try {
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-            setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(2131100090)));
+            setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.filter_popup_bg)));
             setFocusable(true);
             setOutsideTouchable(true);
-            contentView = View.inflate(context, 2131427912, null);
+            contentView = View.inflate(context, R.layout.popuwin_curriculum, null);
             setContentView(contentView);
             this.listener = listener;
             this.context = context;
@@ -138,7 +138,7 @@ public class CourseFilterPopup extends PopupWindow {
 
     public void setupList() {
         try {
-            courseListView = (ListView) contentView.findViewById(2131297423);
+            courseListView = (ListView) contentView.findViewById(R.id.list_view);
             adapter = new CourseAdapter();
             courseListView.setAdapter(adapter);
             loadCourses();
@@ -184,7 +184,7 @@ public class CourseFilterPopup extends PopupWindow {
                 CourseViewHolder viewHolder;
                 if (convertView == null) {
                     viewHolder = new CourseViewHolder();
-                    convertView = View.inflate(context, 2131427514, null);
+                    convertView = View.inflate(context, R.layout.adapter_curriculum_popuwin, null);
                     viewHolder.bindViews(convertView);
                     convertView.setTag(viewHolder);
                 } else {
@@ -198,10 +198,10 @@ public class CourseFilterPopup extends PopupWindow {
                 if (anchorText.getText().toString().equals(course.getCourseName())) {
                     viewHolder.titleView.setTextColor(context.getResources()
                             .getColor(R.color.c_title_bar_bg_color));
-                    viewHolder.checkIcon.setImageResource(2131231466);
+                    viewHolder.checkIcon.setImageResource(R.drawable.list_img_s);
                 } else {
                     viewHolder.titleView.setTextColor(context.getResources()
-                            .getColor(2131099718));
+                            .getColor(R.color.recite_mode_text));
                     // Resource 0 clears the icon on recycled rows that were checked before.
                     viewHolder.checkIcon.setImageResource(0);
                 }

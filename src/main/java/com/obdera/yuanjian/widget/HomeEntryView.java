@@ -27,7 +27,7 @@ public class HomeEntryView implements View.OnClickListener {
     }
 
     public void initView() {
-        rootView = View.inflate(context, 2131428065, null);
+        rootView = View.inflate(context, R.layout.view_qsk, null);
         actionView = (TextView) rootView.findViewById(R.id.tv_enter);
         actionView.setOnClickListener(this);
         contentText = (TextView) rootView.findViewById(R.id.class_home_content_text);

@@ -36,10 +36,10 @@ public class TypeFilterPopup extends PopupWindow {
             this.listener = listener;
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-            setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(2131100090)));
+            setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.filter_popup_bg)));
             setFocusable(true);
             setOutsideTouchable(true);
-            contentView = View.inflate(context, 2131427913, null);
+            contentView = View.inflate(context, R.layout.popuwin_curriculum2, null);
             setContentView(contentView);
             this.context = context;
             setupList();
@@ -50,7 +50,7 @@ public class TypeFilterPopup extends PopupWindow {
 
     public void setupList(){
         try {
-            listView = (ListView) contentView.findViewById(2131297423);
+            listView = (ListView) contentView.findViewById(R.id.list_view);
             adapter = new TypeAdapter();
             listView.setAdapter(adapter);
         } catch (Exception e) {
@@ -91,7 +91,7 @@ public class TypeFilterPopup extends PopupWindow {
                 TypeViewHolder viewHolder;
                 if (convertView == null) {
                     viewHolder = new TypeViewHolder();
-                    convertView = View.inflate(context, 2131427515, null);
+                    convertView = View.inflate(context, R.layout.adapter_curriculum_popuwin2, null);
                     viewHolder.bindViews(convertView);
                     convertView.setTag(viewHolder);
                 } else {
@@ -102,9 +102,9 @@ public class TypeFilterPopup extends PopupWindow {
                 if (anchorText.getText().toString().equals(types[position])) {
                     viewHolder.titleView.setTextColor(context.getResources()
                             .getColor(R.color.c_title_bar_bg_color));
-                    viewHolder.checkIcon.setImageResource(2131231466);
+                    viewHolder.checkIcon.setImageResource(R.drawable.list_img_s);
                 } else {
-                    viewHolder.titleView.setTextColor(context.getResources().getColor(2131099718));
+                    viewHolder.titleView.setTextColor(context.getResources().getColor(R.color.recite_mode_text));
                     viewHolder.checkIcon.setImageResource(0);
                 }
                 viewHolder.titleView.setText(types[position]);

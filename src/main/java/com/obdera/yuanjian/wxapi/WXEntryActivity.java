@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.wxapi;
 
+import com.obdera.yuanjian.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -116,23 +117,23 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
 			MessageDialogUtil.showTip(this, MessageDialogUtil.MessageType.SUCC,
-					2131689984);
-			result = 2131690075;
+					R.string.wx_tip_success);
+			result = R.string.wx_result_success;
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			MessageDialogUtil.showTip(this, MessageDialogUtil.MessageType.WARNING,
-					2131689981);
-			result = 2131690073;
+					R.string.wx_tip_cancel);
+			result = R.string.wx_result_cancel;
 			break;
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			MessageDialogUtil.showTip(this, MessageDialogUtil.MessageType.WARNING,
-					2131689983);
-			result = 2131690074;
+					R.string.wx_tip_denied);
+			result = R.string.wx_result_denied;
 			break;
 		default:
 			MessageDialogUtil.showTip(this, MessageDialogUtil.MessageType.WARNING,
-					2131689982);
-			result = 2131690076;
+					R.string.wx_tip_unknown);
+			result = R.string.wx_result_unknown;
 			break;
 		}
 		Logger2.log("WXEntryActivity--微信回调消息", "code" + resp.errCode + "result"

@@ -26,7 +26,7 @@ public class BaseBActivity extends BaseActivity {
     @Override
     protected void initConfig() {
         // 加载布局文件
-        setContentView(2131427362);
+        setContentView(R.layout.act_exam_createpaper);
     }
 
     @Override

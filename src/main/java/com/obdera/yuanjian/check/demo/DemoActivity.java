@@ -22,7 +22,7 @@ public class DemoActivity extends BaseActivity implements DemoView{
     @Override
     protected void initConfig() {
         // 加载布局文件
-        setContentView(2131427361);
+        setContentView(R.layout.act_demo);
     }
 
     @Override

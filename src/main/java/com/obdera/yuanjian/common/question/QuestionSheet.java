@@ -190,7 +190,7 @@ public class QuestionSheet implements View.OnClickListener {
     @SuppressLint("InflateParams")
     private void buildResultView() {
         View v = LayoutInflater.from(activity).inflate(
-                2131427690, null);
+                R.layout.home_score_view, null);
         container.addView(v);
         scoreLayout = (RelativeLayout) activity
                 .findViewById(R.id.my_question_test_result_sheet);
@@ -431,7 +431,7 @@ public class QuestionSheet implements View.OnClickListener {
     public TextView createTitleView(LinearLayout.LayoutParams params) {
         TextView titleView = new TextView(activity);
         titleView.setTextColor(Color.BLACK);
-        titleView.setTextAppearance(activity, 2131755459);
+        titleView.setTextAppearance(activity, R.style.QuestionSheetTitle);
         params.topMargin = 20;
         params.bottomMargin = 20;
         params.leftMargin = 20;

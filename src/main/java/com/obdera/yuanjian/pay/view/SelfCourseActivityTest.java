@@ -81,7 +81,7 @@ public class SelfCourseActivityTest extends IBaseMvpActivity<PayPresenter, SelfC
 
     @Override
     protected int getLayoutId() {
-        return 2131427487;
+        return R.layout.activity_selfcourse_test;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SelfCourseActivityTest extends IBaseMvpActivity<PayPresenter, SelfC
     protected void initData()
     {
         super.initData();
-        adapter = new SelfCourseAdapter(2131427775, courseList);
+        adapter = new SelfCourseAdapter(R.layout.item_self_course_list, courseList);
         recyclerViewRv.setAdapter(adapter);
 
     }
@@ -116,7 +116,7 @@ public class SelfCourseActivityTest extends IBaseMvpActivity<PayPresenter, SelfC
     protected void initView()
     {
         super.initView();
-        setTitle(getResources().getString(2131689958));
+        setTitle(getResources().getString(R.string.self_course_title));
         recyclerViewRv.setLayoutManager(new LinearLayoutManager(this));
         recyclerViewRv.addItemDecoration(new ColorDividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
@@ -150,8 +150,8 @@ public class SelfCourseActivityTest extends IBaseMvpActivity<PayPresenter, SelfC
         // The list is adopted as is, not copied, so later item clicks add to and remove from the
         // caller's list.
         this.selectedIds = selectedIds;
-        TextViewDrawableUtils.setLeftDrawable(this, 2131231437, selectAllTv, 10);
-        selectAllTv.setText(getResources().getString(2131689549));
+        TextViewDrawableUtils.setLeftDrawable(this, R.drawable.list_btn_checkbox_unselected, selectAllTv, 10);
+        selectAllTv.setText(getResources().getString(R.string.unselect_all));
         selectNumTv.setText(String.valueOf(this.totalPrice));
     }
 
@@ -228,14 +228,14 @@ public class SelfCourseActivityTest extends IBaseMvpActivity<PayPresenter, SelfC
             // all-selected look, so the next click on it clears everything.
             if (selectedCount == dataArr.size())
             {
-                TextViewDrawableUtils.setLeftDrawable(SelfCourseActivityTest.this, 2131231437, selectAllTv, 10);
+                TextViewDrawableUtils.setLeftDrawable(SelfCourseActivityTest.this, R.drawable.list_btn_checkbox_unselected, selectAllTv, 10);
                 allSelected = true;
-                selectAllTv.setText(getResources().getString(2131689549));
+                selectAllTv.setText(getResources().getString(R.string.unselect_all));
             }
         } else
         {
             courseBean.setSelect(false);
-            TextViewDrawableUtils.setLeftDrawable(SelfCourseActivityTest.this, 2131231436, selectAllTv, 10);
+            TextViewDrawableUtils.setLeftDrawable(SelfCourseActivityTest.this, R.drawable.list_btn_checkbox_selected, selectAllTv, 10);
             selectedCount--;
             // The price and the current total are passed as strings; the result replaces the float
             // total.
@@ -243,7 +243,7 @@ public class SelfCourseActivityTest extends IBaseMvpActivity<PayPresenter, SelfC
             // Removes the first matching id only, so a duplicate id can stay in the list.
             selectedIds.remove(courseBean.getCourseID());
             allSelected = false;
-            selectAllTv.setText(getResources().getString(2131689548));
+            selectAllTv.setText(getResources().getString(R.string.select_all));
         }
         selectNumTv.setText(String.valueOf(totalPrice));
         this.adapter.notifyDataSetChanged();
@@ -283,8 +283,8 @@ public class SelfCourseActivityTest extends IBaseMvpActivity<PayPresenter, SelfC
                 totalPrice = StringUtil.addAsFloat(adapter.getCourses().get(i).getCoursePrice(), String.valueOf(totalPrice));
             }
             selectedCount = count;
-            selectAllTv.setText(getResources().getString(2131689549));
-            TextViewDrawableUtils.setLeftDrawable(SelfCourseActivityTest.this, 2131231437, selectAllTv, 10);
+            selectAllTv.setText(getResources().getString(R.string.unselect_all));
+            TextViewDrawableUtils.setLeftDrawable(SelfCourseActivityTest.this, R.drawable.list_btn_checkbox_unselected, selectAllTv, 10);
             allSelected = true;
         } else
         {
@@ -292,8 +292,8 @@ public class SelfCourseActivityTest extends IBaseMvpActivity<PayPresenter, SelfC
             {
                 adapter.getCourses().get(i).setSelect(false);
             }
-            selectAllTv.setText(getResources().getString(2131689548));
-            TextViewDrawableUtils.setLeftDrawable(SelfCourseActivityTest.this, 2131231436, selectAllTv, 10);
+            selectAllTv.setText(getResources().getString(R.string.select_all));
+            TextViewDrawableUtils.setLeftDrawable(SelfCourseActivityTest.this, R.drawable.list_btn_checkbox_selected, selectAllTv, 10);
             allSelected = false;
         }
         adapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.permison.policy;
 
+import com.obdera.yuanjian.R;
 import android.content.Context;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -29,7 +30,7 @@ public class ClickableUrlSpan extends ClickableSpan {
     public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
         if (context != null) {
-            ds.setColor(context.getResources().getColor(2131099910));
+            ds.setColor(context.getResources().getColor(R.color.todo_tab_selected));
             ds.setUnderlineText(false);
             ds.clearShadowLayer();
         }

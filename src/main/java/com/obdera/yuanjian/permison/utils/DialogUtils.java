@@ -71,30 +71,30 @@ public class DialogUtils {
     if (isActivityGone(activity) || callback == null) {
       return;
     }
-    View dialogView = View.inflate(activity, 2131428063, null);
+    View dialogView = View.inflate(activity, R.layout.view_permission, null);
     final Dialog dialog = createDialog(dialogView, activity);
     // Not cancelable, so the user has to press cancel or allow and a callback always runs.
     dialog.setCancelable(false);
-    TextView tvTitle = (TextView) dialogView.findViewById(2131298444);
+    TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
     TextView tvByStorage = (TextView) dialogView.findViewById(R.id.by_storage);
     TextView tvByLocation = (TextView) dialogView.findViewById(R.id.by_position);
     TextView tvByInformation = (TextView) dialogView.findViewById(R.id.by_information);
     LinearLayout llContainer = (LinearLayout) dialogView.findViewById(R.id.ll_permision);
     if (TextUtils.isEmpty(title)) {
-      title = activity.getString(2131689801);
+      title = activity.getString(R.string.permission_dialog_title);
     }
     if (TextUtils.isEmpty(headLine1)) {
-      headLine1 = activity.getString(2131689806);
+      headLine1 = activity.getString(R.string.permission_headline_phone);
     }
     // The container is shown only when the caller supplies a location line; a default text alone
     // leaves its visibility as the layout sets it.
     if (TextUtils.isEmpty(headLine2)) {
-      headLine2 = activity.getString(2131689784);
+      headLine2 = activity.getString(R.string.permission_headline_location);
     } else {
       llContainer.setVisibility(View.VISIBLE);
     }
     if (TextUtils.isEmpty(headLine3)) {
-      headLine3 = activity.getString(2131689781);
+      headLine3 = activity.getString(R.string.permission_headline_storage);
     }
     try {
       tvTitle.setText(title);
@@ -122,7 +122,7 @@ public class DialogUtils {
     });
     // Adds 50 px on each side of the small close icon, limited by its parent's bounds.
     TouchAreaHelper.expandTouchArea(ivCancel, 50, 50, 50, 50);
-    TextView tvAllow = (TextView) dialogView.findViewById(2131298578);
+    TextView tvAllow = (TextView) dialogView.findViewById(R.id.tv_allow);
     tvAllow.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -187,11 +187,11 @@ public class DialogUtils {
     if (DialogUtils.isActivityGone(activity)) {
       return;
     }
-    View dialogView = View.inflate(activity, 2131428037, null);
+    View dialogView = View.inflate(activity, R.layout.view_dialog_privacy_policy, null);
     final Dialog dialog = createDialog(dialogView, activity);
     if (dialog == null) return;
     dialog.setCancelable(false);
-    title = TextUtils.isEmpty(title) ? activity.getString(2131689892) : title;
+    title = TextUtils.isEmpty(title) ? activity.getString(R.string.permission_tip_title) : title;
     TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
     tvTitle.setText(title);
     if (!TextUtils.isEmpty(name1)) {
@@ -268,7 +268,7 @@ public class DialogUtils {
     if (DialogUtils.isActivityGone(activity)) {
       return;
     }
-    View dialogView = View.inflate(activity, 2131428039, null);
+    View dialogView = View.inflate(activity, R.layout.view_dialog_tourist_mode, null);
     final Dialog dialog = createDialog(dialogView, activity);
     if (dialog == null) return;
     dialog.setCancelable(false);
@@ -321,7 +321,7 @@ public class DialogUtils {
     if (isActivityGone(activity)) {
       return;
     }
-    View dialogView = View.inflate(activity, 2131428033, null);
+    View dialogView = View.inflate(activity, R.layout.view_dialog, null);
     final Dialog dialog = createDialog(dialogView, activity);
     dialog.setCancelable(false);
     TextView tvMessage = (TextView) dialogView.findViewById(R.id.tv_message);

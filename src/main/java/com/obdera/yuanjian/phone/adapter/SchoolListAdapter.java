@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.phone.adapter;
 
+import com.obdera.yuanjian.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
@@ -56,9 +57,9 @@ public class SchoolListAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertView == null) {
-			convertView = inflater.inflate(2131427774, null);
+			convertView = inflater.inflate(R.layout.item_select_school, null);
 			holder = new ViewHolder();
-			holder.nameView = (TextView) convertView.findViewById(2131298498);
+			holder.nameView = (TextView) convertView.findViewById(R.id.name_view);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

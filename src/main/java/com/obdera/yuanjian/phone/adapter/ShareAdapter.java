@@ -47,7 +47,7 @@ public class ShareAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View itemView = View.inflate(context, 2131427714, null);
+        View itemView = View.inflate(context, R.layout.homework_pop_share, null);
         ImageView iconView = (ImageView) itemView.findViewById(R.id.icon);
         TextView nameView = (TextView) itemView.findViewById(com.pritaren.websocketclient.R.id.name);
         iconView.setImageResource(icons[position]);

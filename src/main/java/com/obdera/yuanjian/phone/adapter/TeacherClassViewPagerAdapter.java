@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.phone.adapter;
 
+import com.obdera.yuanjian.R;
 import android.annotation.SuppressLint;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -52,10 +53,10 @@ public class TeacherClassViewPagerAdapter extends PagerAdapter {
         SyllabusInfo syllabusInfo = items.get(position);
         LogUtil.log(">]课程列表");
         if(syllabusInfo != null) {
-            TextView lessonDate = (TextView) views.get(position).findViewById(2131298275);
-            TextView lessonTime = (TextView) views.get(position).findViewById(2131298617);
-            TextView course = (TextView) views.get(position).findViewById(2131298252);
-            TextView address = (TextView) views.get(position).findViewById(2131298181);
+            TextView lessonDate = (TextView) views.get(position).findViewById(R.id.lesson_date);
+            TextView lessonTime = (TextView) views.get(position).findViewById(R.id.lesson_time);
+            TextView course = (TextView) views.get(position).findViewById(R.id.course);
+            TextView address = (TextView) views.get(position).findViewById(R.id.address);
 
             lessonDate.setText((StringUtil.isBlank(syllabusInfo.getLessonDate())? "----年--月--日" :syllabusInfo.getLessonDate()));
             course.setText((StringUtil.isBlank(syllabusInfo.getCourse())? "" :syllabusInfo.getCourse()));

@@ -38,15 +38,15 @@ public class ChangePhoneNumberActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        newPhoneNumberText = (EditText) findViewById(2131296508);
-        oldPhoneNumberText = (EditText) findViewById(2131296510);
-        submitButton = (Button) findViewById(2131296509);
-        titleBar = findViewById(2131296511);
+        newPhoneNumberText = (EditText) findViewById(R.id.new_phone_number_text);
+        oldPhoneNumberText = (EditText) findViewById(R.id.old_phone_number_text);
+        submitButton = (Button) findViewById(R.id.submit_button);
+        titleBar = findViewById(R.id.title_bar);
         rightButton = (TextView) titleBar.findViewById(R.id.rightButton);
         leftButton = (TextView) titleBar.findViewById(R.id.leftButton);
         titleText = (TextView) titleBar.findViewById(R.id.titlebarTextView);
         rightButton.setVisibility(View.GONE);
-        titleText.setText(getResources().getString(2131689563));
+        titleText.setText(getResources().getString(R.string.change_phone_title));
         showSoftInput();
     }
 
@@ -66,7 +66,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
 
     @Override
     protected void initConfig() {
-        setContentView(2131427876);
+        setContentView(R.layout.phone_change_number_layout);
     }
 
     @Override
@@ -83,15 +83,15 @@ public class ChangePhoneNumberActivity extends BaseActivity {
                     .toString().trim();
             String oldPhoneNumber = oldPhoneNumberText.getText().toString().trim();
             if (oldPhoneNumber.equals("")) {
-                showToast(2131689570);
+                showToast(R.string.phone_empty);
             } else if (!oldPhoneNumber.equals(PageExtra.getPhone(PageExtra.getUid()))) {
-                showToast(2131689565);
+                showToast(R.string.old_phone_mismatch);
             } else if (newPhoneNumber.equals("")) {
-                showToast(2131689570);
+                showToast(R.string.phone_empty);
             } else if (newPhoneNumber.length() != 11) {
-                showToast(2131689574);
+                showToast(R.string.phone_format_error);
             } else if (!newPhoneNumber.startsWith("1")) {
-                showToast(2131689574);
+                showToast(R.string.phone_format_error);
             } else {
                 jumpToVerifyPage(newPhoneNumber);
                 finish();
@@ -105,10 +105,10 @@ public class ChangePhoneNumberActivity extends BaseActivity {
             if (!hasFocus) {
                 String phoneNumber = oldPhoneNumberText.getText().toString().trim();
                 if (phoneNumber.equals("")) {
-                    showToast(2131689570);
+                    showToast(R.string.phone_empty);
                     submitButton.setClickable(false);
                 } else if (!phoneNumber.equals(PageExtra.getPhone(PageExtra.getUid()))) {
-                    showToast(2131689565);
+                    showToast(R.string.old_phone_mismatch);
                     submitButton.setClickable(false);
                 } else {
                     submitButton.setClickable(true);
@@ -126,7 +126,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
     public void showToast(int text) {
 
         new IconToastView(this)
-                .setIconRes(2131231137)
+                .setIconRes(R.drawable.error_toast_icon)
                 .setTextRes(text)
                 .show3();
     }

@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.phone.checkphone;
 
+import com.obdera.yuanjian.R;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.widget.TextView;
@@ -160,7 +161,7 @@ public class VerifyCodeController {
         public void onFinish() {
             button.setText("重新获取验证码");
             button.setClickable(true);
-            button.setBackgroundResource(2131231377);
+            button.setBackgroundResource(R.drawable.idetify_btn_selector);
             sibling.setClickable(true);
         }
 
@@ -168,8 +169,8 @@ public class VerifyCodeController {
         public void onTick(long pMillisUntilFinished) {
             button.setClickable(false);
             button.setText(pMillisUntilFinished / 1000 + "秒后重新获取");
-            button.setTextColor(ScreenUtil.getResources().getColor(2131099737));
-            button.setBackgroundResource(2131231377);
+            button.setTextColor(ScreenUtil.getResources().getColor(R.color.verify_code_disabled_text));
+            button.setBackgroundResource(R.drawable.idetify_btn_selector);
             sibling.setClickable(true);
         }
 

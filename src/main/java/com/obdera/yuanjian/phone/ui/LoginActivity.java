@@ -114,13 +114,13 @@ public class LoginActivity extends BaseActivity {
       // A network error alert is shown only when the device is offline; otherwise a failed local
       // login gives no feedback here.
       if (!NetworkUtil.isNetworkConnected(activity))
-        loginForm.showAlertDialog(2131231024, 2131689648);
+        loginForm.showAlertDialog(R.drawable.course_labelzy, R.string.net_unavailable);
 
     }
 
     @Override
     public void onLoginSuccess(User pkg) {
-      loginForm.showAlertDialog(2131231022, 2131689698);
+      loginForm.showAlertDialog(R.drawable.course_label02zc, R.string.login_success);
       PageExtra.setUid(pkg.getUid());
       PageExtra.setUserName(username);
       PageExtra.setLogin(true);
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity {
       // window may already be gone when the response arrives.
       if (!"-2".equals(pkg))
         try {
-          loginForm.showPopupDialog(2131689685, 0);
+          loginForm.showPopupDialog(R.string.login_user_not_exist, 0);
         } catch (WindowManager.BadTokenException e) {
           e.printStackTrace();
         }
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity {
         Logger2.info("LoginActivity", "hasFocus 3 " + hasFocus);
 
         if (username == null || username.equals("")) {
-          loginForm.showPopupDialog(2131689689, 0);
+          loginForm.showPopupDialog(R.string.login_input_username, 0);
         } else {
           if (NetworkUtil.isNetworkConnected(activity)) {
             loginService.fetchCaptcha(activity, username);
@@ -302,9 +302,9 @@ public class LoginActivity extends BaseActivity {
   private void doLogin() {
     if (AppPreferences.getInstance3().isLogout()) {
       if (!NetworkUtil.isNetworkConnected(activity)) {
-        loginForm.showAlertDialog(2131231024, 2131689648);
+        loginForm.showAlertDialog(R.drawable.course_labelzy, R.string.net_unavailable);
       } else {
-        loginForm.showAlertDialog(2131231024, 2131689645);
+        loginForm.showAlertDialog(R.drawable.course_labelzy, R.string.login_failed_retry);
       }
     } else {
       loginService.setLoginResultListener(loginListener);
@@ -368,11 +368,11 @@ public class LoginActivity extends BaseActivity {
           }
         } else if ("-5".equals(code)) {
           loginForm.requestUserNameFocus();
-          loginForm.showPopupDialog(2131689685, 0);
+          loginForm.showPopupDialog(R.string.login_user_not_exist, 0);
         } else if ("-12".equals(code)) {
-          loginForm.showAlertDialog(2131231024, 2131689692);
+          loginForm.showAlertDialog(R.drawable.course_labelzy, R.string.login_account_disabled);
         } else if ("-18".equalsIgnoreCase(code)) {
-          loginForm.showAlertDialog(2131231024, 2131689694);
+          loginForm.showAlertDialog(R.drawable.course_labelzy, R.string.login_account_expired);
         } else if ("101".equalsIgnoreCase(code)) {
           // 注册任务回调
           SessionManager.getInstance().registerCallback(new SessionManager.CheckTaskCallback() {
@@ -389,7 +389,7 @@ public class LoginActivity extends BaseActivity {
           });
           SessionManager.getInstance().runCheckTasks();
         } else if ("2".equalsIgnoreCase(code)) {
-          loginForm.showPopupDialog(2131689684, 0);
+          loginForm.showPopupDialog(R.string.login_psw_wrong, 0);
         } else if ("-14".equals(code)) {
           TitleDialog titleDialog =
               new TitleDialog(this, R.style.MyDialogStyle, "账号已锁定，请联系网校老师解锁账号");
@@ -413,7 +413,7 @@ public class LoginActivity extends BaseActivity {
    * are in place when responses arrive.
    */
   private void doLogout() {
-    loginForm.showMessage(getString(2131689680));
+    loginForm.showMessage(getString(R.string.logging_out));
     loginService.setLoginCallback(loginCallback);
     loginService.setUnbindCallback(logoutCallback);
     loginService.login(activity, username, password);
@@ -516,11 +516,11 @@ public class LoginActivity extends BaseActivity {
     String password = loginForm.getPassword();
     // equals(null) is always false, so a null field would already throw on the equals("") call.
     if (username.equals("") || username.equals(null)) {
-      loginForm.showPopupDialog(2131689689, 0);
+      loginForm.showPopupDialog(R.string.login_input_username, 0);
       focusWithKeyboard(loginForm.userNameEdit);// 请求焦点为用户名输入框获取焦点
 
     } else if (password.equals("") || password.equals(null)) {
-      loginForm.showPopupDialog(2131689688, 0);
+      loginForm.showPopupDialog(R.string.login_input_psw, 0);
       focusWithKeyboard(loginForm.passwordEdit);// 请求焦点为密码输入框获取焦点
 
     }
@@ -610,7 +610,7 @@ public class LoginActivity extends BaseActivity {
       case R.id.login_question:
         Intent detailIntent = new Intent(activity, QuestionActivity.class);
         Bundle bundleDetail = new Bundle();
-        String title = this.getString(2131689644);
+        String title = this.getString(R.string.login_help_title);
         bundleDetail.putString("page", "http://api.example/mobile/wap/loginHalp.shtm");
         bundleDetail.putString("title", title);
         detailIntent.putExtras(bundleDetail);

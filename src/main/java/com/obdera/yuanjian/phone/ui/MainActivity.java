@@ -90,9 +90,9 @@ public class MainActivity extends BaseTitleActivity implements View.OnClickListe
       return;
     UpdateManager updateManager = new UpdateManager(this, "splash");
     // 设置提示框标题的字体颜色
-    updateManager.setTitleColor(getResources().getColor(2131099910));
+    updateManager.setTitleColor(getResources().getColor(R.color.todo_tab_selected));
     // 设置头部的图标
-    updateManager.setIconRes(2131231044);
+    updateManager.setIconRes(R.drawable.daibantanceng);
     // 发现新版本回调
     updateManager.setUpdateListener(new UpdateListener() {
 

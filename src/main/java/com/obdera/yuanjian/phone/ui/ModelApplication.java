@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.phone.ui;
 
+import com.obdera.yuanjian.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -64,7 +65,7 @@ public class ModelApplication extends BaseApplication {
                 layout.d(70);
                 // Sets the header's primary and accent colors; the first value is a raw resource
                 // id, so it breaks if resource ids are regenerated.
-                layout.b(2131099841, com.obdera.webcast.R.color.common_gb_black_33);
+                layout.b(R.color.refresh_header_bg, com.obdera.webcast.R.color.common_gb_black_33);
                 // 使用经典样式
                 ClassicsHeader classicsHeader = new ClassicsHeader(context);
                 classicsHeader.t(com.obdera.webcast.R.drawable.xlistview_arrow);

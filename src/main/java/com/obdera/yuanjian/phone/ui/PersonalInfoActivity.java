@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.phone.ui;
 
+import com.obdera.yuanjian.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -74,7 +75,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements ResultCal
         try {
             if (!NetworkUtil.isConnected(this)) {
                 Toast.makeText(this.getApplicationContext(),
-                        2131689648, Toast.LENGTH_SHORT).show();
+                        R.string.net_unavailable, Toast.LENGTH_SHORT).show();
                 return;
             }
             String uid = PageExtra.getUid();
@@ -86,7 +87,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements ResultCal
             new AvatarUploadTask(activity, new Callback<String>() {
                 public void onSuccess(String imageUrl) {
                     infoFragment.avatarHolder.hideProgress();
-                    Toast.makeText(getApplicationContext(), 2131690067,
+                    Toast.makeText(getApplicationContext(), R.string.avatar_upload_success,
                             Toast.LENGTH_SHORT).show();
                     infoFragment.avatarHolder.getAvatar().setImageBitmap(croppedBitmap);
                     String uid = PageExtra.getUid();
@@ -103,7 +104,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements ResultCal
                 public void onError(String arg0) {
                     infoFragment.avatarHolder.hideProgress();
                     Toast.makeText(getApplicationContext(),
-                            2131690066, Toast.LENGTH_SHORT).show();
+                            R.string.avatar_upload_failed, Toast.LENGTH_SHORT).show();
                 }
 
                 public void onStart() {
@@ -118,7 +119,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements ResultCal
         } catch (Exception e) {
             Logger2.debug(logTag, e.toString());
             infoFragment.avatarHolder.hideProgress();
-            Toast.makeText(getApplicationContext(), 2131690066,
+            Toast.makeText(getApplicationContext(), R.string.avatar_upload_failed,
                     Toast.LENGTH_SHORT).show();
         }
 

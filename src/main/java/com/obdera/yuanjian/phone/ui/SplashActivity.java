@@ -186,7 +186,7 @@ public class SplashActivity extends BaseSplashActivity {
                 SplashActivity.this.onAgreementAccepted();
             }
         };
-        DialogUtils.showTipDialog(this, StringResUtil.getString4(R.string.ww_privacy_ps_demo_tip4), getString(2131689988).replace("@USER_SERVICE@", BaseConfig.getInstance().getProperties().getProperty("USER_AGREEMENT")).replace("@PRIVACY_POLICY@", BaseConfig.getInstance().getProperties().getProperty("PRIVACY_POLICY")), permissionCallback, new UrlClickListener() {
+        DialogUtils.showTipDialog(this, StringResUtil.getString4(R.string.ww_privacy_ps_demo_tip4), getString(R.string.privacy_tip_agreement).replace("@USER_SERVICE@", BaseConfig.getInstance().getProperties().getProperty("USER_AGREEMENT")).replace("@PRIVACY_POLICY@", BaseConfig.getInstance().getProperties().getProperty("PRIVACY_POLICY")), permissionCallback, new UrlClickListener() {
             @Override
             public void onUrlClicked(String str) {
                 if (!TextUtils.isEmpty(str)) {
@@ -408,7 +408,7 @@ public class SplashActivity extends BaseSplashActivity {
             continueLaunch();
             return;
         }
-        DialogUtils.showInfoDialog(this, "", getString(R.string.splash_dialog_content, new Object[]{getString(R.string.app_name)}), "", "", "", getString(R.string.cancel), getString(2131689987).replace("@USER_SERVICE@", BaseConfig.getInstance().getProperties().getProperty("USER_AGREEMENT")).replace("@PRIVACY_POLICY@", BaseConfig.getInstance().getProperties().getProperty("PRIVACY_POLICY")), 0, 0, new DialogUtils.DialogCallback() {
+        DialogUtils.showInfoDialog(this, "", getString(R.string.splash_dialog_content, new Object[]{getString(R.string.app_name)}), "", "", "", getString(R.string.cancel), getString(R.string.splash_privacy_agreement).replace("@USER_SERVICE@", BaseConfig.getInstance().getProperties().getProperty("USER_AGREEMENT")).replace("@PRIVACY_POLICY@", BaseConfig.getInstance().getProperties().getProperty("PRIVACY_POLICY")), 0, 0, new DialogUtils.DialogCallback() {
             @Override
             public void onCancel() {
                 SplashActivity.this.showPermissionDialog();

@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.phone.util;
 
+import com.obdera.yuanjian.R;
 import android.content.Context;
 import android.content.res.Resources;
 
@@ -61,15 +62,15 @@ public class MessageDialogUtil {
         switch (msgType) {
             case WARNING:
                 mIconTaost = new IconToastView(context);
-                mIconTaost.setIconRes(2131231024).setMessage(str).show3();
+                mIconTaost.setIconRes(R.drawable.course_labelzy).setMessage(str).show3();
                 break;
             case SUCC:
                 mIconTaost = new IconToastView(context);
-                mIconTaost.setIconRes(2131231022).setMessage(str).show3();
+                mIconTaost.setIconRes(R.drawable.course_label02zc).setMessage(str).show3();
                 break;
             case ERR:
                 mIconTaost = new IconToastView(context);
-                mIconTaost.setIconRes(2131231023).setMessage(str).show3();
+                mIconTaost.setIconRes(R.drawable.course_labelsb).setMessage(str).show3();
                 break;
 
             default:

@@ -562,7 +562,7 @@ public class AddVoteActivity extends BaseActivity {
 
     @Override
     protected void setContentLayout() {
-        setContentView(2131427531);
+        setContentView(R.layout.add_vote_layout);
     }
 
     @Override

@@ -204,7 +204,7 @@ public class ResourceAndActionBankAct extends ZSGXBaseFragmentActivity {
                         getResources(), R.color.c_title_bar_bg_color,
                         getTheme()),
                         ResourcesCompat.getColor(
-                                getResources(), 2131100075,
+                                getResources(), R.color.action_bank_tab_normal,
                                 getTheme()))
                 .setSize(16.800001F, 14));
 
@@ -265,7 +265,7 @@ public class ResourceAndActionBankAct extends ZSGXBaseFragmentActivity {
         cwName = getIntent().getStringExtra("cwName");
         cwareId = getIntent().getStringExtra("cwareID");
         View decoView = LayoutInflater.from(this).inflate(
-                2131427383, null);
+                R.layout.act_resource_action_bank, null);
         LinearLayout ll_parent = (LinearLayout) decoView.findViewById(R.id.ll_parent);
         // The parent row is shown only when the screen was opened from "TeaCoursePopUpWindow"; an
         // empty or null origin hides it.
@@ -357,7 +357,7 @@ public class ResourceAndActionBankAct extends ZSGXBaseFragmentActivity {
         if (!isFromWhereZero(fromWhere) && !isFromWhereOne(fromWhere)) {
             if ("2".equals(bankType)) {// 活动库
                 barRight.setVisibility(View.VISIBLE);
-                barRight.setBackgroundResource(2131231566);
+                barRight.setBackgroundResource(R.drawable.nav_btn_xj);
             }
         }
         if ("2".equals(bankType)) {// 活动库
@@ -437,10 +437,10 @@ public class ResourceAndActionBankAct extends ZSGXBaseFragmentActivity {
         public View getViewForTab(int position, View convertView, ViewGroup container) {
             TextView tv = (TextView) convertView;
             if (convertView == null) {
-                tv = (TextView) inflater.inflate(2131427987, container, false);
+                tv = (TextView) inflater.inflate(R.layout.tab_main, container, false);
             }
             tv.setText(titles[position]);
-            tv.setBackgroundResource(2131230984);
+            tv.setBackgroundResource(R.drawable.common_btn_gray_selector);
             return tv;
         }
     }
@@ -553,7 +553,7 @@ public class ResourceAndActionBankAct extends ZSGXBaseFragmentActivity {
 
     private TitleConfirmDialog tipsDialog;
     private void showTipsDialog(String type) {
-        String tips = getResources().getString(2131689546);
+        String tips = getResources().getString(R.string.action_bank_add_tip);
         tipsDialog = new TitleConfirmDialog(activity, R.style
                 .MyDialogStyle, tips);
         tipsDialog.show();

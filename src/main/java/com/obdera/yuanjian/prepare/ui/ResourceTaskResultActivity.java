@@ -29,7 +29,7 @@ public class ResourceTaskResultActivity extends BaseUIFragmentActivity {
         super.initData();
         // 顶部学生查找
         searchContainer = (FrameLayout) findViewById(R.id.fl_searchContainer);
-        resultContainer = (FrameLayout) findViewById(2131296815);
+        resultContainer = (FrameLayout) findViewById(R.id.result_container);
     }
 
     @Override
@@ -58,13 +58,13 @@ public class ResourceTaskResultActivity extends BaseUIFragmentActivity {
     @Override
     protected void initFragments() {
         Fragment fragment = TaskResultListFragment.newInstanceWithEntity(dailyTaskId, taskEntity);
-        replaceFragment(2131296815, fragment);
+        replaceFragment(R.id.result_container, fragment);
 
     }
 
     @Override
     protected View createContentView() {
-        View decoView = View.inflate(this, 2131427384, null);
+        View decoView = View.inflate(this, R.layout.act_resource_task_result, null);
         return decoView;
     }
 

@@ -411,7 +411,7 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
                 this, R.drawable.daily_task_link_icon, taskTypeView, 10);
           } else {
             TextViewDrawableUtils.setLeftDrawable(
-                this, 2131231809, taskTypeView, 10);
+                this, R.drawable.recouse_icon_other, taskTypeView, 10);
           }
           break;
       }
@@ -445,7 +445,7 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
       submitLayout.setEnabled(false);
       // 其他任务统一左侧图标
       TextViewDrawableUtils.setLeftDrawable(
-          this, 2131231809, taskTypeView, 10);
+          this, R.drawable.recouse_icon_other, taskTypeView, 10);
     } else { // iBox任务
       submitLayout.setEnabled(false);
       taskTypeView.setText(task.getTaskTypeName() + "-" + task.getAttrType());

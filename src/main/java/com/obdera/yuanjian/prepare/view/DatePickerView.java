@@ -91,7 +91,7 @@ public class DatePickerView
     this.otherPaint = new Paint(1);
     this.otherPaint.setStyle(Paint.Style.FILL);
     this.otherPaint.setTextAlign(Paint.Align.CENTER);
-    this.otherPaint.setColor(ContextCompat.getColor(this.context, 2131100081));
+    this.otherPaint.setColor(ContextCompat.getColor(this.context, R.color.todo_tab_normal));
   }
   
   /**

@@ -49,16 +49,16 @@ public class EditTextWithMultiImage
   {
     // The context must be an Activity or this cast fails.
     this.activity = ((Activity)context);
-    LayoutInflater.from(context).inflate(2131428042, this, true);
+    LayoutInflater.from(context).inflate(R.layout.view_edit_with_multi_image, this, true);
     
     setOrientation(VERTICAL);
     setBackgroundResource(R.color.white);
     setLayoutParams(new LayoutParams(-1, -2));
-    this.editText = ((EditText)findViewById(2131296695));
+    this.editText = ((EditText)findViewById(R.id.edit_text));
     this.editText.setOnTouchListener(this);
-    this.imageView = ((MultiImageView)findViewById(2131298810));
-    this.addButton = ((ImageView)findViewById(2131297049));
-    this.emptyHint = ((TextView)findViewById(2131298288));
+    this.imageView = ((MultiImageView)findViewById(R.id.image_view));
+    this.addButton = ((ImageView)findViewById(R.id.add_button));
+    this.emptyHint = ((TextView)findViewById(R.id.empty_hint));
     this.imagePicker = new ImagePickerHelper(this.activity);
   }
   
@@ -161,7 +161,7 @@ public class EditTextWithMultiImage
   {
     switch (v.getId())
     {
-    case 2131296695: 
+    case R.id.edit_text: 
       if (canScrollText(this.editText))
       {
         // While the text can scroll, the parent is kept from stealing the gesture; released on
@@ -250,7 +250,7 @@ public class EditTextWithMultiImage
       @Override
       public void onClick(View view)
       {
-        if (view.getId() == 2131296993)
+        if (view.getId() == R.id.bt_old_divice_confirm)
         {
           dialog.cancel();
           // Removes from the same list object that backs picPaths, then redraws from it.
@@ -258,7 +258,7 @@ public class EditTextWithMultiImage
           EditTextWithMultiImage.this.imagePicker.setPhotoPath(null);
           EditTextWithMultiImage.this.setImageList(paths);
         }
-        else if (view.getId() == 2131297506)
+        else if (view.getId() == R.id.bt_new_divice_confirm)
         {
           dialog.cancel();
           return;

@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.prepare.view;
 
+import com.obdera.yuanjian.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -67,7 +68,7 @@ public class ProgressWithText
     if (x < 30)
     {
       x = getWidth() * this.progress / getMax() - bounds.centerX() + 30;
-      this.paint.setColor(getResources().getColor(2131099686));
+      this.paint.setColor(getResources().getColor(R.color.progress_text_color));
     }
     else
     {

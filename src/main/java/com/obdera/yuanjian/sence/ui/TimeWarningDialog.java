@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.sence.ui;
 
+import com.obdera.yuanjian.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -62,7 +63,7 @@ public class TimeWarningDialog extends BaseDialog {
             this.setOrientation(VERTICAL);
             // Uses a fixed resource ID for the background; it is only valid for the resource table
             // it was built against.
-            this.setBackgroundResource(2131231018);
+            this.setBackgroundResource(R.drawable.course_exit_dialog_bg);
             // 标题
             addTitle(context);
             // 信息

@@ -180,7 +180,7 @@ public class StoreActivity extends BaseUIActivity{
 
     @Override
     protected void initData() {
-        errorLayout = (LoadErrLayout) findViewById(2131296678);
+        errorLayout = (LoadErrLayout) findViewById(R.id.error_layout);
         errorLayout.setLoadImage(R.drawable.store_no_content_icon);
         divider = (RelativeLayout) findViewById(R.id.line);
         divider.setVisibility(View.GONE);

@@ -202,10 +202,10 @@ public class TeaExamActivity extends BaseUIFragmentActivity implements
                     // back. It was changed in onClick before the popup opened.
                     switch (filterType) {
                         case 1:
-                            setArrowDrawable(classFilterView, 2131231445);
+                            setArrowDrawable(classFilterView, R.drawable.list_btn_zhankai_n);
                             break;
                         case 2:
-                            setArrowDrawable(statusFilterView, 2131231445);
+                            setArrowDrawable(statusFilterView, R.drawable.list_btn_zhankai_n);
                             break;
                     }
                 }
@@ -245,7 +245,7 @@ public class TeaExamActivity extends BaseUIFragmentActivity implements
         ModelApplication.appName = cwareId + "";
         ModelApplication.tempDirName = cwId;
         presenter = new ExamTeaPresenterImpl(this, this);
-        titleBar.getRightButton().setBackgroundResource(2131231369);
+        titleBar.getRightButton().setBackgroundResource(R.drawable.icon_titlebar_add);
         titleBar.getRightButton().setContentDescription(getString(R.string.paper_create)); // its add icon opens CreatePaperActivity
     }
 
@@ -366,13 +366,13 @@ public class TeaExamActivity extends BaseUIFragmentActivity implements
     @Override
     protected void initResources() {
         Resources resources = ScreenUtil.getResources2();
-        Drawable right = resources.getDrawable(2131231555);
+        Drawable right = resources.getDrawable(R.drawable.nav_add);
         right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
     }
 
     @Override
     protected View createContentView() {
-        View content = View.inflate(this, 2131427400, null);
+        View content = View.inflate(this, R.layout.act_teacher_homework_new, null);
         TeaCourseNavHelper.setupTabs(content, this);
         return content;
     }
@@ -438,11 +438,11 @@ public class TeaExamActivity extends BaseUIFragmentActivity implements
                 handler.postDelayed(r, 1000);
                 break;
             case R.id.tv_filter1:
-                setArrowDrawable((TextView) v, 2131231443);
+                setArrowDrawable((TextView) v, R.drawable.list_btn_shouqi_n);
                 showFilterPopup(1);
                 break;
             case R.id.tv_filter2:
-                setArrowDrawable((TextView) v, 2131231443);
+                setArrowDrawable((TextView) v, R.drawable.list_btn_shouqi_n);
                 showFilterPopup(2);
                 break;
         }

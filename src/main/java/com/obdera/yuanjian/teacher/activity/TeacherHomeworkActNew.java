@@ -186,10 +186,10 @@ public class TeacherHomeworkActNew extends BaseUIFragmentActivity implements Tea
                     // When the popup closes, the arrow on the matching filter label is restored.
                     switch (filterType) {
                         case 1:
-                            setArrowDrawable(classFilterView, 2131231445);
+                            setArrowDrawable(classFilterView, R.drawable.list_btn_zhankai_n);
                             break;
                         case 2:
-                            setArrowDrawable(statusFilterView, 2131231445);
+                            setArrowDrawable(statusFilterView, R.drawable.list_btn_zhankai_n);
                             break;
                     }
                 }
@@ -213,7 +213,7 @@ public class TeacherHomeworkActNew extends BaseUIFragmentActivity implements Tea
         // The presenter is created before the intent extras are read. Loading starts only in
         // onResume, after they are set.
         presenter = new TeacherHomeworkPresenterImpl(this, activity);
-        titleBar.getRightButton().setBackgroundResource(2131231369);
+        titleBar.getRightButton().setBackgroundResource(R.drawable.icon_titlebar_add);
         Intent intent = getIntent();
         cwName = intent.getStringExtra("cwName");
         cwId = intent.getStringExtra("cwID");
@@ -293,13 +293,13 @@ public class TeacherHomeworkActNew extends BaseUIFragmentActivity implements Tea
     @Override
     protected void initResources() {
         Resources resources = ScreenUtil.getResources2();
-        Drawable right = resources.getDrawable(2131231555);
+        Drawable right = resources.getDrawable(R.drawable.nav_add);
         right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
     }
 
     @Override
     protected View createContentView() {
-        View content = View.inflate(this, 2131427400, null);
+        View content = View.inflate(this, R.layout.act_teacher_homework_new, null);
         TeaCourseNavHelper.setupTabs(content, this);
         return content;
     }
@@ -401,11 +401,11 @@ public class TeacherHomeworkActNew extends BaseUIFragmentActivity implements Tea
                 handler.postDelayed(r, 1000);
                 break;
             case R.id.tv_filter1:
-                setArrowDrawable((TextView) v, 2131231443);
+                setArrowDrawable((TextView) v, R.drawable.list_btn_shouqi_n);
                 showFilterPopup(1);
                 break;
             case R.id.tv_filter2:
-                setArrowDrawable((TextView) v, 2131231443);
+                setArrowDrawable((TextView) v, R.drawable.list_btn_shouqi_n);
                 showFilterPopup(2);
                 break;
         }

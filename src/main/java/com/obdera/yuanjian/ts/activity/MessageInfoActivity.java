@@ -68,13 +68,13 @@ public class MessageInfoActivity extends BaseUIFragmentActivity implements
 		// Only teachers get the right-hand "send again" button and the extra section. Students
 		// never reach onBarRightClick through a visible button.
 		if (PageExtra.isTeacher()) {
-			findViewById(2131297377).setVisibility(View.VISIBLE);
+			findViewById(R.id.teacher_section_layout).setVisibility(View.VISIBLE);
 			titleBar.getRightButton().setVisibility(View.VISIBLE);
 			titleBar.getRightButton().setText("再次发送");
 			titleBar.getRightButton().setTextColor(
 					getResources().getColor(R.color.c_title_bar_bg_color));
 		} else {
-			findViewById(2131297377).setVisibility(View.GONE);
+			findViewById(R.id.teacher_section_layout).setVisibility(View.GONE);
 			titleBar.getRightButton().setVisibility(View.GONE);
 		}
 		// The dialog opened here is closed in the callback on every path.

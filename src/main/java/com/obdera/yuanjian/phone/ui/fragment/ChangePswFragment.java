@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.phone.ui.fragment;
 
+import com.obdera.yuanjian.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -36,12 +37,12 @@ public class ChangePswFragment extends Fragment {
 		// Empty new password is rejected before the length rule is checked.
 		if (_field[0].equals("")) {
 			MessageDialogHelper.showDialog(getActivity(),
-					2131231137, 2131689567);
+					R.drawable.error_toast_icon, R.string.new_psw_empty);
 		} else if (_field[0].length() >= 6 && _field[0].length() < 15) {
 			if (_field[1].equals("")) {
 				MessageDialogHelper.showDialog(getActivity(),
-						2131231137,
-						2131689575);
+						R.drawable.error_toast_icon,
+						R.string.confirm_psw_empty);
 			} else {
 				// The request is only sent when both fields match exactly; no trimming is applied.
 				if (_field[0].equals(_field[1]))
@@ -49,8 +50,8 @@ public class ChangePswFragment extends Fragment {
 				else
 					MessageDialogHelper.showDialog(
 							getActivity(),
-							2131231137,
-							2131689573);
+							R.drawable.error_toast_icon,
+							R.string.psw_length_error);
 			}
 		} else {
 			int len = _field[0].length();
@@ -67,10 +68,10 @@ public class ChangePswFragment extends Fragment {
 			}
 			if (flag)
 				MessageDialogHelper.showDialog(getActivity(),
-						2131231137, 2131689568);
+						R.drawable.error_toast_icon, R.string.psw_char_error);
 			else
 				MessageDialogHelper.showDialog(getActivity(),
-						2131231137, 2131689568);
+						R.drawable.error_toast_icon, R.string.psw_char_error);
 		}
 	}
 

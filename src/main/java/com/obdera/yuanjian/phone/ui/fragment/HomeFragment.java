@@ -336,7 +336,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
     public void onClick(View view) {
         try {
             switch (view.getId()) {
-                case 2131297205:
+                case R.id.rl_headerBar:
                     Intent i = new Intent(context, PersonalActivity.class);
                     startActivity(i);
                     break;

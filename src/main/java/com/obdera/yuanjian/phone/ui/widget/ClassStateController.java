@@ -1,5 +1,6 @@
 package com.obdera.yuanjian.phone.ui.widget;
 
+import com.obdera.yuanjian.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -180,7 +181,7 @@ public class ClassStateController {
         public void onClick(View v) {
             int id = v.getId();
             // Only a click on this view id is handled; no other id does anything.
-            if (id == 2131296865) {
+            if (id == R.id.class_state_view) {
                 boolean enable = clickEnabled;
             }
         }

@@ -71,10 +71,10 @@ public class AddGroupDialogFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         // Views are looked up by raw resource ids, which must match the ids inside
         // dialog_add_group.
-        rootLayout = (LinearLayout) dialogView.findViewById(2131296665);
-        inputEditText = (EditText) dialogView.findViewById(2131296701);
-        confirmButton = (TextView) dialogView.findViewById(2131298578);
-        cancelButton = dialogView.findViewById(2131298796);
+        rootLayout = (LinearLayout) dialogView.findViewById(R.id.root_layout);
+        inputEditText = (EditText) dialogView.findViewById(R.id.input_edit_text);
+        confirmButton = (TextView) dialogView.findViewById(R.id.tv_allow);
+        cancelButton = dialogView.findViewById(R.id.cancel_button);
         if (inputMode == 1) {
             inputEditText.setHint("设置组数");
         } else if (inputMode == 2) {

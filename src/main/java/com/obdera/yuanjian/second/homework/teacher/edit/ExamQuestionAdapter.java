@@ -291,11 +291,11 @@ class ExamQuestionAdapter extends BaseQuestionAdapter<ExamQuestionsBean.Question
                 // Each child gets its own inflated view appended to the parent's option layout,
                 // after the parent's options.
                 View v = inflater.inflate(R.layout.item_formula, null);
-                CommonContentView childQuestion = v.findViewById(2131297672);
+                CommonContentView childQuestion = v.findViewById(R.id.child_question);
 
-                LinearLayout childLayout = v.findViewById(2131297247);
+                LinearLayout childLayout = v.findViewById(R.id.child_layout);
                 childQuestion.setHtmlContent(String.format("（%1s）（<font color= '#32d2dc'>%2s分</font>）", (i + 1) + "", CommonUtil.roundFloat(child.getScore()) + "") + child.getContent());
-                LinearLayout childOptionLayout = v.findViewById(2131297548);
+                LinearLayout childOptionLayout = v.findViewById(R.id.child_option_layout);
 
                 if (child.getOptionList() != null && child.getOptionList().size() > 0) {
                     for (ExamQuestionsBean.QuestionListBean.OptionListBean op : child.getOptionList()) {
@@ -304,11 +304,11 @@ class ExamQuestionAdapter extends BaseQuestionAdapter<ExamQuestionsBean.Question
                         addOption(childOptionLayout, op.getQuesValue(), op.getQuesOption(), item.getQuesType());
                     }
                 }
-                TextView rightAnswer = v.findViewById(2131296374);
-                TextView analyze = v.findViewById(2131296366);
-                TextView point = v.findViewById(2131297614);
-                TextView rate = v.findViewById(2131297854);
-                TextView optionTips = v.findViewById(2131297545);
+                TextView rightAnswer = v.findViewById(R.id.right_answer);
+                TextView analyze = v.findViewById(R.id.analyze);
+                TextView point = v.findViewById(R.id.point);
+                TextView rate = v.findViewById(R.id.rate);
+                TextView optionTips = v.findViewById(R.id.option_tips);
                 // Answers, analysis, points and statistics are shown only when editable. Otherwise
                 // every extra line is hidden, so recycled views never keep stale text.
                 if (editable) {
