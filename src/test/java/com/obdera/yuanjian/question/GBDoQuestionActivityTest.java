@@ -82,7 +82,7 @@ public class GBDoQuestionActivityTest {
         if (card != null && card.isVisible()) {
             UserLogin.tap(card.getView().findViewById(R.id.homework_submit_layout));
         } else {
-            UserLogin.tap(((QuestionTitleBar) a.findViewById(2131297671)).getTv_submit());
+            UserLogin.tap(((QuestionTitleBar) a.findViewById(R.id.title_bar2)).getTv_submit());
         }
         confirm();
     }

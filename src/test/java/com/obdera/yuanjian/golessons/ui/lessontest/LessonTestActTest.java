@@ -63,7 +63,7 @@ public class LessonTestActTest {
         GBDoQuestionActivity answer = UserLogin.open(lesson, GBDoQuestionActivity.class);
         screens.add(0, answer);
         GBDoQuestionActivityTest.handIn(answer, 6, picks);
-        TextView submit = ((QuestionTitleBar) answer.findViewById(2131297671)).getTv_submit();
+        TextView submit = ((QuestionTitleBar) answer.findViewById(R.id.title_bar2)).getTv_submit();
         assertTrue(UserLogin.waitFor(() -> "已提交".contentEquals(submit.getText())));
         return answer;
     }
