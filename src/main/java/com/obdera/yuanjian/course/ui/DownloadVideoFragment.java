@@ -229,7 +229,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected int getLayoutId() {
-        return 2131427666;
+        return R.layout.fragment_course_download_video_layout;
     }
 
     @Override
@@ -560,7 +560,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
     private void showPopupMenu() {
         if (popupWindow == null) {
             View view = LayoutInflater.from(
-                    getHostActivity()).inflate(2131427572,
+                    getHostActivity()).inflate(R.layout.course_download_setting_dialog,
                     null);
             // 返回
             RelativeLayout back = (RelativeLayout) view.findViewById(R.id.back);
@@ -733,15 +733,15 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
         DialogUtils.requestDefault(getHostActivity(), new PermissionCallback() {
             @Override
             public void onDenied() {
-                ToastUtil.showRes(getHostActivity(), 2131689943);
+                ToastUtil.showRes(getHostActivity(), R.string.storage_permission_denied);
             }
 
             @Override
             public void onGranted() {
                 downloadAllVideos();
             }
-        }, getHostActivity().getString(2131689946),
-                getString(2131689944), storagePermissions);
+        }, getHostActivity().getString(R.string.storage_permission_title),
+                getString(R.string.storage_permission_message), storagePermissions);
     }
 
     /**
@@ -753,7 +753,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
         DialogUtils.requestDefault(getHostActivity(), new PermissionCallback() {
             @Override
             public void onDenied() {
-                ToastUtil.showRes(getHostActivity(), 2131689943);
+                ToastUtil.showRes(getHostActivity(), R.string.storage_permission_denied);
             }
 
             @Override
@@ -764,8 +764,8 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                     refreshAdapter();
                 }
             }
-        }, getHostActivity().getString(2131689946),
-                getString(2131689944), storagePermissions);
+        }, getHostActivity().getString(R.string.storage_permission_title),
+                getString(R.string.storage_permission_message), storagePermissions);
     }
 
     /**
@@ -778,7 +778,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
         DialogUtils.requestDefault(getHostActivity(), new PermissionCallback() {
             @Override
             public void onDenied() {
-                ToastUtil.showRes(getHostActivity(), 2131689943);
+                ToastUtil.showRes(getHostActivity(), R.string.storage_permission_denied);
             }
 
             @Override
@@ -789,8 +789,8 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                     refreshAdapter();
                 }
             }
-        }, getHostActivity().getString(2131689946),
-                getString(2131689944), storagePermissions);
+        }, getHostActivity().getString(R.string.storage_permission_title),
+                getString(R.string.storage_permission_message), storagePermissions);
     }
 
     /**
@@ -2064,9 +2064,9 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                             // and starting from the top.
                             lastVideoId = jsonObject.optString("lastVideoID");
                             if (TextUtils.isEmpty(lastVideoId)) {
-                                tvStartStudy.setImageResource(2131231364);
+                                tvStartStudy.setImageResource(R.drawable.icon_start_study);
                             } else {
-                                tvStartStudy.setImageResource(2131231313);
+                                tvStartStudy.setImageResource(R.drawable.icon_continue_study);
                             }
                             // isUpdate 0 keeps the local list and only refreshes study history.
                             // Any other value, a code other than 1, lost network or a failed

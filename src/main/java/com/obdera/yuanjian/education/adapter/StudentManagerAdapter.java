@@ -86,9 +86,9 @@ public class StudentManagerAdapter extends BaseExpandableListAdapter {
         //头像
         if (StringUtil.isNotEmptyOrNull(groups.get(groupPosition).getStudentList().get(childPosition).getStuImg())) {
             Picasso.with(context).load(groups.get(groupPosition).getStudentList().get(childPosition).getStuImg()).fit().placeholder(
-                    2131558430).error(2131558430).into(childViewHolder.portraitIconIv);
+                    R.mipmap.portrait_study_icon).error(R.mipmap.portrait_study_icon).into(childViewHolder.portraitIconIv);
         } else {
-            childViewHolder.portraitIconIv.setImageResource(2131558430);
+            childViewHolder.portraitIconIv.setImageResource(R.mipmap.portrait_study_icon);
         }
         //姓名
         childViewHolder.nameShowTv.setText(groups.get(groupPosition).getStudentList().get(childPosition).getFullname());
