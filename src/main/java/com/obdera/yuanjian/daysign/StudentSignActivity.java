@@ -131,7 +131,7 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
                     public void a(ResponseBody result) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                         //解析签到结果
-                        signRecord = d.b.a.a_2.l(result.string(), SignRecordInfo.class);
+                        signRecord = com.alibaba.fastjson.JSON.parseObject(result.string(), SignRecordInfo.class);
                         // On success, initTitle reloads the current month, and its
                         // updateSignStatus then shows the reward dialog using signRecord.
                         if (signRecord.isOk()) {
@@ -178,7 +178,7 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
                     public void a(ResponseBody result) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
                         //解析第一次获取签到信息
-                        SignInfo signInfo = d.b.a.a_2.l(result.string(), SignInfo.class);
+                        SignInfo signInfo = com.alibaba.fastjson.JSON.parseObject(result.string(), SignInfo.class);
                         if (signInfo.isOk()) {
                             List<SignInfo.SignListBean> signList = signInfo.getSignList();
                             // Both branches show the month; the check only skips adding days when
@@ -217,7 +217,7 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
                     @Override
                     public void a(ResponseBody result) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
-                        SignInfo signInfo = d.b.a.a_2.l(result.string(), SignInfo.class);
+                        SignInfo signInfo = com.alibaba.fastjson.JSON.parseObject(result.string(), SignInfo.class);
                         if (signInfo.isOk()) {
                             List<SignInfo.SignListBean> signList = signInfo.getSignList();
                             if (signList != null && signList.size() > 0) {
@@ -256,7 +256,7 @@ public class StudentSignActivity extends MBaseActivity implements View.OnClickLi
                     @Override
                     public void a(ResponseBody result) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
-                        SignInfo signInfo = d.b.a.a_2.l(result.string(), SignInfo.class);
+                        SignInfo signInfo = com.alibaba.fastjson.JSON.parseObject(result.string(), SignInfo.class);
                         if (signInfo.isOk()) {
                             List<SignInfo.SignListBean> signList = signInfo.getSignList();
                             if (signList != null && signList.size() > 0) {

@@ -23,8 +23,8 @@ import com.obdera.yuanjian.taskutil.CourseDetailStore;
 import com.obdera.yuanjian.teacher.activity.NewNrepareLessonsActivity;
 import com.obdera.yuanjian.ts.bean.LessonListBean;
 
-import d.b.a.a_2;
-import d.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Bottom sheet of "add" actions; each button stores xjbk_type and xjbk_detailType in preferences
@@ -55,7 +55,7 @@ public class PrepareAddDialog extends BaseDialog implements View.OnClickListener
         this.activity = activity;
         // Values are read once at construction; courseId and classId are then overwritten from
         // CourseDetailStore on each click.
-        lesson = a_2.l(AppPreferences.getInstance3().getString("lesson", null), Lesson.class);
+        lesson = JSON.parseObject(AppPreferences.getInstance3().getString("lesson", null), Lesson.class);
         courseId = AppPreferences.getInstance3().getString("courseId", null);
         studentNum = AppPreferences.getInstance3().getString("studentNum", null);
         classId = AppPreferences.getInstance3().getString("classId", null);
@@ -110,12 +110,12 @@ public class PrepareAddDialog extends BaseDialog implements View.OnClickListener
         // Read fresh on every click; a null detail would throw before any button is handled.
         LessonListBean.LessonDetail detail = CourseDetailStore.getCourseDetail();
         String xjbk = AppPreferences.getInstance3().getString("xjbk", "");
-        e_2 wrapper = a_2.j(xjbk);
+        JSONObject wrapper = JSON.parseObject(xjbk);
         // Appending "" turns the numeric ids into strings for the intent extras.
         courseId = detail.courseID + "";
         // prepareID comes from the JSON stored under "xjbk"; when that key is missing the empty
         // string is parsed.
-        String prepareId = wrapper.B("prepareID");
+        String prepareId = wrapper.getString("prepareID");
         classId = detail.classId + "";
 
         switch (v.getId()) {

@@ -20,7 +20,7 @@ import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.teacher.activity.NewNrepareLessonsActivity;
 import com.obdera.yuanjian.teacher.activity.TeaCreateHomeworkActivity;
 
-import d.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Resource dialog reusing the add-dialog ids; dialogType "3" also shows the homework button.
@@ -59,7 +59,7 @@ public class PrepareResourceDialog extends BaseDialog implements View.OnClickLis
         super(activity, R.style.MyDialogStyle);
         this.activity = activity;
         this.dialogType=dialogType;
-        lesson = a_2.l(AppPreferences.getInstance3().getString("lesson", null), Lesson.class);
+        lesson = JSON.parseObject(AppPreferences.getInstance3().getString("lesson", null), Lesson.class);
         // Stored separately as courseIdLocal; the click handlers send the public courseId instead.
         courseIdLocal = AppPreferences.getInstance3().getString("courseId", null);
         studentNum = AppPreferences.getInstance3().getString("studentNum", null);
@@ -140,7 +140,7 @@ public class PrepareResourceDialog extends BaseDialog implements View.OnClickLis
                 createTaskParamsBean.setDetailType("3");
                 // The parameters are stored as JSON in preferences and also passed to
                 // CreateTaskActivity.
-                AppPreferences.getInstance3().putString("paramsBean", a_2.u(createTaskParamsBean));
+                AppPreferences.getInstance3().putString("paramsBean", JSON.toJSONString(createTaskParamsBean));
                 // Started with the application context rather than the dialog's activity.
                 CreateTaskActivity.start(BaseApplication.appContext, createTaskParamsBean, NewNrepareLessonsActivity.lessonCacheKey);
 

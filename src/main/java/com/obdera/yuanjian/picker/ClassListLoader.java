@@ -40,7 +40,7 @@ public class ClassListLoader {
                     @Override
                     public void a(ResponseBody responseBody) throws Exception {
                         LoadingDialog.dismissWithContext(context);
-                        StudentClassInfo studentClassInfo = d.b.a.a_2.l(responseBody.string(), StudentClassInfo.class);
+                        StudentClassInfo studentClassInfo = com.alibaba.fastjson.JSON.parseObject(responseBody.string(), StudentClassInfo.class);
                         if(studentClassInfo.isOk()){
                             if(listener!=null){
                                 listener.onClassesLoaded(studentClassInfo.getClassList());

@@ -12,7 +12,7 @@ import com.obdera.yuanjian.education.view.activity.NoticeView;
 import com.obdera.yuanjian.golessons.util.JsonUtils;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 
-import d.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import e.a.j.b.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -97,7 +97,7 @@ public class HomeworkPointPresenter implements NoticeView {
                     String text = body.string();
                     // This response is checked with isOk() on the parsed object, not with the
                     // "code" field that the other request reads.
-                    StudentClassInfo info = a_2.l(text, StudentClassInfo.class);
+                    StudentClassInfo info = JSON.parseObject(text, StudentClassInfo.class);
 
                     if (info.isOk()) {
                       view.showStudentClasses(info.getClassList());

@@ -7,7 +7,7 @@ import com.obdera.yuanjian.view.ExpandView;
 import com.obdera.yuanjian.expandmodule.bean.ExpandInfo;
 import com.obdera.yuanjian.common.presenter.BasePresenter;
 
-import d.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import okhttp3.ResponseBody;
 
@@ -32,7 +32,7 @@ public class ExpandPresenter extends BasePresenter<ExpandView, ExpandDataApi> {
             public void onSuccess(ResponseBody responsee) throws IOException {
                 ExpandPresenter.this.view.hideLoading();
                 // Parses the whole body as ExpandInfo; only code 1 counts as success.
-                ExpandInfo listBean = a_2.l(responsee.string(), ExpandInfo.class);
+                ExpandInfo listBean = JSON.parseObject(responsee.string(), ExpandInfo.class);
                 if (1 == listBean.getCode()) {
                     if (isRefresh) {
                         ExpandPresenter.this.view.stopRefreshing();

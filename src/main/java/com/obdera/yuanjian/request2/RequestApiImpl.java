@@ -92,7 +92,7 @@ public class RequestApiImpl extends ApiRequestBuilder {
     @Override
     public String buildRequestUrl(ApiRequest request) {
 
-        Logger2.debug(">] RequestApiImpl getRequestUrl enumType", d.b.a.a_2.u(request));
+        Logger2.debug(">] RequestApiImpl getRequestUrl enumType", com.alibaba.fastjson.JSON.toJSONString(request));
 
         if (request instanceof RequestType) {
 
@@ -106,7 +106,7 @@ public class RequestApiImpl extends ApiRequestBuilder {
             RequestInfo info = type.dataSource;
             String url = "";
 
-            Logger2.debug(">] RequestApiImpl getRequestUrl arg =", d.b.a.a_2.u(info));
+            Logger2.debug(">] RequestApiImpl getRequestUrl arg =", com.alibaba.fastjson.JSON.toJSONString(info));
             switch ((RequestType) request) {
                 //修改用户资料信息,有新旧密码时改为修改密码接口
                 case Modify_UserData:
@@ -133,7 +133,7 @@ public class RequestApiImpl extends ApiRequestBuilder {
                     params.put("platformSource", "1");
                     params.put("version", version);
                     url = appendParams(getApiUrl(request), params);
-                    Logger2.debug(">] RequestApiImpl getRequestUrl map =", d.b.a.a_2.u(params));
+                    Logger2.debug(">] RequestApiImpl getRequestUrl map =", com.alibaba.fastjson.JSON.toJSONString(params));
                     Logger2.debug(">] RequestApiImpl REQUEST_KEY 获取token url=", url);
                     break;
 

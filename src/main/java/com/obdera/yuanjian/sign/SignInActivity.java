@@ -326,7 +326,7 @@ public class SignInActivity extends BaseActivity {
         compositeDisposable.add(signApi.loadSyllabus(syllabusId).subscribeOn(e.a.p.a_2.a()).observeOn(e.a.j.b.a_2.a()).subscribe(new e.a.m.d_2<ResponseBody>() {
             @Override
             public void a(ResponseBody body) throws Exception {
-                signTypeInfo = d.b.a.a_2.l(body.string(), SignTypInfo.class);
+                signTypeInfo = com.alibaba.fastjson.JSON.parseObject(body.string(), SignTypInfo.class);
                 if (1 == signTypeInfo.code) {
                     ToastUtil.show(SignInActivity.this, signTypeInfo.msg);
                 } else {

@@ -9,7 +9,7 @@ import com.obdera.yuanjian.second.api.apis.ExamMakeApi;
 import com.obdera.yuanjian.second.module.ChangeQuestionResultBean;
 import com.obdera.yuanjian.second.module.ExamQuestionsBean;
 
-import d.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import io.reactivex.Observable;
 
@@ -69,7 +69,7 @@ public class ExamRepository extends BaseRepository {
         putItem(map, "cwareID", cwareId);
         putItem(map, "isSet", isSet);
         // Logs the full parameter map, including pkey and userID.
-        LogUtil.log(">] getExamQuestions 参数=" + a_2.u(map));
+        LogUtil.log(">] getExamQuestions 参数=" + JSON.toJSONString(map));
         return examApi.getExamQuestions(map);
     }
 

@@ -357,7 +357,7 @@ public class ExamSubmitUtil {
 	private static void uploadErrorQuestions(Context context,
 											 ArrayList<QuestionResult> questions, String cwID,
 											 String locationDescri) {
-		Logger2.logDebug(">] 随堂考 上传错题数据1 uploadAllErrorQues() 错题1", d.b.a.a_2.u(questions));
+		Logger2.logDebug(">] 随堂考 上传错题数据1 uploadAllErrorQues() 错题1", com.alibaba.fastjson.JSON.toJSONString(questions));
 		ArrayList<ErrorQuestion> errorQuestionList = new ArrayList<>();
 		for (int i = 0; i < questions.size(); i++) {
 			QuestionResult errorResult = questions.get(i);
@@ -371,7 +371,7 @@ public class ExamSubmitUtil {
 				errorQuestionList.add(errorQuestion);
 			}
 		}
-		Logger2.logDebug(">] 随堂考 上传错题数据2 for后 uploadAllErrorQues() ", d.b.a.a_2.u(errorQuestionList));
+		Logger2.logDebug(">] 随堂考 上传错题数据2 for后 uploadAllErrorQues() ", com.alibaba.fastjson.JSON.toJSONString(errorQuestionList));
 		ExamRequestBuilder requestBuilder = new ExamRequestBuilder(context);
 		requestBuilder.submitErrorQuestions2(errorQuestionList, cwID);
 	}
@@ -1155,7 +1155,7 @@ public class ExamSubmitUtil {
 			final String taskId) {
 		// The resultList is serialized into this debug log, so every answer of the test is written
 		// to the log on each submit.
-		Logger2.logDebug(">] 随堂考","上传交卷记录  saveJPushTest() recordResults="+d.b.a.a_2.u(resultList));
+		Logger2.logDebug(">] 随堂考","上传交卷记录  saveJPushTest() recordResults="+com.alibaba.fastjson.JSON.toJSONString(resultList));
 		if (StringUtil.isBlank(quesInfos)) {
 			Logger2.logDebug(">] 随堂考","上传交卷记录 saveJPushTest if1");
 			sendSubmitResult(true);
@@ -1180,7 +1180,7 @@ public class ExamSubmitUtil {
 		final String url = baseUrl
 				+ BaseConfig.getInstance().getProperties()
 						.getProperty("SAVE_ANSWERS");
-		Logger2.logInfo(">] 随堂考", " 上传交卷记录 saveJPushTest 传递参数map="+d.b.a.a_2.u(params));
+		Logger2.logInfo(">] 随堂考", " 上传交卷记录 saveJPushTest 传递参数map="+com.alibaba.fastjson.JSON.toJSONString(params));
 		Logger2.logInfo( ">] 随堂考"," 上传交卷记录 saveJPushTest url  "+url);
 		// 1 = POST
 		StringRequest stringRequest = new StringRequest(1, url,
@@ -1253,7 +1253,7 @@ public class ExamSubmitUtil {
 				}) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-			    Logger2.logInfo(">]","随堂考 上传交卷记录 请求参数 saveJPushTest map="+d.b.a.a_2.u(params));
+			    Logger2.logInfo(">]","随堂考 上传交卷记录 请求参数 saveJPushTest map="+com.alibaba.fastjson.JSON.toJSONString(params));
 				return params;
 			}
 		};

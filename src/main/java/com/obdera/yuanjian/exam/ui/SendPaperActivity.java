@@ -361,8 +361,8 @@ public class SendPaperActivity extends BaseUIFragmentActivity implements ExamPap
             list = CommonUtil.debugString(paper.getClassList());
         }
         if (list != null) {
-            classDetails = d.b.a.a_2.k(list,
-                    new d.b.a.m<List<LessonListBean.LessonDetail.ClassDetail>>() {
+            classDetails = com.alibaba.fastjson.JSON.parseObject(list,
+                    new com.alibaba.fastjson.TypeReference<List<LessonListBean.LessonDetail.ClassDetail>>() {
                     });
 
         }

@@ -3,8 +3,8 @@ package com.obdera.yuanjian.golessons.adapter;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListAct;
 import com.obdera.yuanjian.phone.util.EventBusUtil;
 
-import d.b.a.a_2;
-import d.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Stores the server IP and notifies LessonsDetailListAct through a tagged event.
@@ -23,11 +23,11 @@ class ServerIpParser implements Runnable {
     @Override
     public void run() {
         try {
-            e_2 state = a_2.j(response);
+            JSONObject state = JSON.parseObject(response);
             // The address changes only on code 1. Otherwise the event still fires, carrying the
             // previous address.
-            if (state.x("code") == 1) {
-                serverIp = state.B("serverIp");
+            if (state.getIntValue("code") == 1) {
+                serverIp = state.getString("serverIp");
             }
             ((LessonsDetailListAct) callback.adapter.activity).currentActivity = callback.entity;
             EventBusUtil.postEventWithTag(serverIp, "IPSERVER_LessonsDetailListAct");

@@ -4,8 +4,8 @@ import com.obdera.frame.widget.ToastUtil;
 import com.obdera.yuanjian.prepare.util.ResourceOpenHelper;
 import com.obdera.yuanjian.teacher.activity.TeacherPrepareApi;
 
-import d.b.a.a_2;
-import d.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Handles the detail request's reply. On code "1", it removes the row and dismisses the dialog.
@@ -24,9 +24,9 @@ class SubmitCallback implements TeacherPrepareApi.DetailCallback {
             ToastUtil.show(submitClickListener.parentListener.adapter.context, reason);
             return;
         }
-        e_2 resp = a_2.j(result);
-        ToastUtil.show(submitClickListener.parentListener.adapter.context, resp.B("msg"));
-        if ("1".equals(resp.B("code"))) {
+        JSONObject resp = JSON.parseObject(result);
+        ToastUtil.show(submitClickListener.parentListener.adapter.context, resp.getString("msg"));
+        if ("1".equals(resp.getString("code"))) {
             // The row is removed from the shared list, the ListView height is recalculated, and
             // the adapter is refreshed. Any other code leaves the dialog open.
             submitClickListener.parentListener.adapter.activities.remove(submitClickListener.parentListener.entity);

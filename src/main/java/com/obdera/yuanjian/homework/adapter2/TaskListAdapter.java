@@ -16,8 +16,8 @@ import com.obdera.yuanjian.base.bean.DailyTaskListBen;
 import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.teacher.activity.NewNrepareLessonsActivity;
 import com.obdera.yuanjian.teacher.activity.TeacherPrepareApi;
-import d.b.a.a_2;
-import d.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,13 +61,13 @@ public class TaskListAdapter extends BaseAdapter implements TeacherPrepareApi.De
             return;
         }
 
-        // The a_2.j and B calls parse rse and read fields from it by name.
-        e_2 wrapper = a_2.j(rse);
-        if ("1".equals(wrapper.B("code"))) {
+        // The parseObject and getString calls parse rse and read fields from it by name.
+        JSONObject wrapper = JSON.parseObject(rse);
+        if ("1".equals(wrapper.getString("code"))) {
             //成功
             activity.loadLessonData();
         }
-        ToastUtil.show(context, wrapper.B("msg"));
+        ToastUtil.show(context, wrapper.getString("msg"));
     }
 
     /**
@@ -193,20 +193,20 @@ public class TaskListAdapter extends BaseAdapter implements TeacherPrepareApi.De
                         ToastUtil.show(context, "编辑删除");
                     } else if ("2".equals(activity.editType)) {
                         // The stored "xjbk" value is parsed to get prepareID. With the "" default,
-                        // the parse result depends on a_2.
+                        // the parse result depends on JSON.parseObject.
                         String prepareId = AppPreferences.getInstance().getString("xjbk", "");
-                        e_2 json =
-                                a_2.j(prepareId);
+                        JSONObject json =
+                                JSON.parseObject(prepareId);
 
                         // This uses the adapter's listType and list at the time of the click, not
                         // at bind time. If the list was replaced in between, position can point at
                         // a different item or be out of range.
                         if (2 == listType) {
                             ActivityListBen task = activityList.get(position);
-                            presenter.queryDetail(task.getDetailID(), task.getDetailType(), json.B("prepareID"), TaskListAdapter.this);
+                            presenter.queryDetail(task.getDetailID(), task.getDetailType(), json.getString("prepareID"), TaskListAdapter.this);
                         } else {
                             DailyTaskListBen task = dailyTaskList.get(position);
-                            presenter.queryDetail(task.getItemDetailID(), task.getDetailType(), json.B("prepareID"), TaskListAdapter.this);
+                            presenter.queryDetail(task.getItemDetailID(), task.getDetailType(), json.getString("prepareID"), TaskListAdapter.this);
 
                         }
                     } else {

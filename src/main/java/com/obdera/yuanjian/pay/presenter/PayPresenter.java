@@ -9,7 +9,7 @@ import com.obdera.yuanjian.pay.bean.OrderInfo;
 import com.obdera.yuanjian.pay.bean.SelfCourseInfo;
 import com.obdera.yuanjian.pay.view.contract.SelfCourseView;
 
-import d.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -49,7 +49,7 @@ public class PayPresenter extends BasePresenter<SelfCourseView,OrderApi> {
                         courses.clear();
                         float price = 0;
                         List<String> list = new ArrayList<>();
-                        SelfCourseInfo selfCourseInfo = a_2.l(responseBody.string(), SelfCourseInfo.class);
+                        SelfCourseInfo selfCourseInfo = JSON.parseObject(responseBody.string(), SelfCourseInfo.class);
                         // Only code 1 counts as success. Any other code shows the generic error
                         // toast and changes nothing else on the view.
                         if (1 == selfCourseInfo.getCode()) {
@@ -102,7 +102,7 @@ public class PayPresenter extends BasePresenter<SelfCourseView,OrderApi> {
                     @Override
                     public void onSuccess(ResponseBody responseBody) throws IOException {
                         view.hideLoading();
-                            OrderInfo orderInfo = a_2.l(responseBody.string(), OrderInfo.class);
+                            OrderInfo orderInfo = JSON.parseObject(responseBody.string(), OrderInfo.class);
                             if (1 == orderInfo.getCode()) {
                                 view.openOrder(orderInfo);
                             } else {

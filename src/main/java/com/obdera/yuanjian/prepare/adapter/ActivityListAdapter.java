@@ -293,11 +293,11 @@ public class ActivityListAdapter extends BaseAdapter {
                     if (content == null) {
                         ToastUtil.show(confirmListener.deleteListener.adapter.context, msg);
                     } else {
-                        d.b.a.e_2 joWapper = d.b.a.a_2.j(content);
-                        ToastUtil.show(confirmListener.deleteListener.adapter.context, joWapper.B("msg"));
+                        com.alibaba.fastjson.JSONObject joWapper = com.alibaba.fastjson.JSON.parseObject(content);
+                        ToastUtil.show(confirmListener.deleteListener.adapter.context, joWapper.getString("msg"));
                         // Only code "1" removes the row. On any other code the server message is
                         // still shown, but the dialog stays open.
-                        if ("1".equals(joWapper.B("code"))) {
+                        if ("1".equals(joWapper.getString("code"))) {
                             // Removal relies on the entity object still being in the list, so a
                             // list swapped by setActivities in the meantime is left unchanged.
                             confirmListener.deleteListener.adapter.activities.remove(confirmListener.deleteListener.entity);

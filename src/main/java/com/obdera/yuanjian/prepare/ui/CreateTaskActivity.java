@@ -49,9 +49,8 @@ import com.obdera.yuanjian.exam.LinkOpener;
 import com.obdera.yuanjian.exam.LogUtil;
 import com.obdera.yuanjian.ts.bean.LessonListBean;
 
-import d.b.a.a_2;
-import d.b.a.e_2;
-import d.b.a.m;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import d.g.a.f_2;
 
 import java.text.SimpleDateFormat;
@@ -261,7 +260,7 @@ public class CreateTaskActivity extends BaseUIFragmentActivity {
             if (!TextUtils.isEmpty(classJson)) {
                 // The stored "classList" preference holds the class list as JSON, parsed into
                 // ClassDetail entries.
-                classList = a_2.k(classJson, new m<List<LessonListBean.LessonDetail.ClassDetail>>(){});
+                classList = JSON.parseObject(classJson, new TypeReference<List<LessonListBean.LessonDetail.ClassDetail>>(){});
             }
 
             initDatePickers();
@@ -783,7 +782,7 @@ public class CreateTaskActivity extends BaseUIFragmentActivity {
         StringRequestHelper.post(url, params, new StringRequestHelper.HttpCallback() {
             @Override
             public void onSuccess(String res) {
-                e_2 wrapper = a_2.j(res);
+                com.alibaba.fastjson.JSONObject wrapper = JSON.parseObject(res);
                 GsonCommonRes gsonCommonRes = new JsonUtils().fromJson(res, GsonCommonRes.class);
                 LoadingDialog.dismissWithContext(CreateTaskActivity.this);
                 // On success with a pageType the activity stays open and hands the returned
@@ -792,14 +791,14 @@ public class CreateTaskActivity extends BaseUIFragmentActivity {
                     ToastUtil.show(CreateTaskActivity.this, "发布成功");
                     if(pageType != null){
                         TeacherPrepareApi teacherPrepareApi = new TeacherPrepareApi();
-                        teacherPrepareApi.submitSingleDetail(wrapper.B("dailyTaskID"), CreateTaskActivity.this);
+                        teacherPrepareApi.submitSingleDetail(wrapper.getString("dailyTaskID"), CreateTaskActivity.this);
                     }else {
                         finish();
                     }
                 } else {
                     // On a server-side failure the server's own "msg" is shown and the loading is
                     // already dismissed, so the user can retry.
-                    String msg = wrapper.B("msg");
+                    String msg = wrapper.getString("msg");
                     Toast.makeText(CreateTaskActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
 

@@ -30,7 +30,7 @@ public class ActivityListPresenter extends BasePresenter<SignListView, ActivityL
             @Override
             public void onResponse(ResponseBody responseBody) throws Exception {
                 view.showLoading();
-                EducationActivityListInfo educationActivityListInfo = d.b.a.a_2.l(responseBody.string(), EducationActivityListInfo.class);
+                EducationActivityListInfo educationActivityListInfo = com.alibaba.fastjson.JSON.parseObject(responseBody.string(), EducationActivityListInfo.class);
                 if (educationActivityListInfo.isOk()){
                     if (isRefresh){
                         view.finishRefresh();

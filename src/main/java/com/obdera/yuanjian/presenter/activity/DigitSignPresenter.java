@@ -35,7 +35,7 @@ public class DigitSignPresenter extends BasePresenter<SignRuleView, FourStringRe
             @Override
             public void onResponse(ResponseBody responseBody) throws Exception {
                 view.hideLoading();
-                BaseJsonBean baseJsonBean = d.b.a.a_2.l(responseBody.string(), BaseJsonBean.class);
+                BaseJsonBean baseJsonBean = com.alibaba.fastjson.JSON.parseObject(responseBody.string(), BaseJsonBean.class);
                 if (baseJsonBean.isOk()) {
                     view.showMessage(baseJsonBean.msg);
                     view.showContent();

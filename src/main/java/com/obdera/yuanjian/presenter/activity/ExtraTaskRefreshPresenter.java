@@ -28,7 +28,7 @@ public class ExtraTaskRefreshPresenter extends BasePresenter<SignCalendarView, R
         model.fetchRangeCourse(apiRepo, compositeDisposable, actId, taskType, studentType, rows, page, new ResponseCallback() {
             @Override
             public void onResponse(ResponseBody responseBody) throws Exception {
-                StudentExtracurricularListDetailDetailInfo detailInfo = d.b.a.a_2.l(responseBody.string(), StudentExtracurricularListDetailDetailInfo.class);
+                StudentExtracurricularListDetailDetailInfo detailInfo = com.alibaba.fastjson.JSON.parseObject(responseBody.string(), StudentExtracurricularListDetailDetailInfo.class);
                 if (detailInfo.isOk()) {
                     if (ListUtils.isNotEmpty(detailInfo.getTaskList())) {
                         if (isRefresh) {

@@ -36,7 +36,7 @@ public class GestureSignPresenter extends BasePresenter<SignRuleView, FourString
                 view.hideLoading();
                 // A body that does not parse throws out of onResponse. Loading has already been
                 // hidden at that point.
-                BaseJsonBean baseJsonBean = d.b.a.a_2.l(responseBody.string(), BaseJsonBean.class);
+                BaseJsonBean baseJsonBean = com.alibaba.fastjson.JSON.parseObject(responseBody.string(), BaseJsonBean.class);
                 if (baseJsonBean.isOk()) {
                     view.showMessage(baseJsonBean.msg);
                     view.showContent();

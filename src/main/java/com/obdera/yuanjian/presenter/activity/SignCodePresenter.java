@@ -23,7 +23,7 @@ public class SignCodePresenter extends BasePresenter<SignDetailView, SignCodeMod
             @Override
             public void onResponse(ResponseBody responseBody) throws Exception {
                 view.hideDetailLoading();
-                BaseJsonBean baseJsonBean = d.b.a.a_2.l(responseBody.string(), BaseJsonBean.class);
+                BaseJsonBean baseJsonBean = com.alibaba.fastjson.JSON.parseObject(responseBody.string(), BaseJsonBean.class);
                 if (baseJsonBean.isOk()){
                     // On success the response's code field is passed to showDayIndex, and no
                     // message is shown.

@@ -29,7 +29,7 @@ public class StudentActivityPresenter extends BasePresenter<SignStatusView, NoAr
             @Override
             public void onResponse(ResponseBody responseBody) throws Exception {
                 view.hideLoading();
-                StudentExtracurricularInfo extracurricularInfo = d.b.a.a_2.l(responseBody.string(), StudentExtracurricularInfo.class);
+                StudentExtracurricularInfo extracurricularInfo = com.alibaba.fastjson.JSON.parseObject(responseBody.string(), StudentExtracurricularInfo.class);
                 if (extracurricularInfo.isOk()) {
                     if (isRefresh) {
                         view.onPause2();

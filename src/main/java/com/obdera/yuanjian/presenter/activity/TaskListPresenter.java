@@ -37,7 +37,7 @@ public class TaskListPresenter extends BasePresenter<SignCalendarView, RangeExer
             public void onResponse(ResponseBody responseBody) throws Exception {
                 // The body is parsed before any check, so a parse failure or null result throws
                 // inside onResponse.
-                StudentExtracurricularListDetailDetailInfo taskListInfo = d.b.a.a_2.l(responseBody.string(),
+                StudentExtracurricularListDetailDetailInfo taskListInfo = com.alibaba.fastjson.JSON.parseObject(responseBody.string(),
                         StudentExtracurricularListDetailDetailInfo.class);
                 if (taskListInfo.isOk()) {
                     if (ListUtils.isNotEmpty(taskListInfo.getTaskList())) {

@@ -42,7 +42,7 @@ import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.websocket.WebSocketUtils;
 
-import d.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -921,7 +921,7 @@ public class ExamSubmitHelper {
     // 上传错题：partIndex 为 0 的题目，locationDesc 为错题来源
     private static void uploadErrorQuestions(final Context mContext, ArrayList<QuestionResult> checkedSubmitAnswers,
                                              final String cwid, final String locationDesc) {
-        Logger2.logInfo(">] 随堂考 上传错题数据1 uploadAllErrorQues() 错题1", a_2.u(checkedSubmitAnswers));
+        Logger2.logInfo(">] 随堂考 上传错题数据1 uploadAllErrorQues() 错题1", JSON.toJSONString(checkedSubmitAnswers));
         ArrayList<ErrorQuestion> errorQuestions = new ArrayList<ErrorQuestion>();
         for (int i = 0; i < checkedSubmitAnswers.size(); i++) {
             QuestionResult quesInfo = checkedSubmitAnswers.get(i);
@@ -935,7 +935,7 @@ public class ExamSubmitHelper {
                 errorQuestions.add(question);
             }
         }
-        Logger2.logInfo(">] 随堂考 上传错题数据2 for后 uploadAllErrorQues() ", a_2.u(errorQuestions));
+        Logger2.logInfo(">] 随堂考 上传错题数据2 for后 uploadAllErrorQues() ", JSON.toJSONString(errorQuestions));
         ExamRequestBuilder builder = new ExamRequestBuilder(mContext);
         builder.submitErrorQuestions2(errorQuestions, cwid);
 

@@ -31,7 +31,7 @@ public class GestureSignPresenter extends BasePresenter<SignView, SignInModel> {
             @Override
             public void onSuccess(ResponseBody responseBody) throws Exception {
                 view.hideLoading();
-                BaseJsonBean signInBean = d.b.a.a_2.l(responseBody.string(), BaseJsonBean.class);
+                BaseJsonBean signInBean = com.alibaba.fastjson.JSON.parseObject(responseBody.string(), BaseJsonBean.class);
                 if (signInBean.isOk()) {
                     view.showToast(signInBean.msg);
                     view.closeSignDialog();

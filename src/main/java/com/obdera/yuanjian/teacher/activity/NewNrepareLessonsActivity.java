@@ -26,9 +26,9 @@ import com.obdera.yuanjian.prepare.entity.Lesson;
 import com.obdera.yuanjian.prepare.util.ResourceOpenHelper;
 import com.obdera.yuanjian.session.AppPreferences;
 
-import d.b.a.a_2;
-import d.b.a.e_2;
-import d.b.a.m;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,8 +83,8 @@ public class NewNrepareLessonsActivity extends ZSGXBaseActivity implements Teach
         }
         // The previous lesson data is read from the JSON cached under "xjbk", with an empty string
         // as default.
-        lesson = a_2.k(AppPreferences.getInstance().getString("xjbk", ""),
-                new m<Lesson>() {
+        lesson = JSON.parseObject(AppPreferences.getInstance().getString("xjbk", ""),
+                new TypeReference<Lesson>() {
                 }
         );
         detailIconThree = findViewById(R.id.detailIcon_three);
@@ -170,24 +170,24 @@ public class NewNrepareLessonsActivity extends ZSGXBaseActivity implements Teach
             ToastUtil.show(this, reason);
             return;
         }
-        ToastUtil.show(this, a_2.j(result).B("msg"));
+        ToastUtil.show(this, JSON.parseObject(result).getString("msg"));
         onBackPressed();
     }
 
 
     public void loadLessonData() {
         try {
-            e_2 jj = a_2.j(AppPreferences.getInstance().getString("xjbk", ""));
+            JSONObject jj = JSON.parseObject(AppPreferences.getInstance().getString("xjbk", ""));
             // Nothing is requested when the cache holds no prepareID.
-            if (jj == null || TextUtils.isEmpty(jj.B("prepareID"))) {
+            if (jj == null || TextUtils.isEmpty(jj.getString("prepareID"))) {
                 return;
             }
             Map<String, String> infos = new HashMap<String, String>();
-            infos.put("prepareID", jj.B("prepareID"));
+            infos.put("prepareID", jj.getString("prepareID"));
             infos.put("schoolID", PageExtra.getSchoolId());
             // pkey is the MD5 of prepareID, platform source, version name, current time, personal
             // key and token, concatenated in exactly that order.
-            infos.put("pkey", Md5Util.md5(jj.B("prepareID") + HttpManager.platformSource + HttpManager.versionName + HttpManager.currentTime + HttpManager.personalKey + HttpManager.token));
+            infos.put("pkey", Md5Util.md5(jj.getString("prepareID") + HttpManager.platformSource + HttpManager.versionName + HttpManager.currentTime + HttpManager.personalKey + HttpManager.token));
 
             HttpManager.getInstance().getWithParams(ApiPaths.prepareDetailTeaPath, infos, new HttpCallback() {
                 @Override
@@ -195,18 +195,18 @@ public class NewNrepareLessonsActivity extends ZSGXBaseActivity implements Teach
                     super.onSuccess(result);
 
                     try {
-                        e_2 json = a_2.j(result);
+                        JSONObject json = JSON.parseObject(result);
                         // Only code "1" counts as success; anything else shows the server message.
-                        if (!"1".equals(json.B("code"))) {
-                            ToastUtil.show(NewNrepareLessonsActivity.this.context, json.B("msg"));
+                        if (!"1".equals(json.getString("code"))) {
+                            ToastUtil.show(NewNrepareLessonsActivity.this.context, json.getString("msg"));
                             return;
                         }
-                        titleEdit.setText(json.B("classTitle"));
-                        List<ActivityListBen> activityLists = a_2.k(json.B("activityList"),
-                                new m<List<ActivityListBen>>() {
+                        titleEdit.setText(json.getString("classTitle"));
+                        List<ActivityListBen> activityLists = JSON.parseObject(json.getString("activityList"),
+                                new TypeReference<List<ActivityListBen>>() {
                                 }
                         );
-                        List<DailyTaskListBen> dailyTaskLists = a_2.k(json.B("dailyTaskList"), new m<List<DailyTaskListBen>>() {
+                        List<DailyTaskListBen> dailyTaskLists = JSON.parseObject(json.getString("dailyTaskList"), new TypeReference<List<DailyTaskListBen>>() {
                         }
                         );
                         // Daily tasks are split by itemType: "1" goes to the first list and "3" to

@@ -35,8 +35,8 @@ import com.obdera.yuanjian.taskutil.TeaCourseNavHelper;
 import com.obdera.yuanjian.taskutil.VisibilityCountDownTimer;
 import com.obdera.yuanjian.ts.bean.LessonListBean.LessonDetail.ClassDetail;
 import com.pritaren.websocketclient.R;
-import d.b.a.a_2;
-import d.b.a.m;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -236,8 +236,8 @@ public class TeaExamActivity extends BaseUIFragmentActivity implements
         if (!TextUtils.isEmpty(classListStr)) {
             // Restores the class list cached in preferences. It is only used to fill the class
             // filter.
-            this.classList = a_2
-                    .k(classListStr, new m<List<ClassDetail>>() {
+            this.classList = JSON
+                    .parseObject(classListStr, new TypeReference<List<ClassDetail>>() {
                     });
         }
         // The ids are stored in shared static fields that loadExamList and the item clicks read.

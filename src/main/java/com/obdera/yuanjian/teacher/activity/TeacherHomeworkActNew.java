@@ -31,8 +31,8 @@ import com.obdera.yuanjian.taskutil.VisibilityCountDownTimer;
 import com.obdera.yuanjian.teacher.bean.TeacherHomeworkBean.Work;
 import com.obdera.yuanjian.ts.bean.LessonListBean.LessonDetail.ClassDetail;
 import com.pritaren.websocketclient.R;
-import d.b.a.a_2;
-import d.b.a.m;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,8 +224,8 @@ public class TeacherHomeworkActNew extends BaseUIFragmentActivity implements Tea
         String classListStr = AppPreferences.getInstance3()
                 .getString("classList", null);
         if (!TextUtils.isEmpty(classListStr)) {
-            this.classList = a_2
-                    .k(classListStr, new m<List<ClassDetail>>() {
+            this.classList = JSON
+                    .parseObject(classListStr, new TypeReference<List<ClassDetail>>() {
                     });
         }
 

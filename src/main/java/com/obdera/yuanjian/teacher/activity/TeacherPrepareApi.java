@@ -31,8 +31,8 @@ public class TeacherPrepareApi {
      */
     @SuppressWarnings("deprecation")
     public void submitSingleDetail(String detailID, Activity activity) {
-        d.b.a.b_2 array = new d.b.a.b_2();
-        d.b.a.e_2 object = new d.b.a.e_2();
+        com.alibaba.fastjson.JSONArray array = new com.alibaba.fastjson.JSONArray();
+        com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
         object.put("detailID", detailID);
         String detailType = AppPreferences.getInstance3().getString(
                 "xjbk_detailType", "");
@@ -58,11 +58,11 @@ public class TeacherPrepareApi {
         if (list == null) {
             return;
         }
-        d.b.a.b_2 array = new d.b.a.b_2();
+        com.alibaba.fastjson.JSONArray array = new com.alibaba.fastjson.JSONArray();
         String detailType = AppPreferences.getInstance3().getString(
                 "xjbk_detailType", "");
         for (int i = 0; i < list.size(); i++) {
-            d.b.a.e_2 object = new d.b.a.e_2();
+            com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
             GsonResourceItem.ResourceListEntity resource = list.get(i);
             object.put("detailID", resource.getResourceID());
             object.put("type", resource.getResourceTypeID());
@@ -79,7 +79,7 @@ public class TeacherPrepareApi {
      * in preferences; any of those may be null if never stored.
      */
     @SuppressWarnings("deprecation")
-    public void submitDetails(d.b.a.b_2 array) {
+    public void submitDetails(com.alibaba.fastjson.JSONArray array) {
         try {
             String courseID = AppPreferences.getInstance3().getString(
                     "xjbk_courseID", null);
@@ -89,11 +89,11 @@ public class TeacherPrepareApi {
                     "xjbk_prepareID", null);
             String syllabusID = AppPreferences.getInstance3().getString(
                     "xjbk_syllabusID", null);
-            d.b.a.e_2 object = new d.b.a.e_2();
+            com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
             object.put("details", array);
             // The array is wrapped under a "details" key and serialised, so the server receives an
             // object, not a bare array.
-            String details = object.b();
+            String details = object.toJSONString();
             Map<String, String> params = new HashMap<>();
             params.put("courseID", courseID);
             params.put("cwareID", cwareID);
@@ -114,13 +114,13 @@ public class TeacherPrepareApi {
                         @Override
                         public void onSuccess(String t) {
                             super.onSuccess(t);
-                            d.b.a.e_2 object = d.b.a.a_2.j(t);
+                            com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSON.parseObject(t);
                             // Only code "1" counts as success; the returned prepareID replaces the
                             // stored one so later submits join the same preparation.
-                            if ("1".equals(object.B("code"))) {
+                            if ("1".equals(object.getString("code"))) {
                                 AppPreferences.getInstance3().putString(
                                         "xjbk_prepareID",
-                                        object.B("prepareID"));
+                                        object.getString("prepareID"));
                                 // Closes every registered activity and then refreshes the lesson
                                 // list.
                                 NewNrepareLessonsActivity.finishAll();
@@ -128,7 +128,7 @@ public class TeacherPrepareApi {
                             }
                             // The server message is shown whether or not the call succeeded.
                             ToastUtil.showToast(BaseApplication.appContext,
-                                    object.B("msg"));
+                                    object.getString("msg"));
                         }
                     });
         } catch (Exception e) {
@@ -145,12 +145,12 @@ public class TeacherPrepareApi {
             final List<DetailEntity> detailList, String courseID, String cwareID,
             String prepareID, String syllabusID, final LessonsDetailListAct lessonsActivity) {
         try {
-            d.b.a.e_2 object = new d.b.a.e_2();
+            com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
             object.put("details", detailList);
             Map<String, String> params = new HashMap<String, String>();
             params.put("courseID", courseID);
             params.put("cwareID", cwareID);
-            params.put("details", object.b());
+            params.put("details", object.toJSONString());
             // An empty prepareID is left out so the server can start a new preparation;
             // submitDetailsToPrepare always sends it.
             if (!TextUtils.isEmpty(prepareID)) {
@@ -169,11 +169,11 @@ public class TeacherPrepareApi {
                         @Override
                         public void onSuccess(String t) {
                             super.onSuccess(t);
-                            d.b.a.e_2 object = d.b.a.a_2.j(t);
-                            if ("1".equals(object.B("code"))) {
+                            com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSON.parseObject(t);
+                            if ("1".equals(object.getString("code"))) {
                                 AppPreferences.getInstance3().putString(
                                         "xjbk_prepareID",
-                                        object.B("prepareID"));
+                                        object.getString("prepareID"));
 
                                 // Reloads the lesson detail before announcing the addition, so the
                                 // notice follows fresh data.
@@ -182,7 +182,7 @@ public class TeacherPrepareApi {
 
                             }
                             ToastUtil.showToast(BaseApplication.appContext,
-                                    object.B("msg"));
+                                    object.getString("msg"));
                         }
 
                         @Override
@@ -205,12 +205,12 @@ public class TeacherPrepareApi {
             final List<DetailEntity> detailList, String courseID, String cwareID,
             String prepareID, String syllabusID, final PrepareDetailListActivity prepareActivity) {
         try {
-            d.b.a.e_2 object = new d.b.a.e_2();
+            com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
             object.put("details", detailList);
             Map<String, String> params = new HashMap<String, String>();
             params.put("courseID", courseID);
             params.put("cwareID", cwareID);
-            params.put("details", object.b());
+            params.put("details", object.toJSONString());
             params.put("prepareID", prepareID);
             params.put("syllabusID", syllabusID);
             String pkey = Md5Util.md5HexUtf8(PageExtra.getUid()
@@ -225,17 +225,17 @@ public class TeacherPrepareApi {
                         @Override
                         public void onSuccess(String t) {
                             super.onSuccess(t);
-                            d.b.a.e_2 object = d.b.a.a_2.j(t);
-                            if ("1".equals(object.B("code"))) {
+                            com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSON.parseObject(t);
+                            if ("1".equals(object.getString("code"))) {
                                 AppPreferences.getInstance3().putString(
                                         "xjbk_prepareID",
-                                        object.B("prepareID"));
+                                        object.getString("prepareID"));
                                 // On success the preparation list is reloaded in place instead of
                                 // closing screens.
                                 prepareActivity.loadActivities();
                             }
                             ToastUtil.showToast(BaseApplication.appContext,
-                                    object.B("msg"));
+                                    object.getString("msg"));
                         }
 
                         @Override
@@ -344,13 +344,13 @@ public class TeacherPrepareApi {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
-                d.b.a.e_2 json = d.b.a.a_2.j(t);
-                if ("1".equals(json.B("code"))) {
+                com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(t);
+                if ("1".equals(json.getString("code"))) {
                     prepareActivity.loadActivities();
                 }
                 // The toast uses the activity as context, so it relies on the activity still
                 // existing.
-                ToastUtil.showToast(prepareActivity, json.B("msg"));
+                ToastUtil.showToast(prepareActivity, json.getString("msg"));
             }
 
         });
@@ -377,7 +377,7 @@ public class TeacherPrepareApi {
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 // The parsed result is discarded; the raw response is handed to the callback.
-                d.b.a.a_2.j(t);
+                com.alibaba.fastjson.JSON.parseObject(t);
                 callback.onDetailResult(t, null);
 
             }

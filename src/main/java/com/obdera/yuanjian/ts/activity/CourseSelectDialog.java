@@ -23,9 +23,9 @@ import com.obdera.yuanjian.net.HttpManager;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.phone.ui.widget.BaseDialog;
 
-import d.b.a.a_2;
-import d.b.a.e_2;
-import d.b.a.m;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,13 +118,13 @@ public class CourseSelectDialog extends BaseDialog {
             public void onSuccess(String json) {
                 super.onSuccess(json);
                 try {
-                    e_2 wrapper = a_2.j(json);
-                    String code = wrapper.B("code");
+                    JSONObject wrapper = JSON.parseObject(json);
+                    String code = wrapper.getString("code");
                     // Only a code of "1" counts as success; any other code shows the server's msg
                     // as a toast.
                     if ("1".equals(code)) {
-                        courses = a_2.k(wrapper.B("courseList"),
-                                new m<List<CourseAndClasBen>>() {
+                        courses = JSON.parseObject(wrapper.getString("courseList"),
+                                new TypeReference<List<CourseAndClasBen>>() {
                                 });
 
                         // With a cwareId given, the matching course is marked selected and
@@ -151,7 +151,7 @@ public class CourseSelectDialog extends BaseDialog {
                             adapter.notifyDataSetChanged();
 
                     } else {
-                        ToastUtil.show(context, wrapper.B("msg"));
+                        ToastUtil.show(context, wrapper.getString("msg"));
                     }
 
                 } catch (Exception ex) {

@@ -22,9 +22,9 @@ import com.obdera.yuanjian.log.TextViewDrawableUtils;
 import com.obdera.yuanjian.homework.view.MyGridView;
 import com.obdera.yuanjian.ts.adapter.CourseSelectAdapter;
 
-import d.b.a.a_2;
-import d.b.a.e_2;
-import d.b.a.m;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.List;
 
@@ -143,14 +143,14 @@ public class CreateMessageActivity extends ZSGXBaseActivity implements
         if (error != null) {
             ToastUtil.showToast(activity, error);
         } else {
-            e_2 objectWrapper = a_2.j(result);
-            String code = objectWrapper.B("code");
+            JSONObject objectWrapper = JSON.parseObject(result);
+            String code = objectWrapper.getString("code");
             // Only code "1" counts as success and closes the screen. Any other code shows the
             // server's msg.
             if ("1".equals(code)) {
                 finish();
             } else {
-                ToastUtil.showToast(activity, objectWrapper.B("msg"));
+                ToastUtil.showToast(activity, objectWrapper.getString("msg"));
             }
         }
 
@@ -165,16 +165,16 @@ public class CreateMessageActivity extends ZSGXBaseActivity implements
         if (error != null) {
             ToastUtil.showToast(activity, error);
         } else {
-            e_2 objectWrapper = a_2.j(result);
-            String code = objectWrapper.B("code");
+            JSONObject objectWrapper = JSON.parseObject(result);
+            String code = objectWrapper.getString("code");
             if ("1".equals(code)) {
-                titleView.setText(objectWrapper.B("noticeTitle"));
-                contentView.setText(objectWrapper.B("noticeContent"));
-                targetType = objectWrapper.B("notice_group_type");
+                titleView.setText(objectWrapper.getString("noticeTitle"));
+                contentView.setText(objectWrapper.getString("noticeContent"));
+                targetType = objectWrapper.getString("notice_group_type");
                 // The ids of the existing notice are rebuilt from the server's class list, for
                 // example "12,15,". The render methods then pre-select items by searching these
                 // strings.
-                List<CourseAndClasBen> classList = a_2.k(objectWrapper.B("classList"), new m<List<CourseAndClasBen>>() {
+                List<CourseAndClasBen> classList = JSON.parseObject(objectWrapper.getString("classList"), new TypeReference<List<CourseAndClasBen>>() {
                     });
                 classIds = "";
                 studentIds = "";
@@ -192,7 +192,7 @@ public class CreateMessageActivity extends ZSGXBaseActivity implements
                     studentTab.performClick();
                 }
             } else {
-                ToastUtil.showToast(activity, objectWrapper.B("msg"));
+                ToastUtil.showToast(activity, objectWrapper.getString("msg"));
             }
         }
     }

@@ -122,14 +122,14 @@ public class TeaCourseActivity extends BaseUIActivity implements View.OnClickLis
             ToastUtil.show(activity, "数据获取失败");
             return;
         }
-        d.b.a.e_2 json = d.b.a.a_2.j(result);
-        if (!"1".equals(json.B("code"))) {
+        com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(result);
+        if (!"1".equals(json.getString("code"))) {
             courseButton.setEnabled(false);
-            ToastUtil.show(activity,  json.B("msg"));
+            ToastUtil.show(activity,  json.getString("msg"));
             return;
         }
         //请求成功
-        List<PendItem> itemList = d.b.a.a_2.k(json.B("pendItemsList"), new d.b.a.m<List<PendItem>>(){});
+        List<PendItem> itemList = com.alibaba.fastjson.JSON.parseObject(json.getString("pendItemsList"), new com.alibaba.fastjson.TypeReference<List<PendItem>>(){});
         // A null or empty list is treated like a failure: nothing is shown and the pending list
         // cannot be opened.
         if(itemList != null && itemList.size() > 0){
@@ -150,25 +150,25 @@ public class TeaCourseActivity extends BaseUIActivity implements View.OnClickLis
                 ToastUtil.show(activity, error);
                 return;
             }
-            d.b.a.e_2 json = d.b.a.a_2.j(result);
-            if (!"1".equals(json.B("code"))) {
-                ToastUtil.show(activity, json.B("msg"));
+            com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(result);
+            if (!"1".equals(json.getString("code"))) {
+                ToastUtil.show(activity, json.getString("msg"));
                 return;
             }
 
-            fengZhiFragment.view1.setText(json.B("resourceBonus"));
-            fengZhiFragment.view2.setText(json.B("activityBonus"));
-            fengZhiFragment.view3.setText(json.B("attendClassBonus"));
-            fengZhiFragment.view4.setText(json.B("prepareBonus"));
-            fengZhiFragment.view5.setText(json.B("taskBonus"));
-            fengZhiFragment.view6.setText(json.B("homeworkBonus"));
-            fengZhiFragment.view7.setText(json.B("paperBonus"));
-            fengZhiFragment.view8.setText(json.B("faqBonus"));
-            fengZhiFragment.view9.setText(json.B("noticeBonus"));
+            fengZhiFragment.view1.setText(json.getString("resourceBonus"));
+            fengZhiFragment.view2.setText(json.getString("activityBonus"));
+            fengZhiFragment.view3.setText(json.getString("attendClassBonus"));
+            fengZhiFragment.view4.setText(json.getString("prepareBonus"));
+            fengZhiFragment.view5.setText(json.getString("taskBonus"));
+            fengZhiFragment.view6.setText(json.getString("homeworkBonus"));
+            fengZhiFragment.view7.setText(json.getString("paperBonus"));
+            fengZhiFragment.view8.setText(json.getString("faqBonus"));
+            fengZhiFragment.view9.setText(json.getString("noticeBonus"));
             // The total is drawn in the highlight colour, with the grey label on the next line.
-            fengZhiFragment.view10.setText(Html.fromHtml("<font color=\"#FF6763\">" + json.B("totalBonus") + "</font><br/><font color=\"#666666\">蜂值</font>"));
+            fengZhiFragment.view10.setText(Html.fromHtml("<font color=\"#FF6763\">" + json.getString("totalBonus") + "</font><br/><font color=\"#666666\">蜂值</font>"));
             fengZhiFragment.view11.setText(Html.fromHtml("<font color=\"#666666\">全国</font><font " +
-                    "color=\"#FF6763\">" + json.B("rankRate") + "</font>" +
+                    "color=\"#FF6763\">" + json.getString("rankRate") + "</font>" +
                     "<font color=\"#666666\">的老师超过了您</font>"));
             fengZhiFragment.layoutView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -179,12 +179,12 @@ public class TeaCourseActivity extends BaseUIActivity implements View.OnClickLis
                     intent.putExtra("teacherName", teacherName);
                     // The total is read from this response when the click happens, so it matches
                     // the figures just shown.
-                    intent.putExtra("bonusPoints", json.B("totalBonus"));
+                    intent.putExtra("bonusPoints", json.getString("totalBonus"));
                     startActivity(intent);
                 }
             });
 
-            banJiFragment.titleView.setText(json.B("classTotalNum") + "个班级，共计" + json.B("totalNum") + "个学生");
+            banJiFragment.titleView.setText(json.getString("classTotalNum") + "个班级，共计" + json.getString("totalNum") + "个学生");
             banJiFragment.thirdLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -198,18 +198,18 @@ public class TeaCourseActivity extends BaseUIActivity implements View.OnClickLis
 
             // A flag of "1" fills the first class row and "2" the second; entries with any other
             // flag are ignored.
-            d.b.a.b_2 classList = json.z("classList");
+            com.alibaba.fastjson.JSONArray classList = json.getJSONArray("classList");
             for (int i = 0; i < classList.size(); i++) {
-                d.b.a.e_2 item = classList.z(i);
-                if ("1".equals(item.B("flag"))) {
+                com.alibaba.fastjson.JSONObject item = classList.getJSONObject(i);
+                if ("1".equals(item.getString("flag"))) {
                     // Only the first row adds a "%" sign to coinRate; the second row shows the raw
                     // value.
-                    banJiFragment.gradeView.setText(item.B("coinRate") + "%");
-                    banJiFragment.countView.setText(item.B("className"));
+                    banJiFragment.gradeView.setText(item.getString("coinRate") + "%");
+                    banJiFragment.countView.setText(item.getString("className"));
 
-                } else if ("2".equals(item.B("flag"))) {
-                    banJiFragment.classView.setText(item.B("coinRate"));
-                    banJiFragment.statusView.setText(item.B("className"));
+                } else if ("2".equals(item.getString("flag"))) {
+                    banJiFragment.classView.setText(item.getString("coinRate"));
+                    banJiFragment.statusView.setText(item.getString("className"));
                 }
             }
             // Only a list of exactly one entry hides the second row. An empty list still shows it,

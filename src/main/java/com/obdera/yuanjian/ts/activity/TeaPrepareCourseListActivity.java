@@ -29,7 +29,7 @@ public class TeaPrepareCourseListActivity extends BaseUIFragmentActivity impleme
     private String cwareId;
     private String cwName;
     private String cwId;
-    d.b.a.b_2 classList;
+    com.alibaba.fastjson.JSONArray classList;
     private TextView classTextView;
     private TextView statusTextView;
     private TeaPrepareCourseListFragment listFragment;
@@ -62,12 +62,12 @@ public class TeaPrepareCourseListActivity extends BaseUIFragmentActivity impleme
         // items and no class falls back to a default.
         String val = AppPreferences.getInstance3().getString("classList", null);
         if(val != null) {
-            classList = d.b.a.a_2.i(val);
+            classList = com.alibaba.fastjson.JSON.parseArray(val);
         }
         classTextView = (TextView) findViewById(R.id.class_name);
         if(classList != null) {
             // Assumes the saved list has at least one entry.
-            classTextView.setText(classList.z(0).B("className"));
+            classTextView.setText(classList.getJSONObject(0).getString("className"));
         }
         statusTextView = (TextView) findViewById(R.id.type_name);
         filterBar = (LinearLayout) findViewById(R.id.lesson_filter_bar);
@@ -112,9 +112,9 @@ public class TeaPrepareCourseListActivity extends BaseUIFragmentActivity impleme
                     FilterPopup.FilterItem item;
                     for(int i = 0; classList != null && i < classList.size(); i++){
                         item = new FilterPopup.FilterItem();
-                        d.b.a.e_2 listNode = classList.z(i);
-                        item.setId(listNode.B("classID"));
-                        item.setName(listNode.B("className"));
+                        com.alibaba.fastjson.JSONObject listNode = classList.getJSONObject(i);
+                        item.setId(listNode.getString("classID"));
+                        item.setName(listNode.getString("className"));
                         resultList.add(item);
                     }
                     break;
@@ -192,7 +192,7 @@ public class TeaPrepareCourseListActivity extends BaseUIFragmentActivity impleme
                     // has a class id when classList exists.
                     if(TextUtils.isEmpty(selectedClassId)){
                         if(classList != null){
-                            selectedClassId = classList.z(0).B("classID");
+                            selectedClassId = classList.getJSONObject(0).getString("classID");
                         }
                     }
                     params.setClassId(selectedClassId);

@@ -73,11 +73,11 @@ public class MessageAdapter extends BaseAdapter
 				
 				// The reply is parsed as JSON; "msg" is toasted either way and the row is removed
 				// only when "code" is "1".
-				d.b.a.e_2 dataObj=d.b.a.a_2.j(ret);
+				com.alibaba.fastjson.JSONObject dataObj=com.alibaba.fastjson.JSON.parseObject(ret);
 				
-				ToastUtil.show(context, dataObj.B("msg"));
+				ToastUtil.show(context, dataObj.getString("msg"));
 				
-				String code=dataObj.B("code");
+				String code=dataObj.getString("code");
 				if ("1".equals(code)) {
 					// Removes by the position captured at bind time; if the list changes before
 					// the reply returns, this index may point at another message or be out of

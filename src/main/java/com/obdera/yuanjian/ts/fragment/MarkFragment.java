@@ -14,9 +14,9 @@ import com.obdera.yuanjian.base.fragment.ZSGXBaseFragment;
 import com.obdera.yuanjian.base.view.fragment.BaseFragment;
 import com.obdera.yuanjian.ts.adapter.CoinDetailsAdapter;
 
-import d.b.a.a_2;
-import d.b.a.e_2;
-import d.b.a.m;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.List;
 
@@ -110,13 +110,13 @@ public class MarkFragment extends ZSGXBaseFragment implements ClassInfoLoader.Re
         }
         // Data arrives through onFailure; any code other than "1" shows the server's msg and keeps
         // the current list.
-        e_2 wrapper = a_2.j(msg);
-        if(!"1".equals(wrapper.B("code"))){
-            ToastUtil.show(context,wrapper.B("msg"));
+        JSONObject wrapper = JSON.parseObject(msg);
+        if(!"1".equals(wrapper.getString("code"))){
+            ToastUtil.show(context,wrapper.getString("msg"));
             return;
         }
         // courseList is parsed as a JSON array of CoinDetailsBen.
-        List<CoinDetailsBen> list = a_2.k(wrapper.B("courseList"),new m<List<CoinDetailsBen>>(){});
+        List<CoinDetailsBen> list = JSON.parseObject(wrapper.getString("courseList"),new TypeReference<List<CoinDetailsBen>>(){});
         adapter.setData(list);
     }
 

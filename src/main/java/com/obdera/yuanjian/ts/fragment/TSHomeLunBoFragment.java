@@ -7,7 +7,7 @@ import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.base.fragment.ZSGXBaseFragment;
 import com.obdera.yuanjian.exam.LinkOpener;
 
-import d.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 首页轮播图
@@ -16,7 +16,7 @@ public class TSHomeLunBoFragment extends ZSGXBaseFragment {
 
     ImageView imageView;
 
-    e_2 bannerBean;
+    JSONObject bannerBean;
 
     @Override
     public int getLayoutId2() {
@@ -30,7 +30,7 @@ public class TSHomeLunBoFragment extends ZSGXBaseFragment {
         // With no bannerBean the image stays empty and clicks do nothing; bannerBean has to be set
         // before the view is built.
         if(bannerBean != null){
-            d.e.a.e_2.r(context).t(bannerBean.B("imgUrl")).o(imageView);
+            d.e.a.e_2.r(context).t(bannerBean.getString("imgUrl")).o(imageView);
         }
     }
 
@@ -42,7 +42,7 @@ public class TSHomeLunBoFragment extends ZSGXBaseFragment {
                 if(bannerBean != null){
                     // The click opens the imgUrl of the banner itself, and any error is only
                     // logged.
-                    LinkOpener.openLink(bannerBean.B("imgUrl"));
+                    LinkOpener.openLink(bannerBean.getString("imgUrl"));
                 }
             }
         }catch (Exception e){

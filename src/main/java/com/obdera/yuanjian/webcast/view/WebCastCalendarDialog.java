@@ -63,7 +63,7 @@ public class WebCastCalendarDialog extends Dialog {
                     @Override
                     public void a(ResponseBody response) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
-                        courseBean = d.b.a.a_2.l(response.string(), WebCastCourseBean.class);
+                        courseBean = com.alibaba.fastjson.JSON.parseObject(response.string(), WebCastCourseBean.class);
                         // Only code "1" refreshes the calendar. Any other code shows the server
                         // message and leaves the view on its previous month.
                         if ("1".equals(courseBean.code)) {
@@ -103,7 +103,7 @@ public class WebCastCalendarDialog extends Dialog {
                     @Override
                     public void a(ResponseBody response) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
-                        courseBean = d.b.a.a_2.l(response.string(), WebCastCourseBean.class);
+                        courseBean = com.alibaba.fastjson.JSON.parseObject(response.string(), WebCastCourseBean.class);
                         if ("1".equals(courseBean.code)) {
                             List<WebCastCourseBean.Schedule> scheduleList = courseBean.scheduleList;
                             if (scheduleList != null && scheduleList.size() > 0) {
@@ -140,7 +140,7 @@ public class WebCastCalendarDialog extends Dialog {
                     @Override
                     public void a(ResponseBody response) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
-                        courseBean = d.b.a.a_2.l(response.string(), WebCastCourseBean.class);
+                        courseBean = com.alibaba.fastjson.JSON.parseObject(response.string(), WebCastCourseBean.class);
                         if ("1".equals(courseBean.code)) {
                             List<WebCastCourseBean.Schedule> scheduleList = courseBean.scheduleList;
                             if (scheduleList != null && scheduleList.size() > 0) {

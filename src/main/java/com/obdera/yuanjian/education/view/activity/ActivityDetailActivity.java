@@ -123,7 +123,7 @@ public class ActivityDetailActivity extends MBaseActivity {
                     @Override
                     public void a(ResponseBody t) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
-                        BaseJsonBean baseJsonBean = d.b.a.a_2.l(t.string(), BaseJsonBean.class);
+                        BaseJsonBean baseJsonBean = com.alibaba.fastjson.JSON.parseObject(t.string(), BaseJsonBean.class);
                         if (baseJsonBean.isOk()) {
                             if (stickStatus == 0) {//不置顶
                                 ActivityDetailActivity.this.stickStatus = 0;
@@ -163,7 +163,7 @@ public class ActivityDetailActivity extends MBaseActivity {
                     @Override
                     public void a(ResponseBody t) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
-                        BaseJsonBean baseJsonBean = d.b.a.a_2.l(t.string(), BaseJsonBean.class);
+                        BaseJsonBean baseJsonBean = com.alibaba.fastjson.JSON.parseObject(t.string(), BaseJsonBean.class);
                         if (baseJsonBean.isOk()) {
                             activityStopBtn.setText("已结束");
                             activityStopBtn.setEnabled(false);
@@ -200,7 +200,7 @@ public class ActivityDetailActivity extends MBaseActivity {
                     @Override
                     public void a(ResponseBody t) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
-                        activityDetail = d.b.a.a_2.l(t.string(), ActivityDetailInfo.class);
+                        activityDetail = com.alibaba.fastjson.JSON.parseObject(t.string(), ActivityDetailInfo.class);
                         if (activityDetail.isOk()) {
                             taskNameTv.setText(activityDetail.getTheme());
                             if (StringUtil.isNotEmptyOrNull(activityDetail.getInstructions())) {

@@ -78,7 +78,7 @@ public class ActivityEditActivity extends MBaseActivity {
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody body) throws Exception {
-                        CreateOrEditActivityInfo info = d.b.a.a_2.l(body.string(), CreateOrEditActivityInfo.class);
+                        CreateOrEditActivityInfo info = com.alibaba.fastjson.JSON.parseObject(body.string(), CreateOrEditActivityInfo.class);
                         // On success the screen closes; on failure it stays open so the user can
                         // retry, and both cases show the server message.
                         if (info.isOk()) {

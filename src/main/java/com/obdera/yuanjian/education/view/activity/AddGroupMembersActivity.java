@@ -94,7 +94,7 @@ public class AddGroupMembersActivity extends MBaseActivity implements BaseQuickA
                     @Override
                     public void a(ResponseBody body) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
-                        AddGroupTempInfo resultData = d.b.a.a_2.l(body.string(), AddGroupTempInfo.class);
+                        AddGroupTempInfo resultData = com.alibaba.fastjson.JSON.parseObject(body.string(), AddGroupTempInfo.class);
                         if (1 == resultData.getCode()) {
                             List<AddGroupTempInfo.GroupListInfo> groupList = resultData.getGroupList();
                             if (resultData.getGroupList() != null && groupList.size() > 0) {

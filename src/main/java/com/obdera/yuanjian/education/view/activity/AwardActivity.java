@@ -193,7 +193,7 @@ public class AwardActivity extends MBaseActivity implements AdapterView.OnItemCl
                                 // The activity closes only when the server reports success;
                                 // otherwise it stays open with the server message so the scores
                                 // can be sent again.
-                                BaseJsonBean jsonBean = d.b.a.a_2.l(responseBody.string(), BaseJsonBean.class);
+                                BaseJsonBean jsonBean = com.alibaba.fastjson.JSON.parseObject(responseBody.string(), BaseJsonBean.class);
                                 if (jsonBean.isOk()) {
                                     ToastUtil.showToast(getInstance(), jsonBean.getMsg());
                                     finish();
@@ -261,7 +261,7 @@ public class AwardActivity extends MBaseActivity implements AdapterView.OnItemCl
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
-                        StudentManagerInfo studentManagerInfo = d.b.a.a_2.l(responseBody.string(), StudentManagerInfo.class);
+                        StudentManagerInfo studentManagerInfo = com.alibaba.fastjson.JSON.parseObject(responseBody.string(), StudentManagerInfo.class);
                         if (studentManagerInfo.isOk()) {
                             // The submit button shows only when the server returns no extra group
                             // scores; once scores exist it hides so a class cannot be scored

@@ -26,7 +26,7 @@ import com.obdera.yuanjian.education.bean.CalendarTaskDetailInfo;
 import com.obdera.yuanjian.faq.widget.ButtonDialog;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 
-import d.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -199,7 +199,7 @@ public class CalendarTaskDetailActivity extends MBaseActivity {
                         // The loading dialog is dismissed before parsing, so it closes even if
                         // parsing or binding throws.
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
-                        CalendarTaskDetailInfo info = a_2.l(responseBody.string(), CalendarTaskDetailInfo.class);
+                        CalendarTaskDetailInfo info = JSON.parseObject(responseBody.string(), CalendarTaskDetailInfo.class);
                         LogUtils.logError("--->" + info.toString());
                         if (info.isOk()) {
                             taskInfo = info.getTaskInfo();
@@ -558,7 +558,7 @@ public class CalendarTaskDetailActivity extends MBaseActivity {
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
-                        BaseJsonBean baseJsonBean = a_2.l(responseBody.string(), BaseJsonBean.class);
+                        BaseJsonBean baseJsonBean = JSON.parseObject(responseBody.string(), BaseJsonBean.class);
                         if (baseJsonBean.isOk()) {
                             EventBus.getDefault().post("finish", "finish_task");
                             finish();

@@ -176,7 +176,7 @@ public class CreateActivityActivity extends MBaseActivity implements BaseQuickAd
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody body) throws Exception {
-                        CreateOrEditActivityInfo createInfo = d.b.a.a_2.l(body.string(), CreateOrEditActivityInfo.class);
+                        CreateOrEditActivityInfo createInfo = com.alibaba.fastjson.JSON.parseObject(body.string(), CreateOrEditActivityInfo.class);
                         if (createInfo.isOk()) {
                             int actId = createInfo.getActID();
                             submitTasks(String.valueOf(actId));
@@ -206,7 +206,7 @@ public class CreateActivityActivity extends MBaseActivity implements BaseQuickAd
                 .subscribe(new e.a.m.d_2<ResponseBody>() {
                     @Override
                     public void a(ResponseBody body) throws Exception {
-                        BaseJsonBean baseJsonBean = d.b.a.a_2.l(body.string(), BaseJsonBean.class);
+                        BaseJsonBean baseJsonBean = com.alibaba.fastjson.JSON.parseObject(body.string(), BaseJsonBean.class);
                         if (baseJsonBean.isOk()) {
                             EventBus.getDefault().post("close", "closeNewEducateAct");
                             CreateActivityActivity.this.finish();

@@ -321,7 +321,7 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
                         // handler always filters the most recently fetched month, not the month
                         // that was clicked on earlier. If a slide's response arrives after the
                         // next slide's, the older month wins.
-                        calendarListInfo=d.b.a.a_2.l(responseBody.string(),CalendarListInfo.class);
+                        calendarListInfo=com.alibaba.fastjson.JSON.parseObject(responseBody.string(),CalendarListInfo.class);
                         if (calendarListInfo.isOk()){
                             List<CalendarListInfo.DateListInfo> dateList = calendarListInfo.getDateList();
                             int calendarDate = 0;
@@ -405,7 +405,7 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
                     @Override
                     public void a(ResponseBody responseBody) throws Exception {
                         LoadingDialog.dismissWithContext(ExtracurricularDetailActivity.this);
-                        calendarListInfo=d.b.a.a_2.l(responseBody.string(),CalendarListInfo.class);
+                        calendarListInfo=com.alibaba.fastjson.JSON.parseObject(responseBody.string(),CalendarListInfo.class);
                         if (calendarListInfo.isOk()){
                             List<CalendarListInfo.DateListInfo> dateList = calendarListInfo.getDateList();
                             int calendarDate = 0;
@@ -505,7 +505,7 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
                     @Override
                     public void a(ResponseBody responseBody) throws Exception {
                         LoadingDialog.dismissWithContext(ExtracurricularDetailActivity.this);
-                        calendarListInfo=d.b.a.a_2.l(responseBody.string(),CalendarListInfo.class);
+                        calendarListInfo=com.alibaba.fastjson.JSON.parseObject(responseBody.string(),CalendarListInfo.class);
                         if (calendarListInfo.isOk()){
                             List<CalendarListInfo.DateListInfo> dateList = calendarListInfo.getDateList();
                             int calendarDate = 0;

@@ -129,7 +129,7 @@ public class NewEducateActivity extends MBaseActivity implements BaseQuickAdapte
                     @Override
                     public void a(ResponseBody e) throws Exception {
                         LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
-                        EducationClassListInfo info = d.b.a.a_2.l(e.string(), EducationClassListInfo.class);
+                        EducationClassListInfo info = com.alibaba.fastjson.JSON.parseObject(e.string(), EducationClassListInfo.class);
                         if (info.isOk()) {
                             if (info.getClassList() != null && info.getClassList().size() > 0) {
                                 for (int i = 0; i < info.getClassList().size(); i++) {

@@ -266,7 +266,7 @@ public class StudentAddGroupActivity extends MBaseActivity {
                                 String json =
                                         responseBody.string();
                                 BaseJsonBean baseJsonBean =
-                                        d.b.a.a_2.l(json,
+                                        com.alibaba.fastjson.JSON.parseObject(json,
                                                 BaseJsonBean.class);
                                 // On success the message is shown and the screen finishes; the
                                 // message is then shown a second time because no return follows.

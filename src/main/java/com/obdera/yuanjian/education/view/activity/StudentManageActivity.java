@@ -88,7 +88,7 @@ public class StudentManageActivity extends MBaseActivity implements AdapterView.
                     public void a(ResponseBody responseBody) throws Exception {
                         LoadingDialog.dismissWithContext(getInstance());
                         String json = responseBody.string();
-                        StudentManagerInfo studentManagerInfo = d.b.a.a_2.l(json, StudentManagerInfo.class);
+                        StudentManagerInfo studentManagerInfo = com.alibaba.fastjson.JSON.parseObject(json, StudentManagerInfo.class);
 
                         // A non-ok response or an empty group list still reaches
                         // notifyDataSetChanged, so the already cleared list is redrawn empty.

@@ -80,7 +80,7 @@ import com.pritaren.websocketclient.websocket.domain.GroupMsg;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import d.b.a.m;
+import com.alibaba.fastjson.TypeReference;
 import com.android.volley.Request;
 import d.d.a.n;
 import d.d.a.s;
@@ -638,7 +638,7 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
                 @Override
                 public void onThemeResult(String result, String msg) {
 
-                    String message = result != null ? d.b.a.a_2.j(result).B("msg") : msg;
+                    String message = result != null ? com.alibaba.fastjson.JSON.parseObject(result).getString("msg") : msg;
                     FrameToast.show(activity, message);
                     finish();
                 }
@@ -1285,19 +1285,19 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
                     try {
                         refreshScrollView.onRefreshComplete();
                         swipeRefreshLayout.setRefreshing(false);
-                        d.b.a.e_2 job = d.b.a.a_2.j(result);
-                        String code = job.B("code");
+                        com.alibaba.fastjson.JSONObject job = com.alibaba.fastjson.JSON.parseObject(result);
+                        String code = job.getString("code");
                         if ("1".equals(code)) {
-                            siteCourseId = job.B("siteCourseID");
-                            if (!TextUtils.isEmpty(job.B("classTitle"))) {
-                                lessonTitleView.setText(job.B("classTitle"));
+                            siteCourseId = job.getString("siteCourseID");
+                            if (!TextUtils.isEmpty(job.getString("classTitle"))) {
+                                lessonTitleView.setText(job.getString("classTitle"));
                             }
-                            String activityListJson = job.B("activityList");
-                            String dailyTaskListJson = job.B("dailyTaskList");
-                            String workListJson = job.B("workList");
-                            List<GsonLesson.ActivityListEntity> activityList = d.b.a.a_2.k(activityListJson, new m<List<GsonLesson.ActivityListEntity>>() {
+                            String activityListJson = job.getString("activityList");
+                            String dailyTaskListJson = job.getString("dailyTaskList");
+                            String workListJson = job.getString("workList");
+                            List<GsonLesson.ActivityListEntity> activityList = com.alibaba.fastjson.JSON.parseObject(activityListJson, new TypeReference<List<GsonLesson.ActivityListEntity>>() {
                             });
-                            List<GsonMyTaskList.TaskListEntity> dailyTaskList = d.b.a.a_2.k(dailyTaskListJson, new m<List<GsonMyTaskList.TaskListEntity>>() {
+                            List<GsonMyTaskList.TaskListEntity> dailyTaskList = com.alibaba.fastjson.JSON.parseObject(dailyTaskListJson, new TypeReference<List<GsonMyTaskList.TaskListEntity>>() {
                             });
                             List<GsonMyTaskList.TaskListEntity> lessonTaskList = new ArrayList<>();
                             List<GsonMyTaskList.TaskListEntity> mainTaskList = new ArrayList<>();
@@ -1311,7 +1311,7 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
                                 }
                             }
 
-                            List<TeacherHomeworkBean.Work> workList = d.b.a.a_2.k(workListJson, new m<List<TeacherHomeworkBean.Work>>() {
+                            List<TeacherHomeworkBean.Work> workList = com.alibaba.fastjson.JSON.parseObject(workListJson, new TypeReference<List<TeacherHomeworkBean.Work>>() {
                             });
                             // Replaces the field reference, so row clicks index this new list.
                             LessonsDetailListAct.this.activityList = activityList;
@@ -1345,7 +1345,7 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
                                 prepareDialog.selectedItemIds = null;
                             }
                         } else {
-                            String msg = job.B("msg");
+                            String msg = job.getString("msg");
                             FrameToast.show(LessonsDetailListAct.this.activity, msg);
                         }
                     } catch (Exception e) {

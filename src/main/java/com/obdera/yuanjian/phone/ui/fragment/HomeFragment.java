@@ -45,9 +45,8 @@ import com.obdera.yuanjian.ts.adapter.MainViewPageAdapter;
 import com.obdera.yuanjian.ts.adapter.PendItemAdapter;
 import com.obdera.yuanjian.widget.HomeEntryView;
 
-import d.b.a.a_2;
-import d.b.a.e_2;
-import d.b.a.m;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,9 +167,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
             // The last page is always added, even when it is partly filled.
             gridPages.add(page);
             if (PageExtra.isTeacher())
-                SharedPrefs.putString3("tHome", "tHome_tea", a_2.u(gridPages));
+                SharedPrefs.putString3("tHome", "tHome_tea", JSON.toJSONString(gridPages));
             else {
-                SharedPrefs.putString3("tHome", "tHome_stu", a_2.u(gridPages));
+                SharedPrefs.putString3("tHome", "tHome_stu", JSON.toJSONString(gridPages));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,13 +310,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                 ToastUtil.show(context, resoucreID);
                 return;
             }
-            e_2 jsonResponse = a_2.j(value);
+            com.alibaba.fastjson.JSONObject jsonResponse = JSON.parseObject(value);
             // Any code other than "1" shows the server "msg" and leaves the list unchanged.
-            if (!"1".equals(jsonResponse.B("code"))) {
-                ToastUtil.show(context, jsonResponse.B("msg"));
+            if (!"1".equals(jsonResponse.getString("code"))) {
+                ToastUtil.show(context, jsonResponse.getString("msg"));
                 return;
             }
-            pendItems = a_2.k(jsonResponse.B("pendItemsList"), new m<List<PendItem>>() {
+            pendItems = JSON.parseObject(jsonResponse.getString("pendItemsList"), new TypeReference<List<PendItem>>() {
             });
             if (pendItems != null) {
                 pendAdapter.setDataAndScroll(pendItems, listView);
@@ -405,11 +404,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
     public void onMenu(String jsonObject) {
 
         try {
-            e_2 jsonResponse = a_2.j(jsonObject);
-            if (!"1".equals(jsonResponse.B("code"))) {
+            com.alibaba.fastjson.JSONObject jsonResponse = JSON.parseObject(jsonObject);
+            if (!"1".equals(jsonResponse.getString("code"))) {
                 // Code 101 starts a session check, and the menu is requested again only if that
                 // check succeeds. A failed check shows nothing.
-                if ("101".equals(jsonResponse.B("code"))) {
+                if ("101".equals(jsonResponse.getString("code"))) {
                     SessionManager sessionManager = new SessionManager();
                     sessionManager.setCallback(new SessionManager.CheckTaskCallback() {
                         @Override
@@ -424,16 +423,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                     });
                     sessionManager.startCheck();
                 } else
-                    ToastUtil.show(context, jsonResponse.B("msg"));
+                    ToastUtil.show(context, jsonResponse.getString("msg"));
                 return;
             }
             // A null or literal "[]" ad list keeps the banner as it was.
-            if (jsonResponse.B("adsMapList") != null && !"[]".equals(jsonResponse.B("adsMapList"))) {
-                List adsMapList = a_2.l(jsonResponse.B("adsMapList"), List.class);
+            if (jsonResponse.getString("adsMapList") != null && !"[]".equals(jsonResponse.getString("adsMapList"))) {
+                List adsMapList = JSON.parseObject(jsonResponse.getString("adsMapList"), List.class);
                 banner.setData(adsMapList);
                 bannerContainer.setVisibility(View.VISIBLE);
             }
-            if (jsonResponse.B("adsMapList") != null && !"[]".equals(jsonResponse.B("adsMapList"))) {
+            if (jsonResponse.getString("adsMapList") != null && !"[]".equals(jsonResponse.getString("adsMapList"))) {
             }
         } catch (Exception e) {
             e.printStackTrace();

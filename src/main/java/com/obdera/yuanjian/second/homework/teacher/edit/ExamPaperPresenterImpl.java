@@ -223,8 +223,8 @@ class ExamPaperPresenterImpl implements HomeworkEditView {
 				.subscribe(new e.a.m.d_2<ExamQuestionsBean>() {
 					@Override
 					public void a(ExamQuestionsBean examQuestionsBean) throws Exception {
-						d.b.a.a_2.u(examQuestionsBean);
-						LogUtil.log(">] examQuestions=" + d.b.a.a_2.u(examQuestionsBean));
+						com.alibaba.fastjson.JSON.toJSONString(examQuestionsBean);
+						LogUtil.log(">] examQuestions=" + com.alibaba.fastjson.JSON.toJSONString(examQuestionsBean));
 						// The paper is built before timeLimit and questionCount are set and before
 						// the view is updated, so the view sees sections and boundaries already
 						// filled.

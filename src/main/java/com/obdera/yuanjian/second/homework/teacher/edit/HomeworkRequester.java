@@ -96,7 +96,7 @@ public class HomeworkRequester {
                 super.onSuccess(state);
                 // The response body is parsed as JSON. Success is only when its "code" field
                 // equals the string "1".
-                if ("1".equals(d.b.a.a_2.j(state).B("code"))) {
+                if ("1".equals(com.alibaba.fastjson.JSON.parseObject(state).getString("code"))) {
                     callback.onUpdateSuccess();
                 } else {
                     callback.onUpdateFailure();

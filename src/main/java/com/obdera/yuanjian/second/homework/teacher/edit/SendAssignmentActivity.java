@@ -369,7 +369,7 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
             String string = AppPreferences.getInstance3().getString("classList", null);
             List<LessonListBean.LessonDetail.ClassDetail> list = null;
             if (string != null) {
-                list = d.b.a.a_2.k(string, new d.b.a.m<List<LessonListBean.LessonDetail.ClassDetail>>() {
+                list = com.alibaba.fastjson.JSON.parseObject(string, new com.alibaba.fastjson.TypeReference<List<LessonListBean.LessonDetail.ClassDetail>>() {
                 });
             }
             for (int i = 0; i < list.size(); i++) {
@@ -418,19 +418,19 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
      */
     @Override
     public void onSubmitFailure(String result) {
-        d.b.a.e_2 parseObject = d.b.a.a_2.j(result);
-        LogUtil.log(">] sendDataHttpSuccess=" + parseObject.b());
-        String field = parseObject.B("code");
+        com.alibaba.fastjson.JSONObject parseObject = com.alibaba.fastjson.JSON.parseObject(result);
+        LogUtil.log(">] sendDataHttpSuccess=" + parseObject.toJSONString());
+        String field = parseObject.getString("code");
         if ("1".equals(field)) {
             ToastUtil.show(context, "作业发布成功");
             finish();
             boolean b = AppPreferences.getInstance3().getBooleanValue("pagetype", false);
             if(b) {
                 TeacherPrepareApi teacherPrepareApi = new TeacherPrepareApi();
-                teacherPrepareApi.submitSingleDetail(parseObject.B("workID"),this);
+                teacherPrepareApi.submitSingleDetail(parseObject.getString("workID"),this);
             }
         } else {
-            ToastUtil.show(context, parseObject.B("msg"));
+            ToastUtil.show(context, parseObject.getString("msg"));
         }
     }
     /**

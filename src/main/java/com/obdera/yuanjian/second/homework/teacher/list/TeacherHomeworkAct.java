@@ -549,7 +549,7 @@ public class TeacherHomeworkAct extends BaseUIActivity implements HomeworkContra
             Logger2.debug(">] 班级 size="+classMaps);
 
         }
-        com.obdera.yuanjian.session.AppPreferences.getInstance3().putString("classList", d.b.a.a_2.u(classMaps));
+        com.obdera.yuanjian.session.AppPreferences.getInstance3().putString("classList", com.alibaba.fastjson.JSON.toJSONString(classMaps));
 
     }
 
