@@ -132,7 +132,7 @@ public class TeaAddLinkCollectActivity extends ZSGXBaseActivity implements LinkC
                         projectViewpager.setCurrentItem(1);
                         // The chapter list is read from the selected course item, so the chapter
                         // tab is blocked until a course is chosen.
-                        com.a.a.b_2 chapters = courseFragment.adapter.selectedItem.e("chapterList");
+                        com.alibaba.fastjson.JSONArray chapters = courseFragment.adapter.selectedItem.getJSONArray("chapterList");
                         chapterFragment.adapter.setData(chapters);
                         selectTab(llZj);
                     }
@@ -142,7 +142,7 @@ public class TeaAddLinkCollectActivity extends ZSGXBaseActivity implements LinkC
                         ToastUtil.show(context, "请选择章节");
                     } else {
                         projectViewpager.setCurrentItem(2);
-                        com.a.a.b_2 points = chapterFragment.adapter.selectedItem.e("pointList");
+                        com.alibaba.fastjson.JSONArray points = chapterFragment.adapter.selectedItem.getJSONArray("pointList");
                         pointFragment.adapter.setData(points);
                         selectTab(llZsd);
                     }
@@ -195,11 +195,11 @@ public class TeaAddLinkCollectActivity extends ZSGXBaseActivity implements LinkC
             } else {
                 // The course and courseware ids are kept in fields because onSubmitResult passes
                 // them to the resource bank screen.
-                cwareId = courseFragment.adapter.selectedItem.h("CwareID");
-                courseId = courseFragment.adapter.selectedItem.h("courseID");
-                String chapterId = chapterFragment.adapter.selectedItem.h("chapterID");
-                String knowledgeId = pointFragment.adapter.selectedItem.h("pointID");
-                String typeId = typeFragment.adapter.selectedItem.h("typeID");
+                cwareId = courseFragment.adapter.selectedItem.getString("CwareID");
+                courseId = courseFragment.adapter.selectedItem.getString("courseID");
+                String chapterId = chapterFragment.adapter.selectedItem.getString("chapterID");
+                String knowledgeId = pointFragment.adapter.selectedItem.getString("pointID");
+                String typeId = typeFragment.adapter.selectedItem.getString("typeID");
                 presenter.submitLink(TeaAddLinkCollectActivity.this, chapterId, courseId, cwareId, knowledgeId, collectDesc, collectLink, collectName, typeId);
             }
         } catch (Exception e) {
@@ -215,36 +215,36 @@ public class TeaAddLinkCollectActivity extends ZSGXBaseActivity implements LinkC
         if (level == 0) {
             // Reads the newly selected course, so a selection must already be set before level 0
             // is reported.
-            com.a.a.b_2 chapters = courseFragment.adapter.selectedItem.e("chapterList");
+            com.alibaba.fastjson.JSONArray chapters = courseFragment.adapter.selectedItem.getJSONArray("chapterList");
             if (null != chapterFragment.adapter.selectedItem) {
                 // Sets "xz" back to "0" on the old item before dropping the reference, so it no
                 // longer shows as selected if that list is loaded again.
-                chapterFragment.adapter.selectedItem.a("xz", "0");
+                chapterFragment.adapter.selectedItem.put("xz", "0");
                 chapterFragment.adapter.selectedItem = null;
             }
             chapterFragment.adapter.setData(chapters);
             if (null != pointFragment.adapter.selectedItem) {
-                pointFragment.adapter.selectedItem.a("xz", "0");
+                pointFragment.adapter.selectedItem.put("xz", "0");
                 pointFragment.adapter.selectedItem = null;
             }
             // An empty list goes in here because the points depend on a chapter that has not been
             // chosen yet.
-            pointFragment.adapter.setData(new com.a.a.b_2());
+            pointFragment.adapter.setData(new com.alibaba.fastjson.JSONArray());
             selectTab(llZj);
             projectViewpager.setCurrentItem(1);
         } else if (1 == level) {//选择知识点
             if (null != pointFragment.adapter.selectedItem) {
-                pointFragment.adapter.selectedItem.a("xz", "0");
+                pointFragment.adapter.selectedItem.put("xz", "0");
                 pointFragment.adapter.selectedItem = null;
             }
-            com.a.a.b_2 points = chapterFragment.adapter.selectedItem.e("pointList");
+            com.alibaba.fastjson.JSONArray points = chapterFragment.adapter.selectedItem.getJSONArray("pointList");
             pointFragment.adapter.setData(points);
             selectTab(llZsd);
             projectViewpager.setCurrentItem(2);
         } else if (2 == level) {
 
             if (null != typeFragment.adapter.selectedItem) {
-                typeFragment.adapter.selectedItem.a("xz", "0");
+                typeFragment.adapter.selectedItem.put("xz", "0");
                 typeFragment.adapter.selectedItem = null;
             }
             // At level 2 the course adapter is also given typeList, so returning to the course tab
@@ -282,12 +282,12 @@ public class TeaAddLinkCollectActivity extends ZSGXBaseActivity implements LinkC
             if (null != ex) {
                 ToastUtil.show(context, ex);
             } else {
-                com.a.a.e_2 result = com.a.a.e_2.b(response);
+                com.alibaba.fastjson.JSONObject result = com.alibaba.fastjson.JSON.parseObject(response);
                 if (null == result) {
                     ToastUtil.show(context, "请求数据为null");
                 } else {
-                    ToastUtil.show(context, result.h("msg"));
-                    String code = result.h("code");
+                    ToastUtil.show(context, result.getString("msg"));
+                    String code = result.getString("code");
                     // Only code "1" counts as success. On any other code the server msg is shown
                     // and the user stays here to retry.
                     if ("1".equals(code)) {

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.obdera.yuanjian.teacher.activity.TeaAddLinkCollectActivity;
 
 import java.util.Map;
@@ -24,8 +24,8 @@ public class TeaAddLinkCollectAdapter extends RecyclerView.Adapter<TeaAddLinkCol
     private final Context context;
     private final int level;
     private final TeaAddLinkCollectActivity activity;
-    private b_2 data;
-    public e_2 selectedItem;
+    private JSONArray data;
+    public JSONObject selectedItem;
 
     public TeaAddLinkCollectAdapter(Context context, String listType, TeaAddLinkCollectActivity activity) {
         this.context = context;
@@ -39,14 +39,14 @@ public class TeaAddLinkCollectAdapter extends RecyclerView.Adapter<TeaAddLinkCol
         this.activity = activity;
     }
 
-    public void setData(b_2 data) {
+    public void setData(JSONArray data) {
         this.data = data;
-        // Rows are kept as e_2, so the selected row can be handed to the screen as it is.
+        // Rows are kept as JSONObject, so the selected row can be handed to the screen as it is.
         if (data != null) {
             for (int i = 0; i < data.size(); i++) {
                 Object row = data.get(i);
-                if (row instanceof Map && !(row instanceof e_2)) {
-                    e_2 copy = new e_2();
+                if (row instanceof Map && !(row instanceof JSONObject)) {
+                    JSONObject copy = new JSONObject();
                     copy.putAll((Map<String, Object>) row);
                     data.set(i, copy);
                 }
@@ -67,9 +67,9 @@ public class TeaAddLinkCollectAdapter extends RecyclerView.Adapter<TeaAddLinkCol
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        final e_2 item = (e_2) data.get(position);
-        holder.nameView.setText(item.h(NAME_KEYS[level]));
-        boolean selected = "1".equals(item.h("xz"));
+        final JSONObject item = (JSONObject) data.get(position);
+        holder.nameView.setText(item.getString(NAME_KEYS[level]));
+        boolean selected = "1".equals(item.getString("xz"));
         holder.nameView.setTextColor(selected ? Color.parseColor("#FF2A8FE8") : Color.parseColor("#FF333333"));
         holder.nameView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,8 +4,8 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.yuanjian.R;
 import com.obdera.log.Logger2;
@@ -29,9 +29,9 @@ public class TeaAddLinkCollectFragment extends ZSGXBaseFragment implements LinkC
 
     public static TeaAddLinkCollectFragment currentInstance;
     // 课程列表
-    public b_2 courseList;
+    public JSONArray courseList;
     // 资源类型表
-    public b_2 typeList;
+    public JSONArray typeList;
     /**
      * 新建实例
      */
@@ -81,27 +81,27 @@ public class TeaAddLinkCollectFragment extends ZSGXBaseFragment implements LinkC
                 return;
             }
             // 把字符串转换成json数据
-            e_2 jsobject = e_2.b(response);
+            JSONObject jsobject = JSONObject.parseObject(response);
             if (jsobject == null) {
                 ToastUtil.show(context, "请求数据为null");
                 return;
             }
             // A code of "0" is treated as failure and its message is shown; any other code,
             // including a missing one, falls through to parsing.
-            if ("0".equals(jsobject.h("code"))) {
-                ToastUtil.show(context, jsobject.h("msg"));
+            if ("0".equals(jsobject.getString("code"))) {
+                ToastUtil.show(context, jsobject.getString("msg"));
                 return;
             }
-            courseList = new b_2();
+            courseList = new JSONArray();
             // The freshly built list is replaced at once by the parsed value, so courseList can
             // end up null if the response lacks "courseList".
-            courseList = jsobject.e("courseList");
+            courseList = jsobject.getJSONArray("courseList");
             adapter.setData(courseList);
 
-            typeList = new b_2();
+            typeList = new JSONArray();
             // Same pattern as courseList: typeList holds whatever "typeList" parses to, null when
             // absent.
-            typeList = jsobject.e("typeList");
+            typeList = jsobject.getJSONArray("typeList");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.a.a.m;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.obdera.frame.extra.LoadingDialog;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.simplelib.util.DateUtil;
@@ -209,19 +209,19 @@ public class AttendClassActivity extends ZSGXBaseFragment implements AttendClass
                 ToastUtil.show(context, error);
                 return;
             }
-            e_2 jsobject = com.a.a.a_2.b(response);
+            JSONObject jsobject = com.alibaba.fastjson.JSON.parseObject(response);
             // Here success is code "1"; anything else shows the server message and keeps the
             // dialog closed.
-            if (!"1".equals(jsobject.h("code"))) {
+            if (!"1".equals(jsobject.getString("code"))) {
                 LoadingDialog.dismiss(getActivity());
-                ToastUtil.show(context, jsobject.h("msg"));
+                ToastUtil.show(context, jsobject.getString("msg"));
                 return;
             }
             //解析Json数据，获取lessonNum,attendNum,noAttendNum,lessonList
             summaryText.setVisibility(View.VISIBLE);
-            summaryText.setText("共有" + jsobject.h("lessonNum") + "节课，出勤" + jsobject.h("attendNum") + "节,缺勤" + jsobject.h("noAttendNum") + "节");
+            summaryText.setText("共有" + jsobject.getString("lessonNum") + "节课，出勤" + jsobject.getString("attendNum") + "节,缺勤" + jsobject.getString("noAttendNum") + "节");
 
-            List<LessonListEntity> lessonListArray = com.a.a.a_2.a(jsobject.h("lessonList"), new m<List<LessonListEntity>>() {}, new com.a.a.c.b_2[0]);
+            List<LessonListEntity> lessonListArray = com.alibaba.fastjson.JSON.parseObject(jsobject.getString("lessonList"), new TypeReference<List<LessonListEntity>>() {}, new com.alibaba.fastjson.parser.Feature[0]);
             adapter.setData(loadingMore, lessonListArray);
             //统计信息显示两秒后隐藏
             new Handler().postDelayed(new Runnable() {

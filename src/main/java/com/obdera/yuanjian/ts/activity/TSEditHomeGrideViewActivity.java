@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.util.SpUtil;
 import com.obdera.yuanjian.base.activity.ZSGXBaseActivity;
@@ -97,7 +97,7 @@ public class TSEditHomeGrideViewActivity extends ZSGXBaseActivity {
             list.add(map);
         }
         resultList.add(list);
-        String result = e_2.a(resultList);
+        String result = JSON.toJSONString(resultList);
         // Teacher and student layouts are stored under separate keys in the same "tHome" store.
         if (PageExtra.isTeacher()) {
             // 老师
