@@ -17,7 +17,7 @@ public class JsonBuilder
     // 将列表转成json字符串
     public static String toJson(List<?> appUsageInfos)
     {
-        return new d.g.a.f_2().r(appUsageInfos);
+        return new com.google.gson.Gson().toJson(appUsageInfos);
     }
     
     public static String buildUploadJson(List<AppRunInfo> appInfos)

@@ -15,7 +15,7 @@ import com.obdera.yuanjian.phone.util.EventBusUtil;
 import com.obdera.yuanjian.ts.bean.TeaGoLessonListBean;
 
 import d.d.b.d_2;
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -62,9 +62,9 @@ public class ClassScheduleLoader {
             @Override
             public void onSuccess(String response) {
                 LoadingDialog.dismissWithContext(context);
-                f_2 gsh = new f_2();
+                Gson gsh = new Gson();
                 // Assumes a non-null bean; a null parse result would throw here.
-                TeaGoLessonListBean bean = gsh.i(response, TeaGoLessonListBean.class);
+                TeaGoLessonListBean bean = gsh.fromJson(response, TeaGoLessonListBean.class);
                 // Only code "1" counts as success and is posted; any other code shows the failure
                 // toast.
                 if ("1".equals(bean.code)) {

@@ -14,7 +14,7 @@ import com.obdera.yuanjian.question.cache.QuestionFetcher;
 import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.exam.CommonUtil;
 
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -51,8 +51,8 @@ public class CollectSyncRequest extends Request<Boolean> {
                 String code = jsObj.getString("code");
                 QuestionFetcher.cacheEntrySubjects(jsObj.optJSONArray("entrySubjectList"));
                 if (code.equals("1")) {
-                    f_2 gson = new f_2();
-                    StuCollectBean stuCollectBean = gson.i(json, StuCollectBean.class);
+                    Gson gson = new Gson();
+                    StuCollectBean stuCollectBean = gson.fromJson(json, StuCollectBean.class);
 
                     LinkedList<StuCommonQuestion> allCollectQustions = new LinkedList<>();
                     List<StuCollectBean.CollectQurs> qurss = stuCollectBean.collectQuesList;

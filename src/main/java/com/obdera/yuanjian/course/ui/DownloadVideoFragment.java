@@ -1580,7 +1580,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void a(String response) {
                     try {
-                        CoursePaperBean coursePaperBean = new d.g.a.f_2().i(response, CoursePaperBean.class);
+                        CoursePaperBean coursePaperBean = new com.google.gson.Gson().fromJson(response, CoursePaperBean.class);
                         if ("1".equals(coursePaperBean.getCode())) {
                             List<CoursePaperBean.ListBean> listBeans = coursePaperBean.getList();
                             // No papers hides the test row. With one paper, type 0 shows the entry

@@ -2,7 +2,7 @@ package com.obdera.yuanjian.exam.request;
 
 import com.obdera.yuanjian.golessons.util.ListUtils;
 
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class ListJsonUtil {
         // Returns an empty string, not "[]", for a null or empty list.
         String modelJson = "";
         if (ListUtils.isNotEmpty(list)) {
-            modelJson = new f_2().r(list);
+            modelJson = new Gson().toJson(list);
         } else {
             modelJson = "";
         }

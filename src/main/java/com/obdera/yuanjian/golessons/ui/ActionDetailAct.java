@@ -41,7 +41,7 @@ import com.obdera.yuanjian.prepare.util.ResourceOpenHelper;
 import com.obdera.yuanjian.prepare.widget.NoScrollListView;
 import com.pritaren.websocketclient.R;
 
-import d.g.a.t;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ public class ActionDetailAct extends BaseActivity {
                         try {
                             GsonBrainStormDetail gsonBrainStormDetail = new JsonUtils().fromJson(response, GsonBrainStormDetail.class);
                             EventBusUtil.postEvent(gsonBrainStormDetail);
-                        } catch (t e) {
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }

@@ -1,7 +1,7 @@
 package com.obdera.yuanjian.golessons.util;
 
-import d.g.a.f_2;
-import d.g.a.t;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * @description json 解析工具类
@@ -9,12 +9,12 @@ import d.g.a.t;
 public class JsonUtils {
 
     /**
-     * Returns null when parsing throws t; callers must handle a null result.
+     * Returns null when parsing throws JsonSyntaxException; callers must handle a null result.
      */
     public <T> T fromJson(String json, Class<T> classOfT) {
         try {
-            return new f_2().i(json, classOfT);
-        } catch (t e) {
+            return new Gson().fromJson(json, classOfT);
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 

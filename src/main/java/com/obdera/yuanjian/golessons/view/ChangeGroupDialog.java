@@ -30,7 +30,7 @@ import com.obdera.yuanjian.websocket.WebSocketUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +173,7 @@ public class ChangeGroupDialog extends BaseDialog {
         // Only on success is the change broadcast over the socket, the dialog closed and the
         // success tag posted.
         if (ActivityStateUtil.isStateOneAlt(event.getCode())) {
-            WebSocketUtils.sendSocketMessage(new f_2().r(event.getMessageBody()), "移动学生到其他小组");
+            WebSocketUtils.sendSocketMessage(new Gson().toJson(event.getMessageBody()), "移动学生到其他小组");
             // The server message is preferred; an empty one falls back to the default success
             // text.
             Toast.makeText(BaseApplication.appContext, TextUtils.isEmpty(event.getMsg())?"调整成功":event.getMsg(), Toast.LENGTH_SHORT).show();

@@ -51,7 +51,7 @@ import com.obdera.yuanjian.ts.bean.LessonListBean;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -380,7 +380,7 @@ public class CreateTaskActivity extends BaseUIFragmentActivity {
                     ToastUtil.show(CreateTaskActivity.this, "数据获取失败");
                     return;
                 }
-                IBoxContent iBoxContent = new f_2().i(res, IBoxContent.class);
+                IBoxContent iBoxContent = new Gson().fromJson(res, IBoxContent.class);
                 // The list counts only when code is 1 and the list is present. Anything else is
                 // reported as a load failure.
                 if (iBoxContent != null&&iBoxContent.iboxList!=null&&iBoxContent.code == 1) {

@@ -7,7 +7,7 @@ import com.obdera.yuanjian.net.HttpManager;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.prepare.entity.gson.ResTaskConCntBean;
 
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,8 +35,8 @@ public class DailyTaskLoader {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
-                f_2 helper = new f_2();
-                ResTaskConCntBean resTaskConCntBean = helper.i(t, ResTaskConCntBean.class);
+                Gson helper = new Gson();
+                ResTaskConCntBean resTaskConCntBean = helper.fromJson(t, ResTaskConCntBean.class);
                 // A null parse result would throw here before either callback runs.
                 if (resTaskConCntBean.code == 1) {
                     callback.onSuccess(resTaskConCntBean);

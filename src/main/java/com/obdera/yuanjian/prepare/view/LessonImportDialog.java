@@ -136,8 +136,8 @@ public class LessonImportDialog extends BaseDialog {
                         public void a(String response) {
                             try {
                                 LoadingDialog.dismissWithContext(context);
-                                d.g.a.f_2 gson = new d.g.a.f_2();
-                                CourseLessonListBean result = gson.i(response, CourseLessonListBean.class);
+                                com.google.gson.Gson gson = new com.google.gson.Gson();
+                                CourseLessonListBean result = gson.fromJson(response, CourseLessonListBean.class);
                                 // The class list arrives only through this call. Until a response
                                 // with code "1" arrives, no tabs exist and confirm uses the
                                 // initial values.

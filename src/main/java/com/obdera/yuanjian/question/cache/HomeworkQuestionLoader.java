@@ -18,7 +18,7 @@ import com.obdera.yuanjian.exam.CommonUtil;
 
 import d.d.b.o;
 import d.d.b.t;
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,8 +74,8 @@ public class HomeworkQuestionLoader {
                         // JSON sends the failure message 12.
                         StuPaperRecord record;
                         try {
-                            record = new f_2().i(s, StuPaperRecord.class);
-                        } catch (d.g.a.t e) {
+                            record = new Gson().fromJson(s, StuPaperRecord.class);
+                        } catch (com.google.gson.JsonSyntaxException e) {
                             handler.sendEmptyMessage(12);
                             return;
                         }
@@ -177,7 +177,7 @@ public class HomeworkQuestionLoader {
                                         e.printStackTrace();
                                     }
 
-                                    StuHomeWorkRecord record1 = new f_2().i(decoded, StuHomeWorkRecord.class);
+                                    StuHomeWorkRecord record1 = new Gson().fromJson(decoded, StuHomeWorkRecord.class);
                                     List<StuCommonQuestion> questionList = new ArrayList<StuCommonQuestion>();
                                     List<StuHomeWorkRecord.Question> quesList = record1.quesList;
                                     // Sorts by relOrder through subtraction, so the displayed

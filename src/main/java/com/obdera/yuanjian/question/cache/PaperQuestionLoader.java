@@ -23,7 +23,7 @@ import com.obdera.yuanjian.exam.PaperCache;
 
 import d.d.b.o;
 import d.d.b.t;
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class PaperQuestionLoader {
                 PaperCache.getInstance().loadPaper("GBExam" + PageExtra.getUid() + paper.getPaperID());
                 QuestionFetcher.cacheEntrySubjects(object.optJSONArray("entrySubjectList"));
                 // 解析到bean里面
-                StuPaperDoQuestion bean = new f_2().i(s, StuPaperDoQuestion.class);
+                StuPaperDoQuestion bean = new Gson().fromJson(s, StuPaperDoQuestion.class);
                 List<StuCommonQuestion> questionList = new LinkedList<>();
                 for (int i = 0; i < bean.questionList.size(); i++) {
                     StuPaperDoQuestion.Question questionObb = bean.questionList.get(i);

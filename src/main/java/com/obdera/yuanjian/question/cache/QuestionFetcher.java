@@ -29,7 +29,7 @@ import com.obdera.yuanjian.net.HttpManager;
 
 import d.d.b.o;
 import d.d.b.t;
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -180,7 +180,7 @@ public class QuestionFetcher {
                         String decoded = UrlParamEncoder.decodeRequestData(params);
                         JSONObject object2 = new JSONObject(decoded);
                         cacheEntrySubjects(object2.optJSONArray("entrySubjectList"));
-                        StuMistakeBean bean = new f_2().i(decoded, StuMistakeBean.class);
+                        StuMistakeBean bean = new Gson().fromJson(decoded, StuMistakeBean.class);
                         List<StuCommonQuestion> questionList = new LinkedList<>();
                         // 拿到试题的列表
                         List<StuMistakeBean.ErrorQurs> errorQursList = bean.errorQursList;
@@ -306,7 +306,7 @@ public class QuestionFetcher {
                                 PaperCache.getInstance().loadPaper(paper.getPaperID());
                                 cacheEntrySubjects(object.optJSONArray("entrySubjectList"));
                                 // 解析到bean里面
-                                StuVideoDoQuestion bean = new f_2().i(s, StuVideoDoQuestion.class);
+                                StuVideoDoQuestion bean = new Gson().fromJson(s, StuVideoDoQuestion.class);
                                 List<StuCommonQuestion> questionList = new LinkedList<>();
                                 for (int i = 0; i < bean.questionInfoList.size(); i++) {
                                     StuVideoDoQuestion.Question questionObb = bean.questionInfoList.get(i);

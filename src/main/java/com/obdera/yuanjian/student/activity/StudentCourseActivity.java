@@ -17,7 +17,7 @@ import com.obdera.yuanjian.taskutil.CourseDetailStore;
 import com.obdera.yuanjian.ts.activity.UserInfoRequest;
 import com.obdera.yuanjian.ts.bean.LessonListBean;
 
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
 /**
  * Student classroom screen that hosts DownloadVideoFragment, built from the intent extras;
@@ -93,8 +93,8 @@ public class StudentCourseActivity extends BaseUIFragmentActivity implements Use
         if (TextUtils.isEmpty(datetime)) {
             return;
         }
-        f_2 gson = new f_2();
-        LessonListBean lessonList = gson.i(datetime, LessonListBean.class);
+        Gson gson = new Gson();
+        LessonListBean lessonList = gson.fromJson(datetime, LessonListBean.class);
         if (!"1".equals(lessonList.code)) {
             return;
         }
@@ -105,7 +105,7 @@ public class StudentCourseActivity extends BaseUIFragmentActivity implements Use
         for (LessonListBean.LessonDetail detail : lessonList.cwList) {
             if (TextUtils.isEmpty(courseId)) {
                 if (detail.cwId.equals(cwId)) {
-                    String json2 = gson.r(detail);
+                    String json2 = gson.toJson(detail);
                     CourseDetailStore.setCourseDetail(json2);
                     courseId = detail.courseID;
                     cwId = detail.cwId;
@@ -122,7 +122,7 @@ public class StudentCourseActivity extends BaseUIFragmentActivity implements Use
                 }
             } else {
                 if (detail.courseID.equals(courseId)) {
-                    String json2 = gson.r(detail);
+                    String json2 = gson.toJson(detail);
                     CourseDetailStore.setCourseDetail(json2);
                     courseId = detail.courseID;
                     cwId = detail.cwId;

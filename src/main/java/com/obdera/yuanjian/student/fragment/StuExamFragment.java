@@ -49,9 +49,9 @@ public class StuExamFragment extends BaseFragment implements ExamPresenter.ExamV
     private boolean isLoadingMore = false;
     private ExamPresenter presenter = new ExamPresenter();
     /**
-     * JSON parser; its a(String, Class) call turns the list response into ExamStuResp.
+     * JSON parser; its fromJson(String, Class) call turns the list response into ExamStuResp.
      */
-    private com.b.a.f gson = new com.b.a.f();
+    private com.google.gson.Gson gson = new com.google.gson.Gson();
 
     private ExamStartDialog paperDialog;
     private ExamAdapter examAdapter;
@@ -190,7 +190,7 @@ public class StuExamFragment extends BaseFragment implements ExamPresenter.ExamV
     public void onExamListLoaded(String examResult) {
         LoadingDialog.dismiss(getActivity());
         listView.stopLoad();
-        ExamStuResp examStuResp = gson.a(examResult, ExamStuResp.class);
+        ExamStuResp examStuResp = gson.fromJson(examResult, ExamStuResp.class);
 
         if (isLoadingMore) {
             //加载更多的时候没有数据了

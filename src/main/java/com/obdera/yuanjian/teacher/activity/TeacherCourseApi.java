@@ -42,7 +42,7 @@ public class TeacherCourseApi {
                     @Override
                     public void onSuccess(String s) {
                         super.onSuccess(s);
-                        TeaCourseClassInfoBean bean = new d.g.a.f_2().i(s, TeaCourseClassInfoBean.class);
+                        TeaCourseClassInfoBean bean = new com.google.gson.Gson().fromJson(s, TeaCourseClassInfoBean.class);
                         // Any code other than "1" is reported as one fixed failure message, and
                         // the server's text is dropped.
                         if ("1".equals(bean.code)) {

@@ -56,7 +56,7 @@ public class TeacherHomeworkApi {
                     @Override
                     public void onSuccess(String s) {
                         super.onSuccess(s);
-                        TeacherCreateKnowledgeBean bean = new d.g.a.f_2().i(s, TeacherCreateKnowledgeBean.class);
+                        TeacherCreateKnowledgeBean bean = new com.google.gson.Gson().fromJson(s, TeacherCreateKnowledgeBean.class);
                         // On a non-"1" code only a toast is shown and the callback is never
                         // called, so callers waiting on it get no answer.
                         if (!"1".equals(bean.code)) {
@@ -137,7 +137,7 @@ public class TeacherHomeworkApi {
                     @Override
                     public void onSuccess(String s) {
                         super.onSuccess(s);
-                        MakeHomeworkResultBean bean = new d.g.a.f_2().i(s, MakeHomeworkResultBean.class);
+                        MakeHomeworkResultBean bean = new com.google.gson.Gson().fromJson(s, MakeHomeworkResultBean.class);
                         // The work name passed in is returned as given, not taken from the
                         // response.
                         callback.onHomeworkCreated(bean.getWorkID(), workName, bean.getPaperID(), bean

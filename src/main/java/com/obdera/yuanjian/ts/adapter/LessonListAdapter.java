@@ -23,7 +23,7 @@ import com.obdera.yuanjian.taskutil.CourseDetailStore;
 import com.obdera.yuanjian.ts.activity.TeaCourseActivity;
 import com.obdera.yuanjian.ts.bean.LessonListBean;
 
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
 /**
  * 
@@ -35,13 +35,13 @@ public class LessonListAdapter extends RecyclerView.Adapter
 
 	Context context;
 	private LessonListBean lessonList;
-	private f_2 urlHelper;
+	private Gson urlHelper;
 
 	public LessonListAdapter(Context context,LessonListBean dataList) {
 		this.context=context;
 		this.lessonList=dataList;
 
-		urlHelper = new f_2();
+		urlHelper = new Gson();
 	}
 	
 	/**
@@ -122,7 +122,7 @@ public class LessonListAdapter extends RecyclerView.Adapter
 								AppPreferences.getInstance3().putString("boardID", "" + lesson.getBoardID());
 								
 								// 页面进入课程详细页
-								CourseDetailStore.setCourseDetail(urlHelper.r(lesson));
+								CourseDetailStore.setCourseDetail(urlHelper.toJson(lesson));
 								Intent intent = new Intent(context, TeaCourseActivity.class);
 								intent.putExtra("courseID", lesson.getCourseID());
 								intent.putExtra("cwareID", "" + lesson.getCwareId());
@@ -157,7 +157,7 @@ public class LessonListAdapter extends RecyclerView.Adapter
 								else
 								{
 									// 页面进入课程详细页
-									CourseDetailStore.setCourseDetail(urlHelper.r(lesson));
+									CourseDetailStore.setCourseDetail(urlHelper.toJson(lesson));
 									Intent in = new Intent(context, StudentCourseActivity.class);
 									in.putExtra("courseID", lesson.getCourseID());
 									in.putExtra("cwareID", "" + lesson.cwareId);

@@ -39,7 +39,7 @@ import com.obdera.yuanjian.ts.activity.TaskRequest;
 import com.obdera.yuanjian.ts.bean.LessonListBean;
 import com.obdera.yuanjian.ts.bean.TeaPendItemFaq;
 import com.obdera.yuanjian.webcast.ui.WebCastDetailActivity;
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -56,7 +56,7 @@ public class PendItemAdapter extends BaseAdapter implements TaskRequest.TaskCall
     public List<PendItem> items;
     public String itemTypeLabel;
     SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private f_2 gsonHelper;
+    private Gson gsonHelper;
     private TaskRequest presenter;
     private LessonListBean.LessonDetail selectedLesson = null;
     private PendItem currentItem = null;
@@ -231,7 +231,7 @@ public class PendItemAdapter extends BaseAdapter implements TaskRequest.TaskCall
             return;
         }
         // A missing entity and a code other than "1" get the same toast as a null response.
-        GsonMyTaskList.TaskListEntity myTaskListEntity = gsonHelper.i(json, GsonMyTaskList.TaskListEntity.class);
+        GsonMyTaskList.TaskListEntity myTaskListEntity = gsonHelper.fromJson(json, GsonMyTaskList.TaskListEntity.class);
         if (myTaskListEntity == null) {
             ToastUtil.showToast(activity, "未获取到数据");
         } else if ("1".equals(myTaskListEntity.getCode())) {
@@ -292,7 +292,7 @@ public class PendItemAdapter extends BaseAdapter implements TaskRequest.TaskCall
             if (PageExtra.isTeacher()) {
                 switch (currentItem.getItemType()) {
                     case "1":
-                        TeaPendItemFaq teaPendItemFaq = gsonHelper.i(json, TeaPendItemFaq.class);
+                        TeaPendItemFaq teaPendItemFaq = gsonHelper.fromJson(json, TeaPendItemFaq.class);
                         Intent intent = new Intent(activity, FaqTeaDetailActivity.class);
                         ModelApplication.appName = currentItem.getCwareID();
                         ModelApplication.userSign = "dayiban";
@@ -330,7 +330,7 @@ public class PendItemAdapter extends BaseAdapter implements TaskRequest.TaskCall
     public PendItemAdapter(Activity activity) {
         this.activity = activity;
         items = new ArrayList();
-        gsonHelper = new f_2();
+        gsonHelper = new Gson();
         presenter = new TaskRequest();
     }
 

@@ -21,7 +21,7 @@ import com.obdera.yuanjian.ts.adapter.LessonListAdapter;
 import com.obdera.yuanjian.ts.bean.LessonListBean;
 import com.obdera.yuanjian.widget.GridSpacingDecoration;
 
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
 /**
  * 课程列表
@@ -90,9 +90,9 @@ public class CurriculumFragment extends ZSGXBaseFragment implements UserInfoRequ
             ToastUtil.show(context4,"未获取到课程信息");
             return;
         }
-        // The course list arrives through onFailure, so the response body is parsed here; f_2
+        // The course list arrives through onFailure, so the response body is parsed here; Gson
         // turns the JSON into a LessonListBean.
-        LessonListBean bean = new f_2().i(msg, LessonListBean.class);
+        LessonListBean bean = new Gson().fromJson(msg, LessonListBean.class);
         // An unparsable body or one without cwList shows the same toast as an empty response.
         if(bean == null || bean.cwList == null){
             ToastUtil.show(context4,"未获取到课程信息");

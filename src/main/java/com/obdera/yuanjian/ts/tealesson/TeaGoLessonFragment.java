@@ -46,7 +46,7 @@ import com.obdera.yuanjian.ts.bean.TeaGoLessonListBean;
 import com.obdera.yuanjian.ts.view.CourseCalendarDialog;
 import com.pritaren.websocketclient.R;
 
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -93,7 +93,7 @@ public class TeaGoLessonFragment extends BaseFragment implements View.OnClickLis
     private String dateLabel;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private ArrayList<WeekInfo> weekInfos = new ArrayList<>();
-    private f_2 gson = new f_2();
+    private Gson gson = new Gson();
     private List<LessonListBean.LessonDetail> lessonDetails;
     private FilterPopup lessonPopup;
     private ArrayList<FilterPopup.FilterItem> popupItems;
@@ -177,7 +177,7 @@ public class TeaGoLessonFragment extends BaseFragment implements View.OnClickLis
                         LessonListBean.LessonDetail lsd = lessonDetails.get(position - 1);
                         if (PageExtra.isTeacher()) {
                             AppPreferences.getInstance3().putString("boardID", lsd.boardID + "");
-                            CourseDetailStore.setCourseDetail(gson.r(lsd));
+                            CourseDetailStore.setCourseDetail(gson.toJson(lsd));
                             AppPreferences.getInstance3().putString("classList", CommonUtil.debugString(lsd.teaClassList));
                         }
                     }
@@ -477,7 +477,7 @@ public class TeaGoLessonFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         if (TextUtils.isEmpty(response)) return;
-        LessonListBean info = gson.i(response,
+        LessonListBean info = gson.fromJson(response,
                 LessonListBean.class);
         if (info != null) {
             lessonDetails = info.cwList;

@@ -9,7 +9,7 @@ import com.obdera.yuanjian.net.HttpManager;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.ts.bean.TeaGoLessonListBean;
 
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,7 +121,7 @@ public class TeaGoLessonModel {
                 }
                 // The body is parsed only after the emptiness check, so a blank response never
                 // reaches the parser.
-                TeaGoLessonListBean teaGoLessonListBean = (TeaGoLessonListBean) new f_2().i(response, TeaGoLessonListBean.class);
+                TeaGoLessonListBean teaGoLessonListBean = (TeaGoLessonListBean) new Gson().fromJson(response, TeaGoLessonListBean.class);
                 if ("1".equals(teaGoLessonListBean.code)) {
                     callback.onLessonsLoaded(teaGoLessonListBean);
                 } else {

@@ -9,7 +9,7 @@ import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.webcast.bean.LiveDetailBean;
 import com.obdera.yuanjian.webcast.bean.LiveRoomInfoBean;
 
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -110,8 +110,8 @@ public class LiveRoomLoader {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                f_2 gson = new f_2();
-                LiveRoomInfoBean roomInfo = gson.i(result, LiveRoomInfoBean.class);
+                Gson gson = new Gson();
+                LiveRoomInfoBean roomInfo = gson.fromJson(result, LiveRoomInfoBean.class);
                 if (roomInfo.code == 1) {
                     callback.onRoomLoaded(roomInfo);
                 } else {
@@ -149,8 +149,8 @@ public class LiveRoomLoader {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                f_2 gson = new f_2();
-                OrderInfo orderInfo = gson.i(result, OrderInfo.class);
+                Gson gson = new Gson();
+                OrderInfo orderInfo = gson.fromJson(result, OrderInfo.class);
                 // code is compared as a number here, while live detail and the webcast list
                 // compare it as the string "1".
                 if (orderInfo.code == 1) {
@@ -199,8 +199,8 @@ public class LiveRoomLoader {
                     callback.onError("数据获取失败");
                     return;
                 }
-                f_2 gson = new f_2();
-                LiveDetailBean liveDetail = gson.i(result, LiveDetailBean.class);
+                Gson gson = new Gson();
+                LiveDetailBean liveDetail = gson.fromJson(result, LiveDetailBean.class);
                 // Comparing with "1".equals keeps a null code from throwing; it just falls through
                 // to onError.
                 if ("1".equals(liveDetail.code)) {

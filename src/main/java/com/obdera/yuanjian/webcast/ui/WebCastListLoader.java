@@ -9,7 +9,7 @@ import com.obdera.yuanjian.net.HttpManager;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.webcast.bean.WebCastListBean;
 
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,8 +67,8 @@ public class WebCastListLoader {
                     callback.onError("未获取到数据");
                     return;
                 }
-                f_2 gson = new f_2();
-                WebCastListBean listBean = gson.i(result, WebCastListBean.class);
+                Gson gson = new Gson();
+                WebCastListBean listBean = gson.fromJson(result, WebCastListBean.class);
                 if ("1".equals(listBean.code)) {
                     // shouldAppend is passed back unchanged so the caller can tell a page to add
                     // from a fresh list.

@@ -9,7 +9,7 @@ import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.webcast.bean.LiveReplayInfoBean;
 import com.obdera.yuanjian.webcast.bean.WebCastChapterBean;
 
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,7 +70,7 @@ public class WebCastPlaybackLoader {
                         String ret = UrlParamEncoder.decodeRequestData(json.optString("ret"));
                         // A null result from the parser is reported as failure with the server's
                         // msg, even though code was "1".
-                        WebCastChapterBean data = new f_2().i(ret, WebCastChapterBean.class);
+                        WebCastChapterBean data = new Gson().fromJson(ret, WebCastChapterBean.class);
                         if (data != null) {
                             callback.onChapterLoaded(data);
                         } else {
@@ -120,10 +120,10 @@ public class WebCastPlaybackLoader {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                f_2 gson = new f_2();
+                Gson gson = new Gson();
                 // The whole response body is parsed straight into the bean, with no "ret" decoding
                 // step as in the chapter list.
-                LiveReplayInfoBean replayInfo = gson.i(result, LiveReplayInfoBean.class);
+                LiveReplayInfoBean replayInfo = gson.fromJson(result, LiveReplayInfoBean.class);
                 // If the parser returns null for an empty body, the request is reported through
                 // onReplayFailed.
                 if (replayInfo != null && replayInfo.code == 1) {

@@ -62,7 +62,7 @@ import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.websocket.WebSocketUtils;
 import com.pritaren.websocketclient.websocket.domain.GroupMsg;
 
-import d.g.a.t;
+import com.google.gson.JsonSyntaxException;
 import d.m.a.r;
 
 import java.util.ArrayList;
@@ -897,7 +897,7 @@ public class BrainStormAct extends BaseUIActivity {
                             GsonBrainStormDetail entity = jsonUtils.fromJson(response,
                                     GsonBrainStormDetail.class);
                             EventBusUtil.postEvent(entity);
-                        } catch (t e) {
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }
@@ -950,7 +950,7 @@ public class BrainStormAct extends BaseUIActivity {
                             GsonBrainStormScoreNumber entity = jsonUtils.fromJson(response,
                                     GsonBrainStormScoreNumber.class);
                             EventBusUtil.postEvent(entity);
-                        } catch (t e) {
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }
@@ -992,7 +992,7 @@ public class BrainStormAct extends BaseUIActivity {
                             JsonUtils jsonUtils = new JsonUtils();
                             GsonBrainStormAllUserAnswer entity = jsonUtils.fromJson(response, GsonBrainStormAllUserAnswer.class);
                             EventBusUtil.postEventWithTag(entity, "tag_get_useranswer_list");
-                        } catch (t e) {
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }
@@ -1098,7 +1098,7 @@ public class BrainStormAct extends BaseUIActivity {
                             if (ActivityStateUtil.isStateOneAlt(res.getCode())) {
                                 EventBusUtil.postEventWithTag(param, "tag_update_heart_ui");
                             }
-                        } catch (t e) {
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }

@@ -49,7 +49,7 @@ import com.obdera.yuanjian.session.AppPreferences;
 import com.obdera.yuanjian.websocket.WebSocketUtils;
 import com.pritaren.websocketclient.websocket.domain.GroupMsg;
 
-import d.g.a.t;
+import com.google.gson.JsonSyntaxException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -180,7 +180,7 @@ public class StormReportIdeaAct extends BaseUIActivity{
                         try {
                             GsonBrainStormDetail orderListResultBean = new JsonUtils().fromJson(response, GsonBrainStormDetail.class);
                             EventBusUtil.postEvent(orderListResultBean);
-                        } catch (t e) {
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }
@@ -223,7 +223,7 @@ public class StormReportIdeaAct extends BaseUIActivity{
                         try {
                             GsonCommonRes gsonBrainstormInfo = GsonCommonRes.fromJson(response);
                             EventBusUtil.postEventWithTag(gsonBrainstormInfo, "submit_brainstorm_user_answer");
-                        } catch (t e) {
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }

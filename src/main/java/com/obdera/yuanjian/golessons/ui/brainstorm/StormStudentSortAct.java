@@ -45,7 +45,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -425,8 +425,8 @@ public class StormStudentSortAct extends BaseUIActivity {
         // 缓存key
         String cacheKey = getSortKey();
         String fileDir = FileCache.getFilesDirPath() + FileCache.getAppPath(StormStudentSortAct.class.getSimpleName());
-        f_2 mGsonHelper = new f_2();
-        String saveJson = mGsonHelper.r(ideaList);
+        Gson mGsonHelper = new Gson();
+        String saveJson = mGsonHelper.toJson(ideaList);
         JSONObject jsonSort = new JSONObject();
         jsonSort.put("answerList", new JSONArray(saveJson));
         FileCache.writeFile(cacheKey, fileDir, jsonSort.toString());

@@ -38,7 +38,7 @@ import com.obdera.yuanjian.prepare.util.PrepareUtils;
 import com.obdera.yuanjian.websocket.WebSocketUtils;
 import com.pritaren.websocketclient.websocket.domain.GroupMsg;
 
-import d.g.a.t;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class GroupAnswerContentAct extends BaseUIFragmentActivity {
                                 WebSocketUtils.sendSocketMessage(gsonCommonRes.getMessageBody(), "学生进行打分");
                             }
 
-                        } catch (t e) {
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }

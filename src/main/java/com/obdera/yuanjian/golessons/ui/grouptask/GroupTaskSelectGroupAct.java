@@ -469,7 +469,7 @@ public class GroupTaskSelectGroupAct extends BaseUIActivity {
                 }
                 studentNumber++;
 
-                sendJoinGroupMessage(new d.g.a.f_2().r(response.getMessageBody()), "学生加入小组");
+                sendJoinGroupMessage(new com.google.gson.Gson().toJson(response.getMessageBody()), "学生加入小组");
                 Toast.makeText(this, "开始作答吧", Toast.LENGTH_SHORT).show();
                 LogUtils.logErrorWithTag("AAA", "2222" + groupInfo.toString());
                 GroupTaskStudentReportAct.startReport(GroupTaskSelectGroupAct.this, actionId, response.getMessageBody().getToGroup(), "" + studentNumber, groupInfo.getTheme(), groupInfo.getInstructions(),
