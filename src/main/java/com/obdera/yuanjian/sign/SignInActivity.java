@@ -326,7 +326,7 @@ public class SignInActivity extends BaseActivity {
         compositeDisposable.add(signApi.loadSyllabus(syllabusId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
             @Override
             public void accept(ResponseBody body) throws Exception {
-                signTypeInfo = d.b.a.a_2.l(body.string(), SignTypInfo.class);
+                signTypeInfo = com.alibaba.fastjson.JSON.parseObject(body.string(), SignTypInfo.class);
                 if (1 == signTypeInfo.code) {
                     ToastUtil.show(SignInActivity.this, signTypeInfo.msg);
                 } else {

@@ -8,7 +8,7 @@ import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.base.fragment.ZSGXBaseFragment;
 import com.obdera.yuanjian.exam.LinkOpener;
 
-import d.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 首页轮播图
@@ -17,7 +17,7 @@ public class TSHomeLunBoFragment extends ZSGXBaseFragment {
 
     ImageView imageView;
 
-    e_2 bannerBean;
+    JSONObject bannerBean;
 
     @Override
     public int getLayoutId2() {
@@ -31,7 +31,7 @@ public class TSHomeLunBoFragment extends ZSGXBaseFragment {
         // With no bannerBean the image stays empty and clicks do nothing; bannerBean has to be set
         // before the view is built.
         if(bannerBean != null){
-            Glide.with(context).load(bannerBean.B("imgUrl")).into(imageView);
+            Glide.with(context).load(bannerBean.getString("imgUrl")).into(imageView);
         }
     }
 
@@ -43,7 +43,7 @@ public class TSHomeLunBoFragment extends ZSGXBaseFragment {
                 if(bannerBean != null){
                     // The click opens the imgUrl of the banner itself, and any error is only
                     // logged.
-                    LinkOpener.openLink(bannerBean.B("imgUrl"));
+                    LinkOpener.openLink(bannerBean.getString("imgUrl"));
                 }
             }
         }catch (Exception e){
