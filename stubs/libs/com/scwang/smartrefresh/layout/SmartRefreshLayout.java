@@ -1,26 +1,25 @@
 // Stands for SmartRefreshLayout 1.x's com.scwang.smartrefresh.layout.SmartRefreshLayout (library not
-// served), on the support SwipeRefreshLayout: pull down refreshes and calls the OnRefreshListener
-// (F = setOnRefreshListener), l() = finishRefresh, o() = finishLoadMore. The default header and
-// footer creators are asked once per layout, and the colours and height they set apply to it.
+// served), on the support SwipeRefreshLayout: pull down refreshes and calls the listener given to
+// setOnRefreshListener, finishRefresh ends the refresh, finishLoadMore has nothing to end. The default
+// header and footer creators are asked once per layout, and the colours and height they set apply to it.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.f_2;
-import com.scwang.smartrefresh.layout.c.g_2;
-import com.scwang.smartrefresh.layout.c.j;
-import com.scwang.smartrefresh.layout.f.d_2;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public class SmartRefreshLayout extends SwipeRefreshLayout implements j {
-    private static b_2 sHeaderCreator;
-    private static a_2 sFooterCreator;
+public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
+    private static DefaultRefreshHeaderCreator sHeaderCreator;
+    private static DefaultRefreshFooterCreator sFooterCreator;
 
-    private g_2 mRefreshHeader;
-    private f_2 mRefreshFooter;
+    private RefreshHeader mRefreshHeader;
+    private RefreshFooter mRefreshFooter;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -29,45 +28,45 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements j {
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (sHeaderCreator != null) {
-            mRefreshHeader = sHeaderCreator.a(context, this);
+            mRefreshHeader = sHeaderCreator.createRefreshHeader(context, this);
         }
         if (sFooterCreator != null) {
-            mRefreshFooter = sFooterCreator.a(context, this);
+            mRefreshFooter = sFooterCreator.createRefreshFooter(context, this);
         }
     }
 
-    public static void setDefaultRefreshHeaderCreator(b_2 creator) {
+    public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) {
         sHeaderCreator = creator;
     }
 
-    public static void setDefaultRefreshFooterCreator(a_2 creator) {
+    public static void setDefaultRefreshFooterCreator(DefaultRefreshFooterCreator creator) {
         sFooterCreator = creator;
     }
 
-    /** setOnRefreshListener. */
-    public SmartRefreshLayout F(final d_2 listener) {
+    /** Named in full, as inside this class the simple name OnRefreshListener is SwipeRefreshLayout's. */
+    public SmartRefreshLayout setOnRefreshListener(
+            final com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
         setOnRefreshListener(listener == null ? null : new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                listener.d(SmartRefreshLayout.this);
+                listener.onRefresh(SmartRefreshLayout.this);
             }
         });
         return this;
     }
 
-    /** finishRefresh. */
-    public SmartRefreshLayout l() {
+    public SmartRefreshLayout finishRefresh() {
         setRefreshing(false);
         return this;
     }
 
-    /** finishLoadMore: this layout starts no load more, so there is nothing to stop. */
-    public SmartRefreshLayout o() {
+    /** This layout starts no load more, so there is nothing to stop. */
+    public SmartRefreshLayout finishLoadMore() {
         return this;
     }
 
     @Override
-    public j b(int... primaryColorIds) {
+    public RefreshLayout setPrimaryColorsId(int... primaryColorIds) {
         if (primaryColorIds.length > 0) {
             setProgressBackgroundColorSchemeResource(primaryColorIds[0]);
         }
@@ -80,7 +79,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements j {
     }
 
     @Override
-    public j d(float dp) {
+    public RefreshLayout setHeaderHeight(float dp) {
         setDistanceToTriggerSync((int) (dp * getResources().getDisplayMetrics().density));
         return this;
     }

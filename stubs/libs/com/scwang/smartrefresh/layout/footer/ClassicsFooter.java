@@ -1,5 +1,5 @@
 // Stands for SmartRefreshLayout 1.x's footer.ClassicsFooter: the classic footer, a progress image
-// beside a title. u = setDrawableSize (dp).
+// beside a title.
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.c.f_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 
-public class ClassicsFooter extends LinearLayout implements f_2 {
+public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     private final ImageView mProgressView;
 
     public ClassicsFooter(Context context) {
@@ -23,7 +23,8 @@ public class ClassicsFooter extends LinearLayout implements f_2 {
         addView(title);
     }
 
-    public ClassicsFooter u(float dp) {
+    /** In dp. */
+    public ClassicsFooter setDrawableSize(float dp) {
         int size = (int) (dp * getResources().getDisplayMetrics().density);
         mProgressView.setLayoutParams(new LayoutParams(size, size));
         return this;

@@ -1,5 +1,5 @@
 // Stands for SmartRefreshLayout 1.x's header.ClassicsHeader: the classic header, an arrow and a
-// progress image beside a title. t = setArrowResource, w = setProgressResource.
+// progress image beside a title.
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.c.g_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
-public class ClassicsHeader extends LinearLayout implements g_2 {
+public class ClassicsHeader extends LinearLayout implements RefreshHeader {
     private final ImageView mArrowView;
     private final ImageView mProgressView;
 
@@ -27,12 +27,12 @@ public class ClassicsHeader extends LinearLayout implements g_2 {
         addView(title);
     }
 
-    public ClassicsHeader t(int resId) {
+    public ClassicsHeader setArrowResource(int resId) {
         mArrowView.setImageResource(resId);
         return this;
     }
 
-    public ClassicsHeader w(int resId) {
+    public ClassicsHeader setProgressResource(int resId) {
         mProgressView.setImageResource(resId);
         return this;
     }

@@ -35,9 +35,9 @@ import com.obdera.yuanjian.exam.entity.PaperInfoMapObj;
 import com.obdera.yuanjian.exam.parser.SubmitTimesParser;
 import com.obdera.yuanjian.phone.receiver.KickReceiver;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.f_2;
-import com.scwang.smartrefresh.layout.c.g_2;
-import com.scwang.smartrefresh.layout.c.j;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tencent.smtt.sdk.QbSdk;
@@ -58,27 +58,27 @@ public class ModelApplication extends BaseApplication {
     static {
         // Registered in a static block so the defaults are in place before any SmartRefreshLayout
         // is inflated; the creator runs once per layout that has no header of its own.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new com.scwang.smartrefresh.layout.c.b_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator() {
             @Override
-            public g_2 a(Context context, j layout) {
-                layout.d(70);
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setHeaderHeight(70);
                 // Sets the header's primary and accent colors; the first value is a raw resource
                 // id, so it breaks if resource ids are regenerated.
-                layout.b(2131099841, com.obdera.webcast.R.color.common_gb_black_33);
+                layout.setPrimaryColorsId(2131099841, com.obdera.webcast.R.color.common_gb_black_33);
                 // 使用经典样式
                 ClassicsHeader classicsHeader = new ClassicsHeader(context);
-                classicsHeader.t(com.obdera.webcast.R.drawable.xlistview_arrow);
-                classicsHeader.w(com.obdera.webcast.R.drawable.progress_drawable);
+                classicsHeader.setArrowResource(com.obdera.webcast.R.drawable.xlistview_arrow);
+                classicsHeader.setProgressResource(com.obdera.webcast.R.drawable.progress_drawable);
                 return classicsHeader;
             }
         });
         // The footer creator follows the same rule as the header: it applies only to layouts that
         // set no footer themselves.
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.c.a_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator() {
             @Override
-            public f_2 a(Context context, j layout) {
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 // 使用经典样式
-                return new ClassicsFooter(context).u(20);
+                return new ClassicsFooter(context).setDrawableSize(20);
             }
         });
         // The shared caches are created here rather than in onCreate, so static code can use them

@@ -57,8 +57,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.SimpleClickListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.j;
-import com.scwang.smartrefresh.layout.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 import java.util.Map;
@@ -220,9 +220,9 @@ public class ResourceAndActionListFragment extends BaseFragment {
     }
 
     private void initListeners() {
-        smartRefresh.F(new d_2() {
+        smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 isRefreshing = true;
                 resetPaging();
                 loadListFromNet();
@@ -456,7 +456,7 @@ public class ResourceAndActionListFragment extends BaseFragment {
                                     @Override
                                     public void run() {
                                         showEmptyState(true);
-                                        smartRefresh.o();
+                                        smartRefresh.finishLoadMore();
                                     }
                                 });
                                 return;
@@ -472,7 +472,7 @@ public class ResourceAndActionListFragment extends BaseFragment {
                     // A network failure shows the retry view and stops the load more spinner; the
                     // response event is never posted.
                     showEmptyState(true);
-                    smartRefresh.o();
+                    smartRefresh.finishLoadMore();
                 }
             }, 10000);
 
@@ -501,8 +501,8 @@ public class ResourceAndActionListFragment extends BaseFragment {
                 }
             }, 3 * 1000);
         }
-        smartRefresh.l();
-        smartRefresh.o();
+        smartRefresh.finishRefresh();
+        smartRefresh.finishLoadMore();
         if (ActivityStateUtil.isStateOneAlt(gsonResourceItem.getCode())) {
             // A response whose tag differs from this fragment's fromFlag is ignored entirely,
             // including the empty-state handling, though the refresh spinners above were already
