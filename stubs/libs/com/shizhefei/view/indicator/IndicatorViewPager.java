@@ -1,5 +1,6 @@
 // Stands for shizhefei ViewPagerIndicator's indicator.IndicatorViewPager (library not served): joins
-// an Indicator to a ViewPager. The adapter gives the pages and the tab views; a tab click turns the
+// an Indicator to a ViewPager. The adapter (IndicatorFragmentPagerAdapter with fragment pages, or
+// IndicatorViewPagerAdapter with view pages) gives the pages and the tab views; a tab click turns the
 // pager, a page change selects the tab and tells the OnIndicatorPageChangeListener.
 package com.shizhefei.view.indicator;
 
@@ -10,6 +11,9 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class IndicatorViewPager {
     public interface OnIndicatorPageChangeListener {
@@ -49,6 +53,72 @@ public class IndicatorViewPager {
         public abstract Fragment getFragmentForPage(int position);
 
         public abstract View getViewForTab(int position, View convertView, ViewGroup container);
+
+        @Override
+        PagerAdapter getPagerAdapter() {
+            return pagerAdapter;
+        }
+
+        @Override
+        int tabCount() {
+            return getCount();
+        }
+
+        @Override
+        View tabView(int position, View convertView, ViewGroup container) {
+            return getViewForTab(position, convertView, container);
+        }
+    }
+
+    public abstract static class IndicatorViewPagerAdapter extends IndicatorPagerAdapter {
+        private final List<View> recycled = new ArrayList<>();
+        private final PagerAdapter pagerAdapter = new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return IndicatorViewPagerAdapter.this.getCount();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View convertView = recycled.isEmpty() ? null : recycled.remove(recycled.size() - 1);
+                View view = getViewForPage(position, convertView, container);
+                container.addView(view);
+                return view;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+                recycled.add((View) object);
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return IndicatorViewPagerAdapter.this.getItemPosition(object);
+            }
+        };
+
+        public abstract int getCount();
+
+        public abstract View getViewForPage(int position, View convertView, ViewGroup container);
+
+        public abstract View getViewForTab(int position, View convertView, ViewGroup container);
+
+        public int getItemPosition(Object object) {
+            return PagerAdapter.POSITION_UNCHANGED;
+        }
+
+        public void notifyDataSetChanged() {
+            pagerAdapter.notifyDataSetChanged();
+            if (onTabsChanged != null) {
+                onTabsChanged.run();
+            }
+        }
 
         @Override
         PagerAdapter getPagerAdapter() {

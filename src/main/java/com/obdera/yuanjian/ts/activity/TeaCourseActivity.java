@@ -35,8 +35,8 @@ import java.util.List;
  */
 public class TeaCourseActivity extends BaseUIActivity implements View.OnClickListener,
         HomeMenuRequest.ItemListCallback, CourseReviewRequest.CourseReviewCallback {
-    private com.shizhefei.view.indicator.c_2 indicator;
-    private com.shizhefei.view.indicator.b_2 indicatorBar;
+    private com.shizhefei.view.indicator.IndicatorViewPager indicator;
+    private com.shizhefei.view.indicator.ScrollIndicatorView indicatorBar;
     List<Fragment> fragments;
     TeaCourseBanJiFragment banJiFragment;
     TeaCourseFengZhiFragment fengZhiFragment;
@@ -258,7 +258,7 @@ public class TeaCourseActivity extends BaseUIActivity implements View.OnClickLis
      * Tab titles are looked up by position, so the fragments list must not have more entries than
      * titles.
      */
-    public class TabPagerAdapter extends com.shizhefei.view.indicator.c_2.c_3 {
+    public class TabPagerAdapter extends com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
         private String[] titles = {"我的蜂值", "我的班级"};
 
@@ -267,17 +267,17 @@ public class TeaCourseActivity extends BaseUIActivity implements View.OnClickLis
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment g(int position) {
+        public Fragment getFragmentForPage(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public View j(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.tab_course_top, container, false);
             }
@@ -301,18 +301,18 @@ public class TeaCourseActivity extends BaseUIActivity implements View.OnClickLis
         fragments.add(fengZhiFragment);
         fragments.add(banJiFragment);
         SViewPager viewPager = (SViewPager) findViewById(R.id.viewpager);
-        indicatorBar = (com.shizhefei.view.indicator.b_2) findViewById(R.id.indicator_bar);
-        indicatorBar.setOnTransitionListener(new com.shizhefei.view.indicator.e.a_2()
-                .c(ResourcesCompat.getColor(getResources(), R.color.c_title_bar_bg_color, getTheme()), ResourcesCompat
-                        .getColor(getResources(), R.color.c_999999, getTheme())).d(16.800001F, 14.0F));
-        com.shizhefei.view.indicator.d.a_2 color2 = new com.shizhefei.view.indicator.d.a_2(getApplicationContext(), ResourcesCompat.getColor
+        indicatorBar = (com.shizhefei.view.indicator.ScrollIndicatorView) findViewById(R.id.indicator_bar);
+        indicatorBar.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener()
+                .setColor(ResourcesCompat.getColor(getResources(), R.color.c_title_bar_bg_color, getTheme()), ResourcesCompat
+                        .getColor(getResources(), R.color.c_999999, getTheme())).setSize(16.800001F, 14.0F));
+        com.shizhefei.view.indicator.slidebar.ColorBar color2 = new com.shizhefei.view.indicator.slidebar.ColorBar(getApplicationContext(), ResourcesCompat.getColor
                 (getResources(), R.color.c_title_bar_bg_color, getTheme()), 5);
-        color2.e(120);
+        color2.setWidth(120);
         indicatorBar.setScrollBar(color2);
-        indicator = new com.shizhefei.view.indicator.c_2(indicatorBar, viewPager);
+        indicator = new com.shizhefei.view.indicator.IndicatorViewPager(indicatorBar, viewPager);
 
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
-        indicator.d(adapter);
+        indicator.setAdapter(adapter);
         viewPager.setCanScroll(true);
         // A limit of 2 keeps both tab fragments alive, so their views stay valid for onReview
         // while the other tab is showing.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.webcast.bean.WebCastListBean;
 import com.shizhefei.view.indicator.FixedIndicatorView;
-import com.shizhefei.view.indicator.c_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import d.e.a.e_2;
 
@@ -29,21 +29,21 @@ public class WebCastBannerView extends FrameLayout {
      * Drives both the pager and the fixed indicator from the single adapter below, with auto-play
      * turned on in initView.
      */
-    private com.shizhefei.view.indicator.a_2 indicator;
+    private com.shizhefei.view.indicator.BannerComponent indicator;
     private LayoutInflater inflater;
     private List<WebCastListBean.Live> lives;
-    private c_2.e_2 adapter = new c_2.e_2() {
+    private IndicatorViewPager.IndicatorViewPagerAdapter adapter = new IndicatorViewPager.IndicatorViewPagerAdapter() {
         @Override
-        public int c() {
+        public int getCount() {
             // A null list counts as zero pages, so the banner can be built and attached before
             // setGsons is called.
             return lives == null ? 0 : lives.size();
         }
 
         @Override
-        public View k(final int position, View view, ViewGroup container) {
+        public View getViewForPage(final int position, View view, ViewGroup container) {
             // Data is bound only when a new item view is inflated. A recycled view is returned as
-            // it is, which is why g() returns POSITION_NONE to make the pager recreate every page
+            // it is, which is why getItemPosition returns POSITION_NONE to make the pager recreate every page
             // after notify.
             if (view == null) {
                 view = inflater.inflate(R.layout.webcast_view_banner_item, container, false);
@@ -103,7 +103,7 @@ public class WebCastBannerView extends FrameLayout {
         }
 
         @Override
-        public View l(int position, View view, ViewGroup parent) {
+        public View getViewForTab(int position, View view, ViewGroup parent) {
             if (view == null) {
                 view = inflater.inflate(R.layout.webcast_view_item_no_scroll, parent, false);
             }
@@ -111,9 +111,9 @@ public class WebCastBannerView extends FrameLayout {
         }
 
         @Override
-        public int g(Object object) {
+        public int getItemPosition(Object object) {
             // Returning POSITION_NONE forces every page to be rebuilt on data change. Without it,
-            // stale bindings would stay, because k only fills views it creates.
+            // stale bindings would stay, because getViewForPage only fills views it creates.
             return PagerAdapter.POSITION_NONE;
         }
     };
@@ -136,31 +136,31 @@ public class WebCastBannerView extends FrameLayout {
         FixedIndicatorView indicatorView = (FixedIndicatorView) findViewById(R.id.indicator);
         // Keeps two pages on each side alive so auto-play does not rebind them on every step.
         viewPager.setOffscreenPageLimit(2);
-        indicator = new com.shizhefei.view.indicator.a_2(indicatorView, viewPager, false);
-        indicator.d(adapter);
+        indicator = new com.shizhefei.view.indicator.BannerComponent(indicatorView, viewPager, false);
+        indicator.setAdapter(adapter);
         // The auto-play interval is 4000 ms, so each banner page shows for 4 seconds.
-        indicator.l(4000L);
+        indicator.setAutoPlayTime(4000L);
     }
 
     /**
      * 开始轮播
      */
     public void startAutoPlay() {
-        indicator.m();
+        indicator.startAutoPlay();
     }
 
     /**
      * 结束轮播
      */
     public void stopAutoPlay() {
-        indicator.n();
+        indicator.stopAutoPlay();
     }
 
     public void setGsons(List<WebCastListBean.Live> lives) {
         this.lives = lives;
         // Notifies the adapter so the pager rebuilds its pages from the new list. Passing null
         // empties the banner.
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
 
     public void setOnPageSelected(PageSelectListener listener) {

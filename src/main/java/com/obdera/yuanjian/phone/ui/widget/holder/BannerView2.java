@@ -15,8 +15,8 @@ import com.obdera.yuanjian.exam.CommonUtil;
 import com.obdera.yuanjian.exam.LogUtil;
 import com.obdera.yuanjian.phone.entity.gson.GsonStudentGradeBanner;
 import com.shizhefei.view.indicator.FixedIndicatorView;
-import com.shizhefei.view.indicator.a_2;
-import com.shizhefei.view.indicator.c_2;
+import com.shizhefei.view.indicator.BannerComponent;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import java.util.Map;
  * passed to setData.
  */
 public class BannerView2 extends FrameLayout {
-	private a_2 indicator;
+	private BannerComponent indicator;
 	private LayoutInflater inflater;
 	public List<Map<String, String>> banners;
 	Context context;
@@ -56,15 +56,15 @@ public class BannerView2 extends FrameLayout {
 		// Keeps two pages on each side of the current one built, so a neighbouring page is not
 		// rebuilt on every swipe.
 		mViewPager.setOffscreenPageLimit(2);
-		indicator = new a_2(indicatorView, mViewPager, false);
-		indicator.d(pagerAdapter);
+		indicator = new BannerComponent(indicatorView, mViewPager, false);
+		indicator.setAdapter(pagerAdapter);
 		// Auto-advance interval for the banner, in milliseconds (4000 = 4 seconds).
-		indicator.l(4000L);
+		indicator.setAutoPlayTime(4000L);
 	}
 
-	private c_2.e_2 pagerAdapter = new c_2.e_2() {
+	private IndicatorViewPager.IndicatorViewPagerAdapter pagerAdapter = new IndicatorViewPager.IndicatorViewPagerAdapter() {
 		@Override
-		public View k(int pos, View convertView, ViewGroup container) {
+		public View getViewForPage(int pos, View convertView, ViewGroup container) {
 			View v = convertView;
 			try {
 				// A fresh item view is inflated on every call, so convertView is never reused.
@@ -89,7 +89,7 @@ public class BannerView2 extends FrameLayout {
 		}
 
 		@Override
-		public View l(int pos, View cacheView, ViewGroup container) {
+		public View getViewForTab(int pos, View cacheView, ViewGroup container) {
 			if (cacheView == null) {
 				cacheView = inflater.inflate(R.layout.item_banner_dot, container, false);
 			}
@@ -97,12 +97,12 @@ public class BannerView2 extends FrameLayout {
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			return banners == null ? 0 : banners.size();
 		}
 
 		@Override
-		public int g(Object object) {
+		public int getItemPosition(Object object) {
 			// Returning -2 makes the pager treat every page as changed, so it rebuilds all pages
 			// after a notify.
 			return -2;// 这样复写的好处:可以在notify的时候更新界面
@@ -127,7 +127,7 @@ public class BannerView2 extends FrameLayout {
 
 		// Both the pager and the indicator need the notify, or the dot count falls out of step
 		// with the pages.
-		pagerAdapter.m();
-		indicator.m();
+		pagerAdapter.notifyDataSetChanged();
+		indicator.startAutoPlay();
 	}
 }

@@ -1,13 +1,13 @@
-// Stands for shizhefei ViewPagerIndicator's indicator.BannerComponent under its obfuscated name a_2:
-// an IndicatorViewPager that turns to the next page (after the last, back to the first) every
-// l(ms) while auto play runs (m = startAutoPlay, n = stopAutoPlay).
+// Stands for shizhefei ViewPagerIndicator's indicator.BannerComponent (library not served): an
+// IndicatorViewPager that turns to the next page (after the last, back to the first) every
+// setAutoPlayTime(ms) while auto play runs (startAutoPlay, stopAutoPlay).
 package com.shizhefei.view.indicator;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
-public class a_2 extends c_2 {
+public class BannerComponent extends IndicatorViewPager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private long autoPlayTime = 3000;
     private boolean playing;
@@ -25,21 +25,21 @@ public class a_2 extends c_2 {
         }
     };
 
-    public a_2(Indicator indicator, ViewPager viewPager, boolean wrapContent) {
+    public BannerComponent(Indicator indicator, ViewPager viewPager, boolean wrapContent) {
         super(indicator, viewPager);
     }
 
-    public void l(long millis) {
+    public void setAutoPlayTime(long millis) {
         autoPlayTime = millis;
     }
 
-    public void m() {
+    public void startAutoPlay() {
         handler.removeCallbacks(next);
         playing = true;
         handler.postDelayed(next, autoPlayTime);
     }
 
-    public void n() {
+    public void stopAutoPlay() {
         playing = false;
         handler.removeCallbacks(next);
     }

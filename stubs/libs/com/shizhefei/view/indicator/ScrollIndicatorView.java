@@ -1,13 +1,13 @@
-// Stands for shizhefei ViewPagerIndicator's indicator.ScrollIndicatorView under its obfuscated name
-// b_2: an Indicator whose tabs keep their own width in a row.
+// Stands for shizhefei ViewPagerIndicator's indicator.ScrollIndicatorView (library not served): an
+// Indicator whose tabs keep their own width in a row.
 package com.shizhefei.view.indicator;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-public class b_2 extends FixedIndicatorView {
-    public b_2(Context context, AttributeSet attrs) {
+public class ScrollIndicatorView extends FixedIndicatorView {
+    public ScrollIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
