@@ -1,8 +1,8 @@
 // Stands for AndroidPdfViewer's com.github.barteksc.pdfviewer.PDFView (library not served), on the
-// SDK's android.graphics.pdf.PdfRenderer: z(uri) = fromUri starts a configurator (a = defaultPage,
-// e = onPageChange, b = enableAnnotationRendering, d = onLoad, f = scrollHandle, g = spacing in dp,
-// c = load). load renders every page into a vertical scrolling list, then reports the load and the
-// page shown. PdfRenderer reads no outline, so the table of contents is empty.
+// SDK's android.graphics.pdf.PdfRenderer: fromUri(uri) starts a Configurator (defaultPage,
+// onPageChange, enableAnnotationRendering, onLoad, scrollHandle, spacing in dp, load). load renders
+// every page into a vertical scrolling list, then reports the load and the page shown. PdfRenderer
+// reads no outline, so the table of contents is empty.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -20,9 +20,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.github.barteksc.pdfviewer.h.c_2;
-import com.github.barteksc.pdfviewer.h.d_2;
-import com.github.barteksc.pdfviewer.j.a_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -33,8 +33,8 @@ public class PDFView extends FrameLayout {
 
     private final ScrollView scrollView;
     private final LinearLayout pages;
-    private a_2 scrollHandle;
-    private d_2 onPageChange;
+    private DefaultScrollHandle scrollHandle;
+    private OnPageChangeListener onPageChange;
     private int pageCount;
     private int currentPage = -1;
 
@@ -53,16 +53,15 @@ public class PDFView extends FrameLayout {
         });
     }
 
-    /** fromUri. */
-    public Configurator z(Uri uri) {
+    public Configurator fromUri(Uri uri) {
         return new Configurator(uri);
     }
 
-    public com.shockwave.pdfium.a_2.Meta getDocumentMeta() {
-        return new com.shockwave.pdfium.a_2.Meta(pageCount);
+    public com.shockwave.pdfium.PdfDocument.Meta getDocumentMeta() {
+        return new com.shockwave.pdfium.PdfDocument.Meta(pageCount);
     }
 
-    public List<com.shockwave.pdfium.a_2.a_3> getTableOfContents() {
+    public List<com.shockwave.pdfium.PdfDocument.Bookmark> getTableOfContents() {
         return new ArrayList<>();
     }
 
@@ -84,7 +83,7 @@ public class PDFView extends FrameLayout {
             scrollHandle.setPageNum(page + 1);
         }
         if (onPageChange != null) {
-            onPageChange.c1(page, pageCount);
+            onPageChange.onPageChanged(page, pageCount);
         }
     }
 
@@ -126,7 +125,7 @@ public class PDFView extends FrameLayout {
             return;
         }
         if (config.onLoad != null) {
-            config.onLoad.i1(pageCount);
+            config.onLoad.loadComplete(pageCount);
         }
         final int defaultPage = Math.min(Math.max(config.defaultPage, 0), Math.max(pageCount - 1, 0));
         post(new Runnable() {
@@ -143,53 +142,48 @@ public class PDFView extends FrameLayout {
     public class Configurator {
         private final Uri uri;
         private int defaultPage;
-        private d_2 onPageChange;
-        private c_2 onLoad;
-        private a_2 scrollHandle;
+        private OnPageChangeListener onPageChange;
+        private OnLoadCompleteListener onLoad;
+        private DefaultScrollHandle scrollHandle;
         private int spacing;
 
         Configurator(Uri uri) {
             this.uri = uri;
         }
 
-        /** defaultPage. */
-        public Configurator a(int page) {
+        public Configurator defaultPage(int page) {
             defaultPage = page;
             return this;
         }
 
-        /** enableAnnotationRendering: PdfRenderer draws annotations in display mode anyway. */
-        public Configurator b(boolean annotationRendering) {
+        /** PdfRenderer draws annotations in display mode anyway. */
+        public Configurator enableAnnotationRendering(boolean annotationRendering) {
             return this;
         }
 
-        /** onPageChange. */
-        public Configurator e(d_2 listener) {
+        public Configurator onPageChange(OnPageChangeListener listener) {
             onPageChange = listener;
             return this;
         }
 
-        /** onLoad. */
-        public Configurator d(c_2 listener) {
+        public Configurator onLoad(OnLoadCompleteListener listener) {
             onLoad = listener;
             return this;
         }
 
-        /** scrollHandle. */
-        public Configurator f(a_2 handle) {
+        public Configurator scrollHandle(DefaultScrollHandle handle) {
             scrollHandle = handle;
             return this;
         }
 
-        /** spacing (dp). */
-        public Configurator g(int dp) {
+        /** In dp. */
+        public Configurator spacing(int dp) {
             spacing = dp;
             return this;
         }
 
-        /** load. */
-        public void c() {
-            load(this);
+        public void load() {
+            PDFView.this.load(this);
         }
     }
 }

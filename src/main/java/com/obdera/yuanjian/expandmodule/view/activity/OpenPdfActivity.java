@@ -19,8 +19,8 @@ import com.obdera.yuanjian.log.Md5Utils;
 import com.obdera.yuanjian.prepare.util.FileDownloader;
 import com.obdera.yuanjian.prepare.view.DownloadPathHelper;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.h.c_2;
-import com.github.barteksc.pdfviewer.h.d_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * @Function: 功能 打开pdf文件
  */
-public class OpenPdfActivity extends MyBaseActivity implements d_2, c_2 {
+public class OpenPdfActivity extends MyBaseActivity implements OnPageChangeListener, OnLoadCompleteListener {
 
     @BindView(R.id.pdf_open_pv)
     PDFView pdfOpenPv;
@@ -132,14 +132,14 @@ public class OpenPdfActivity extends MyBaseActivity implements d_2, c_2 {
         } else {
             uri = Uri.fromFile(pdfFile);
         }
-        pdfOpenPv.z(uri)
-                .a(currentPage)
-                .e(this)
-                .b(true)
-                .d(this)
-                .f(new com.github.barteksc.pdfviewer.j.a_2(this))
-                .g(10)
-                .c();
+        pdfOpenPv.fromUri(uri)
+                .defaultPage(currentPage)
+                .onPageChange(this)
+                .enableAnnotationRendering(true)
+                .onLoad(this)
+                .scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this))
+                .spacing(10)
+                .load();
     }
 
     @Override
@@ -152,11 +152,11 @@ public class OpenPdfActivity extends MyBaseActivity implements d_2, c_2 {
     /**
      * Walks the outline recursively, adding one "-" to the prefix for each nesting level.
      */
-    public void listBookmarks(List<com.shockwave.pdfium.a_2.a_3> bookmarks, String sep) {
-        for (com.shockwave.pdfium.a_2.a_3 bm : bookmarks) {
-            LogUtils.logErrorWithTag("PDFViewActivity ", String.format("%s %s, p %d", sep, bm.c(), bm.b()));
-            if (bm.d()) {
-                listBookmarks(bm.a(), sep + "-");
+    public void listBookmarks(List<com.shockwave.pdfium.PdfDocument.Bookmark> bookmarks, String sep) {
+        for (com.shockwave.pdfium.PdfDocument.Bookmark bm : bookmarks) {
+            LogUtils.logErrorWithTag("PDFViewActivity ", String.format("%s %s, p %d", sep, bm.getTitle(), bm.getPageIdx()));
+            if (bm.hasChildren()) {
+                listBookmarks(bm.getChildren(), sep + "-");
             }
         }
     }
@@ -165,7 +165,7 @@ public class OpenPdfActivity extends MyBaseActivity implements d_2, c_2 {
      * Keeps the page so a reload resumes there; the title shows pages counting from 1.
      */
     @Override
-    public void c1(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         currentPage = page;
         setTitle(String.format("%s %s / %s", fileName, page + 1, pageCount));
     }
@@ -174,10 +174,10 @@ public class OpenPdfActivity extends MyBaseActivity implements d_2, c_2 {
      * Called once the document has loaded; it closes the loading dialog and logs the outline.
      */
     @Override
-    public void i1(int pageCount) {
+    public void loadComplete(int pageCount) {
         LoadingDialog.dismissWithContext(this);
         pdfOpenPv.getDocumentMeta();
-        List<com.shockwave.pdfium.a_2.a_3> bookmarks = pdfOpenPv.getTableOfContents();
+        List<com.shockwave.pdfium.PdfDocument.Bookmark> bookmarks = pdfOpenPv.getTableOfContents();
         listBookmarks(bookmarks, "-");
     }
 

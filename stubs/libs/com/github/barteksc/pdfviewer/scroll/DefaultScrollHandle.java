@@ -1,13 +1,13 @@
-// Stands for AndroidPdfViewer's scroll.DefaultScrollHandle under its obfuscated name j.a_2: a label at
-// the view's edge that shows the current page number.
-package com.github.barteksc.pdfviewer.j;
+// Stands for AndroidPdfViewer's scroll.DefaultScrollHandle: a label at the view's edge that shows the
+// current page number.
+package com.github.barteksc.pdfviewer.scroll;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.widget.TextView;
 
-public class a_2 extends TextView {
-    public a_2(Context context) {
+public class DefaultScrollHandle extends TextView {
+    public DefaultScrollHandle(Context context) {
         super(context);
         setBackgroundColor(0xCC333333);
         setTextColor(Color.WHITE);

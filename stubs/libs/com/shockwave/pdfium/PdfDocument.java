@@ -1,12 +1,11 @@
-// Stands for PdfiumAndroid's com.shockwave.pdfium.PdfDocument under its obfuscated name a_2: the
-// document's metadata and its outline entries (a_3 = Bookmark: c = getTitle, b = getPageIdx,
-// d = hasChildren, a = getChildren).
+// Stands for PdfiumAndroid's com.shockwave.pdfium.PdfDocument: the document's metadata and its
+// outline entries (Bookmark).
 package com.shockwave.pdfium;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class PdfDocument {
     public static class Meta {
         final int pageCount;
 
@@ -15,29 +14,29 @@ public class a_2 {
         }
     }
 
-    public static class a_3 {
-        private final List<a_3> children = new ArrayList<>();
+    public static class Bookmark {
+        private final List<Bookmark> children = new ArrayList<>();
         final String title;
         final long pageIdx;
 
-        public a_3(String title, long pageIdx) {
+        public Bookmark(String title, long pageIdx) {
             this.title = title;
             this.pageIdx = pageIdx;
         }
 
-        public List<a_3> a() {
+        public List<Bookmark> getChildren() {
             return children;
         }
 
-        public long b() {
+        public long getPageIdx() {
             return pageIdx;
         }
 
-        public String c() {
+        public String getTitle() {
             return title;
         }
 
-        public boolean d() {
+        public boolean hasChildren() {
             return !children.isEmpty();
         }
     }
