@@ -1,10 +1,10 @@
 // Stands for the litao gallery picker's com.litao.android.lib.BaseGalleryActivity (library not
-// served): instead of its own photo grid, M1 (attachFragment) puts an album button, and a camera
-// button when the configuration has one, into the container. The album is the system picker
+// served): instead of its own photo grid, attachFragment puts an album button, and a camera button
+// when the configuration has one, into the container. The album is the system picker
 // (ACTION_GET_CONTENT); each picked image is copied into the cache and chosen, up to the maximum.
-// The camera (ACTION_IMAGE_CAPTURE) gives a picture that is saved and handed to q1 (onTakePhoto).
-// Hooks: V0 getConfiguration, p1 getSelectPhotos, T onSelectedCountChanged, J0 onAlbumChanged,
-// q1 onTakePhoto, t0 onPhotoClick, o1 onChoosePhotos; N1 openAlbum, O1 sendPhotos.
+// The camera (ACTION_IMAGE_CAPTURE) gives a picture that is saved and handed to onTakePhoto.
+// Hooks: getConfiguration, getSelectPhotos, onSelectedCountChanged, onAlbumChanged, onTakePhoto,
+// onPhotoClick, onChoosePhotos; openAlbum and sendPhotos are for the subclass to call.
 package com.litao.android.lib;
 
 import android.content.ClipData;
@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.litao.android.lib.i.b_2;
+import com.litao.android.lib.entity.PhotoEntry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,27 +35,27 @@ public abstract class BaseGalleryActivity extends FragmentActivity {
     private static final int REQUEST_ALBUM = 0x6101;
     private static final int REQUEST_CAMERA = 0x6102;
 
-    private final ArrayList<b_2> selected = new ArrayList<>();
-    private a_2 configuration;
+    private final ArrayList<PhotoEntry> selected = new ArrayList<>();
+    private Configuration configuration;
 
-    public abstract a_2 V0();
+    public abstract Configuration getConfiguration();
 
-    public abstract List<b_2> p1();
+    public abstract List<PhotoEntry> getSelectPhotos();
 
-    public abstract void T(int checkedItemCount);
+    public abstract void onSelectedCountChanged(int checkedItemCount);
 
-    public abstract void J0(String path);
+    public abstract void onAlbumChanged(String path);
 
-    public abstract void q1(b_2 photoEntry);
+    public abstract void onTakePhoto(PhotoEntry photoEntry);
 
-    public abstract void t0(b_2 photoEntry);
+    public abstract void onPhotoClick(PhotoEntry photoEntry);
 
-    public abstract void o1(List<b_2> photoEntries);
+    public abstract void onChoosePhotos(List<PhotoEntry> photoEntries);
 
-    /** attachFragment: shows the picker's buttons in the container. */
-    protected void M1(int containerId) {
-        configuration = V0();
-        List<b_2> initial = p1();
+    /** Shows the picker's buttons in the container. */
+    protected void attachFragment(int containerId) {
+        configuration = getConfiguration();
+        List<PhotoEntry> initial = getSelectPhotos();
         if (initial != null) {
             selected.addAll(initial);
         }
@@ -67,7 +67,7 @@ public abstract class BaseGalleryActivity extends FragmentActivity {
         album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                N1();
+                openAlbum();
             }
         });
         buttons.addView(album);
@@ -85,22 +85,20 @@ public abstract class BaseGalleryActivity extends FragmentActivity {
         if (container != null) {
             container.addView(buttons);
         }
-        T(selected.size());
+        onSelectedCountChanged(selected.size());
     }
 
-    /** openAlbum. */
-    protected void N1() {
+    protected void openAlbum() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, configuration == null || configuration.maximum > 1);
-        J0("相册");
+        onAlbumChanged("相册");
         startActivityForResult(intent, REQUEST_ALBUM);
     }
 
-    /** sendPhotos. */
-    protected void O1() {
-        o1(new ArrayList<>(selected));
+    protected void sendPhotos() {
+        onChoosePhotos(new ArrayList<>(selected));
     }
 
     @Override
@@ -126,12 +124,12 @@ public abstract class BaseGalleryActivity extends FragmentActivity {
                 }
                 String path = copyToCache(uri);
                 if (path != null) {
-                    b_2 entry = new b_2(path);
+                    PhotoEntry entry = new PhotoEntry(path);
                     selected.add(entry);
-                    t0(entry);
+                    onPhotoClick(entry);
                 }
             }
-            T(selected.size());
+            onSelectedCountChanged(selected.size());
         } else if (requestCode == REQUEST_CAMERA) {
             Bundle extras = data.getExtras();
             Object picture = extras == null ? null : extras.get("data");
@@ -139,7 +137,7 @@ public abstract class BaseGalleryActivity extends FragmentActivity {
                 File file = new File(getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
                 try (OutputStream out = new FileOutputStream(file)) {
                     ((Bitmap) picture).compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    q1(new b_2(file.getPath()));
+                    onTakePhoto(new PhotoEntry(file.getPath()));
                 } catch (IOException e) {
                     Log.e(TAG, "cannot save the picture", e);
                 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.obdera.webcast.R;
 import com.litao.android.lib.BaseGalleryActivity;
-import com.litao.android.lib.a_2;
-import com.litao.android.lib.i.b_2;
+import com.litao.android.lib.Configuration;
+import com.litao.android.lib.entity.PhotoEntry;
 
 import java.io.Serializable;
 import java.util.List;
@@ -26,7 +26,7 @@ public class PhotosActivity extends BaseGalleryActivity implements View.OnClickL
     
 	private void initView() {
 		// The view with id button_ok is the one treated as cancel, and onClick routes that id to
-		// N1().
+		// openAlbum().
 		this.cancelView = (TextView) findViewById(R.id.button_ok);
 		this.cancelView.setOnClickListener(this);
 		this.countView = (TextView) findViewById(R.id.tv_count);
@@ -36,7 +36,7 @@ public class PhotosActivity extends BaseGalleryActivity implements View.OnClickL
 	}
 
 	@Override
-	public void T(int checkedItemCount) {
+	public void onSelectedCountChanged(int checkedItemCount) {
 		// A count of zero or less hides the badge with INVISIBLE, so it still keeps its space in
 		// the layout.
 		this.countView.setVisibility((checkedItemCount <= 0) ? View.INVISIBLE : View.VISIBLE);
@@ -44,16 +44,16 @@ public class PhotosActivity extends BaseGalleryActivity implements View.OnClickL
 	}
 
 	@Override
-	public a_2 V0() {
-		// s(6 - selectedCount) is the remaining quota: with 2 photos already chosen it passes 4.
+	public Configuration getConfiguration() {
+		// setMaximum(6 - selectedCount) is the remaining quota: with 2 photos already chosen it passes 4.
 		// If photoNum is above 6, the value passed is negative.
-		return new a_2.b_2().l(true).n(true).m(true)
-				.u(4).t(120).p(0xff3F51B5)
-				.q(-2).r(0xffffffff).s(6-selectedCount).v(null).o(null).k();
+		return new Configuration.Builder().hasCamera(true).hasShade(true).hasPreview(true)
+				.setSpaceSize(4).setPhotoMaxWidth(120).setCheckBoxColor(0xff3F51B5)
+				.setDialogHeight(-2).setDialogMode(0xffffffff).setMaximum(6-selectedCount).setTip(null).setAblumsTitle(null).build();
 	}
 
 	@Override
-	public void o1(List<b_2> photoEntries) {
+	public void onChoosePhotos(List<PhotoEntry> photoEntries) {
 		Intent intent = new Intent();
         Bundle mBundle = new Bundle();          
         // The cast only works if the List implementation the library hands over is itself
@@ -65,15 +65,15 @@ public class PhotosActivity extends BaseGalleryActivity implements View.OnClickL
 	}
 
 	@Override
-	public void t0(b_2 photoEntry) {
+	public void onPhotoClick(PhotoEntry photoEntry) {
 	}
 
 	@Override
-	public void J0(String path) {
+	public void onAlbumChanged(String path) {
 	}
 
 	@Override
-	public void q1(b_2 photoEntry) {
+	public void onTakePhoto(PhotoEntry photoEntry) {
 		Intent intent = new Intent();
         Bundle mBundle = new Bundle();          
         // Only this result uses code 2000, so callers can tell a single entry apart from a list.
@@ -87,12 +87,12 @@ public class PhotosActivity extends BaseGalleryActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_ok:
-			N1();
+			openAlbum();
 			break;
 
 		case R.id.button_apply:
 			// There is no break here, so control falls into default, which does nothing.
-			O1();
+			sendPhotos();
 
 		default:
 			break;
@@ -100,7 +100,7 @@ public class PhotosActivity extends BaseGalleryActivity implements View.OnClickL
 	}
 
 	@Override
-	public List<b_2> p1() {
+	public List<PhotoEntry> getSelectPhotos() {
 
 		return null;
 	}
@@ -112,9 +112,9 @@ public class PhotosActivity extends BaseGalleryActivity implements View.OnClickL
 		setTitle("Photos");
 		// Defaults to 0 when the extra is missing, which gives the full quota of 6.
 		selectedCount = this.getIntent().getIntExtra("photoNum", 0);
-		// This must run before M1 so the views exist before the gallery can call T().
+		// This must run before attachFragment so the views exist before the gallery can call onSelectedCountChanged().
 		initView();
-		M1(R.id.fl_container);
+		attachFragment(R.id.fl_container);
 	}
 
 	@Override

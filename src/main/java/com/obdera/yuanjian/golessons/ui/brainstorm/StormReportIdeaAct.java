@@ -317,8 +317,8 @@ public class StormReportIdeaAct extends BaseUIActivity{
     }
 
 
-    private void addPhotoEntry(com.litao.android.lib.i.b_2 entry) {
-        photoHelper.saveBitmapFromUri(entry.b());
+    private void addPhotoEntry(com.litao.android.lib.entity.PhotoEntry entry) {
+        photoHelper.saveBitmapFromUri(entry.getPath());
         imagePaths.add("file://" + photoHelper.getPhotoPath());
         refreshImages(imagePaths);
     }
@@ -549,7 +549,7 @@ public class StormReportIdeaAct extends BaseUIActivity{
             imagePaths.clear();
             if (extras != null) {
                 // 支持选多张
-                List<com.litao.android.lib.i.b_2> paths = (List<com.litao.android.lib.i.b_2>) extras.getSerializable("PhotoEntry");
+                List<com.litao.android.lib.entity.PhotoEntry> paths = (List<com.litao.android.lib.entity.PhotoEntry>) extras.getSerializable("PhotoEntry");
                 if (paths != null) {
                     for (int i = 0; i < paths.size(); i++) {
                         addPhotoEntry(paths.get(i));
@@ -558,7 +558,7 @@ public class StormReportIdeaAct extends BaseUIActivity{
             }
         } else if (resultCode == 2000) {
             if (extras != null) {
-                com.litao.android.lib.i.b_2 bEntry = (com.litao.android.lib.i.b_2) extras.getSerializable("PhotoEntry");
+                com.litao.android.lib.entity.PhotoEntry bEntry = (com.litao.android.lib.entity.PhotoEntry) extras.getSerializable("PhotoEntry");
                 if (bEntry != null) {
                     addPhotoEntry(bEntry);
                 }

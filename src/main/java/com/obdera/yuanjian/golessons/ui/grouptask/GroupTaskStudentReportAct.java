@@ -591,11 +591,11 @@ public class GroupTaskStudentReportAct extends BaseUIActivity {
     /**
      * 添加图片
      */
-    private void addPickedPhoto(com.litao.android.lib.i.b_2 photo) {
+    private void addPickedPhoto(com.litao.android.lib.entity.PhotoEntry photo) {
         // A photo with an empty path is skipped, but saveAnswer still runs and keeps the content
         // in step.
-        if (StringUtil.isNotEmptyOrNull(photo.b())) {
-            imagePickerHelper.saveBitmapFromUri(photo.b());
+        if (StringUtil.isNotEmptyOrNull(photo.getPath())) {
+            imagePickerHelper.saveBitmapFromUri(photo.getPath());
             imagePaths.add("file://" + imagePickerHelper.getPhotoPath());
             imagesView.setList(imagePaths);
             imagesView.setVisibility(imagePaths.size() == 0 ? View.GONE : View.VISIBLE);
@@ -770,7 +770,7 @@ public class GroupTaskStudentReportAct extends BaseUIActivity {
         if (resultCode == 1000) {
             //选择图片
             if (bundle != null) {
-                List<com.litao.android.lib.i.b_2> photos = (List<com.litao.android.lib.i.b_2>) bundle.getSerializable("PhotoEntry");
+                List<com.litao.android.lib.entity.PhotoEntry> photos = (List<com.litao.android.lib.entity.PhotoEntry>) bundle.getSerializable("PhotoEntry");
                 if (photos != null) {
                     for (int i = 0; i < photos.size(); i++) {
                         addPickedPhoto(photos.get(i));
@@ -780,7 +780,7 @@ public class GroupTaskStudentReportAct extends BaseUIActivity {
         } else if (resultCode == 2000) {
             //拍照
             if (bundle != null) {
-                com.litao.android.lib.i.b_2 photo = (com.litao.android.lib.i.b_2) bundle.getSerializable("PhotoEntry");
+                com.litao.android.lib.entity.PhotoEntry photo = (com.litao.android.lib.entity.PhotoEntry) bundle.getSerializable("PhotoEntry");
                 if (photo != null) {
                     addPickedPhoto(photo);
                 }
