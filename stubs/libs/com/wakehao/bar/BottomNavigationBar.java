@@ -1,8 +1,10 @@
 // Stands for wakehao BottomNavigationBar's com.wakehao.bar.BottomNavigationBar (library not served), on
 // the design library's BottomNavigationView (its items come from the layout's app:menu):
-// y = setItemSelected (marks the item without calling the listener), A = showNum (a count badge;
-// the design bar of 28.0.0 has no badges, so no count shows), f_2 = OnNavigationItemSelectedListener
-// (a = selected, its result keeps the bar's own selection when true; b = reselected).
+// setItemSelected marks the item without calling the listener, showNum sets a count badge (the
+// design bar of 28.0.0 has no badges, so no count shows). OnNavigationItemSelectedListener:
+// onNavigationItemSelected (its result keeps the bar's own selection when true) and
+// onNavigationItemSelectedAgain (the selected item tapped again). Inside this class the simple name
+// OnNavigationItemSelectedListener is this one, so the design bar's listeners are named in full.
 package com.wakehao.bar;
 
 import android.content.Context;
@@ -13,24 +15,24 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 public class BottomNavigationBar extends BottomNavigationView {
-    public interface f_2 {
-        boolean a(c_2 barItem, int position);
+    public interface OnNavigationItemSelectedListener {
+        boolean onNavigationItemSelected(BottomNavigationItem barItem, int position);
 
-        void b(c_2 barItem, int position);
+        void onNavigationItemSelectedAgain(BottomNavigationItem barItem, int position);
     }
 
     public BottomNavigationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void y(int position, boolean isAnim) {
+    public void setItemSelected(int position, boolean isAnim) {
         Menu menu = getMenu();
         if (position >= 0 && position < menu.size()) {
             menu.getItem(position).setChecked(true);
         }
     }
 
-    public void A(int position, int num) {
+    public void showNum(int position, int num) {
     }
 
     private int indexOf(MenuItem item) {
@@ -43,17 +45,17 @@ public class BottomNavigationBar extends BottomNavigationView {
         return -1;
     }
 
-    public void setOnNavigationItemSelectedListener(final f_2 listener) {
-        setOnNavigationItemSelectedListener(new OnNavigationItemSelectedListener() {
+    public void setOnNavigationItemSelectedListener(final OnNavigationItemSelectedListener listener) {
+        setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                return listener.a(new c_2(item), indexOf(item));
+                return listener.onNavigationItemSelected(new BottomNavigationItem(item), indexOf(item));
             }
         });
-        setOnNavigationItemReselectedListener(new OnNavigationItemReselectedListener() {
+        setOnNavigationItemReselectedListener(new BottomNavigationView.OnNavigationItemReselectedListener() {
             @Override
             public void onNavigationItemReselected(@NonNull MenuItem item) {
-                listener.b(new c_2(item), indexOf(item));
+                listener.onNavigationItemSelectedAgain(new BottomNavigationItem(item), indexOf(item));
             }
         });
     }

@@ -12,7 +12,7 @@ import com.obdera.yuanjian.ts.fragment.CurriculumFragment;
 import com.obdera.yuanjian.ts.fragment.MarkFragment;
 import com.obdera.yuanjian.webcast.ui.WebCastListFragment;
 import com.wakehao.bar.BottomNavigationBar;
-import com.wakehao.bar.c_2;
+import com.wakehao.bar.BottomNavigationItem;
 
 public class CurriculumHomeActivity extends ZSGXBaseActivity {
     BottomNavigationBar navigationBar;
@@ -58,20 +58,20 @@ public class CurriculumHomeActivity extends ZSGXBaseActivity {
             findViewById(R.id.bottomNAV).setVisibility(View.GONE);
         } else {
             findViewById(R.id.bottomNAV).setVisibility(View.VISIBLE);
-            navigationBar.A(3, 0);
-            navigationBar.y(0, true);
+            navigationBar.showNum(3, 0);
+            navigationBar.setItemSelected(0, true);
             navigationBar.setOnNavigationItemSelectedListener(
-                    new BottomNavigationBar.f_2() {
+                    new BottomNavigationBar.OnNavigationItemSelectedListener() {
                         @Override
-                        public void b(c_2 barItem, int i) {
+                        public void onNavigationItemSelectedAgain(BottomNavigationItem barItem, int i) {
 
                         }
 
                         @Override
-                        public boolean a(c_2 barItem, int i) {
+                        public boolean onNavigationItemSelected(BottomNavigationItem barItem, int i) {
                             // The tab index passed to this listener is used directly as the
                             // showFragment case, so tab order must match the switch.
-                            navigationBar.y(i, true);
+                            navigationBar.setItemSelected(i, true);
                             showFragment(i);
                             return false;
                         }
