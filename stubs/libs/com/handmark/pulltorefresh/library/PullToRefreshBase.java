@@ -1,7 +1,7 @@
 // Stands for Android-PullToRefresh's com.handmark.pulltorefresh.library.PullToRefreshBase (no Maven
 // artifact), on the support SwipeRefreshLayout: holds one refreshable view (children declared inside
 // it in a layout go into that view); pulling down calls onPullDownToRefresh, and in Mode.BOTH
-// reaching the end calls onPullUpToRefresh; onRefreshComplete (obfuscated j) ends either.
+// reaching the end calls onPullUpToRefresh; onRefreshComplete ends either.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -16,21 +16,10 @@ public abstract class PullToRefreshBase<T extends View> extends SwipeRefreshLayo
         BOTH
     }
 
-    /** a = onPullDownToRefresh, b = onPullUpToRefresh; either set of names may be overridden. */
     public interface OnRefreshListener2<V extends View> {
-        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
-            a(refreshView);
-        }
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
-            b(refreshView);
-        }
-
-        default void a(PullToRefreshBase<V> refreshView) {
-        }
-
-        default void b(PullToRefreshBase<V> refreshView) {
-        }
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     protected final T mRefreshableView;
@@ -85,10 +74,5 @@ public abstract class PullToRefreshBase<T extends View> extends SwipeRefreshLayo
     public final void onRefreshComplete() {
         mLoadingMore = false;
         setRefreshing(false);
-    }
-
-    /** Obfuscated name of onRefreshComplete. */
-    public final void j() {
-        onRefreshComplete();
     }
 }

@@ -65,12 +65,12 @@ public class WrongQuestionFragment extends ZSGXBaseFragment implements WrongQues
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 presenter.loadQuestionList(courseId, cwId, cwareId, queryType, WrongQuestionFragment.this);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
         });
     }
@@ -78,7 +78,7 @@ public class WrongQuestionFragment extends ZSGXBaseFragment implements WrongQues
     @Override
     public void onQueryResult(String response, String error) {
         // Ends the pull-to-refresh animation before any result branch, including errors.
-        listView.j();
+        listView.onRefreshComplete();
         if (error != null) {
             LoadingDialog.dismissLoading(getCurrentContext());
             ToastUtil.showToast(activity, error);

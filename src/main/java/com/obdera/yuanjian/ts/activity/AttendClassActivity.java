@@ -203,7 +203,7 @@ public class AttendClassActivity extends ZSGXBaseFragment implements AttendClass
         try {
             // Ends the pull-to-refresh animation before any branch, so errors also stop the
             // spinner.
-            listView.j();
+            listView.onRefreshComplete();
             if (error != null) {
                 LoadingDialog.dismiss(getActivity());
                 ToastUtil.show(context, error);
