@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.TextView;
 
-import c.a.a.a.a_2;
+import cn.qqtheme.framework.picker.DatePicker;
 
 import com.obdera.yuanjian.daysign.date.DateUtils;
 import com.obdera.yuanjian.prepare.util.PrepareUtils;
@@ -49,16 +49,16 @@ public class DatePickerHelper {
     }
 
     public void showDatePicker(Activity activity, final DateSelectListener listener){
-        a_2 picker=new a_2(activity);
+        DatePicker picker=new DatePicker(activity);
         // The fixed bounds run from 2010-1-2 to 2030-12-31; the current date is set after them as
         // the default selection.
-        picker.t0(2010,1,2);
-        picker.s0(2030,12,31);
+        picker.setRangeStart(2010,1,2);
+        picker.setRangeEnd(2030,12,31);
         initCurrentDate();
-        picker.u0(currentYear,currentMonth,currentDay);
-        picker.r0(new a_2.f_2() {
+        picker.setSelectedItem(currentYear,currentMonth,currentDay);
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void b(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 // Joins the picker's strings as they are given, without reformatting them.
                 String dateStr=year+"-"+month+"-"+day;
                 if(listener!=null){
@@ -66,7 +66,7 @@ public class DatePickerHelper {
                 }
             }
         });
-        picker.k();
+        picker.show();
     }
 
     public void showDatePickerForView(final TextView textView, Context content, final DateSelectListener listener){

@@ -1,6 +1,6 @@
-// Stands for AndroidPicker's popup.BasicPopup, the base of the pickers in c.a.a.a (the obfuscated
-// cn.qqtheme.framework.picker): f = setCanceledOnTouchOutside, k = show.
-package c.a.a.a;
+// Stands for AndroidPicker's cn.qqtheme.framework.popup.BasicPopup (library not served), the base of
+// the pickers in cn.qqtheme.framework.picker: setCanceledOnTouchOutside, show.
+package cn.qqtheme.framework.popup;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,17 +9,17 @@ public abstract class BasicPopup {
     protected final Activity activity;
     private boolean cancelOnTouchOutside;
 
-    BasicPopup(Activity activity) {
+    protected BasicPopup(Activity activity) {
         this.activity = activity;
     }
 
     protected abstract Dialog makeDialog();
 
-    public void f(boolean cancel) {
+    public void setCanceledOnTouchOutside(boolean cancel) {
         cancelOnTouchOutside = cancel;
     }
 
-    public void k() {
+    public void show() {
         Dialog dialog = makeDialog();
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         dialog.show();

@@ -1,19 +1,20 @@
-// Stands for AndroidPicker's picker.DatePicker under its obfuscated name a_2, on the SDK
-// DatePickerDialog: t0 = setRangeStart, s0 = setRangeEnd, u0 = setSelectedItem (months from 1),
-// r0 = setOnDatePickListener (f_2.b = onDatePicked, with two-digit month and day).
-package c.a.a.a;
+// Stands for AndroidPicker's cn.qqtheme.framework.picker.DatePicker (library not served), on the SDK
+// DatePickerDialog: setRangeStart, setRangeEnd, setSelectedItem (months from 1), setOnDatePickListener
+// (OnYearMonthDayPickListener.onDatePicked, with two-digit month and day).
+package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.widget.DatePicker;
+
+import cn.qqtheme.framework.popup.BasicPopup;
 
 import java.util.Calendar;
 import java.util.Locale;
 
-public class a_2 extends BasicPopup {
-    public interface f_2 {
-        void b(String year, String month, String day);
+public class DatePicker extends BasicPopup {
+    public interface OnYearMonthDayPickListener {
+        void onDatePicked(String year, String month, String day);
     }
 
     private long start = Long.MIN_VALUE;
@@ -21,9 +22,9 @@ public class a_2 extends BasicPopup {
     private int year = Calendar.getInstance().get(Calendar.YEAR);
     private int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
     private int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-    private f_2 listener;
+    private OnYearMonthDayPickListener listener;
 
-    public a_2(Activity activity) {
+    public DatePicker(Activity activity) {
         super(activity);
     }
 
@@ -34,21 +35,21 @@ public class a_2 extends BasicPopup {
         return c.getTimeInMillis();
     }
 
-    public void t0(int year, int month, int day) {
+    public void setRangeStart(int year, int month, int day) {
         start = millis(year, month, day);
     }
 
-    public void s0(int year, int month, int day) {
+    public void setRangeEnd(int year, int month, int day) {
         end = millis(year, month, day);
     }
 
-    public void u0(int year, int month, int day) {
+    public void setSelectedItem(int year, int month, int day) {
         this.year = year;
         this.month = month;
         this.day = day;
     }
 
-    public void r0(f_2 listener) {
+    public void setOnDatePickListener(OnYearMonthDayPickListener listener) {
         this.listener = listener;
     }
 
@@ -56,12 +57,12 @@ public class a_2 extends BasicPopup {
     protected Dialog makeDialog() {
         DatePickerDialog dialog = new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker view, int y, int m, int d) {
+            public void onDateSet(android.widget.DatePicker view, int y, int m, int d) {
                 year = y;
                 month = m + 1;
                 day = d;
                 if (listener != null) {
-                    listener.b(String.valueOf(y), String.format(Locale.US, "%02d", m + 1),
+                    listener.onDatePicked(String.valueOf(y), String.format(Locale.US, "%02d", m + 1),
                             String.format(Locale.US, "%02d", d));
                 }
             }

@@ -1,6 +1,7 @@
-// Part of the AndroidPicker stand-in (c.a.a.a): a dialog around one SDK NumberPicker wheel with
-// confirm and cancel buttons, shared by SinglePicker (d_2) and NumberPicker (c_2).
-package c.a.a.a;
+// Part of the AndroidPicker stand-in (cn.qqtheme.framework.picker), with no counterpart in the library:
+// a dialog around one SDK NumberPicker wheel with confirm and cancel buttons, shared by OptionPicker
+// and NumberPicker. The NumberPicker named here is the SDK's (android.widget).
+package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
 import android.app.AlertDialog;

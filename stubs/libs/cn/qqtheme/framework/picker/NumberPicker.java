@@ -1,55 +1,57 @@
-// Stands for AndroidPicker's picker.NumberPicker under its obfuscated name c_2: one wheel of numbers.
-// Q = setRange(start, end, step), R = setSelectedItem, L = setLabel, w = setCycleDisable,
-// P = setOnNumberPickListener (a_2.c = onNumberPicked); z (divider visible) and A (offset) are looks.
-package c.a.a.a;
+// Stands for AndroidPicker's cn.qqtheme.framework.picker.NumberPicker (library not served): one wheel of
+// numbers. setRange(start, end, step), setSelectedItem, setLabel, setCycleDisable,
+// setOnNumberPickListener (OnNumberPickListener.onNumberPicked); setDividerVisible and setOffset are looks.
+package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
 import android.app.Dialog;
 
+import cn.qqtheme.framework.popup.BasicPopup;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 extends BasicPopup {
-    public interface a_2 {
-        void c(int index, Number item);
+public class NumberPicker extends BasicPopup {
+    public interface OnNumberPickListener {
+        void onNumberPicked(int index, Number item);
     }
 
     private final List<Integer> values = new ArrayList<>();
     private int selectedValue;
     private String label = "";
     private boolean cycleDisable;
-    private a_2 listener;
+    private OnNumberPickListener listener;
 
-    public c_2(Activity activity) {
+    public NumberPicker(Activity activity) {
         super(activity);
     }
 
-    public void w(boolean cycleDisable) {
+    public void setCycleDisable(boolean cycleDisable) {
         this.cycleDisable = cycleDisable;
     }
 
-    public void z(boolean visible) {
+    public void setDividerVisible(boolean visible) {
     }
 
-    public void A(int offset) {
+    public void setOffset(int offset) {
     }
 
-    public void Q(int start, int end, int step) {
+    public void setRange(int start, int end, int step) {
         values.clear();
         for (int v = start; v <= end; v += step) {
             values.add(v);
         }
     }
 
-    public void R(int value) {
+    public void setSelectedItem(int value) {
         selectedValue = value;
     }
 
-    public void L(String label) {
+    public void setLabel(String label) {
         this.label = label == null ? "" : label;
     }
 
-    public void P(a_2 listener) {
+    public void setOnNumberPickListener(OnNumberPickListener listener) {
         this.listener = listener;
     }
 
@@ -65,7 +67,7 @@ public class c_2 extends BasicPopup {
                     public void onPick(int index) {
                         selectedValue = values.get(index);
                         if (listener != null) {
-                            listener.c(index, values.get(index));
+                            listener.onNumberPicked(index, values.get(index));
                         }
                     }
                 });
