@@ -7,7 +7,7 @@ import com.obdera.yuanjian.R;
  */
 public final class AppStringResourceIds {
   /**
-   * Build-time string resource id; it has to match the resources of the same build.
+   * The theme (a style resource) that BaseDialog is built with.
    */
-  public static final int stringResId = R.style.BaseDialogTheme;
+  public static final int dialogThemeResId = R.style.BaseDialogTheme;
 }

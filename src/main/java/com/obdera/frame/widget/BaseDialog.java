@@ -12,7 +12,7 @@ import com.obdera.AppStringResourceIds;
 public class BaseDialog extends Dialog{
 	public BaseDialog(Context context) {
 		// The second argument is used as the dialog's theme.
-		super(context, AppStringResourceIds.stringResId);
+		super(context, AppStringResourceIds.dialogThemeResId);
 
 	}
 

@@ -98,8 +98,6 @@ public class CatalogAdapter extends BaseAdapter {
 			viewHolder = new CatalogViewHolder();
 			view = this.inflater.inflate(R.layout.course_menu_listitem_new_new,
 					null);
-			// Views are found by raw resource ids rather than R constants, so these numbers must
-			// match the ids in the inflated layout.
 			viewHolder.lessonText = (TextView) view
 					.findViewById(R.id.lesson_text);
 			viewHolder.chapterText = (TextView) view

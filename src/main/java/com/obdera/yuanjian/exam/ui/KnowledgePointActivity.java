@@ -370,8 +370,6 @@ public class KnowledgePointActivity extends BaseActivity implements KnowPointVie
                 LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.knowpoint_group_layout, null);
             }
-            // The title and group check box are found by raw numeric ids, unlike the other views,
-            // which use R.id constants.
             TextView groupTitle = (TextView) convertView.findViewById(R.id.group_title);
 
             TextView groupChildSelectNum = (TextView) convertView.findViewById(R.id.num);

@@ -82,8 +82,7 @@ public class QuestionListActivity extends BaseActivity implements OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.backButton:
-		// The raw id appears to be the image button that is looked up by the same number below, so
-		// it closes the screen just like the back button.
+		// The share image button closes the screen just like the back button.
 		case R.id.share_image_button:
 			setResult(1036);
 			finish();

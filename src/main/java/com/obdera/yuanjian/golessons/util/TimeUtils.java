@@ -283,7 +283,7 @@ public class TimeUtils {
 
     public static int getStatusIconRes(String auditState) {
 
-        // This raw resource id is returned for any status other than 0, 1 or 2, including
+        // This drawable is returned for any status other than 0, 1 or 2, including
         // unparsable input.
         int color = R.drawable.ic_action_end;
 

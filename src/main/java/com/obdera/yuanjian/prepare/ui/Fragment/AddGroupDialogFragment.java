@@ -69,8 +69,6 @@ public class AddGroupDialogFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Views are looked up by raw resource ids, which must match the ids inside
-        // dialog_add_group.
         rootLayout = (LinearLayout) dialogView.findViewById(R.id.root_layout);
         inputEditText = (EditText) dialogView.findViewById(R.id.input_edit_text);
         confirmButton = (TextView) dialogView.findViewById(R.id.tv_allow);
