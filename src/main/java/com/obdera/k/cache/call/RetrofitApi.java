@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
 public interface RetrofitApi {
 
     /**
-     * Returns i.b_2 directly because this service is built without the call adapter factory.
+     * Returns retrofit2.Call directly because this service is built without the call adapter factory.
      */
     @GET
     retrofit2.Call<String> getData(@retrofit2.http.Url String url, @QueryMap WeakHashMap<String, Object> params);
