@@ -48,14 +48,14 @@ public class ImageUploadTask extends AsyncTask<Map<String, String>, Void, String
         // apart from a failure.
         if (!(this.imagePaths == null || this.imagePaths.size() == 0)) {
             for (int i = 0; i < this.imagePaths.size(); i++) {
-                String str = this.imagePaths.get(i);
-                if (str.contains("file://")) {
-                    str = str.replace("file://", "");
+                String imagePath = this.imagePaths.get(i);
+                if (imagePath.contains("file://")) {
+                    imagePath = imagePath.replace("file://", "");
                 }
-                if (str.startsWith("http://") || str.startsWith("https://")) {
-                    stringBuilder2.append(buildImgTag(i, str));
+                if (imagePath.startsWith("http://") || imagePath.startsWith("https://")) {
+                    stringBuilder2.append(buildImgTag(i, imagePath));
                 } else {
-                    String uploadFile = HttpUtil2.uploadFile(imgUrl, hashMap, str);
+                    String uploadFile = HttpUtil2.uploadFile(imgUrl, hashMap, imagePath);
                     if (StringUtil.isBlank(uploadFile)) {
                         // One failed upload aborts the whole batch. Images already uploaded are
                         // discarded, and null is posted.
@@ -68,41 +68,41 @@ public class ImageUploadTask extends AsyncTask<Map<String, String>, Void, String
         return stringBuilder2.toString();
     }
     @Override
-    protected void onPostExecute(String str) {
-        super.onPostExecute(str);
-        EventBusUtil.postEventWithTag(str, "TAG_UPLOAD_IMG");
+    protected void onPostExecute(String imgTags) {
+        super.onPostExecute(imgTags);
+        EventBusUtil.postEventWithTag(imgTags, "TAG_UPLOAD_IMG");
     }
-    public String buildImgTag(int i, String str) {
-        if (str == null) {
+    public String buildImgTag(int i, String src) {
+        if (src == null) {
             return null;
         }
-        if (StringUtil.isBlank(str)) {
+        if (StringUtil.isBlank(src)) {
             return null;
         }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("<img id=\"");
         stringBuilder.append(String.valueOf(i));
         stringBuilder.append("\" src=\"");
-        stringBuilder.append(str);
+        stringBuilder.append(src);
         stringBuilder.append("\"/>");
         return stringBuilder.toString();
     }
-    public String buildImgTagFromJson(int i, String str) {
+    public String buildImgTagFromJson(int i, String responseJson) {
         try {
             // The uploaded image URL is read from the "result" field. Malformed JSON or a missing
             // field returns null.
-            String string = new JSONObject(str).getString("result");
-            if (string == null) {
+            String imageUrl = new JSONObject(responseJson).getString("result");
+            if (imageUrl == null) {
                 return null;
             }
-            if (StringUtil.isBlank(string)) {
+            if (StringUtil.isBlank(imageUrl)) {
                 return null;
             }
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("<img id=\"");
             stringBuilder.append(String.valueOf(i));
             stringBuilder.append("\" src=\"");
-            stringBuilder.append(string);
+            stringBuilder.append(imageUrl);
             stringBuilder.append("\"/>");
             return stringBuilder.toString();
         } catch (JSONException e) {

@@ -83,89 +83,89 @@ public class LessonRequestBuilder {
 		return params;
 	}
 
-	public Map buildPostCommentParams(String str, String str2, String str3,
-			String str4) {
+	public Map buildPostCommentParams(String content, String parentId, String recordId,
+			String userId) {
 		// The concatenation order differs between methods, here userID, recordID, source, version,
 		// time, key, token. Reordering any part changes the hash the server checks.
-		Map buildBaseParams = buildBaseParams(Md5Util.md5HexUtf8(str4 + str3
+		Map params = buildBaseParams(Md5Util.md5HexUtf8(userId + recordId
 				+ this.platformSourceCode + this.appVersion + this.currentDate
 				+ this.personalKey + this.userToken));
-		buildBaseParams.put("content", str);
-		buildBaseParams.put("parentID", str2);
-		buildBaseParams.put("recordID", str3);
-		buildBaseParams.put("userID", str4);
-		return buildBaseParams;
+		params.put("content", content);
+		params.put("parentID", parentId);
+		params.put("recordID", recordId);
+		params.put("userID", userId);
+		return params;
 	}
 
 	public String getPostCommentUrl() {
 		return buildApiUrl(courseApiUrl, "LESSON_GROUPTASK_POST_NEW_COMMENT");
 	}
 
-	public String getLessonDetailUrl(String str, String str2) {
-		Map buildBaseParams = buildBaseParams(Md5Util.md5HexUtf8(str
+	public String getLessonDetailUrl(String prepareId, String userId) {
+		Map params = buildBaseParams(Md5Util.md5HexUtf8(prepareId
 				+ this.platformSourceCode + this.appVersion + this.currentDate
 				+ this.personalKey + this.userToken));
-		buildBaseParams.put("prepareID", str);
-		buildBaseParams.put("userID", str2);
+		params.put("prepareID", prepareId);
+		params.put("userID", userId);
 		return buildSignedUrl(courseApiUrl, "LESSON_GET_LESSON_DETAIL",
-				buildBaseParams);
+				params);
 	}
 
-	public String getLessonTestGoingUrl(String str, String str2) {
+	public String getLessonTestGoingUrl(String prepareId, String sceneTeachId) {
 		// Unlike most methods, this hash leaves out currentDate, and puts personalKey before
 		// appVersion.
-		Map buildBaseParams = buildBaseParams(Md5Util.md5HexUtf8(str2
+		Map params = buildBaseParams(Md5Util.md5HexUtf8(sceneTeachId
 				+ this.platformSourceCode + this.personalKey + this.appVersion + this.userToken));
-		buildBaseParams.put("prepareID", str);
-		buildBaseParams.put("sceneTeachID", str2);
+		params.put("prepareID", prepareId);
+		params.put("sceneTeachID", sceneTeachId);
 		return buildSignedUrl(courseApiUrl,
-				"LESSON_GET_LESSONTEST_GOING_INFO", buildBaseParams);
+				"LESSON_GET_LESSONTEST_GOING_INFO", params);
 	}
 
-	public String getLessonTestResultUrl(String str, String str2, String str3) {
-		Map buildBaseParams = buildBaseParams(Md5Util.md5HexUtf8(str
+	public String getLessonTestResultUrl(String sceneTeachId, String prepareId, String sceneTeachName) {
+		Map params = buildBaseParams(Md5Util.md5HexUtf8(sceneTeachId
 				+ this.platformSourceCode + this.appVersion
 				+ this.personalKey + this.userToken + this.currentDate));
-		buildBaseParams.put("sceneTeachID", str);
-		buildBaseParams.put("prepareID", str2);
-		buildBaseParams.put("sceneTeachName", str3);
+		params.put("sceneTeachID", sceneTeachId);
+		params.put("prepareID", prepareId);
+		params.put("sceneTeachName", sceneTeachName);
 		return buildSignedUrl(courseApiUrl,
-				"LESSON_GET_LESSONTEST_RESULT_H5", buildBaseParams);
+				"LESSON_GET_LESSONTEST_RESULT_H5", params);
 	}
 
-	public String getRandomAskAllUrl(String str, String str2) {
-		Map buildBaseParams = buildBaseParams(Md5Util.md5HexUtf8(str
+	public String getRandomAskAllUrl(String userId, String syllabusId) {
+		Map params = buildBaseParams(Md5Util.md5HexUtf8(userId
 				+ this.platformSourceCode + this.appVersion + this.currentDate
 				+ this.personalKey + this.userToken));
-		buildBaseParams.put("userID", str);
-		buildBaseParams.put("syllabusID", str2);
+		params.put("userID", userId);
+		params.put("syllabusID", syllabusId);
 		return buildSignedUrl(courseApiUrl,
-				"LESSON_RANDOM_ASK_SHAKE_ALL_STUDENT", buildBaseParams);
+				"LESSON_RANDOM_ASK_SHAKE_ALL_STUDENT", params);
 	}
 
-	public String getRandomAskUrl(String str, String str2) {
-		Map buildBaseParams = buildBaseParams(Md5Util.md5HexUtf8(str
+	public String getRandomAskUrl(String userId, String syllabusId) {
+		Map params = buildBaseParams(Md5Util.md5HexUtf8(userId
 				+ this.platformSourceCode + this.appVersion + this.currentDate
 				+ this.personalKey + this.userToken));
-		buildBaseParams.put("userID", str);
-		buildBaseParams.put("syllabusID", str2);
+		params.put("userID", userId);
+		params.put("syllabusID", syllabusId);
 		return buildSignedUrl(courseApiUrl, "LESSON_RANDOM_ASK_SHAKESTUDENT",
-				buildBaseParams);
+				params);
 	}
 
-	public Map buildBrainstormSortParams(String str, String str2, String str3,
-			String str4) {
+	public Map buildBrainstormSortParams(String brainstormId, String itemSequence, String prepareId,
+			String userId) {
 		// Brainstorm and vote requests use a different order, with source, version and token first
 		// and personalKey last.
-		Map buildBaseParams = buildBaseParams(Md5Util
+		Map params = buildBaseParams(Md5Util
 				.md5HexUtf8(this.platformSourceCode + this.appVersion
-						+ this.userToken + this.currentDate + str
-						+ str3 + this.personalKey));
-		buildBaseParams.put("brainstormID", str);
-		buildBaseParams.put("itemSequence", str2);
-		buildBaseParams.put("prepareID", str3);
-		buildBaseParams.put("userID", str4);
-		return buildBaseParams;
+						+ this.userToken + this.currentDate + brainstormId
+						+ prepareId + this.personalKey));
+		params.put("brainstormID", brainstormId);
+		params.put("itemSequence", itemSequence);
+		params.put("prepareID", prepareId);
+		params.put("userID", userId);
+		return params;
 	}
 
 	public String getBrainstormSortUrl() {
@@ -176,38 +176,38 @@ public class LessonRequestBuilder {
 	public String getWebsocketKeyUrl() {
 		// This map is built by hand rather than through buildBaseParams, because pkey depends on
 		// role and username, which are only known below.
-		Map buildBaseParams = new HashMap();
-		buildBaseParams.put("ltime", this.localTime);
-		buildBaseParams.put("platformSource",
+		Map params = new HashMap();
+		params.put("ltime", this.localTime);
+		params.put("platformSource",
 				this.platformSourceCode);
-		buildBaseParams.put("time", this.currentDate);
-		buildBaseParams.put("version", this.appVersion);
+		params.put("time", this.currentDate);
+		params.put("version", this.appVersion);
 		// role is "1" for a teacher and "0" otherwise, and the same string goes into the hash.
-		String str = PageExtra.isTeacher() ? "1" : "0";
-		buildBaseParams.put("role", str);
+		String role = PageExtra.isTeacher() ? "1" : "0";
+		params.put("role", role);
 		// A missing stored prepare ID gives a null roomID.
-		String stringWithDefault = AppPreferences.getInstance3()
+		String roomId = AppPreferences.getInstance3()
 				.getStringWithDefault("xjbk_prepareID", null);
 		String userName = PageExtra.getUserName();
-		buildBaseParams.put("roomID", stringWithDefault);
-		buildBaseParams.put("username", userName);
-		buildBaseParams.put("pkey", Md5Util.md5HexUtf8(
-				userName + str + this.platformSourceCode
+		params.put("roomID", roomId);
+		params.put("username", userName);
+		params.put("pkey", Md5Util.md5HexUtf8(
+				userName + role + this.platformSourceCode
 						+ this.appVersion + this.currentDate
 						+ this.personalKey + this.userToken));
 		return buildSignedUrl(courseApiUrl, "LESSON_WEBSOCKET_GET_KEY_NEW",
-				buildBaseParams);
+				params);
 	}
 
-	public Map buildVoteOperateParams(String str, String str2, String str3) {
-		Map buildBaseParams = buildBaseParams(Md5Util
+	public Map buildVoteOperateParams(String operateType, String recordId, String userId) {
+		Map params = buildBaseParams(Md5Util
 				.md5HexUtf8(this.platformSourceCode
 						+ this.appVersion + this.userToken
-						+ this.currentDate + str2 + this.personalKey));
-		buildBaseParams.put("operateType", str);
-		buildBaseParams.put("recordID", str2);
-		buildBaseParams.put("userID", str3);
-		return buildBaseParams;
+						+ this.currentDate + recordId + this.personalKey));
+		params.put("operateType", operateType);
+		params.put("recordID", recordId);
+		params.put("userID", userId);
+		return params;
 	}
 
 	public String getBrainstormStickUrl() {
@@ -277,15 +277,15 @@ public class LessonRequestBuilder {
 				"LESSON_BRAIN_STORM_STUDENT_SUBMIT");
 	}
 
-	public Map buildBrainstormOperateParams(String str, String str2, String str3) {
-		Map buildBaseParams = buildBaseParams(Md5Util
+	public Map buildBrainstormOperateParams(String userId, String recordId, String operateType) {
+		Map params = buildBaseParams(Md5Util
 				.md5HexUtf8(this.platformSourceCode + this.appVersion
 						+ this.userToken + this.currentDate
-						+ str2 + this.personalKey));
-		buildBaseParams.put("userID", str);
-		buildBaseParams.put("recordID", str2);
-		buildBaseParams.put("operateType", str3);
-		return buildBaseParams;
+						+ recordId + this.personalKey));
+		params.put("userID", userId);
+		params.put("recordID", recordId);
+		params.put("operateType", operateType);
+		return params;
 	}
 
 	public String getBrainstormSupportUrl() {
@@ -293,54 +293,54 @@ public class LessonRequestBuilder {
 				"LESSON_BRAIN_STORM_SUPPORT_TO_CONTENT");
 	}
 
-	public String getLessonTestTaskResultUrl(String str, String str2, String str3) {
-		Map buildBaseParams = buildBaseParams(Md5Util.md5HexUtf8(str
+	public String getLessonTestTaskResultUrl(String sceneTeachId, String sceneTeachName, String dailyTaskId) {
+		Map params = buildBaseParams(Md5Util.md5HexUtf8(sceneTeachId
 				+ this.platformSourceCode + this.appVersion
 				+ this.personalKey + this.userToken + this.currentDate));
-		buildBaseParams.put("sceneTeachID", str);
-		buildBaseParams.put("sceneTeachName", str2);
-		buildBaseParams.put("dailyTaskID", str3);
+		params.put("sceneTeachID", sceneTeachId);
+		params.put("sceneTeachName", sceneTeachName);
+		params.put("dailyTaskID", dailyTaskId);
 		return buildSignedUrl(courseApiUrl,
-				"LESSON_GET_LESSONTEST_RESULT_H5_TASK", buildBaseParams);
+				"LESSON_GET_LESSONTEST_RESULT_H5_TASK", params);
 	}
 
-	public String getVoteDetailUrl(String str, boolean z, String str2, String str3) {
-		return getVoteDetailUrlWithTask(str, z, str2, str3, null);
+	public String getVoteDetailUrl(String actId, boolean isDone, String prepareId, String userId) {
+		return getVoteDetailUrlWithTask(actId, isDone, prepareId, userId, null);
 	}
 
-	public String getCoinsRankUrl(CourseInfoBen courseInfoBen, String str, String str2, String str3, String str4) {
-		String md5HexUtf8 = Md5Util.md5HexUtf8(str2 + this.platformSourceCode
+	public String getCoinsRankUrl(CourseInfoBen courseInfoBen, String clusterId, String cwId, String str3, String courseId) {
+		String pkey = Md5Util.md5HexUtf8(cwId + this.platformSourceCode
 				+ this.appVersion + this.personalKey + this.userToken
 				+ this.currentDate);
-		Map buildBaseParams = buildBaseParams(md5HexUtf8);
+		Map params = buildBaseParams(pkey);
 		// buildBaseParams already put this same hash under "pkey", so this put rewrites the same
 		// value.
-		buildBaseParams.put("pkey", md5HexUtf8);
-		buildBaseParams.put("showFlag", "1");
-		buildBaseParams.put("classID", PageExtra.getClassId());
-		buildBaseParams.put("courseID", str4);
-		buildBaseParams.put("cwID", str2);
-		buildBaseParams.put("schoolID", PageExtra.getSchoolId());
-		buildBaseParams.put("userID", PageExtra.getUid());
-		// A str of "1" maps to type "2". Any other value, including null, maps to "1".
-		buildBaseParams.put("type", "1".equals(str) ? "2" : "1");
+		params.put("pkey", pkey);
+		params.put("showFlag", "1");
+		params.put("classID", PageExtra.getClassId());
+		params.put("courseID", courseId);
+		params.put("cwID", cwId);
+		params.put("schoolID", PageExtra.getSchoolId());
+		params.put("userID", PageExtra.getUid());
+		// A clusterId of "1" maps to type "2". Any other value, including null, maps to "1".
+		params.put("type", "1".equals(clusterId) ? "2" : "1");
 		return buildSignedUrl(courseApiUrl, "coinsRankStu",
-				buildBaseParams);
+				params);
 	}
 
-	public String getVoteDetailUrlWithTask(String str, boolean z, String str2, String str3,
-			String str4) {
-		Map buildBaseParams = buildBaseParams(Md5Util.md5HexUtf8(str
+	public String getVoteDetailUrlWithTask(String actId, boolean isDone, String prepareId, String userId,
+			String dailyTaskId) {
+		Map params = buildBaseParams(Md5Util.md5HexUtf8(actId
 				+ this.platformSourceCode + this.appVersion + this.currentDate
 				+ this.personalKey + this.userToken));
-		buildBaseParams.put("actID", str);
+		params.put("actID", actId);
 		// true is sent as "2" and false as "1".
-		buildBaseParams.put("isDone", z ? "2" : "1");
-		buildBaseParams.put("userID", str3);
-		putIfNotEmpty(buildBaseParams, "prepareID", str2);
-		putIfNotEmpty(buildBaseParams, "dailyTaskID", str4);
+		params.put("isDone", isDone ? "2" : "1");
+		params.put("userID", userId);
+		putIfNotEmpty(params, "prepareID", prepareId);
+		putIfNotEmpty(params, "dailyTaskID", dailyTaskId);
 		return buildSignedUrl(courseApiUrl, "LESSON_VOTEASK_GET_DETAIL",
-				buildBaseParams);
+				params);
 	}
 
 	public Map<String, String> buildDetailParams(String detailId, String operateType,
@@ -358,247 +358,247 @@ public class LessonRequestBuilder {
 		return params;
 	}
 
-	public String getVoteGoingUrl(String str, String str2) {
-		Map buildBaseParams = buildBaseParams(Md5Util.md5HexUtf8(str2
+	public String getVoteGoingUrl(String prepareId, String actId) {
+		Map params = buildBaseParams(Md5Util.md5HexUtf8(actId
 				+ this.platformSourceCode + this.appVersion + this.currentDate
 				+ this.personalKey + this.userToken));
-		buildBaseParams.put("prepareID", str);
-		buildBaseParams.put("actID", str2);
+		params.put("prepareID", prepareId);
+		params.put("actID", actId);
 		return buildSignedUrl(courseApiUrl, "LESSON_VOTEASK_GOING_INFO",
-				buildBaseParams);
+				params);
 	}
 
 	public String getStartOverUrl() {
 		return buildApiUrl(courseApiUrl, "LESSON_ACTION_START_OVER");
 	}
 
-	public String getWeekInfoUrl(String str, String str2, String str3, String str4) {
+	public String getWeekInfoUrl(String cwId, String cwareId, String courseId, String weekTime) {
 		// This hash uses the current uid from PageExtra, not a parameter.
-		String md5HexUtf8 = Md5Util.md5HexUtf8(PageExtra.getUid()
+		String pkey = Md5Util.md5HexUtf8(PageExtra.getUid()
 				+ this.platformSourceCode + this.appVersion + this.currentDate
 				+ this.personalKey + this.userToken);
-		Map buildBaseParams = buildBaseParams(md5HexUtf8);
-		buildBaseParams.put("pkey", md5HexUtf8);
-		buildBaseParams.put("courseID", str3);
-		buildBaseParams.put("cwID", str);
-		buildBaseParams.put("cwareID", str2);
-		buildBaseParams.put("schoolID", PageExtra.getSchoolId());
-		buildBaseParams.put("userID", PageExtra.getUid());
-		buildBaseParams.put("weekTime", str4);
+		Map params = buildBaseParams(pkey);
+		params.put("pkey", pkey);
+		params.put("courseID", courseId);
+		params.put("cwID", cwId);
+		params.put("cwareID", cwareId);
+		params.put("schoolID", PageExtra.getSchoolId());
+		params.put("userID", PageExtra.getUid());
+		params.put("weekTime", weekTime);
 		return buildSignedUrl(courseApiUrl, "getWeekInfoByPend",
-				buildBaseParams);
+				params);
 	}
 
-	public String getBrainstormDetailUrl(String str, String str2) {
-		Map buildBaseParams = buildBaseParams(Md5Util
+	public String getBrainstormDetailUrl(String brainstormId, String prepareId) {
+		Map params = buildBaseParams(Md5Util
 				.md5HexUtf8(this.platformSourceCode + this.appVersion
-						+ this.userToken + this.currentDate + str
+						+ this.userToken + this.currentDate + brainstormId
 						+ this.personalKey));
-		buildBaseParams.put("brainstormID", str);
-		if (StringUtil.isNotEmptyOrNull(str2)) {
-			buildBaseParams.put("prepareID", str2);
+		params.put("brainstormID", brainstormId);
+		if (StringUtil.isNotEmptyOrNull(prepareId)) {
+			params.put("prepareID", prepareId);
 		}
 		return buildSignedUrl(courseApiUrl,
-				"LESSON_BRAIN_STORM_DETAIL_INFO", buildBaseParams);
+				"LESSON_BRAIN_STORM_DETAIL_INFO", params);
 	}
 
-	public String getFiveRandomAnswerUrl(String str, String str2, String str3) {
-		Map buildBaseParams = buildBaseParams(Md5Util
+	public String getFiveRandomAnswerUrl(String brainstormId, String prepareId, String userId) {
+		Map params = buildBaseParams(Md5Util
 				.md5HexUtf8(this.platformSourceCode + this.appVersion
-						+ this.userToken + this.currentDate + str
+						+ this.userToken + this.currentDate + brainstormId
 						+ this.personalKey));
-		buildBaseParams.put("brainstormID", str);
-		buildBaseParams.put("prepareID", str2);
-		buildBaseParams.put("userID", str3);
+		params.put("brainstormID", brainstormId);
+		params.put("prepareID", prepareId);
+		params.put("userID", userId);
 		return buildSignedUrl(courseApiUrl,
-				"LESSON_BRAIN_STORM_GET_FIVE_RANDOM_ANSWER", buildBaseParams);
+				"LESSON_BRAIN_STORM_GET_FIVE_RANDOM_ANSWER", params);
 	}
 
-	public String getScoreNumberUrl(String str, String str2) {
-		Map buildBaseParams = buildBaseParams(Md5Util
+	public String getScoreNumberUrl(String brainstormId, String prepareId) {
+		Map params = buildBaseParams(Md5Util
 				.md5HexUtf8(this.platformSourceCode + this.appVersion
-						+ this.userToken + this.currentDate + str
+						+ this.userToken + this.currentDate + brainstormId
 						+ this.personalKey));
-		buildBaseParams.put("brainstormID", str);
-		buildBaseParams.put("prepareID", str2);
+		params.put("brainstormID", brainstormId);
+		params.put("prepareID", prepareId);
 		return buildSignedUrl(courseApiUrl,
-				"LESSON_BRAIN_STORM_GET_SCORE_NUMBER", buildBaseParams);
+				"LESSON_BRAIN_STORM_GET_SCORE_NUMBER", params);
 	}
 
-	public String getAnswerListUrl(String str, String str2, String str3) {
-		return getAnswerListUrlWithTask(str, str2, str3, null);
+	public String getAnswerListUrl(String brainstormId, String prepareId, String userId) {
+		return getAnswerListUrlWithTask(brainstormId, prepareId, userId, null);
 	}
 
-	public String getAnswerListUrlWithTask(String str, String str2, String str3,
-			String str4) {
-		Map buildBaseParams = buildBaseParams(Md5Util
+	public String getAnswerListUrlWithTask(String brainstormId, String prepareId, String userId,
+			String dailyTaskId) {
+		Map params = buildBaseParams(Md5Util
 				.md5HexUtf8(this.platformSourceCode + this.appVersion
-						+ this.userToken + this.currentDate + str
+						+ this.userToken + this.currentDate + brainstormId
 						+ this.personalKey));
-		buildBaseParams.put("brainstormID", str);
-		buildBaseParams.put("prepareID", str2);
-		buildBaseParams.put("userID", str3);
-		putIfNotEmpty(buildBaseParams, "dailyTaskID", str4);
-		// prepareID was already put unconditionally above. An empty str2 stays in the map as that
+		params.put("brainstormID", brainstormId);
+		params.put("prepareID", prepareId);
+		params.put("userID", userId);
+		putIfNotEmpty(params, "dailyTaskID", dailyTaskId);
+		// prepareID was already put unconditionally above. An empty prepareId stays in the map as that
 		// earlier value.
-		putIfNotEmpty(buildBaseParams, "prepareID", str2);
+		putIfNotEmpty(params, "prepareID", prepareId);
 		return buildSignedUrl(courseApiUrl,
-				"LESSON_BRAIN_STORM_GET_ANSWER_LIST", buildBaseParams);
+				"LESSON_BRAIN_STORM_GET_ANSWER_LIST", params);
 	}
 
 	public String getPeakCourseUrl() {
-		Map buildBaseParams = buildBaseParams(Md5Util
+		Map params = buildBaseParams(Md5Util
 				.md5HexUtf8(PageExtra.getUid() + this.platformSourceCode
 						+ this.appVersion + this.currentDate
 						+ this.personalKey + this.userToken));
-		buildBaseParams.put("schoolID", PageExtra.getSchoolId());
-		buildBaseParams.put("userID", PageExtra.getUid());
+		params.put("schoolID", PageExtra.getSchoolId());
+		params.put("userID", PageExtra.getUid());
 		return buildSignedUrl(courseApiUrl, "TEA_COURSE_PEAK_H5",
-				buildBaseParams);
+				params);
 	}
 
-	public String getPeakDetailUrl(String str, String str2, String str3, String str4) {
-		Map buildBaseParams = buildBaseParams(Md5Util
+	public String getPeakDetailUrl(String bonusPoints, String courseId, String cwareId, String teacherName) {
+		Map params = buildBaseParams(Md5Util
 				.md5HexUtf8(PageExtra.getUid() + this.platformSourceCode
 						+ this.appVersion + this.currentDate + this.personalKey
 						+ this.userToken));
-		buildBaseParams.put("schoolID", PageExtra.getSchoolId());
-		buildBaseParams.put("userID", PageExtra.getUid());
-		buildBaseParams.put("bonusPoints", str);
-		buildBaseParams.put("courseID", str2);
-		buildBaseParams.put("cwareID", str3);
+		params.put("schoolID", PageExtra.getSchoolId());
+		params.put("userID", PageExtra.getUid());
+		params.put("bonusPoints", bonusPoints);
+		params.put("courseID", courseId);
+		params.put("cwareID", cwareId);
 		return buildSignedUrl(courseApiUrl, "TEA_COURSE_PEAK_DETAIL_H5",
-				buildBaseParams);
+				params);
 	}
 
-	public String getCourseProgressUrl(String str, String str2, String str3) {
-		Map buildBaseParams = buildBaseParams(Md5Util
+	public String getCourseProgressUrl(String courseId, String cwareId, String cwId) {
+		Map params = buildBaseParams(Md5Util
 				.md5HexUtf8(PageExtra.getUid() + this.platformSourceCode
 						+ this.appVersion + this.currentDate + this.personalKey
 						+ this.userToken));
-		buildBaseParams.put("schoolID", PageExtra.getSchoolId());
-		buildBaseParams.put("userID", PageExtra.getUid());
-		buildBaseParams.put("courseID", str);
-		buildBaseParams.put("cwareID", str2);
-		buildBaseParams.put("cwID", str3);
+		params.put("schoolID", PageExtra.getSchoolId());
+		params.put("userID", PageExtra.getUid());
+		params.put("courseID", courseId);
+		params.put("cwareID", cwareId);
+		params.put("cwID", cwId);
 		return buildSignedUrl(courseApiUrl, "TEA_COURSE_PROGRESS_H5",
-				buildBaseParams);
+				params);
 	}
 
-	public String getGroupMemberUrl(String str, String str2, String str3, String str4) {
-		Map buildBaseParams = buildBaseParams(Md5Util
-				.md5HexUtf8(str3 + str2 + this.platformSourceCode
+	public String getGroupMemberUrl(String groupNo, String taskId, String userId, String dailyTaskId) {
+		Map params = buildBaseParams(Md5Util
+				.md5HexUtf8(userId + taskId + this.platformSourceCode
 						+ this.appVersion + this.currentDate + this.personalKey
 						+ this.userToken));
-		buildBaseParams.put("taskID", str2);
-		buildBaseParams.put("userID", str3);
-		buildBaseParams.put("groupNo", str);
-		putIfNotEmpty(buildBaseParams, "dailyTaskID", str4);
+		params.put("taskID", taskId);
+		params.put("userID", userId);
+		params.put("groupNo", groupNo);
+		putIfNotEmpty(params, "dailyTaskID", dailyTaskId);
 		return buildSignedUrl(courseApiUrl,
-				"LESSON_GROUPTASK_GET_GROUP_MEMBER", buildBaseParams);
+				"LESSON_GROUPTASK_GET_GROUP_MEMBER", params);
 	}
 
-	public String getGroupMemberUrlWithPrepare(String str, String str2, String str3,
-			String str4) {
-		Map buildBaseParams = buildBaseParams(Md5Util
-				.md5HexUtf8(str3 + str2 + this.platformSourceCode
+	public String getGroupMemberUrlWithPrepare(String groupNo, String taskId, String userId,
+			String prepareId) {
+		Map params = buildBaseParams(Md5Util
+				.md5HexUtf8(userId + taskId + this.platformSourceCode
 						+ this.appVersion + this.currentDate + this.personalKey
 						+ this.userToken));
-		buildBaseParams.put("taskID", str2);
-		buildBaseParams.put("userID", str3);
-		buildBaseParams.put("groupNo", str);
-		putIfNotEmpty(buildBaseParams, "prepareID", str4);
+		params.put("taskID", taskId);
+		params.put("userID", userId);
+		params.put("groupNo", groupNo);
+		putIfNotEmpty(params, "prepareID", prepareId);
 		return buildSignedUrl(courseApiUrl,
-				"LESSON_GROUPTASK_GET_GROUP_MEMBER", buildBaseParams);
+				"LESSON_GROUPTASK_GET_GROUP_MEMBER", params);
 	}
 
-	public String getGroupSubmitContentUrlWithPrepare(String str, String str2,
-			String str3, String str4) {
-		Map buildBaseParams = buildBaseParams(Md5Util
-				.md5HexUtf8(str3 + str2 + this.platformSourceCode
+	public String getGroupSubmitContentUrlWithPrepare(String groupNo, String taskId,
+			String userId, String prepareId) {
+		Map params = buildBaseParams(Md5Util
+				.md5HexUtf8(userId + taskId + this.platformSourceCode
 						+ this.appVersion + this.currentDate + this.personalKey
 						+ this.userToken));
-		buildBaseParams.put("groupNo", str);
-		buildBaseParams.put("taskID", str2);
-		buildBaseParams.put("userID", str3);
-		putIfNotEmpty(buildBaseParams, "prepareID", str4);
+		params.put("groupNo", groupNo);
+		params.put("taskID", taskId);
+		params.put("userID", userId);
+		putIfNotEmpty(params, "prepareID", prepareId);
 		return buildSignedUrl(courseApiUrl,
-				"LESSON_GROUPTASK_GET_GROUP_SUBMIT_CONTENT", buildBaseParams);
+				"LESSON_GROUPTASK_GET_GROUP_SUBMIT_CONTENT", params);
 	}
 
-	public String getGroupSubmitContentUrl(String str, String str2, String str3, String str4) {
-		Map buildBaseParams = buildBaseParams(Md5Util
-				.md5HexUtf8(str3 + str2 + this.platformSourceCode
+	public String getGroupSubmitContentUrl(String groupNo, String taskId, String userId, String dailyTaskId) {
+		Map params = buildBaseParams(Md5Util
+				.md5HexUtf8(userId + taskId + this.platformSourceCode
 						+ this.appVersion + this.currentDate + this.personalKey
 						+ this.userToken));
-		buildBaseParams.put("groupNo", str);
-		buildBaseParams.put("taskID", str2);
-		buildBaseParams.put("userID", str3);
-		putIfNotEmpty(buildBaseParams, "dailyTaskID", str4);
+		params.put("groupNo", groupNo);
+		params.put("taskID", taskId);
+		params.put("userID", userId);
+		putIfNotEmpty(params, "dailyTaskID", dailyTaskId);
 		return buildSignedUrl(courseApiUrl,
-				"LESSON_GROUPTASK_GET_GROUP_SUBMIT_CONTENT", buildBaseParams);
+				"LESSON_GROUPTASK_GET_GROUP_SUBMIT_CONTENT", params);
 	}
 
-	public String getMemberCommentListUrl(String str, String str2,
-			String str3, String str4, String str5) {
-		Map buildBaseParams = buildBaseParams(Md5Util
-				.md5HexUtf8(str4 + str3 + str
+	public String getMemberCommentListUrl(String groupNo, String recordId,
+			String taskId, String userId, String prepareId) {
+		Map params = buildBaseParams(Md5Util
+				.md5HexUtf8(userId + taskId + groupNo
 						+ this.platformSourceCode + this.appVersion
 						+ this.currentDate + this.personalKey + this.userToken));
-		buildBaseParams.put("groupNo", str);
-		buildBaseParams.put("recordID", str2);
-		buildBaseParams.put("taskID", str3);
-		buildBaseParams.put("userID", str4);
-		buildBaseParams.put("prepareID", str5);
+		params.put("groupNo", groupNo);
+		params.put("recordID", recordId);
+		params.put("taskID", taskId);
+		params.put("userID", userId);
+		params.put("prepareID", prepareId);
 		return buildSignedUrl(courseApiUrl,
-				"LESSON_GROUPTASK_GET_MEMBER_COMMENT_LIST", buildBaseParams);
+				"LESSON_GROUPTASK_GET_MEMBER_COMMENT_LIST", params);
 	}
 
-	public String getGroupInfoUrl(String str, String str2, String str3) {
-		return getGroupInfoUrlWithDaily(str, str2, str3, null);
+	public String getGroupInfoUrl(String prepareId, String taskId, String userId) {
+		return getGroupInfoUrlWithDaily(prepareId, taskId, userId, null);
 	}
 
-	public String getGroupInfoUrlWithDaily(String str, String str2, String str3,
-			String str4) {
+	public String getGroupInfoUrlWithDaily(String prepareId, String taskId, String userId,
+			String dailyTaskId) {
 		// A null prepare ID is replaced with "" so it adds nothing to the hash, instead of the
 		// text "null". putIfNotEmpty then leaves it out of the map.
-		if (str == null) {
-			str = "";
+		if (prepareId == null) {
+			prepareId = "";
 		}
-		Map buildBaseParams = buildBaseParams(Md5Util.md5HexUtf8(str3
-				+ str2 + str + this.platformSourceCode + this.appVersion
+		Map params = buildBaseParams(Md5Util.md5HexUtf8(userId
+				+ taskId + prepareId + this.platformSourceCode + this.appVersion
 				+ this.currentDate + this.personalKey + this.userToken));
-		putIfNotEmpty(buildBaseParams, "prepareID", str);
-		putIfNotEmpty(buildBaseParams, "dailyTaskID", str4);
-		buildBaseParams.put("taskID", str2);
-		buildBaseParams.put("userID", str3);
+		putIfNotEmpty(params, "prepareID", prepareId);
+		putIfNotEmpty(params, "dailyTaskID", dailyTaskId);
+		params.put("taskID", taskId);
+		params.put("userID", userId);
 		return buildSignedUrl(courseApiUrl, "LESSON_GROUPTASK_GET_GROUP_INFO",
-				buildBaseParams);
+				params);
 	}
 
-	public Map<String, String> buildMoveStudentParams(String str, String str2,
-	                                                 String str3, String str4, String str5, String str6, String str7) {
-		return buildMoveStudentParamsFull(str, str2, str3, str4, str5, str6,
-				str7, null);
+	public Map<String, String> buildMoveStudentParams(String fromGroup, String studentNo,
+	                                                 String taskId, String toGroup, String userId, String prepareId, String groupStudent) {
+		return buildMoveStudentParamsFull(fromGroup, studentNo, taskId, toGroup, userId, prepareId,
+				groupStudent, null);
 	}
 
-	public Map<String, String> buildMoveStudentParamsFull(String str, String str2,
-	                                                     String str3, String str4, String str5, String str6,
-	                                                     String str7, String str8) {
+	public Map<String, String> buildMoveStudentParamsFull(String fromGroup, String studentNo,
+	                                                     String taskId, String toGroup, String userId, String prepareId,
+	                                                     String groupStudent, String dailyTaskId) {
 		// Only userID and studentNo are hashed. The optional group and task fields affect the map
 		// but not pkey.
 		Map<String, String> params = buildBaseParams(Md5Util
-				.md5HexUtf8(str5 + str2 + this.platformSourceCode
+				.md5HexUtf8(userId + studentNo + this.platformSourceCode
 						+ this.appVersion + this.currentDate + this.personalKey
 						+ this.userToken));
-		putIfNotEmpty(params, "fromGroup", str);
-		putIfNotEmpty(params, "toGroup", str4);
-		putIfNotEmpty(params, "groupStudent", str7);
-		params.put("studentNo", str2);
-		params.put("taskID", str3);
-		params.put("userID", str5);
-		putIfNotEmpty(params, "prepareID", str6);
-		putIfNotEmpty(params, "dailyTaskID", str8);
+		putIfNotEmpty(params, "fromGroup", fromGroup);
+		putIfNotEmpty(params, "toGroup", toGroup);
+		putIfNotEmpty(params, "groupStudent", groupStudent);
+		params.put("studentNo", studentNo);
+		params.put("taskID", taskId);
+		params.put("userID", userId);
+		putIfNotEmpty(params, "prepareID", prepareId);
+		putIfNotEmpty(params, "dailyTaskID", dailyTaskId);
 		return params;
 	}
 
@@ -641,19 +641,19 @@ public class LessonRequestBuilder {
 		return buildApiUrl(courseApiUrl, "LESSON_GROUPTASK_UPDATE_CONTENT");
 	}
 
-	public Map buildGroupScoreParams(String str, String str2, String str3,
-			String str4, String str5, String str6) {
+	public Map buildGroupScoreParams(String prepareId, String groupNo, String recordId,
+			String score, String taskId, String userId) {
 		// Only userID is hashed, so score and the IDs are not covered by pkey.
-		Map buildBaseParams = buildBaseParams(Md5Util.md5HexUtf8(str6
+		Map params = buildBaseParams(Md5Util.md5HexUtf8(userId
 				+ this.platformSourceCode + this.appVersion + this.currentDate
 				+ this.personalKey + this.userToken));
-		buildBaseParams.put("prepareID", str);
-		buildBaseParams.put("groupNo", str2);
-		buildBaseParams.put("recordID", str3);
-		buildBaseParams.put("score", str4);
-		buildBaseParams.put("taskID", str5);
-		buildBaseParams.put("userID", str6);
-		return buildBaseParams;
+		params.put("prepareID", prepareId);
+		params.put("groupNo", groupNo);
+		params.put("recordID", recordId);
+		params.put("score", score);
+		params.put("taskID", taskId);
+		params.put("userID", userId);
+		return params;
 	}
 
 	public String getGroupScoreReportUrl() {
