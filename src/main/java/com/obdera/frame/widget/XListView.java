@@ -647,10 +647,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		stopLoadingAndRefresh();
 	}
 
-	public void e() {
-		stopLoadingAndRefresh();
-	}
-
 	public void refreshFinished() {
 		stopLoadingAndRefresh();
 	}

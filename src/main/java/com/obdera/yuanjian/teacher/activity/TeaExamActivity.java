@@ -254,7 +254,7 @@ public class TeaExamActivity extends BaseUIFragmentActivity implements
         classFilterView = (TextView) findViewById(R.id.tv_filter1);
         statusFilterView = (TextView) findViewById(R.id.tv_filter2);
         countText = (TextView) findViewById(R.id.tv_homework_count);
-        filterAnchor = (View) findViewById(R.id.filter_anchor);
+        filterAnchor = findViewById(R.id.filter_anchor);
         listView = (XListView) findViewById(R.id.activity_homework_list);
         emptyView = (LinearLayout) findViewById(R.id.view_no_content);
         // Both pull-to-refresh and load-more are enabled. Refresh resets to the first window, and
@@ -384,12 +384,12 @@ public class TeaExamActivity extends BaseUIFragmentActivity implements
 
     @Override
     public void showExamList(List<ExamTeaObj> exams, String count) {
-        String str=String.format("共有%s条试卷记录",count);
-        countText.setText(str);
+        String countInfo=String.format("共有%s条试卷记录",count);
+        countText.setText(countInfo);
         new VisibilityCountDownTimer(2000, 1000, countText).start();
         LoadingDialog.dismissWithContext(this);
 
-        listView.e();
+        listView.stopLoadingAndRefresh();
         if (loadingMore) {
             // If a load-more returns nothing, the start is moved back by pageSize. Because the
             // advance was pageSize + 1, the start ends up one past where it was before.

@@ -235,7 +235,7 @@ public class TeacherHomeworkActNew extends BaseUIFragmentActivity implements Tea
     protected void initOthers() {
         classFilterView = (TextView) findViewById(R.id.tv_filter1);
         statusFilterView = (TextView) findViewById(R.id.tv_filter2);
-        filterAnchor = (View) findViewById(R.id.filter_anchor);
+        filterAnchor = findViewById(R.id.filter_anchor);
 
         listView = (XListView) findViewById(R.id.activity_homework_list);
         emptyView = (LinearLayout) findViewById(R.id.view_no_content);
@@ -321,13 +321,13 @@ public class TeacherHomeworkActNew extends BaseUIFragmentActivity implements Tea
 
     @Override
     public void onHomeworkLoaded(String error, List<Work> works, String count) {
-        String str=String.format("共有%s条作业记录",count);
-        countText.setText(str);
+        String countInfo=String.format("共有%s条作业记录",count);
+        countText.setText(countInfo);
         new VisibilityCountDownTimer(2000, 1000, countText).start();
 
         LoadingDialog.dismissWithContext(this);
         LoadingDialog.dismissWithContext(this);
-        listView.e();
+        listView.stopLoadingAndRefresh();
         // On error the list is emptied and the message is shown. The adapter is only updated if it
         // already exists.
         if (error != null) {
