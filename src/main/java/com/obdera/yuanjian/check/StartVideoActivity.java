@@ -49,8 +49,8 @@ public class StartVideoActivity extends BaseUIFragmentActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 0) {
-				String obj = (String) msg.obj;
-				playFromIpList(obj);
+				String ipList = (String) msg.obj;
+				playFromIpList(ipList);
 			}
 		}
 	};

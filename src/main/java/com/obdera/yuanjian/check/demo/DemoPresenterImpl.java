@@ -79,14 +79,14 @@ public class DemoPresenterImpl  implements DemoPresenter{
 
                         JsonUtils utils = new JsonUtils();
                         // Parsed separately only so the server's msg can be shown on failure.
-                        BaseResp obj = utils.fromJson(json, BaseResp.class);
+                        BaseResp resp = utils.fromJson(json, BaseResp.class);
 
                         // Only code 1 counts as success. Any other value, including 0, shows
-                        // obj.msg.
+                        // resp.msg.
                         if (resultCode == 1) {
                             view.onSuccess();
                         } else {
-                            view.onError(obj.msg);
+                            view.onError(resp.msg);
                         }
                     }
                 }, errorHandler);
