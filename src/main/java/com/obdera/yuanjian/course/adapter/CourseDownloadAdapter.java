@@ -314,7 +314,7 @@ public class CourseDownloadAdapter extends BaseAdapter {
 
 				// Exercises are available when the cache holds a list under the key course name +
 				// "m" + the course id; the icon is hidden otherwise.
-				List<BtnTwoObj> btnTwoJsons = (List<BtnTwoObj>) ModelApplication.btnTwoCache
+				List<BtnTwoObj> btnTwoJsons = ModelApplication.btnTwoCache
 						.get(video.getCwareName() + "m" + video.getCourseId2());
 				if (btnTwoJsons != null) {
 					viewHolder.exerciseIcon.setVisibility(View.VISIBLE);

@@ -112,9 +112,9 @@ public class CourseDataDao {
 			return 0;
 		}
 		for (int i = 0; i < list.size(); i++) {
-			Object obj = list.get(i);
-			if (obj instanceof Video) {
-				Video v = (Video) obj;
+			Object item = list.get(i);
+			if (item instanceof Video) {
+				Video v = (Video) item;
 				try {
 					String s = v.getCwareName();
 					// A null name throws here and is caught, so that item is skipped.

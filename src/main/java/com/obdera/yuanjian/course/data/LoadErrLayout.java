@@ -25,12 +25,12 @@ public class LoadErrLayout extends BaseRelativeLayout {
     private TextView errText;
     private Button retryButton;
 
-    public LoadErrLayout(Context paramContext) {
-        super(paramContext);
+    public LoadErrLayout(Context context) {
+        super(context);
     }
 
-    public LoadErrLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public LoadErrLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
@@ -46,15 +46,15 @@ public class LoadErrLayout extends BaseRelativeLayout {
         // compound drawable.
         setLoadImage(R.drawable.load_err);
         // MATCH_PARENT width and WRAP_CONTENT height.
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 -1, -2);
         // Rule 2 is ABOVE, anchored on id 89, which initRetryButton later assigns to the retry
         // button, so the text sits above the button.
-        localLayoutParams.addRule(2, 89);
+        layoutParams.addRule(2, 89);
         // Rule 14 is CENTER_HORIZONTAL.
-        localLayoutParams.addRule(14);
+        layoutParams.addRule(14);
         this.errText.setCompoundDrawablePadding(dpToPx(15));
-        this.errText.setLayoutParams(localLayoutParams);
+        this.errText.setLayoutParams(layoutParams);
         addView(this.errText);
     }
 
@@ -62,15 +62,15 @@ public class LoadErrLayout extends BaseRelativeLayout {
      * 初始化Retry按钮
      */
     private void initRetryButton(Context context) {
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 -2, -2);
         // Rule 13 is CENTER_IN_PARENT, so the button is centred and the error text stacks above
         // it.
-        localLayoutParams.addRule(13);
-        localLayoutParams.topMargin = dpToPx(15);
+        layoutParams.addRule(13);
+        layoutParams.topMargin = dpToPx(15);
         this.retryButton = new Button(context);
         this.retryButton.setText("重试");
-        this.retryButton.setLayoutParams(localLayoutParams);
+        this.retryButton.setLayoutParams(layoutParams);
         this.retryButton.setBackgroundColor(getResources().getColor(R.color.c_title_bar_bg_color));
         // This id has to match the ABOVE anchor used in initErrText; change both together.
         this.retryButton.setId(89);
@@ -93,8 +93,8 @@ public class LoadErrLayout extends BaseRelativeLayout {
     /**
      * 设置LoadErrLayout是否显示
      */
-    public void setLayoutVisible(boolean paramBoolean) {
-        if (paramBoolean) {
+    public void setLayoutVisible(boolean visible) {
+        if (visible) {
             // 显示布局
             setVisibility(View.VISIBLE);
         } else {
@@ -108,15 +108,15 @@ public class LoadErrLayout extends BaseRelativeLayout {
      */
     public void setRetryClickListener(
             // 参数为点击事件的监听器
-            View.OnClickListener paramOnClickListener) {
-        this.retryButton.setOnClickListener(paramOnClickListener);
+            View.OnClickListener listener) {
+        this.retryButton.setOnClickListener(listener);
     }
 
     /**
      * 设置Retry按钮是否显示
      */
-    public void setRetryVisible(boolean paramBoolean) {
-        if (paramBoolean) {
+    public void setRetryVisible(boolean visible) {
+        if (visible) {
             // 显示Retry按钮
             this.retryButton.setVisibility(View.VISIBLE);
         } else {
@@ -128,86 +128,86 @@ public class LoadErrLayout extends BaseRelativeLayout {
     /**
      * 设置错误文本的内容
      */
-    public void setErrText(CharSequence paramCharSequence) {
-        this.errText.setText(paramCharSequence);
+    public void setErrText(CharSequence text) {
+        this.errText.setText(text);
     }
 
     /**
      * 根据资源id设置错误文本的内容
      */
-    public void setErrText(int paramString) {
-        this.errText.setText(ScreenUtil.getStringById(paramString));
+    public void setErrText(int textResId) {
+        this.errText.setText(ScreenUtil.getStringById(textResId));
     }
 
     /**
      * 设置错误文本的字体大小
      */
-    public void setErrTextSize(float paramFloat) {
+    public void setErrTextSize(float size) {
         // The size is scaled by scaleX over density; when the two are equal the value passes
         // through unchanged.
         this.errText.setTextSize(
-                paramFloat * ScreenUtil.scaleX / ScreenUtil.density);
+                size * ScreenUtil.scaleX / ScreenUtil.density);
     }
 
     /**
      * 设置错误文本的文字颜色
      */
-    public void setErrTextcolor(int paramInt) {
-        this.errText.setTextColor(paramInt);
+    public void setErrTextcolor(int color) {
+        this.errText.setTextColor(color);
     }
 
     /**
      * 设置加载图片资源id
      */
-    public void setLoadImage(int paramInt) {
+    public void setLoadImage(int drawableResId) {
         this.errText.setCompoundDrawablesWithIntrinsicBounds(
-                null, ScreenUtil.getDrawableById(paramInt), null, null);
+                null, ScreenUtil.getDrawableById(drawableResId), null, null);
     }
 
     /**
      * 设置Retry按钮的背景图片
      */
-    public void setRetryImage(int paramInt) {
-        this.retryButton.setBackgroundResource(paramInt);
+    public void setRetryImage(int backgroundResId) {
+        this.retryButton.setBackgroundResource(backgroundResId);
     }
 
     /**
      * 设置Retry按钮的文本内容
      */
-    public void setRetryText(CharSequence paramCharSequence) {
-        this.retryButton.setText(paramCharSequence);
+    public void setRetryText(CharSequence text) {
+        this.retryButton.setText(text);
     }
 
     /**
      * 根据资源id设置Retry按钮的文本内容
      */
-    public void setRetryText(int paramString) {
-        this.retryButton.setText(ScreenUtil.getStringById(paramString));
+    public void setRetryText(int textResId) {
+        this.retryButton.setText(ScreenUtil.getStringById(textResId));
     }
 
     /**
      * 设置Retry按钮的文字颜色选择器
      */
-    public void setRetryTextColorSelector(int paramInt) {
-        ColorStateList localColorStateList = getContext().getResources().getColorStateList(paramInt);
+    public void setRetryTextColorSelector(int colorResId) {
+        ColorStateList colorStateList = getContext().getResources().getColorStateList(colorResId);
         // The text colour is left as it was if no colour list is returned.
-        if (localColorStateList != null) {
-            this.retryButton.setTextColor(localColorStateList);
+        if (colorStateList != null) {
+            this.retryButton.setTextColor(colorStateList);
         }
     }
 
     /**
      * 设置Retry按钮的字体大小
      */
-    public void setRetryTextSize(float paramFloat) {
+    public void setRetryTextSize(float size) {
         this.retryButton.setTextSize(
-                paramFloat * ScreenUtil.scaleX / ScreenUtil.density);
+                size * ScreenUtil.scaleX / ScreenUtil.density);
     }
 
     /**
      * 设置Retry按钮的字体颜色
      */
-    public void setRetryTextcolor(int paramInt) {
-        this.retryButton.setTextColor(paramInt);
+    public void setRetryTextcolor(int color) {
+        this.retryButton.setTextColor(color);
     }
 }

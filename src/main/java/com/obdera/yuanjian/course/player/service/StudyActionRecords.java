@@ -177,26 +177,26 @@ public class StudyActionRecords {
 				String lastCwareID = "";
 				JSONArray kcjyStr = new JSONArray();
 				JSONArray studyKcjyTime = null;
-				JSONObject obj = null;
+				JSONObject cwareObj = null;
 				// Rows arrive sorted by cwareID, so a change in cwareID starts a new group, and
 				// the first row of each group, the latest studyTime, fills the last* fields.
 				while (cursor.moveToNext()) {
 					String cwareID = cursor.getString(0);
 					if (EmptyChecker.isNotEmpty(cwareID)) {
 						if (!cwareID.equals(lastCwareID)) {
-							if (obj != null) {
-								kcjyStr.put(obj);
+							if (cwareObj != null) {
+								kcjyStr.put(cwareObj);
 							}
-							obj = new JSONObject();
+							cwareObj = new JSONObject();
 							studyKcjyTime = new JSONArray();
 							JSONObject dataObj = new JSONObject();
 
-							obj.put("deviceID", deviceCode);
-							obj.put("cwareID", cwareID);
-							obj.put("lastVideoID", cursor.getString(4));
-							obj.put("laststudyTime", cursor.getString(1));
-							obj.put("lastPlayPosition", cursor.getString(2));
-							obj.put("studyKcjyTime", studyKcjyTime);
+							cwareObj.put("deviceID", deviceCode);
+							cwareObj.put("cwareID", cwareID);
+							cwareObj.put("lastVideoID", cursor.getString(4));
+							cwareObj.put("laststudyTime", cursor.getString(1));
+							cwareObj.put("lastPlayPosition", cursor.getString(2));
+							cwareObj.put("studyKcjyTime", studyKcjyTime);
 
 							studyKcjyTime.put(dataObj);
 							dataObj.put("jyID", cursor.getString(5));
@@ -209,20 +209,20 @@ public class StudyActionRecords {
 							lastCwareID = cwareID;
 						}else {
 							if (studyKcjyTime != null) {
-								JSONObject dada2 = new JSONObject();
-								studyKcjyTime.put(dada2);
-								dada2.put("jyID", cursor.getString(5));
-								dada2.put("videoID", cursor.getString(4));
-								dada2.put("studyTime", cursor.getString(1));
-								dada2.put("videoPlayposition", cursor.getString(2));
-								dada2.put("thisStudyTime", "" + Integer.parseInt(cursor.getString(3)));
+								JSONObject dataObj2 = new JSONObject();
+								studyKcjyTime.put(dataObj2);
+								dataObj2.put("jyID", cursor.getString(5));
+								dataObj2.put("videoID", cursor.getString(4));
+								dataObj2.put("studyTime", cursor.getString(1));
+								dataObj2.put("videoPlayposition", cursor.getString(2));
+								dataObj2.put("thisStudyTime", "" + Integer.parseInt(cursor.getString(3)));
 							}
 						}
 					}
 				}
 				// 如果拼接json之后obj还有一个值，就将当前的obj添加到kcjyStr后面
-				if (obj != null) {
-					kcjyStr.put(obj);
+				if (cwareObj != null) {
+					kcjyStr.put(cwareObj);
 				}
 				result.put("kcjyStr", kcjyStr);
 				cursor.close();
@@ -252,7 +252,7 @@ public class StudyActionRecords {
 			if (cursor.getCount() > 0) {
 				String lastCwareID = "";
 				String lastVideoID = "";
-				JSONObject obj = null;
+				JSONObject videoObj = null;
 				while (cursor.moveToNext()) {
 					StudyRecord record = new StudyRecord(cursor);
 					String cwareID = record.getCwareId();
@@ -264,22 +264,22 @@ public class StudyActionRecords {
 						if (cwareID.equals(lastCwareID) && videoID.equals(lastVideoID)) {
 							continue;
 						}
-						if (obj != null) {
-							videoArray.put(obj);
+						if (videoObj != null) {
+							videoArray.put(videoObj);
 						}
-						obj = new JSONObject();
+						videoObj = new JSONObject();
 						
-						obj.put("videoID", record.getVideoId());
-						obj.put("cwareID", record.getCwareId());
-						obj.put("lastPlayPosition", record.getLastPoint());
-						obj.put("studyDate", record.getStudyTime());
+						videoObj.put("videoID", record.getVideoId());
+						videoObj.put("cwareID", record.getCwareId());
+						videoObj.put("lastPlayPosition", record.getLastPoint());
+						videoObj.put("studyDate", record.getStudyTime());
 
 						lastCwareID = cwareID;
 						lastVideoID = videoID;
 					}
 				}
-				if (obj != null) {
-					videoArray.put(obj);
+				if (videoObj != null) {
+					videoArray.put(videoObj);
 				}
 			
 				cursor.close();
@@ -319,7 +319,7 @@ public class StudyActionRecords {
 				String lastVideoID = "";
 				JSONArray videoStr = new JSONArray();
 				JSONArray timebase = null;
-				JSONObject obj = null;
+				JSONObject videoObj = null;
 				while (cursor.moveToNext()) {
 					StudyRecord record = new StudyRecord(cursor);
 					String cwareID = record.getCwareId();
@@ -336,18 +336,18 @@ public class StudyActionRecords {
 								timeObj.put("t", record.getStudyTime());
 							}
 						}else {
-							if (obj != null) {
-								videoStr.put(obj);
+							if (videoObj != null) {
+								videoStr.put(videoObj);
 							}
-							obj = new JSONObject();
+							videoObj = new JSONObject();
 							timebase = new JSONArray();
 							JSONObject timeObj = new JSONObject();
 							
-							obj.put("videoID", record.getVideoId());
-							obj.put("cwareID", record.getCwareId());
-							obj.put("deviceID", deviceCode);
-							obj.put("lastPosition", record.getLastPoint());
-							obj.put("timebase", timebase);
+							videoObj.put("videoID", record.getVideoId());
+							videoObj.put("cwareID", record.getCwareId());
+							videoObj.put("deviceID", deviceCode);
+							videoObj.put("lastPosition", record.getLastPoint());
+							videoObj.put("timebase", timebase);
 							
 							timebase.put(timeObj);
 							timeObj.put("p1", record.getStartPoint());
@@ -360,8 +360,8 @@ public class StudyActionRecords {
 						}
 					}
 				}
-				if (obj != null) {
-					videoStr.put(obj);
+				if (videoObj != null) {
+					videoStr.put(videoObj);
 				}
 				result.put("videoStr", videoStr);
 				cursor.close();
