@@ -103,39 +103,39 @@ import java.util.ArrayList;
 
          // select * over the join returns the qz_question columns first and then the
          // QZ_ERROR_RESULT columns, so the positional reads below index into qz_question's layout.
-         String str = "select * from qz_question as a inner join QZ_ERROR_RESULT as b on a._id = b.questionID "
+         String sql = "select * from qz_question as a inner join QZ_ERROR_RESULT as b on a._id = b.questionID "
                  + "where b.courseID = ? and b.locationDesc = ? and b.userID = ?";
          String[] cons = new String[] { courseId, locationInfo, PageExtra.getUid() };
          ArrayList<Question2> lists = new ArrayList<Question2>();
-         Cursor localCursor = ExamDatabase.getInstance().rawQuery(str, cons);
-         if (localCursor.getCount() > 0) {
-             while (localCursor.moveToNext()) {
-                 Question2 localQuestion = new Question2();
-                 localQuestion.setStatus(localCursor.getString(0));
-                 localQuestion.setId(localCursor.getString(1));
-                 localQuestion.setParentId(localCursor.getString(2));
-                 localQuestion.setQuesTypeId(localCursor.getInt(3));
-                 localQuestion.setQuesViewType(localCursor.getString(4));
-                 localQuestion.setContent(localCursor.getString(5));
-                 localQuestion.setAnswer(localCursor.getString(6));
-                 localQuestion.setAnalysis(localCursor.getString(7));
-                 localQuestion.setLimitMinute(localCursor.getString(8));
-                 localQuestion.setOptNum(localCursor.getString(9));
-                 localQuestion.setScore(localCursor.getFloat(10));
-                 localQuestion.setCreateTime(localCursor.getString(11));
-                 localQuestion.setSplitScore(localCursor.getFloat(12));
-                 localQuestion.setViewTypeName(localCursor.getString(13));
-                 localQuestion.setQuesRight(localCursor.getString(14));
+         Cursor cursor = ExamDatabase.getInstance().rawQuery(sql, cons);
+         if (cursor.getCount() > 0) {
+             while (cursor.moveToNext()) {
+                 Question2 question = new Question2();
+                 question.setStatus(cursor.getString(0));
+                 question.setId(cursor.getString(1));
+                 question.setParentId(cursor.getString(2));
+                 question.setQuesTypeId(cursor.getInt(3));
+                 question.setQuesViewType(cursor.getString(4));
+                 question.setContent(cursor.getString(5));
+                 question.setAnswer(cursor.getString(6));
+                 question.setAnalysis(cursor.getString(7));
+                 question.setLimitMinute(cursor.getString(8));
+                 question.setOptNum(cursor.getString(9));
+                 question.setScore(cursor.getFloat(10));
+                 question.setCreateTime(cursor.getString(11));
+                 question.setSplitScore(cursor.getFloat(12));
+                 question.setViewTypeName(cursor.getString(13));
+                 question.setQuesRight(cursor.getString(14));
                  // Index 15 is skipped, so quesCount is read from column 16 of the joined row;
                  // keep this offset in step with qz_question's column order.
-                 localQuestion.setQuesCount(localCursor.getString(16));
+                 question.setQuesCount(cursor.getString(16));
                  // Each row triggers one more query for the saved answer, so a list of n errors
                  // costs n + 1 queries.
-                 localQuestion.setUserAnswer(getUserAnswer(localCursor.getString(1)));
-                 lists.add(localQuestion);
+                 question.setUserAnswer(getUserAnswer(cursor.getString(1)));
+                 lists.add(question);
              }
          }
-         localCursor.close();
+         cursor.close();
          return lists;
      }
 
@@ -244,11 +244,11 @@ import java.util.ArrayList;
          ArrayList<SimpleQuestion> lists = new ArrayList<>();
          // distinct applies to the whole selected row, not just questionid; rows are ordered by
          // quesViewType so that questions of the same view type sit together.
-         String str = "select distinct(b.questionid), a.quesTypeID, a.viewTypeName from qz_question as a "
+         String sql = "select distinct(b.questionid), a.quesTypeID, a.viewTypeName from qz_question as a "
                  + " inner join QZ_ERROR_RESULT as b on a._id = b.questionID "
                  + "where b.courseID = ? and b.userID = ? ORDER BY a.quesViewType ASC";
          String[] cons = new String[] { courseId, PageExtra.getUid() };
-         Cursor cursor = ExamDatabase.getInstance().rawQuery(str, cons);
+         Cursor cursor = ExamDatabase.getInstance().rawQuery(sql, cons);
          if (cursor.getCount() > 0) {
              while (cursor.moveToNext()) {
                  SimpleQuestion question = new SimpleQuestion();

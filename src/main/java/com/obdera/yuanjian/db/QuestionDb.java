@@ -28,45 +28,45 @@ public class QuestionDb {
     public static Question2 loadQuestion(String questionId) {
         // Always returns a Question2; when the ID is missing its fields stay unset and the options
         // list is empty.
-        Question2 localQuestion = new Question2();
-        String str1 = "select _id,content,answer,analysis,quesTypeID,parentID,quesviewtype,splitScore,score,"
+        Question2 question = new Question2();
+        String questionSql = "select _id,content,answer,analysis,quesTypeID,parentID,quesviewtype,splitScore,score,"
                 + "viewTypeName,quesright, quescount from qz_question where _id = ?";
-        Cursor localCursor = ExamDatabase.getInstance().rawQuery(str1, new String[]{questionId + ""});
+        Cursor questionCursor = ExamDatabase.getInstance().rawQuery(questionSql, new String[]{questionId + ""});
 
-        if (localCursor.moveToNext()) {
-            localQuestion.setId(localCursor.getString(0));
-            localQuestion.setContent(localCursor.getString(1));
-            localQuestion.setAnswer(localCursor.getString(2));
-            localQuestion.setAnalysis(localCursor.getString(3));
-            localQuestion.setQuesTypeId(localCursor.getInt(4));
-            localQuestion.setParentId(localCursor.getString(5));
-            localQuestion.setQuesViewType(localCursor.getString(6));
-            localQuestion.setSplitScore(localCursor.getFloat(7));
-            localQuestion.setScore(localCursor.getFloat(8));
-            localQuestion.setViewTypeName(localCursor.getString(9));
-            localQuestion.setQuesRight(localCursor.getString(10));
-            localQuestion.setQuesCount(localCursor.getString(11));
+        if (questionCursor.moveToNext()) {
+            question.setId(questionCursor.getString(0));
+            question.setContent(questionCursor.getString(1));
+            question.setAnswer(questionCursor.getString(2));
+            question.setAnalysis(questionCursor.getString(3));
+            question.setQuesTypeId(questionCursor.getInt(4));
+            question.setParentId(questionCursor.getString(5));
+            question.setQuesViewType(questionCursor.getString(6));
+            question.setSplitScore(questionCursor.getFloat(7));
+            question.setScore(questionCursor.getFloat(8));
+            question.setViewTypeName(questionCursor.getString(9));
+            question.setQuesRight(questionCursor.getString(10));
+            question.setQuesCount(questionCursor.getString(11));
         }
-        localCursor.close();
+        questionCursor.close();
         //选项列表
-        String str2 = "select _id,quesOption,quesValue,sequence from qz_question_option where "
+        String optionSql = "select _id,quesOption,quesValue,sequence from qz_question_option where "
                 + "questionId = ? order by sequence Asc";
         // Options come back sorted by sequence, so list position follows the displayed option
         // order.
-        Cursor localCursor2 = ExamDatabase.getInstance().rawQuery(str2, new String[]{questionId + ""});
+        Cursor optionCursor = ExamDatabase.getInstance().rawQuery(optionSql, new String[]{questionId + ""});
         List<Option2> options = new ArrayList<Option2>();
-        while (localCursor2.moveToNext()) {
+        while (optionCursor.moveToNext()) {
             Option2 option = new Option2();
-            option.setId(localCursor2.getInt(0));
-            option.setOption(localCursor2.getString(1));
-            option.setValue(localCursor2.getString(2));
-            option.setSequence(localCursor2.getInt(3));
+            option.setId(optionCursor.getInt(0));
+            option.setOption(optionCursor.getString(1));
+            option.setValue(optionCursor.getString(2));
+            option.setSequence(optionCursor.getInt(3));
             options.add(option);
         }
-        localQuestion.setOptions(options);
-        localCursor2.close();
+        question.setOptions(options);
+        optionCursor.close();
 
-        return localQuestion;
+        return question;
     }
 
     /**
@@ -78,11 +78,11 @@ public class QuestionDb {
         String [] date = new String[]{paperId+""};
         // Only top-level questions (parentid = 0) are selected, ordered by part, then partID, then
         // in-part sequence, which sets the numbering below.
-        String str = "select a.questionid,b.partname,c.questypeid from qz_paper_question as a "
+        String sql = "select a.questionid,b.partname,c.questypeid from qz_paper_question as a "
                 + "inner join qz_paper_part as b on a.partid = b.partid "
                 + "inner join qz_question as c on a.questionid = c._id "
                 + "where a.paperId = ? and c.parentid = 0 order by b.sequence, b.partID, a.sequence ";
-        Cursor cursor = ExamDatabase.getInstance().rawQuery(str, date);
+        Cursor cursor = ExamDatabase.getInstance().rawQuery(sql, date);
         String partName = null;
         int partIndex = 0;
         int questionIndex = 0;
@@ -152,10 +152,10 @@ public class QuestionDb {
     public static ArrayList<String> getPaperQuestionIds (String paperId) {
         ArrayList<String> arrayList = new ArrayList<>();
         String [] date = new String[]{paperId};
-        String str = "select a.questionid,c.questypeid from qz_paper_question as a inner join qz_paper_part as b on " +
+        String sql = "select a.questionid,c.questypeid from qz_paper_question as a inner join qz_paper_part as b on " +
                 "a.partid = b.partid inner join qz_question as c on a.questionid = c._id where a.paperId = ? and c.parentid = 0 order by b.sequence, " +
                 "b.partID, a.sequence ";
-        Cursor cursor = ExamDatabase.getInstance().rawQuery(str, date);
+        Cursor cursor = ExamDatabase.getInstance().rawQuery(sql, date);
         while (cursor.moveToNext()) {
             String questionid = cursor.getString(0);
             int quesTypeID = cursor.getInt(1);
@@ -181,9 +181,9 @@ public class QuestionDb {
      * 答案索引取选项值
      */
     public static String getOptionValue(String questionId, int seq) {
-        String str = "select quesValue from qz_question_option where questionId = ? and sequence = ?";
+        String sql = "select quesValue from qz_question_option where questionId = ? and sequence = ?";
         String [] date = new String[]{questionId + "", seq + ""};
-        Cursor cursor = ExamDatabase.getInstance().rawQuery(str, date);
+        Cursor cursor = ExamDatabase.getInstance().rawQuery(sql, date);
         String option = "";
         if (cursor.moveToNext()) {
             option = cursor.getString(0);
@@ -199,9 +199,9 @@ public class QuestionDb {
         // a SUM of NULL, and getInt returns 0 for that.
         int score = 100;
         String [] date = new String[]{paperId};
-        String str = "select sum(c.score) from qz_paper_question as a inner join qz_paper_part as b on a.partid = b.partid inner join " +
+        String sql = "select sum(c.score) from qz_paper_question as a inner join qz_paper_part as b on a.partid = b.partid inner join " +
                 "qz_question as c on a.questionid = c._id where a.paperId = ? and c.parentid = 0";
-        Cursor cursor = ExamDatabase.getInstance().rawQuery(str, date);
+        Cursor cursor = ExamDatabase.getInstance().rawQuery(sql, date);
         if (cursor.moveToNext()) {
             score = cursor.getInt(0);
         }
@@ -212,8 +212,8 @@ public class QuestionDb {
      * 根据paperViewId查询试卷id
      */
     public static String getPaperIdByViewId(String paperViewId) {
-        String str = "select paperId from QZ_PAPER where paperViewId = ?";
-        Cursor cursor = ExamDatabase.getInstance().rawQuery(str, new String[]{paperViewId + ""});
+        String sql = "select paperId from QZ_PAPER where paperViewId = ?";
+        Cursor cursor = ExamDatabase.getInstance().rawQuery(sql, new String[]{paperViewId + ""});
         String paperId = "";
         if (cursor.moveToNext()) {
             paperId = cursor.getString(0);
@@ -226,8 +226,8 @@ public class QuestionDb {
      */
     public static Question2 getQuestionBasics(String questionId) {
 
-        String str = "select parentID, quesViewType,answer, quesTypeID from QZ_QUESTION where _id = ?";
-        Cursor cursor = ExamDatabase.getInstance().rawQuery(str, new String[]{questionId + ""});
+        String sql = "select parentID, quesViewType,answer, quesTypeID from QZ_QUESTION where _id = ?";
+        Cursor cursor = ExamDatabase.getInstance().rawQuery(sql, new String[]{questionId + ""});
         Question2 question = null;
         // When several rows match, the last one is used.
         if (cursor.moveToLast()) {
@@ -245,8 +245,8 @@ public class QuestionDb {
 
         ArrayList<QuestionResult> questionResults = new ArrayList<>();
         String [] date = new String[]{paperScoreId + ""};
-        String str = "select result,userAnswer,userScore from qz_member_paper_question where paperScoreID = ? ";
-        Cursor cursor = ExamDatabase.getInstance().rawQuery(str, date);
+        String sql = "select result,userAnswer,userScore from qz_member_paper_question where paperScoreID = ? ";
+        Cursor cursor = ExamDatabase.getInstance().rawQuery(sql, date);
         while (cursor.moveToNext()) {
             QuestionResult questionResult = new QuestionResult();
             // QuestionResult fields are reused for other data: partIndex holds the result,
@@ -266,8 +266,8 @@ public class QuestionDb {
     public static QuestionResult getQuestionResult(String questionId, String answer) {
 
         QuestionResult questionResult = new QuestionResult();
-        String str = "select answer,score,questypeid,splitScore from qz_question where _id = ?";
-        Cursor cursor = ExamDatabase.getInstance().rawQuery(str, new String[]{questionId + ""});
+        String sql = "select answer,score,questypeid,splitScore from qz_question where _id = ?";
+        Cursor cursor = ExamDatabase.getInstance().rawQuery(sql, new String[]{questionId + ""});
         if (cursor.moveToNext()) {
             questionResult.setScore(cursor.getFloat(1));
             questionResult.setSplitScore(cursor.getFloat(3));
@@ -417,11 +417,11 @@ public class QuestionDb {
         String[] cpred = new String[]{paperScoreId + ""};
         String sql = "select questionid from QZ_MEMBER_PAPER_QUESTION where paperScoreID = ?";
         ArrayList<String> arrayList = new ArrayList<>();
-        Cursor localCursor = ExamDatabase.getInstance().rawQuery(sql, cpred);
-        while (localCursor.moveToNext()) {
-            arrayList.add(localCursor.getString(0));
+        Cursor cursor = ExamDatabase.getInstance().rawQuery(sql, cpred);
+        while (cursor.moveToNext()) {
+            arrayList.add(cursor.getString(0));
         }
-        localCursor.close();
+        cursor.close();
         return arrayList;
     }
 
