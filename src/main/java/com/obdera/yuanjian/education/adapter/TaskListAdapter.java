@@ -40,7 +40,7 @@ public class TaskListAdapter extends BaseAdapter {
     public OnTaskClickListener listener;
 
     public interface OnTaskClickListener{
-        void onTaskClick(TaskListObj obj);
+        void onTaskClick(TaskListObj task);
     }
     @Override
     public int getCount() {

@@ -49,15 +49,15 @@ public class TaskModuleAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
-        TaskModuleObj obj = items.get(position);
+        TaskModuleObj module = items.get(position);
         // A fresh row is inflated on every call and convertView is ignored, so no view is reused.
         convertView = inflater.inflate(R.layout.task_module_item,null);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.img_task_module);
         TextView textView = (TextView) convertView.findViewById(R.id.tv_module_name);
-        textView.setText(obj.getName());
+        textView.setText(module.getName());
         // getImage must return a valid drawable resource id, or setImageResource fails to load an
         // image.
-        imageView.setImageResource(obj.getImage());
+        imageView.setImageResource(module.getImage());
         return convertView;
     }
 }

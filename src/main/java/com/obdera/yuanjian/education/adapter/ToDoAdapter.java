@@ -50,8 +50,8 @@ public class ToDoAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
 
-        final ToDoObj obj = items.get(position);
-        if (obj == null) {
+        final ToDoObj todo = items.get(position);
+        if (todo == null) {
             return convertView;
         }
 
@@ -67,12 +67,12 @@ public class ToDoAdapter extends BaseAdapter {
         }else{
             holder = (ToDoViewHolder) convertView.getTag();
         }
-        holder.theme.setText(obj.getTheme());
+        holder.theme.setText(todo.getTheme());
         // The earned score appears only for non-teachers who have a non-empty score, for example
         // "+8分". Every other case clears the text so a recycled row does not keep an old score.
         if (!PageExtra.isTeacher()) {
-            if (StringUtil.isNotEmptyOrNull(obj.getUserScore())) {
-                holder.score.setText("+"+obj.getUserScore()+"分");
+            if (StringUtil.isNotEmptyOrNull(todo.getUserScore())) {
+                holder.score.setText("+"+todo.getUserScore()+"分");
             }else{
                 holder.score.setText("");
             }
@@ -82,17 +82,17 @@ public class ToDoAdapter extends BaseAdapter {
 
         // The last three characters are cut from each time, so "2020-01-01 08:00:00" shows as
         // "2020-01-01 08:00". A time shorter than three characters throws, and a null time throws.
-        holder.time.setText(obj.getStartTime().substring(0,obj.getStartTime().length()-3)+" - "
-        +obj.getEndTime().substring(0,obj.getEndTime().length()-3));
+        holder.time.setText(todo.getStartTime().substring(0,todo.getStartTime().length()-3)+" - "
+        +todo.getEndTime().substring(0,todo.getEndTime().length()-3));
         // Only status codes "0", "1" and "2" set the text and background. Any other code leaves
         // whatever a recycled view showed before.
-        if ("0".equals(obj.getTaskStatus())) {
+        if ("0".equals(todo.getTaskStatus())) {
             holder.status.setText("未\n开\n始");
             holder.status.setBackgroundResource(R.drawable.to_do_task_not_start);
-        }else if ("1".equals(obj.getTaskStatus())) {
+        }else if ("1".equals(todo.getTaskStatus())) {
             holder.status.setText("进\n行\n中");
             holder.status.setBackgroundResource(R.drawable.to_do_task_in_progress);
-        }else if ("2".equals(obj.getTaskStatus())) {
+        }else if ("2".equals(todo.getTaskStatus())) {
             holder.status.setText("已\n结\n束");
             holder.status.setBackgroundResource(R.drawable.to_do_task_finish);
         }

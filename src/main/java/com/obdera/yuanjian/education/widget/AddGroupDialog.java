@@ -71,7 +71,7 @@ public class AddGroupDialog extends BaseDialog {
 
     // 定义接口
     public interface OnDialogClickListener {
-        public void onAddSure(String str);
+        public void onAddSure(String groupName);
         public void onAddCancel();
     }
 

@@ -79,11 +79,11 @@ public abstract class ChangeStatusDialog extends BaseDialog {
         public void cancel();
     }
 
-    public void setDialogText(String str){
+    public void setDialogText(String text){
       // moveNameTv is null only if the layout has no view with that id. In that case the text is
       // dropped.
       if (moveNameTv!=null){
-          moveNameTv.setText(str);
+          moveNameTv.setText(text);
       }
     }
 

@@ -176,11 +176,11 @@ public class PingFenList2Activity extends BaseActivity implements ListPointView 
             // Student IDs are collected into a set so that a student listed twice in pointList
             // counts only once.
             Set<String> ids = new HashSet<>();
-            for (ListPointObj obj : pointList) {
-                ids.add(obj.getStudentID());
+            for (ListPointObj point : pointList) {
+                ids.add(point.getStudentID());
             }
-            for (GroupPointStuObj obj : scoreMap.values()) {
-                scoreList.add(obj);
+            for (GroupPointStuObj stuScore : scoreMap.values()) {
+                scoreList.add(stuScore);
             }
             // Every student must have a score before submitting, checked by comparing counts. For
             // example, 3 distinct students with 3 map entries passes; 2 entries shows the toast.

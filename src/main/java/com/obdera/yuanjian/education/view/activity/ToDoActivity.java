@@ -158,7 +158,7 @@ public class ToDoActivity extends BaseActivity implements ToDoView {
         pendingTabLayout = (RelativeLayout) this.findViewById(R.id.rl_pending_tab_layout);
         doneTabLayout = (RelativeLayout) this.findViewById(R.id.rl_done_tab_layout);
         listView = (XListView) this.findViewById(R.id.XListView);
-        View emptyView = (View) this.findViewById(R.id.canel_order_list_empty_tv);
+        View emptyView = this.findViewById(R.id.canel_order_list_empty_tv);
         listView.setEmptyView(emptyView);
 
         titleTv.setText("我的事项");

@@ -69,10 +69,10 @@ public class ToDoSearchActivity extends BaseActivity implements ToDoView {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ToDoObj obj = todoList.get(position);
-                ModelApplication.zipPath = obj.getActTaskID();
-                ModelApplication.imagePath = obj.getActID();
-                if ("1".equals(obj.getIsStop())) {
+                ToDoObj todo = todoList.get(position);
+                ModelApplication.zipPath = todo.getActTaskID();
+                ModelApplication.imagePath = todo.getActID();
+                if ("1".equals(todo.getIsStop())) {
                     ToastUtil.showToast(ToDoSearchActivity.this, "该任务已停止");
                 } else {
                     startActivity(new Intent(ToDoSearchActivity.this, YRTaskModuleActivity.class));
