@@ -63,7 +63,7 @@ public class LogUtil {
 	/**
 	 * Does nothing; calls to it produce no output.
 	 */
-	public static void logPair(String key, Object obj) {
+	public static void logPair(String key, Object value) {
 	}
 	
 	public void logIfEnabled(Object msg) {

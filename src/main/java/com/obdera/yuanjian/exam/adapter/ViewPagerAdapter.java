@@ -221,17 +221,17 @@ public class ViewPagerAdapter extends PagerAdapter implements
 
 		}
 		if (question != null) {
-			String str = question.getAnswer();
+			String answer = question.getAnswer();
 			if (examActivity.cmd == 3) {
 				viewHolder.userAnswerText.setText(question.getUserAnswer());
 			}
 			// An empty answer or the literal string "null" both display as 无.
-			if (TextUtils.isEmpty(str)) {
-				str = "无";
-			} else if ("null".equals(str)) {
-				str = "无";
+			if (TextUtils.isEmpty(answer)) {
+				answer = "无";
+			} else if ("null".equals(answer)) {
+				answer = "无";
 			}
-			final String ansSource = str;
+			final String ansSource = answer;
 			// Content containing table or img tags, in either all-lower or all-upper case, is
 			// rendered in an ExamView. Other content goes through Html.fromHtml into the plain
 			// TextView.
@@ -248,15 +248,15 @@ public class ViewPagerAdapter extends PagerAdapter implements
 						imageGetter, null));
 				viewHolder.stemContainer.removeAllViews();
 				viewHolder.stemContainer.addView(viewHolder.stemText);
-				// Clearing str means a missing analysis falls back to 无. Only an answer shown in
+				// Clearing answer means a missing analysis falls back to 无. Only an answer shown in
 				// an ExamView is reused as the analysis.
-				str = null;
+				answer = null;
 			}
 			String anaSource = question.getAnalysis();
 			if (TextUtils.isEmpty(anaSource) || "null".equals(anaSource)) {
-				if(str!=null)
+				if(answer!=null)
 				{
-					anaSource = str;
+					anaSource = answer;
 				}
 				else
 				{
@@ -697,14 +697,14 @@ public class ViewPagerAdapter extends PagerAdapter implements
 			viewHolder.accuracyText = (TextView) layout
 					.findViewById(R.id.question_accuracy);
 
-			viewHolder.firstDivider = (View) layout
+			viewHolder.firstDivider = layout
 					.findViewById(R.id.question_divider_a);
-			viewHolder.secondDivider = (View) layout
+			viewHolder.secondDivider = layout
 					.findViewById(R.id.question_divider_b);
 
 			viewHolder.checkBox = (CheckBox) layout
 					.findViewById(R.id.question_check_next);
-			viewHolder.answerBlock = (View) layout
+			viewHolder.answerBlock = layout
 					.findViewById(R.id.question_auto_check_block);
 			viewHolder.parentContainer = (LinearLayout) layout
 					.findViewById(R.id.question_parent_content_container);
@@ -746,7 +746,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 					.findViewById(R.id.answer_input_container);
 			viewHolder.scoreSeekBar = (SeekBar) layout
 					.findViewById(R.id.question_score_seek_bar);
-			viewHolder.answerDivider = (View) layout
+			viewHolder.answerDivider = layout
 					.findViewById(R.id.question_divider_c);
 			viewHolder.scoreLabel = (TextView) layout
 					.findViewById(R.id.question_user_score);
@@ -914,7 +914,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 							.contains(position)) {
 						examActivity.optionAnswers.get(question.getId())
 								.remove(Integer.valueOf(position));
-						((Option2) question.getOptions().get(position)).setStatus(
+						question.getOptions().get(position).setStatus(
 								0);
 						if (examActivity.optionAnswers.get(question.getId())
 								.isEmpty()) {
@@ -927,9 +927,9 @@ public class ViewPagerAdapter extends PagerAdapter implements
 								|| question.getQuesTypeId() == 3) {
 							if (!examActivity.optionAnswers.get(
 									question.getId()).isEmpty()) {
-								((Option2) question.getOptions()
+								question.getOptions()
 										.get(examActivity.optionAnswers.get(
-												question.getId()).get(0)))
+												question.getId()).get(0))
 										.setStatus(0);
 								examActivity.optionAnswers
 										.get(question.getId()).clear();
@@ -937,7 +937,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 						}
 						examActivity.optionAnswers.get(question.getId()).add(
 								Integer.valueOf(position));
-						((Option2) question.getOptions().get(position)).setStatus(
+						question.getOptions().get(position).setStatus(
 								3);
 					}
 				} else {
@@ -945,7 +945,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 					answerIndex.add(Integer.valueOf(position));
 					examActivity.optionAnswers.put(question.getId(),
 							answerIndex);
-					((Option2) question.getOptions().get(position)).setStatus(
+					question.getOptions().get(position).setStatus(
 							3);
 				}
 
@@ -953,7 +953,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 				// After a single-choice pick with auto-next on, the activity gets message 1 after
 				// 300 ms to move to the next page. Deselecting does not advance.
 				if (autoNext
-						&& ((Option2) question.getOptions().get(position)).getStatus() != 0) {
+						&& question.getOptions().get(position).getStatus() != 0) {
 					if (question.getQuesTypeId() == 1
 							|| question.getQuesTypeId() == 3) {
 						examActivity.nextPageHandler.sendEmptyMessageDelayed(

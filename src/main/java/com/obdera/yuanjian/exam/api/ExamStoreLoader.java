@@ -103,8 +103,8 @@ public class ExamStoreLoader {
 					@Override
 					public void onResponse(String response) {
 						try {
-							JSONObject obj = new JSONObject(response);
-							String code = obj.optString("code");
+							JSONObject responseJson = new JSONObject(response);
+							String code = responseJson.optString("code");
 							// Only code "1" counts as success; only then is the local collect
 							// record deleted and the position passed to onSuccess.
 							if ("1".equals(code)) {

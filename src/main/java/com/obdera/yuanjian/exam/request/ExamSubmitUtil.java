@@ -1036,14 +1036,14 @@ public class ExamSubmitUtil {
 			return;
 		}
 		for (int i = 0; i < answerResultList.length(); i++) {
-			JSONObject obj = answerResultList.optJSONObject(i);
+			JSONObject answerResult = answerResultList.optJSONObject(i);
 			// Only question types seven or nine are stored from the server reply. ansResult values
 			// other than 1 or -1 leave the result unset.
-			int quesTypeId = obj.optInt("quesTypeID");
-			int ansResult = obj.optInt("ansResult");
+			int quesTypeId = answerResult.optInt("quesTypeID");
+			int ansResult = answerResult.optInt("ansResult");
 			if (QuestionTypes.isTypeSevenOrNine(quesTypeId)) {
 				RecordResult result = new RecordResult();
-				result.setQuestionID(obj.optString("questionID"));
+				result.setQuestionID(answerResult.optString("questionID"));
 				result.setUserID(PageExtra.getUid());
 				if (ansResult == 1) {
 					result.setAnswerResult(1);
@@ -1078,12 +1078,12 @@ public class ExamSubmitUtil {
 			return;
 		}
 		for (int i = 0; i < answerResultList.length(); i++) {
-			JSONObject obj = answerResultList.optJSONObject(i);
-			int quesTypeId = obj.optInt("quesTypeID");
-			int ansResult = obj.optInt("ansResult");
+			JSONObject answerResult = answerResultList.optJSONObject(i);
+			int quesTypeId = answerResult.optInt("quesTypeID");
+			int ansResult = answerResult.optInt("ansResult");
 			if (QuestionTypes.isTypeSevenOrNine(quesTypeId)) {
 				RecordResult result = new RecordResult();
-				result.setQuestionID(obj.optString("questionID"));
+				result.setQuestionID(answerResult.optString("questionID"));
 				result.setUserID(PageExtra.getUid());
 				if (ansResult == 1) {
 					result.setAnswerResult(1);

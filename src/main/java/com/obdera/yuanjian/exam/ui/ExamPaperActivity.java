@@ -234,24 +234,24 @@ public class ExamPaperActivity extends BaseUIActivity {
                                     } else {
                                         for (int i = 0; i < eduSujects.length(); i++) {
                                             EduSubject entity = new EduSubject();
-                                            JSONObject obj = eduSujects.optJSONObject(i);
+                                            JSONObject subjectObj = eduSujects.optJSONObject(i);
                                             // 赋值操作
-                                            entity.setBoardID(obj
+                                            entity.setBoardID(subjectObj
                                                     .optString("boardID"));
-                                            entity.setCourseEduID(obj
+                                            entity.setCourseEduID(subjectObj
                                                     .optString("courseEduID"));
-                                            entity.setDispOrder(obj
+                                            entity.setDispOrder(subjectObj
                                                     .optInt("dispOrder"));
-                                            entity.setEduSubjectID(obj
+                                            entity.setEduSubjectID(subjectObj
                                                     .optString("eduSubjectID"));
-                                            entity.setEduSubjectName(obj
+                                            entity.setEduSubjectName(subjectObj
                                                     .optString("eduSubjectName"));
-                                            entity.setOrderNo(obj
+                                            entity.setOrderNo(subjectObj
                                                     .optInt("orderNo"));
                                             // 加入到集合
                                             eduSubjects.add(entity);
                                             // 加入缓存
-                                            if (!ExamCwareDao.hasEduSubject(PageExtra.getUid(), obj.optString("boardID"))) {
+                                            if (!ExamCwareDao.hasEduSubject(PageExtra.getUid(), subjectObj.optString("boardID"))) {
                                                 ExamCwareDao.insertEduSubject(entity, PageExtra.getUid());
                                             }
                                         }
@@ -262,28 +262,28 @@ public class ExamPaperActivity extends BaseUIActivity {
                                     } else {
                                         for (int i = 0; i < paperViewList.length(); i++) {
                                             Paper entity = new Paper();
-                                            JSONObject obj = paperViewList
+                                            JSONObject paperViewObj = paperViewList
                                                     .optJSONObject(i);
-                                            entity.setContestTimeLimit(obj
+                                            entity.setContestTimeLimit(paperViewObj
                                                     .optInt("contestTimeLimit"));
-                                            entity.setContestTimes(obj
+                                            entity.setContestTimes(paperViewObj
                                                     .optInt("contestTimes"));
-                                            entity.setCwID(obj.optString("cwID"));
-                                            entity.setEduSubjectID(obj
+                                            entity.setCwID(paperViewObj.optString("cwID"));
+                                            entity.setEduSubjectID(paperViewObj
                                                     .optString("eduSubjectID"));
-                                            entity.setOutChapterID(obj
+                                            entity.setOutChapterID(paperViewObj
                                                     .optInt("outChapterID"));
-                                            entity.setPaperID(obj
+                                            entity.setPaperID(paperViewObj
                                                     .optString("paperID"));
-                                            entity.setPaperViewID(obj
+                                            entity.setPaperViewID(paperViewObj
                                                     .optString("paperViewID"));
-                                            entity.setPaperViewName(obj
+                                            entity.setPaperViewName(paperViewObj
                                                     .optString("paperViewName"));
-                                            entity.setSiteCourseID(obj
+                                            entity.setSiteCourseID(paperViewObj
                                                     .optString("siteCourseID"));
-                                            entity.setSubmitTimes(obj
+                                            entity.setSubmitTimes(paperViewObj
                                                     .optString("submitTimes"));
-                                            entity.setPaperUse(obj
+                                            entity.setPaperUse(paperViewObj
                                                     .optString("paperUse"));
                                             // 加入到集合
                                             requestPapers.add(entity);
@@ -307,15 +307,15 @@ public class ExamPaperActivity extends BaseUIActivity {
                                     if (cwIDList == null || cwIDList.length() <= 0) {
                                     } else {
                                         for (int i = 0; i < cwIDList.length(); i++) {
-                                            JSONObject obj = cwIDList.optJSONObject(i);
+                                            JSONObject cwareObj = cwIDList.optJSONObject(i);
                                             // 解析课程信息
                                             CwareForExam entity = new CwareForExam();
                                             entity.setUserID(PageExtra.getUid());
-                                            entity.setCwareClassName(obj.optString("cwareClassName"));
-                                            entity.setCwID(obj.optString("cwID"));
-                                            entity.setEduSubjectID(obj.optString("eduSubjectID"));
-                                            entity.setCwShowName(obj.optString("cwShowName"));
-                                            entity.setRownum(obj.optInt("rownum"));
+                                            entity.setCwareClassName(cwareObj.optString("cwareClassName"));
+                                            entity.setCwID(cwareObj.optString("cwID"));
+                                            entity.setEduSubjectID(cwareObj.optString("eduSubjectID"));
+                                            entity.setCwShowName(cwareObj.optString("cwShowName"));
+                                            entity.setRownum(cwareObj.optInt("rownum"));
                                             if ("无纸化考试模拟系统".equals(entity.getCwareClassName())) {
                                                 newPaperList.add(entity);
                                             } else {

@@ -93,8 +93,8 @@ class ExamPaperPresenterImpl2 implements ExamPaperPresenter2 {
                         new Consumer<ResponseBody>() {
                             @Override
                             public void a(ResponseBody resp) throws Exception {
-                                String str = resp.string();
-                                JSONObject json = new JSONObject(str);
+                                String bodyText = resp.string();
+                                JSONObject json = new JSONObject(bodyText);
                                 // optInt yields 0 when "code" is missing or not numeric, so only
                                 // an explicit 1 counts as success.
                                 if (json.optInt("code") == 1) {
@@ -126,8 +126,8 @@ class ExamPaperPresenterImpl2 implements ExamPaperPresenter2 {
                         new Consumer<ResponseBody>() {
                             @Override
                             public void a(ResponseBody resp) throws Exception {
-                                String str = resp.string();
-                                JSONObject json = new JSONObject(str);
+                                String bodyText = resp.string();
+                                JSONObject json = new JSONObject(bodyText);
                                 if (json.optInt("code") == 1) {
                                     view.onPublishSuccess();
                                 } else {
@@ -159,8 +159,8 @@ class ExamPaperPresenterImpl2 implements ExamPaperPresenter2 {
                         new Consumer<ResponseBody>() {
                             @Override
                             public void a(ResponseBody resp) throws Exception {
-                                String str = resp.string();
-                                JSONObject json = new JSONObject(str);
+                                String bodyText = resp.string();
+                                JSONObject json = new JSONObject(bodyText);
                                 if (json.optInt("code") == 1) {
                                     view.onSubmitSuccess();
                                 } else {

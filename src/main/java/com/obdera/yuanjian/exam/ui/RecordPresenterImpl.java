@@ -67,14 +67,14 @@ class RecordPresenterImpl implements RecordPresenter {
                         new Consumer<ResponseBody>() {
                             @Override
                             public void a(ResponseBody resp) throws Exception {
-                                String str = resp.string();
-                                JSONObject json = new JSONObject(str);
+                                String bodyText = resp.string();
+                                JSONObject json = new JSONObject(bodyText);
                                 String code = json.optString("code");
                                 // The code is compared as a string, so both a numeric 1 and a
                                 // string "1" in the JSON match.
                                 if ("1".equals(code)) {
                                     JsonUtils jsonUtils = new JsonUtils();
-                                    QuestionRecordResp recordResp = jsonUtils.fromJson(str, QuestionRecordResp.class);
+                                    QuestionRecordResp recordResp = jsonUtils.fromJson(bodyText, QuestionRecordResp.class);
                                     records = recordResp.questionInfoList;
                                     Logger2.debug("AAA", "recordList" + records);
                                     // Both branches make the same call, so the view has to cope
@@ -113,12 +113,12 @@ class RecordPresenterImpl implements RecordPresenter {
                         new Consumer<ResponseBody>() {
                             @Override
                             public void a(ResponseBody resp) throws Exception {
-                                String str = resp.string();
-                                JSONObject json = new JSONObject(str);
+                                String bodyText = resp.string();
+                                JSONObject json = new JSONObject(bodyText);
                                 String code = json.optString("code");
                                 if ("1".equals(code)) {
                                     JsonUtils jsonUtils = new JsonUtils();
-                                    QuestionRecordResp recordResp = jsonUtils.fromJson(str, QuestionRecordResp.class);
+                                    QuestionRecordResp recordResp = jsonUtils.fromJson(bodyText, QuestionRecordResp.class);
                                     view.showRecordMessage(recordResp.msg);
                                 } else {
                                     view.showError("服务器异常");

@@ -274,8 +274,8 @@ public class TeaPanFenActivity extends BaseActivity implements RecordView {
         userAnswerText = (TextView) pageViews.get(0).findViewById(R.id.tv_user_answer);
         scoreRangeText = (TextView) pageViews.get(0).findViewById(R.id.tv_score_range);
         scoreInput = (EditText) pageViews.get(0).findViewById(R.id.et_score_input);
-        String str = 1 + "/" + pageViews.size();
-        SpannableStringBuilder style = new SpannableStringBuilder(str);
+        String pageText = 1 + "/" + pageViews.size();
+        SpannableStringBuilder style = new SpannableStringBuilder(pageText);
         // Only the first character is colored, so for a two-digit page number only its first digit
         // gets the color.
         style.setSpan(new ForegroundColorSpan(Color.rgb(110, 202, 64)), 0, 1,
@@ -339,8 +339,8 @@ public class TeaPanFenActivity extends BaseActivity implements RecordView {
             rightAnswer = scoredQuestions.get(index).getRightAnswer();
             // Assumes every scored question has a non-empty point list.
             pointName = scoredQuestions.get(index).getPointList().get(0).getPointName();
-            String str = (currentPage + 1) + "/" + pageViews.size();
-            SpannableStringBuilder style = new SpannableStringBuilder(str);
+            String pageText = (currentPage + 1) + "/" + pageViews.size();
+            SpannableStringBuilder style = new SpannableStringBuilder(pageText);
             style.setSpan(new ForegroundColorSpan(Color.rgb(110, 202, 64)), 0, 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             pageIndexText.setText(style);

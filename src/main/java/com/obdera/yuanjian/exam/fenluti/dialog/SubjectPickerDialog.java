@@ -84,17 +84,17 @@ public class SubjectPickerDialog extends BaseDialog implements View.OnClickListe
      * second and third levels.
      */
     private void buildLevels() {
-        for (int i1 = 0; i1 < subjects.size(); i1++) {
-            if ("-1".equals(subjects.get(i1).getParentId())) {
-                firstLevel.add(subjects.get(i1));
+        for (int i = 0; i < subjects.size(); i++) {
+            if ("-1".equals(subjects.get(i).getParentId())) {
+                firstLevel.add(subjects.get(i));
             }
         }
-        for (int i2 = 0; i2 < firstLevel.size(); i2++) {
-            Subject first = firstLevel.get(i2);
+        for (int firstIndex = 0; firstIndex < firstLevel.size(); firstIndex++) {
+            Subject first = firstLevel.get(firstIndex);
             List<Subject> seconds = new ArrayList<>();
-            for (int i3 = 0; i3 < subjects.size(); i3++) {
-                if (first.getClassifyId().equals(subjects.get(i3).getParentId())) {
-                    seconds.add(subjects.get(i3));
+            for (int j = 0; j < subjects.size(); j++) {
+                if (first.getClassifyId().equals(subjects.get(j).getParentId())) {
+                    seconds.add(subjects.get(j));
                 }
             }
             // 设置进去
@@ -106,19 +106,19 @@ public class SubjectPickerDialog extends BaseDialog implements View.OnClickListe
                 secondLevelAll.addAll(firstLevel.get(0).getChildren());
             }
 
-            for (int i3 = 0; i3 < seconds.size(); i3++) {
-                Subject second = seconds.get(i3);
+            for (int j = 0; j < seconds.size(); j++) {
+                Subject second = seconds.get(j);
                 List<Subject> thirds = new ArrayList<Subject>();
-                for (int i4 = 0; i4 < subjects.size(); i4++) {
-                    if (second.getClassifyId().equals(subjects.get(i4).getParentId())) {
-                        thirds.add(subjects.get(i4));
+                for (int k = 0; k < subjects.size(); k++) {
+                    if (second.getClassifyId().equals(subjects.get(k).getParentId())) {
+                        thirds.add(subjects.get(k));
                     }
                 }
                 second.setChildren(thirds);
 
                 // Only the first root's first child supplies the initially shown third level.
                 if (thirdLevelAll.isEmpty() && !seconds.get(0).getChildren().isEmpty() &&
-                        i2 == 0) {
+                        firstIndex == 0) {
                     thirdLevelAll.addAll(seconds.get(0).getChildren());
                 }
             }

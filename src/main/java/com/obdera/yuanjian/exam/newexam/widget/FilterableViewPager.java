@@ -15,11 +15,11 @@ public class FilterableViewPager extends ViewPager {
     super(context, attrs);
   }
 
-  public void filter(String str, Filter.FilterListener listener) {
+  public void filter(String constraint, Filter.FilterListener listener) {
     // Empty or null text and non-Filterable adapters are ignored, and listener is then never
     // called.
-    if (!TextUtils.isEmpty(str) && isFilterEnabled() && getAdapter() instanceof Filterable) {
-      ((Filterable) getAdapter()).getFilter().filter(str, listener);
+    if (!TextUtils.isEmpty(constraint) && isFilterEnabled() && getAdapter() instanceof Filterable) {
+      ((Filterable) getAdapter()).getFilter().filter(constraint, listener);
     }
   }
 

@@ -105,24 +105,24 @@ public class DecimalEditText extends AppCompatEditText{
                 // Commas before reformatting. Line 137 turns this into the change in comma count,
                 // which shifts the cursor.
                 countComma = countMatches(s.toString(), ",");
-                String str = s.toString();
-                String strNo = str.replace(",", "");
+                String text = s.toString();
+                String strNo = text.replace(",", "");
                 int pos = strNo.indexOf('.');
-                String str2 = "";
+                String decimalPart = "";
                 if (pos != -1) {
-                    str2 = strNo.substring(pos);
+                    decimalPart = strNo.substring(pos);
                     // The decimal part keeps the point plus decimalDigits digits. For example,
                     // ".5678" becomes ".56" when the limit is 2.
-                    if (str2.length() > decimalDigits + 1) {
-                        str2 = str2.substring(0, decimalDigits + 1);
+                    if (decimalPart.length() > decimalDigits + 1) {
+                        decimalPart = decimalPart.substring(0, decimalDigits + 1);
                     }
                     strNo = strNo.substring(0, pos);
                 }
                 // If there are digits only after the point (for example ".5"), they become the
                 // integer part and the point is dropped.
-                if (TextUtils.isEmpty(strNo) && !TextUtils.isEmpty(str2)) {
-                    strNo = str2.substring(1, str2.length());
-                    str2 = "";
+                if (TextUtils.isEmpty(strNo) && !TextUtils.isEmpty(decimalPart)) {
+                    strNo = decimalPart.substring(1, decimalPart.length());
+                    decimalPart = "";
                 }
                 if (strNo.length() > integerDigits) {//如果输入的都 integerDigits位数
                     strNo = strNo.substring(0, integerDigits);
@@ -155,7 +155,7 @@ public class DecimalEditText extends AppCompatEditText{
                     // watcher again.
                     removeTextChangedListener(textWatcher);
                     if (pos != -1) {
-                        setText(strNo + str2);
+                        setText(strNo + decimalPart);
                     } else {
                         setText(strNo);
                     }

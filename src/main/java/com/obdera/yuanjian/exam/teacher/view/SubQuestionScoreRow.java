@@ -84,12 +84,12 @@ public class SubQuestionScoreRow extends LinearLayout {
 
         scoreInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!TextUtils.isEmpty(charSequence.toString())) {
                     // Empty text counts as 0. Text that is not a number makes parseFloat throw.
                     currentMark = Float.parseFloat(charSequence.toString());

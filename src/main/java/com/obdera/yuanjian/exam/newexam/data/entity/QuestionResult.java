@@ -16,23 +16,23 @@ public class QuestionResult implements Parcelable {
 	 * the values read back in that order to the six-argument constructor, so all three must stay
 	 * aligned.
 	 */
-	public void writeToParcel(Parcel paramParcel, int paramInt) {
-		paramParcel.writeInt(this.index);
-		paramParcel.writeInt(this.status);
-		paramParcel.writeString(this.answer);
-		paramParcel.writeString(this.userAnswer);
-		paramParcel.writeString(this.rightAnswer);
-		paramParcel.writeString(this.analysis);
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(this.index);
+		dest.writeInt(this.status);
+		dest.writeString(this.answer);
+		dest.writeString(this.userAnswer);
+		dest.writeString(this.rightAnswer);
+		dest.writeString(this.analysis);
 	}
 
 	public static final Creator<QuestionResult> CREATOR = new Creator<QuestionResult>() {
-		public QuestionResult createFromParcel(Parcel paramParcel) {
+		public QuestionResult createFromParcel(Parcel source) {
 			// Java evaluates arguments left to right, so the reads follow the write order.
-			return new QuestionResult(paramParcel.readInt(), paramParcel.readInt(), paramParcel.readString(), paramParcel.readString(), paramParcel.readString(), paramParcel.readString());
+			return new QuestionResult(source.readInt(), source.readInt(), source.readString(), source.readString(), source.readString(), source.readString());
 		}
 
-		public QuestionResult[] newArray(int paramInt) {
-			return new QuestionResult[paramInt];
+		public QuestionResult[] newArray(int size) {
+			return new QuestionResult[size];
 		}
 	};
 	private int index;

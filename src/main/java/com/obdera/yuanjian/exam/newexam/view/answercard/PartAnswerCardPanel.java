@@ -121,7 +121,7 @@ public class PartAnswerCardPanel extends LinearLayout {
    * 显示答题卡每个Item对应的Title
    */
   private void showPartTitle(QuestionPart quesPart, int partIndex) {
-    String str = "";
+    String title = "";
     try {
       float partScore;
       try {
@@ -131,15 +131,15 @@ public class PartAnswerCardPanel extends LinearLayout {
         return;
       }
       double sc = partScore;
-      // Same half-point check as on the result screen; str is set to null right after, so this
+      // Same half-point check as on the result screen; title is set to null right after, so this
       // value is never shown.
       if (sc / 0.5 % 2 == 1) {
-        str = quesPart.getScore() + "";
+        title = quesPart.getScore() + "";
       } else {
-        str = (int) quesPart.getScore() + "";
+        title = (int) quesPart.getScore() + "";
       }
 
-      str = null;
+      title = null;
       Map typeListInfo;
       // Only in exam mode does the title show score information; otherwise it shows number, name
       // and question count.
@@ -159,17 +159,17 @@ public class PartAnswerCardPanel extends LinearLayout {
             float score = Float
                 .parseFloat((String) typeListInfo.get("parent_quesTypeScore"));
             quesPart.setScore(score);
-            str = String.format(
+            title = String.format(
                 "%1s、%2s（<font color= '#32d2dc'>%3s</font>题，<font color= '#32d2dc'>%4s</font>分)",
                 QuestionTypes.toChineseNumeral(partIndex + 1),
                 quesPart.getName(), quesPart.getQuestionCount() + "",
                 CommonUtil.roundFloat(quesPart.getScore()) + "");
           } else {
-            str = QuestionTypes.toChineseNumeral(partIndex + 1) + "、" + quesPart.getName() + "("
+            title = QuestionTypes.toChineseNumeral(partIndex + 1) + "、" + quesPart.getName() + "("
                 + quesPart.getQuestionCount() + "题)";
           }
         } else {
-          str = String
+          title = String
               .format(
                   "%1s、%2s（<font color= '#32d2dc'>%3s题</font>，<font color= '#32d2dc'>%4s分</font>)",
                   QuestionTypes.toChineseNumeral(partIndex + 1),
@@ -177,13 +177,13 @@ public class PartAnswerCardPanel extends LinearLayout {
                   CommonUtil.roundFloat(quesPart.getScore()) + "");
         }
       } else {
-        str = QuestionTypes.toChineseNumeral(partIndex + 1) + "、" + quesPart.getName() + "("
+        title = QuestionTypes.toChineseNumeral(partIndex + 1) + "、" + quesPart.getName() + "("
             + quesPart.getQuestionCount() + "题)";
       }
 
       // Html.fromHtml is needed for the colored font tags in the exam-mode formats.
-      if (!TextUtils.isEmpty(str)) {
-        titleView.setText(Html.fromHtml(str));
+      if (!TextUtils.isEmpty(title)) {
+        titleView.setText(Html.fromHtml(title));
       }
     } catch (Exception e1) {
       e1.printStackTrace();

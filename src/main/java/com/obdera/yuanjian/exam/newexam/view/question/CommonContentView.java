@@ -127,8 +127,8 @@ public class CommonContentView extends LinearLayout {
 	    		// Content containing "<span" gets a leading indented block holding a single
 	    		// non-breaking space.
 	    		String span ="<div style='text-indent:3.5em;'>"+'&'+'n'+'b'+'s'+'p'+';'+ "</div>";
-	    	    String str =span+spannableString;
-	    		Spanned sp =	Html.fromHtml(str, imageGetter, null);
+	    	    String html =span+spannableString;
+	    		Spanned sp =	Html.fromHtml(html, imageGetter, null);
 	    		// The TextView is re-inflated here when an earlier rich-content call removed it.
 	    		if (contentText == null) {
 					LayoutInflater.from(context).inflate(
@@ -168,8 +168,8 @@ public class CommonContentView extends LinearLayout {
 			Spanned sp =null;
 			if(content.contains("<span")){
 	    		String span ="<div style='text-indent:3.5em;'>"+'&'+'n'+'b'+'s'+'p'+';'+ "</div>";
-					String str =span+content;
-					sp =	Html.fromHtml(str, imageGetter, null);
+					String html =span+content;
+					sp =	Html.fromHtml(html, imageGetter, null);
 	    	}else{
 	    		sp =Html.fromHtml(content, imageGetter, null);
 	    	}

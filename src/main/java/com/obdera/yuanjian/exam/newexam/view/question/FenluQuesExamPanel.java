@@ -133,8 +133,8 @@ public class FenluQuesExamPanel extends LinearLayout {
 		// With no entries, only the question id and the subjective flag are set.
 		if (journalEntries != null && journalEntries.size() > 0) {
 			answer.setFenluResults(journalEntries);
-			String str = buildAnswerHtml(journalEntries);
-			answer.setUserAnswer(str.replace("<br/>", "</br>")); // 保存答案时，将<br/>替换成</br>
+			String answerHtml = buildAnswerHtml(journalEntries);
+			answer.setUserAnswer(answerHtml.replace("<br/>", "</br>")); // 保存答案时，将<br/>替换成</br>
 			answer.setRightAnswer(question.getAnswer());
 			answer.setUserScore(question.getScore());
 		}
