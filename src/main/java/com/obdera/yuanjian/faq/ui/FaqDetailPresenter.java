@@ -10,7 +10,7 @@ import java.util.List;
  * Presenter for a question's detail screen; the ResultCallback hooks trigger loading and disposal.
  */
 interface FaqDetailPresenter extends ResultCallback {
-    void uploadImages(String contentHead, String str, List<String> compressedList, String absolutePath);
+    void uploadImages(String contentHead, String content, List<String> compressedList, String absolutePath);
 
     void delete(int id, int position, int status);
 

@@ -127,14 +127,14 @@ public class FaqDetailPresenterImpl implements FaqDetailPresenter {
     }
 
     @Override
-    public void uploadImages(final String contentHead, final String str, List<String> compressedList, final String absolutePath) {
+    public void uploadImages(final String contentHead, final String content, List<String> compressedList, final String absolutePath) {
         Disposable disposable = RichContentBuilder.uploadAndBuildContent(compressedList, absolutePath)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        view.onUploaded((TextUtils.isEmpty(contentHead) ? "" : contentHead) + str + s);
+                        view.onUploaded((TextUtils.isEmpty(contentHead) ? "" : contentHead) + content + s);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

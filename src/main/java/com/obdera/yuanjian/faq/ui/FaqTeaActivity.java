@@ -207,9 +207,9 @@ public class FaqTeaActivity extends BaseUIFragmentActivity implements FaqListVie
                 }
 
                 @Override
-                public void onItemClick(FaqTeaObj obj) {
+                public void onItemClick(FaqTeaObj faqItem) {
                     Intent intent = new Intent(FaqTeaActivity.this, FaqTeaPersonActivity.class);
-                    intent.putExtra("obj", obj);
+                    intent.putExtra("obj", faqItem);
                     intent.putExtra("cwareID", cwareId);
                     intent.putExtra("cwName", courseName);
                     startActivity(intent);

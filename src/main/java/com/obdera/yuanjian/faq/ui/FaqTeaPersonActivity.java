@@ -64,12 +64,12 @@ public class FaqTeaPersonActivity extends BaseActivity implements FaqTeaListView
 		emptyView = (RelativeLayout) findViewById(R.id.ll_incl_tipandloaded_no_faq_tea);
 		presenter = new FaqTeaListPresenter(this, activity);
 		Intent intent = this.getIntent();
-		FaqTeaObj obj = (FaqTeaObj) intent.getSerializableExtra("obj");
-		// The launching Intent must carry a FaqTeaObj under "obj"; its board and user ids drive
+		FaqTeaObj faqItem = (FaqTeaObj) intent.getSerializableExtra("obj");
+		// The launching Intent must carry a FaqTeaObj under "faqItem"; its board and user ids drive
 		// every request.
-		titleTextView.setText(obj.getFullname() + "的提问详情");
-		boardId = obj.getBoardID();
-		userId = obj.getUserID();
+		titleTextView.setText(faqItem.getFullname() + "的提问详情");
+		boardId = faqItem.getBoardID();
+		userId = faqItem.getUserID();
 		flag = "N";
 	}
 
@@ -211,7 +211,7 @@ public class FaqTeaPersonActivity extends BaseActivity implements FaqTeaListView
 			adapter = new FaqListAdapter(getApplicationContext(), list, "");
 			adapter.setListener(new FaqListAdapter.FaqActionListener() {
 				@Override
-				public void onItemClick(FaqTeaObj obj) {
+				public void onItemClick(FaqTeaObj faqItem) {
 				}
 
 				@Override
