@@ -18,9 +18,9 @@ class ServerIpCallback implements StringRequestHelper.HttpCallback {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         // Parsing runs on a new thread, so the parser must not touch views directly.
-        new Thread(new ServerIpParser(this, str)).start();
+        new Thread(new ServerIpParser(this, response)).start();
     }
 
     @Override

@@ -178,11 +178,10 @@ public class ActionDoingAct extends BaseUIActivity {
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        GsonLessonTestGoing obj =
-                                                (GsonLessonTestGoing)
+                                        GsonLessonTestGoing lessonTestGoing =
                                                         new JsonUtils()
                                                                 .fromJson(response, GsonLessonTestGoing.class);
-                                        EventBusUtil.postEvent(obj);
+                                        EventBusUtil.postEvent(lessonTestGoing);
                                     }
                                 }).start();
                     }
@@ -263,9 +262,9 @@ public class ActionDoingAct extends BaseUIActivity {
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        GsonVoteAskGoing obj =
-                                                (GsonVoteAskGoing) new JsonUtils().fromJson(response, GsonVoteAskGoing.class);
-                                        EventBusUtil.postEvent(obj);
+                                        GsonVoteAskGoing voteAskGoing =
+                                                new JsonUtils().fromJson(response, GsonVoteAskGoing.class);
+                                        EventBusUtil.postEvent(voteAskGoing);
                                     }
                                 }).start();
                     }

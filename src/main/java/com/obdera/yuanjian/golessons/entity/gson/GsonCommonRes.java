@@ -32,9 +32,9 @@ public class GsonCommonRes implements Serializable {
       // value, such as a plain string, is stored as its text form. An absent key leaves
       // messageBody null.
       if (object.has("messageBody")) {
-        JSONObject obj = object.optJSONObject("messageBody");
-        if (obj != null) {
-          s.setMessageBody(obj.toString());
+        JSONObject messageBody = object.optJSONObject("messageBody");
+        if (messageBody != null) {
+          s.setMessageBody(messageBody.toString());
         } else {
           s.setMessageBody(object.optString("messageBody"));
         }

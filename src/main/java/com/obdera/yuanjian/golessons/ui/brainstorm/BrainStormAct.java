@@ -855,12 +855,12 @@ public class BrainStormAct extends BaseUIActivity {
             StormStudentPost post = posts.get(i);
             String coins = "" + post.getCoins();
             String studentId = posts.get(i).getStudentId();
-            JSONObject obj = new JSONObject();
+            JSONObject studentCoins = new JSONObject();
 
             try {
-                obj.put("coins", coins);
-                obj.put("studentUid", studentId);
-                ret.put(obj);
+                studentCoins.put("coins", coins);
+                studentCoins.put("studentUid", studentId);
+                ret.put(studentCoins);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

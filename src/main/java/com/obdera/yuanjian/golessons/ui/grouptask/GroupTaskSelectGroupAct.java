@@ -349,13 +349,13 @@ public class GroupTaskSelectGroupAct extends BaseUIActivity {
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    int i1 = Integer.MAX_VALUE;
+                    int maxStudents = Integer.MAX_VALUE;
                     try {
-                        i1 = Integer.parseInt(groupTaskBean.getGroupMaxStudentNumber());
+                        maxStudents = Integer.parseInt(groupTaskBean.getGroupMaxStudentNumber());
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    if (i >= i1) {
+                    if (i >= maxStudents) {
                         Toast.makeText(GroupTaskSelectGroupAct.this, "当前小组已满员, 请选择其他小组加入", Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -361,7 +361,7 @@ public class GroupTaskStudentReportAct extends BaseUIActivity {
                     public void run() {
                         LoadingDialog.dismissWithContext(activity);
                         JsonUtils jsonUtils = new JsonUtils();
-                        GsonGTGetGroupAnswerContent gsonUserBean = (GsonGTGetGroupAnswerContent) jsonUtils.fromJson(response, GsonGTGetGroupAnswerContent.class);
+                        GsonGTGetGroupAnswerContent gsonUserBean = jsonUtils.fromJson(response, GsonGTGetGroupAnswerContent.class);
                         EventBusUtil.postEvent(gsonUserBean);
                     }
                 }).start();

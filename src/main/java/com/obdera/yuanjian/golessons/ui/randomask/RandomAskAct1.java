@@ -106,7 +106,7 @@ public class RandomAskAct1 extends BaseUIActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        GsonShakeOneStudent gsonShakeOneStudent  = (GsonShakeOneStudent) new JsonUtils().fromJson(json,
+                        GsonShakeOneStudent gsonShakeOneStudent  = new JsonUtils().fromJson(json,
                                 GsonShakeOneStudent.class);
                         EventBusUtil.postEvent(gsonShakeOneStudent);
                     }

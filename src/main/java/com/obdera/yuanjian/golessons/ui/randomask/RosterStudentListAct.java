@@ -56,7 +56,7 @@ public class RosterStudentListAct extends BaseUIFragmentActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        EventBusUtil.postEvent((GsonClassStudent) new JsonUtils().fromJson(json,
+                        EventBusUtil.postEvent(new JsonUtils().fromJson(json,
                                 GsonClassStudent.class));
                     }
                 }).start();
