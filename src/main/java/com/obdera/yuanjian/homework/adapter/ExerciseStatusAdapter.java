@@ -92,7 +92,7 @@ public class ExerciseStatusAdapter extends BaseAdapter {
         }
         int index2 = index;
         // A name missing from statMap makes questionNode null and throws.
-        QuestionArray questionNode = (QuestionArray)statMap.get(names.get(index2));
+        QuestionArray questionNode = statMap.get(names.get(index2));
         String charText = "" + questionNode.getQuestionIndex();
         
         // Sub-questions show as "3<2". Here "<" is plain text, not markup.

@@ -541,8 +541,8 @@ public class HomeworkExamViewPagerAdapter extends PagerAdapter implements
             holder.questionText = (TextView) view.findViewById(R.id.question_text);
             holder.analysisText = (TextView) view.findViewById(R.id.analysis_text);
             holder.rateText = (TextView) view.findViewById(R.id.rate_text);
-            holder.topDivider = (View) view.findViewById(R.id.top_divider);
-            holder.bottomDivider = (View) view.findViewById(R.id.bottom_divider);
+            holder.topDivider = view.findViewById(R.id.top_divider);
+            holder.bottomDivider = view.findViewById(R.id.bottom_divider);
             holder.questionLayout = (LinearLayout) view.findViewById(R.id.question_layout_error);
             holder.optionLayout = (LinearLayout) view.findViewById(R.id.question_layout_error2);
             holder.analysisLayout = (LinearLayout) view.findViewById(R.id.question_layout_error3);

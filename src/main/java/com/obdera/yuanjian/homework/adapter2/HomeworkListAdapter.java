@@ -128,8 +128,7 @@ public class HomeworkListAdapter extends BaseAdapter {
             case 2:
                 viewHolder.dateView.setText(work.closeDate);
                 // For example, submitNum 5 and totalNum 30 give "5/30".
-                String str = work.submitNum + "/" + work.totalNum;
-                viewHolder.countView.setText(str);
+                viewHolder.countView.setText(work.submitNum + "/" + work.totalNum);
                 DrawableTextHelper.setCompoundDrawable(context, viewHolder.dateView,
                         R.mipmap.homework_icon_date);
                 viewHolder.countView.setVisibility(View.VISIBLE);
@@ -139,8 +138,7 @@ public class HomeworkListAdapter extends BaseAdapter {
                 viewHolder.container.setBackgroundResource(R.drawable.ylb_shape_teacher_exam_list_item_tablet_progress);
                 break;
             case 3:
-                String str2 = work.submitNum + "/" + work.totalNum;
-                viewHolder.countView.setText(str2);
+                viewHolder.countView.setText(work.submitNum + "/" + work.totalNum);
                 DrawableTextHelper.setCompoundDrawable(context, viewHolder.dateView,
                         R.mipmap.homework_icon_date);
                 viewHolder.dateView.setText(work.closeDate);

@@ -61,19 +61,19 @@ public class WorkRecordLoader {
 		ArrayList<QuestionMeta> records = new ArrayList<QuestionMeta>();
 		int len = array.length();
 		for (int i = 0; i < len; i++) {
-			JSONObject obj = array.optJSONObject(i);
+			JSONObject recordJson = array.optJSONObject(i);
 			QuestionMeta meta = new QuestionMeta();
-			meta.setSectionTitle(obj.optString("createTime"));
-			meta.setQuestionId(obj.optString("lastScore"));
-			meta.setImageUrl(obj.optString("masterDegree"));
-			meta.setPartId(obj.optString("rightRate"));
+			meta.setSectionTitle(recordJson.optString("createTime"));
+			meta.setQuestionId(recordJson.optString("lastScore"));
+			meta.setImageUrl(recordJson.optString("masterDegree"));
+			meta.setPartId(recordJson.optString("rightRate"));
 			// Missing or non-numeric "workCurveID" and "workID" become 0 through optInt.
-			meta.setQuesCount(obj.optInt("workCurveID"));
-			meta.setOrderIndex(obj.optInt("workID"));
-			meta.setParentId(obj.optString("workName"));
-			meta.setAudioUrl(obj.optString("siteCourseID"));
-			meta.setVideoUrl(obj.optString("spendTime"));
-			meta.setExplainText(obj.optString("cwID"));
+			meta.setQuesCount(recordJson.optInt("workCurveID"));
+			meta.setOrderIndex(recordJson.optInt("workID"));
+			meta.setParentId(recordJson.optString("workName"));
+			meta.setAudioUrl(recordJson.optString("siteCourseID"));
+			meta.setVideoUrl(recordJson.optString("spendTime"));
+			meta.setExplainText(recordJson.optString("cwID"));
 			records.add(meta);
 		}
 		return records;
