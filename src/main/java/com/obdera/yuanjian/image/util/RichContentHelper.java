@@ -435,9 +435,9 @@ public class RichContentHelper {
      * 用户答案提取图片和格式化
      */
     public void processUserAnswerImages(QuestionInfoListObj questionInfoListObj) {
-        String str = questionInfoListObj.getUserAnswer();
-        questionInfoListObj.setAskImages(extractImageSrcs(str));
-        questionInfoListObj.setUserAnswer(removeImgTags(str));
+        String userAnswer = questionInfoListObj.getUserAnswer();
+        questionInfoListObj.setAskImages(extractImageSrcs(userAnswer));
+        questionInfoListObj.setUserAnswer(removeImgTags(userAnswer));
     }
 
     /**
@@ -496,9 +496,9 @@ public class RichContentHelper {
      * 缓存答案提取图片
      */
     public void processCacheImages(TaskCache taskCache) {
-        String str = taskCache.answer;
-        taskCache.setImage(extractImageSrcs(str));
-        taskCache.setAnswer(removeImgTags(str));
+        String answer = taskCache.answer;
+        taskCache.setImage(extractImageSrcs(answer));
+        taskCache.setAnswer(removeImgTags(answer));
     }
 
     /**
