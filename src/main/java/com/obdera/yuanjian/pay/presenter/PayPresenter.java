@@ -60,8 +60,8 @@ public class PayPresenter extends BasePresenter<SelfCourseView,OrderApi> {
                                     // The running total goes through its string form because
                                     // addAsFloat takes strings. For example, prices "10.5" and
                                     // "20" give 10.5, then 30.5.
-                                    String str = Float.valueOf(price).toString();
-                                    price = StringUtil.addAsFloat(courseBeanList.get(i).getCoursePrice(), str);
+                                    String priceText = Float.valueOf(price).toString();
+                                    price = StringUtil.addAsFloat(courseBeanList.get(i).getCoursePrice(), priceText);
                                     // Ids are collected in server order, matching the order of
                                     // courses added below.
                                     list.add(courseBeanList.get(i).getCourseID());

@@ -91,7 +91,7 @@ public class MeOrderActivity extends BaseMvpActivity<ExpandPresenter,ExpandView>
         if (!NetworkUtil.isNetworkConnected(this)) {
             ToastUtil.showToast(this, "无法联网，请检查手机网络连接！");
         } else {
-            ((ExpandPresenter) this.presenter).loadExpandList(dataModel, this.datumList, this.cwareId, this.videoId, true);
+            this.presenter.loadExpandList(dataModel, this.datumList, this.cwareId, this.videoId, true);
         }
 
     }
@@ -119,7 +119,7 @@ public class MeOrderActivity extends BaseMvpActivity<ExpandPresenter,ExpandView>
 
         @Override
         public void onRefresh() {
-            ((ExpandPresenter) MeOrderActivity.this.presenter).loadExpandList(MeOrderActivity.this.dataModel, MeOrderActivity.this.datumList, MeOrderActivity.this.cwareId, MeOrderActivity.this.videoId, true);
+            MeOrderActivity.this.presenter.loadExpandList(MeOrderActivity.this.dataModel, MeOrderActivity.this.datumList, MeOrderActivity.this.cwareId, MeOrderActivity.this.videoId, true);
         }
     }
 
