@@ -127,10 +127,10 @@ public class AutoSignInService extends Service {
 
     private DataCallback<String> signCallback = new DataCallback<String>() {
         @Override
-        public void onSuccess(String obj) {
-            Logger2.debug(tag, "signCallback.successCallBack: " + obj);
+        public void onSuccess(String response) {
+            Logger2.debug(tag, "signCallback.successCallBack: " + response);
             try {
-                JSONObject json = new JSONObject(obj);
+                JSONObject json = new JSONObject(response);
                 String code = json.getString("code");
                 if (code.equals("1")) {
                     String msg = "AutoSign signSuccess";
@@ -163,10 +163,10 @@ public class AutoSignInService extends Service {
 
     private DataCallback<String> ipCallback = new DataCallback<String>() {
         @Override
-        public void onSuccess(String obj) {
-            Log.d(tag, "ipCallback.successCallBack: " + obj);
+        public void onSuccess(String response) {
+            Log.d(tag, "ipCallback.successCallBack: " + response);
             try {
-                JSONObject json = new JSONObject(obj);
+                JSONObject json = new JSONObject(response);
                 String code = json.getString("code");
                 if (code.equals("1")) {
                     if (!signThreadRunning) {

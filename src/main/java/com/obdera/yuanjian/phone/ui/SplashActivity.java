@@ -92,15 +92,15 @@ public class SplashActivity extends BaseSplashActivity {
         public void a(ContentValues contentValues) {
             try {
                 if (contentValues != null && "1".equals((String) contentValues.get("code"))) {
-                    String str = (String) contentValues.get("result");
-                    String str2 = (String) contentValues.get("message");
-                    if (StringUtil.isNotEmptyOrNull(str)) {
-                        long valueOf = Long.valueOf(str).longValue();
-                        Logger2.info(SplashActivity.this.logTag, "get offlineTime signSuccess,write value:" + valueOf);
-                        AppPrefs.getInstance().putLong("offline_use_time", valueOf);
+                    String result = (String) contentValues.get("result");
+                    String message = (String) contentValues.get("message");
+                    if (StringUtil.isNotEmptyOrNull(result)) {
+                        long offlineTime = Long.valueOf(result).longValue();
+                        Logger2.info(SplashActivity.this.logTag, "get offlineTime signSuccess,write value:" + offlineTime);
+                        AppPrefs.getInstance().putLong("offline_use_time", offlineTime);
                         return;
                     }
-                    Logger2.error(SplashActivity.this.logTag, "get offlineTime fail" + str2 + ",write default value:5760");
+                    Logger2.error(SplashActivity.this.logTag, "get offlineTime fail" + message + ",write default value:5760");
                     AppPrefs.getInstance().putLong("offline_use_time", 5760L);
                 }
             } catch (Exception e) {
@@ -188,9 +188,9 @@ public class SplashActivity extends BaseSplashActivity {
         };
         DialogUtils.showTipDialog(this, StringResUtil.getString4(R.string.ww_privacy_ps_demo_tip4), getString(2131689988).replace("@USER_SERVICE@", BaseConfig.getInstance().getProperties().getProperty("USER_AGREEMENT")).replace("@PRIVACY_POLICY@", BaseConfig.getInstance().getProperties().getProperty("PRIVACY_POLICY")), permissionCallback, new UrlClickListener() {
             @Override
-            public void onUrlClicked(String str) {
-                if (!TextUtils.isEmpty(str)) {
-                    LinkUtil.openUrl(SplashActivity.this.activity, str);
+            public void onUrlClicked(String url) {
+                if (!TextUtils.isEmpty(url)) {
+                    LinkUtil.openUrl(SplashActivity.this.activity, url);
                 }
             }
         });
@@ -424,9 +424,9 @@ public class SplashActivity extends BaseSplashActivity {
             }
         }, new UrlClickListener() {
             @Override
-            public void onUrlClicked(String str) {
-                if (!TextUtils.isEmpty(str)) {
-                    LinkUtil.openUrl(SplashActivity.this.activity, str);
+            public void onUrlClicked(String url) {
+                if (!TextUtils.isEmpty(url)) {
+                    LinkUtil.openUrl(SplashActivity.this.activity, url);
                 }
             }
         });

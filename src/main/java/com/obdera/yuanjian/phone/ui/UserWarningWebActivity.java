@@ -56,8 +56,8 @@ public class UserWarningWebActivity extends Activity {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            webView.loadUrl(str);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            webView.loadUrl(url);
             return true;
         }
     }
@@ -88,8 +88,8 @@ public class UserWarningWebActivity extends Activity {
     private void setWebClients() {
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                webView.loadUrl(str);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                webView.loadUrl(url);
                 UserWarningWebActivity.this.webView.addJavascriptInterface(new ExamJsInterface(), "exam");
                 return true;
             }

@@ -41,11 +41,11 @@ public class MessageDialogUtil {
      * @param msgType 消息类别，警告、正确、错误
      * @param context 上下文
      */
-    public static void showTip(Context context, MessageType msgType, int str) {
+    public static void showTip(Context context, MessageType msgType, int messageResId) {
         // Resolves the string resource, then defers to showTipByType for the icon choice.
         Resources resource = context.getResources();
-        String strTemp = resource.getString(str);
-        showTipByType(context, msgType, strTemp);
+        String message = resource.getString(messageResId);
+        showTipByType(context, msgType, message);
     }
 
     /**

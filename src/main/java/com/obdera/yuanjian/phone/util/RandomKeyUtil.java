@@ -14,7 +14,7 @@ public class RandomKeyUtil {
      */
     public static String createRandomKey() {
         // The random long plus a fixed suffix is hashed, so each call gives a fresh key.
-        String key = String.valueOf((long) (new SecureRandom().nextLong())) + "md5CwareKey";
+        String key = String.valueOf(new SecureRandom().nextLong()) + "md5CwareKey";
         key = Md5Util.encode(key);
         return key;
     }

@@ -17,39 +17,39 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
 	 * the library's default handling still runs.
 	 */
 	@Override
-	public void onTagOperatorResult(Context paramContext,
-			JPushMessage paramJPushMessage) {
-		JPushResultHandler.getInstance().onTagOperator(paramContext,
-				paramJPushMessage);
-		super.onTagOperatorResult(paramContext, paramJPushMessage);
+	public void onTagOperatorResult(Context context,
+			JPushMessage jPushMessage) {
+		JPushResultHandler.getInstance().onTagOperator(context,
+				jPushMessage);
+		super.onTagOperatorResult(context, jPushMessage);
 	}
 
 	@Override
-	public void onCheckTagOperatorResult(Context paramContext,
-			JPushMessage paramJPushMessage) {
-		JPushResultHandler.getInstance().onCheckTagOperator(paramContext,
-				paramJPushMessage);
-		super.onCheckTagOperatorResult(paramContext, paramJPushMessage);
+	public void onCheckTagOperatorResult(Context context,
+			JPushMessage jPushMessage) {
+		JPushResultHandler.getInstance().onCheckTagOperator(context,
+				jPushMessage);
+		super.onCheckTagOperatorResult(context, jPushMessage);
 	}
 
 	@Override
-	public void onAliasOperatorResult(Context paramContext,
-			JPushMessage paramJPushMessage) {
-		JPushResultHandler.getInstance().onAliasOperator(paramContext,
-				paramJPushMessage);
-		super.onAliasOperatorResult(paramContext, paramJPushMessage);
+	public void onAliasOperatorResult(Context context,
+			JPushMessage jPushMessage) {
+		JPushResultHandler.getInstance().onAliasOperator(context,
+				jPushMessage);
+		super.onAliasOperatorResult(context, jPushMessage);
 	}
 
 	/**
 	 * Mobile-number results follow the same order: the handler first, then the superclass.
 	 */
 	@Override
-	public void onMobileNumberOperatorResult(Context paramContext,
-			JPushMessage paramJPushMessage) {
+	public void onMobileNumberOperatorResult(Context context,
+			JPushMessage jPushMessage) {
 
-		JPushResultHandler.getInstance().onMobileNumberOperator(paramContext,
-				paramJPushMessage);
-		super.onMobileNumberOperatorResult(paramContext, paramJPushMessage);
+		JPushResultHandler.getInstance().onMobileNumberOperator(context,
+				jPushMessage);
+		super.onMobileNumberOperatorResult(context, jPushMessage);
 	}
 
 }

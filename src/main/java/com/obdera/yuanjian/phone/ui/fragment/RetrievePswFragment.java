@@ -42,16 +42,16 @@ public class RetrievePswFragment extends Fragment {
         private String lastText;
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Only the first insertion at position 0 enables the button and binds the click
             // listener, so typing later characters does not rebind it; the listener is set once
             // per fresh start of input.
-            if (i == 0 && i2 > 0) {
+            if (start == 0 && count > 0) {
                 holder.getNextButton().setBackgroundResource(R.drawable.btn_pager_selected);
                 holder.getNextButton().setClickable(true);
                 holder.getNextButton().setTextColor(Color.WHITE);

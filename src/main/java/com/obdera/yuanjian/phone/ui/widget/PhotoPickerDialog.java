@@ -93,7 +93,7 @@ public class PhotoPickerDialog extends SizedDialog {
         optionView.setBackgroundResource(R.drawable.bg_list_item_single);
 
         RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) bottomline.getLayoutParams();
-        linearParams.leftMargin = (int) (0);
+        linearParams.leftMargin = 0;
 
         // INVISIBLE rather than GONE, so the switch still takes up space and the layout rules that
         // depend on it keep working.
