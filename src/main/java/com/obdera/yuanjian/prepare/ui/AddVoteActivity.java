@@ -183,12 +183,12 @@ public class AddVoteActivity extends BaseActivity {
      */
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
@@ -222,8 +222,8 @@ public class AddVoteActivity extends BaseActivity {
             public void a(String result) {
                 try {
                     LoadingDialog.dismissWithContext(context);
-                    JSONObject obj = new JSONObject(result);
-                    int code = obj.optInt("code");
+                    JSONObject resultObj = new JSONObject(result);
+                    int code = resultObj.optInt("code");
                     // A code of 1 means success. Any other code shows the server's msg and keeps
                     // the screen open.
                     if (code == 1) {
@@ -232,13 +232,13 @@ public class AddVoteActivity extends BaseActivity {
                         // comes from the response field "quenaireID" and is put into the returned
                         // DetailEntity.
                         if (mode == 2) {
-                            String msg = obj.optString("msg");
+                            String msg = resultObj.optString("msg");
                             ToastUtil.show(context, "" + msg);
                             intent.putExtra("position", position);
                         } else {
                             ToastUtil.show(context, "添加成功");
                             intent.putExtra("flag", "0");
-                            questionnaireId = obj.optString("quenaireID");
+                            questionnaireId = resultObj.optString("quenaireID");
                         }
                         intent.putExtra("flag", mode);
                         DetailEntity detailEntity = new DetailEntity();
@@ -255,7 +255,7 @@ public class AddVoteActivity extends BaseActivity {
                         ResourceOpenHelper.getInstance().hideKeyboard(AddVoteActivity.this);
                         finish();
                     } else {
-                        ToastUtil.show(context, "" + obj.optString("msg"));
+                        ToastUtil.show(context, "" + resultObj.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -333,15 +333,15 @@ public class AddVoteActivity extends BaseActivity {
                             List<Option2> options;
                             if (array != null && array.length() > 0) {
                                 for (int i = 0; i < array.length(); i++) {
-                                    JSONObject obj = array.getJSONObject(i);
+                                    JSONObject questionJson = array.getJSONObject(i);
                                     Question question = new Question();
-                                    question.setTitle(obj.optString("content"));
-                                    question.setType(obj.optInt("quesTypeID"));
+                                    question.setTitle(questionJson.optString("content"));
+                                    question.setType(questionJson.optInt("quesTypeID"));
                                     // The server's sequence is kept as the question index.
-                                    question.setIndex(obj.optInt("sequence"));
-                                    question.setQuestionID(obj.optString("questionID"));
+                                    question.setIndex(questionJson.optInt("sequence"));
+                                    question.setQuestionID(questionJson.optString("questionID"));
                                     options = new ArrayList<Option2>();
-                                    optionArray = obj.optJSONArray("options");
+                                    optionArray = questionJson.optJSONArray("options");
                                     // Every question in the response is expected to carry an
                                     // "options" array.
                                     for (int j = 0; j < optionArray.length(); j++) {
@@ -614,11 +614,11 @@ public class AddVoteActivity extends BaseActivity {
         try {
             JSONArray questionArray = new JSONArray();
             for (int i = 0; i < questions.size(); i++) {
-                Question obj = questions.get(i);
+                Question questionItem = questions.get(i);
                 JSONObject questionObj = new JSONObject();
-                questionObj.put("choice", obj.getType());
-                questionObj.put("content", obj.getTitle());
-                List<Option2> option2List = obj.getOptions();
+                questionObj.put("choice", questionItem.getType());
+                questionObj.put("content", questionItem.getTitle());
+                List<Option2> option2List = questionItem.getOptions();
                 // A question with no options is left out of the payload completely.
                 if (option2List != null && option2List.size() > 0) {
                     JSONArray optionArray = new JSONArray();

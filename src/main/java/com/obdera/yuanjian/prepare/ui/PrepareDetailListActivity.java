@@ -581,7 +581,7 @@ public class PrepareDetailListActivity extends BaseActivity implements TeacherHo
                 // submits nothing.
                 if (ListUtils.isNotEmpty(action.getChooseItems())) {
                     for (int i = 0; i < action.getChooseItems().size(); i++) {
-                        GsonResourceItem.ResourceListEntity resource = (GsonResourceItem.ResourceListEntity) action.getChooseItems().get(i);
+                        GsonResourceItem.ResourceListEntity resource = action.getChooseItems().get(i);
                         DetailEntity detailEntity = new DetailEntity();
                         detailEntity.setDetailType(type);
                         detailEntity.setType(resource.getResourceTypeID());

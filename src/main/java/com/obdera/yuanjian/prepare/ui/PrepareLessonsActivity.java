@@ -490,8 +490,8 @@ public class PrepareLessonsActivity extends BaseActivity implements View.OnClick
             public void a(String response) {
                 LoadingDialog.dismissWithContext(context);
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    int code = obj.optInt("code");
+                    JSONObject responseJson = new JSONObject(response);
+                    int code = responseJson.optInt("code");
                     if (code == 1) {
                         ToastUtil.showToast(context, "课程重置成功");
                         // After a successful reset, the next response replaces the lists. The

@@ -91,10 +91,10 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
   private CompositeDisposable disposables = new CompositeDisposable();
   private boolean isDirty = false;
 
-  public static void start(Context paramContext, TaskListEntity paramTaskListEntity) {
-    Intent localIntent = new Intent(paramContext, TaskDetailActivity.class);
-    localIntent.putExtra("detail", paramTaskListEntity);
-    paramContext.startActivity(localIntent);
+  public static void start(Context context, TaskListEntity task) {
+    Intent intent = new Intent(context, TaskDetailActivity.class);
+    intent.putExtra("detail", task);
+    context.startActivity(intent);
   }
 
   /**
@@ -166,40 +166,40 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
                 }));
   }
 
-  private void openBrainstorm(Context paramContext, TaskListEntity task, int status) {
+  private void openBrainstorm(Context context, TaskListEntity task, int status) {
     StormReportIdeaAct.startForRecord(
-        paramContext,
+        context,
         task.getDetailID(),
         task.getDailyTaskID(),
         task.getIsRecord(),
         task.getDetailID());
   }
 
-  private void openGroupTask(Context paramContext, TaskListEntity task, int status) {
-    GroupTaskSelectGroupAct.startWithDailyTask(paramContext, task.getDetailID(), task.getDailyTaskID());
+  private void openGroupTask(Context context, TaskListEntity task, int status) {
+    GroupTaskSelectGroupAct.startWithDailyTask(context, task.getDetailID(), task.getDailyTaskID());
   }
 
-  private void openVoteAsk(Context paramContext, TaskListEntity task, int status) {
+  private void openVoteAsk(Context context, TaskListEntity task, int status) {
     VoteAskMainAct.startVoteAskTask(
-        paramContext, task.getDetailID(), 1, "", task.getDailyTaskID());
+        context, task.getDetailID(), 1, "", task.getDailyTaskID());
   }
 
   public void openDoQuestion(
-      Context paramContext, int paramInt, String ExamID, String taskId) {
+      Context context, int actionStatus, String ExamID, String taskId) {
     // Resets this shared flag before the question page opens.
     ModelApplication.syncDone = false;
-    Intent localIntent = new Intent(paramContext, GBDoQuestionActivity.class);
-    localIntent.addFlags(268435456);
-    localIntent.putExtra("cmd", 1);
-    localIntent.putExtra("SceneTeachUserID", ExamID);
-    localIntent.putExtra("recordType", "4");
-    localIntent.putExtra("locationDesc", "3");
-    localIntent.putExtra("actionStatus", paramInt);
-    localIntent.putExtra("taskId", taskId);
-    paramContext.startActivity(localIntent);
+    Intent intent = new Intent(context, GBDoQuestionActivity.class);
+    intent.addFlags(268435456);
+    intent.putExtra("cmd", 1);
+    intent.putExtra("SceneTeachUserID", ExamID);
+    intent.putExtra("recordType", "4");
+    intent.putExtra("locationDesc", "3");
+    intent.putExtra("actionStatus", actionStatus);
+    intent.putExtra("taskId", taskId);
+    context.startActivity(intent);
   }
 
-  public void openAnswerPage(Context paramContext, TaskListEntity taskList, int status) {
+  public void openAnswerPage(Context context, TaskListEntity taskList, int status) {
     String examId = taskList.getDetailID();
     String taskId = taskList.getDailyTaskID();
     String recordsstatus = taskList.getIsRecord();
@@ -208,10 +208,10 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
     if ("1".equals(recordsstatus)) {
       AppPreferences.getInstance()
           .removeKey("action_lesson_test_4_" + examId);
-      openDoQuestion(paramContext, status, examId, taskId);
+      openDoQuestion(context, status, examId, taskId);
     } else {
       GBDoQuestionActivity.startTaskExam(
-          paramContext,
+          context,
           examId,
           "",
           status,
@@ -224,12 +224,12 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
    * tasks (type "1"), the server is asked first whether answering is allowed. Other task types
    * open the answer page directly.
    */
-  private void startTaskByStatus(Context paramContext, TaskListEntity task) {
+  private void startTaskByStatus(Context context, TaskListEntity task) {
     String isRecord = task.getIsRecord();
     String curStatus = task.getCurStatus();
     if ("1".equals(isRecord)) {
       TaskSubmitAnswerAndShowAnswerAct.start(
-          paramContext,
+          context,
           1,
           task);
       finish();

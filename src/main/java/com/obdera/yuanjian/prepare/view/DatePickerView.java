@@ -102,7 +102,7 @@ public class DatePickerView
   {
     if (this.loop)
     {
-      String head = (String)this.items.get(0);
+      String head = this.items.get(0);
       this.items.remove(0);
       this.items.add(head);
     }
@@ -112,7 +112,7 @@ public class DatePickerView
   {
     if (this.loop)
     {
-      String tail = (String)this.items.get(this.items.size() - 1);
+      String tail = this.items.get(this.items.size() - 1);
       this.items.remove(this.items.size() - 1);
       this.items.add(0, tail);
     }
@@ -249,7 +249,7 @@ public class DatePickerView
     // Shifts by half of top plus bottom so the text is vertically centred on y rather than sitting
     // on it.
     float baseline = (float)(y - (fmi.bottom / 2.0D + fmi.top / 2.0D));
-    canvas.drawText((String)this.items.get(this.selectedIndex), x, baseline, this.centerPaint);
+    canvas.drawText(this.items.get(this.selectedIndex), x, baseline, this.centerPaint);
     for (int i = 1; this.selectedIndex - i >= 0; i++) {
       drawItem(canvas, i, -1);
     }
@@ -269,7 +269,7 @@ public class DatePickerView
     float y = (float)(this.viewHeight / 2.0D + offset * flag);
     Paint.FontMetricsInt fmi = this.otherPaint.getFontMetricsInt();
     float baseline = (float)(y - (fmi.bottom / 2.0D + fmi.top / 2.0D));
-    canvas.drawText((String)this.items.get(this.selectedIndex + flag * pos), x, baseline, this.otherPaint);
+    canvas.drawText(this.items.get(this.selectedIndex + flag * pos), x, baseline, this.otherPaint);
   }
   
   // Shrinks quadratically with the distance from the centre, clamped at zero
@@ -282,7 +282,7 @@ public class DatePickerView
   private void notifySelected()
   {
     if (this.listener != null) {
-      this.listener.onSelect((String)this.items.get(this.selectedIndex));
+      this.listener.onSelect(this.items.get(this.selectedIndex));
     }
   }
   
@@ -334,7 +334,7 @@ public class DatePickerView
   public void setSelected(String select)
   {
     for (int i = 0; i < this.items.size(); i++) {
-      if (((String)this.items.get(i)).equals(select))
+      if (this.items.get(i).equals(select))
       {
         setSelected(i);
         break;
@@ -371,6 +371,6 @@ public class DatePickerView
   
   public static abstract interface OnSelectListener
   {
-    public abstract void onSelect(String str);
+    public abstract void onSelect(String dateString);
   }
 }

@@ -80,7 +80,7 @@ public class EditTextWithMultiImage
         photoEntries = (List)extras.getSerializable("PhotoEntry");
         if (photoEntries != null) {
           for (int i = 0; i < photoEntries.size(); i++) {
-            setImage((PhotoEntry)photoEntries.get(i));
+            setImage(photoEntries.get(i));
           }
         }
       }
