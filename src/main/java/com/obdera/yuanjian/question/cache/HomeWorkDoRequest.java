@@ -81,16 +81,16 @@ public class HomeWorkDoRequest extends Request<Boolean> {
                                              Handler handler) {
 		QuestionDetail questionDetail = new QuestionDetail();
 		try {
-			JSONObject obj = new JSONObject(cacheJson);
-			String rtnCode = obj.optString("code");
-			String msg = obj.optString("msg");
+			JSONObject cacheObj = new JSONObject(cacheJson);
+			String rtnCode = cacheObj.optString("code");
+			String msg = cacheObj.optString("msg");
 			if ("1".equals(rtnCode)) {
 				// The raw body is cached under "GBHomeWork" + uid + tag before the payload is
 				// decoded, so it is stored even if decoding or mapping fails later.
 				PaperCache.getInstance().putPref(
 						"GBHomeWork" + PageExtra.getUid()
 								+ cacheTag, cacheJson);
-				String paramJson = UrlParamEncoder.decodeRequestData(obj
+				String paramJson = UrlParamEncoder.decodeRequestData(cacheObj
 						.optString("paramValue"));
 				JSONObject jsonObject = new JSONObject(paramJson);
 				JSONArray jsonArr = jsonObject.optJSONArray("entrySubjectList");

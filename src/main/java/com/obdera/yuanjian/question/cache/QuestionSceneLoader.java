@@ -99,28 +99,28 @@ public class QuestionSceneLoader {
                     @Override
                     public void run() {
                         LogUtil.log(">]随堂考 请求得到数据");
-                        JSONObject obj2;
+                        JSONObject resultJson;
                         try {
-                            obj2 = new JSONObject(json);
-                            String code = obj2.optString("code");
-                            String msg = obj2.optString("msg");
+                            resultJson = new JSONObject(json);
+                            String code = resultJson.optString("code");
+                            String msg = resultJson.optString("msg");
                             // A code other than "1" sends nothing to either the handler or
                             // EventBus.
                             if ("1".equals(code)) {
                                 LessonTestExamScene lessonTestExam = new LessonTestExamScene();
-                                lessonTestExam.setCourseID(obj2.optString("courseID"));
-                                lessonTestExam.setCwID(obj2.optString("cwID"));
-                                lessonTestExam.setSceneTeachID(obj2.optString("sceneTeachID"));
-                                lessonTestExam.setSceneTeachName(obj2.optString("sceneTeachName"));
-                                lessonTestExam.setSceneTeachTime(obj2.optString("sceneTeachTime"));
-                                lessonTestExam.setCurrentTime(obj2.optLong("currentTime"));
-                                lessonTestExam.setScenTeacheDesc(obj2.optString("scenTeacheDesc"));
-                                lessonTestExam.setShowAnswer(obj2.optString("showAnswer"));
+                                lessonTestExam.setCourseID(resultJson.optString("courseID"));
+                                lessonTestExam.setCwID(resultJson.optString("cwID"));
+                                lessonTestExam.setSceneTeachID(resultJson.optString("sceneTeachID"));
+                                lessonTestExam.setSceneTeachName(resultJson.optString("sceneTeachName"));
+                                lessonTestExam.setSceneTeachTime(resultJson.optString("sceneTeachTime"));
+                                lessonTestExam.setCurrentTime(resultJson.optLong("currentTime"));
+                                lessonTestExam.setScenTeacheDesc(resultJson.optString("scenTeacheDesc"));
+                                lessonTestExam.setShowAnswer(resultJson.optString("showAnswer"));
                                 lessonTestExam.setType("2");
                                 lessonTestExam.setClassIDs("");
                                 // A missing questionsList gives null and parseQuestions throws
                                 // JSONException, which the catch turns into message 12.
-                                JSONArray questionArr = obj2.optJSONArray("questionsList");
+                                JSONArray questionArr = resultJson.optJSONArray("questionsList");
                                 lessonTestExam.setQuestionList(parseQuestions(questionArr));
                                 List<StuCommonQuestion> commonQuestionList = new LinkedList<StuCommonQuestion>();
                                 StuCommonQuestion stuCommonQuestion = null;
