@@ -67,19 +67,19 @@ public class PaperScoreSubmitter {
 	 * @return
 	 */
 	public static JSONObject buildScoreJson(ScoreInfo scoreInfo, JSONArray arr) {
-		JSONObject obj = new JSONObject();
+		JSONObject scoreJson = new JSONObject();
 		try {
-			obj.put("paperViewID", scoreInfo.getPaperViewID());
-			obj.put("spendTime", scoreInfo.getSpendtime());
-			obj.put("paperID", scoreInfo.getPaperID());
-			obj.put("CwID", scoreInfo.getCwID());
-			obj.put("question", arr);
+			scoreJson.put("paperViewID", scoreInfo.getPaperViewID());
+			scoreJson.put("spendTime", scoreInfo.getSpendtime());
+			scoreJson.put("paperID", scoreInfo.getPaperID());
+			scoreJson.put("CwID", scoreInfo.getCwID());
+			scoreJson.put("question", arr);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return obj;
+		return scoreJson;
 	}
 
 	/**
@@ -92,8 +92,8 @@ public class PaperScoreSubmitter {
 		String result = "";
 		JSONArray array = new JSONArray();
 		try {
-			for (JSONObject obj : jsons) {
-				array.put(obj);
+			for (JSONObject json : jsons) {
+				array.put(json);
 			}
 			result = array.toString();
 		} catch (Exception e) {
@@ -171,16 +171,16 @@ public class PaperScoreSubmitter {
 				// Questions of unknown type are left out of the upload.
 				boolean isKnow = QuestionTypes.isKnownQuestionType(quesType);
 				if (isKnow) {
-					JSONObject obj = new JSONObject();
-					obj.put("questionID", q.getQuestionID());
-					obj.put("userAnswer", q.getUserAnswer());
-					obj.put("score", q.getScore());
-					obj.put("splitScore", q.getSplitScore());
-					obj.put("parentID", q.getParentID());
-					obj.put("quesType", q.getQuesType());
-					obj.put("quesViewType", q.getQuesViewType());
-					obj.put("rightAnswer", q.getRightAnswer());
-					array.put(obj);
+					JSONObject questionJson = new JSONObject();
+					questionJson.put("questionID", q.getQuestionID());
+					questionJson.put("userAnswer", q.getUserAnswer());
+					questionJson.put("score", q.getScore());
+					questionJson.put("splitScore", q.getSplitScore());
+					questionJson.put("parentID", q.getParentID());
+					questionJson.put("quesType", q.getQuesType());
+					questionJson.put("quesViewType", q.getQuesViewType());
+					questionJson.put("rightAnswer", q.getRightAnswer());
+					array.put(questionJson);
 				}
 			}
 		} catch (Exception e) {
