@@ -128,14 +128,14 @@ public class RequestFactory extends com.obdera.net.RequestFactory {
 
             @Override
             public Result<T> parseResponse(Object networkResponse) {
-                T obj = null;
+                T parsed = null;
                 try {
                     String tag = type.name();
-                    obj = (T) ParserFactory.getInstance().getParser(tag).parse(context, info, null);
+                    parsed = (T) ParserFactory.getInstance().getParser(tag).parse(context, info, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return Result.success(obj);
+                return Result.success(parsed);
             }
         };
 
