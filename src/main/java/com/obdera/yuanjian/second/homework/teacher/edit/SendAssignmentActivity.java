@@ -183,11 +183,11 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
                 // the screen opened. Otherwise it is measured from the chosen publish time. This
                 // keeps the typed field consistent with the picked deadline.
                 if ("立即发布".equals(student)) {
-                    int i1 = (int) PrepareUtils.minutesBetween(nowTime, date);
-                    validDaysInput.setText(i1 + "");
+                    int minutes = (int) PrepareUtils.minutesBetween(nowTime, date);
+                    validDaysInput.setText(minutes + "");
                 } else {
-                    int i1 = (int) PrepareUtils.minutesBetween(publishTimeView.getText().toString(), date);
-                    validDaysInput.setText(i1 + "");
+                    int minutes = (int) PrepareUtils.minutesBetween(publishTimeView.getText().toString(), date);
+                    validDaysInput.setText(minutes + "");
                 }
             }
         }, nowTime,PrepareUtils.addSeconds(nowTime,366*24*60*60));
@@ -212,8 +212,8 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
         }
         // Lexical comparison is valid only because both strings share the "yyyy-MM-dd HH:mm"
         // layout.
-        int i2 = cutoffTime.compareTo(deadlineView.getText().toString());
-        if (i2 > 0) {
+        int comparison = cutoffTime.compareTo(deadlineView.getText().toString());
+        if (comparison > 0) {
             Toast.makeText(this, "截止时间不能早于发布时间", Toast.LENGTH_SHORT).show();
             return;
         } else {
@@ -486,8 +486,8 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
                     if (i > 0){
                         cutoffTime = "";
                     }else {
-                        int i1 = cutoffTime.compareTo(string1);
-                        if (i1 > 0) {
+                        int comparison = cutoffTime.compareTo(string1);
+                        if (comparison > 0) {
                             ToastUtil.show(context, "作业的发布时间必须早于截止时间");
                             return;
                         }
