@@ -43,11 +43,11 @@ public class AppPreferences extends AppPrefs {
     public String getImageUrl(String key) {
         // The key is trimmed, so a null key throws. A stored literal "null" reads back as empty,
         // just as a missing value does.
-        String str = preferences.getString((key.trim()) + "image_url", "");
-        if ("null".equals(str)) {
-            str = "";
+        String imageUrl = preferences.getString((key.trim()) + "image_url", "");
+        if ("null".equals(imageUrl)) {
+            imageUrl = "";
         }
-        return str;
+        return imageUrl;
     }
 
     /**
@@ -222,11 +222,11 @@ public class AppPreferences extends AppPrefs {
     }
 
     public String getFullName(String userID){
-        String str = preferences.getString((userID.trim())+"full_name","");
-        if ("null".equals(str)){
-            str = "";
+        String fullName = preferences.getString((userID.trim())+"full_name","");
+        if ("null".equals(fullName)){
+            fullName = "";
         }
-        return str;
+        return fullName;
     }
 
     public boolean isPlayCheck() {
@@ -278,11 +278,11 @@ public class AppPreferences extends AppPrefs {
     }
 
     public String getPrepareId(String key) {
-        String str = preferences.getString(key + "prepareID", "");
-        if ("null".equals(str)) {
-            str = "";
+        String prepareId = preferences.getString(key + "prepareID", "");
+        if ("null".equals(prepareId)) {
+            prepareId = "";
         }
-        return str;
+        return prepareId;
     }
 
     /**
@@ -298,11 +298,11 @@ public class AppPreferences extends AppPrefs {
      * 获取资源类型的KEY
      */
     public String getResourceType(String key) {
-        String str = preferences.getString(key + "RESOUCE_TYPE", "");
-        if ("null".equals(str)) {
-            str = "";
+        String resourceType = preferences.getString(key + "RESOUCE_TYPE", "");
+        if ("null".equals(resourceType)) {
+            resourceType = "";
         }
-        return str;
+        return resourceType;
     }
 
     /**
@@ -386,11 +386,11 @@ public class AppPreferences extends AppPrefs {
     }
 
     public String getCourseData(String key) {
-        String str = preferences.getString(key.trim() + "Course_data", "");
-        if ("null".equals(str)) {
-            str = "";
+        String courseData = preferences.getString(key.trim() + "Course_data", "");
+        if ("null".equals(courseData)) {
+            courseData = "";
         }
-        return str;
+        return courseData;
     }
 
     /**
