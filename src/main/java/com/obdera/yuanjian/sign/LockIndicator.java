@@ -90,12 +90,12 @@ public class LockIndicator extends View {
                 // Cells are numbered 1 to 9, left to right and top to bottom, matching the digits
                 // in path.
                 int select = i * columnCount + j + 1;
-                String str = String.valueOf(select);  
+                String cellDigit = String.valueOf(select);  
   
                 if (!TextUtils.isEmpty(path)) {  
                     // Matching is done per character, so cell numbers must stay single digits;
                     // that only holds while rows × columns ≤ 9.
-                    if (path.indexOf(str) == -1) {  
+                    if (path.indexOf(cellDigit) == -1) {  
                         normalDrawable.draw(canvas);  
                     } else {  
                         selectedDrawable.draw(canvas);  

@@ -522,7 +522,7 @@ public class SignResultActivity extends BaseActivity implements OnClickListener 
         WindowManager m = (WindowManager) getSystemService(Context.WINDOW_SERVICE); // 获取屏幕宽、高用
         // The dialog takes three quarters of the display width. On a 1080-pixel-wide screen that
         // is 810 pixels.
-        lp.width = (int) (m.getDefaultDisplay().getWidth() * 3 / 4);
+        lp.width = m.getDefaultDisplay().getWidth() * 3 / 4;
         dialogWindow.setAttributes(lp);
 
         dialog.setCanceledOnTouchOutside(true); // 设置dialog触屏幕取消
