@@ -632,8 +632,8 @@ public class StoreQuestionListPresenter implements View.OnClickListener{
                     Intent courseActivity = activity.getIntent();
                     String courseId = courseActivity.getStringExtra("siteCourseId");
                     intent.putExtra("siteCourseID", courseId);
-                    intent.putStringArrayListExtra("questionIds", (ArrayList<String>) questionIds);
-                    intent.putStringArrayListExtra("doneQuestionIds", (ArrayList<String>) doneQuestionIds);
+                    intent.putStringArrayListExtra("questionIds", questionIds);
+                    intent.putStringArrayListExtra("doneQuestionIds", doneQuestionIds);
                 }
                 activity.startActivity(intent);
 
@@ -646,8 +646,8 @@ public class StoreQuestionListPresenter implements View.OnClickListener{
                     String courseId = courseActivity.getStringExtra("siteCourseId");
                     bundle.putString("siteCourseID", courseId);
                     intent.putExtra("siteCourseID", courseId);
-                    intent.putStringArrayListExtra("questionIds", (ArrayList<String>) questionIds);
-                    intent.putStringArrayListExtra("doneQuestionIds", (ArrayList<String>) doneQuestionIds);
+                    intent.putStringArrayListExtra("questionIds", questionIds);
+                    intent.putStringArrayListExtra("doneQuestionIds", doneQuestionIds);
                 }
                 intent.putExtras(bundle);
                 activity.setResult(Activity.RESULT_OK, intent);
@@ -750,9 +750,9 @@ public class StoreQuestionListPresenter implements View.OnClickListener{
                         Intent courseActivity = activity.getIntent();
                         String courseId = courseActivity.getStringExtra("siteCourseId");
                         intent.putExtra("siteCourseID", courseId);
-                        intent.putStringArrayListExtra("doneQuestionIds", (ArrayList<String>) doneQuestionIds);
+                        intent.putStringArrayListExtra("doneQuestionIds", doneQuestionIds);
                     }
-                    intent.putStringArrayListExtra("questionIds", (ArrayList<String>) questionIds);
+                    intent.putStringArrayListExtra("questionIds", questionIds);
                     intent.putExtra("cmd", mode);
                     activity.startActivity(intent);
                 } else {
@@ -779,7 +779,7 @@ public class StoreQuestionListPresenter implements View.OnClickListener{
                     Intent courseActivity = activity.getIntent();
                     String courseId = courseActivity.getStringExtra("siteCourseId");
                     intent.putExtra("siteCourseID", courseId);
-                    intent.putStringArrayListExtra("doneQuestionIds", (ArrayList<String>) doneQuestionIds);
+                    intent.putStringArrayListExtra("doneQuestionIds", doneQuestionIds);
                 }
                 intent.putStringArrayListExtra("questionIds", temp);
                 intent.putExtra("cmd", mode);
