@@ -63,9 +63,9 @@ public class StudentCourseActivity extends BaseUIFragmentActivity implements Use
 
 
     @Override
-    public void onSuccess(String obj) {
+    public void onSuccess(String message) {
         LoadingDialog.dismissWithContext(this);
-        ToastUtil.show(this, obj);
+        ToastUtil.show(this, message);
     }
 
     @Override
