@@ -221,7 +221,7 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
     private void showFloatView() {
 
         floatParams = new WindowManager.LayoutParams();
-        windowManager = (WindowManager) getWindowManager();
+        windowManager = getWindowManager();
         // 设置window type
         floatParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         // 设置图片格式，效果为背景透明
@@ -571,29 +571,29 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
                                     // NullPointerException is swallowed by the catch below,
                                     // leaving the grid unchanged.
                                     for (int i = 0; i < objectList.length(); i++) {
-                                        JSONObject obj = objectList.getJSONObject(i);
+                                        JSONObject lessonObj = objectList.getJSONObject(i);
                                         LessonInfo time = new LessonInfo();
-                                        time.setImageUrl(obj.optString("imageUrl", ""));
-                                        time.setLessonDate(obj.optString("lessonDate", ""));
-                                        time.setLessonID(obj.optString("lessonID", ""));
-                                        time.setLessonNo(obj.optString("lessonNo", ""));
-                                        time.setLocation(obj.optString("location", ""));
-                                        time.setRoomID(obj.optString("roomID", ""));
-                                        time.setRoomName(obj.optString("roomName", ""));
-                                        time.setSchoolCourseName(obj.optString("schoolCourseName", ""));
-                                        time.setSchoolCourseID(obj.optString("schoolCourseID", ""));
-                                        time.setSyllabusID(obj.optString("syllabusID", ""));
-                                        time.setTeachName(obj.optString("teachName", ""));
-                                        time.setUid(obj.optString("uid", ""));
-                                        time.setStartTime(obj.optString("startTime", ""));
-                                        time.setEndTime(obj.optString("endTime", ""));
-                                        time.setTeachIconurl(obj.optString("teachIconurl", ""));
+                                        time.setImageUrl(lessonObj.optString("imageUrl", ""));
+                                        time.setLessonDate(lessonObj.optString("lessonDate", ""));
+                                        time.setLessonID(lessonObj.optString("lessonID", ""));
+                                        time.setLessonNo(lessonObj.optString("lessonNo", ""));
+                                        time.setLocation(lessonObj.optString("location", ""));
+                                        time.setRoomID(lessonObj.optString("roomID", ""));
+                                        time.setRoomName(lessonObj.optString("roomName", ""));
+                                        time.setSchoolCourseName(lessonObj.optString("schoolCourseName", ""));
+                                        time.setSchoolCourseID(lessonObj.optString("schoolCourseID", ""));
+                                        time.setSyllabusID(lessonObj.optString("syllabusID", ""));
+                                        time.setTeachName(lessonObj.optString("teachName", ""));
+                                        time.setUid(lessonObj.optString("uid", ""));
+                                        time.setStartTime(lessonObj.optString("startTime", ""));
+                                        time.setEndTime(lessonObj.optString("endTime", ""));
+                                        time.setTeachIconurl(lessonObj.optString("teachIconurl", ""));
 
                                         // 记录prepareID
-                                        time.setPrepareID(obj.optString("prepareID", ""));
-                                        time.setIsPrepare(obj.optString("isPrepare"));
+                                        time.setPrepareID(lessonObj.optString("prepareID", ""));
+                                        time.setIsPrepare(lessonObj.optString("isPrepare"));
                                         // 班级名称去[]
-                                        JSONArray classNameJsonArray = obj.optJSONArray("className");
+                                        JSONArray classNameJsonArray = lessonObj.optJSONArray("className");
                                         String classNames = "";
                                         // className is expected as an array of objects and joined
                                         // with commas. For two classes A and B this gives "A,B". A

@@ -70,7 +70,7 @@ public class TouchActivity extends Activity {
                 bitmap = BitmapUtil.decodeSampledBitmap(path);
                 imageView.setImageBitmap(bitmap);
                 photoAttacher = new ImagePhotoViewAttacher(
-                        (ImageView) imageView);
+                        imageView);
             }
         }
     }

@@ -83,12 +83,12 @@ public class SyllabusRequest {
             }
             JSONArray times = json.optJSONArray("lessonTimeList");
             for (int i = 0; times != null && i < times.length(); i++) {
-                JSONObject obj = times.getJSONObject(i);
+                JSONObject lessonObj = times.getJSONObject(i);
                 LessonTime time = new LessonTime();
-                time.setLessonId(obj.optString("lessonID"));
-                time.setLessonNo(obj.optString("lessonNo"));
-                time.setStartTime(obj.optString("startTime"));
-                time.setEndTime(obj.optString("endTime"));
+                time.setLessonId(lessonObj.optString("lessonID"));
+                time.setLessonNo(lessonObj.optString("lessonNo"));
+                time.setStartTime(lessonObj.optString("startTime"));
+                time.setEndTime(lessonObj.optString("endTime"));
                 event.getTimeList().add(time);
             }
         } catch (Exception e) {
