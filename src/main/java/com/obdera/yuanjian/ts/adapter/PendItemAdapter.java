@@ -185,8 +185,8 @@ public class PendItemAdapter extends BaseAdapter implements TaskRequest.TaskCall
         boolean isCache = isPaperCached(paper);
         new ExamStartDialog(activity, R.style.MyDialogStyle, paper, isCache, new ExamStartDialog.OnStartExamListener() {
             @Override
-            public void onStartExam(Paper paper, boolean z) {
-                openPaper(paper, z);
+            public void onStartExam(Paper paper, boolean isContinue) {
+                openPaper(paper, isContinue);
             }
         }).show();
     }

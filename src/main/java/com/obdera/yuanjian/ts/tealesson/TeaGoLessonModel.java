@@ -26,7 +26,7 @@ public class TeaGoLessonModel {
     private LessonCallback callback;
 
     public interface LessonCallback {
-        void onLessonsFailed(String str);
+        void onLessonsFailed(String error);
 
         void onLessonsLoaded(TeaGoLessonListBean teaGoLessonListBean);
 
@@ -74,7 +74,7 @@ public class TeaGoLessonModel {
      */
     public void loadLessonList(LessonCallback callback, String courseID, String lessonDate) {
         this.callback = callback;
-        String str = ApiPaths.classScheduleListPath;
+        String url = ApiPaths.classScheduleListPath;
         Map<String, String> map = new HashMap<>();
         String classId = PageExtra.getClassId();
         map.put("classID", classId);
@@ -105,7 +105,7 @@ public class TeaGoLessonModel {
         // HttpManager.currentTime.
         sb.append(HttpManager.currentTime);
         map.put("pkey", Md5Util.md5HexUtf8(sb.toString()));
-        HttpManager.getInstance().getWithParams(str, map, new HttpCallback() {
+        HttpManager.getInstance().getWithParams(url, map, new HttpCallback() {
             @Override
             public void onError(String errMsg) {
                 super.onError(errMsg);

@@ -51,7 +51,7 @@ public class CourseCalendarDialog extends Dialog {
     private CourseGridBean schedule = new CourseGridBean();
 
     public interface DateSelectListener {
-        void onDateSelected(String str);
+        void onDateSelected(String date);
     }
 
     public CourseCalendarDialog(Context context, String courseId, DateSelectListener listener) {
