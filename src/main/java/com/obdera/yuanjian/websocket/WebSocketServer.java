@@ -177,8 +177,8 @@ public class WebSocketServer extends Service {
     private void fetchSocketKey() {
         WebSocketUtils.requestSocketKey(new StringRequestHelper.HttpCallback() {
             @Override
-            public void onSuccess(String obj) {
-                socketKey = obj;
+            public void onSuccess(String response) {
+                socketKey = response;
                 reconnect();
             }
 

@@ -46,8 +46,8 @@ public class WebSocketUtils {
         String socketUrl = new LessonRequestBuilder().getWebsocketKeyUrl();
         StringRequestHelper.getWithTag(socketUrl, new StringRequestHelper.HttpCallback() {
             @Override
-            public void onSuccess(String obj) {
-                SocketGetKey socketGetKey = new JsonUtils().fromJson(obj, SocketGetKey.class);
+            public void onSuccess(String response) {
+                SocketGetKey socketGetKey = new JsonUtils().fromJson(response, SocketGetKey.class);
                 if (socketGetKey!=null&&StringUtil.isNotEmptyOrNull(socketGetKey.getCode()))
                 {
                     if (ActivityStateUtil.isStateOneAlt(socketGetKey.getCode())) {
@@ -155,14 +155,14 @@ public class WebSocketUtils {
                 cwareId, PageExtra.getUid());
         StringRequestHelper.post(new LessonRequestBuilder().getStartOverUrl(), param, new StringRequestHelper.HttpCallback() {
             @Override
-            public void onSuccess(String str) {
-                GsonCommonRes gsonCommonRes = GsonCommonRes.fromJson(str);
+            public void onSuccess(String response) {
+                GsonCommonRes gsonCommonRes = GsonCommonRes.fromJson(response);
                 if (gsonCommonRes == null) {
                     Logger2.debug(TAG, "onResponse: gsonCommonRes is null");
                     return;
                 }
                 if (callback != null)
-                    callback.onSuccess(str);
+                    callback.onSuccess(response);
                 if ("1".equals(state)) {
                     WebSocketUtils.broadcastMessage(gsonCommonRes.getMessageBody());
                     Logger2.debug(TAG, "onResponse: 活动开始");
