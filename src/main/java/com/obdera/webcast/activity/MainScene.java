@@ -822,7 +822,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
                 new ScaleAnimation(scaleWH, 1f, scaleWH, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF,
                         0.5f);
         scaleAnim1.setDuration(300);
-        gapsH = (int)(screenWidth - imgW);
+        gapsH = screenWidth - imgW;
         if (docFragment != null) {
             updateDocPos(chatIsVisible);
         }
@@ -1289,7 +1289,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
             scaleAnim1.setDuration(800);
             addDocAnimalEvent();
 
-            gapsH = (int)(screenWidth - imgW);
+            gapsH = screenWidth - imgW;
             if (docFragment != null) {
                 updateDocPos(chatIsVisible);
             }

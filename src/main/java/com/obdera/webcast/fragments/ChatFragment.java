@@ -463,9 +463,9 @@ public class ChatFragment extends Fragment {
     }
 
 
-    private void sendGroupMsgHandler(String str) {
-        Logger2.log("AAA", "msg:" + str);
-        Intent intent = WebSocketBroadType.getSendGroupMsgBundle(str);
+    private void sendGroupMsgHandler(String msg) {
+        Logger2.log("AAA", "msg:" + msg);
+        Intent intent = WebSocketBroadType.getSendGroupMsgBundle(msg);
         getActivity().sendBroadcast(intent);
 
     }
@@ -1542,23 +1542,23 @@ public class ChatFragment extends Fragment {
      * @Description ：获取音视频或图片文件路径
      */
     public String getMediaPath(View v) {
-        String str = null;
+        String path = null;
         int tag = Integer.parseInt(v.getTag().toString());
         // The view tag is the row's position in mDataArrays; a type-3 entry is an image, anything
         // else is treated as a ChatMsgEntity.
         MsgEntity msgEntity = mDataArrays.get(tag);
         if ((msgEntity == null)) {
-            return str;
+            return path;
         }
 
         if (msgEntity.getMsgType() == 3) {
-            str = ((ChatImgVO) msgEntity).getRemotePath_big();
+            path = ((ChatImgVO) msgEntity).getRemotePath_big();
         } else {
-            str = ((ChatMsgEntity) msgEntity).getPath();
+            path = ((ChatMsgEntity) msgEntity).getPath();
         }
 
 
-        return str;
+        return path;
 
     }
 
@@ -1873,20 +1873,20 @@ public class ChatFragment extends Fragment {
     }
 
     /**
-     * @param str        消息内容
+     * @param content    消息内容
      * @param name       用户姓名
      * @param time       发送消息时间
      * @param userName   发送者用户名
      * @param fromMobile 是否来自移动端
      * @Description :处理对接收到的消息
      */
-    private void parseMsg(String str, String name, String time, String userName, String fromMobile) {
+    private void parseMsg(String content, String name, String time, String userName, String fromMobile) {
 
         // Matches the first [@...@] block in the message. Text with no such block is treated as a
         // plain text message.
         Pattern p = Pattern.compile("\\[@([\\s\\S]*?)@\\]");
-        Matcher m = p.matcher(str.trim());
-        str = str.replaceAll("\\[BR\\]", "\n");
+        Matcher m = p.matcher(content.trim());
+        content = content.replaceAll("\\[BR\\]", "\n");
 
         ChatImgVO msgEntity = null;
 
@@ -1900,17 +1900,17 @@ public class ChatFragment extends Fragment {
             int start = m.start();
             int end = m.end();
             // 非法数据判断
-            if (end > str.length()) {
+            if (end > content.length()) {
                 return;
             }
             /* java截取字符串分离图形数据 */
-            String info = str.substring(start + 2, end - 2);
+            String info = content.substring(start + 2, end - 2);
             String[] infoArr = info.split(",");
-            String beforeStr = str.substring(0, start);
+            String beforeStr = content.substring(0, start);
             String afterStr = "";
-            if (str.length() >= (end + 1)) {
+            if (content.length() >= (end + 1)) {
                 // The character right after "@]" is skipped and not included in afterStr.
-                afterStr = str.substring(end + 1);
+                afterStr = content.substring(end + 1);
 
             }
 
@@ -1975,7 +1975,7 @@ public class ChatFragment extends Fragment {
 
             ChatTextEntity chatTextEntity = new ChatTextEntity();
             chatTextEntity.setMsgType(0);
-            chatTextEntity.setText(str);
+            chatTextEntity.setText(content);
             chatTextEntity.setName(name);
             chatTextEntity.setFromMobile(fromMobile);
 

@@ -283,7 +283,7 @@ public class DocFragment extends Fragment {
 		private void LectureChange(GroupMsg groupMsg) {
 			String msg = groupMsg.getContent();
 			if (msg!=null && msg!="") {
-				LectureInfo lectureInfo = (LectureInfo) BeanUtil.transMap2Bean2(msg, LectureInfo.class);
+				LectureInfo lectureInfo = BeanUtil.transMap2Bean2(msg, LectureInfo.class);
 				if(lectureInfo==null){
 					return;
 				}
@@ -323,7 +323,7 @@ public class DocFragment extends Fragment {
 		private void DrawText(GroupMsg groupMsg) {
 			String msg = groupMsg.getContent();
 			if(msg!=null && msg!=""){
-				DrawText drawText = (DrawText) BeanUtil.transMap2Bean2(msg, DrawText.class);
+				DrawText drawText = BeanUtil.transMap2Bean2(msg, DrawText.class);
 				if(drawText==null){
 					return;
 				}
@@ -344,7 +344,7 @@ public class DocFragment extends Fragment {
 			if(sender.equals(UserRole.ROLE_TEACHER.getRole())){
 				String msg = groupMsg.getContent();
 				if(msg!=null && msg!=""){
-					DrawInfo drawinfo = (DrawInfo) BeanUtil.transMap2Bean2(msg, DrawInfo.class);
+					DrawInfo drawinfo = BeanUtil.transMap2Bean2(msg, DrawInfo.class);
 					if(drawinfo==null){
 						return;
 					}
@@ -547,7 +547,7 @@ public class DocFragment extends Fragment {
 	{
 		Resources resources = getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float px = (float) (dp * metrics.density + 0.5f);
+		float px = dp * metrics.density + 0.5f;
 		return px;
 	}
 	
@@ -730,10 +730,10 @@ public class DocFragment extends Fragment {
 	private float[] convertArr(float[] pts){
 		float[] temp = new float[pts.length];
 		for(int i=0;i<pts.length;i+=2){
-			temp[i] = (float) (pts[i]*scaleWidth);
+			temp[i] = pts[i]*scaleWidth;
 			
 			if(i+1<pts.length){
-				temp[i+1] = (float) (pts[i+1]*scaleHeight);
+				temp[i+1] = pts[i+1]*scaleHeight;
 			}
 			
 		}

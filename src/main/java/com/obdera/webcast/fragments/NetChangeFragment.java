@@ -143,7 +143,7 @@ public class NetChangeFragment extends Fragment {
 			item.btnContainer.setWidth(parent.getWidth());
 			convertView.setTag(item);
 			for (int i = 0; i < netLineInfoVO.getItems().size(); i++) {
-				NetLineItemVO vo = (NetLineItemVO) netLineInfoVO.getItems().get(i);
+				NetLineItemVO vo = netLineInfoVO.getItems().get(i);
 				View itemView = layoutInflater.inflate(
 						R.layout.netline_item_btn, null);
 				item.btnContainer.addView(itemView);	

@@ -177,15 +177,15 @@ public class RadioFragment extends Fragment {
 						list.add(Integer.parseInt(this.questionVo.answer[i]));
 					}
 					Collections.sort(list);
-					String str[] = new String[this.checkAnserIndex.size()];
+					String answers[] = new String[this.checkAnserIndex.size()];
 					for (int i = 0; i < this.checkAnserIndex.size(); i++) {
 
-						str[i] = String.valueOf(this.checkAnserIndex.get(i));
+						answers[i] = String.valueOf(this.checkAnserIndex.get(i));
 					}
 					// The correct answer is overwritten with the student's picks before
 					// submitAnswerToAll, so questionVo leaves here carrying the student's answer,
 					// not the key.
-					this.questionVo.answer = str;
+					this.questionVo.answer = answers;
 
 					if (this.checkAnserIndex.size() == list.size()) {
 
@@ -219,7 +219,7 @@ public class RadioFragment extends Fragment {
 						warnTxt.setText("您答错了！正确答案是" + answerStr);
 					}
 				} else {
-					String str[] = new String[1];
+					String answers[] = new String[1];
 					try {
 						//string类型转数字类型
 						//此处需注意，用于服务器返回的类型是A、B、C、D及对错（是：对、错：错）；而数据库体现出来的类型是（A：0；B：1...）：是0，错：1
@@ -230,14 +230,14 @@ public class RadioFragment extends Fragment {
 							value = value != 0 ? 0 : 1;
 							// The student's true/false pick is saved in the inverse form: index 0
 							// becomes "1", anything else "0".
-							str[0] = radioAnserIndex == 0 ? "1" : "0";
+							answers[0] = radioAnserIndex == 0 ? "1" : "0";
 						}
 						//其余的试题类型（即：单选题）
 						else {
-							str[0] = String.valueOf(radioAnserIndex);
+							answers[0] = String.valueOf(radioAnserIndex);
 						}
 
-						this.questionVo.answer = str;
+						this.questionVo.answer = answers;
 						if (radioAnserIndex == value) {
 							this.correntLogo.setImageResource(R.drawable.correctlogo);
 							warnTxt.setText("您答对了！正确答案是" + answerStr);

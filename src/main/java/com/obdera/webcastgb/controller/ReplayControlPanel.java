@@ -229,7 +229,7 @@ public class ReplayControlPanel implements View.OnClickListener{
             public void run() {
                 // Rounds to the nearest whole second, so 61499 becomes 61000 and 61500 becomes
                 // 62000. This keeps it consistent with the rounded max.
-                long p =((long) Math.round(position / 1000.0))*1000;
+                long p =Math.round(position / 1000.0)*1000;
                 currentTimeText.setText(TimeFormatter.formatTime(p));
                 progressBar.setProgress((int)p);
 
@@ -246,7 +246,7 @@ public class ReplayControlPanel implements View.OnClickListener{
     public void setTotalDuration(long duration) {
         // Rounded the same way as the current time, so the bar's max and its progress use the same
         // whole-second units. The int cast limits durations to about 24.8 days.
-        duration =(long)( Math.round(duration / 1000.0))*1000;
+        duration =Math.round(duration / 1000.0)*1000;
         totalTimeText.setText(TimeFormatter.formatTime(duration));
         progressBar.setMax((int) duration);
     }
@@ -274,7 +274,7 @@ public class ReplayControlPanel implements View.OnClickListener{
 
         } else if (i == R.id.btn_switch) {
             if (activity instanceof ReplayActivity) {
-                ((ReplayActivity) activity).switchVideoAndDoc();
+                activity.switchVideoAndDoc();
             }
 
         }
