@@ -28,9 +28,9 @@ public class StringUtil {
 	}
 
 	public static String padTo4Digits(String number) {
-		String str = "0000" + number;
+		String padded = "0000" + number;
 		// Keeps the last four characters, e.g. "7" gives "0007" and "12345" gives "2345".
-		return str.substring(str.length() - 4);
+		return padded.substring(padded.length() - 4);
 	}
 
 	/**

@@ -5,7 +5,7 @@ package com.obdera.j.request;
  */
 public interface ResponseListener {
 
-	void onSuccess(String str);
+	void onSuccess(String response);
 
 	void onError(String error);
 

@@ -150,10 +150,10 @@ public class NoticeRequester {
 	 * The round trip rejects lenient parses such as "2020-13-01 00:00:00", which would otherwise
 	 * roll over into the next year.
 	 */
-	public boolean isFormattedTime(String str) {
+	public boolean isFormattedTime(String time) {
 		try {
-			Date date = timeFormat.parse(str);
-			return str.equals(timeFormat.format(date));
+			Date date = timeFormat.parse(time);
+			return time.equals(timeFormat.format(date));
 		} catch (Exception e) {
 			return false;
 		} 

@@ -129,9 +129,9 @@ public abstract class DownloadVideoPlayer extends CoursePlayer {
         timeoutHandler = new Handler() {
           // A timeout only triggers a retry when playback still has not started, so a late message
           // after a successful start is ignored.
-          public void handleMessage(Message paramAnonymousMessage) {
-            super.handleMessage(paramAnonymousMessage);
-            if (paramAnonymousMessage.what == 1) {
+          public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == 1) {
               if (!DownloadVideoPlayer.this.getPlaying()) {
                   DownloadVideoPlayer.this.onRetry();
               }
@@ -143,20 +143,20 @@ public abstract class DownloadVideoPlayer extends CoursePlayer {
     /**
      * 播放本地文件
      */
-    private void playLocal(DownloadItem paramDownloadItem, String paramString) {
+    private void playLocal(DownloadItem downloadItem, String downloadPath) {
       this.loading = false;
-      if (!checkLocalFile(paramString))
+      if (!checkLocalFile(downloadPath))
         return;
-      Activity localActivity = this.activity;
-      if ((localActivity == null) || (localActivity.isFinishing()))
+      Activity hostActivity = this.activity;
+      if ((hostActivity == null) || (hostActivity.isFinishing()))
         return;
       String encodeKey = DeviceUtils.getDeviceId(activity);
-      if ((StringUtil.isBlank(paramString)) || (StringUtil.isBlank(encodeKey))) {
+      if ((StringUtil.isBlank(downloadPath)) || (StringUtil.isBlank(encodeKey))) {
           ToastUtil.showMessage(activity.getApplicationContext(), "读取下载课件失败！");
           return;
       }
 
-        String videoPath = paramString + File.separator + "videofile.mp4";
+        String videoPath = downloadPath + File.separator + "videofile.mp4";
         try {
           // A file that Encode reports as 0 is encoded in place with the device id before any
           // playback attempt. A failure here is only logged, and playback continues.
@@ -173,12 +173,12 @@ public abstract class DownloadVideoPlayer extends CoursePlayer {
           if (!videoFile.exists()) {
             // When the video is missing, the sdcard0 and sdcard1 path segments are swapped to try
             // the other storage volume. Both the folder path and videoPath follow the swap.
-            if (paramString.contains("sdcard0")) {
-              paramString = paramString.replace("sdcard0", "sdcard1");
-            } else if (paramString.contains("sdcard1")) {
-              paramString = paramString.replace("sdcard1", "sdcard0");
+            if (downloadPath.contains("sdcard0")) {
+              downloadPath = downloadPath.replace("sdcard0", "sdcard1");
+            } else if (downloadPath.contains("sdcard1")) {
+              downloadPath = downloadPath.replace("sdcard1", "sdcard0");
             }
-            videoPath = paramString + File.separator + "videofile.mp4";
+            videoPath = downloadPath + File.separator + "videofile.mp4";
           }
           // With encoding supported, a file that looks corrupted (see isFileCorrupted) is handed
           // to the player directly with a 2 s start timeout. Other files are decrypted first and
@@ -199,7 +199,7 @@ public abstract class DownloadVideoPlayer extends CoursePlayer {
               Logger2.info(tag2, "video is old File");
             try {
               resetEncodeFile();
-              boolean canDecrypto = OfflineVideoDecrypter.decryptVideo(activity, paramString, encodeKey);
+              boolean canDecrypto = OfflineVideoDecrypter.decryptVideo(activity, downloadPath, encodeKey);
               if (!canDecrypto) {
                 return;
               }
@@ -207,43 +207,43 @@ public abstract class DownloadVideoPlayer extends CoursePlayer {
               try {
                 this.timeoutHandler.removeMessages(1);
                 this.timeoutHandler.sendEmptyMessageDelayed(1, 3000L);
-                setDataSource(paramString + File.separator + "videofile.mp4");
+                setDataSource(downloadPath + File.separator + "videofile.mp4");
               } catch (Exception e) {
                 Logger2.error(tag2, e.toString());
                 e.printStackTrace();
               }
-            } catch (BadPaddingException localBadPaddingException) {
-              localBadPaddingException.printStackTrace();
-              Logger2.error(tag2,"读取下载课件失败！"+ localBadPaddingException.toString());
+            } catch (BadPaddingException e) {
+              e.printStackTrace();
+              Logger2.error(tag2,"读取下载课件失败！"+ e.toString());
               if (NetworkUtil.isNetworkAvailable(activity)) {
-                  this.playUrl = DownloadUrlBuilder.buildPlayUrl(paramDownloadItem, paramDownloadItem.getPlayType(), "");
+                  this.playUrl = DownloadUrlBuilder.buildPlayUrl(downloadItem, downloadItem.getPlayType(), "");
                 Logger2.info(tag2, playUrl);
                 new Thread(this.downloadTask).start();
               } else {
                 ToastUtil.showToast(activity, ErrorMessages.NETWORK_UNAVAILABLE);
               }
-            } catch (IOException localIOException) {
-              Logger2.error(tag2,localIOException.toString());
+            } catch (IOException e) {
+              Logger2.error(tag2,e.toString());
               ToastUtil.showToast(activity, ErrorMessages.READ_FILE_FAILED);
-            } catch (Exception localException) {
-              localException.printStackTrace();
+            } catch (Exception e) {
+              e.printStackTrace();
             }
           }
         } else {
           resetEncodeFile();
           try {
-              String videoPath2 = paramString + File.separator + "videofile.mp4";
+              String videoPath2 = downloadPath + File.separator + "videofile.mp4";
               File videoFile2 = new File(videoPath2);
               if (!videoFile2.exists()) {
-                  if (paramString.contains("sdcard0")) {
-                      paramString = paramString.replace("sdcard0", "sdcard1");
-                  } else if (paramString.contains("sdcard1")) {
-                      paramString = paramString.replace("sdcard1", "sdcard0");
+                  if (downloadPath.contains("sdcard0")) {
+                      downloadPath = downloadPath.replace("sdcard0", "sdcard1");
+                  } else if (downloadPath.contains("sdcard1")) {
+                      downloadPath = downloadPath.replace("sdcard1", "sdcard0");
                   }
               }
 
             // 解码
-            boolean canDecrypto = OfflineVideoDecrypter.decryptVideo(activity, paramString, encodeKey);
+            boolean canDecrypto = OfflineVideoDecrypter.decryptVideo(activity, downloadPath, encodeKey);
             if (!canDecrypto) {
               return;
             }
@@ -252,27 +252,27 @@ public abstract class DownloadVideoPlayer extends CoursePlayer {
             try {
               this.timeoutHandler.removeMessages(1);
               this.timeoutHandler.sendEmptyMessageDelayed(1, 3000L);
-              setDataSource(paramString + File.separator + "videofile.mp4");
+              setDataSource(downloadPath + File.separator + "videofile.mp4");
             } catch (Exception e) {
               Logger2.error(tag2, e.toString());
               e.printStackTrace();
             }
-          } catch (BadPaddingException localBadPaddingException) {
-            localBadPaddingException.printStackTrace();
-              Logger2.error(tag2,"读取下载课件失败！"+ localBadPaddingException.toString());
+          } catch (BadPaddingException e) {
+            e.printStackTrace();
+              Logger2.error(tag2,"读取下载课件失败！"+ e.toString());
             if (NetworkUtil.isNetworkAvailable(this.activity)) {
-                this.playUrl = DownloadUrlBuilder.buildPlayUrl(paramDownloadItem, paramDownloadItem.getPlayType(), "");
+                this.playUrl = DownloadUrlBuilder.buildPlayUrl(downloadItem, downloadItem.getPlayType(), "");
                 Logger2.info(tag2, playUrl);
               new Thread(this.downloadTask).start();
             } else {
               ToastUtil.showToast(this.activity, ErrorMessages.NETWORK_UNAVAILABLE);
             }
-          } catch (IOException localIOException) {
+          } catch (IOException e) {
 
-              Logger2.error(tag2,localIOException.toString());
+              Logger2.error(tag2,e.toString());
             ToastUtil.showToast(this.activity, ErrorMessages.READ_FILE_FAILED);
-          } catch (Exception localException) {
-            localException.printStackTrace();
+          } catch (Exception e) {
+            e.printStackTrace();
           }
         }
     }
@@ -375,23 +375,23 @@ public abstract class DownloadVideoPlayer extends CoursePlayer {
     /**
      * 检查本地文件
      */
-    private boolean checkLocalFile(String paramString) {
+    private boolean checkLocalFile(String downloadPath) {
       try {
-        if (StringUtil.isNotEmptyOrNull(paramString)) {
-          File downloadPathFile = new File(paramString);
+        if (StringUtil.isNotEmptyOrNull(downloadPath)) {
+          File downloadPathFile = new File(downloadPath);
           if (downloadPathFile.exists() && downloadPathFile.isDirectory()) {
-            String videoFilePath = paramString + File.separator + "videofile.mp4";
+            String videoFilePath = downloadPath + File.separator + "videofile.mp4";
             File videoFile = new File(videoFilePath);
             if (videoFile.exists() && videoFile.isFile()) {
               return true;
             }
 
-            if (paramString.contains("sdcard0")) {
-              paramString = paramString.replace("sdcard0", "sdcard1");
-            } else if (paramString.contains("sdcard1")) {
-              paramString = paramString.replace("sdcard1", "sdcard0");
+            if (downloadPath.contains("sdcard0")) {
+              downloadPath = downloadPath.replace("sdcard0", "sdcard1");
+            } else if (downloadPath.contains("sdcard1")) {
+              downloadPath = downloadPath.replace("sdcard1", "sdcard0");
             }
-            videoFilePath = paramString + File.separator + "videofile.mp4";
+            videoFilePath = downloadPath + File.separator + "videofile.mp4";
             videoFile = new File(videoFilePath);
             if (videoFile.exists() && videoFile.isFile()) {
               return true;
@@ -424,18 +424,18 @@ public abstract class DownloadVideoPlayer extends CoursePlayer {
     /**
      * 开始播放
      */
-    public void startPlay(DownloadItem paramDownloadItem, boolean paramBoolean, String paramString1, String paramString2) {
-      this.courseWare = paramDownloadItem;
-        this.dataSource = paramDownloadItem.getPath();
-        this.playUrl = paramString1;
+    public void startPlay(DownloadItem downloadItem, boolean needOnline, String url, String sid) {
+      this.courseWare = downloadItem;
+        this.dataSource = downloadItem.getPath();
+        this.playUrl = url;
 
         if (!playing) {
             prepareAsync();
             started = false;
 
-            if (paramBoolean) {
+            if (needOnline) {
                 if (StringUtil.isNotEmptyOrNull(playUrl)) {
-                    requestPlayUrl(playUrl, paramString2);
+                    requestPlayUrl(playUrl, sid);
                 } else {
                     if (listener != null) {
                         listener.onError(-6);
@@ -444,7 +444,7 @@ public abstract class DownloadVideoPlayer extends CoursePlayer {
             } else {
                 if (checkLocalFile(this.dataSource)) {
                     Logger2.info(tag2, "从本地加载音视频");
-                    playLocal(paramDownloadItem, this.dataSource);
+                    playLocal(downloadItem, this.dataSource);
                 }
             }
         }

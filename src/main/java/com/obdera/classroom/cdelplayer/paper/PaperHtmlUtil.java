@@ -156,11 +156,11 @@ public class PaperHtmlUtil {
         try {
             if (StringUtil.isNotEmptyOrNull(paperContent)
                     && StringUtil.isNotEmptyOrNull(pathUrl_)) {
-                StringBuilder str = new StringBuilder(paperContent);
+                StringBuilder htmlBuilder = new StringBuilder(paperContent);
                 String html = "";
                 Pattern pattern = Pattern
                         .compile("\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"");
-                Matcher matcher = pattern.matcher(str);
+                Matcher matcher = pattern.matcher(htmlBuilder);
                 String localUrl = "";
                 String serverUrl = "";
                 while (matcher.find()) {
@@ -187,13 +187,13 @@ public class PaperHtmlUtil {
                     int end = matcher.end();
                     // 图片服务器路径加上单引号
                     if (localUrl.contains(imageApi)) {
-                        str.replace(start, end, "'" + localUrl + "'");
+                        htmlBuilder.replace(start, end, "'" + localUrl + "'");
                     } else {
-                        str.replace(start, end, localUrl);
+                        htmlBuilder.replace(start, end, localUrl);
                     }
-                    matcher = pattern.matcher(str);
+                    matcher = pattern.matcher(htmlBuilder);
                 }
-                html = str.toString();
+                html = htmlBuilder.toString();
                 // 讲解过滤
                 // <%.*%>
                 Pattern p = Pattern.compile("<%[^%>]+%>");
