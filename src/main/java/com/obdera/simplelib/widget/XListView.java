@@ -8,25 +8,11 @@ import android.util.AttributeSet;
  */
 public class XListView extends com.obdera.frame.widget.XListView {
 
-	/** 刷新和加载监听; a() 为加载更多 */
-	public interface d_2 extends OnLoadListener {
-		void a();
-
-		@Override
-		default void onLoadMore() {
-			a();
-		}
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public XListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	public void k(d_2 listener) {
-		setRefreshListenerWithKeys(listener);
 	}
 }

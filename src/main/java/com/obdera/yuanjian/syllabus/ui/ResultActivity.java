@@ -72,14 +72,14 @@ public class ResultActivity extends Activity {
         titleText.setText(courseName + "  " + info.getClassName());
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(false);
-        listView.k(new XListView.d_2() {
+        listView.setRefreshListenerWithKeys(new XListView.OnLoadListener() {
             @Override
             public void onRefresh() {
 
             }
 
             @Override
-            public void a() {
+            public void onLoadMore() {
                 startIndex = lessons.size();
                 loadLessons();
             }
