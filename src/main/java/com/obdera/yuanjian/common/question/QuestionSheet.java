@@ -238,8 +238,8 @@ public class QuestionSheet implements View.OnClickListener {
         format.setMaximumFractionDigits(1);
         // useTime is in seconds and shown in minutes with at most one decimal, for example 150 ->
         // 2.5; the -1 default shows as a negative value.
-        String string = format.format(useTime / 60.0);
-        timeView.setText(string);
+        String useTimeText = format.format(useTime / 60.0);
+        timeView.setText(useTimeText);
         rightCountView.setText(Html.fromHtml(rightCount + ""));
         wrongCountView.setText(Html.fromHtml(wrongCount + ""));
         accuracyView.setText(Html.fromHtml((accuracy / 100) + TimeFormatter.wrapWhiteSmall("%")));
@@ -371,17 +371,17 @@ public class QuestionSheet implements View.OnClickListener {
         TextView titleView = createTitleView(params);
         GridView gridView = createGridView(gridParams);
         int size = groupIds.size();
-        String string = "";
+        String title = "";
         // showGroupTitle is set true before any group is added, so numbered titles are always used
         // here.
         if (showGroupTitle) {
-            string += toChineseNumber(typeIndex + 1)
+            title += toChineseNumber(typeIndex + 1)
                     + "、"
                     + typeName(questionType);
         } else {
-            string += typeName(questionType);
+            title += typeName(questionType);
         }
-        titleView.setText(string + "(" + size + "题)");
+        titleView.setText(title + "(" + size + "题)");
         QuestionNumberAdapter normalAdapter = new QuestionNumberAdapter(groupIds,
                 activity, doneIds, statusMap);
         gridView.setAdapter(normalAdapter);
@@ -397,10 +397,10 @@ public class QuestionSheet implements View.OnClickListener {
         TextView titleView = createTitleView(params);
         GridView gridView = createGridView(gridParams);
         int size = groupIds.size();
-        String string = "";
+        String title = "";
 
-        string = toChineseNumber(typeIndex + 1) + "、" + typeName(questionType);
-        titleView.setText(string + "(" + size + "题)");
+        title = toChineseNumber(typeIndex + 1) + "、" + typeName(questionType);
+        titleView.setText(title + "(" + size + "题)");
         ExerciseStatusAdapter resultAdapter = new ExerciseStatusAdapter(
                 groupIds, activity, rightIds, errorIds, doneIds, statusMap);
         gridView.setAdapter(resultAdapter);

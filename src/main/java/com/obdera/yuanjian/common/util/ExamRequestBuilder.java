@@ -454,16 +454,16 @@ public class ExamRequestBuilder {
         final JSONArray errorQuestionsNew = new JSONArray();
         // A JSONException stops the loop, and only the entries built so far are sent.
         try {
-            for (Iterator localIterator = errorQuestions.iterator(); localIterator.hasNext(); ) {
-                ErrorQuestion eq = (ErrorQuestion) localIterator.next();
+            for (Iterator iterator = errorQuestions.iterator(); iterator.hasNext(); ) {
+                ErrorQuestion eq = (ErrorQuestion) iterator.next();
                 JSONObject question = new JSONObject();
                 question.put("locationDesc", eq.getLocationDesc());
                 question.put("questionID", eq.getQuestionID());
                 question.put("userAnswer", eq.getUserAnswer());
                 errorQuestionsNew.put(question);
             }
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         final String url = apiBaseUrl + BaseConfig.getInstance().getProperties().getProperty("SAVE_USER_ERRORQUES");
