@@ -67,16 +67,16 @@ public class RangeAdapter extends BaseAdapter {
 		} else {
 			holder = (RangeViewHolder) v.getTag();
 		}
-		String string = items.get(position);
-		if (string != null && string.length() > 0) {
+		String range = items.get(position);
+		if (range != null && range.length() > 0) {
 			// A comma at index 0 or absent skips the text update, leaving whatever the recycled
 			// view showed. Both parts must parse as integers or Integer.valueOf throws
 			// NumberFormatException. Example: "60,125" gives the formatted times for 60 and 125
 			// seconds.
-			if (string.indexOf(",") > 0) {
-				String first = string
-						.subSequence(0, string.indexOf(",")).toString();
-				String end = string.substring(string.indexOf(",") + 1);
+			if (range.indexOf(",") > 0) {
+				String first = range
+						.subSequence(0, range.indexOf(",")).toString();
+				String end = range.substring(range.indexOf(",") + 1);
 				String firstStr = TimeUtil.formatSecondsToTime(Integer.valueOf(first));
 				String endStr = TimeUtil.formatSecondsToTime(Integer.valueOf(end));
 				holder.rangeText.setText(firstStr + "至" + endStr);

@@ -254,7 +254,7 @@ public class PlayerSettingActivity extends BaseActivity implements View.OnClickL
         sizeLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showSizeDialog();
             }
         });

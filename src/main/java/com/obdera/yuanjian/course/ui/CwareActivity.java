@@ -450,14 +450,14 @@ public class CwareActivity extends BaseActivity implements View.OnClickListener 
 		StringRequest request = new StringRequest(0,
 				url, new Response.Listener<String>() {
 					@Override
-					public void onResponse(String paramT) {
+					public void onResponse(String response) {
 
-						if (TextUtils.isEmpty(paramT)) {
+						if (TextUtils.isEmpty(response)) {
 							return;
 						}
 
 						try {
-							JSONObject jsonObject = new JSONObject(paramT);
+							JSONObject jsonObject = new JSONObject(response);
 							if (jsonObject.has("code")) {
 								if ("1".equals(jsonObject.getString("code"))) {
 									// thisProgress carries over between entries only until the
@@ -530,8 +530,8 @@ public class CwareActivity extends BaseActivity implements View.OnClickListener 
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError paramVolleyError) {
-						Logger.i(tag, paramVolleyError.toString());
+					public void onErrorResponse(VolleyError error) {
+						Logger.i(tag, error.toString());
 					}
 				});
 		Logger.i(tag, "cware_progress_url = " + cwareUrl);
@@ -567,7 +567,7 @@ public class CwareActivity extends BaseActivity implements View.OnClickListener 
 				url, new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String paramT) {
+					public void onResponse(String response) {
 						// The refresh spinner is stopped and the cache time stamped before
 						// parsing, so both happen even when the body is invalid JSON.
 						listView.refreshFinished();
@@ -575,7 +575,7 @@ public class CwareActivity extends BaseActivity implements View.OnClickListener 
 								.getProperty("COURSE_CWARE_INTERFACE")
 								+ PageExtra.getUid());
 						try {
-							JSONObject jsonObject = new JSONObject(paramT);
+							JSONObject jsonObject = new JSONObject(response);
 							int code = jsonObject.optInt("code");
 							String msg = jsonObject.optString("msg");
 							if (1 == code) {
@@ -599,9 +599,9 @@ public class CwareActivity extends BaseActivity implements View.OnClickListener 
 							refreshCwareList();
 							fetchLearnProgress();
 						} else {
-							if (!TextUtils.isEmpty(paramT)) {
+							if (!TextUtils.isEmpty(response)) {
 								try {
-									JSONObject jsonObject = new JSONObject(paramT);
+									JSONObject jsonObject = new JSONObject(response);
 									if (jsonObject.has("code")) {
 										if ("101".equals(jsonObject
 												.getString("code"))) {
@@ -626,8 +626,8 @@ public class CwareActivity extends BaseActivity implements View.OnClickListener 
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError paramVolleyError) {
-						Logger.i(tag, paramVolleyError.toString());
+					public void onErrorResponse(VolleyError error) {
+						Logger.i(tag, error.toString());
 						listView.refreshFinished();
 						// On a network error the stored courses are shown and progress is still
 						// requested, so a failed list fetch alone does not blank the screen.

@@ -181,9 +181,9 @@ public class DownloadSettingActivity extends BaseActivity implements
         // 只有wifi才能下载
         checkBoxWifiOnly
                 .setOnCheckedChangeListener(new OnCheckedChangeListener() {
-                    public void onCheckedChanged(CompoundButton arg0,
-                                                 boolean arg1) {
-                        if (arg1) {
+                    public void onCheckedChanged(CompoundButton buttonView,
+                                                 boolean isChecked) {
+                        if (isChecked) {
                             DownloadSettings.setDownloadCheck(true);
                         } else {
                             DownloadSettings.setDownloadCheck(false);
@@ -193,9 +193,9 @@ public class DownloadSettingActivity extends BaseActivity implements
         // 高清下载
         checkBoxHighDefinition
                 .setOnCheckedChangeListener(new OnCheckedChangeListener() {
-                    public void onCheckedChanged(CompoundButton arg0,
-                                                 boolean arg1) {
-                        if (arg1) {
+                    public void onCheckedChanged(CompoundButton buttonView,
+                                                 boolean isChecked) {
+                        if (isChecked) {
                             // 检查手机是否支持高清视频
                             boolean flag = CPUUtils.checkFeature();
                             if (!flag) {
@@ -214,9 +214,9 @@ public class DownloadSettingActivity extends BaseActivity implements
         // 下载完成后通知
         checkBoxNotify
                 .setOnCheckedChangeListener(new OnCheckedChangeListener() {
-                    public void onCheckedChanged(CompoundButton arg0,
-                                                 boolean arg1) {
-                        if (arg1) {
+                    public void onCheckedChanged(CompoundButton buttonView,
+                                                 boolean isChecked) {
+                        if (isChecked) {
                             DownloadSettings.setDownloadThreadCheck(true);
                         } else {
                             DownloadSettings.setDownloadThreadCheck(false);

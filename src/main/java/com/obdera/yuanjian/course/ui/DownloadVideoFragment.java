@@ -310,7 +310,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
 
         this.errLayout.setRetryClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 if (NetworkUtil.isNetworkConnected(getHostActivity())) {
                     loadVideoList();
                 } else {
@@ -380,8 +380,8 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onClick(View paramView) {
-        int i = paramView.getId();
+    public void onClick(View v) {
+        int i = v.getId();
         switch (i) {
             case R.id.delete_all_lay:// 删除全部
                 dismissPopup();
@@ -1262,7 +1262,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                             ev.exitButton.setText("取消");
                             ev.cancelButton.setText("继续用流量下载");
                             ev.exitButton.setOnClickListener(new View.OnClickListener() {
-                                public void onClick(View paramAnonymousView) {
+                                public void onClick(View v) {
                                     dialog.cancel();
                                 }
                             });

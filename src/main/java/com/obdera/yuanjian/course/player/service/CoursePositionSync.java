@@ -74,12 +74,12 @@ public class CoursePositionSync {
         String url = StringUtil.buildUrlWithParams(properties.getProperty("courseapi") + properties.getProperty("COURSE_POSITION_INTERFACE"), params);
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 Logger2.debug("SYNC", "save next begine time batch" + "\n");
                 try {
-                    if (StringUtil.isNotEmptyOrNull(arg0)) {
+                    if (StringUtil.isNotEmptyOrNull(response)) {
 
-                        JSONObject object = new JSONObject(arg0);
+                        JSONObject object = new JSONObject(response);
                         String code = object.getString("code");
                         // Code "1" means the server accepted the batch, so local history is marked
                         // synced. Code "101" is passed to the session manager. Any other code is
@@ -100,10 +100,10 @@ public class CoursePositionSync {
 
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 // A network failure leaves history unmarked, so the same records are sent again on
                 // the next sync.
-                Logger2.error("SYNC", "上传听课记录失败" + arg0.toString());
+                Logger2.error("SYNC", "上传听课记录失败" + error.toString());
             }
 
         });
