@@ -79,7 +79,7 @@ public class ActivityDetailActivity extends MBaseActivity {
             courseDialog.setExitListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     courseDialog.dismiss();
                     stopActivity();
                 }

@@ -178,8 +178,8 @@ public class ExtracurricularDetailActivity extends BaseUIFragmentActivity {
         }
     }
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         // Sticky registration delivers a "closeNewEducateAct" or "finish_task" event that was
         // posted before this activity existed.
