@@ -1703,26 +1703,26 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // currentIndex follows the page being scrolled, so it can briefly point at a
                 // neighbouring page.
-                currentIndex = arg0;
+                currentIndex = position;
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                currentIndex = arg0;
+            public void onPageSelected(int position) {
+                currentIndex = position;
                 if (isHomeworkMode(cmd, fromType)) {
                     // Homework pages are indexed into groupedQuestions, and other modes into questionIds.
-                    currentQuestionId = groupedQuestions.get(arg0).getId();
+                    currentQuestionId = groupedQuestions.get(position).getId();
                 } else {
-                    currentQuestionId = questionIds.get(arg0);
+                    currentQuestionId = questionIds.get(position);
                 }
 
                 selectedPosition = -1;

@@ -990,8 +990,8 @@ public class QuestionListLayout implements View.OnClickListener {
             float percent = rightScore / allScore;
             int percentI = (int) (percent * 100);
             try {
-                Integer valueOf = Integer.valueOf(percentI);
-                textView_totalscore.setText(String.valueOf(valueOf.intValue()) + "分");
+                Integer percentValue = Integer.valueOf(percentI);
+                textView_totalscore.setText(String.valueOf(percentValue.intValue()) + "分");
                 if (percent < 0.55f) {
                     scoreImage1.setImageResource(R.drawable.test_score_access_low);
                     commentView.setText("路漫漫其修远兮，锲而不舍金石可镂");

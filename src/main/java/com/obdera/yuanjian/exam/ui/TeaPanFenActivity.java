@@ -295,8 +295,8 @@ public class TeaPanFenActivity extends BaseActivity implements RecordView {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override
@@ -319,7 +319,7 @@ public class TeaPanFenActivity extends BaseActivity implements RecordView {
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -365,7 +365,7 @@ public class TeaPanFenActivity extends BaseActivity implements RecordView {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
     }

@@ -672,12 +672,12 @@ public class DoQuestionCompoundActivity extends MyBaseActivity {
 			mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 
 				@Override
-				public void onPageSelected(int arg0) {
-					updateQuestionHeader(arg0);
+				public void onPageSelected(int position) {
+					updateQuestionHeader(position);
 				}
 
 				@Override

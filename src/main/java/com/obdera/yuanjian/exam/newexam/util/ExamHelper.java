@@ -102,8 +102,8 @@ public class ExamHelper {
     String a = "0000";
     // Left-pads to four characters, e.g. "7" becomes "0007". Input longer than four characters
     // makes the end index negative and throws; null input throws too.
-    String substring = a.substring(0, 4 - sc.length());
-    return substring + sc;
+    String zeros = a.substring(0, 4 - sc.length());
+    return zeros + sc;
   }
 
   /**
@@ -114,8 +114,7 @@ public class ExamHelper {
     Pattern pattern = Pattern.compile("[^0-9]");
     Matcher matcher = pattern.matcher(time);
     // E.g. "12:05 min" becomes "1205". Null input throws.
-    String replaceAll = matcher.replaceAll("").trim();
-    return replaceAll;
+    return matcher.replaceAll("").trim();
   }
 
   public static String buildBackupUrl(String ip, String url) {

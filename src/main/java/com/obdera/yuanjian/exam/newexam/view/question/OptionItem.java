@@ -76,7 +76,7 @@ public class OptionItem extends LinearLayout {
 	 * The row's own click listener handles selection.
 	 */
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		return true;
 	}
 
