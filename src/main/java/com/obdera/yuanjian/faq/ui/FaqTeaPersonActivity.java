@@ -198,11 +198,11 @@ public class FaqTeaPersonActivity extends BaseActivity implements FaqTeaListView
 		} else {
 			emptyView.setVisibility(View.GONE);
 		}
-		String string = "该学生共提问过" + studentCount + "个问题";
-		SpannableStringBuilder style = new SpannableStringBuilder(string);
+		String countText = "该学生共提问过" + studentCount + "个问题";
+		SpannableStringBuilder style = new SpannableStringBuilder(countText);
 		// Colours the count red: index 7 is where studentCount begins after the seven-character
 		// prefix, and the last 3 characters are the suffix "个问题".
-		style.setSpan(new ForegroundColorSpan(Color.rgb(225, 0, 0)), 7, string.length() - 3,
+		style.setSpan(new ForegroundColorSpan(Color.rgb(225, 0, 0)), 7, countText.length() - 3,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		countTextView.setText(style);
 		// New items are appended; refresh already cleared the list in loadFaqs.
