@@ -1302,13 +1302,13 @@ public class BrainStormAct extends BaseUIActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return posts.get(arg0);
+        public Object getItem(int position) {
+            return posts.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         private int selectedPosition = -1;

@@ -682,8 +682,8 @@ public class StormReportIdeaAct extends BaseUIActivity{
         final ConfirmDialog dialog = new ConfirmDialog(activity, R.style.MyDialogStyle);
         dialog.show();
         dialog.setButtons(new View.OnClickListener() {
-            public void onClick(View arg0) {
-                if (arg0.getId() == R.id.bt_old_divice_confirm) {
+            public void onClick(View v) {
+                if (v.getId() == R.id.bt_old_divice_confirm) {
                     dialog.cancel();
                     // This removes the image from the list passed in, which is the same imagePaths
                     // list used by the grid.
@@ -692,7 +692,7 @@ public class StormReportIdeaAct extends BaseUIActivity{
                     refreshImages(paths);
                     enableSubmit();
 
-                } else if (arg0.getId() == R.id.bt_new_divice_confirm) {
+                } else if (v.getId() == R.id.bt_new_divice_confirm) {
                     dialog.cancel();
                 }
             }

@@ -161,9 +161,9 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
                         // Keeps only the text before the first "=" as the JSON body. If there is
                         // no "=", indexOf gives -1, substring throws, and the catch below sends
                         // control to the failure toast.
-                        String substring = response.substring(0, response.indexOf("="));
+                        String ipJson = response.substring(0, response.indexOf("="));
                         JsonUtils utils = new JsonUtils();
-                        SocketIpAddress socketIpAddress = utils.fromJson(substring, SocketIpAddress.class);
+                        SocketIpAddress socketIpAddress = utils.fromJson(ipJson, SocketIpAddress.class);
 
                         String code = socketIpAddress.getCode();
 

@@ -905,8 +905,8 @@ public class GroupTaskAct extends BaseUIActivity {
                     bean.setSubmited(true);
                 }
                 try {
-                    int parseInt = Integer.valueOf(groupListEntity.getGroupScore());
-                    bean.setMarkScore(parseInt);
+                    int markScore = Integer.valueOf(groupListEntity.getGroupScore());
+                    bean.setMarkScore(markScore);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

@@ -31,8 +31,8 @@ public class AnswerResultDialogActivity extends Activity {
 
         resultText = (TextView) findViewById(R.id.result_text);
         confirmButton = (Button) findViewById(R.id.confirm_next_button);
-        String string = String.format("老师奖励你%s个金豆", coinsCount);
-        resultText.setText(string);
+        String rewardText = String.format("老师奖励你%s个金豆", coinsCount);
+        resultText.setText(rewardText);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
