@@ -187,8 +187,8 @@ public class FileDisplayWebActivity extends BaseActivity {
 
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
-			public void onPageFinished(WebView arg0, String arg1) {
-				super.onPageFinished(arg0, arg1);
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
 				Integer.parseInt(Build.VERSION.SDK);
 			}
 
@@ -199,8 +199,8 @@ public class FileDisplayWebActivity extends BaseActivity {
 			}
 
 			@Override
-			public WebResourceResponse shouldInterceptRequest(WebView arg0, WebResourceRequest arg1) {
-				return super.shouldInterceptRequest(arg0, arg1);
+			public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+				return super.shouldInterceptRequest(view, request);
 			}
 
 			@Override

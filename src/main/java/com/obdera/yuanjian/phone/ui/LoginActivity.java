@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity {
 
   private android.view.View.OnFocusChangeListener passwordFocusListener = new android.view.View.OnFocusChangeListener() {
     @Override
-    public void onFocusChange(View arg0, boolean hasFocus) {
+    public void onFocusChange(View v, boolean hasFocus) {
       if (!hasFocus) {
         if (loginForm.getPassword() != null) {
           if (loginForm.getPassword().equals("")) { ;
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity {
    */
   private android.view.View.OnFocusChangeListener usernameFocusListener = new android.view.View.OnFocusChangeListener() {
     @Override
-    public void onFocusChange(View arg0, boolean hasFocus) {
+    public void onFocusChange(View v, boolean hasFocus) {
       username = loginForm.getUserName();
       if (!hasFocus) {
         Logger2.info("LoginActivity", "hasFocus 3 " + hasFocus);

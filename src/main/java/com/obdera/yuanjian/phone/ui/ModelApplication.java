@@ -411,17 +411,17 @@ public class ModelApplication extends BaseApplication {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 
             @Override
-            public void onActivityStopped(Activity arg0) {
+            public void onActivityStopped(Activity activity) {
 
             }
 
             @Override
-            public void onActivityStarted(Activity arg0) {
+            public void onActivityStarted(Activity activity) {
 
             }
 
             @Override
-            public void onActivitySaveInstanceState(Activity arg0, Bundle arg1) {
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 
             }
 
@@ -431,17 +431,17 @@ public class ModelApplication extends BaseApplication {
             }
 
             @Override
-            public void onActivityPaused(Activity arg0) {
+            public void onActivityPaused(Activity activity) {
                 isForeground = false;
             }
 
             @Override
-            public void onActivityDestroyed(Activity arg0) {
+            public void onActivityDestroyed(Activity activity) {
 
             }
 
             @Override
-            public void onActivityCreated(Activity activity, Bundle arg1) {
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             }
         });
     }

@@ -151,7 +151,7 @@ public class ScanCodeActivity extends CaptureActivity implements
                 cdv.confirmText.setText("确认");
                 cd.setConfirmListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         cd.dismiss();
                         LoadingDialog.show(ScanCodeActivity.this, "请稍候...");
                         requestScanLogin(scanCode, "3");
@@ -160,7 +160,7 @@ public class ScanCodeActivity extends CaptureActivity implements
                 cd.setCancelListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         cd.dismiss();
                         LoadingDialog.show(ScanCodeActivity.this, "请稍候...");
                         requestScanLogin(scanCode, "2");

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class JpushService extends Service {
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// Started, never bound; a bind attempt throws.
 		throw new UnsupportedOperationException("Not yet implemented");
 	}
