@@ -47,7 +47,7 @@ public class DialogListAdapter2 extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		// Reuses the holder stored on a recycled view, so findViewById runs only once per inflated
 		// row.

@@ -71,14 +71,14 @@ public class LearnRecordActivity extends BaseActivity {
     protected void initListeners() {
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
+            public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Intent intent = new Intent(context, RecordListActivity.class);
                 // The extra keys "OUT_CourseID" and "OUT_CourseName" must match what
@@ -172,19 +172,19 @@ public class LearnRecordActivity extends BaseActivity {
                     0, url, new Response.Listener<String>() {
 
                 @Override
-                public void onResponse(String arg0) {
+                public void onResponse(String response) {
                     try {
                         LoadingDialog.dismiss(context);
                         // The raw response is cached before its code is checked, so a response
                         // with code other than 1 is also stored and will be parsed from cache next
                         // time.
                         AppConfigManager.getInstance().saveCourseJson(
-                                PageExtra.getUid(), arg0);
-                        JSONObject object = new JSONObject(arg0);
+                                PageExtra.getUid(), response);
+                        JSONObject object = new JSONObject(response);
                         int code = object.optInt("code");
                         if (code == 1) {
                             GsonParser gsonParser = new GsonParser();
-                            GsonCourse gypCourse = gsonParser.parse(arg0, GsonCourse.class);
+                            GsonCourse gypCourse = gsonParser.parse(response, GsonCourse.class);
                             // If parsing fails here, the exception is caught below and only
                             // printed, so the list silently stays as before.
                             courses = (ArrayList<GsonCourse.CourseListEntity>) gypCourse.getCourseList();
@@ -196,7 +196,7 @@ public class LearnRecordActivity extends BaseActivity {
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError arg0) {
+                public void onErrorResponse(VolleyError error) {
                     LoadingDialog.dismiss(context);
                     Toast.makeText(context, "获取课表科目与班级数据失败", Toast.LENGTH_SHORT)
                             .show();

@@ -62,7 +62,7 @@ public class PrepareCourseActivity extends BaseActivity {
     protected void initListeners() {
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

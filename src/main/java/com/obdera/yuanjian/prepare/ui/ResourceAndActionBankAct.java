@@ -288,7 +288,7 @@ public class ResourceAndActionBankAct extends ZSGXBaseFragmentActivity {
         barLeft.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 LogUtil.log(">]回退");
                 // In the second lesson cache flow, back submits resourceList and does not finish;
                 // resourceList may still be null if getResourceList was never called.

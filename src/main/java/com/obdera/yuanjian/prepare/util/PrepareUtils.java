@@ -169,8 +169,8 @@ public class PrepareUtils {
             // Keeps the first 10 digits of the epoch milliseconds, which gives whole seconds only
             // while the value has 13 digits. The formatted result shows minutes, so adding fewer
             // than 60 seconds may change nothing.
-            String substring = String.valueOf(currentTimeStamp).substring(0, 10);
-            currentTimeStamp = Long.valueOf(substring) * 1000 - seconds * 1000;
+            String epochSeconds = String.valueOf(currentTimeStamp).substring(0, 10);
+            currentTimeStamp = Long.valueOf(epochSeconds) * 1000 - seconds * 1000;
             formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             format = formatter.format(currentTimeStamp);
         } catch (ParseException e) {
@@ -190,8 +190,8 @@ public class PrepareUtils {
         try {
             Date dt = formatter.parse(date);
             currentTimeStamp = dt.getTime();
-            String substring = String.valueOf(currentTimeStamp).substring(0, 10);
-            currentTimeStamp = Long.valueOf(substring) * 1000 + seconds * 1000;
+            String epochSeconds = String.valueOf(currentTimeStamp).substring(0, 10);
+            currentTimeStamp = Long.valueOf(epochSeconds) * 1000 + seconds * 1000;
             formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             format = formatter.format(currentTimeStamp);
         } catch (ParseException e) {

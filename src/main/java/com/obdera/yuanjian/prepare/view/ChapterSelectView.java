@@ -134,7 +134,7 @@ public class ChapterSelectView extends LinearLayout {
             courseLayout.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     selectedCourse = position;
                     // chapterItems can be null for a course with no chapters, so an empty
                     // list is shown instead.

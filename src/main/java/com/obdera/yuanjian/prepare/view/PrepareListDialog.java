@@ -168,7 +168,7 @@ public class PrepareListDialog extends BaseDialog {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					final int position, long arg3) {
+					final int position, long id) {
 
 				// This check looks at the size of the list that matches the dialog type, so only an
 				// empty list of that kind blocks clicks.
