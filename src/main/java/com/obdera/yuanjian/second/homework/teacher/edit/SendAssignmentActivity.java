@@ -226,8 +226,8 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
         boolean flag = false;
         for (int i = 0; i < classItems.size(); i++) {
             View v = (View) classItems.get(i).get("v");
-            String string = v.getTag().toString();
-            if ("1".equals(string)) {
+            String tag = v.getTag().toString();
+            if ("1".equals(tag)) {
                 flag = true;
                 break;
             }
@@ -441,8 +441,8 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
         String ids = "";
         for (int i = 0; i < classItems.size(); i++) {
             View v = (View) classItems.get(i).get("v");
-            String string = v.getTag().toString();
-            if ("1".equals(string)) {
+            String tag = v.getTag().toString();
+            if ("1".equals(tag)) {
                 ids += classItems.get(i).get("classID") + ",";
             }
         }
@@ -497,13 +497,13 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
                 if (!TextUtils.isEmpty(cutoffTime)){
                     cutoffTime = cutoffTime + ":00";
                 }
-                String string = workNameView.getText().toString();
-                if(TextUtils.isEmpty(string)){
-                    string = CommonUtil.appendTimestamp("作业");
+                String workName = workNameView.getText().toString();
+                if(TextUtils.isEmpty(workName)){
+                    workName = CommonUtil.appendTimestamp("作业");
                 }
                 showAnswer = (showAnswerBox.isChecked()) ? "1" : "0";
                 HomeworkRequester homeworkRequester = new HomeworkRequester();
-                homeworkRequester.issueHomework(SendAssignmentActivity.this, workID, cutoffTime, deadLineText, collectSelectedClassIds(), string, paperID, showAnswer);
+                homeworkRequester.issueHomework(SendAssignmentActivity.this, workID, cutoffTime, deadLineText, collectSelectedClassIds(), workName, paperID, showAnswer);
             }
         });
         dialog.setCancelable(false);
@@ -530,13 +530,13 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
                 // Save reads the answer checkbox and the selected classes without the time checks
                 // that publishing applies.
                 showAnswer = (showAnswerBox.isChecked()) ? "1" : "0";
-                String string = workNameView.getText().toString();
-                if (TextUtils.isEmpty(string)) {
-                    string = CommonUtil.appendTimestamp("作业");
+                String workName = workNameView.getText().toString();
+                if (TextUtils.isEmpty(workName)) {
+                    workName = CommonUtil.appendTimestamp("作业");
                 }
                 LoadingDialog.show2(this);
                 HomeworkRequester homeworkRequester = new HomeworkRequester();
-                homeworkRequester.updateHomeworkInfo(this, string, showAnswer, workID, collectSelectedClassIds());
+                homeworkRequester.updateHomeworkInfo(this, workName, showAnswer, workID, collectSelectedClassIds());
                 break;
             case R.id.publish:
                 validateAndPublish();
