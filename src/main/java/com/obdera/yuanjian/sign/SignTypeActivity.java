@@ -186,9 +186,9 @@ public class SignTypeActivity extends BaseActivity implements
 	 * 接口回调
 	 */
 	@Override
-	public void onSignFailed(String arg0) {
+	public void onSignFailed(String message) {
 		LoadingDialog.dismissWithContext(this.activity);
-		ToastUtil.showToast(this.activity,arg0);
+		ToastUtil.showToast(this.activity,message);
 	}
 
 	@Override
@@ -353,11 +353,11 @@ public class SignTypeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSignError(String arg0) {
+	public void onSignError(String message) {
 		// After an error, the dialog is dismissed, the message is shown, input is cleared
 		// depending on signType, and the teacher is sent back to TeacherSignInActivity.
 		LoadingDialog.dismissWithContext(this.activity);
-		ToastUtil.showToast(this.activity,arg0);
+		ToastUtil.showToast(this.activity,message);
 
 		if ("3".equals(this.signType)) {
 			this.codeInput.setText("");

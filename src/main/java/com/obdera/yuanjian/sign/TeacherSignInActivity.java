@@ -315,7 +315,7 @@ public class TeacherSignInActivity extends BaseUIActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -323,7 +323,7 @@ public class TeacherSignInActivity extends BaseUIActivity {
         refreshButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showLoading("正在加载...");
                 requestSignData();
             }
@@ -332,7 +332,7 @@ public class TeacherSignInActivity extends BaseUIActivity {
         unSignLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Intent intent = new Intent(activity, TeacherUnSignInActivity.class);
 
@@ -345,7 +345,7 @@ public class TeacherSignInActivity extends BaseUIActivity {
         signTypeLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Intent intent = new Intent(activity, SignTypeActivity.class);
                 intent.putExtra("syllabusID", syllabusId);
@@ -430,7 +430,7 @@ public class TeacherSignInActivity extends BaseUIActivity {
             errorView.setActionClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     showLoading("正在加载...");
                     requestSignData();
                 }
@@ -468,7 +468,7 @@ public class TeacherSignInActivity extends BaseUIActivity {
         studentGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (ClickUtil.isFastDoubleClick()) {
                     return;
                 }
@@ -501,7 +501,7 @@ public class TeacherSignInActivity extends BaseUIActivity {
         cancelRL.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 changeSignDialog.cancel();
 
@@ -510,7 +510,7 @@ public class TeacherSignInActivity extends BaseUIActivity {
         sureRL.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //to sign
                 submitSignChange("0", uid, syllabusID);
                 changeSignDialog.cancel();

@@ -131,7 +131,7 @@ public class TeacherUnSignInActivity extends BaseUIActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -139,7 +139,7 @@ public class TeacherUnSignInActivity extends BaseUIActivity {
         refreshButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showLoading("正在加载...");
                 requestUnSignData();
             }
@@ -149,7 +149,7 @@ public class TeacherUnSignInActivity extends BaseUIActivity {
         unSignList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             }
         });
 
@@ -186,7 +186,7 @@ public class TeacherUnSignInActivity extends BaseUIActivity {
             errorView.setActionClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     showLoading("正在加载...");
                     requestUnSignData();
                 }
