@@ -363,7 +363,7 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
         exitConfirmDialog.setExitListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -386,7 +386,7 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
         exitConfirmDialog.setExitListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 removeFavorite(position);
                 exitConfirmDialog.dismiss();
             }
@@ -779,11 +779,11 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
         // viewpager的监听
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int index, float arg1, int arg2) {
+            public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
                 // The index is updated during scrolling as well as on selection, so currentIndex
                 // can briefly point at the page being dragged toward.
                 currentIndex = index;

@@ -43,8 +43,8 @@ public class StoreQuestionListActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.backButton:
             case R.id.btnRight1_5:
                 setResult(1036);
