@@ -340,7 +340,7 @@ public class MonthActivity extends Activity implements View.OnClickListener, Cal
         }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 hideLoading();
                 Toast.makeText(MonthActivity.this,
                         "获取课表数据失败", Toast.LENGTH_SHORT)
@@ -517,7 +517,7 @@ public class MonthActivity extends Activity implements View.OnClickListener, Cal
         }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
         stringReq.setRetryPolicy(new DefaultRetryPolicy(10 * 1000,
