@@ -26,10 +26,10 @@ public class TeaAddLinkCollectViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         // The same instances are returned every time, so the activity's fragment fields stay valid
         // references.
-        return fragments.get(arg0);
+        return fragments.get(position);
     }
 
 }
