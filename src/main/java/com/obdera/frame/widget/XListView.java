@@ -421,20 +421,20 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisiableItem,
+	public void onScroll(AbsListView view, int firstVisiableItem,
 			int visibleItemCount, int totalItemCount) {
 		// This count includes the header and footer rows, so the last position is the footer.
 		this.totalItemCount = totalItemCount;
 		if (scrollListener != null) {
-			scrollListener.onScroll(arg0, firstVisiableItem, visibleItemCount,
+			scrollListener.onScroll(view, firstVisiableItem, visibleItemCount,
 					totalItemCount);
 		}
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollListener != null) {
-			scrollListener.onScrollStateChanged(arg0, scrollState);
+			scrollListener.onScrollStateChanged(view, scrollState);
 		}
 	}
 

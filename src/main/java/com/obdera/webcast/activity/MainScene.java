@@ -547,7 +547,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
         chatBulle.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 showChatPanel();
             }
@@ -556,7 +556,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
         videoContainer1.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
             }
         });
@@ -1213,7 +1213,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
             pageNumTxt.setVisibility(TextView.GONE);
             deskVideoContainer.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
-                public void onClick(View arg0)
+                public void onClick(View v)
                 {
                     chatInputBarHandler();
                     hideChatPannel();

@@ -234,8 +234,8 @@ public class Welcome extends Activity implements ServerTimeService.IServerTimeCo
    }
 
    @Override
-   protected void onCreate(Bundle arg0) {
-      super.onCreate(arg0);
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       // 设置无标题
       this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       setContentView(R.layout.loading_layout);

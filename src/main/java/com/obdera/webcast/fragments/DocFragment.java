@@ -642,17 +642,17 @@ public class DocFragment extends Fragment {
 
 	public class DocPageChangeLisenter implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			String pageNum = String.valueOf(arg0+1);
+		public void onPageSelected(int position) {
+			String pageNum = String.valueOf(position+1);
 			currentPage = Integer.parseInt(pageNum);
 			((MainScene)getActivity()).updatePage(currentPage, totalPage);
 			
@@ -663,7 +663,7 @@ public class DocFragment extends Fragment {
 				((MainScene)getActivity()).showCommonTip(false);
 			}
 			
-			currentImgItem = view.findViewById(arg0);
+			currentImgItem = view.findViewById(position);
 			destoryDrawPan();
 			
 			if(currentImgItem==null){

@@ -52,7 +52,7 @@ public class NetChangeFragment extends Fragment {
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			((MainScene)getActivity()).closeNetChangeFragment();
 			}
 		});
@@ -172,8 +172,8 @@ public class NetChangeFragment extends Fragment {
 				itemView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
-						NetLineItemVO vo = (NetLineItemVO) arg0.getTag();
+					public void onClick(View clicked) {
+						NetLineItemVO vo = (NetLineItemVO) clicked.getTag();
 						Log.d("rtmp ip---->>", vo.getIp());
 						// Clicking the line that is already current does nothing, so the fragment
 						// stays open and no line change is triggered.

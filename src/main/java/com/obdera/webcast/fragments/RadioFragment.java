@@ -288,7 +288,7 @@ public class RadioFragment extends Fragment {
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				((MainScene) getActivity()).closeQuestion();
 			}
 		});

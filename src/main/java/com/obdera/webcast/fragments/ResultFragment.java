@@ -137,7 +137,7 @@ public class ResultFragment extends Fragment {
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				((MainScene) getActivity()).closeResultFrament();
 
 			}
