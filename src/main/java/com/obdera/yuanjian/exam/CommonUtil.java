@@ -155,14 +155,14 @@ public class CommonUtil {
 	
 	/**
 	 * 打印JSON可读Map
-	 * @param paramObject
+	 * @param object
 	 * @return
 	 */
-	public static String debugString(Object paramObject) {
+	public static String debugString(Object object) {
 		// The JSON is built only while logging is enabled, which avoids serializing large maps
 		// needlessly.
 		if (LogUtil.enabled) {
-			return JSON.toJSONString(paramObject);
+			return JSON.toJSONString(object);
 		}
 		return "禁止打印";
 	}

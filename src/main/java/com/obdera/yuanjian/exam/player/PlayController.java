@@ -214,7 +214,7 @@ public class PlayController extends BasePlayerActivity {
 
     }
 
-    private void seekBySwipe(float paramFloat) {
+    private void seekBySwipe(float distance) {
         // -1 marks "no swipe in progress"; the start value is captured once per gesture and
         // cleared by resetGesture, so every move within one swipe is measured from the same base.
         if (startPosition == -1) {
@@ -230,7 +230,7 @@ public class PlayController extends BasePlayerActivity {
         }
         // Swipe distance scales the position reading: with position 600000 and a 50 px swipe (10
         // after the /5 in onSwipeSeek), 10/25*600000 = 240000 ms is added to the start value.
-        seekPosition = (int) ((paramFloat / 25.0F) * mediaPlayer.getPosition())
+        seekPosition = (int) ((distance / 25.0F) * mediaPlayer.getPosition())
                 + startPosition;
         // The result is clamped to [0, current position reading], so a long swipe can never push
         // the seek target past that bound or below zero.
@@ -438,8 +438,8 @@ public class PlayController extends BasePlayerActivity {
     }
 
     @Override
-    protected void handleSurfaceChanged(SurfaceHolder arg0, int arg1, int arg2,
-                                        int arg3) {
+    protected void handleSurfaceChanged(SurfaceHolder holder, int format, int width,
+                                        int height) {
 
     }
 
@@ -628,11 +628,11 @@ public class PlayController extends BasePlayerActivity {
     }
 
     @Override
-    protected void updateVolumeUi(int arg0, int arg1) {
+    protected void updateVolumeUi(int volume, int maxVolume) {
     }
 
     @Override
-    protected void updateBrightnessUi(int arg0, int arg1) {
+    protected void updateBrightnessUi(int brightness, int maxBrightness) {
     }
 
     /**
