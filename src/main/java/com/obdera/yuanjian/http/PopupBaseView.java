@@ -84,7 +84,7 @@ public abstract class PopupBaseView extends BaseInjectView {
 
 
    
-   public void showMessage(String s1){
+   public void showMessage(String message){
 
        LoadingDialog.show2(context);
    }

@@ -90,7 +90,7 @@ public abstract class X5WebRefreshActivity extends Activity {
         if (webView.getX5WebViewExtension() != null) {
             webView.setDownloadListener(new DownloadListener() {
                 @Override
-                public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+                public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                     // The download URL is passed straight to an ACTION_VIEW intent, so whatever
                     // app claims the URI handles the file.
                     Uri uri = Uri.parse(url);

@@ -297,14 +297,14 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
                     if ("0".equals(s+"") || "".equals(s + "")){
                         deadlineView.setText(nowTime);
                     }else {
-                        String string;
+                        String publishTime;
                         if ("立即发布".equals(publishTimeView.getText())) {
-                            string = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+                            publishTime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
                         }else{
-                            string = publishTimeView.getText().toString();
+                            publishTime = publishTimeView.getText().toString();
                         }
-                        String s1 = PrepareUtils.addMinutes(string, Integer.parseInt(s.toString()));
-                        deadlineView.setText(s1);
+                        String deadline = PrepareUtils.addMinutes(publishTime, Integer.parseInt(s.toString()));
+                        deadlineView.setText(deadline);
                     }
                 }
 
