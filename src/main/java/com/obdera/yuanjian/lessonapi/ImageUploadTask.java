@@ -43,7 +43,7 @@ public class ImageUploadTask extends AsyncTask<Map<String, String>, Void, String
         stringBuilder.append("FAQ");
         stringBuilder.append(time);
         hashMap.put("securecode", Md5Util.md5WithLength(stringBuilder.toString(), 16));
-        StringBuilder stringBuilder2 = new StringBuilder();
+        StringBuilder imgTags = new StringBuilder();
         // A null or empty list produces "" rather than null, so listeners can tell "no images"
         // apart from a failure.
         if (!(this.imagePaths == null || this.imagePaths.size() == 0)) {
@@ -53,7 +53,7 @@ public class ImageUploadTask extends AsyncTask<Map<String, String>, Void, String
                     imagePath = imagePath.replace("file://", "");
                 }
                 if (imagePath.startsWith("http://") || imagePath.startsWith("https://")) {
-                    stringBuilder2.append(buildImgTag(i, imagePath));
+                    imgTags.append(buildImgTag(i, imagePath));
                 } else {
                     String uploadFile = HttpUtil2.uploadFile(imgUrl, hashMap, imagePath);
                     if (StringUtil.isBlank(uploadFile)) {
@@ -61,11 +61,11 @@ public class ImageUploadTask extends AsyncTask<Map<String, String>, Void, String
                         // discarded, and null is posted.
                         return null;
                     }
-                    stringBuilder2.append(buildImgTagFromJson(i, uploadFile));
+                    imgTags.append(buildImgTagFromJson(i, uploadFile));
                 }
             }
         }
-        return stringBuilder2.toString();
+        return imgTags.toString();
     }
     @Override
     protected void onPostExecute(String imgTags) {
