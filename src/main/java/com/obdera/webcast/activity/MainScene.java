@@ -547,7 +547,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
         chatBulle.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 showChatPanel();
             }
@@ -556,7 +556,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
         videoContainer1.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
             }
         });
@@ -822,7 +822,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
                 new ScaleAnimation(scaleWH, 1f, scaleWH, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF,
                         0.5f);
         scaleAnim1.setDuration(300);
-        gapsH = (int)(screenWidth - imgW);
+        gapsH = screenWidth - imgW;
         if (docFragment != null) {
             updateDocPos(chatIsVisible);
         }
@@ -1213,7 +1213,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
             pageNumTxt.setVisibility(TextView.GONE);
             deskVideoContainer.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
-                public void onClick(View arg0)
+                public void onClick(View v)
                 {
                     chatInputBarHandler();
                     hideChatPannel();
@@ -1289,7 +1289,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
             scaleAnim1.setDuration(800);
             addDocAnimalEvent();
 
-            gapsH = (int)(screenWidth - imgW);
+            gapsH = screenWidth - imgW;
             if (docFragment != null) {
                 updateDocPos(chatIsVisible);
             }

@@ -284,7 +284,7 @@ public class DocFragment extends Fragment {
 		private void LectureChange(GroupMsg groupMsg) {
 			String msg = groupMsg.getContent();
 			if (msg!=null && msg!="") {
-				LectureInfo lectureInfo = (LectureInfo) BeanUtil.transMap2Bean2(msg, LectureInfo.class);
+				LectureInfo lectureInfo = BeanUtil.transMap2Bean2(msg, LectureInfo.class);
 				if(lectureInfo==null){
 					return;
 				}
@@ -324,7 +324,7 @@ public class DocFragment extends Fragment {
 		private void DrawText(GroupMsg groupMsg) {
 			String msg = groupMsg.getContent();
 			if(msg!=null && msg!=""){
-				DrawText drawText = (DrawText) BeanUtil.transMap2Bean2(msg, DrawText.class);
+				DrawText drawText = BeanUtil.transMap2Bean2(msg, DrawText.class);
 				if(drawText==null){
 					return;
 				}
@@ -345,7 +345,7 @@ public class DocFragment extends Fragment {
 			if(sender.equals(UserRole.ROLE_TEACHER.getRole())){
 				String msg = groupMsg.getContent();
 				if(msg!=null && msg!=""){
-					DrawInfo drawinfo = (DrawInfo) BeanUtil.transMap2Bean2(msg, DrawInfo.class);
+					DrawInfo drawinfo = BeanUtil.transMap2Bean2(msg, DrawInfo.class);
 					if(drawinfo==null){
 						return;
 					}
@@ -548,7 +548,7 @@ public class DocFragment extends Fragment {
 	{
 		Resources resources = getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float px = (float) (dp * metrics.density + 0.5f);
+		float px = dp * metrics.density + 0.5f;
 		return px;
 	}
 	
@@ -643,17 +643,17 @@ public class DocFragment extends Fragment {
 
 	public class DocPageChangeLisenter implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			String pageNum = String.valueOf(arg0+1);
+		public void onPageSelected(int position) {
+			String pageNum = String.valueOf(position+1);
 			currentPage = Integer.parseInt(pageNum);
 			((MainScene)getActivity()).updatePage(currentPage, totalPage);
 			
@@ -664,7 +664,7 @@ public class DocFragment extends Fragment {
 				((MainScene)getActivity()).showCommonTip(false);
 			}
 			
-			currentImgItem = view.findViewById(arg0);
+			currentImgItem = view.findViewById(position);
 			destoryDrawPan();
 			
 			if(currentImgItem==null){
@@ -731,10 +731,10 @@ public class DocFragment extends Fragment {
 	private float[] convertArr(float[] pts){
 		float[] temp = new float[pts.length];
 		for(int i=0;i<pts.length;i+=2){
-			temp[i] = (float) (pts[i]*scaleWidth);
+			temp[i] = pts[i]*scaleWidth;
 			
 			if(i+1<pts.length){
-				temp[i+1] = (float) (pts[i+1]*scaleHeight);
+				temp[i+1] = pts[i+1]*scaleHeight;
 			}
 			
 		}

@@ -64,12 +64,12 @@ public class FaqTeaPersonActivity extends BaseActivity implements FaqTeaListView
 		emptyView = (RelativeLayout) findViewById(R.id.ll_incl_tipandloaded_no_faq_tea);
 		presenter = new FaqTeaListPresenter(this, activity);
 		Intent intent = this.getIntent();
-		FaqTeaObj obj = (FaqTeaObj) intent.getSerializableExtra("obj");
-		// The launching Intent must carry a FaqTeaObj under "obj"; its board and user ids drive
+		FaqTeaObj faqItem = (FaqTeaObj) intent.getSerializableExtra("obj");
+		// The launching Intent must carry a FaqTeaObj under "faqItem"; its board and user ids drive
 		// every request.
-		titleTextView.setText(obj.getFullname() + "的提问详情");
-		boardId = obj.getBoardID();
-		userId = obj.getUserID();
+		titleTextView.setText(faqItem.getFullname() + "的提问详情");
+		boardId = faqItem.getBoardID();
+		userId = faqItem.getUserID();
 		flag = "N";
 	}
 
@@ -198,11 +198,11 @@ public class FaqTeaPersonActivity extends BaseActivity implements FaqTeaListView
 		} else {
 			emptyView.setVisibility(View.GONE);
 		}
-		String string = "该学生共提问过" + studentCount + "个问题";
-		SpannableStringBuilder style = new SpannableStringBuilder(string);
+		String countText = "该学生共提问过" + studentCount + "个问题";
+		SpannableStringBuilder style = new SpannableStringBuilder(countText);
 		// Colours the count red: index 7 is where studentCount begins after the seven-character
 		// prefix, and the last 3 characters are the suffix "个问题".
-		style.setSpan(new ForegroundColorSpan(Color.rgb(225, 0, 0)), 7, string.length() - 3,
+		style.setSpan(new ForegroundColorSpan(Color.rgb(225, 0, 0)), 7, countText.length() - 3,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		countTextView.setText(style);
 		// New items are appended; refresh already cleared the list in loadFaqs.
@@ -211,7 +211,7 @@ public class FaqTeaPersonActivity extends BaseActivity implements FaqTeaListView
 			adapter = new FaqListAdapter(getApplicationContext(), list, "");
 			adapter.setListener(new FaqListAdapter.FaqActionListener() {
 				@Override
-				public void onItemClick(FaqTeaObj obj) {
+				public void onItemClick(FaqTeaObj faqItem) {
 				}
 
 				@Override

@@ -855,12 +855,12 @@ public class BrainStormAct extends BaseUIActivity {
             StormStudentPost post = posts.get(i);
             String coins = "" + post.getCoins();
             String studentId = posts.get(i).getStudentId();
-            JSONObject obj = new JSONObject();
+            JSONObject studentCoins = new JSONObject();
 
             try {
-                obj.put("coins", coins);
-                obj.put("studentUid", studentId);
-                ret.put(obj);
+                studentCoins.put("coins", coins);
+                studentCoins.put("studentUid", studentId);
+                ret.put(studentCoins);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1302,13 +1302,13 @@ public class BrainStormAct extends BaseUIActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return posts.get(arg0);
+        public Object getItem(int position) {
+            return posts.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         private int selectedPosition = -1;

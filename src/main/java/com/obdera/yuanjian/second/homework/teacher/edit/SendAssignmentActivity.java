@@ -183,11 +183,11 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
                 // the screen opened. Otherwise it is measured from the chosen publish time. This
                 // keeps the typed field consistent with the picked deadline.
                 if ("立即发布".equals(student)) {
-                    int i1 = (int) PrepareUtils.minutesBetween(nowTime, date);
-                    validDaysInput.setText(i1 + "");
+                    int minutes = (int) PrepareUtils.minutesBetween(nowTime, date);
+                    validDaysInput.setText(minutes + "");
                 } else {
-                    int i1 = (int) PrepareUtils.minutesBetween(publishTimeView.getText().toString(), date);
-                    validDaysInput.setText(i1 + "");
+                    int minutes = (int) PrepareUtils.minutesBetween(publishTimeView.getText().toString(), date);
+                    validDaysInput.setText(minutes + "");
                 }
             }
         }, nowTime,PrepareUtils.addSeconds(nowTime,366*24*60*60));
@@ -212,8 +212,8 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
         }
         // Lexical comparison is valid only because both strings share the "yyyy-MM-dd HH:mm"
         // layout.
-        int i2 = cutoffTime.compareTo(deadlineView.getText().toString());
-        if (i2 > 0) {
+        int comparison = cutoffTime.compareTo(deadlineView.getText().toString());
+        if (comparison > 0) {
             Toast.makeText(this, "截止时间不能早于发布时间", Toast.LENGTH_SHORT).show();
             return;
         } else {
@@ -226,8 +226,8 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
         boolean flag = false;
         for (int i = 0; i < classItems.size(); i++) {
             View v = (View) classItems.get(i).get("v");
-            String string = v.getTag().toString();
-            if ("1".equals(string)) {
+            String tag = v.getTag().toString();
+            if ("1".equals(tag)) {
                 flag = true;
                 break;
             }
@@ -297,14 +297,14 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
                     if ("0".equals(s+"") || "".equals(s + "")){
                         deadlineView.setText(nowTime);
                     }else {
-                        String string;
+                        String publishTime;
                         if ("立即发布".equals(publishTimeView.getText())) {
-                            string = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+                            publishTime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
                         }else{
-                            string = publishTimeView.getText().toString();
+                            publishTime = publishTimeView.getText().toString();
                         }
-                        String s1 = PrepareUtils.addMinutes(string, Integer.parseInt(s.toString()));
-                        deadlineView.setText(s1);
+                        String deadline = PrepareUtils.addMinutes(publishTime, Integer.parseInt(s.toString()));
+                        deadlineView.setText(deadline);
                     }
                 }
 
@@ -441,8 +441,8 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
         String ids = "";
         for (int i = 0; i < classItems.size(); i++) {
             View v = (View) classItems.get(i).get("v");
-            String string = v.getTag().toString();
-            if ("1".equals(string)) {
+            String tag = v.getTag().toString();
+            if ("1".equals(tag)) {
                 ids += classItems.get(i).get("classID") + ",";
             }
         }
@@ -486,8 +486,8 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
                     if (i > 0){
                         cutoffTime = "";
                     }else {
-                        int i1 = cutoffTime.compareTo(string1);
-                        if (i1 > 0) {
+                        int comparison = cutoffTime.compareTo(string1);
+                        if (comparison > 0) {
                             ToastUtil.show(context, "作业的发布时间必须早于截止时间");
                             return;
                         }
@@ -497,13 +497,13 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
                 if (!TextUtils.isEmpty(cutoffTime)){
                     cutoffTime = cutoffTime + ":00";
                 }
-                String string = workNameView.getText().toString();
-                if(TextUtils.isEmpty(string)){
-                    string = CommonUtil.appendTimestamp("作业");
+                String workName = workNameView.getText().toString();
+                if(TextUtils.isEmpty(workName)){
+                    workName = CommonUtil.appendTimestamp("作业");
                 }
                 showAnswer = (showAnswerBox.isChecked()) ? "1" : "0";
                 HomeworkRequester homeworkRequester = new HomeworkRequester();
-                homeworkRequester.issueHomework(SendAssignmentActivity.this, workID, cutoffTime, deadLineText, collectSelectedClassIds(), string, paperID, showAnswer);
+                homeworkRequester.issueHomework(SendAssignmentActivity.this, workID, cutoffTime, deadLineText, collectSelectedClassIds(), workName, paperID, showAnswer);
             }
         });
         dialog.setCancelable(false);
@@ -530,13 +530,13 @@ public class SendAssignmentActivity extends BaseUIFragmentActivity implements  H
                 // Save reads the answer checkbox and the selected classes without the time checks
                 // that publishing applies.
                 showAnswer = (showAnswerBox.isChecked()) ? "1" : "0";
-                String string = workNameView.getText().toString();
-                if (TextUtils.isEmpty(string)) {
-                    string = CommonUtil.appendTimestamp("作业");
+                String workName = workNameView.getText().toString();
+                if (TextUtils.isEmpty(workName)) {
+                    workName = CommonUtil.appendTimestamp("作业");
                 }
                 LoadingDialog.show2(this);
                 HomeworkRequester homeworkRequester = new HomeworkRequester();
-                homeworkRequester.updateHomeworkInfo(this, string, showAnswer, workID, collectSelectedClassIds());
+                homeworkRequester.updateHomeworkInfo(this, workName, showAnswer, workID, collectSelectedClassIds());
                 break;
             case R.id.publish:
                 validateAndPublish();
