@@ -506,7 +506,7 @@ public class PrepareLessonsActivity extends BaseActivity implements View.OnClick
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 LoadingDialog.dismissWithContext(context);
                 ToastUtil.showToast(context, "课程重置失败");
             }

@@ -238,7 +238,7 @@ public class ResoucesListFragment extends BaseFragment {
                 }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 // On failure only the refresh indicator is stopped; a load more indicator keeps
                 // running.
                 listView.stopRefresh();
