@@ -25,24 +25,24 @@ public class TeaGoLessonFragment_ViewBinding<T extends TeaGoLessonFragment> impl
      */
     public TeaGoLessonFragment_ViewBinding(T t, View view) {
         this.target = t;
-        t.lin_sence = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.lin_sence, "field 'lin_sence'", LinearLayout.class);
-        t.listView = (XListView) Utils.findRequiredViewAsType(view, R.id.listview, "field 'listView'", XListView.class);
-        t.backToday = (TextView) Utils.findRequiredViewAsType(view, R.id.back_today, "field 'backToday'", TextView.class);
-        t.leftBtnIv = (ImageView) Utils.findRequiredViewAsType(view, R.id.btn_last_month, "field 'leftBtnIv'", ImageView.class);
-        t.rightBtnIv = (ImageView) Utils.findRequiredViewAsType(view, R.id.btn_next_month, "field 'rightBtnIv'", ImageView.class);
-        t.courseGrid = (ImageView) Utils.findRequiredViewAsType(view, R.id.course_grid, "field 'courseGrid'", ImageView.class);
-        t.iv_base_right1 = (ImageView) Utils.findRequiredViewAsType(view, R.id.iv_base_right1, "field 'iv_base_right1'", ImageView.class);
-        t.dateTxtTv = (TextView) Utils.findRequiredViewAsType(view, R.id.last_month_value, "field 'dateTxtTv'", TextView.class);
-        t.barTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.bar_title, "field 'barTitle'", TextView.class);
-        t.realTitle = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.navigation_bar, "field 'realTitle'", RelativeLayout.class);
-        t.tvBack = (TextView) Utils.findRequiredViewAsType(view, R.id.bar_left, "field 'tvBack'", TextView.class);
+        t.lin_sence = Utils.findRequiredViewAsType(view, R.id.lin_sence, "field 'lin_sence'", LinearLayout.class);
+        t.listView = Utils.findRequiredViewAsType(view, R.id.listview, "field 'listView'", XListView.class);
+        t.backToday = Utils.findRequiredViewAsType(view, R.id.back_today, "field 'backToday'", TextView.class);
+        t.leftBtnIv = Utils.findRequiredViewAsType(view, R.id.btn_last_month, "field 'leftBtnIv'", ImageView.class);
+        t.rightBtnIv = Utils.findRequiredViewAsType(view, R.id.btn_next_month, "field 'rightBtnIv'", ImageView.class);
+        t.courseGrid = Utils.findRequiredViewAsType(view, R.id.course_grid, "field 'courseGrid'", ImageView.class);
+        t.iv_base_right1 = Utils.findRequiredViewAsType(view, R.id.iv_base_right1, "field 'iv_base_right1'", ImageView.class);
+        t.dateTxtTv = Utils.findRequiredViewAsType(view, R.id.last_month_value, "field 'dateTxtTv'", TextView.class);
+        t.barTitle = Utils.findRequiredViewAsType(view, R.id.bar_title, "field 'barTitle'", TextView.class);
+        t.realTitle = Utils.findRequiredViewAsType(view, R.id.navigation_bar, "field 'realTitle'", RelativeLayout.class);
+        t.tvBack = Utils.findRequiredViewAsType(view, R.id.bar_left, "field 'tvBack'", TextView.class);
         // This id comes from a different R class than the others, so the view must exist under
         // that package's resource id.
-        t.bar_right = (TextView) Utils.findRequiredViewAsType(view, com.obdera.webcast.R.id.bar_right, "field 'bar_right'", TextView.class);
-        t.tv_empty_desc = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_empty_desc, "field 'tv_empty_desc'", TextView.class);
-        t.tv_empty_study_student = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_empty_study_student, "field 'tv_empty_study_student'", TextView.class);
-        t.linearBottom = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.linear_bottom, "field 'linearBottom'", LinearLayout.class);
-        t.emptyView = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
+        t.bar_right = Utils.findRequiredViewAsType(view, com.obdera.webcast.R.id.bar_right, "field 'bar_right'", TextView.class);
+        t.tv_empty_desc = Utils.findRequiredViewAsType(view, R.id.tv_empty_desc, "field 'tv_empty_desc'", TextView.class);
+        t.tv_empty_study_student = Utils.findRequiredViewAsType(view, R.id.tv_empty_study_student, "field 'tv_empty_study_student'", TextView.class);
+        t.linearBottom = Utils.findRequiredViewAsType(view, R.id.linear_bottom, "field 'linearBottom'", LinearLayout.class);
+        t.emptyView = Utils.findRequiredViewAsType(view, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
     }
 
     @Override
