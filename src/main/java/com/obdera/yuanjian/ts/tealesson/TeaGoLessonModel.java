@@ -121,7 +121,7 @@ public class TeaGoLessonModel {
                 }
                 // The body is parsed only after the emptiness check, so a blank response never
                 // reaches the parser.
-                TeaGoLessonListBean teaGoLessonListBean = (TeaGoLessonListBean) new Gson().fromJson(response, TeaGoLessonListBean.class);
+                TeaGoLessonListBean teaGoLessonListBean = new Gson().fromJson(response, TeaGoLessonListBean.class);
                 if ("1".equals(teaGoLessonListBean.code)) {
                     callback.onLessonsLoaded(teaGoLessonListBean);
                 } else {

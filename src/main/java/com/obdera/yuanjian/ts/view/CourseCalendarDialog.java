@@ -75,7 +75,7 @@ public class CourseCalendarDialog extends Dialog {
             @Override
             public void accept(ResponseBody response) throws Exception {
                 LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
-                CourseCalendarDialog.this.schedule = (CourseGridBean) com.alibaba.fastjson.JSON.parseObject(response.string(), CourseGridBean.class);
+                CourseCalendarDialog.this.schedule = com.alibaba.fastjson.JSON.parseObject(response.string(), CourseGridBean.class);
                 // Any code other than "1" only shows the server message and leaves the calendar as
                 // it was.
                 if ("1".equals(CourseCalendarDialog.this.schedule.code)) {
@@ -110,7 +110,7 @@ public class CourseCalendarDialog extends Dialog {
             @Override
             public void accept(ResponseBody response) throws Exception {
                 LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
-                CourseCalendarDialog.this.schedule = (CourseGridBean) com.alibaba.fastjson.JSON.parseObject(response.string(), CourseGridBean.class);
+                CourseCalendarDialog.this.schedule = com.alibaba.fastjson.JSON.parseObject(response.string(), CourseGridBean.class);
                 if ("1".equals(CourseCalendarDialog.this.schedule.code)) {
                     List<CourseGridBean.Schedule> scheduleList = CourseCalendarDialog.this.schedule.scheduleList;
                     if (scheduleList != null && scheduleList.size() > 0) {
@@ -144,7 +144,7 @@ public class CourseCalendarDialog extends Dialog {
             @Override
             public void accept(ResponseBody response) throws Exception {
                 LoadingDialog.dismissWithContext(MBaseActivity.getInstance());
-                CourseCalendarDialog.this.schedule = (CourseGridBean) com.alibaba.fastjson.JSON.parseObject(response.string(), CourseGridBean.class);
+                CourseCalendarDialog.this.schedule = com.alibaba.fastjson.JSON.parseObject(response.string(), CourseGridBean.class);
                 if ("1".equals(CourseCalendarDialog.this.schedule.code)) {
                     List<CourseGridBean.Schedule> scheduleList = CourseCalendarDialog.this.schedule.scheduleList;
                     if (scheduleList != null && scheduleList.size() > 0) {
