@@ -21,7 +21,7 @@ public abstract class ParamsRequest<T> extends com.android.volley.Request<T> imp
 			com.android.volley.Response.Listener listener) {
 		// Method 1 is passed to the base request here, unlike SimpleRequest's 0; params are
 		// returned from getParams() as the request body.
-		super(1, url, errorListener);
+		super(Method.POST, url, errorListener);
 		this.listener = listener;
 		this.params = params;
 		this.url = url;

@@ -14,7 +14,7 @@ public abstract class SimpleRequest<T> extends com.android.volley.Request<T> imp
 	public SimpleRequest(Context context, String url, com.android.volley.Response.ErrorListener errorListener,
 			com.android.volley.Response.Listener listener) {
 		// This constructor fixes the method at 0; use the other constructor to choose one.
-		super(0, url, errorListener);
+		super(Method.GET, url, errorListener);
 		this.listener = listener;
 	}
 

@@ -31,7 +31,7 @@ public class GetIPRequest extends StringRequest {
 			Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
 		// 0 = GET
-		super(0, "", listener, errorListener);
+		super(Method.GET, "", listener, errorListener);
 		this.schoolId = schoolId;
 		this.userId = userId;
 		this.context = context;

@@ -26,7 +26,7 @@ public class GetIPsRequest extends StringRequest {
 			Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
 		// 0 = GET
-		super(0, "", listener, errorListener);
+		super(Method.GET, "", listener, errorListener);
 		this.deviceId = deviceId;
 	}
 

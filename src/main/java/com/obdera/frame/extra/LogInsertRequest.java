@@ -27,7 +27,7 @@ public class LogInsertRequest extends Request<String> {
 
     public LogInsertRequest(Context context, String content, Response.ErrorListener errorListener,
                             Response.Listener<String> listener) {
-        super(1, "", errorListener);
+        super(Method.POST, "", errorListener);
         this.context = context;
         this.content = content;
         this.listener = listener;

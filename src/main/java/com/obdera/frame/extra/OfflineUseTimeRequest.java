@@ -35,7 +35,7 @@ public class OfflineUseTimeRequest extends
 
     public OfflineUseTimeRequest(Context context, com.android.volley.Response.ErrorListener errorListener,
                                  com.android.volley.Response.Listener<ContentValues> listener) {
-        super(1, "", errorListener);
+        super(Method.POST, "", errorListener);
         this.context = context;
         this.listener = listener;
         config = BaseConfig.getInstance().getProperties();

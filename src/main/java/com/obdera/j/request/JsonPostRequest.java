@@ -13,7 +13,7 @@ import java.util.Map;
 public abstract class JsonPostRequest extends BaseStringRequest {
 
 	public JsonPostRequest(String url) {
-		super(1, url);
+		super(Method.POST, url);
 		Logger2.info("JsonPostRequest", "url=%s", url);
 	}
 

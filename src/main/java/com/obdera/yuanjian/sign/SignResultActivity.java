@@ -39,6 +39,7 @@ import com.obdera.yuanjian.sign.adapter.SignStudentAdapter;
 import com.obdera.yuanjian.sign.entity.SignClass;
 import com.obdera.yuanjian.sign.entity.SignStudent;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -179,7 +180,7 @@ public class SignResultActivity extends BaseActivity implements OnClickListener 
         Logger2.debug("signdebug", "url = " + url);
         // 0: GET
         StringRequest listSignStudent = new StringRequest(
-                0, url, new Response.Listener<String>() {
+                Request.Method.GET, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         Logger2.debug("signdebug", "response = " + s);
@@ -261,7 +262,7 @@ public class SignResultActivity extends BaseActivity implements OnClickListener 
         url = StringUtil.buildUrlWithParams(url, params);
         // 1: POST
         StringRequest sendChangeSignState = new StringRequest(
-                1, url, new Response.Listener<String>() {
+                Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         Logger2.debug("signdebug", "response = " + s);

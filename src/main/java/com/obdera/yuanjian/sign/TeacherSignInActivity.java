@@ -51,6 +51,7 @@ import com.obdera.yuanjian.sign.entity.TeacherSignData;
 import com.obdera.yuanjian.sign.view.StudentItemView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -565,7 +566,7 @@ public class TeacherSignInActivity extends BaseUIActivity {
 
         // A method code of 1 is POST in Volley; the sign data is reloaded only after a response,
         // and an error is just logged.
-        StringRequest textRequest = new StringRequest(1, changeSignurl, new Response.Listener<String>() {
+        StringRequest textRequest = new StringRequest(Request.Method.POST, changeSignurl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 handleSignChangeResponse(response);

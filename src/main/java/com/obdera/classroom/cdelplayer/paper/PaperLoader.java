@@ -391,7 +391,7 @@ public class PaperLoader {
 			}
 		};
 
-		com.android.volley.toolbox.InputStreamRequest request = new com.android.volley.toolbox.InputStreamRequest(0,
+		com.android.volley.toolbox.InputStreamRequest request = new com.android.volley.toolbox.InputStreamRequest(com.android.volley.Request.Method.GET,
 				murl, listener, errorListener);
 
 		Logger2.info(logTag, "请求讲义url=" + murl);

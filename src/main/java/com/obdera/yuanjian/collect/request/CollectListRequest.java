@@ -21,7 +21,7 @@ public class CollectListRequest extends Request<List<ResourceItem>> {
 
     public CollectListRequest(String url, ResponseCallback<List<ResourceItem>> listener, Response.ErrorListener errorListener) {
         // 0 is Volley's GET method.
-        super(0, url, errorListener);
+        super(Method.GET, url, errorListener);
         this.listener = listener;
     }
 

@@ -35,7 +35,7 @@ public class CollectSyncRequest extends Request<Boolean> {
 
     public CollectSyncRequest(Handler handler, Context context, String url,
                               Response.ErrorListener errorListener) {
-        super(0, url, errorListener);
+        super(Method.GET, url, errorListener);
         this.handler = handler;
     }
 

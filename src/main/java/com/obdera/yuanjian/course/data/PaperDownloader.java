@@ -19,6 +19,7 @@ import com.obdera.lib.util.NetUtil;
 import com.obdera.util.StreamUtil;
 import com.obdera.lib.util.UrlUtil;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -177,7 +178,7 @@ public class PaperDownloader {
             final String url = UrlUtil.buildUrl(courseApi
                     + "/mobile/course/getNewKcjy.shtm", data);
             InputStreamRequest request = new InputStreamRequest(
-                    0, url, new Response.Listener<InputStream>() {
+                    Request.Method.GET, url, new Response.Listener<InputStream>() {
 
                 @Override
                 public void onResponse(InputStream stream) {// 请求到的结果流
@@ -208,7 +209,7 @@ public class PaperDownloader {
             final String url = UrlUtil.buildUrl(courseApi
                     + "/mobile/course/getKcjy.shtm", data);
             InputStreamRequest request = new InputStreamRequest(
-                    0, url, new Response.Listener<InputStream>() {
+                    Request.Method.GET, url, new Response.Listener<InputStream>() {
 
                 @Override
                 public void onResponse(InputStream stream) {// 请求到的结果流

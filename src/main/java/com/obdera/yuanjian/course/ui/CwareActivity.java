@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -365,7 +366,7 @@ public class CwareActivity extends BaseActivity implements View.OnClickListener 
 					+ properties.getProperty("USER_FINALLY_STUDY_TIME_URL");
 			String url = StringUtil.buildUrl(cwareUrl, params);
 
-			StringRequest request = new StringRequest(0, url,
+			StringRequest request = new StringRequest(Request.Method.GET, url,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String responseStr) {
@@ -447,7 +448,7 @@ public class CwareActivity extends BaseActivity implements View.OnClickListener 
 		String cwareUrl = properties.getProperty("courseapi")
 				+ properties.getProperty("GET_CWARE_LEARN_PROGRESS");
 		String url = StringUtil.buildUrl(cwareUrl, params1);
-		StringRequest request = new StringRequest(0,
+		StringRequest request = new StringRequest(Request.Method.GET,
 				url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -563,7 +564,7 @@ public class CwareActivity extends BaseActivity implements View.OnClickListener 
 		String cwareUrl = properties.getProperty("courseapi")
 				+ properties.getProperty("COURSE_CWARE_INTERFACE");
 		String url = StringUtil.buildUrl(cwareUrl, params);
-		StringRequest request = new StringRequest(0,
+		StringRequest request = new StringRequest(Request.Method.GET,
 				url, new Response.Listener<String>() {
 
 					@Override

@@ -90,6 +90,7 @@ import com.obdera.yuanjian.exam.CommonUtil;
 import com.obdera.yuanjian.course.model.Video;
 import com.obdera.yuanjian.course.model.VideoChapter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -527,7 +528,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
             final String url = StringUtil.buildUrlWithParams(properties.getProperty("courseapi") + properties.getProperty("GETCOURSEPAPER_H5"), params);
             // Method 1 is a POST and method 0 is a GET in Volley. The parameters are still sent in
             // the URL.
-            StringRequest request = new StringRequest(1,
+            StringRequest request = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -1489,7 +1490,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
 
         String getLearnProgressUrl = properties.getProperty("courseapi") + properties.getProperty("GET_CWARE_LEARN_PROGRESS");
         String url = StringUtil.buildUrlWithParams(getLearnProgressUrl, params);
-        StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
@@ -1574,7 +1575,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
             params.put("ltime", PageExtra.getLongTime());
 
             final String url = StringUtil.buildUrlWithParams(properties.getProperty("courseapi") + properties.getProperty("GETCOURSEPAPER"), params);
-            StringRequest request = new StringRequest(1,
+            StringRequest request = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -1878,7 +1879,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
             params.put("random", String.valueOf(new Random().nextLong()));
             String courseHistoryUrl = properties.getProperty("courseapi") + properties.getProperty("USER_FINALLY_STUDY_TIME_URL");
             String url = StringUtil.buildUrlWithParams(courseHistoryUrl, params);
-            StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -1968,7 +1969,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
             params.put("random", String.valueOf(new Random().nextLong()));
             String getVideoStudyInfoUrl = properties.getProperty("courseapi") + properties.getProperty("GET_VIDEO_STUDY_INFO");
             String url = StringUtil.buildUrlWithParams(getVideoStudyInfoUrl, params);
-            StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -2052,7 +2053,7 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
             params.put("random", String.valueOf(new Random().nextLong()));
             String courseHistoryUrl = properties.getProperty("courseapi") + properties.getProperty("GET_IS_UPDATE");
             String url = StringUtil.buildUrlWithParams(courseHistoryUrl, params);
-            StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -46,6 +46,7 @@ import com.obdera.yuanjian.l.c.RecordBean;
 import com.obdera.yuanjian.websocket.WebSocketUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -106,7 +107,7 @@ public class ExamSubmitUtil {
 				.getProperty("EXAM_QZ_PAPERSCORESUBMIT_INTERFACE");
 		String submitExam = baseUrl + examScoreSubmitUrl;
 		// 1 = POST
-		StringRequest stringRequest = new StringRequest(1, submitExam, new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, submitExam, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Logger2.logInfo("submitExamRecrod", response);
@@ -231,7 +232,7 @@ public class ExamSubmitUtil {
 		String examScoreSubmitUrl = BaseConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPERSCORESUBMIT_INTERFACE_NEW");
 		String submitExam = baseUrl + examScoreSubmitUrl;
 		// 1 = POST
-		StringRequest stringRequest = new StringRequest(1, submitExam, new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, submitExam, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Logger2.logInfo("submitExamRecrod", response);
@@ -403,7 +404,7 @@ public class ExamSubmitUtil {
 			String url = baseUrl
 					+ "/mobile/qzexam/homework/version23/saveHomeWorkQuestion.shtm";
 			// 1 = POST
-			StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+			StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					Logger2.logInfo("uploadHomeworkExamRecord", response);
@@ -1183,7 +1184,7 @@ public class ExamSubmitUtil {
 		Logger2.logInfo(">] 随堂考", " 上传交卷记录 saveJPushTest 传递参数map="+com.alibaba.fastjson.JSON.toJSONString(params));
 		Logger2.logInfo( ">] 随堂考"," 上传交卷记录 saveJPushTest url  "+url);
 		// 1 = POST
-		StringRequest stringRequest = new StringRequest(1, url,
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@SuppressWarnings("unchecked")
 					@Override
@@ -1348,7 +1349,7 @@ public class ExamSubmitUtil {
 					+ "/mobile/qzexam/record/savePointTestQzResult.shtm";
 			Logger2.logInfo( "savePointTestExam", url);
 			// 1 = POST
-			StringRequest stringRequest = new StringRequest(1, url,
+			StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 					new Response.Listener<String>() {
 
 						@Override

@@ -84,6 +84,7 @@ import com.obdera.yuanjian.l.c.RecordBean;
 import com.obdera.yuanjian.l.d.RecordDao;
 import com.obdera.yuanjian.sign.view.ErrorView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -1198,7 +1199,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         String url = BaseConfig.getInstance().getProperties().getProperty("examapi")
                 + "/mobile/qzexam/homework/version23/saveHomeWorkQuestion.shtm";
         Logger2.debug("url", url);
-        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1773,7 +1774,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 
         String url = BaseConfig.getInstance().getProperties().getProperty("examapi")
                 + BaseConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPERSCORESUBMIT_INTERFACE");
-        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

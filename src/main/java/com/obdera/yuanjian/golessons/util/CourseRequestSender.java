@@ -1,6 +1,7 @@
 package com.obdera.yuanjian.golessons.util;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -20,7 +21,7 @@ public class CourseRequestSender {
 
     public static void send(String url, final NetworkCallback callback, RetryPolicy retryPolicy) {
         Logger2.log("TAG", "get url: " + url);
-        StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (callback != null) {

@@ -49,7 +49,7 @@ public class StringRequestHelper {
      */
     public static void executeRequest(String url, final HttpCallback callback, String reqTag, final RetryPolicy retryPolicy) {
         Logger.log("TAG", "get url: " + url);
-        com.android.volley.Request<String> request = new StringRequest(0, url, new Response.Listener<String>() {
+        com.android.volley.Request<String> request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Logger.log("TAG", "onResponse: " + response);
@@ -93,7 +93,7 @@ public class StringRequestHelper {
 
     public static void getWithTagAndCancel(String url, final HttpCallback callback, String reqTag) {
         Logger.log("TAG", "get url: " + url);
-        GetStringRequest getRequest = new GetStringRequest(0, url, new Response.Listener<String>() {
+        GetStringRequest getRequest = new GetStringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Logger.log("TAG", "onResponse: " + response);
@@ -128,7 +128,7 @@ public class StringRequestHelper {
 
     public static void postWithTag(String url, final Map<String, String> params, final HttpCallback callback, String reqTag) {
         Logger.log("TAG", "post url: " + StringUtil.buildUrlWithParams(url, params));
-        StringRequest postRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Logger.log("TAG", "onResponse: " + response);

@@ -66,6 +66,7 @@ import com.obdera.yuanjian.common.question.QuestionSheet;
 import com.obdera.yuanjian.common.util.ExamRequestBuilder;
 import com.obdera.yuanjian.common.util.TimeFormatter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -354,7 +355,7 @@ public class HomeworkChapterExamActivity extends BaseActivity {
         }
         String url = dataManager.requestSaveAnswers(classId, sceneTeachId, answersJson);
         Logger2.debug("url", url);
-        StringRequest submitRequest = new StringRequest(1, url, new SubmitResponseListener(this,
+        StringRequest submitRequest = new StringRequest(Request.Method.POST, url, new SubmitResponseListener(this,
                 records1, answersJson), new Response.ErrorListener() {
 
             @Override
@@ -878,7 +879,7 @@ public class HomeworkChapterExamActivity extends BaseActivity {
         final String time = DateUtils.formatDateTime(new Date());
         String url = BaseConfig.getInstance().getProperties().getProperty("examapi") + "/mobile/qzexam/homework/saveHomeWorkQues.shtm";
         Logger2.debug("url", url);
-        StringRequest submitRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest submitRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

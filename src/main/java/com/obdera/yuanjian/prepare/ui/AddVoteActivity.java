@@ -217,7 +217,7 @@ public class AddVoteActivity extends BaseActivity {
         String url = buildAddUrl();
 
         // request method 1: POST
-        Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -285,7 +285,7 @@ public class AddVoteActivity extends BaseActivity {
 
             String url = new LessonRequestBuilder().getVoteDetailUrl(questionnaireId, true, id, PageExtra.getUid());
             // request method 0: GET
-            Request<String> request = new StringRequest(0, url, new Response.Listener<String>() {
+            Request<String> request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String result) {
                     try {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -169,7 +170,7 @@ public class LearnRecordActivity extends BaseActivity {
             params.put("classID", PageExtra.getClassId());
             url = StringUtil.appendParams(url, params);
             StringRequest zhiiSimpleRequest = new StringRequest(
-                    0, url, new Response.Listener<String>() {
+                    Request.Method.GET, url, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {

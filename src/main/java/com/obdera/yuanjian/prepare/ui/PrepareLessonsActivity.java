@@ -256,7 +256,7 @@ public class PrepareLessonsActivity extends BaseActivity implements View.OnClick
             String url = properties.getProperty("courseapi")
                     + properties.getProperty("PREPARE_COURSE_CLASS_INFO");
             url = StringUtil.buildUrlWithParams(url, params);
-            Request<String> request = new StringRequest(0, url,
+            Request<String> request = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
 
                         @Override
@@ -483,7 +483,7 @@ public class PrepareLessonsActivity extends BaseActivity implements View.OnClick
         // The index parameter is not used. The reset is identified only by the lesson's prepare ID
         // and the user ID.
         String requestUrl = new PrepareApiUrls().buildPrepareLessonResetUrl(lesson.getPrepareID(), PageExtra.getUid());
-        StringRequest stringRequest = new StringRequest(0, requestUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, requestUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LoadingDialog.dismissWithContext(context);

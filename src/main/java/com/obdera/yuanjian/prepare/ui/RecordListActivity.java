@@ -31,6 +31,7 @@ import com.obdera.yuanjian.phone.util.ApiRequestBuilder;
 import com.obdera.yuanjian.prepare.entity.gson.GsonRecord;
 import com.obdera.yuanjian.prepare.util.PrepareApiUrls;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -188,7 +189,7 @@ public void requestLessonDetail(String prepareId) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             String url = new PrepareApiUrls().buildLessonRecordUrl(courseId, endIndex, startIndex, PageExtra.getSchoolId(), PageExtra.getClassId());
             // 0 为 GET 请求
-            StringRequest request = new StringRequest(0, url,
+            StringRequest request = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String jsontext) {

@@ -23,6 +23,7 @@ import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.prepare.entity.ResourceActionQueryBean;
 import com.obdera.yuanjian.prepare.entity.gson.GsonResouceType;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -254,7 +255,7 @@ public class PrepareApiUrls {
         if (NetworkUtil.isNetworkAvailable(context)) {
 
             final String url = buildResourcesTypeUrl(PageExtra.getSchoolId(), String.valueOf(resoucesType));
-            StringRequest request = new StringRequest(0, url,
+            StringRequest request = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -72,7 +72,7 @@ public class CoverLessonDialog extends BaseDialog {
             LoadingDialog.showMessage(context, "正在覆盖...");
 
             String url = new PrepareApiUrls().buildPrepareLessonShareUrl(prepareLessonID, classCourseIDs, classIDs, lessonTitle, isTrigger);
-            com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
+            com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

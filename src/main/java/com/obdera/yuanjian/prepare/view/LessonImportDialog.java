@@ -129,7 +129,7 @@ public class LessonImportDialog extends BaseDialog {
             // for that direction.
             String url = new PrepareApiUrls().buildPrepareClassLessonInfoUrl(courseId, chapterId, mode);
             Request<String> stringRequest = new StringRequest(
-                    0,
+                    Request.Method.GET,
                     url,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
@@ -332,7 +332,7 @@ public class LessonImportDialog extends BaseDialog {
             LoadingDialog.showMessage(context, "加载中。。。");
             String url = new PrepareApiUrls().buildLessonShareUrl(fromLessonId, toLessonId, mode);
             Request<String> stringRequest = new StringRequest(
-                    0,
+                    Request.Method.GET,
                     url,
                     new com.android.volley.Response.Listener<String>() {
                         @Override

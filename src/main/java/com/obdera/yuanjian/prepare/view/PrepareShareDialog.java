@@ -106,7 +106,7 @@ public class PrepareShareDialog extends BaseDialog {
             LoadingDialog.showMessage(context, "正在加载...");
             String url = new PrepareApiUrls().buildPrepareLessonCheckUrl(classId, lessonId);
             // Method 0 is GET in Volley's StringRequest.
-            StringRequest stringRequest = new StringRequest(0,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET,
                     url,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
@@ -284,7 +284,7 @@ public class PrepareShareDialog extends BaseDialog {
                     , lessonTitle
                     , share);
             Request<String> stringRequest = new StringRequest(
-                    0,
+                    Request.Method.GET,
                     url,
                     new com.android.volley.Response.Listener<String>() {
                         @Override

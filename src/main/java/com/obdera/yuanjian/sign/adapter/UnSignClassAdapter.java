@@ -34,6 +34,7 @@ import com.obdera.yuanjian.phone.util.ClickUtil;
 import com.obdera.yuanjian.sign.entity.Student;
 import com.obdera.yuanjian.sign.entity.UnSignListBean;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -92,7 +93,7 @@ public class UnSignClassAdapter extends BaseAdapter implements AdapterView.OnIte
         url = StringUtil.buildUrlWithParams(url, params);
         // 1 = POST
         StringRequest request = new StringRequest(
-                1, url, new Response.Listener<String>() {
+                Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Logger2.log("lesleixz", "response = " + response);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -256,7 +257,7 @@ public class MonthActivity extends Activity implements View.OnClickListener, Cal
                 params);
         AppLog.debug(">] 课表列表");
         StringRequest stringReq = new StringRequest(
-                0, url, new Response.Listener<String>() {
+                Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -482,7 +483,7 @@ public class MonthActivity extends Activity implements View.OnClickListener, Cal
                 params);
 
         StringRequest stringReq = new StringRequest(
-                0, url, new Response.Listener<String>() {
+                Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

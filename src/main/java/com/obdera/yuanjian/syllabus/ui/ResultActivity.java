@@ -112,7 +112,7 @@ public class ResultActivity extends Activity {
             params.put("userID", userId);
             params.put("random", String.valueOf(new Random().nextLong()));
             String url = ViewUtil.appendQueryParams("http://api.example/mobile/prepareLesson/getPrepareLesson.shtm", params);
-            Request<String> request = new StringRequest(0, url, new Response.Listener<String>() {
+            Request<String> request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String result) {
                     try {

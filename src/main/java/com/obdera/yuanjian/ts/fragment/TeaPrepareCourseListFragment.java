@@ -203,7 +203,7 @@ public class TeaPrepareCourseListFragment extends BaseFragment {
                     + properties.getProperty("PREPARE_COURSE_CLASS_INFO");
             url = StringUtil.buildUrlWithParams(url, dataMap);
             LogUtil.log(">]备课列表url=" + url);
-            Request<String> lessonRequest = new StringRequest(0, url,
+            Request<String> lessonRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String json) {
@@ -509,7 +509,7 @@ public class TeaPrepareCourseListFragment extends BaseFragment {
         String resetUrl = new PrepareApiUrls().buildPrepareLessonResetUrl(
                 lesson.getPrepareID(), PageExtra.getUid());
         StringRequest resetRequest = new StringRequest(
-                0,
+                Request.Method.GET,
                 resetUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

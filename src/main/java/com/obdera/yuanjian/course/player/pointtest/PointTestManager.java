@@ -21,6 +21,7 @@ import com.obdera.yuanjian.course.player.service.StudyActionRecords;
 import com.obdera.yuanjian.user.session.SessionManager;
 import com.obdera.yuanjian.phone.entity.PageExtra;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -96,7 +97,7 @@ public class PointTestManager {
             // repeats.
             params.put("random", String.valueOf(new Random().nextLong()));
             String urlValue = StringUtil.buildUrlWithParams(BaseConfig.getInstance().getProperties().getProperty("courseapi") + BaseConfig.getInstance().getProperties().getProperty("GET_VIDEO_STUDY_INFO"), params);
-            StringRequest stringRequest = new StringRequest(0, urlValue, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, urlValue, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     try {

@@ -75,6 +75,7 @@ import com.obdera.yuanjian.scene.model.QuestionTypeItem;
 import com.obdera.yuanjian.scene.model.SaveSceneBean;
 import com.obdera.yuanjian.sign.entity.ClassBean;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -1043,7 +1044,7 @@ public class NewSuitangceActivity extends BaseActivity implements
             String SCENE_TEACH_URL = BaseConfig.getInstance().getProperties().getProperty("examapi") +
                     BaseConfig.getInstance().getProperties().getProperty("GET_NEWTEST_URL");
             StringRequest request = new StringRequest(
-                    1,
+                    Request.Method.POST,
                     SCENE_TEACH_URL,
                     new Response.Listener<String>() {
                         @Override

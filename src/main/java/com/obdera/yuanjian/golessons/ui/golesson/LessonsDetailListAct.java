@@ -1105,7 +1105,7 @@ public class LessonsDetailListAct extends BaseUIActivity implements View.OnClick
             LoadingDialog.showMessage(LessonsDetailListAct.this, "正在加载...");//显示加载等待对话框
             String url = new PrepareApiUrls().buildShangkeActivityUrl(detail);
             Request<String> mstrigRequest = new com.android.volley.toolbox.StringRequest(
-                    1, url, new Response.Listener<String>() {
+                    com.android.volley.Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     try {

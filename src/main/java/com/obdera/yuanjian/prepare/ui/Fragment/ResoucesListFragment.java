@@ -185,7 +185,7 @@ public class ResoucesListFragment extends BaseFragment {
         String urlParam = StringUtil.buildUrlWithParams(
                 properties.getProperty("courseapi")
                         + properties.getProperty("RESOURCES_LIST_URL"), rsMap);
-        Request<String> jsonRequest = new StringRequest(0, urlParam,
+        Request<String> jsonRequest = new StringRequest(Request.Method.GET, urlParam,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String t) {
