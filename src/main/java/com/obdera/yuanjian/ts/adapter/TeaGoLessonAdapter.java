@@ -111,10 +111,10 @@ public class TeaGoLessonAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(classScheduleInfo.prepareID) && "2".equals(lessonStatus)) {
                 LessonViewHolder.prepareIcon.setVisibility(View.VISIBLE);
             } else {
-                LessonViewHolder.prepareIcon.setVisibility(4);
+                LessonViewHolder.prepareIcon.setVisibility(View.INVISIBLE);
             }
         } else {
-            LessonViewHolder.prepareIcon.setVisibility(4);
+            LessonViewHolder.prepareIcon.setVisibility(View.INVISIBLE);
         }
         // Status "0" grays the texts, "1" keeps them black, and only "2" shows the enter button;
         // any other status leaves colors, background and button as the recycled row had them. A
@@ -123,12 +123,12 @@ public class TeaGoLessonAdapter extends BaseAdapter {
             case "0":
                 LessonViewHolder.itemLayout.setBackgroundResource(R.drawable.fragment_tea_golesson_item_open_shape);
                 applyInactiveColor(context.getResources(), LessonViewHolder);
-                LessonViewHolder.enterButton.setVisibility(8);
+                LessonViewHolder.enterButton.setVisibility(View.GONE);
                 break;
             case "1":
                 applyActiveColor(context.getResources(), LessonViewHolder);
                 LessonViewHolder.itemLayout.setBackgroundResource(R.drawable.fragment_tea_golesson_item_shape);
-                LessonViewHolder.enterButton.setVisibility(8);
+                LessonViewHolder.enterButton.setVisibility(View.GONE);
                 break;
             case "2":
                 applyActiveColor(context.getResources(), LessonViewHolder);

@@ -223,9 +223,9 @@ public class CourseCalendarDialog extends Dialog {
         TextView teaClass = (TextView) findViewById(R.id.tea_class);
         // Visibility 0 is VISIBLE and 8 is GONE; the label shows only for teachers.
         if (PageExtra.isTeacher()) {
-            teaClass.setVisibility(0);
+            teaClass.setVisibility(View.VISIBLE);
         } else {
-            teaClass.setVisibility(8);
+            teaClass.setVisibility(View.GONE);
         }
         this.calendar = (CourseMonthDateView) findViewById(R.id.monthDateView);
         // Must be set before loadCurrentMonth, whose success path parses it.
