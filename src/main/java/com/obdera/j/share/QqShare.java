@@ -78,7 +78,7 @@ public class QqShare {
 						ui.errorCode, ui.errorDetail, ui.errorMessage));
 				if (-15 == ui.errorCode) {
 					Toast
-					.makeText(activity, ui.errorMessage, 1)
+					.makeText(activity, ui.errorMessage, Toast.LENGTH_LONG)
 					.show();
 				}
 			}
@@ -148,7 +148,7 @@ public class QqShare {
 						ui.errorCode, ui.errorDetail, ui.errorMessage));
 				if (-15 == ui.errorCode) {
 					Toast
-					.makeText(activity, ui.errorMessage, 1)
+					.makeText(activity, ui.errorMessage, Toast.LENGTH_LONG)
 					.show();
 				}
 			}

@@ -66,11 +66,11 @@ public class SplashActivity extends BaseSplashActivity {
                     }
                 } else if (code.equalsIgnoreCase("-12")) {
                     clearSession();
-                    Toast.makeText(SplashActivity.this.activity, "您的账号在多台设备上登录，请重试", 1).show();
+                    Toast.makeText(SplashActivity.this.activity, "您的账号在多台设备上登录，请重试", Toast.LENGTH_LONG).show();
                     goToLoginAfterKick();
                 } else if ("-18".equalsIgnoreCase(code)) {
                     clearSession();
-                    Toast.makeText(SplashActivity.this.activity, SplashActivity.this.getResources().getString(R.string.cus_login_diff_desc), 1).show();
+                    Toast.makeText(SplashActivity.this.activity, SplashActivity.this.getResources().getString(R.string.cus_login_diff_desc), Toast.LENGTH_LONG).show();
                     goToLogin();
                 } else {
                     goToLogin();

@@ -235,7 +235,7 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
       finish();
     } else {
       if ("0".equals(curStatus)) {
-        Toast.makeText(activity, "任务已结束", 0).show();
+        Toast.makeText(activity, "任务已结束", Toast.LENGTH_SHORT).show();
       } else {
         actionType = 1;
         if (this.task.getTaskTypeID().equals("1")) {
@@ -769,7 +769,7 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
       // "yyyy-MM-dd HH:mm" text, where text order matches time order.
       if (startTimeView.getText().toString().compareTo(endTimeView.getText().toString())
           > 0) {
-        Toast.makeText(this, "截止时间不能早于发布时间", 0).show();
+        Toast.makeText(this, "截止时间不能早于发布时间", Toast.LENGTH_SHORT).show();
         return;
       }
       LoadingDialog.showMessage(this, "请稍候...");

@@ -230,7 +230,7 @@ public class EditTextWithMultiImage
         // already attached.
         if ((EditTextWithMultiImage.this.picPaths != null) && (EditTextWithMultiImage.this.picPaths.size() >= 6))
         {
-          Toast.makeText(context, "最多选择6张图片", 1).show();
+          Toast.makeText(context, "最多选择6张图片", Toast.LENGTH_LONG).show();
           return;
         }
         if (EditTextWithMultiImage.this.picPaths != null) {
