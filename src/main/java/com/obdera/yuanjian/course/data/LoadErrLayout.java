@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -41,7 +42,7 @@ public class LoadErrLayout extends BaseRelativeLayout {
         this.errText.setText("很抱歉,数据加载失败,请稍后重试");
         this.errText.setTextColor(Color.parseColor("#CCCCCC"));
         // 17 is Gravity.CENTER.
-        this.errText.setGravity(17);
+        this.errText.setGravity(Gravity.CENTER);
         // Must run after errText is created, because setLoadImage draws onto errText as its top
         // compound drawable.
         setLoadImage(R.drawable.load_err);

@@ -3,6 +3,7 @@ package com.obdera.yuanjian.ts.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ public class ConfirmDialog extends Dialog {
         Window window = getWindow();
         // Gravity 17 is Gravity.CENTER; the width fills the screen and the height wraps the
         // content.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         window.setLayout(-1, -2);
         // Back press and outside touches are both ignored, leaving the confirm button as the only
         // way out.

@@ -3,6 +3,7 @@ package com.obdera.yuanjian.ts.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -213,7 +214,7 @@ public class CourseCalendarDialog extends Dialog {
         Window window = getWindow();
         // Gravity 80 is Gravity.BOTTOM and the layout is full width by wrap-content height, so the
         // dialog sits as a bottom sheet.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setLayout(-1, -2);
         setCanceledOnTouchOutside(true);
         setCancelable(true);

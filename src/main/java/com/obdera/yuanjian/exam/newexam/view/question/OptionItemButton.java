@@ -3,6 +3,7 @@ package com.obdera.yuanjian.exam.newexam.view.question;
 import android.content.Context;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckedTextView;
 
@@ -26,7 +27,7 @@ public class OptionItemButton extends CheckedTextView {
 
 	private void initAttributes() {
 		// 17 is Gravity.CENTER.
-		setGravity(17);
+		setGravity(Gravity.CENTER);
 		if(android.os.Build.VERSION.SDK_INT >= 17) {
 
 			setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
