@@ -189,7 +189,7 @@ public class TaskDetailActivity extends BaseUIFragmentActivity
     // Resets this shared flag before the question page opens.
     ModelApplication.syncDone = false;
     Intent intent = new Intent(context, GBDoQuestionActivity.class);
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.putExtra("cmd", 1);
     intent.putExtra("SceneTeachUserID", ExamID);
     intent.putExtra("recordType", "4");

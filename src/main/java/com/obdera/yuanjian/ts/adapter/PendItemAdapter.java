@@ -136,7 +136,7 @@ public class PendItemAdapter extends BaseAdapter implements TaskRequest.TaskCall
                 lesson.setIsOver("2");
                 prepareIntent.putExtra("type", 1);
                 prepareIntent.putExtra("lesson", lesson);
-                prepareIntent.addFlags(268435456);
+                prepareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(prepareIntent);
                 break;
             case "3":
@@ -305,7 +305,7 @@ public class PendItemAdapter extends BaseAdapter implements TaskRequest.TaskCall
                         bundle.putString("isAnswer", teaPendItemFaq.isAnswer);
                         bundle.putString("faqFlag", teaPendItemFaq.faqFlag);
                         intent.putExtras(bundle);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                         return;
                     case "3":
