@@ -1,5 +1,6 @@
 package com.obdera.h.common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obdera.app.AppContext;
@@ -16,7 +17,7 @@ public class PreferenceStore {
     private static class PreferenceHolder {
         private static final PreferenceStore newInstance = new PreferenceStore();
 
-        private static final SharedPreferences newPreferences = AppContext.getContext().getSharedPreferences((String) AppContext.getValue("APP_NAME"), 0);
+        private static final SharedPreferences newPreferences = AppContext.getContext().getSharedPreferences((String) AppContext.getValue("APP_NAME"), Context.MODE_PRIVATE);
     }
 
     protected PreferenceStore() {

@@ -21,7 +21,7 @@ public class ApiCache {
     }
 
     public static void init(Context context) {
-        sharedPreferences = context.getSharedPreferences("ApiCache", 0);
+        sharedPreferences = context.getSharedPreferences("ApiCache", Context.MODE_PRIVATE);
     }
 
     /**
