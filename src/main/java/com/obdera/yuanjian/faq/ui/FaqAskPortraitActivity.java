@@ -95,13 +95,13 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 					} else {
 						ToastUtil.showError(context, "提问失败");
 					}
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 					break;
 				case SUBMIT_DAYIBAN:
 					dismissLoading();
 					ToastUtil.showInfo(context, R.string.faq_ask_success);
-					setResult(-1);
+					setResult(RESULT_OK);
 					// 标记答疑板列表列表状态为：刷新
 					SharedPrefUtil.putValue(true,
 							"faq_list_need_refresh");
@@ -237,7 +237,7 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 			FaqDatabase.updateState(PageExtra.getUid(),
 					question.getTime(), "2", "1");
 			FaqDatabase.insertQuestion(question, "2");
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 
