@@ -62,7 +62,7 @@ public class ExamExitDialog extends BaseDialog {
 		private void addDivider(Context context) {
 			View divider = new View(context);
 			divider.setBackgroundColor(Color.parseColor("#C8C8C8"));
-			divider.setLayoutParams(new LayoutParams(-1, 1));
+			divider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
 			addView(divider);
 		}
 
@@ -73,7 +73,7 @@ public class ExamExitDialog extends BaseDialog {
 			examHintView.setTextColor(Color.BLACK);
 			examHintView.setText("考试结束后您可以查看答案解析，如本试卷需老师为主观题判分，则需要在老师结束判分之后才能查看");
 			examHintView.setPadding(0, scaleSize(15), 0, scaleSize(15));
-			LayoutParams params = new LayoutParams(-1, -2);
+			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			params.leftMargin = scaleSize(25);
 			params.rightMargin = scaleSize(25);
 			params.bottomMargin = scaleHeight(10);
@@ -89,7 +89,7 @@ public class ExamExitDialog extends BaseDialog {
 			downloadHintView.setTextColor(Color.BLACK);
 			downloadHintView.setText("您的下载课程和学习记录必须在登录状态下使用,是否继续退出?");
 			downloadHintView.setPadding(0, scaleSize(15), 0, scaleSize(15));
-			LayoutParams params = new LayoutParams(-1, -2);
+			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			params.leftMargin = scaleSize(25);
 			params.rightMargin = scaleSize(25);
 			params.bottomMargin = scaleHeight(10);
@@ -123,7 +123,7 @@ public class ExamExitDialog extends BaseDialog {
 			cancelButton.setText("取消");
 			cancelButton.setPadding(0, scaleSize(12), 0, scaleSize(12));
 			// Weight 1.0 on each button splits the row evenly around the 1 px divider.
-			LayoutParams params = new LayoutParams(-1, -2, 1.0f);
+			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
 			cancelButton.setLayoutParams(params);
 
 			exitButton = new TextView(context);
@@ -134,7 +134,7 @@ public class ExamExitDialog extends BaseDialog {
 			exitButton.setTextColor(Color.parseColor("#000000"));
 			exitButton.setText("退出");
 			exitButton.setPadding(0, scaleSize(12), 0, scaleSize(12));
-			LayoutParams exitBtnLayoutParams = new LayoutParams(-1, -2, 1.0f);
+			LayoutParams exitBtnLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
 			exitButton.setLayoutParams(exitBtnLayoutParams);
 
 			View dividerLine = new View(context);
@@ -160,7 +160,7 @@ public class ExamExitDialog extends BaseDialog {
 				hintView.setText("您有未提交的听课记录，再次联网登录后会自动提交哦！");
 			}
 			hintView.setPadding(0, scaleSize(15), 0, scaleSize(15));
-			LayoutParams params = new LayoutParams(-1, -2);
+			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			params.leftMargin = scaleSize(25);
 			params.rightMargin = scaleSize(25);
 			hintView.setLayoutParams(params);

@@ -64,7 +64,7 @@ public class ExitConfirmDialog extends BaseDialog {
 			View divider = new View(context);
 			divider.setBackgroundColor(Color.parseColor("#C8C8C8"));
 			// -1 width with 1 px height gives a full-width horizontal rule.
-			divider.setLayoutParams(new LayoutParams(-1, 1));
+			divider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
 			addView(divider);
 		}
 
@@ -74,7 +74,7 @@ public class ExitConfirmDialog extends BaseDialog {
 			messageView.setTextColor(Color.BLACK);
 			messageView.setText("您的下载课程和学习记录必须在登录状态下使用,是否继续退出?");
 			messageView.setPadding(0, scaleSize(15), 0, scaleSize(15));
-			LayoutParams params = new LayoutParams(-1, -2);
+			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			params.leftMargin = scaleSize(25);
 			params.rightMargin = scaleSize(25);
 			params.bottomMargin = scaleHeight(10);
@@ -107,7 +107,7 @@ public class ExitConfirmDialog extends BaseDialog {
 			cancelButton.setPadding(0, scaleSize(12), 0, scaleSize(12));
 			// Width -1 with weight 1.0 on both buttons makes the row's spare space split evenly.
 			// The 1 px divider between them takes its own fixed width.
-			LayoutParams params = new LayoutParams(-1, -2, 1.0f);
+			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
 			cancelButton.setLayoutParams(params);
 
 			exitButton = new TextView(context);
@@ -116,7 +116,7 @@ public class ExitConfirmDialog extends BaseDialog {
 			exitButton.setTextColor(getResources().getColor(R.color.common_gb_green));
 			exitButton.setText("退出");
 			exitButton.setPadding(0, scaleSize(12), 0, scaleSize(12));
-			LayoutParams exitBtnLayoutParams = new LayoutParams(-1, -2, 1.0f);
+			LayoutParams exitBtnLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
 			exitButton.setLayoutParams(exitBtnLayoutParams);
 
 			View dividerLine = new View(context);
@@ -143,7 +143,7 @@ public class ExitConfirmDialog extends BaseDialog {
 				hintView.setText("您有未提交的听课记录，再次联网登录后会自动提交哦！");
 			}
 			hintView.setPadding(0, scaleSize(15), 0, scaleSize(15));
-			LayoutParams params = new LayoutParams(-1, -2);
+			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			params.leftMargin = scaleSize(25);
 			params.rightMargin = scaleSize(25);
 			hintView.setLayoutParams(params);

@@ -543,8 +543,8 @@ public class CreateTaskActivity extends BaseUIFragmentActivity {
             // Class ids are stored as strings (classID + ""), and every contains, add and remove
             // call uses that same form.
             classNameText.setTag(classDetail.classID + "");
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,
-                    -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             final ImageView checkIcon = (ImageView) view
                     .findViewById(R.id.class_select_item_check);
             // The first class in the list is selected by default.

@@ -53,7 +53,7 @@ public class EditTextWithMultiImage
     
     setOrientation(VERTICAL);
     setBackgroundResource(R.color.white);
-    setLayoutParams(new LayoutParams(-1, -2));
+    setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     this.editText = ((EditText)findViewById(R.id.edit_text));
     this.editText.setOnTouchListener(this);
     this.imageView = ((MultiImageView)findViewById(R.id.image_view));

@@ -315,7 +315,7 @@ public class QuestionFragment extends ExamBaseFragment {
 		this.toggleStemButton = new TextView(this.context);
 		this.toggleStemButton.setPadding(40, 20, 40, 20);
 
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(20, 20, 20, 20);
 		this.toggleStemButton.setLayoutParams(params);
 		this.toggleStemButton.setBackgroundResource(R.drawable.stem_btn_bg);
@@ -411,7 +411,7 @@ public class QuestionFragment extends ExamBaseFragment {
 					question2.getAnswer(), this.isReadOnly, this.callback.isExamMode());
 			this.optionPanel.setOptionPanelListener(this.optionListener);
 
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 			// Sub-questions that can be answered get the option_bottom margin; all others get
 			// divide_bottom.
@@ -435,7 +435,7 @@ public class QuestionFragment extends ExamBaseFragment {
 				this.fenluPanel = new FenluQuesExamPanel(this.context);
 				this.fenluPanel.bindQuestion(question2, this.callback.getSavedAnswer(this
 						.questionId));
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				params.topMargin = 10;
 				this.contentLayout.addView(this.fenluPanel, params);
 			} else if (!QuestionTypes.isTypeEight(question2.getQuesTypeId())) {
@@ -444,7 +444,7 @@ public class QuestionFragment extends ExamBaseFragment {
 				this.zhuGuanPanel.setupView(this.doQuestionMode, this.callback);
 				this.zhuGuanPanel.bindQuestion(question2, this.callback
 						.getSavedAnswer(this.questionId));
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				params.topMargin = 10;
 
 				this.contentLayout.addView(this.zhuGuanPanel, params);
@@ -465,7 +465,7 @@ public class QuestionFragment extends ExamBaseFragment {
 				diansuanPanel.clearAnswer();
 			}
 
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.bottomMargin = this.getResources().getDimensionPixelSize(
 					R.dimen.option_bottom);
 			this.contentLayout.addView(diansuanPanel, params);
@@ -475,7 +475,7 @@ public class QuestionFragment extends ExamBaseFragment {
 			this.analysisPanel.bindResult(question2,
 					this.userAnswer);
 
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.bottomMargin = this.getResources().getDimensionPixelSize(
 					R.dimen.option_bottom);
 

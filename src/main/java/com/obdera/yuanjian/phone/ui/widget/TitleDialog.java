@@ -58,8 +58,8 @@ public class TitleDialog extends BaseDialog {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // A value of -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        params.width = -1;
-        params.height = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.popupDialog);
