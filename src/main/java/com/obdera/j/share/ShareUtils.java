@@ -37,7 +37,7 @@ public class ShareUtils {
 	public static int getBitmapSize(Bitmap bitmap) {
 		// getByteCount exists from API 12; earlier versions use row bytes times height, e.g. 400
 		// bytes per row times 300 rows gives 120000.
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			return bitmap.getByteCount();
 		}
 		return bitmap.getRowBytes() * bitmap.getHeight();

@@ -132,7 +132,7 @@ public class WechatShare {
 		Uri fileUri;
 		// From API 24 a FileProvider content URI with read permission is used instead of a file
 		// URI.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			fileUri = FileProvider.getUriForFile(activity,
 					FileProviderUtil.getFileProviderAuthority(activity),
 					new File(path));

@@ -979,7 +979,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
                 isshowNet = false;
 
                 Intent callGPSSettingIntent;
-                if (android.os.Build.VERSION.SDK_INT > 10) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                     callGPSSettingIntent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                 } else {
                     callGPSSettingIntent = new Intent();

@@ -331,7 +331,7 @@ public class ChatFragment extends Fragment {
     private void registerChatReceiver() {
         // From API 33 on, receivers registered at runtime must declare whether they are exported;
         // the value 0x4 is that flag.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(receive, filter, RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(receive, filter);
@@ -875,7 +875,7 @@ public class ChatFragment extends Fragment {
     private void get_camera() throws Exception {
         int cameraId = 0;
         // Prefers the first front-facing camera; if there is none, camera 0 is used.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             int numberOfCameras = Camera.getNumberOfCameras();
             for (int i = 0; i < numberOfCameras; i++) {
                 Camera.CameraInfo info = new Camera.CameraInfo();

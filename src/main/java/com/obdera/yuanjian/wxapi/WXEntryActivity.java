@@ -80,7 +80,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		try {
 			// Only on API 26 with a translucent or floating window, the orientation is cleared
 			// before super.onCreate, which would otherwise throw; the order matters.
-			if (Build.VERSION.SDK_INT == 26 && isWindowTranslucent()) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isWindowTranslucent()) {
 				unlockScreenOrientation();
 			}
 			super.onCreate(savedInstanceState);

@@ -23,7 +23,7 @@ public class DownLoadDailog extends Activity {
 	 * 启动下载
 	 */
 	private void startDownload() {
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			Intent intent = new Intent(getApplicationContext(),
 					UpdateDownAppService.class);
 			intent.putExtra("title", title);

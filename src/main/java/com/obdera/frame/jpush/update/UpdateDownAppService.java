@@ -44,7 +44,7 @@ public class UpdateDownAppService extends Service {
 				long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 				cancelNotification();
 				Uri uri;
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					uri = downloadManager.getUriForDownloadedFile(downId);
 				} else {
 					uri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(
@@ -199,7 +199,7 @@ public class UpdateDownAppService extends Service {
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
 		request.setAllowedOverRoaming(false);
 		request.setMimeType(MimeTypeMap.getFileExtensionFromUrl(downloadUrl));
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
 		}
 		request.setVisibleInDownloadsUi(true);

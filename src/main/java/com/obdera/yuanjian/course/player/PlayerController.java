@@ -1448,7 +1448,7 @@ public class PlayerController extends BasePlayerActivity {
         if (config.getProperty("hasVitamio").equals("false")) {
             useVitamio = false;
             // Below API 11 the surface must use push buffers for the system player.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             }
             player = new VideoPlayer(activity, 0, playlist);
@@ -1457,7 +1457,7 @@ public class PlayerController extends BasePlayerActivity {
             setVitamioSupported(CPUUtils.isVitamioSupport());
             if (AppPreferences.getInstance().isUseSysMediaPlayer()) {
                 useVitamio = false;
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
                 }
                 player = new VideoPlayer(activity, 0, playlist);
@@ -1478,7 +1478,7 @@ public class PlayerController extends BasePlayerActivity {
                 playbackSpeed = AppPreferences.getInstance().getPlaySpeed();
             } else {
                 useVitamio = false;
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
                 }
                 player = new VideoPlayer(activity, 0, playlist);

@@ -887,7 +887,7 @@ public class PlayController extends BasePlayerActivity {
         gestureHelper = new PanelAnimator();
         gestureHelper.setPanels(topPanel, middlePanel, bottomPanel);
         // Push-buffer surface type is only set on API levels below 11.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             surfaceHolder
                     .setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }

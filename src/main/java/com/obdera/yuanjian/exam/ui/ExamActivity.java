@@ -1668,7 +1668,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         // Keeps the screen on during an exam so the clock is not interrupted by sleep.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.homework_chapter_exam_activity);
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // Relaxes StrictMode so disk and network work on the main thread does not raise
             // violations.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

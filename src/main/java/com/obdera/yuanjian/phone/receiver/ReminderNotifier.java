@@ -37,7 +37,7 @@ public class ReminderNotifier {
 		Intent homeIntent = new Intent(context, SplashActivity.class);
 		PendingIntent pendingIntent =PendingIntent.getActivity(context, 0, homeIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
 		// 系统版本低于16时要显示的样式
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			Class nfClass = notification.getClass();
 			try {
 				nfClass.getDeclaredMethod("setLatestEventInfo",Context.class, CharSequence.class, CharSequence.class,PendingIntent.class).invoke(notification, context, title, "移动课程",pendingIntent);

@@ -759,7 +759,7 @@ public class StoreExamActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_store_exam);
         // StrictMode is relaxed for the main thread only above API 9, since ThreadPolicy is not
         // available below that.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);

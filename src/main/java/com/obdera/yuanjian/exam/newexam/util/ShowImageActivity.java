@@ -45,7 +45,7 @@ public class ShowImageActivity extends BaseActivity implements ExamScaleImageVie
         WebSettings webSettings = scaleImageView.getSettings();
         webSettings.setBuiltInZoomControls(true);
         webSettings.setSupportZoom(true);
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setDisplayZoomControls(false);
         }
         // 设置默认缩放大小

@@ -28,7 +28,7 @@ public class OptionItemButton extends CheckedTextView {
 	private void initAttributes() {
 		// 17 is Gravity.CENTER.
 		setGravity(Gravity.CENTER);
-		if(android.os.Build.VERSION.SDK_INT >= 17) {
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
 			setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
