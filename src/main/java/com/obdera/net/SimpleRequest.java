@@ -13,7 +13,7 @@ public abstract class SimpleRequest<T> extends com.android.volley.Request<T> imp
 
 	public SimpleRequest(Context context, String url, com.android.volley.Response.ErrorListener errorListener,
 			com.android.volley.Response.Listener listener) {
-		// This constructor fixes the method at 0; use the other constructor to choose one.
+		// This constructor fixes the method at GET; use the other constructor to choose one.
 		super(Method.GET, url, errorListener);
 		this.listener = listener;
 	}
