@@ -1087,8 +1087,7 @@ public class CheckApiRepository extends CommonParams {
         putIfNotEmpty(strMap, "time", time);
         putIfNotEmpty(strMap, "userID", userId);
         putIfNotEmpty(strMap, "version", version);
-        // This request is sent through checkApi.loadActConfig.
-        return checkApi.loadActConfig(strMap);
+        return checkApi.setSignType(strMap);
     }
 
     /**
