@@ -2,6 +2,7 @@ package com.obdera.yuanjian.education.adapter;
 
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
@@ -18,11 +19,8 @@ public class FragmentAdapter extends FragmentPagerAdapter {
      */
     private String tag;
 
-    /**
-     * Passes a null FragmentManager to the base class.
-     */
-    protected FragmentAdapter() {
-        super(null);
+    protected FragmentAdapter(FragmentManager fm) {
+        super(fm);
     }
 
     @Override
