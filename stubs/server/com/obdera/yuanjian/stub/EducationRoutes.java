@@ -21,7 +21,8 @@ import org.json.JSONObject;
  * (CheckApiRepository.loadActList, read as EducationActivityListInfo by the teacher's list and as
  * StudentExtracurricularInfo by the student's), the tasks of an activity by status and page
  * (listActStudents, read as StudentExtracurricularListDetailDetailInfo), leave requests of an
- * activity task (saveLeaveInfo, and loadStuInfo on the leave-detail path), the attendance of an activity task
+ * activity task (saveLeaveInfo, and loadStuInfo on the leave-detail path, with the task's sign-in), a student's
+ * sign-in on an activity task by number or gesture code (eduSign), the attendance of an activity task
  * (updateActTaskFlag on getAttendanceList, read as SignAndLeaveInfo), task templates of the
  * task library (createTask, getEduTaskList), the user's tasks to do (getMyMatters), an activity's
  * tasks by day of a month (getDateTaskList), a task's detail (getEduActTaskDetail), the scores given
@@ -83,6 +84,10 @@ public final class EducationRoutes {
     static final Map<String, String[]> groups = new HashMap<>();
     /** reminders a student has read: uid + "/" + bizID */
     static final List<String> readReminders = new ArrayList<>();
+    /** the sign-in of an activity task, by actTaskID: {signStatus (0 not started, 1 underway, 2 over), signType (1 number, 2 gesture), signPwd} */
+    public static final Map<String, String[]> signs = new HashMap<>();
+    /** students signed in on an activity task: actTaskID + "/" + uid */
+    public static final List<String> signed = new ArrayList<>();
 
     private EducationRoutes() {
     }
@@ -95,6 +100,7 @@ public final class EducationRoutes {
         StubServer.route("/mobile/eduActivity/activity/getActivityList.shtm", EducationRoutes::activityTasks);
         StubServer.route("/mobile/eduActivity/attendance/saveLeaveInfo.shtm", EducationRoutes::saveLeave);
         StubServer.route("/mobile/eduActivity/attendance/getAttendanceList.shtm", EducationRoutes::attendanceList);
+        StubServer.route("/mobile/eduActivity/attendance/eduSign.shtm", EducationRoutes::sign);
         StubServer.route("/mobile/eduActivity/task/saveEduTask.shtm", EducationRoutes::saveTemplate);
         StubServer.route("/mobile/eduActivity/task/getEduTaskList.shtm", EducationRoutes::templateList);
         StubServer.route("/mobile/eduActivity/activity/getMyMatters.shtm", EducationRoutes::matters);
@@ -167,6 +173,8 @@ public final class EducationRoutes {
         lives.add(new String[]{"6102", "力与运动 直播", "刘老师", today, "20:10", "21:00", "2", "2001", "602", "102"});
         lives.add(new String[]{"6103", "函数图像 直播", "王老师", today, "19:00", "20:00", "1", "2002", "601", "101"});
         readReminders.clear();
+        signs.clear();
+        signed.clear();
         rooms.clear();
         rooms.put("L601", new String[]{"601", "王老师", "高一数学 直播课", "集合与函数", "601"});
         rooms.put("L602", new String[]{"602", "刘老师", "高一物理 直播课", "力与运动", "602"});
@@ -332,7 +340,10 @@ public final class EducationRoutes {
     static synchronized Reply activitiesOrLeave(Call c) throws Exception {
         if (!c.p("stuUID").isEmpty()) {
             String[] l = leaves.get(c.p("actTaskID") + "/" + c.p("stuUID"));
-            JSONObject o = ok();
+            String[] s = signs.getOrDefault(c.p("actTaskID"), new String[]{"0", "", ""});
+            boolean in = signed.contains(c.p("actTaskID") + "/" + c.p("stuUID"));
+            JSONObject o = ok().put("signStatus", s[0]).put("signType", s[1]).put("signPwd", s[2])
+                    .put("attendance", in ? "1" : l == null ? "" : "1".equals(l[4]) ? "2" : "3");
             if (l != null) {
                 o.put("leaveInfo", new JSONObject().put("leaveID", l[0]).put("startTime", l[1]).put("endTime", l[2])
                         .put("reason", l[3]).put("leaveType", Integer.parseInt(l[4])).put("isAllow", Integer.parseInt(l[5])));
@@ -505,7 +516,7 @@ public final class EducationRoutes {
     /**
      * SignAndLeaveActivity (updateActTaskFlag, read as SignAndLeaveInfo): the students of actID's classes on actTaskID of the
      * teacher's activity, those of flag's status when sent (1 正常, 2 事假, 3 病假); one with a leave request on the task is on
-     * 事假 (leaveType 1) or 病假 with its leaveID and isAllow, the others 正常. Sign-in is not started (signStatus 0).
+     * 事假 (leaveType 1) or 病假 with its leaveID and isAllow, the others 正常; signStatus is the task's sign-in (0 not started).
      */
     static synchronized Reply attendanceList(Call c) throws Exception {
         StubData.User u = StubData.byUid(c.p("userID"));
@@ -524,7 +535,24 @@ public final class EducationRoutes {
                     .put("classID", s.classId).put("className", className).put("attStatus", status)
                     .put("leaveID", l == null ? "" : l[0]).put("isAllow", l == null ? "" : l[5]));
         }
-        return Reply.json(ok().put("signStatus", 0).put("attendanceList", list));
+        String[] s = signs.get(t[0]);
+        return Reply.json(ok().put("signStatus", s == null ? 0 : Integer.parseInt(s[0])).put("attendanceList", list));
+    }
+
+    /** KaoQinActivity's sign-in (submitSignPwd: actID, actTaskID, signPwd, signType, userID): a student of the activity, once, with its code. */
+    static synchronized Reply sign(Call c) throws Exception {
+        StubData.User u = StubData.byUid(c.p("userID"));
+        Activity a = activities.get(c.p("actID"));
+        String[] t = task(c.p("actTaskID"));
+        if (u == null || u.teacher) return fail("只有学生可以签到");
+        if (a == null || t == null || !a.tasks.contains(t) || !a.classIds.contains(u.classId)) return fail("没有这个任务");
+        String[] s = signs.get(t[0]);
+        if (s == null || !"1".equals(s[0])) return fail("签到未开始");
+        if (!s[1].equals(c.p("signType"))) return fail("老师未开启这种签到方式");
+        if (signed.contains(t[0] + "/" + u.uid)) return fail("您已经签过到了");
+        if (!s[2].equals(c.p("signPwd"))) return fail("2".equals(s[1]) ? "手势错误，签到失败" : "签到码错误，签到失败");
+        signed.add(t[0] + "/" + u.uid);
+        return Reply.json(ok().put("msg", "签到成功"));
     }
 
     /**

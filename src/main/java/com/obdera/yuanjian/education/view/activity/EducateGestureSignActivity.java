@@ -54,7 +54,7 @@ public class EducateGestureSignActivity extends BaseMvpActivity<GestureSignPrese
 
     @Override
     public void showLoading() {
-        LoadingDialog.dismissWithContext(MyBaseActivity.getInstance());
+        LoadingDialog.showWithMessage(MyBaseActivity.getInstance(), "正在加载中...");
     }
 
     @Override
@@ -64,7 +64,7 @@ public class EducateGestureSignActivity extends BaseMvpActivity<GestureSignPrese
 
     @Override
     public void hideLoading() {
-        LoadingDialog.showWithMessage(MyBaseActivity.getInstance(), "正在加载中...");
+        LoadingDialog.dismissWithContext(MyBaseActivity.getInstance());
     }
 
     @Override

@@ -58,9 +58,7 @@ public class EducateNumberSignActivity extends BaseMvpActivity<DigitSignPresente
 
     @Override
     public void showLoading() {
-        // showLoading dismisses the dialog and dismissLoading shows it, so each name does the
-        // opposite. Keep the pairing in mind when the presenter calls them.
-        LoadingDialog.dismissWithContext(MyBaseActivity.getInstance());
+        LoadingDialog.showMessage(MyBaseActivity.getInstance(), "正在加载中...");
     }
 
     @Override
@@ -70,7 +68,7 @@ public class EducateNumberSignActivity extends BaseMvpActivity<DigitSignPresente
 
     @Override
     public void hideLoading() {
-        LoadingDialog.showMessage(MyBaseActivity.getInstance(), "正在加载中...");
+        LoadingDialog.dismissWithContext(MyBaseActivity.getInstance());
     }
 
     @Override

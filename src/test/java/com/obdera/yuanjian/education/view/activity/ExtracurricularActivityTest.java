@@ -7,12 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.obdera.frame.extra.LoadingDialog;
 import com.obdera.webcast.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 import com.obdera.yuanjian.education.view.view.iview.GuideView;
 import com.obdera.yuanjian.phone.entity.CeShiPluger;
 import com.obdera.yuanjian.phone.ui.MainActivity;
+import com.obdera.yuanjian.stub.EducationRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 
 import java.util.ArrayList;
@@ -155,6 +157,36 @@ public class ExtracurricularActivityTest {
         GivePointActivity work = open(task, GivePointActivity.class);
         assertTrue("work", UserLogin.waitFor(() -> UserLogin.shows(work, "读了《红楼梦》，写了三千字读后感")));
         assertTrue("score", UserLogin.shows(work, "0-10分"));
+    }
+
+    /** The teacher opened a gesture sign-in (0-1-4-7) on 读一本名著并写读后感: the student signs in, and no loading dialog stays. */
+    @Test
+    public void studentSignsInOnATaskByGesture() throws Exception {
+        EducationRoutes.signs.put("8101", new String[]{"1", "2", "0147"});
+        MainActivity home = UserLogin.student();
+        screens.add(home);
+        new CeShiPluger("活动", "huodong").start(home);
+        StudentExtracurricularActivity screen = open(home, StudentExtracurricularActivity.class);
+        UserLogin.click(screen, "校园读书月");
+        StudentExtracurricularListDetailActivity tasks = open(screen, StudentExtracurricularListDetailActivity.class);
+        UserLogin.click(tasks, "读一本名著并写读后感");
+        YRTaskModuleActivity task = open(tasks, YRTaskModuleActivity.class);
+        UserLogin.click(task, "考勤");
+        KaoQinActivity attendance = open(task, KaoQinActivity.class);
+        assertTrue("loaded", UserLogin.waitFor(() -> LoadingDialog.dialog == null));
+        UserLogin.tap(attendance.findViewById(R.id.act_kaoqin_sign_btn));
+        EducateGestureSignActivity sign = open(attendance, EducateGestureSignActivity.class);
+        View pad = ((android.view.ViewGroup) sign.findViewById(com.obdera.yuanjian.R.id.container_fl)).getChildAt(0);
+        int cell = pad.getResources().getDisplayMetrics().widthPixels / 3;
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] ids = {0, 1, 4, 7};
+        for (int i = 0; i < ids.length; i++) {
+            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : android.view.MotionEvent.ACTION_MOVE, ids[i] % 3 * cell + cell / 2, ids[i] / 3 * cell + cell / 2, 0));
+        }
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue("signed", UserLogin.waitFor(() -> sign.isFinishing() && EducationRoutes.signed.contains("8101/40001")));
+        assertTrue("loading dialog left", LoadingDialog.dialog == null || !LoadingDialog.dialog.isShowing());
     }
 
     /** A task of the library, published once in 校园读书月 from its calendar, is listed among the day's tasks. */
