@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * chapters of a live courseware (liveCourseDetailPath: WebCastChapterActivity) and the live room's own
  * services that Welcome and MainScene call on their fixed hosts, reached through the proxy by path:
  * room, chat-server list (the classroom server stand-in, {@link ClassroomServer}), server time, course, stream
- * lines and the questions put to the room.
+ * lines, the stream's play key and the questions put to the room.
  */
 public final class EducationRoutes {
 
@@ -127,6 +127,7 @@ public final class EducationRoutes {
                 .put("list", new JSONArray().put(new JSONObject().put("type", "1").put("items", new JSONArray()
                         .put(new JSONObject().put("name", "线路一").put("ip", "127.0.0.1").put("type", 1))))) + "="));
         StubServer.route("/live/question/questionSearch.shtm", EducationRoutes::question);
+        StubServer.route("/api/live/services/getPollUrlPath.shtm", EducationRoutes::playKey);
     }
 
     private static void reset() {
@@ -251,6 +252,17 @@ public final class EducationRoutes {
                 .put("_id", c.p("_id")).put("answer", new JSONArray(Arrays.asList(q[3].split(",")))).put("lable", "")
                 .put("courseCode", q[0]).put("opt", opt).put("problem", q[2]).put("teacherId", "teacher01")
                 .put("type", Integer.parseInt(q[1])))));
+    }
+
+    /** The live room's getPollUrlPath: the stream's play key of a room mode, DES (CBC, PKCS5, the key as IV) in Base64, then "=". */
+    static Reply playKey(Call c) throws Exception {
+        javax.crypto.spec.DESKeySpec k = new javax.crypto.spec.DESKeySpec("YOUR_DES_KEY".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES/CBC/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("DES").generateSecret(k),
+                new javax.crypto.spec.IvParameterSpec("YOUR_DES_KEY".substring(0, 8).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        String key = "stream" + c.p("mode");
+        return new Reply("text/plain", new JSONObject().put("desc", java.util.Base64.getEncoder().encodeToString(
+                cipher.doFinal(key.getBytes(java.nio.charset.StandardCharsets.UTF_8)))) + "=");
     }
 
     private static Activity add(Activity a) {

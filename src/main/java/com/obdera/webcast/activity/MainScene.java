@@ -877,40 +877,54 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
     private void showClassVideo()
     {
 
-        try {
-            String resultStr = getUrlFromServerByHttp(ROOMMODE_CLASS);
-            if (resultStr != null) {
-                QueryFailedCount = 0;
-                int index = resultStr.indexOf("}=");
-                if (index == -1) {
-                    return;
-                }
-                String jsonStr = resultStr.substring(0, index + 1);
-                JSONObject jsonObject = new JSONObject(jsonStr);
-                String playKey = jsonObject.getString("desc");
-                playKey = DES.decryptDES(playKey, "YOUR_DES_KEY").trim();
-                String url = "rtmp://" + Global.videoPlayUrl.getIp() + "/videochat/" + playKey;
-                createClassWindow(url, true);
-            } else {
-                QueryFailedCount = QueryFailedCount + 1;
-                if (QueryFailedCount < 15) {
-                    QueryPlayUrlHandler.postDelayed(QueryPlayUrlThread, 1000);
-                } else {
-                    Intent intent = new Intent("http_net_exception");
-                    sendBroadcast(intent);
-                }
-            }
+        new Thread() {
+            @Override
+            public void run()
+            {
+                try {
+                    String resultStr = getUrlFromServerByHttp(ROOMMODE_CLASS);
+                    if (resultStr != null) {
+                        QueryFailedCount = 0;
+                        int index = resultStr.indexOf("}=");
+                        if (index == -1) {
+                            return;
+                        }
+                        String jsonStr = resultStr.substring(0, index + 1);
+                        JSONObject jsonObject = new JSONObject(jsonStr);
+                        String playKey = jsonObject.getString("desc");
+                        playKey = DES.decryptDES(playKey, "YOUR_DES_KEY").trim();
+                        final String url = "rtmp://" + Global.videoPlayUrl.getIp() + "/videochat/" + playKey;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run()
+                            {
+                                if (!isDestroyed()) {
+                                    createClassWindow(url, true);
+                                }
+                            }
+                        });
+                    } else {
+                        QueryFailedCount = QueryFailedCount + 1;
+                        if (QueryFailedCount < 15) {
+                            QueryPlayUrlHandler.postDelayed(QueryPlayUrlThread, 1000);
+                        } else {
+                            Intent intent = new Intent("http_net_exception");
+                            sendBroadcast(intent);
+                        }
+                    }
 
-        } catch (Exception e) {
-            e.printStackTrace();
-            QueryFailedCount = QueryFailedCount + 1;
-            if (QueryFailedCount < 15) {
-                QueryPlayUrlHandler.postDelayed(QueryPlayUrlThread, 1000);
-            } else {
-                Intent intent = new Intent("http_net_exception");
-                sendBroadcast(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    QueryFailedCount = QueryFailedCount + 1;
+                    if (QueryFailedCount < 15) {
+                        QueryPlayUrlHandler.postDelayed(QueryPlayUrlThread, 1000);
+                    } else {
+                        Intent intent = new Intent("http_net_exception");
+                        sendBroadcast(intent);
+                    }
+                }
             }
-        }
+        }.start();
 
     }
 
@@ -924,44 +938,58 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
             scaleDocContainer();
         }
 
-        try {
+        new Thread() {
+            @Override
+            public void run()
+            {
+                try {
 
-            String resultStr = getUrlFromServerByHttp(ROOMMODE_DESKTOP);
-            if (resultStr != null) {
-                QueryFailedCount = 0;
+                    String resultStr = getUrlFromServerByHttp(ROOMMODE_DESKTOP);
+                    if (resultStr != null) {
+                        QueryFailedCount = 0;
 
-                int index = resultStr.indexOf("}=");
-                if (index == -1) {
-                    return;
-                }
-                String jsonStr = resultStr.substring(0, index + 1);
+                        int index = resultStr.indexOf("}=");
+                        if (index == -1) {
+                            return;
+                        }
+                        String jsonStr = resultStr.substring(0, index + 1);
 
-                JSONObject jsonObject = new JSONObject(jsonStr);
-                String playKey = jsonObject.getString("desc");
-                playKey = DES.decryptDES(playKey, "YOUR_DES_KEY");
+                        JSONObject jsonObject = new JSONObject(jsonStr);
+                        String playKey = jsonObject.getString("desc");
+                        playKey = DES.decryptDES(playKey, "YOUR_DES_KEY");
 
-                String url = "rtmp://" + Global.videoPlayUrl.getIp() + "/videochat/" + playKey;
-                createDeskWindow(url, true);
-            } else {
-                QueryFailedCount = QueryFailedCount + 1;
-                if (QueryFailedCount < 15) {
-                    QueryPlayUrlHandler.postDelayed(QueryPlayUrlThread, 1000);
-                } else {
-                    Intent intent = new Intent("http_net_exception");
-                    sendBroadcast(intent);
+                        final String url = "rtmp://" + Global.videoPlayUrl.getIp() + "/videochat/" + playKey;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run()
+                            {
+                                if (!isDestroyed()) {
+                                    createDeskWindow(url, true);
+                                }
+                            }
+                        });
+                    } else {
+                        QueryFailedCount = QueryFailedCount + 1;
+                        if (QueryFailedCount < 15) {
+                            QueryPlayUrlHandler.postDelayed(QueryPlayUrlThread, 1000);
+                        } else {
+                            Intent intent = new Intent("http_net_exception");
+                            sendBroadcast(intent);
+                        }
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    QueryFailedCount = QueryFailedCount + 1;
+                    if (QueryFailedCount < 15) {
+                        QueryPlayUrlHandler.postDelayed(QueryPlayUrlThread, 1000);
+                    } else {
+                        Intent intent = new Intent("http_net_exception");
+                        sendBroadcast(intent);
+                    }
                 }
             }
-
-        } catch (Exception e) {
-            e.printStackTrace();
-            QueryFailedCount = QueryFailedCount + 1;
-            if (QueryFailedCount < 15) {
-                QueryPlayUrlHandler.postDelayed(QueryPlayUrlThread, 1000);
-            } else {
-                Intent intent = new Intent("http_net_exception");
-                sendBroadcast(intent);
-            }
-        }
+        }.start();
 
     }
 

@@ -2,10 +2,13 @@ package com.obdera.webcast.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,7 +41,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
 import java.net.URI;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -68,6 +76,8 @@ public class WelcomeTest {
         Global.userId = "1";
         Global.userName = "";
         Global.userNick = "";
+        Global.teacher_online = false;
+        Global.teacherFlag = "";
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -236,5 +246,32 @@ public class WelcomeTest {
         for (int option : new int[]{2, 0, 1, 1}) UserLogin.tapItem(options, option);
         UserLogin.tap(quiz.findViewById(R.id.submitBtn));
         assertEquals("您答对了！正确答案是AC", ((TextView) quiz.findViewById(R.id.warnTxt)).getText().toString());
+    }
+
+    @Test
+    public void playsTheTeachersVideo() throws Exception {
+        MainScene room = enterRoom();
+        // as on a device, a connection opened on the main thread is refused
+        ProxySelector proxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                if (Looper.getMainLooper().isCurrentThread()) throw new NetworkOnMainThreadException();
+                return proxies.select(uri);
+            }
+
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+                proxies.connectFailed(uri, sa, e);
+            }
+        });
+        try {
+            // the teacher comes on line in class mode: the room asks for the stream's play key and shows the video
+            teacher.send("{\"cmd\":\"state\",\"content\":\"{\\\"state\\\":1,\\\"mode\\\":3,\\\"md5\\\":\\\"t601\\\"}\"}");
+            await(() -> Global.teacher_online);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // the query is posted 100 ms on
+            await(() -> room.getSupportFragmentManager().findFragmentById(R.id.id_video_container1) != null);
+            assertNotNull(room.getSupportFragmentManager().findFragmentById(R.id.id_video_container1));
+        } finally {
+            ProxySelector.setDefault(proxies);
+        }
     }
 }
