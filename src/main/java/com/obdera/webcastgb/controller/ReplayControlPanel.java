@@ -137,12 +137,12 @@ public class ReplayControlPanel implements View.OnClickListener{
     }
 
     public void toggleSubtitle() {
-        // The current selection is passed on unchanged. The icon itself is changed only through
+        // The opposite of the current selection is passed on. The icon itself is changed only through
         // setSubtitleSelected.
         if (subtitleButton.isSelected()) {
-            activity.setSubtitleEnabled(true);
-        } else {
             activity.setSubtitleEnabled(false);
+        } else {
+            activity.setSubtitleEnabled(true);
         }
     }
 

@@ -2,6 +2,7 @@ package com.obdera.yuanjian.webcast.ui;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.obdera.live.launch.LiveRoomLauncher;
 import com.obdera.webcast.R;
+import com.obdera.webcastgb.ui.ReplayActivity;
 import com.obdera.yuanjian.course.model.Video;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.phone.ui.MainActivity;
@@ -95,5 +99,15 @@ public class WebCastBackWareActivityTest {
         tapVideo(1);
         assertEquals("该视频暂不支持录播", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(chapters).getNextStartedActivity());
+    }
+
+    @Test
+    public void replaySubtitlesAreTurnedOff() throws Exception {
+        // a CC lecture's replay opens with the Intent LiveRoomLauncher builds; subtitles start on, a tap turns them off
+        LiveRoomLauncher.enterRoom(chapters, "r601", "u601", "40001", "l601", "rec601", "");
+        Activity replay = Robolectric.buildActivity(ReplayActivity.class, shadowOf(chapters).getNextStartedActivity()).setup().get();
+        View subtitle = replay.findViewById(com.obdera.live.R.id.replay_subtitle);
+        UserLogin.tap(subtitle);
+        assertFalse(subtitle.isSelected());
     }
 }
