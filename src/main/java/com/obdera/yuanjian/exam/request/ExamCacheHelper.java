@@ -28,6 +28,9 @@ import com.obdera.yuanjian.request.VerifyRequest;
 import com.obdera.yuanjian.exam.newexam.data.entity.QuestionPart;
 import com.obdera.yuanjian.exam.newexam.data.entity.RecordHistory;
 import com.obdera.yuanjian.exam.newexam.data.entity.SimpleQuestion;
+import com.obdera.yuanjian.exam.newexam.data.entity.UserAnswer;
+import com.obdera.yuanjian.exam.fenluti.bean.Classify;
+import com.obdera.yuanjian.homework.entity.QuestionDetail;
 import com.obdera.yuanjian.exam.parser.ErrorQuestionParser;
 import com.obdera.yuanjian.homework.entity.Question2;
 import com.obdera.yuanjian.homework.entity.QuestionArray;
@@ -45,16 +48,21 @@ import com.android.volley.VolleyError;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -62,6 +70,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ExamCacheHelper {
+
+    /** The classes a saved RecordHistory is made of; readCachedPaperData reads no other. */
+    private static final List<String> RECORD_CLASSES = Arrays.asList(RecordHistory.class.getName(),
+            UserAnswer.class.getName(), Classify.class.getName(), QuestionDetail.class.getName(),
+            HashMap.class.getName(), ArrayList.class.getName(), Date.class.getName());
 
     public static HashMap<String,ErrorQuestion> mapByQuestionId(ArrayList<ErrorQuestion> list){
         HashMap<String,ErrorQuestion> map = new HashMap<>();
@@ -608,7 +621,15 @@ public class ExamCacheHelper {
                 file = file1;
             }
             if (file != null && file.exists()) {
-                ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(file));
+                // the copy on shared storage can be written by other apps, so only a record's classes are read
+                ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(file)) {
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        if (!RECORD_CLASSES.contains(desc.getName()))
+                            throw new InvalidClassException(desc.getName(), "not a class of a saved record");
+                        return super.resolveClass(desc);
+                    }
+                };
                 temp = (RecordHistory) objectInputStream.readObject();
                 objectInputStream.close();
             }
