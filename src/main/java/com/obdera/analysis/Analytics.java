@@ -91,9 +91,9 @@ public class Analytics {
 
 
     /**
-     * Empties the tables whose rows go out in the merged upload, plus the app-start table. The
-     * database argument is not used. Any exception is printed and swallowed, so a partial clear is
-     * possible.
+     * Empties the tables whose rows go out in the merged upload; the app-start table is left to
+     * its own upload. The database argument is not used. Any exception is printed and swallowed,
+     * so a partial clear is possible.
      */
     private static void clearTables(SQLiteDatabase database) {
 
@@ -106,7 +106,6 @@ public class Analytics {
             purchaseBookRecords.deleteAll();
             questionRecords.clear();
             noteRecords.clear();
-            appStartRecords.deleteAll();
             LogUtil.logInfo("analysis", "清空登录、注册、踢人、看课、购课、购书、答疑、笔记表数据");
         } catch (Exception e) {
             e.printStackTrace();
@@ -488,8 +487,7 @@ public class Analytics {
                                                               List<?> list) {
                                             // A response of exactly "false" is treated as
                                             // rejection and keeps the rows. Any other response
-                                            // clears every table that clearTables covers,
-                                            // including the app-start table.
+                                            // clears every table that clearTables covers.
                                             if (!responseStr.equals("false")) {
                                                 clearTables(database);
                                             }
@@ -534,6 +532,8 @@ public class Analytics {
 
                                         @Override
                                         public void onFailure() {
+                                            // the stored launches stay; the current one is kept to go with them next time
+                                            appStartRecords.insert();
                                         }
                                     }).upload();
 
