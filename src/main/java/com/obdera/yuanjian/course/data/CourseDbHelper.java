@@ -27,7 +27,7 @@ public class CourseDbHelper extends SQLiteOpenHelper {
         String studyActionTable = "CREATE TABLE IF NOT EXISTS user_study_action_new"
                 + "(_id integer primary key autoincrement, cwareID TEXT,"
                 + "videoID TEXT,studyTime TEXT, lastPoint TEXT, startPoint TEXT, "
-                + "endPoint TEXT, speed TEXT, uid TEXT)";
+                + "endPoint TEXT, speed TEXT, uid TEXT,updateTime TEXT)";
         db.execSQL(studyActionTable);
 
         // 建表，章节测试相关表
@@ -198,8 +198,8 @@ public class CourseDbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Runs in a fixed order whatever the version numbers. createExamTables runs after
-        // upgradeStudyActionTables, so a study table created there in this same pass is left
-        // without updateTime.
+        // upgradeStudyActionTables, so a study table it creates in this same pass carries
+        // updateTime in its own CREATE statement.
         upgradeChapterTable(db);
         upgradeCwareTable(db);
         upgradeHistoryTable(db);
