@@ -85,7 +85,7 @@ public class CoursePositionSync {
                         // synced. Code "101" is passed to the session manager. Any other code is
                         // ignored and the records stay unsynced.
                         if ("1".equals(code)) {
-                            HistoryRecords.markHistorySynced();
+                            HistoryRecords.markHistorySynced(params.get("userID"), time);
                             // This local is never read, so isVideo has no effect on the outcome.
                             boolean deleteRecords = isVideo;
                         } else if (code.equalsIgnoreCase("101")) {

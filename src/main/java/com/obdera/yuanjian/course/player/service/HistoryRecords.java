@@ -54,11 +54,12 @@ public class HistoryRecords {
         return historyProgressList;
     }
 
-    public static void markHistorySynced() {
+    public static void markHistorySynced(String uid, String time) {
         ContentValues values = new ContentValues();
         values.put("synStatus", 1);
-        // Marks every row from the last 7 days as synced, for all users, including rows added
-        // after getRecentHistory ran.
-        CourseDatabase.getInstance().update("history", values, "julianday(datetime('now','localtime'))-julianday(HistoryTime) <7", null);
+        // Marks this user's rows from the last 7 days that were saved before the batch was built
+        // at time; other users' rows and rows saved since stay unsynced.
+        String[] params = {uid, time};
+        CourseDatabase.getInstance().update("history", values, "uid = ? and julianday(HistoryTime) < julianday(?) and julianday(datetime('now','localtime'))-julianday(HistoryTime) <7", params);
     }
 }
