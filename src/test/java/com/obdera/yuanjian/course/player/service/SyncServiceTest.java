@@ -1,10 +1,13 @@
 package com.obdera.yuanjian.course.player.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.SurfaceHolder;
@@ -14,6 +17,8 @@ import android.view.ViewGroup;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
+import com.obdera.yuanjian.course.data.CourseDatabase;
+import com.obdera.yuanjian.course.data.CourseHistoryDao;
 import com.obdera.yuanjian.course.player.PlayerController;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.CourseRoutes;
@@ -88,6 +93,29 @@ public class SyncServiceTest {
                 UserLogin.waitFor(() -> CourseRoutes.studiedSeconds("40001", "501", "3") > 0));
         UserLogin.idle(2000);
         assertTrue("position syncs " + CourseRoutes.syncCounts()[1], CourseRoutes.syncCounts()[1] <= 2);
+    }
+
+    @Test
+    public void playedTimeIsUploadedAfterAnUpgradeFromBeforeTheNewStudyTable() throws Exception {
+        // course.db as an older version left it: no user_study_action_new yet
+        SQLiteDatabase db = CourseDatabase.getInstance().getDatabase();
+        db.execSQL("drop table if exists user_study_action_new");
+        db.setVersion(7);
+        db.close();
+        playedTimeIsUploaded();
+    }
+
+    @Test
+    public void aClassmatesUnsyncedHistoryStaysUnsynced() throws Exception {
+        // student04 watched a video on this device earlier; her history is not synced yet
+        CourseHistoryDao.insertHistory("3", "40004", "501");
+        playedTimeIsUploaded();
+        assertTrue(UserLogin.waitFor(() -> CourseRoutes.syncCounts()[1] > 0));
+        UserLogin.idle(2000);
+        Cursor c = CourseDatabase.getInstance().rawQuery("select synStatus from history where uid = ?", new String[]{"40004"});
+        assertTrue(c.moveToFirst());
+        assertEquals("0", c.getString(0));
+        c.close();
     }
 
     private static SurfaceView find(View v) {
