@@ -532,8 +532,6 @@ public class Analytics {
 
                                         @Override
                                         public void onFailure() {
-                                            // the stored launches stay; the current one is kept to go with them next time
-                                            appStartRecords.insert();
                                         }
                                     }).upload();
 
