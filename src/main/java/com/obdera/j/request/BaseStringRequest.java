@@ -14,12 +14,12 @@ import java.util.Map;
 
 public abstract class BaseStringRequest extends Request<String> {
 
-	private static ResponseListener responseListener;
+	private ResponseListener responseListener;
 	/**
-	 * Shared by every request; it reports through the single static listener, so the last listener
-	 * set receives errors from all requests.
+	 * One per request; deliverError hands it this request's errors, which it reports to the
+	 * listener set on this request.
 	 */
-	protected static Response.ErrorListener errorListener = new Response.ErrorListener() {
+	protected Response.ErrorListener errorListener = new Response.ErrorListener() {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
@@ -38,7 +38,12 @@ public abstract class BaseStringRequest extends Request<String> {
 	};
 
 	public BaseStringRequest(int method, String url) {
-		super(method, url, errorListener);
+		super(method, url, null);
+	}
+
+	@Override
+	public void deliverError(VolleyError error) {
+		errorListener.onErrorResponse(error);
 	}
 
 	@Override
@@ -62,8 +67,7 @@ public abstract class BaseStringRequest extends Request<String> {
 	}
 
 	/**
-	 * Stores the listener statically, so it replaces the listener for every instance, not just
-	 * this one.
+	 * Sets the listener of this request only.
 	 */
 	public void setListener(ResponseListener listener) {
 		responseListener = listener;

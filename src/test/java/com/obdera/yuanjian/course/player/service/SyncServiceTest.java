@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.player.PlayerController;
+import com.obdera.yuanjian.phone.entity.PageExtra;
 import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.CourseRoutes;
 import com.obdera.yuanjian.stub.StubServer;
@@ -65,6 +66,23 @@ public class SyncServiceTest {
 
     @Test
     public void playedTimeIsUploaded() throws Exception {
+        playThenSync();
+        assertTrue("uploads/syncs " + CourseRoutes.syncCounts()[0] + "/" + CourseRoutes.syncCounts()[1],
+                UserLogin.waitFor(() -> CourseRoutes.studiedSeconds("40001", "501", "3") > 0));
+        UserLogin.idle(2000);
+        assertTrue("position syncs " + CourseRoutes.syncCounts()[1], CourseRoutes.syncCounts()[1] <= 2);
+    }
+
+    /** The handout's study time goes up with the video's; once taken by the backend it is not kept to be sent again. */
+    @Test
+    public void uploadedHandoutTimeIsNotKept() throws Exception {
+        playThenSync();
+        assertTrue(StudyActionRecords.buildKcjyStudyJson(PageExtra.getUid(), ""),
+                UserLogin.waitFor(() -> StudyActionRecords.buildKcjyStudyJson(PageExtra.getUid(), "").isEmpty()));
+    }
+
+    /** The student plays a video with its handout for a while, leaves the player, and the sync starts. */
+    private void playThenSync() throws Exception {
         MainActivity home = UserLogin.student();
         UserLogin.click(home, "课程");
         CurriculumHomeActivity hub = UserLogin.open(home, CurriculumHomeActivity.class);
@@ -84,10 +102,6 @@ public class SyncServiceTest {
         player.pause();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         sync = Robolectric.buildService(SyncService.class, start).create().startCommand(0, 1);
-        assertTrue("uploads/syncs " + CourseRoutes.syncCounts()[0] + "/" + CourseRoutes.syncCounts()[1],
-                UserLogin.waitFor(() -> CourseRoutes.studiedSeconds("40001", "501", "3") > 0));
-        UserLogin.idle(2000);
-        assertTrue("position syncs " + CourseRoutes.syncCounts()[1], CourseRoutes.syncCounts()[1] <= 2);
     }
 
     private static SurfaceView find(View v) {
