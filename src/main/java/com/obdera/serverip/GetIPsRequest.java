@@ -22,12 +22,13 @@ public class GetIPsRequest extends StringRequest {
 	private final String logTag="GetIPsRequest";
 	private String deviceId, schoolId;
 
-	public GetIPsRequest(String deviceId,
+	public GetIPsRequest(String deviceId, String schoolId,
 			Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
 		// 0 = GET
 		super(Method.GET, "", listener, errorListener);
 		this.deviceId = deviceId;
+		this.schoolId = schoolId;
 	}
 
 	@Override

@@ -352,7 +352,7 @@ public abstract class DownloadVideoPlayer extends CoursePlayer {
         if (StringUtil.isNotEmptyOrNull(ipList)) {
             tryIpAddress(ipList);
         } else {
-            GetIPsRequest request = new GetIPsRequest(result, new Response.Listener<String>() {
+            GetIPsRequest request = new GetIPsRequest(result, ipQueryParam, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     ipList = s;
