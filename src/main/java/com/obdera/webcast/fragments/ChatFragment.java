@@ -334,7 +334,8 @@ public class ChatFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(receive, filter, RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(receive, filter);
+            getActivity().registerReceiver(receive, filter,
+                    getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -243,7 +243,8 @@ public class WebSocketServer extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(broadcastReceiver, filter);
+            registerReceiver(broadcastReceiver, filter,
+                    getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         String socketsIP = AppPreferences.getInstance3().getString("web_socket_ip_key");
         if (TextUtils.isEmpty(socketsIP)) {
