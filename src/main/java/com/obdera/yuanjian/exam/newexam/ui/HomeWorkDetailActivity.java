@@ -84,8 +84,8 @@ public class HomeWorkDetailActivity extends MBaseActivity {
                             taskEditable = taskQuestion.isSubmitted();
                         }
                     }
-                    // With an empty or null list questionIds stays null, and setupPager then gets
-                    // null ids.
+                    // With an empty or null list questionIds stays null, and setupPager then
+                    // builds no pager.
                     if (questionList != null && questionList.size() > 0) {
                         questionIds = ExamCacheHelper.distinctHomeworkIds(questionList);
                     }
@@ -186,10 +186,10 @@ public class HomeWorkDetailActivity extends MBaseActivity {
     }
 
     /**
-     * Builds the adapter only once; later calls with new ids are ignored.
+     * Builds the adapter only once; later calls with new ids, and calls with null ids, are ignored.
      */
     private void setupPager(ArrayList<String> ids) {
-        if (pagerAdapter == null) {
+        if (pagerAdapter == null && ids != null) {
             pagerAdapter = new QuestionPagerAdapter(getSupportFragmentManager(), ids, displayMode, pagerCallback, workType);
             questionViewPager.setAdapter(pagerAdapter);
             int currentItem = questionViewPager.getCurrentItem();
