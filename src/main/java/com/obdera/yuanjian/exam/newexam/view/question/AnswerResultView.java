@@ -144,7 +144,7 @@ public class AnswerResultView extends LinearLayout {
             if (noOptions) {
                 // 如果是主观题
                 Logger2.log("AAA", "userAnswer:" + userAnswerValue);
-                if (RichContentHelper
+                if (answer != null && RichContentHelper
                         .containsImgTag(userAnswerValue)) {
                     imageBrowser.processExamImages(answer);
                 }
@@ -163,11 +163,10 @@ public class AnswerResultView extends LinearLayout {
                         imageView.setVisibility(View.GONE);
                     }
                 }
-                // This dereferences answer without a null check, so subjective questions need a
-                // non-null UserAnswer here. getQuestionId must also be numeric, or parseInt
-                // throws.
-                Logger2.log("AAA", "EEE" + answer.getQuestionId());
-                if (ModelApplication.scoreCache.get(Integer.parseInt(answer.getQuestionId()))
+                // The score is looked up by the question's own id, so a question with no saved
+                // answer works too. The id must be numeric, or parseInt throws.
+                Logger2.log("AAA", "EEE" + question.getId());
+                if (ModelApplication.scoreCache.get(Integer.parseInt(question.getId()))
                         != null) {
                     scoreView.setVisibility(VISIBLE);
                 } else {
@@ -177,7 +176,7 @@ public class AnswerResultView extends LinearLayout {
 
                 String content = "【你的得分】" + String.valueOf(
                         ModelApplication.scoreCache.get(
-                                Integer.parseInt(answer.getQuestionId()))) + "分";
+                                Integer.parseInt(question.getId()))) + "分";
 
                 SpannableStringBuilder style = new SpannableStringBuilder(content);
 
