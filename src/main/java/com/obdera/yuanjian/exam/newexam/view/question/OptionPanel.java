@@ -145,7 +145,7 @@ public abstract class OptionPanel extends LinearLayout {
             }
             if (isViewAnswer) {
                 optionItem.bindAnsweredOption(option, this.questionId,
-                        checked, wrongOption);
+                        checked, !wrongOption);
             } else {
                 optionItem.bindOption(option, this.questionId, checked);
             }
