@@ -95,8 +95,8 @@ public class SubjectiveInputView extends LinearLayout {
             LogUtils.logErrorWithTag("448", text + userAnswer.toString() + "--" + imagePaths.size());
             if (!StringUtil.isBlank(text)) {
                 // The upload runs asynchronously. The returned object has only the raw text and
-                // paths at first, and setUserAnswer is filled later when the upload succeeds. If
-                // it fails, a toast is shown and the field stays unset.
+                // paths at first, and setUserAnswer is filled and saved again later when the
+                // upload succeeds. If it fails, a toast is shown and the field stays unset.
                 if (imagePaths.size() > 0) {
                     Disposable disposable =
                             RichContentBuilder
@@ -110,6 +110,7 @@ public class SubjectiveInputView extends LinearLayout {
                                             // typed text.
                                             String answer = text + s;
                                             userAnswer.setUserAnswer(answer);
+                                            listener.saveAnswer(userAnswer, false);
                                         }
                                     }, new Consumer<Throwable>() {
                                         @Override
@@ -141,6 +142,7 @@ public class SubjectiveInputView extends LinearLayout {
                                             // the image content alone.
                                             String answer = text + s;
                                             userAnswer.setUserAnswer(answer);
+                                            listener.saveAnswer(userAnswer, false);
                                         }
                                     }, new Consumer<Throwable>() {
                                         @Override
