@@ -32,8 +32,7 @@ public class QuestionFilterPopup extends PopupWindow implements View.OnClickList
 
     /**
      * type only picks the label of the first entry here (3 shows the wrong-question label) and the
-     * label sent on click (7 sends the wrong-question label), so the two checks use different
-     * numbers.
+     * label sent on click (3 sends the wrong-question label).
      */
     public QuestionFilterPopup(Context context, ResultListener clickListener,
                                int type) {
@@ -99,7 +98,7 @@ public class QuestionFilterPopup extends PopupWindow implements View.OnClickList
             case R.id.wrong_item: {
                 // 全部错题
                 if (listener != null) {
-                    if (type == 7) {
+                    if (type == 3) {
                         listener.onError("全部错题");
                     } else {
                         listener.onError("全部收藏题");
