@@ -2069,7 +2069,7 @@ public class GBDoQuestionActivity extends BaseFragmentActivity {
                 beginTime = getIntent().getStringExtra("beginTime");
                 sceneTeachId = getIntent().getStringExtra("sceneTeachID");
                 showAnswer = getIntent().getBooleanExtra("isShowAnswer", true);
-                cwId = getIntent().getStringExtra("CwID");
+                cwId = getIntent().getStringExtra("cwID");
                 locationDesc = "3";
                 actionStatus = getIntent().getIntExtra("actionStatus", 1);
                 taskId = getIntent().getStringExtra("taskId");
