@@ -414,6 +414,10 @@ public class ActionDetailAct extends BaseActivity {
     @Override
     protected void initListeners() {
 
+        // A screen that initViews closed for a missing ID or type loads nothing.
+        if (isFinishing()) {
+            return;
+        }
         LoadingDialog.showMessage(this, "正在加载...");
 
         loadByType(actionType);
