@@ -157,11 +157,9 @@ public class HomeworkChapterActivity extends BaseUIActivity {
     }
 
     private void showChapters(List<PaperDetail> result) {
-        // The adapter is built only once and keeps the first list it was given; later results only
-        // re-set the same adapter.
-        if (chapterAdapter == null) {
-            chapterAdapter = new OptionTextAdapter(result, this);
-        }
+        // Each result gets an adapter of its own, so the rows shown are the chapters that a click
+        // reads.
+        chapterAdapter = new OptionTextAdapter(result, this);
         chapterListView.setAdapter(chapterAdapter);
     }
 
