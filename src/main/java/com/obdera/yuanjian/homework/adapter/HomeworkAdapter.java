@@ -150,10 +150,9 @@ public class HomeworkAdapter extends BaseAdapter {
                     if (hasCache(homework)) {
                         showResumeDialog(context, 1025, homework);
                     } else {
-                        openQuestion(homework);
-                        // The flag is set only after openQuestion, so this start sends whatever
-                        // value an earlier choice left behind.
+                        // The flag is cleared first, as an earlier resume may have left it set.
                         resumeFromCache = false;
+                        openQuestion(homework);
                     }
                     
                     break;
