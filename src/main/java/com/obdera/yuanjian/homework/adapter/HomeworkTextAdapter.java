@@ -2,6 +2,7 @@ package com.obdera.yuanjian.homework.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -25,7 +26,9 @@ import com.obdera.yuanjian.homework.entity.Question2;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,6 +54,8 @@ public class HomeworkTextAdapter extends BaseAdapter {
 	 */
 	private boolean isCotainPoint = false;
 	private Html.ImageGetter imageGetter;
+	/** Remote images streamed when storage is not writable, by source; null while one is on its way. */
+	private Map<String, Drawable> streamedImages = new HashMap<String, Drawable>();
 	
 	public class ViewHolder {
 		public TextView textView;
@@ -75,29 +80,54 @@ public class HomeworkTextAdapter extends BaseAdapter {
 
 			@Override
 			public Drawable getDrawable(String source) {
-				InputStream is = null;
 				Drawable drawable = null;
-				// Html.fromHtml calls this getter on the thread that binds the view, so downloads
-				// run there.
+				// Html.fromHtml calls this getter on the thread that binds the view, so a remote
+				// image is fetched in the background and the rows are bound again once it is in.
 				if (source.contains("http")) {
-					String filepath = imageBasePath + "/" + HashUtil.hash(source) + ".gif";
+					final String filepath = imageBasePath + "/" + HashUtil.hash(source) + ".gif";
 					File file = new File(filepath);
 					if (file.isFile()) {	//已下载过
 						drawable = Drawable.createFromPath(filepath);
-					} else if (SdCardUtil.isExternalStorageWritable()) { //下载后返回
-						if (BitmapUtils.downloadImage(source, filepath)) {
-							drawable = Drawable.createFromPath(filepath);
-						}
+					} else if (SdCardUtil.isExternalStorageWritable()) { //下载后刷新
+						new AsyncTask<Void, Void, Boolean>() {
+							@Override
+							protected Boolean doInBackground(Void... params) {
+								return BitmapUtils.downloadImage(source, filepath);
+							}
+
+							@Override
+							protected void onPostExecute(Boolean downloaded) {
+								if (downloaded) {
+									notifyDataSetChanged();
+								}
+							}
+						}.execute();
 					} else { //仅先显示出来
-						try {
-							is = new URL(source).openStream();
-							drawable = Drawable.createFromStream(is, "");
-						} catch (Exception e) {
-							e.printStackTrace();
-							// A failed stream makes fromHtml fall back to its placeholder for that
-							// image.
-							return null;
-						}		
+						drawable = streamedImages.get(source);
+						if (!streamedImages.containsKey(source)) {
+							streamedImages.put(source, null);
+							new AsyncTask<Void, Void, Drawable>() {
+								@Override
+								protected Drawable doInBackground(Void... params) {
+									try (InputStream is = new URL(source).openStream()) {
+										return Drawable.createFromStream(is, "");
+									} catch (Exception e) {
+										e.printStackTrace();
+										// A failed stream leaves fromHtml its placeholder for that
+										// image.
+										return null;
+									}
+								}
+
+								@Override
+								protected void onPostExecute(Drawable streamed) {
+									streamedImages.put(source, streamed);
+									if (streamed != null) {
+										notifyDataSetChanged();
+									}
+								}
+							}.execute();
+						}
 					}	
 				} else {
 					drawable = Drawable.createFromPath(source);
