@@ -135,8 +135,7 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
 
 	@Override
 	protected void findViews() {
-		// photoButton is never assigned in this class, so the preview button is built from
-		// whatever that field holds at this point.
+		photoButton = (ImageButton) findViewById(R.id.faq_ask_photo_button);
 		previewWidget = new PhotoPreviewButton(photoButton);
 		contentEdit = (EditText) findViewById(R.id.faq_from_content);
 		titleView = (TextView) findViewById(R.id.faq_ask_title_landsc);
