@@ -33,14 +33,12 @@ public class ModifyUserDataRequest implements ResponseParser<Map<String, String>
                 Logger2.log("request", result);
                 code = jsonObject.optString("code");
                 msg = jsonObject.optString("msg");
+                if ("101".equalsIgnoreCase(code)) {
+                    SessionManager.getInstance().handleSessionExpired();
+                }
                 // A non-success code keeps the server's msg when one is given; the default
                 // replaces it only when msg is empty or the literal text "null".
                 if (!"1".equals(code) && (TextUtils.isEmpty(msg) || "null".equals(msg))) {
-                    // The session-expired handler only runs here, so a "101" response that carries
-                    // a message does not trigger it.
-                    if ("101".equalsIgnoreCase(code)) {
-                        SessionManager.getInstance().handleSessionExpired();
-                    }
                     msg = "修改失败";
                 }
             } catch (Exception e) {
