@@ -167,7 +167,7 @@ public class ScanCodeActivity extends CaptureActivity implements
                     }
                 });
             } else if ("2".equals(status)) {
-                requestScanLogin(scanCode, "2");
+                finish();
             } else if ("3".equals(status)) {
                 requestScanSid();
             } else {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,6 +16,8 @@ import com.obdera.yuanjian.stub.ShellRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,11 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * QR login: scanning the code another device shows, confirming it; an unknown code is refused. Only
- * ScanPluger starts the screen and nothing builds it: started with its Intent after student01's login.
+ * QR login: scanning the code another device shows, confirming or cancelling it; an unknown code is refused.
+ * Only ScanPluger starts the screen and nothing builds it: started with its Intent after student01's login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeActivityTest {
+
+    private final List<Activity> pages = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -41,6 +46,7 @@ public class ScanCodeActivityTest {
 
     @After
     public void stopBackend() {
+        UserLogin.close(pages.toArray(new Activity[0]));
         StubServer.stop();
     }
 
@@ -56,6 +62,7 @@ public class ScanCodeActivityTest {
     private ScanCodeActivity scan(String code) {
         ScanCodeActivity page = Robolectric.buildActivity(ScanCodeActivity.class, new Intent(ModelApplication.appContext,
                 ScanCodeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get();
+        pages.add(page);
         page.handleDecode(new Result(code, null, null, BarcodeFormat.QR_CODE), null);
         return page;
     }
@@ -69,6 +76,16 @@ public class ScanCodeActivityTest {
         assertTrue(waitFor(page::isFinishing));
         assertEquals("3", ShellRoutes.qrLogins.get("WEB-LOGIN-1"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("登录成功"));
+    }
+
+    @Test
+    public void cancelledScanClosesTheScreen() throws Exception {
+        ShellRoutes.qrLogins.put("WEB-LOGIN-2", "0");
+        ScanCodeActivity page = scan("WEB-LOGIN-2");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog));
+        UserLogin.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().cancelText);
+        assertTrue(waitFor(page::isFinishing));
+        assertEquals("2", ShellRoutes.qrLogins.get("WEB-LOGIN-2"));
     }
 
     @Test
