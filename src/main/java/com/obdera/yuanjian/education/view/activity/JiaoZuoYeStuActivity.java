@@ -73,6 +73,8 @@ public class JiaoZuoYeStuActivity extends BaseActivity implements HomeworkStuCon
         photoButton = (LinearLayout) findViewById(R.id.faq_ask_photo_button_yr); //拍照
         voiceArea = (LinearLayout) findViewById(R.id.faq_ask_voice_district_yr); //播放语音按钮图标
         picsView = (MultiImageView) findViewById(R.id.faq_pics_yr); //图片显示
+        voiceRecorder = new VoiceRecorder(context, null);
+        photoPicker = new PhotoPicker(context, null);
 
 
         titleView.setText("交作业");
@@ -101,8 +103,6 @@ public class JiaoZuoYeStuActivity extends BaseActivity implements HomeworkStuCon
 
             @Override
             public boolean onLongClick(View v) {
-                // voiceRecorder is never assigned in the code shown, so this long-press needs it
-                // set before the listener fires.
                 voiceRecorder.startRecording();
                 // The path is read right after recording starts, so the file path must be known
                 // before the recording ends.
