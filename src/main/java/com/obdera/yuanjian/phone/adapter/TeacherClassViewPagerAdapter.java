@@ -26,6 +26,11 @@ public class TeacherClassViewPagerAdapter extends PagerAdapter {
     String startTime;
     String endTime;
 
+    public TeacherClassViewPagerAdapter(List<SyllabusInfo> items, List<View> views) {
+        this.items = items;
+        this.views = views;
+    }
+
     @SuppressLint("SimpleDateFormat")
     private String formatTime(String dataStr){
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm"); //24小时制
