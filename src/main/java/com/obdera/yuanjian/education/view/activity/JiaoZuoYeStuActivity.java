@@ -229,8 +229,7 @@ public class JiaoZuoYeStuActivity extends BaseActivity implements HomeworkStuCon
     public void hideSoftKeyboard() {
         // hide keyboard
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus() can be null when no view has focus, and then this line throws.
-        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
+        inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView()
                 .getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }
