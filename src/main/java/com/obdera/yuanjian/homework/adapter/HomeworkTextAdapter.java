@@ -54,8 +54,11 @@ public class HomeworkTextAdapter extends BaseAdapter {
 	 */
 	private boolean isCotainPoint = false;
 	private Html.ImageGetter imageGetter;
-	/** Remote images streamed when storage is not writable, by source; null while one is on its way. */
-	private Map<String, Drawable> streamedImages = new HashMap<String, Drawable>();
+	/**
+	 * Remote images fetched in the background, by source: null while one is on its way or when it
+	 * went to the cache file; the image itself when it was streamed as storage is not writable.
+	 */
+	private Map<String, Drawable> remoteImages = new HashMap<String, Drawable>();
 	
 	public class ViewHolder {
 		public TextView textView;
@@ -89,23 +92,26 @@ public class HomeworkTextAdapter extends BaseAdapter {
 					if (file.isFile()) {	//已下载过
 						drawable = Drawable.createFromPath(filepath);
 					} else if (SdCardUtil.isExternalStorageWritable()) { //下载后刷新
-						new AsyncTask<Void, Void, Boolean>() {
-							@Override
-							protected Boolean doInBackground(Void... params) {
-								return BitmapUtils.downloadImage(source, filepath);
-							}
-
-							@Override
-							protected void onPostExecute(Boolean downloaded) {
-								if (downloaded) {
-									notifyDataSetChanged();
+						if (!remoteImages.containsKey(source)) {
+							remoteImages.put(source, null);
+							new AsyncTask<Void, Void, Boolean>() {
+								@Override
+								protected Boolean doInBackground(Void... params) {
+									return BitmapUtils.downloadImage(source, filepath);
 								}
-							}
-						}.execute();
+
+								@Override
+								protected void onPostExecute(Boolean downloaded) {
+									if (downloaded) {
+										notifyDataSetChanged();
+									}
+								}
+							}.execute();
+						}
 					} else { //仅先显示出来
-						drawable = streamedImages.get(source);
-						if (!streamedImages.containsKey(source)) {
-							streamedImages.put(source, null);
+						drawable = remoteImages.get(source);
+						if (!remoteImages.containsKey(source)) {
+							remoteImages.put(source, null);
 							new AsyncTask<Void, Void, Drawable>() {
 								@Override
 								protected Drawable doInBackground(Void... params) {
@@ -121,7 +127,7 @@ public class HomeworkTextAdapter extends BaseAdapter {
 
 								@Override
 								protected void onPostExecute(Drawable streamed) {
-									streamedImages.put(source, streamed);
+									remoteImages.put(source, streamed);
 									if (streamed != null) {
 										notifyDataSetChanged();
 									}
