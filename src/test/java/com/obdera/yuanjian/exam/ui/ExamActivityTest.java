@@ -4,9 +4,11 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -106,6 +108,28 @@ public class ExamActivityTest {
         ExamActivity a = startExam(options);
         options.get("7001").performItemClick(null, 2, 0); // B, right (2 points); row 0 is the header
         options.get("7002").performItemClick(null, 1, 0); // A, wrong (right is C)
+        handInAndCheckScoreTwo(a);
+    }
+
+    @Test
+    public void tappingALaidOutOptionRowAnswersTheQuestion() throws Exception {
+        Map<String, ListView> options = new HashMap<>();
+        ExamActivity a = startExam(options);
+        ListView list = options.get("7001");
+        View row = null; // the bound row of option B ("7", right), as the finger finds it on the screen
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.text);
+            if (text != null && "7".equals(text.getText().toString())) row = list.getChildAt(i);
+        }
+        Rect shown = new Rect();
+        assertTrue("option row B laid out and shown whole", row != null && row.getGlobalVisibleRect(shown)
+                && shown.height() == row.getHeight());
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        handInAndCheckScoreTwo(a);
+    }
+
+    /** Hands in, confirms, and checks that the paper was scored 2 points (question 7001 right). */
+    private static void handInAndCheckScoreTwo(ExamActivity a) throws InterruptedException {
         handIn(a);
         ExitConfirmDialog.ExitConfirmView dialog = ((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView();
         assertEquals("请确认是否交卷", dialog.messageView.getText().toString());
