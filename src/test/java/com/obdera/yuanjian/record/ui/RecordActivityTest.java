@@ -85,6 +85,15 @@ public class RecordActivityTest {
         assertFalse(ShadowToast.showedToast("答题卡获取数据失败")); // the answer card is there
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(sheet, "2分")));
         assertTrue(UserLogin.shows(screen, "2分"));
+        // the right pick is marked right, the wrong pick wrong
+        List<OptionItem> found = new ArrayList<>();
+        assertTrue(UserLogin.waitFor(() -> {
+            found.clear();
+            options(sheet.getWindow().getDecorView(), found);
+            return found.size() == 8;
+        }));
+        assertEquals("selected_ques_option_true", marker(found.get(1))); // the first question's B
+        assertEquals("selected_ques_option_wrong", marker(found.get(4))); // the second question's A
     }
 
     private static void options(View v, List<OptionItem> into) {
@@ -98,35 +107,5 @@ public class RecordActivityTest {
     private static String marker(OptionItem option) {
         View letter = option.findViewById(R.id.answer_button);
         return letter.getResources().getResourceEntryName(shadowOf(letter.getBackground()).getCreatedFromResId());
-    }
-
-    @Test
-    public void answersOpenedFromTheRecordsMarkTheRightPickRightAndTheWrongPickWrong() throws Exception {
-        MainActivity home = UserLogin.student();
-        screens.add(home);
-        UserLogin.tap(home.getWindow().getDecorView(), "第一单元测验");
-        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始考试");
-        GBDoQuestionActivity exam = GBDoQuestionActivityTest.answerAndHandIn(home); // B (right), then A (wrong)
-        screens.add(0, exam);
-        assertTrue(UserLogin.waitFor(exam::isFinishing));
-        new NoPaperPluger("试卷", "paper").start(home);
-        ExamPaperActivity papers = UserLogin.open(home, ExamPaperActivity.class);
-        screens.add(0, papers);
-        UserLogin.tap(papers.findViewById(R.id.bar_right));
-        RecordActivity screen = UserLogin.open(papers, RecordActivity.class);
-        screens.add(0, screen);
-        ListView list = screen.findViewById(R.id.list);
-        assertTrue(UserLogin.waitFor(() -> list.getAdapter().getCount() > 2));
-        UserLogin.tapItem(list, 1);
-        GBDoQuestionActivity sheet = UserLogin.open(screen, GBDoQuestionActivity.class);
-        screens.add(0, sheet);
-        List<OptionItem> found = new ArrayList<>();
-        assertTrue(UserLogin.waitFor(() -> {
-            found.clear();
-            options(sheet.getWindow().getDecorView(), found);
-            return found.size() == 8;
-        }));
-        assertEquals("selected_ques_option_true", marker(found.get(1))); // the first question's B
-        assertEquals("selected_ques_option_wrong", marker(found.get(4))); // the second question's A
     }
 }
