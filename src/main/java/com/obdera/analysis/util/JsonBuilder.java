@@ -30,7 +30,7 @@ public class JsonBuilder
         try
         {
             phone.put("brand", info.getBrand());
-            phone.put("deviceid", info.getChannel());
+            phone.put("deviceid", info.getDeviceId());
             phone.put("platform", info.getPlatformId());
             phone.put("resolution", info.getScreenSize());
             phone.put("version", info.getModel());
