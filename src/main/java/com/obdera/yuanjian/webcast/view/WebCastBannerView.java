@@ -42,62 +42,59 @@ public class WebCastBannerView extends FrameLayout {
 
         @Override
         public View getViewForPage(final int position, View view, ViewGroup container) {
-            // Data is bound only when a new item view is inflated. A recycled view is returned as
-            // it is, which is why getItemPosition returns POSITION_NONE to make the pager recreate every page
-            // after notify.
+            // A recycled view is bound again, as it may hold another page's item.
             if (view == null) {
                 view = inflater.inflate(R.layout.webcast_view_banner_item, container, false);
                 view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                // 只在新建条目时绑定数据
-                if (position < lives.size()) {
-                    WebCastListBean.Live live = lives.get(position);
-                    RelativeLayout rlContent = (RelativeLayout) view.findViewById(R.id.rl_content);
-                    TextView status = (TextView) view.findViewById(R.id.tv_status);
-                    TextView title = (TextView) view.findViewById(R.id.tv_title);
-                    TextView time = (TextView) view.findViewById(R.id.tv_time);
-                    TextView teacher = (TextView) view.findViewById(R.id.tv_teacher);
-                    ImageView head = (ImageView) view.findViewById(R.id.iv_head);
-                    // The head image falls back to the default webcast drawable while loading or
-                    // when the URL gives no image.
-                    Glide.with(getContext()).load(live.imgUrl).placeholder(R.drawable.default_webcast_time).skipMemoryCache(true).into(head);
-                    title.setText(live.liveName);
-                    teacher.setText(live.teacherName);
-                    // Two trailing spaces are appended to the time text so it sits slightly apart
-                    // from the teacher label.
-                    time.setText(live.liveTime + "  ");
-                    int liveStatus = live.liveStatus;
-                    // Only codes 0 to 3 set the badge. Any other value leaves the layout's default
-                    // text and background on the status view.
-                    switch (liveStatus) {
-                        case 0://已结束
-                            status.setText("已结束");
-                            status.setBackgroundResource(R.drawable.webcast_tv_bg_overtime);
-                            break;
-                        case 1://回放
-                            status.setBackgroundResource(R.drawable.webcast_tv_bg_overtime);
-                            status.setText("回放");
-                            break;
-                        case 2://预告
-                            status.setBackgroundResource(R.drawable.webcast_tv_bg_overtime);
-                            status.setText("预告");
-                            break;
-                        case 3://直播中
-                            status.setBackgroundResource(R.drawable.webcast_tv_bg_background);
-                            status.setText("直播中");
-                            break;
-                        default:
-                            break;
-                    }
-                    rlContent.setOnClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            // The listener is read at click time, so setOnPageSelected must be
-                            // called before the user taps a page. Otherwise this throws a
-                            // NullPointerException.
-                            pageSelectListener.onPageSelected(position);
-                        }
-                    });
+            }
+            if (position < lives.size()) {
+                WebCastListBean.Live live = lives.get(position);
+                RelativeLayout rlContent = (RelativeLayout) view.findViewById(R.id.rl_content);
+                TextView status = (TextView) view.findViewById(R.id.tv_status);
+                TextView title = (TextView) view.findViewById(R.id.tv_title);
+                TextView time = (TextView) view.findViewById(R.id.tv_time);
+                TextView teacher = (TextView) view.findViewById(R.id.tv_teacher);
+                ImageView head = (ImageView) view.findViewById(R.id.iv_head);
+                // The head image falls back to the default webcast drawable while loading or
+                // when the URL gives no image.
+                Glide.with(getContext()).load(live.imgUrl).placeholder(R.drawable.default_webcast_time).skipMemoryCache(true).into(head);
+                title.setText(live.liveName);
+                teacher.setText(live.teacherName);
+                // Two trailing spaces are appended to the time text so it sits slightly apart
+                // from the teacher label.
+                time.setText(live.liveTime + "  ");
+                int liveStatus = live.liveStatus;
+                // Only codes 0 to 3 set the badge. Any other value leaves the status view's text
+                // and background as they are.
+                switch (liveStatus) {
+                    case 0://已结束
+                        status.setText("已结束");
+                        status.setBackgroundResource(R.drawable.webcast_tv_bg_overtime);
+                        break;
+                    case 1://回放
+                        status.setBackgroundResource(R.drawable.webcast_tv_bg_overtime);
+                        status.setText("回放");
+                        break;
+                    case 2://预告
+                        status.setBackgroundResource(R.drawable.webcast_tv_bg_overtime);
+                        status.setText("预告");
+                        break;
+                    case 3://直播中
+                        status.setBackgroundResource(R.drawable.webcast_tv_bg_background);
+                        status.setText("直播中");
+                        break;
+                    default:
+                        break;
                 }
+                rlContent.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The listener is read at click time, so setOnPageSelected must be
+                        // called before the user taps a page. Otherwise this throws a
+                        // NullPointerException.
+                        pageSelectListener.onPageSelected(position);
+                    }
+                });
             }
             return view;
         }
@@ -112,8 +109,7 @@ public class WebCastBannerView extends FrameLayout {
 
         @Override
         public int getItemPosition(Object object) {
-            // Returning POSITION_NONE forces every page to be rebuilt on data change. Without it,
-            // stale bindings would stay, because getViewForPage only fills views it creates.
+            // Returning POSITION_NONE forces every page to be rebuilt on data change.
             return PagerAdapter.POSITION_NONE;
         }
     };

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -144,5 +145,36 @@ public class WebCastListActivityTest {
             for (int i = 0; i < drawn.getRectPaintHistoryCount(); i++) if (drawn.getDrawnRect(i).paint.getColor() == ground) marked++;
             return marked == 1;
         }));
+    }
+
+    /** The banner's page that shows, once the pager has laid it out. */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getWidth() > 0 && page.getLeft() == pager.getScrollX()) return page;
+        }
+        return null;
+    }
+
+    /** Back on the list from a lesson, whose banner loads again, its first page still shows and opens the first lesson. */
+    @Test
+    public void bannerPageOpensItsLessonAfterTheBannerReloads() throws Exception {
+        MainActivity home = UserLogin.student();
+        UserLogin.click(home, "直播");
+        ActivityController<WebCastListActivity> screen =
+                Robolectric.buildActivity(WebCastListActivity.class, UserLogin.started(home)).setup();
+        Activity list = screen.get();
+        ViewPager banner = list.findViewById(R.id.view_pager);
+        View[] page = new View[1];
+        assertTrue(UserLogin.waitFor(() -> banner.getAdapter().getCount() == 2 && (page[0] = shownPage(banner)) != null));
+        UserLogin.tap(page[0].findViewById(R.id.rl_content));
+        assertEquals("6101", shadowOf(list).getNextStartedActivity().getStringExtra("liveRankID"));
+        screen.pause().stop().restart().resume();
+        View before = page[0];
+        assertTrue(UserLogin.waitFor(() -> (page[0] = shownPage(banner)) != null && page[0] != before));
+        assertEquals("集合的运算 直播", ((TextView) page[0].findViewById(R.id.tv_title)).getText().toString());
+        UserLogin.tap(page[0].findViewById(R.id.rl_content));
+        assertEquals("6101", shadowOf(list).getNextStartedActivity().getStringExtra("liveRankID"));
+        UserLogin.close(list);
     }
 }
