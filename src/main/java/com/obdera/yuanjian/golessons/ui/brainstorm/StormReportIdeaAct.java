@@ -233,6 +233,8 @@ public class StormReportIdeaAct extends BaseUIActivity{
             @Override
             public void onFailure() {
                 Logger.log(logTag, "onErrorResponse: ");
+                LoadingDialog.dismissWithContext(StormReportIdeaAct.this);
+                FaqToast.showMessageWithDuration(StormReportIdeaAct.this, "提交失败, 请稍后再试", Toast.LENGTH_LONG);
             }
         });
 

@@ -1,6 +1,8 @@
 package com.obdera.yuanjian.golessons.ui.brainstorm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -63,5 +65,20 @@ public class StormReportIdeaActTest {
         UserLogin.waitFor(() -> done.equals(toastText()));
         assertEquals(done, toastText());
         assertEquals("出租车计价", InClassRoutes.ideaOf("40001"));
+    }
+
+    /** The idea can't be posted (the network fails): the student is told so and the page is free again. */
+    @Test
+    public void aFailedPostIsToldAndFreesThePage() throws Exception {
+        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
+        LessonsDetailListActTest.tapRow(lesson, 1);
+        StormReportIdeaAct screen = UserLogin.open(lesson, StormReportIdeaAct.class);
+        screens.add(0, screen);
+        ((EditText) screen.findViewById(R.id.et_idea)).setText("出租车计价");
+        StubServer.stop();
+        UserLogin.tap(screen.findViewById(R.id.bar_right));
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
+        assertTrue(UserLogin.waitFor(() -> "提交失败, 请稍后再试".equals(toastText())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
     }
 }
