@@ -295,6 +295,8 @@ public class VoteAskMainAct extends BaseUIActivity {
             @Override
             public void onFailure() {
                 Logger2.log(logTag, "onErrorResponse: ");
+                LoadingDialog.dismissWithContext(activity);
+                Toast.makeText(VoteAskMainAct.this, "提交失败，请稍后重试.", Toast.LENGTH_LONG).show();
             }
         });
     }

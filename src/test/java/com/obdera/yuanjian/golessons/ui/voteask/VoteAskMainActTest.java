@@ -1,6 +1,7 @@
 package com.obdera.yuanjian.golessons.ui.voteask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -97,5 +98,25 @@ public class VoteAskMainActTest {
         // student01 chose C, student02 B: each option's row shows its share and count
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(results, "50%")));
         assertTrue(UserLogin.shows(results, "0%") && UserLogin.shows(results, "1人"));
+    }
+
+    /** The answers can't be handed in (the network fails): the student is told so and the page is free again. */
+    @Test
+    public void aFailedSubmitIsToldAndFreesThePage() throws Exception {
+        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
+        LessonsDetailListActTest.tapRow(lesson, 0);
+        VoteAskMainAct screen = UserLogin.open(lesson, VoteAskMainAct.class);
+        screens.add(0, screen);
+        View pager = screen.findViewById(R.id.vote_detail_view_pager);
+        UserLogin.waitFor(() -> firstOption(pager) != null);
+        UserLogin.click(screen, "C、太慢");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView submit = (TextView) screen.findViewById(R.id.bar_right);
+        StubServer.stop();
+        UserLogin.tap(submit);
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
+        assertTrue(UserLogin.waitFor(() -> "提交失败，请稍后重试.".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
+        assertEquals("提交", submit.getText().toString());
     }
 }
