@@ -117,6 +117,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** Puts the sub items of the collapsed item at this adapter position after it. */
+    public int expand(int position) {
+        T item = getItem(position - getHeaderLayoutCount());
+        if (!(item instanceof IExpandable) || ((IExpandable) item).isExpanded()) {
+            return 0;
+        }
+        IExpandable expandable = (IExpandable) item;
+        List subItems = expandable.getSubItems();
+        int count = subItems == null ? 0 : subItems.size();
+        if (count > 0) {
+            mData.addAll(position - getHeaderLayoutCount() + 1, subItems);
+        }
+        expandable.setExpanded(true);
+        notifyItemChanged(position);
+        notifyItemRangeInserted(position + 1, count);
+        return count;
+    }
+
     /** Removes the sub items of the expanded item at this adapter position. */
     public int collapse(int position) {
         T item = getItem(position - getHeaderLayoutCount());

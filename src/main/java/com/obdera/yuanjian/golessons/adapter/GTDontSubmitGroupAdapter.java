@@ -35,8 +35,7 @@ public class GTDontSubmitGroupAdapter extends BaseMultiItemQuickAdapter<MultiIte
                 final GTGroupItem groupItem = (GTGroupItem) item;
                 helper.setText(R.id.group_name_text, groupItem.getGroupName());
                 helper.setText(R.id.group_count_text, "(" + groupItem.getGroupStudentNumber() + "人)");
-                // A header click only collapses an expanded group. Clicking a collapsed header
-                // does nothing here.
+                // A header click collapses an expanded group and expands a collapsed one.
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -45,6 +44,8 @@ public class GTDontSubmitGroupAdapter extends BaseMultiItemQuickAdapter<MultiIte
                         int pos = helper.getAdapterPosition();
                         if (groupItem.isExpanded()) {
                             collapse(pos);
+                        } else {
+                            expand(pos);
                         }
                     }
                 });
