@@ -550,8 +550,11 @@ public class ActionDetailAct extends BaseActivity {
     private void onReponseEventBus(GsonVoteAskDetail d) {
 
         showHeader(d.getTheme(), d.getInstructions());
-        ArrayList<Question> questions = buildQuestions(d);
-        showQuestions(questions);
+        // An error answer carries no questions.
+        if (ActivityStateUtil.isStateOneAlt(d.getCode())) {
+            ArrayList<Question> questions = buildQuestions(d);
+            showQuestions(questions);
+        }
     }
 
     @Subscriber

@@ -1,6 +1,7 @@
 package com.obdera.yuanjian.prepare.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.check.StartVideoActivity;
+import com.obdera.yuanjian.golessons.ui.ActionDetailAct;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
 import com.obdera.yuanjian.prepare.entity.gson.GsonResourceItem.ResourceListEntity;
 import com.obdera.yuanjian.stub.StubServer;
+import com.obdera.yuanjian.stub.TeacherRoutes;
 import com.obdera.yuanjian.ts.activity.TeaPrepareCourseListActivityTest;
 
 import java.io.InputStream;
@@ -25,7 +29,9 @@ import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job "resource bank": the course's resources, the teacher's own and his favourites, in three tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +109,28 @@ public class ResourceAndActionBankActTest {
         try (InputStream in = con.getInputStream()) {
             assertEquals("stand-in video 501", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /** A survey of the activity bank that its owner deleted meanwhile: its preview opens, with none of its questions. */
+    @Test
+    public void aSurveyDeletedMeanwhileOpensWithoutQuestions() throws Exception {
+        Map<String, String> saved = new HashMap<>(); // as ADD_VOTE_URL stores it
+        saved.put("quenaireID", "4001");
+        saved.put("title", "课堂反馈");
+        saved.put("courseID", "101");
+        saved.put("userID", "30001");
+        saved.put("anwerTime", "5");
+        saved.put("questions", "{\"questions\":[{\"choice\":1,\"content\":\"本节课难度如何\",\"options\":[\"偏难\",\"适中\"]}]}");
+        TeacherRoutes.surveys.add(saved);
+        ResourceAndActionBankAct bank = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "活动库",
+                ResourceAndActionBankAct.class, screens);
+        assertTrue(UserLogin.waitFor(() -> UserLogin.shows(bank, "课堂反馈")));
+        TeacherRoutes.surveys.remove(saved);
+        UserLogin.click(bank, "课堂反馈");
+        ActionDetailAct detail = UserLogin.open(bank, ActionDetailAct.class);
+        screens.add(0, detail);
+        assertTrue(UserLogin.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing())); // the loading dialog
+        assertEquals("调查/问卷", ((TextView) detail.findViewById(R.id.bar_title)).getText().toString());
+        assertNull(((ListView) detail.findViewById(R.id.lv_question)).getAdapter());
     }
 }
