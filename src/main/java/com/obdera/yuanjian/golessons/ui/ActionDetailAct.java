@@ -560,7 +560,10 @@ public class ActionDetailAct extends BaseActivity {
     @Subscriber
     private void onReponseEventBus(GsonBrainStormDetail d) {
 
-        showBrainstorm(d.getBrainstromInfo().getTheme(), d.getBrainstromInfo().getInstructions(), d.getBrainstromInfo());
+        // An error answer carries no brainstorm.
+        if (ActivityStateUtil.isStateOneAlt(d.getCode())) {
+            showBrainstorm(d.getBrainstromInfo().getTheme(), d.getBrainstromInfo().getInstructions(), d.getBrainstromInfo());
+        }
     }
 
     @Subscriber
