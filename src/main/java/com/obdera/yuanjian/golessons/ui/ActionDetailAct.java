@@ -550,14 +550,20 @@ public class ActionDetailAct extends BaseActivity {
     private void onReponseEventBus(GsonVoteAskDetail d) {
 
         showHeader(d.getTheme(), d.getInstructions());
-        ArrayList<Question> questions = buildQuestions(d);
-        showQuestions(questions);
+        // An error answer carries no questions.
+        if (ActivityStateUtil.isStateOneAlt(d.getCode())) {
+            ArrayList<Question> questions = buildQuestions(d);
+            showQuestions(questions);
+        }
     }
 
     @Subscriber
     private void onReponseEventBus(GsonBrainStormDetail d) {
 
-        showBrainstorm(d.getBrainstromInfo().getTheme(), d.getBrainstromInfo().getInstructions(), d.getBrainstromInfo());
+        // An error answer carries no brainstorm.
+        if (ActivityStateUtil.isStateOneAlt(d.getCode())) {
+            showBrainstorm(d.getBrainstromInfo().getTheme(), d.getBrainstromInfo().getInstructions(), d.getBrainstromInfo());
+        }
     }
 
     @Subscriber
