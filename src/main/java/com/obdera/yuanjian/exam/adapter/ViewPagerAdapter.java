@@ -5,14 +5,17 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.text.Editable;
 import android.text.Html;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +85,8 @@ public class ViewPagerAdapter extends PagerAdapter implements
 	private String sectionId;
 	private String imageDirectory;
 	private Html.ImageGetter imageGetter;
+	/** Remote images fetched in the background, by source: null while one is on its way or failed. */
+	private Map<String, Drawable> remoteImages = new HashMap<String, Drawable>();
 
 	/**
 	 * If questionIds is non-empty it drives getCount; otherwise q does. instantiateItem chooses
@@ -105,10 +110,12 @@ public class ViewPagerAdapter extends PagerAdapter implements
 
 		// Resolves img sources for Html.fromHtml. Remote images are cached as
 		// <imageDirectory>/<md5 of the url>.gif, so the same URL reuses one file. A null return
-		// leaves the image out of the text.
+		// leaves the image out of the text. Html.fromHtml calls this on the thread that binds the
+		// page, so a remote image is fetched once in the background and the texts showing it are
+		// set again when it is in.
 		imageGetter = new Html.ImageGetter() {
 
-			public Drawable getDrawable(String source) {
+			public Drawable getDrawable(final String source) {
 
 				Drawable drawable = null;
 
@@ -119,34 +126,48 @@ public class ViewPagerAdapter extends PagerAdapter implements
 					md5Source = Md5Util.md5HexUtf8(source);
 					strBuider.append(imageDirectory).append("/")
 							.append(md5Source).append(".gif");
-					String strImageFolder = strBuider.toString();
+					final String strImageFolder = strBuider.toString();
 					File imageFile = new File(strImageFolder);
 					if (imageFile.isFile()) {
 
 						drawable = Drawable.createFromPath(strImageFolder);
+					} else if (remoteImages.containsKey(source)) {
+						drawable = remoteImages.get(source);
 					} else {
-
-						// When external storage cannot be written, the image is streamed straight
-						// from the URL each time and nothing is cached.
-						if (SdCardUtil.isExternalStorageWritable()) {
-							if (BitmapUtils.downloadToFile
-									(source, strImageFolder)) {
-								drawable = Drawable
-										.createFromPath(strImageFolder);
-							}
-						} else {
-							try {
-								InputStream inputStream = new URL(source)
-										.openStream();
-								drawable = Drawable.createFromStream(
-										inputStream, "");
-							} catch (Exception e) {
-								e.printStackTrace();
+						remoteImages.put(source, null);
+						new AsyncTask<Void, Void, Drawable>() {
+							@Override
+							protected Drawable doInBackground(Void... params) {
+								// When external storage cannot be written, the image is streamed
+								// straight from the URL and nothing is cached.
+								if (SdCardUtil.isExternalStorageWritable()) {
+									if (BitmapUtils.downloadToFile
+											(source, strImageFolder)) {
+										return Drawable
+												.createFromPath(strImageFolder);
+									}
+								} else {
+									try {
+										InputStream inputStream = new URL(source)
+												.openStream();
+										return Drawable.createFromStream(
+												inputStream, "");
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
+								}
 								return null;
 							}
 
-						}
-
+							@Override
+							protected void onPostExecute(Drawable fetched) {
+								remoteImages.put(source, fetched);
+								if (fetched != null) {
+									showFetchedImage(examActivity.getWindow().getDecorView(),
+											source, imageGetter);
+								}
+							}
+						}.execute();
 					}
 
 				} else {
@@ -164,6 +185,27 @@ public class ViewPagerAdapter extends PagerAdapter implements
 
 		};
 	}
+
+	/**
+	 * Sets again each shown text under root that holds the image source, once it is in, so that
+	 * text bound while it was on its way shows it.
+	 */
+	public static void showFetchedImage(View root, String source, Html.ImageGetter imageGetter) {
+		ArrayList<View> views = new ArrayList<View>();
+		root.findViewsWithText(views, "\uFFFC", View.FIND_VIEWS_WITH_TEXT);
+		for (View view : views) {
+			SpannableStringBuilder text = new SpannableStringBuilder(((TextView) view).getText());
+			for (ImageSpan span : text.getSpans(0, text.length(), ImageSpan.class)) {
+				if (source.equals(span.getSource())) {
+					text.setSpan(new ImageSpan(imageGetter.getDrawable(source), source),
+							text.getSpanStart(span), text.getSpanEnd(span), text.getSpanFlags(span));
+					text.removeSpan(span);
+					((TextView) view).setText(text);
+				}
+			}
+		}
+	}
+
 	class ViewHolder {
 		public ListView optionList;
 		public TextView questionNumber;
