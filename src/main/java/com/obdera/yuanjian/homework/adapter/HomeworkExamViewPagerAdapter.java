@@ -3,6 +3,7 @@ package com.obdera.yuanjian.homework.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -30,6 +31,7 @@ import com.obdera.util.SdCardUtil;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.common.question.QuestionSheet;
 import com.obdera.yuanjian.exam.adapter.OptionClickListener;
+import com.obdera.yuanjian.exam.adapter.ViewPagerAdapter;
 import com.obdera.yuanjian.faq.widget.ExamView;
 import com.obdera.yuanjian.homework.entity.Option2;
 import com.obdera.yuanjian.homework.entity.Question2;
@@ -58,6 +60,10 @@ public class HomeworkExamViewPagerAdapter extends PagerAdapter implements
      * 图片
      */
     private ImageGetter imageGetter;
+    /**
+     * Remote images fetched in the background, by url: null while one is on its way or failed
+     */
+    private HashMap<String, Drawable> remoteImages = new HashMap<String, Drawable>();
     /**
      * 图片路径
      */
@@ -98,41 +104,59 @@ public class HomeworkExamViewPagerAdapter extends PagerAdapter implements
                 + BaseConfig.getInstance().getProperties()
                 .getProperty("imagepath");
 
-        // 处理图片
+        // 处理图片: Html.fromHtml calls this on the thread that binds the page, so a remote image
+        // is fetched once in the background and the texts showing it are set again when it is in.
         imageGetter = new ImageGetter() {
             @Override
-            public Drawable getDrawable(String url) {
+            public Drawable getDrawable(final String url) {
                 Drawable drawable = null;
                 // Any url containing "http" is treated as remote and cached under its MD5 hash
                 // with a ".gif" suffix; anything else is read as a local file path.
                 if (url.contains("http")) {
-                    String imagePath = imageDir + "/"
+                    final String imagePath = imageDir + "/"
                             + Md5Util.md5HexUtf8(url) + ".gif";
                     // A cached file is reused, so each remote image is fetched at most once while
                     // the cache file exists.
                     if (new File(imagePath).isFile()) {
                         drawable = Drawable.createFromPath(imagePath);
+                    } else if (remoteImages.containsKey(url)) {
+                        drawable = remoteImages.get(url);
                     } else {
-                        // When external storage is not writable the image is streamed straight
-                        // from the network on every call and never cached.
-                        if (!SdCardUtil.isExternalStorageWritable()) {
-                            URL imageUrl;
-                            try {
-                                imageUrl = new URL(url);
-                                drawable = Drawable.createFromStream(
-                                        imageUrl.openStream(), "");
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                // A failed network read yields null, so Html.fromHtml renders the
-                                // image as missing instead of failing the whole text.
+                        remoteImages.put(url, null);
+                        new AsyncTask<Void, Void, Drawable>() {
+                            @Override
+                            protected Drawable doInBackground(Void... params) {
+                                // When external storage is not writable the image is streamed
+                                // straight from the network and never cached.
+                                if (!SdCardUtil.isExternalStorageWritable()) {
+                                    URL imageUrl;
+                                    try {
+                                        imageUrl = new URL(url);
+                                        return Drawable.createFromStream(
+                                                imageUrl.openStream(), "");
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        // A failed network read yields null, so the image stays
+                                        // missing instead of failing the whole text.
+                                    }
+
+                                } else {
+                                    if (BitmapUtils.downloadImage(url, imagePath)) {
+                                        return Drawable.createFromPath(imagePath);
+                                    }
+                                }
                                 return null;
                             }
 
-                        } else {
-                            if (BitmapUtils.downloadImage(url, imagePath)) {
-                                drawable = Drawable.createFromPath(imagePath);
+                            @Override
+                            protected void onPostExecute(Drawable fetched) {
+                                remoteImages.put(url, fetched);
+                                if (fetched != null) {
+                                    ViewPagerAdapter.showFetchedImage(
+                                            activity.getWindow().getDecorView(), url, imageGetter);
+                                }
                             }
-                        }
+                        }.execute();
                     }
                 } else {
                     drawable = Drawable.createFromPath(url);
