@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -79,6 +80,8 @@ public class ViewPagerAdapter extends PagerAdapter implements AdapterView.OnItem
 	private Handler handler;
 
 	private Html.ImageGetter imageGetter;
+	/** 后台取来的网络图片，按地址；取图中或失败时为 null */
+	private Map<String, Drawable> remoteImages = new HashMap<String, Drawable>();
 
 	private Map<String, Boolean> answeredMap = new HashMap<String, Boolean>();
 
@@ -96,33 +99,52 @@ public class ViewPagerAdapter extends PagerAdapter implements AdapterView.OnItem
 		this.handler = handler;
 		imageDir = Environment.getExternalStorageDirectory().getPath() + File.separator
 				+ BaseConfig.getInstance().getProperties().getProperty("imagepath");
+		// Html.fromHtml calls this on the thread that binds the page, so a remote image is fetched
+		// once in the background and the texts showing it are set again when it is in.
 		imageGetter = new Html.ImageGetter() {
 			@Override
-			public Drawable getDrawable(String source) {
+			public Drawable getDrawable(final String source) {
 				Drawable drawable = null;
 				if (source.contains("http")) {
 					// Remote images are cached as the MD5 of the URL plus ".gif" in imageDir. When
-					// external storage is not writable, the image is streamed each time and
-					// nothing is cached.
-					String path = imageDir + "/" + Md5Util.md5HexUtf8(source) + ".gif";
+					// external storage is not writable, the image is streamed and nothing is
+					// cached.
+					final String path = imageDir + "/" + Md5Util.md5HexUtf8(source) + ".gif";
 					File file = new File(path);
 					if (file.isFile()) {
 						drawable = Drawable.createFromPath(path);
+					} else if (remoteImages.containsKey(source)) {
+						drawable = remoteImages.get(source);
 					} else {
-						if (SdCardUtil.isExternalStorageWritable()) {
-							if (BitmapUtils.downloadToFile(source, path)) {
-								drawable = Drawable.createFromPath(path);
-							}
-						} else {
-							try {
-								InputStream is = new URL(source).openStream();
-								drawable = Drawable.createFromStream(is, "");
-							} catch (Exception e) {
-								e.printStackTrace();
-								// Returns null when the download fails, and no bounds are set.
+						remoteImages.put(source, null);
+						new AsyncTask<Void, Void, Drawable>() {
+							@Override
+							protected Drawable doInBackground(Void... params) {
+								if (SdCardUtil.isExternalStorageWritable()) {
+									if (BitmapUtils.downloadToFile(source, path)) {
+										return Drawable.createFromPath(path);
+									}
+								} else {
+									try {
+										InputStream is = new URL(source).openStream();
+										return Drawable.createFromStream(is, "");
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
+								}
+								// The image stays missing when the download fails.
 								return null;
 							}
-						}
+
+							@Override
+							protected void onPostExecute(Drawable fetched) {
+								remoteImages.put(source, fetched);
+								if (fetched != null) {
+									com.obdera.yuanjian.exam.adapter.ViewPagerAdapter.showFetchedImage(
+											activity.getWindow().getDecorView(), source, imageGetter);
+								}
+							}
+						}.execute();
 					}
 				} else {
 					drawable = Drawable.createFromPath(source);
