@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
@@ -19,6 +22,7 @@ import com.obdera.yuanjian.stub.StubData;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.user.session.SessionManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +89,19 @@ public class PersonalInfoActivityTest {
         PersonalInfoActivity page = profile();
         UserLogin.tap(page.findViewById(R.id.bar_left));
         assertTrue(page.isFinishing());
+    }
+
+    /** The backend has no data for him; back on the profile after it has gone away, the page stays with his fields. */
+    @Test
+    public void profileWithoutBackendDataOutlivesAFailedReload() throws Exception {
+        StubServer.routeKey("USER_DATA", c -> StubServer.Reply.json(new JSONObject().put("code", "-1").put("msg", "")));
+        PersonalInfoActivity page = profile();
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(page); // away from the profile, and back once the backend is gone
+        StubServer.stop();
+        android.callActivityOnResume(page);
+        UserLogin.idle(1000);
+        assertTrue(UserLogin.shows(page, "李明"));
     }
 
     @Test

@@ -471,11 +471,10 @@ public class PersonalInfoFragment extends Fragment {
                 public void onFinish() {
                     stopRefreshAndScrollTop();
 
-                    // userData is overwritten with the response, so a null result leaves it null.
-                    // The error and offline paths then call getPercent on this field.
-                    userData = (UserData) request.getData();
-
-                    if (userData != null) {
+                    // A null result keeps the userData shown so far, which the error and offline
+                    // paths read.
+                    if (request.getData() != null) {
+                        userData = (UserData) request.getData();
                         userData.toString();
 
                         headerView.setProgress(userData.getPercent());
@@ -514,8 +513,7 @@ public class PersonalInfoFragment extends Fragment {
                 @Override
                 public void onError(Throwable err) {
                     stopRefreshAndScrollTop();
-                    // The cached userData is reused here; this only works if an earlier load left
-                    // it non-null.
+                    // The cached userData is reused here.
                     headerView.setProgress(userData.getPercent());
                 }
             });
