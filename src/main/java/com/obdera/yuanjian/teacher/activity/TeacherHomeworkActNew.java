@@ -418,4 +418,9 @@ public class TeacherHomeworkActNew extends BaseUIFragmentActivity implements Tea
         page = 1;
         loadHomeworkList();
     }
+
+    @Override
+    protected void releaseResources() {
+        presenter.onLoaded();
+    }
 }

@@ -35,6 +35,11 @@ class TeacherHomeworkPresenterImpl implements TeacherHomeworkPresenter {
     }
 
     @Override
+    public void onLoaded() {
+        disposables.clear();
+    }
+
+    @Override
     public void copyHomework(int workId, int classId, String paperName) {
         // workId and classId are turned into decimal strings, so for example 42 becomes "42".
         Disposable disposable = api.copyHomework(PageExtra.getUid(), workId + "", classId + "", paperName)

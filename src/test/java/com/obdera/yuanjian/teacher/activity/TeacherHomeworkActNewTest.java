@@ -1,17 +1,21 @@
 package com.obdera.yuanjian.teacher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
@@ -171,6 +175,19 @@ public class TeacherHomeworkActNewTest {
         waitForCount("共有3条作业记录");
         assertTrue(UserLogin.shows(screen, "函数练习"));
         assertEquals(null, HomeworkRoutes.byId("9001"));
+    }
+
+    /** Left while the list loads again: the late answer does not reach the closed screen (its count tip stays hidden). */
+    @Test
+    public void listLeftWhileLoadingIsNotFilledLater() throws Exception {
+        View count = screen.findViewById(R.id.tv_homework_count);
+        assertTrue(UserLogin.waitFor(() -> count.getVisibility() == View.GONE));
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(screen); // away and back: the list loads again
+        android.callActivityOnResume(screen);
+        screen.finish();
+        UserLogin.close(screen);
+        assertFalse(UserLogin.waitFor(() -> count.getVisibility() == View.VISIBLE));
     }
 
     @Test
