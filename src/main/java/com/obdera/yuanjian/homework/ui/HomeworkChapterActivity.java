@@ -99,7 +99,7 @@ public class HomeworkChapterActivity extends BaseUIActivity {
         // network result is shown.
         if (NetworkUtil.isNetworkAvailable(activity)) {
             if (!refreshing) {
-                hideLoading();
+                showLoading();
             }
             String url = urlBuilder.requestCourseVideos("" + homeworkCourse.getCount());
             InputStreamRequest request = new InputStreamRequest(url,
@@ -107,11 +107,11 @@ public class HomeworkChapterActivity extends BaseUIActivity {
                         @Override
                         public void onResponse(InputStream response) {
                             // During a pull refresh the list's own spinner is stopped; otherwise
-                            // the page-level loader helper is called instead.
+                            // the page-level loader is hidden instead.
                             if (refreshing) {
                                 chapterListView.stopRefresh();
                             } else {
-                                showLoading();
+                                hideLoading();
                             }
                             // The parsed list is passed through the handler as message 1519 so
                             // that the chapters field and the adapter are updated on the main
@@ -128,6 +128,7 @@ public class HomeworkChapterActivity extends BaseUIActivity {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            hideLoading();
                             showLoadError(true);
                         }
 

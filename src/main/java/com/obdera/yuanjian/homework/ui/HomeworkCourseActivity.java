@@ -97,7 +97,7 @@ public class HomeworkCourseActivity extends BaseUIActivity {
     private void loadCoursesFromNet() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             if (!refreshing) {
-                hideLoading();// 隐藏加载图标
+                showLoading();// 显示加载图标
             }
             String url = urlBuilder.requestHomeworkCware(PageExtra.getUid());
             StringRequest request = new StringRequest(url,
@@ -110,7 +110,7 @@ public class HomeworkCourseActivity extends BaseUIActivity {
                                 if (refreshing) {
                                     refreshLayout.setRefreshing(false);
                                 } else {
-                                    showLoading();
+                                    hideLoading();
                                 }
 
                                 JSONObject paperSummaryJson = new JSONObject(response);
@@ -176,7 +176,7 @@ public class HomeworkCourseActivity extends BaseUIActivity {
                             if (refreshing) {
                                 refreshLayout.setRefreshing(false);
                             } else {
-                                showLoading();
+                                hideLoading();
                             }
                             loadCoursesFromDb();
                         }
