@@ -3,10 +3,12 @@ package com.obdera.yuanjian.ts.tealesson;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,9 +19,11 @@ import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.phone.ui.ModelApplication;
 import com.obdera.yuanjian.prepare.entity.Lesson;
 import com.obdera.yuanjian.prepare.ui.PrepareDetailListActivity;
+import com.obdera.yuanjian.sign.SignInActivityTest;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.ts.view.CourseCalendarDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -27,7 +31,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +98,22 @@ public class TeaGoLessonActivityTest {
         UserLogin.tap(day.findViewById(R.id.btn_next_month));
         assertTrue(UserLogin.waitFor(() -> today.equals(date.getText().toString())));
     }
+
+    /** The class-state panel of the day's screen broadcasts the lesson in class until the screen is closed. */
+    @Test
+    public void classStateStopsWithTheScreen() throws Exception {
+        SignInActivityTest.startWithFreshTimetable(); // the panel reads the day's lessons from it
+        day = open(home = UserLogin.teacher());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertTrue(UserLogin.waitFor(() -> app.getBroadcastIntents().stream().anyMatch(i -> DATA.equals(i.getAction()))));
+        UserLogin.close(day);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        app.clearBroadcastIntents();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(app.getBroadcastIntents().stream().anyMatch(i -> DATA.equals(i.getAction())));
+    }
+
+    private static final String DATA = "com.obdera.yuanjian.action.DATA";
 
     /** The calendar of the day's screen marks the days of the teacher's lessons with the lesson days' ground. */
     @Test

@@ -67,6 +67,12 @@ public class ClassStateController {
             switch (msg.what) {
                 case 7:
 
+                    // Polling ends with the activity, and the receivers let go of this handler.
+                    if (activity.isDestroyed()) {
+                        HandlerHolder.setHandler(null);
+                        TimeReceiver.setHandler(null);
+                        break;
+                    }
                     // The next poll is queued before any work, so polling keeps going even if the
                     // checks below throw.
                     messageHandler.sendEmptyMessageDelayed(
