@@ -287,7 +287,7 @@ public class PrepareApiUrls {
             LogHub.info("ResoucesListFragment", "url = " + url);
             // Queues the request. Both callbacks hold the context and the handler until the
             // request finishes.
-            com.android.volley.toolbox.Volley.newRequestQueue(context).add(request);
+            BaseApplication.getRequestQueue().add(request);
         }
     }
 

@@ -10,11 +10,13 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.check.StartVideoActivity;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
+import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.prepare.entity.gson.GsonResourceItem.ResourceListEntity;
 import com.obdera.yuanjian.stub.StubServer;
 import com.obdera.yuanjian.ts.activity.TeaPrepareCourseListActivityTest;
@@ -60,11 +62,19 @@ public class ResourceAndActionBankActTest {
         return lists;
     }
 
+    /** The network threads that are alive. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void courseResourcesAreListed() throws Exception {
-        ResourceAndActionBankAct bank = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "资源库",
+        MainActivity home = UserLogin.teacher();
+        long threads = dispatchers();
+        ResourceAndActionBankAct bank = TeaPrepareCourseListActivityTest.section(home, "资源库",
                 ResourceAndActionBankAct.class, screens);
         assertTrue(UserLogin.waitFor(() -> tabs(bank).size() == 3 && !tabs(bank).contains(null)));
+        assertEquals("the bank's loads start no network threads of their own", threads, dispatchers());
         List<List<?>> tabs = tabs(bank);
         assertEquals(2, tabs.get(0).size());
         assertEquals("集合的概念课件", ((ResourceListEntity) tabs.get(0).get(0)).getResourceName());
