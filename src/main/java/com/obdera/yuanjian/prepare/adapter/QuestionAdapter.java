@@ -98,10 +98,8 @@ public class QuestionAdapter extends BaseAdapter {
         holder.titleText.setText(question.getTitle());
         final int questionPosition = position;
         List<Option2> options =question.getOptions();
-        // The old option rows are cleared only when the new question has options, so a recycled
-        // row can keep the previous question's options when this one has none.
+        holder.optionsLayout.removeAllViews();
         if (options != null && options.size() > 0) {
-            holder.optionsLayout.removeAllViews();
             int optionSize = options.size();
             if (optionSize > 0) {
                 for (int i = 0; i < optionSize; i++) {

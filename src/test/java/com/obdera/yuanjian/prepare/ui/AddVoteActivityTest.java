@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.UserLogin;
@@ -107,6 +110,38 @@ public class AddVoteActivityTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("[\"偏难\",\"适中\"]", new JSONObject(TeacherRoutes.surveys.get(0).get("questions"))
                 .getJSONArray("questions").getJSONObject(0).getJSONArray("options").toString());
+    }
+
+    /** A question deleted in the survey's editor takes its options along: the question after it shows only its own. */
+    @Test
+    public void deletedQuestionsOptionsGoWithIt() throws Exception {
+        Map<String, String> saved = new HashMap<>();
+        saved.put("quenaireID", "4001");
+        saved.put("title", "课堂反馈");
+        saved.put("courseID", "101");
+        saved.put("userID", "30001");
+        saved.put("anwerTime", "5");
+        saved.put("questions", "{\"questions\":[{\"choice\":1,\"content\":\"本节课难度如何\",\"options\":[\"偏难\",\"适中\"]},"
+                + "{\"choice\":1,\"content\":\"还有什么建议\",\"options\":[]}]}");
+        TeacherRoutes.surveys.add(saved);
+        ResourceAndActionBankAct bank = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "活动库",
+                ResourceAndActionBankAct.class, screens);
+        UserLogin.click(bank, "我的活动");
+        ViewGroup[] mine = new ViewGroup[1];
+        assertTrue(UserLogin.waitFor(() -> (mine[0] = bank.getSupportFragmentManager().getFragments().get(1).getView()
+                .findViewById(R.id.resource_list)) != null && mine[0].getChildCount() > 0));
+        UserLogin.tap(mine[0], "编辑");
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑");
+        AddVoteActivity survey = UserLogin.open(bank, AddVoteActivity.class);
+        screens.add(0, survey);
+        ListView list = survey.findViewById(R.id.exercise_list);
+        assertTrue(UserLogin.waitFor(() -> list.getChildCount() == 2));
+        UserLogin.tap(UserLogin.item(list, 0).findViewById(R.id.task_exam_item_preview_icon));
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(UserLogin.waitFor(() -> list.getChildCount() == 1));
+        View row = UserLogin.item(list, 0);
+        assertEquals("还有什么建议", ((TextView) row.findViewById(R.id.task_exam_item_title_text)).getText().toString());
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.option_item)).getChildCount());
     }
 
     /** A question put by with 提交 goes with the survey when the editor's emptied form is finished. */
