@@ -1,6 +1,7 @@
 package com.obdera.yuanjian.ts.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -11,13 +12,10 @@ public class TSHomeViewPagerAdapter extends FragmentPagerAdapter
 	
 	 
 	
-	/**
-	 * Passes a null FragmentManager and never sets fragments, so getCount fails unless fragments
-	 * is assigned first.
-	 */
-	protected TSHomeViewPagerAdapter()
+	protected TSHomeViewPagerAdapter(FragmentManager fm, List<Fragment> fragments)
 	{
-		super(null);
+		super(fm);
+		this.fragments = fragments;
 	}
 
 	@Override
