@@ -85,24 +85,8 @@ public class AddVoteActivityTest {
     /** Job "edit a survey of the activity bank": its row's 编辑 opens the editor with what the survey holds, and saving keeps it. */
     @Test
     public void bankSurveyOpensInItsEditor() throws Exception {
-        Map<String, String> saved = new HashMap<>(); // saved before, as ADD_VOTE_URL stores it
-        saved.put("quenaireID", "4001");
-        saved.put("title", "课堂反馈");
-        saved.put("courseID", "101");
-        saved.put("userID", "30001");
-        saved.put("anwerTime", "5");
-        saved.put("questions", "{\"questions\":[{\"choice\":1,\"content\":\"本节课难度如何\",\"options\":[\"偏难\",\"适中\"]}]}");
-        TeacherRoutes.surveys.add(saved);
-        ResourceAndActionBankAct bank = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "活动库",
-                ResourceAndActionBankAct.class, screens);
-        UserLogin.click(bank, "我的活动"); // his own can be edited, the school's not
-        ViewGroup[] mine = new ViewGroup[1];
-        assertTrue(UserLogin.waitFor(() -> (mine[0] = bank.getSupportFragmentManager().getFragments().get(1).getView()
-                .findViewById(R.id.resource_list)) != null && mine[0].getChildCount() > 0));
-        UserLogin.tap(mine[0], "编辑");
-        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑");
-        AddVoteActivity survey = UserLogin.open(bank, AddVoteActivity.class);
-        screens.add(0, survey);
+        saveSurvey("{\"choice\":1,\"content\":\"本节课难度如何\",\"options\":[\"偏难\",\"适中\"]}");
+        AddVoteActivity survey = openSavedSurvey();
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(survey, "本节课难度如何")));
         assertEquals("课堂反馈", ((EditText) survey.findViewById(R.id.exercises_name_edit)).getText().toString());
         UserLogin.tap(survey.findViewById(R.id.rightButton)); // saved as it is: its options keep their words
@@ -115,25 +99,9 @@ public class AddVoteActivityTest {
     /** A question deleted in the survey's editor takes its options along: the question after it shows only its own. */
     @Test
     public void deletedQuestionsOptionsGoWithIt() throws Exception {
-        Map<String, String> saved = new HashMap<>();
-        saved.put("quenaireID", "4001");
-        saved.put("title", "课堂反馈");
-        saved.put("courseID", "101");
-        saved.put("userID", "30001");
-        saved.put("anwerTime", "5");
-        saved.put("questions", "{\"questions\":[{\"choice\":1,\"content\":\"本节课难度如何\",\"options\":[\"偏难\",\"适中\"]},"
-                + "{\"choice\":1,\"content\":\"还有什么建议\",\"options\":[]}]}");
-        TeacherRoutes.surveys.add(saved);
-        ResourceAndActionBankAct bank = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "活动库",
-                ResourceAndActionBankAct.class, screens);
-        UserLogin.click(bank, "我的活动");
-        ViewGroup[] mine = new ViewGroup[1];
-        assertTrue(UserLogin.waitFor(() -> (mine[0] = bank.getSupportFragmentManager().getFragments().get(1).getView()
-                .findViewById(R.id.resource_list)) != null && mine[0].getChildCount() > 0));
-        UserLogin.tap(mine[0], "编辑");
-        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑");
-        AddVoteActivity survey = UserLogin.open(bank, AddVoteActivity.class);
-        screens.add(0, survey);
+        saveSurvey("{\"choice\":1,\"content\":\"本节课难度如何\",\"options\":[\"偏难\",\"适中\"]},"
+                + "{\"choice\":1,\"content\":\"还有什么建议\",\"options\":[]}");
+        AddVoteActivity survey = openSavedSurvey();
         ListView list = survey.findViewById(R.id.exercise_list);
         assertTrue(UserLogin.waitFor(() -> list.getChildCount() == 2));
         UserLogin.tap(UserLogin.item(list, 0).findViewById(R.id.task_exam_item_preview_icon));
@@ -172,5 +140,33 @@ public class AddVoteActivityTest {
         assertTrue(UserLogin.waitFor(survey::isFinishing));
         JSONObject saved = new JSONObject(TeacherRoutes.surveys.get(0).get("questions")).getJSONArray("questions").getJSONObject(0);
         assertEquals("本节课难度如何", saved.getString("content"));
+    }
+
+    /** The teacher's survey 课堂反馈 saved before with these questions, as ADD_VOTE_URL stores it. */
+    static Map<String, String> saveSurvey(String questions) {
+        Map<String, String> saved = new HashMap<>();
+        saved.put("quenaireID", "4001");
+        saved.put("title", "课堂反馈");
+        saved.put("courseID", "101");
+        saved.put("userID", "30001");
+        saved.put("anwerTime", "5");
+        saved.put("questions", "{\"questions\":[" + questions + "]}");
+        TeacherRoutes.surveys.add(saved);
+        return saved;
+    }
+
+    /** Opens the saved survey in its editor by its row's 编辑 under 我的活动 (his own can be edited, the school's not). */
+    private AddVoteActivity openSavedSurvey() throws Exception {
+        ResourceAndActionBankAct bank = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "活动库",
+                ResourceAndActionBankAct.class, screens);
+        UserLogin.click(bank, "我的活动");
+        ViewGroup[] mine = new ViewGroup[1];
+        assertTrue(UserLogin.waitFor(() -> (mine[0] = bank.getSupportFragmentManager().getFragments().get(1).getView()
+                .findViewById(R.id.resource_list)) != null && mine[0].getChildCount() > 0));
+        UserLogin.tap(mine[0], "编辑");
+        UserLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑");
+        AddVoteActivity survey = UserLogin.open(bank, AddVoteActivity.class);
+        screens.add(0, survey);
+        return survey;
     }
 }

@@ -31,7 +31,6 @@ import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -124,14 +123,8 @@ public class ResourceAndActionBankActTest {
     /** A survey of the activity bank that its owner deleted meanwhile: its preview opens, with none of its questions. */
     @Test
     public void aSurveyDeletedMeanwhileOpensWithoutQuestions() throws Exception {
-        Map<String, String> saved = new HashMap<>(); // as ADD_VOTE_URL stores it
-        saved.put("quenaireID", "4001");
-        saved.put("title", "课堂反馈");
-        saved.put("courseID", "101");
-        saved.put("userID", "30001");
-        saved.put("anwerTime", "5");
-        saved.put("questions", "{\"questions\":[{\"choice\":1,\"content\":\"本节课难度如何\",\"options\":[\"偏难\",\"适中\"]}]}");
-        TeacherRoutes.surveys.add(saved);
+        Map<String, String> saved = AddVoteActivityTest.saveSurvey(
+                "{\"choice\":1,\"content\":\"本节课难度如何\",\"options\":[\"偏难\",\"适中\"]}");
         ResourceAndActionBankAct bank = TeaPrepareCourseListActivityTest.section(UserLogin.teacher(), "活动库",
                 ResourceAndActionBankAct.class, screens);
         assertTrue(UserLogin.waitFor(() -> UserLogin.shows(bank, "课堂反馈")));
