@@ -511,11 +511,19 @@ public class StoreQuestionListPresenter implements View.OnClickListener{
 
         for (int i = 0; i < sizeOfParts; i++) {
             ArrayList<String> tempIds = new ArrayList<String>();
-            // A question belongs to part i only if PaperMemberDao lists it under that part's id.
-            for (String questionId : questionIds) {
-                if (PaperMemberDao.existsInPaper(parts.get(i).getPartId(),
-                        questionId))
-                    tempIds.add(questionId);
+            // A question belongs to part i only if PaperMemberDao lists it under that part's id;
+            // without parts, if its view type name is the bundle's part name i.
+            if (parts == null || parts.size() == 0) {
+                for (Question2 question : questions) {
+                    if (question.getViewTypeName().equals(tempParts.get(i)))
+                        tempIds.add(question.getId());
+                }
+            } else {
+                for (String questionId : questionIds) {
+                    if (PaperMemberDao.existsInPaper(parts.get(i).getPartId(),
+                            questionId))
+                        tempIds.add(questionId);
+                }
             }
             if (tempIds.isEmpty())
                 continue;
