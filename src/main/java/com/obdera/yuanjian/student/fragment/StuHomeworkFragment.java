@@ -268,10 +268,10 @@ public class StuHomeworkFragment extends BaseFragment implements HomeworkContrac
 
     private String buildCachePath(Homework homework) {
         StringBuilder stringBuilder = new StringBuilder();
-        // Path shape is "/courseId/cwareId-workId" with the uid appended directly after workId, no
-        // separator.
-        stringBuilder.append("/").append(homework.getCourseId())
-                .append("/").append(homework.getCwareId())
+        // Path shape is "/chapterId/cwId-workId" with the uid appended directly after workId, no
+        // separator: the key GBDoQuestionActivity keeps a started homework under.
+        stringBuilder.append("/").append(homework.getChapterId())
+                .append("/").append(homework.getCwId())
                 .append("-").append(homework.getWorkId()) // workId
                 .append(PageExtra.getUid());
         return stringBuilder.toString();
