@@ -132,6 +132,8 @@ public class ScanCodeActivity extends CaptureActivity implements
 
                     @Override
                     public void onFailure() {
+                        LoadingDialog.dismiss(ScanCodeActivity.this);
+                        ToastUtil.show(ScanCodeActivity.this, R.string.neterror);
                     }
                 }, 20 * 1000);// 超时时间
     }
@@ -208,7 +210,7 @@ public class ScanCodeActivity extends CaptureActivity implements
 
                     @Override
                     public void onFailure() {
-
+                        ToastUtil.show(ScanCodeActivity.this, R.string.neterror);
                     }
                 }, 20 * 1000);// 超时时间
     }

@@ -1,6 +1,7 @@
 package com.obdera.yuanjian.phone.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +94,13 @@ public class ScanCodeActivityTest {
         ScanCodeActivity page = scan("NO-SUCH-CODE");
         assertTrue(waitFor(page::isFinishing));
         assertEquals("二维码已失效", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void scanWithoutNetworkClosesTheDialogAndSaysSo() throws Exception {
+        StubServer.stop();
+        scan("WEB-LOGIN-4");
+        assertTrue(waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
