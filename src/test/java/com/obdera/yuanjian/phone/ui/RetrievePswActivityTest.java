@@ -117,4 +117,10 @@ public class RetrievePswActivityTest {
         assertTrue(shown);
         assertNull(shadowOf(first).getNextStartedActivity());
     }
+
+    @Test
+    public void leavingWhileTheCodeIsCheckedIsQuiet() throws Exception {
+        UserLogin.close(enterCode("student01"));
+        UserLogin.idle(1000);
+    }
 }

@@ -86,6 +86,9 @@ public class RetrievePswFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Logger.info("request", response);
+                        if (!isAdded()) {
+                            return;
+                        }
                         holder.getNextButton().setClickable(true);
                         JSONObject jsonObject;
                         try {
@@ -115,6 +118,9 @@ public class RetrievePswFragment extends Fragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         MessageDialogHelper.showDialog(getActivity(), R.drawable.dialog_title_alert, R.string.studentcode_err);
                         holder.getNextButton().setClickable(true);
                     }
