@@ -235,8 +235,8 @@ public class FileDisplayWebActivity extends BaseActivity {
 				}
 			});
 		}
-		// fileUrl is appended to the furl query parameter exactly as received, without encoding.
-		webView.loadUrl(UrlHelper.formatUrl("http://203.0.113.10/?furl=" + fileUrl));
+		// fileUrl is encoded as the value of the furl query parameter, so its own query string stays whole.
+		webView.loadUrl(UrlHelper.formatUrl("http://203.0.113.10/?furl=" + Uri.encode(fileUrl)));
     }
 
 	@Override
