@@ -40,7 +40,7 @@ public class ScanCodeActivity extends CaptureActivity implements
     private boolean lightOn = false;
     long[] vibratePattern = new long[]{100, 200};
     private String scanCode;// 扫描返回码
-    private String status;// 最近一次请求成功时的状态类型
+    private String status;// 最近一次请求成功时的状态类型, 请求失败时为空
     private String sid;// 登录成功后返回的sid
     BaseResp result;
 
@@ -121,6 +121,8 @@ public class ScanCodeActivity extends CaptureActivity implements
                                     if (resultCode == 1) {
                                         scanCode = code;
                                         status = type;
+                                    } else {
+                                        status = null;
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

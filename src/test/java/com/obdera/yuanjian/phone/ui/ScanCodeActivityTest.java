@@ -97,6 +97,17 @@ public class ScanCodeActivityTest {
     }
 
     @Test
+    public void codeThatLapsesBeforeTheConfirmIsRefused() throws Exception {
+        ShellRoutes.qrLogins.put("WEB-LOGIN-3", "0");
+        ScanCodeActivity page = scan("WEB-LOGIN-3");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog));
+        ShellRoutes.qrLogins.remove("WEB-LOGIN-3");
+        UserLogin.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmText);
+        assertTrue(waitFor(page::isFinishing));
+        assertEquals("二维码已失效", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void scanWithoutNetworkClosesTheDialogAndSaysSo() throws Exception {
         StubServer.stop();
         scan("WEB-LOGIN-4");
