@@ -183,6 +183,9 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
          */
         private String locationFilter = "-1";
 
+        public void setLocationFilter(String locationFilter) {
+            this.locationFilter = locationFilter;
+        }
 
         @SuppressLint("DefaultLocale")
         @Override
