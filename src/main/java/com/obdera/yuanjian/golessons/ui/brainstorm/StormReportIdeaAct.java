@@ -515,6 +515,8 @@ public class StormReportIdeaAct extends BaseUIActivity{
     @Subscriber(tag = "STU_ANSWER")
     public void getStuan(StuAnswerResp resp) {
         stuAnswer = resp.getUserAnswer();
+        // A saved answer means the student has submitted before.
+        hasSubmitted = StringUtil.isNotEmpty(stuAnswer);
         // The saved answer stores images inline as tags; they are split out to the grid and the
         // tags are removed before the text goes into the editor.
         if(RichContentHelper.containsImgTag(stuAnswer)){

@@ -21,6 +21,7 @@ import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListAct;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
 import com.obdera.yuanjian.stub.InClassRoutes;
 import com.obdera.yuanjian.stub.StubServer;
+import com.pritaren.websocketclient.websocket.domain.GroupMsg;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.simple.eventbus.EventBus;
 
 /** Job "brainstorm: post ideas": a student posts an idea to the running brainstorm of the lesson in class. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +82,28 @@ public class StormReportIdeaActTest {
         UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
         assertTrue(UserLogin.waitFor(() -> "提交失败, 请稍后再试".equals(toastText())));
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
+    }
+
+    /** A student who posted before opens the page again: when the brainstorm ends, he goes on to rank the ideas. */
+    @Test
+    public void anIdeaPostedBeforeLeadsToRankingAtTheEnd() throws Exception {
+        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
+        LessonsDetailListActTest.tapRow(lesson, 1);
+        StormReportIdeaAct first = UserLogin.open(lesson, StormReportIdeaAct.class);
+        screens.add(0, first);
+        ((EditText) first.findViewById(R.id.et_idea)).setText("出租车计价");
+        UserLogin.tap(first.findViewById(R.id.bar_right));
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
+        assertTrue(UserLogin.waitFor(() -> "出租车计价".equals(InClassRoutes.ideaOf("40001"))));
+        UserLogin.close(first);
+        LessonsDetailListActTest.tapRow(lesson, 1);
+        StormReportIdeaAct again = UserLogin.open(lesson, StormReportIdeaAct.class);
+        screens.add(0, again);
+        EditText idea = again.findViewById(R.id.et_idea);
+        assertTrue(UserLogin.waitFor(() -> "出租车计价".contentEquals(idea.getText())));
+        GroupMsg ended = new GroupMsg(); // the class's socket tells that the teacher ended the brainstorm
+        ended.setContent("{\"type\":\"activity_state\",\"detailID\":\"" + InClassRoutes.STORM_ID + "\",\"state\":\"2\"}");
+        EventBus.getDefault().post(ended);
+        assertEquals(StormStudentSortAct.class.getName(), UserLogin.started(again).getComponent().getClassName());
     }
 }
