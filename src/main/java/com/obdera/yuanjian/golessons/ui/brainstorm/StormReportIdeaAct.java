@@ -547,10 +547,9 @@ public class StormReportIdeaAct extends BaseUIActivity{
         if (imagePaths == null)
             imagePaths = new ArrayList<>();
 
-        // Result code 1000 replaces the whole selection with the chosen photos; 2000 adds a single
-        // photo to the ones already there.
+        // Result code 1000 adds the chosen photos and 2000 a single photo to the ones already
+        // there.
         if (resultCode == 1000) {
-            imagePaths.clear();
             if (extras != null) {
                 // 支持选多张
                 List<com.litao.android.lib.entity.PhotoEntry> paths = (List<com.litao.android.lib.entity.PhotoEntry>) extras.getSerializable("PhotoEntry");

@@ -3,7 +3,10 @@ package com.obdera.yuanjian.golessons.ui.brainstorm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -11,7 +14,9 @@ import android.widget.Toast;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 
+import com.litao.android.lib.entity.PhotoEntry;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -105,5 +110,22 @@ public class StormReportIdeaActTest {
         ended.setContent("{\"type\":\"activity_state\",\"detailID\":\"" + InClassRoutes.STORM_ID + "\",\"state\":\"2\"}");
         EventBus.getDefault().post(ended);
         assertEquals(StormStudentSortAct.class.getName(), UserLogin.started(again).getComponent().getClassName());
+    }
+
+    /** A student picks a photo from the gallery, then one more: both stay on the page. */
+    @Test
+    public void aSecondPickAddsToTheFirst() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with storage
+        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
+        LessonsDetailListActTest.tapRow(lesson, 1);
+        StormReportIdeaAct screen = UserLogin.open(lesson, StormReportIdeaAct.class);
+        screens.add(0, screen);
+        shadowOf(screen.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+        for (String photo : new String[] {"/sdcard/DCIM/1.jpg", "/sdcard/DCIM/2.jpg"}) {
+            UserLogin.tap(screen.findViewById(R.id.ll_add_img));
+            ArrayList<PhotoEntry> picked = new ArrayList<>(List.of(new PhotoEntry(photo))); // as the gallery answers
+            shadowOf(screen).receiveResult(UserLogin.started(screen), 1000, new Intent().putExtra("PhotoEntry", picked));
+        }
+        assertEquals("4(张)", ((TextView) screen.findViewById(R.id.tv_image_status)).getText().toString());
     }
 }
