@@ -8,8 +8,8 @@ import android.graphics.Bitmap;
 import com.obdera.util.SdCardUtil;
 import com.obdera.frame.widget.FrameToast;
 import com.obdera.yuanjian.image.util.ImageUtils;
-import com.obdera.yuanjian.permison.PermissionManager;
 import com.obdera.yuanjian.permison.callback.PermissionCallback;
+import com.obdera.yuanjian.permison.utils.DialogUtils;
 import com.obdera.yuanjian.prepare.PhotosActivity;
 
 public class ImagePickerHelper {
@@ -46,7 +46,7 @@ public class ImagePickerHelper {
      * The storage check runs before the null-activity check, so it must not touch the activity in
      * ways that need it non-null beyond the toast.
      */
-    public void pickPhotos(int maxNum) {
+    public void pickPhotos(final int maxNum) {
         if (!SdCardUtil.isExternalStorageWritable()) {
             FrameToast.show(activity, "请插入SD卡");
             return;
@@ -56,12 +56,16 @@ public class ImagePickerHelper {
             return;
         }
 
-        // The permission request is not awaited: the picker is started right after the request,
-        // whether or not access is granted.
-        PermissionManager.requestDefault(activity, new PermissionCallback() {
+        // The picker is started only once access is granted: at once when it was granted before,
+        // else when the permission screen reports the grant.
+        DialogUtils.requestDefault(activity, new PermissionCallback() {
             @Override
             public void onGranted() {
-
+                // The result comes back to the activity's onActivityResult with request code 1000;
+                // maxNum travels as the "photoNum" extra.
+                Intent intent = new Intent(activity, PhotosActivity.class);
+                intent.putExtra("photoNum", maxNum);
+                activity.startActivityForResult(intent, 1000);
             }
 
             @Override
@@ -71,12 +75,6 @@ public class ImagePickerHelper {
         }, activity.getResources().getString(R.string.camera_permission_title),
                 activity.getResources().getString(R.string.camera_permission_message),
                 permissions);
-
-        // The result comes back to the activity's onActivityResult with request code 1000; maxNum
-        // travels as the "photoNum" extra.
-        Intent intent = new Intent(activity, PhotosActivity.class);
-        intent.putExtra("photoNum", maxNum);
-        activity.startActivityForResult(intent, 1000);
     }
 
     public void saveBitmapFromUri(String uri) {

@@ -2,6 +2,7 @@ package com.obdera.yuanjian.golessons.ui.brainstorm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obdera.app.AppContext;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 
@@ -24,6 +26,8 @@ import android.app.Activity;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListAct;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
+import com.obdera.yuanjian.permison.PermissionsActivity;
+import com.obdera.yuanjian.prepare.PhotosActivity;
 import com.obdera.yuanjian.stub.InClassRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 import com.pritaren.websocketclient.websocket.domain.GroupMsg;
@@ -35,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.simple.eventbus.EventBus;
 
@@ -127,5 +132,27 @@ public class StormReportIdeaActTest {
             shadowOf(screen).receiveResult(UserLogin.started(screen), 1000, new Intent().putExtra("PhotoEntry", picked));
         }
         assertEquals("4(张)", ((TextView) screen.findViewById(R.id.tv_image_status)).getText().toString());
+    }
+
+    /** The gallery opens only once the student allows the camera and the storage. */
+    @Test
+    public void theGalleryWaitsForThePermissions() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
+        LessonsDetailListActTest.tapRow(lesson, 1);
+        StormReportIdeaAct screen = UserLogin.open(lesson, StormReportIdeaAct.class);
+        screens.add(0, screen);
+        UserLogin.tap(screen.findViewById(R.id.ll_add_img));
+        Intent asked = UserLogin.started(screen);
+        assertEquals(PermissionsActivity.class.getName(), asked.getComponent().getClassName());
+        assertNull(shadowOf(screen).getNextStartedActivity()); // no gallery yet
+        AppContext.setApplication(screen.getApplication()); // as the app does once its terms are agreed to
+        PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class, asked).setup().get();
+        AppContext.setApplication(null);
+        screens.add(0, permissions);
+        String[] both = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        shadowOf(screen.getApplication()).grantPermissions(both);
+        permissions.onRequestPermissionsResult(0, both, new int[] {0, 0}); // the student allows both
+        assertEquals(PhotosActivity.class.getName(), UserLogin.started(screen).getComponent().getClassName());
     }
 }
