@@ -704,6 +704,10 @@ public class StormReportIdeaAct extends BaseUIActivity{
 
     @Subscriber
     private void onReponseEventBus(GsonBrainStormDetail orderListResultBean) {
+        // An error answer carries no brainstorm.
+        if (!ActivityStateUtil.isStateOneAlt(orderListResultBean.getCode())) {
+            return;
+        }
         expandTextView.setTitle(orderListResultBean.getBrainstromInfo().getTheme());
         expandTextView.setContent(orderListResultBean.getBrainstromInfo().getInstructions()+"");
 

@@ -155,4 +155,15 @@ public class StormReportIdeaActTest {
         permissions.onRequestPermissionsResult(0, both, new int[] {0, 0}); // the student allows both
         assertEquals(PhotosActivity.class.getName(), UserLogin.started(screen).getComponent().getClassName());
     }
+
+    /** A brainstorm deleted after the lesson's list showed it: its page opens, with no topic. */
+    @Test
+    public void aBrainstormGoneMeanwhileOpensWithoutTopic() throws Exception {
+        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
+        StormReportIdeaAct.start(lesson, "6999", "6999", InClassRoutes.PREPARE_ID); // as the list starts its row
+        StormReportIdeaAct screen = UserLogin.open(lesson, StormReportIdeaAct.class);
+        screens.add(0, screen);
+        UserLogin.idle(1000); // the detail's error answer comes
+        assertFalse(screen.isFinishing());
+    }
 }
