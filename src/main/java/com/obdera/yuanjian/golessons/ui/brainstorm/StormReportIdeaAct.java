@@ -515,6 +515,8 @@ public class StormReportIdeaAct extends BaseUIActivity{
     @Subscriber(tag = "STU_ANSWER")
     public void getStuan(StuAnswerResp resp) {
         stuAnswer = resp.getUserAnswer();
+        // A saved answer means the student has submitted before.
+        hasSubmitted = StringUtil.isNotEmpty(stuAnswer);
         // The saved answer stores images inline as tags; they are split out to the grid and the
         // tags are removed before the text goes into the editor.
         if(RichContentHelper.containsImgTag(stuAnswer)){
@@ -545,10 +547,9 @@ public class StormReportIdeaAct extends BaseUIActivity{
         if (imagePaths == null)
             imagePaths = new ArrayList<>();
 
-        // Result code 1000 replaces the whole selection with the chosen photos; 2000 adds a single
-        // photo to the ones already there.
+        // Result code 1000 adds the chosen photos and 2000 a single photo to the ones already
+        // there.
         if (resultCode == 1000) {
-            imagePaths.clear();
             if (extras != null) {
                 // 支持选多张
                 List<com.litao.android.lib.entity.PhotoEntry> paths = (List<com.litao.android.lib.entity.PhotoEntry>) extras.getSerializable("PhotoEntry");
@@ -703,6 +704,10 @@ public class StormReportIdeaAct extends BaseUIActivity{
 
     @Subscriber
     private void onReponseEventBus(GsonBrainStormDetail orderListResultBean) {
+        // An error answer carries no brainstorm.
+        if (!ActivityStateUtil.isStateOneAlt(orderListResultBean.getCode())) {
+            return;
+        }
         expandTextView.setTitle(orderListResultBean.getBrainstromInfo().getTheme());
         expandTextView.setContent(orderListResultBean.getBrainstromInfo().getInstructions()+"");
 

@@ -2,16 +2,23 @@ package com.obdera.yuanjian.golessons.ui.brainstorm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obdera.app.AppContext;
 import com.obdera.yuanjian.R;
 import com.obdera.yuanjian.course.data.ExitConfirmDialog;
 
+import com.litao.android.lib.entity.PhotoEntry;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -19,8 +26,11 @@ import android.app.Activity;
 import com.obdera.yuanjian.UserLogin;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListAct;
 import com.obdera.yuanjian.golessons.ui.golesson.LessonsDetailListActTest;
+import com.obdera.yuanjian.permison.PermissionsActivity;
+import com.obdera.yuanjian.prepare.PhotosActivity;
 import com.obdera.yuanjian.stub.InClassRoutes;
 import com.obdera.yuanjian.stub.StubServer;
+import com.pritaren.websocketclient.websocket.domain.GroupMsg;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +39,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.simple.eventbus.EventBus;
 
 /** Job "brainstorm: post ideas": a student posts an idea to the running brainstorm of the lesson in class. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +92,78 @@ public class StormReportIdeaActTest {
         UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
         assertTrue(UserLogin.waitFor(() -> "提交失败, 请稍后再试".equals(toastText())));
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
+    }
+
+    /** A student who posted before opens the page again: when the brainstorm ends, he goes on to rank the ideas. */
+    @Test
+    public void anIdeaPostedBeforeLeadsToRankingAtTheEnd() throws Exception {
+        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
+        LessonsDetailListActTest.tapRow(lesson, 1);
+        StormReportIdeaAct first = UserLogin.open(lesson, StormReportIdeaAct.class);
+        screens.add(0, first);
+        ((EditText) first.findViewById(R.id.et_idea)).setText("出租车计价");
+        UserLogin.tap(first.findViewById(R.id.bar_right));
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
+        assertTrue(UserLogin.waitFor(() -> "出租车计价".equals(InClassRoutes.ideaOf("40001"))));
+        UserLogin.close(first);
+        LessonsDetailListActTest.tapRow(lesson, 1);
+        StormReportIdeaAct again = UserLogin.open(lesson, StormReportIdeaAct.class);
+        screens.add(0, again);
+        EditText idea = again.findViewById(R.id.et_idea);
+        assertTrue(UserLogin.waitFor(() -> "出租车计价".contentEquals(idea.getText())));
+        GroupMsg ended = new GroupMsg(); // the class's socket tells that the teacher ended the brainstorm
+        ended.setContent("{\"type\":\"activity_state\",\"detailID\":\"" + InClassRoutes.STORM_ID + "\",\"state\":\"2\"}");
+        EventBus.getDefault().post(ended);
+        assertEquals(StormStudentSortAct.class.getName(), UserLogin.started(again).getComponent().getClassName());
+    }
+
+    /** A student picks a photo from the gallery, then one more: both stay on the page. */
+    @Test
+    public void aSecondPickAddsToTheFirst() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with storage
+        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
+        LessonsDetailListActTest.tapRow(lesson, 1);
+        StormReportIdeaAct screen = UserLogin.open(lesson, StormReportIdeaAct.class);
+        screens.add(0, screen);
+        shadowOf(screen.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+        for (String photo : new String[] {"/sdcard/DCIM/1.jpg", "/sdcard/DCIM/2.jpg"}) {
+            UserLogin.tap(screen.findViewById(R.id.ll_add_img));
+            ArrayList<PhotoEntry> picked = new ArrayList<>(List.of(new PhotoEntry(photo))); // as the gallery answers
+            shadowOf(screen).receiveResult(UserLogin.started(screen), 1000, new Intent().putExtra("PhotoEntry", picked));
+        }
+        assertEquals("4(张)", ((TextView) screen.findViewById(R.id.tv_image_status)).getText().toString());
+    }
+
+    /** The gallery opens only once the student allows the camera and the storage. */
+    @Test
+    public void theGalleryWaitsForThePermissions() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
+        LessonsDetailListActTest.tapRow(lesson, 1);
+        StormReportIdeaAct screen = UserLogin.open(lesson, StormReportIdeaAct.class);
+        screens.add(0, screen);
+        UserLogin.tap(screen.findViewById(R.id.ll_add_img));
+        Intent asked = UserLogin.started(screen);
+        assertEquals(PermissionsActivity.class.getName(), asked.getComponent().getClassName());
+        assertNull(shadowOf(screen).getNextStartedActivity()); // no gallery yet
+        AppContext.setApplication(screen.getApplication()); // as the app does once its terms are agreed to
+        PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class, asked).setup().get();
+        AppContext.setApplication(null);
+        screens.add(0, permissions);
+        String[] both = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        shadowOf(screen.getApplication()).grantPermissions(both);
+        permissions.onRequestPermissionsResult(0, both, new int[] {0, 0}); // the student allows both
+        assertEquals(PhotosActivity.class.getName(), UserLogin.started(screen).getComponent().getClassName());
+    }
+
+    /** A brainstorm deleted after the lesson's list showed it: its page opens, with no topic. */
+    @Test
+    public void aBrainstormGoneMeanwhileOpensWithoutTopic() throws Exception {
+        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
+        StormReportIdeaAct.start(lesson, "6999", "6999", InClassRoutes.PREPARE_ID); // as the list starts its row
+        StormReportIdeaAct screen = UserLogin.open(lesson, StormReportIdeaAct.class);
+        screens.add(0, screen);
+        UserLogin.idle(1000); // the detail's error answer comes
+        assertFalse(screen.isFinishing());
     }
 }
