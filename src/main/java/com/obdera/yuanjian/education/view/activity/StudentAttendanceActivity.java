@@ -77,7 +77,7 @@ public class StudentAttendanceActivity extends MBaseMvpActivity<SignCodePresente
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (disposables != null && disposables.isDisposed()) {
+        if (disposables != null && !disposables.isDisposed()) {
             disposables.dispose();
         }
         // The loading dialog is a static shared field, so it is dismissed here to keep it from

@@ -3,6 +3,7 @@ package com.obdera.yuanjian.education.view.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,8 @@ import com.obdera.yuanjian.phone.ui.MainActivity;
 import com.obdera.yuanjian.stub.EducationRoutes;
 import com.obdera.yuanjian.stub.StubServer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -187,6 +191,25 @@ public class ExtracurricularActivityTest {
         pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue("signed", UserLogin.waitFor(() -> sign.isFinishing() && EducationRoutes.signed.contains("8101/40001")));
         assertTrue("loading dialog left", LoadingDialog.dialog == null || !LoadingDialog.dialog.isShowing());
+    }
+
+    /** The student taps 签到 on his attendance screen and leaves it before the answer: the request goes with it. */
+    @Test
+    public void leavingTheAttendanceScreenDropsItsSignRequest() throws Exception {
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            MainActivity home = UserLogin.student();
+            screens.add(home);
+            StudentAttendanceActivity screen = Robolectric.buildActivity(StudentAttendanceActivity.class,
+                    new Intent(home, StudentAttendanceActivity.class)).setup().get();
+            screen.findViewById(com.obdera.yuanjian.R.id.student_sign_tv).performClick(); // left before the answer comes
+            UserLogin.close(screen);
+            UserLogin.idle(1000);
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     /** A task of the library, published once in 校园读书月 from its calendar, is listed among the day's tasks. */
