@@ -1087,7 +1087,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
         bundle.putSerializable("studentVo", teacherQuestionVo);
         if (teacherQuestionVo.questionType != 4) {
             if (radioFragment != null) {
-                radioFragment = null;
+                ft.remove(radioFragment);
             }
             radioFragment = new RadioFragment();
             radioFragment.setArguments(bundle);
@@ -1096,7 +1096,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
             ft.commit();
         } else {
             if (subjectFragment != null) {
-                subjectFragment = null;
+                ft.remove(subjectFragment);
             }
             subjectFragment = new SubjectFragment();
             subjectFragment.setArguments(bundle);
@@ -1486,7 +1486,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
         bundle.putSerializable("questionVoList", questionAnswers);
         bundle.putSerializable("teacherQuestionVo", teacherQuestionVo);
         if (resultFragment != null) {
-            resultFragment = null;
+            ft.remove(resultFragment);
         }
         resultFragment = new ResultFragment();
         resultFragment.setArguments(bundle);

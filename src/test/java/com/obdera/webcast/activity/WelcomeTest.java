@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.NetworkOnMainThreadException;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -246,6 +248,18 @@ public class WelcomeTest {
         for (int option : new int[]{2, 0, 1, 1}) UserLogin.tapItem(options, option);
         UserLogin.tap(quiz.findViewById(R.id.submitBtn));
         assertEquals("您答对了！正确答案是AC", ((TextView) quiz.findViewById(R.id.warnTxt)).getText().toString());
+    }
+
+    /** A second question while the first shows: the second takes its place. */
+    @Test
+    public void aNewQuestionTakesThePlaceOfTheLast() throws Exception {
+        MainScene room = enterRoom();
+        teacher.send("{\"cmd\":\"question\",\"content\":\"{\\\"id\\\":\\\"q6011\\\",\\\"updatetime\\\":1}\"}");
+        await(() -> room.getSupportFragmentManager().findFragmentById(R.id.id_radio_container) != null);
+        Fragment first = room.getSupportFragmentManager().findFragmentById(R.id.id_radio_container);
+        teacher.send("{\"cmd\":\"question\",\"content\":\"{\\\"id\\\":\\\"q6012\\\",\\\"updatetime\\\":2}\"}");
+        await(() -> room.getSupportFragmentManager().findFragmentById(R.id.id_radio_container) != first);
+        assertEquals(1, ((ViewGroup) room.findViewById(R.id.id_radio_container)).getChildCount());
     }
 
     @Test
