@@ -363,6 +363,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
                 ft = getSupportFragmentManager().beginTransaction();
                 ft.add(R.id.id_video_container1, videoFragment);
                 ft.commit();
+                currentVideoUrl = videoUrl;
             }
         }
         if (chatFragment != null) {
@@ -383,6 +384,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
                 ft = getSupportFragmentManager().beginTransaction();
                 ft.add(R.id.id_player_container, videoFragment);
                 ft.commit();
+                currentVideoUrl = videoUrl;
             }
 
         }
@@ -793,7 +795,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
                 ft = this.getSupportFragmentManager().beginTransaction();
                 ft.remove(videoFragment);
                 ft.commit();
-                oldVideoUrl = "";
+                currentVideoUrl = "";
             }
         }
 

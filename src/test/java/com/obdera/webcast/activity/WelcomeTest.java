@@ -3,6 +3,7 @@ package com.obdera.webcast.activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -260,6 +261,21 @@ public class WelcomeTest {
         teacher.send("{\"cmd\":\"question\",\"content\":\"{\\\"id\\\":\\\"q6012\\\",\\\"updatetime\\\":2}\"}");
         await(() -> room.getSupportFragmentManager().findFragmentById(R.id.id_radio_container) != first);
         assertEquals(1, ((ViewGroup) room.findViewById(R.id.id_radio_container)).getChildCount());
+    }
+
+    /** The teacher's state, sent again while his video plays, leaves the video playing. */
+    @Test
+    public void keepsPlayingWhenTheSameStateComesAgain() throws Exception {
+        MainScene room = enterRoom();
+        String online = "{\"cmd\":\"state\",\"content\":\"{\\\"state\\\":1,\\\"mode\\\":3,\\\"md5\\\":\\\"t601\\\"}\"}";
+        teacher.send(online);
+        await(() -> Global.teacher_online);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        await(() -> room.getSupportFragmentManager().findFragmentById(R.id.id_video_container1) != null);
+        Fragment video = room.getSupportFragmentManager().findFragmentById(R.id.id_video_container1);
+        teacher.send(online);
+        UserLogin.idle(1000);
+        assertSame(video, room.getSupportFragmentManager().findFragmentById(R.id.id_video_container1));
     }
 
     @Test
