@@ -492,9 +492,10 @@ public class PaperLoader {
 	}
 
 	/**
-	 * 释放时间点相关资源
+	 * 停止讲义请求，释放时间点相关资源
 	 */
 	public void notifyLoadFailed() {
+		BaseApplication.getInstance().cancelPendingRequests(logTag);
 		TimePointManager.getInstance((Activity) context).release();
 	}
 
