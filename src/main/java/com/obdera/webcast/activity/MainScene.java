@@ -363,6 +363,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
                 ft = getSupportFragmentManager().beginTransaction();
                 ft.add(R.id.id_video_container1, videoFragment);
                 ft.commit();
+                currentVideoUrl = videoUrl;
             }
         }
         if (chatFragment != null) {
@@ -383,6 +384,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
                 ft = getSupportFragmentManager().beginTransaction();
                 ft.add(R.id.id_player_container, videoFragment);
                 ft.commit();
+                currentVideoUrl = videoUrl;
             }
 
         }
@@ -793,7 +795,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
                 ft = this.getSupportFragmentManager().beginTransaction();
                 ft.remove(videoFragment);
                 ft.commit();
-                oldVideoUrl = "";
+                currentVideoUrl = "";
             }
         }
 
@@ -1087,7 +1089,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
         bundle.putSerializable("studentVo", teacherQuestionVo);
         if (teacherQuestionVo.questionType != 4) {
             if (radioFragment != null) {
-                radioFragment = null;
+                ft.remove(radioFragment);
             }
             radioFragment = new RadioFragment();
             radioFragment.setArguments(bundle);
@@ -1096,7 +1098,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
             ft.commit();
         } else {
             if (subjectFragment != null) {
-                subjectFragment = null;
+                ft.remove(subjectFragment);
             }
             subjectFragment = new SubjectFragment();
             subjectFragment.setArguments(bundle);
@@ -1486,7 +1488,7 @@ public class MainScene extends FragmentActivity implements MediaPlayerHandler.IM
         bundle.putSerializable("questionVoList", questionAnswers);
         bundle.putSerializable("teacherQuestionVo", teacherQuestionVo);
         if (resultFragment != null) {
-            resultFragment = null;
+            ft.remove(resultFragment);
         }
         resultFragment = new ResultFragment();
         resultFragment.setArguments(bundle);

@@ -3,13 +3,16 @@ package com.obdera.webcast.activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.NetworkOnMainThreadException;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -246,6 +249,33 @@ public class WelcomeTest {
         for (int option : new int[]{2, 0, 1, 1}) UserLogin.tapItem(options, option);
         UserLogin.tap(quiz.findViewById(R.id.submitBtn));
         assertEquals("您答对了！正确答案是AC", ((TextView) quiz.findViewById(R.id.warnTxt)).getText().toString());
+    }
+
+    /** A second question while the first shows: the second takes its place. */
+    @Test
+    public void aNewQuestionTakesThePlaceOfTheLast() throws Exception {
+        MainScene room = enterRoom();
+        teacher.send("{\"cmd\":\"question\",\"content\":\"{\\\"id\\\":\\\"q6011\\\",\\\"updatetime\\\":1}\"}");
+        await(() -> room.getSupportFragmentManager().findFragmentById(R.id.id_radio_container) != null);
+        Fragment first = room.getSupportFragmentManager().findFragmentById(R.id.id_radio_container);
+        teacher.send("{\"cmd\":\"question\",\"content\":\"{\\\"id\\\":\\\"q6012\\\",\\\"updatetime\\\":2}\"}");
+        await(() -> room.getSupportFragmentManager().findFragmentById(R.id.id_radio_container) != first);
+        assertEquals(1, ((ViewGroup) room.findViewById(R.id.id_radio_container)).getChildCount());
+    }
+
+    /** The teacher's state, sent again while his video plays, leaves the video playing. */
+    @Test
+    public void keepsPlayingWhenTheSameStateComesAgain() throws Exception {
+        MainScene room = enterRoom();
+        String online = "{\"cmd\":\"state\",\"content\":\"{\\\"state\\\":1,\\\"mode\\\":3,\\\"md5\\\":\\\"t601\\\"}\"}";
+        teacher.send(online);
+        await(() -> Global.teacher_online);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        await(() -> room.getSupportFragmentManager().findFragmentById(R.id.id_video_container1) != null);
+        Fragment video = room.getSupportFragmentManager().findFragmentById(R.id.id_video_container1);
+        teacher.send(online);
+        UserLogin.idle(1000);
+        assertSame(video, room.getSupportFragmentManager().findFragmentById(R.id.id_video_container1));
     }
 
     @Test
