@@ -59,6 +59,21 @@ public class StormReportIdeaActTest {
         LessonsDetailListActTest.end(screens);
     }
 
+    /** The idea page of the lesson's brainstorm, opened by its row (row 1). */
+    private StormReportIdeaAct openIdeaPage(LessonsDetailListAct lesson) throws Exception {
+        LessonsDetailListActTest.tapRow(lesson, 1);
+        StormReportIdeaAct screen = UserLogin.open(lesson, StormReportIdeaAct.class);
+        screens.add(0, screen);
+        return screen;
+    }
+
+    /** The student writes `idea` and confirms its posting. */
+    private static void post(StormReportIdeaAct screen, String idea) throws Exception {
+        ((EditText) screen.findViewById(R.id.et_idea)).setText(idea);
+        UserLogin.tap(screen.findViewById(R.id.bar_right));
+        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
+    }
+
     private static String toastText() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_message)).getText().toString();
@@ -67,12 +82,8 @@ public class StormReportIdeaActTest {
     @Test
     public void postedIdeaIsStored() throws Exception {
         LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
-        LessonsDetailListActTest.tapRow(lesson, 1);
-        StormReportIdeaAct screen = UserLogin.open(lesson, StormReportIdeaAct.class);
-        screens.add(0, screen);
-        ((EditText) screen.findViewById(R.id.et_idea)).setText("出租车计价");
-        UserLogin.tap(screen.findViewById(R.id.bar_right));
-        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
+        StormReportIdeaAct screen = openIdeaPage(lesson);
+        post(screen, "出租车计价");
         String done = "提交成功，您可重新编辑或者等待活动结束";
         UserLogin.waitFor(() -> done.equals(toastText()));
         assertEquals(done, toastText());
@@ -83,13 +94,9 @@ public class StormReportIdeaActTest {
     @Test
     public void aFailedPostIsToldAndFreesThePage() throws Exception {
         LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
-        LessonsDetailListActTest.tapRow(lesson, 1);
-        StormReportIdeaAct screen = UserLogin.open(lesson, StormReportIdeaAct.class);
-        screens.add(0, screen);
-        ((EditText) screen.findViewById(R.id.et_idea)).setText("出租车计价");
+        StormReportIdeaAct screen = openIdeaPage(lesson);
         StubServer.stop();
-        UserLogin.tap(screen.findViewById(R.id.bar_right));
-        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
+        post(screen, "出租车计价");
         assertTrue(UserLogin.waitFor(() -> "提交失败, 请稍后再试".equals(toastText())));
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
     }
@@ -98,17 +105,11 @@ public class StormReportIdeaActTest {
     @Test
     public void anIdeaPostedBeforeLeadsToRankingAtTheEnd() throws Exception {
         LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
-        LessonsDetailListActTest.tapRow(lesson, 1);
-        StormReportIdeaAct first = UserLogin.open(lesson, StormReportIdeaAct.class);
-        screens.add(0, first);
-        ((EditText) first.findViewById(R.id.et_idea)).setText("出租车计价");
-        UserLogin.tap(first.findViewById(R.id.bar_right));
-        UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
+        StormReportIdeaAct first = openIdeaPage(lesson);
+        post(first, "出租车计价");
         assertTrue(UserLogin.waitFor(() -> "出租车计价".equals(InClassRoutes.ideaOf("40001"))));
         UserLogin.close(first);
-        LessonsDetailListActTest.tapRow(lesson, 1);
-        StormReportIdeaAct again = UserLogin.open(lesson, StormReportIdeaAct.class);
-        screens.add(0, again);
+        StormReportIdeaAct again = openIdeaPage(lesson);
         EditText idea = again.findViewById(R.id.et_idea);
         assertTrue(UserLogin.waitFor(() -> "出租车计价".contentEquals(idea.getText())));
         GroupMsg ended = new GroupMsg(); // the class's socket tells that the teacher ended the brainstorm
@@ -122,9 +123,7 @@ public class StormReportIdeaActTest {
     public void aSecondPickAddsToTheFirst() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with storage
         LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
-        LessonsDetailListActTest.tapRow(lesson, 1);
-        StormReportIdeaAct screen = UserLogin.open(lesson, StormReportIdeaAct.class);
-        screens.add(0, screen);
+        StormReportIdeaAct screen = openIdeaPage(lesson);
         shadowOf(screen.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
         for (String photo : new String[] {"/sdcard/DCIM/1.jpg", "/sdcard/DCIM/2.jpg"}) {
             UserLogin.tap(screen.findViewById(R.id.ll_add_img));
@@ -139,9 +138,7 @@ public class StormReportIdeaActTest {
     public void theGalleryWaitsForThePermissions() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
-        LessonsDetailListActTest.tapRow(lesson, 1);
-        StormReportIdeaAct screen = UserLogin.open(lesson, StormReportIdeaAct.class);
-        screens.add(0, screen);
+        StormReportIdeaAct screen = openIdeaPage(lesson);
         UserLogin.tap(screen.findViewById(R.id.ll_add_img));
         Intent asked = UserLogin.started(screen);
         assertEquals(PermissionsActivity.class.getName(), asked.getComponent().getClassName());

@@ -66,17 +66,23 @@ public class VoteAskMainActTest {
         return null;
     }
 
-    @Test
-    public void chosenOptionCountsInTheResults() throws Exception {
+    /** student01 opens the lesson's vote (row 0) and chooses its last option, C. */
+    private VoteAskMainAct studentChoosesC() throws Exception {
         LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
         LessonsDetailListActTest.tapRow(lesson, 0);
         VoteAskMainAct screen = UserLogin.open(lesson, VoteAskMainAct.class);
         screens.add(0, screen);
         View pager = screen.findViewById(R.id.vote_detail_view_pager);
         UserLogin.waitFor(() -> firstOption(pager) != null);
-        UserLogin.click(screen, "C、太慢"); // the last option
+        UserLogin.click(screen, "C、太慢");
         // the option reports its choice 50 ms after the tap
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        return screen;
+    }
+
+    @Test
+    public void chosenOptionCountsInTheResults() throws Exception {
+        VoteAskMainAct screen = studentChoosesC();
         TextView submit = (TextView) screen.findViewById(R.id.bar_right);
         UserLogin.tap(submit);
         UserLogin.tap(((ExitConfirmDialog) ShadowDialog.getLatestDialog()).getContentView().exitButton);
@@ -84,7 +90,7 @@ public class VoteAskMainActTest {
         assertEquals("已提交，请等待老师结束活动", ShadowToast.getTextOfLatestToast());
         assertEquals("C", InClassRoutes.voteAnswerOf("40001", "8001"));
 
-        lesson = LessonsDetailListActTest.inClass(UserLogin.teacher(), screens);
+        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.teacher(), screens);
         LessonsDetailListActTest.tapRow(lesson, 0);
         ActionDoingAct running = UserLogin.open(lesson, ActionDoingAct.class);
         screens.add(0, running);
@@ -103,14 +109,7 @@ public class VoteAskMainActTest {
     /** The answers can't be handed in (the network fails): the student is told so and the page is free again. */
     @Test
     public void aFailedSubmitIsToldAndFreesThePage() throws Exception {
-        LessonsDetailListAct lesson = LessonsDetailListActTest.inClass(UserLogin.student(), screens);
-        LessonsDetailListActTest.tapRow(lesson, 0);
-        VoteAskMainAct screen = UserLogin.open(lesson, VoteAskMainAct.class);
-        screens.add(0, screen);
-        View pager = screen.findViewById(R.id.vote_detail_view_pager);
-        UserLogin.waitFor(() -> firstOption(pager) != null);
-        UserLogin.click(screen, "C、太慢");
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        VoteAskMainAct screen = studentChoosesC();
         TextView submit = (TextView) screen.findViewById(R.id.bar_right);
         StubServer.stop();
         UserLogin.tap(submit);
